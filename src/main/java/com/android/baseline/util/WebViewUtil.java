@@ -1,0 +1,15 @@
+package com.android.baseline.util;
+
+import android.content.Context;
+
+import com.tencent.smtt.sdk.WebView;
+
+public class WebViewUtil {
+    /**
+     * Builds a new com.tencent.smtt WebView, not an android.webkit one, on every call.
+     */
+    private WebView getWebView(Context mContext) {
+        WebView webView = new WebView(mContext);
+       return webView;
+    }
+}

@@ -1,0 +1,70 @@
+package com.rd.buildeducationxzteacher.module_habit.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.android.baseline.framework.ui.adapter.ViewHolder;
+import com.bumptech.glide.Glide;
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.basic.adapter.AppCommonAdapter;
+import com.rd.buildeducationxzteacher.listener.OnItemClickListener;
+import com.rd.buildeducationxzteacher.model.HabitResource;
+
+/**
+ * 课程资源图片列表
+ */
+
+public class HabitCurriculumResourcesPicListAdapter extends AppCommonAdapter<HabitResource> {
+    private Context mContext;
+    private OnItemClickListener itemCliclkListener;
+
+    public HabitCurriculumResourcesPicListAdapter(Context context) {
+        super(context);
+        this.mContext = context;
+    }
+
+
+    public void setItemCliclkListener(OnItemClickListener listener) {
+        this.itemCliclkListener = listener;
+    }
+
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, final int position) {
+        super.onBindViewHolder(holder, position);
+        try {
+            HabitResource habitResource = getItem(position);
+            holder.setText(R.id.tv_title, habitResource.getName());
+            // For example, an age type of "3-4" shows "建议年龄3-4".
+            holder.setText(R.id.tv_age, "建议年龄" + habitResource.getAgeType());
+            ImageView ivPicture = (ImageView) holder.getView(R.id.iv_picture);
+            // The resource file is loaded as the image; the rectangle default shows while loading
+            // and when the file is missing or fails to load.
+            Glide.with(mContext)
+                    .load(habitResource.getResourceFile())
+                    .placeholder(R.mipmap.image_default_rectangle)
+                    .error(R.mipmap.image_default_rectangle)
+                    .into(ivPicture);
+            // Only the picture is clickable, not the whole row; the position is the one at bind
+            // time.
+            ivPicture.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Clicks are ignored until a listener is set.
+                    if (itemCliclkListener != null) {
+                        itemCliclkListener.onItemClick(v, position);
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        // The layout must contain tv_title, tv_age and iv_picture.
+        return R.layout.item_habit_curriculum_resources_piclist_layout;
+    }
+}

@@ -1,0 +1,37 @@
+package io.rong.imkit.plugin;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import io.rong.imkit.R;
+import io.rong.imkit.RongExtension;
+
+/**
+ * Plugin entry that takes its icon from chat_location and its title from the location menu string,
+ * resolved through the given context.
+ */
+public class RongLocationPlugin implements IPluginModule {
+
+    @Override
+    public Drawable obtainDrawable(Context context) {
+        return ContextCompat.getDrawable(context, R.drawable.chat_location);
+    }
+
+    @Override
+    public String obtainTitle(Context context) {
+        return context.getResources().getString(R.string.rong_chat_menu_location);
+    }
+
+    @Override
+    public void onClick(Fragment currentFragment, RongExtension extension) {
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+    }
+}

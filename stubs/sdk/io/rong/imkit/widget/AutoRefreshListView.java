@@ -15,6 +15,7 @@ public class AutoRefreshListView extends ListView {
     private Mode refreshing;
     private boolean moreAtStart = true;
     private boolean moreAtEnd = true;
+    private boolean requested;
 
     public enum Mode {START, END, BOTH}
 
@@ -33,12 +34,28 @@ public class AutoRefreshListView extends ListView {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (listener == null || refreshing != null || totalItemCount == 0) {
+                if (listener == null || refreshing != null || requested || totalItemCount == 0) {
                     return;
                 }
                 if (firstVisibleItem == 0 && moreAtStart && mode != Mode.END) {
-                    listener.onRefreshFromStart();
+                    request(Mode.START);
                 } else if (firstVisibleItem + visibleItemCount >= totalItemCount && moreAtEnd && mode != Mode.START) {
+                    request(Mode.END);
+                }
+            }
+        });
+    }
+
+    /** Asks the listener after the scroll or layout pass that noticed the end, not during it. */
+    private void request(final Mode end) {
+        requested = true;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                requested = false;
+                if (end == Mode.START) {
+                    listener.onRefreshFromStart();
+                } else {
                     listener.onRefreshFromEnd();
                 }
             }

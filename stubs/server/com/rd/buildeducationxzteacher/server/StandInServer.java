@@ -1,0 +1,689 @@
+/*
+ * Stand-in for the app's backend server (the Retrofit services api/HighwayApi and api/HighWayNewApi, and the
+ * Aliyun OSS bucket that AliYunOssUploadOrDownFileHelper uploads to). A plain JDK HTTP server on 127.0.0.1,
+ * data in memory, loaded from stubs/server/seed.json and changed by the requests. TABLE maps each path to
+ * its collection and operation; answers use the envelope {"code","desc","data"} that InfoResult reads.
+ */
+package com.rd.buildeducationxzteacher.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+
+public final class StandInServer {
+
+    /** The setting APKUtil.BASE_URL() reads, and the one the OSS client's endpoint reads. */
+    public static final String SERVER_PROPERTY = "buildeducation.server";
+    public static final String OSS_PROPERTY = "buildeducation.oss";
+
+    /**
+     * path, operation, collection ("-" for none), options. Operations: list, get, add, update, delete, and the
+     * custom login, logout, me (the caller's user), sms, reset, register, password, role, apps, moreApps, saveApps.
+     * Options: open (no token needed); f=a,b (filter by these request ids, names compared without case);
+     * mine (only the caller's records, by userID); id=x (the record id field; add makes it); q=a,b (fields that
+     * searchName/searchContent/keyword/name match); set=k:v,.. (values an update writes instead of the request's);
+     * as=req>field,.. (request names stored under the record's names); wrap=x (list answered as {x:[...]});
+     * one (list answered as its first record); sub=field:collection:key,.. (records of another collection
+     * joined by key, placed under field); all (update/delete every record the filters match when no id is sent).
+     */
+    static final String[] TABLE = {
+            // account (J02-J05)
+            "basis/front/teacher/login                  login    users    open",
+            "get/teacher/teacherLogin                   login    users    open",
+            "basis/common/logout                        logout   users",
+            "get/common/userLogout                      logout   users",
+            "basis/front/common/smsCode                 sms      users    open",
+            "get/common/smsCode                         sms      users    open",
+            "basis/front/common/resetPassword           reset    users    open",
+            "get/common/resetPassword                   reset    users    open",
+            "get/common/userRegister                    register users    open",
+            "organization/front/user/uploadTeacherAuditInfor add audits id=auditID",
+            "get/teacher/uploadTeacherAuditInfor        add      audits   id=auditID",
+            "organization/front/school/schoolDataList   list     schools",
+            "get/common/schoolDataList                  list     schools",
+            "organization/front/school/schoolSectionDataList list sections f=schoolID",
+            "get/common/schoolSectionDataList           list     sections f=schoolID",
+            "system/front/common/appUpdate              get      versions open",
+            "system/front/common/checkVersion           get      versions open",
+            "get/common/checkVersion                    get      versions open",
+            // the user, roles and classes
+            "basis/front/teacher/userLoginInfo          me       users",
+            "get/teacher/teacherLoginInfo               me       users",
+            "basis/front/teacher/switchUserRoleList     list     roles    mine",
+            "get/teacher/switchUserRoleList             list     roles    mine",
+            "basis/front/teacher/switchRole             role     roles",
+            "get/teacher/switchRole                     role     roles",
+            "organization/front/user/updatePassword     password users",
+            "get/common/changePassword                  password users",
+            "organization/front/user/editTeacherInfor   update   users    id=userID",
+            "organization/front/user/logOff             delete   users    id=userID",
+            // home page
+            "system/front/common/selectAppModuleList    list     menus",
+            "system/front/common/selectAppModuleListByChild apps menus    mine",
+            "system/front/common/selectAppModuleListByChildForMore moreApps menus mine",
+            "system/front/common/updateAppModule        saveApps menus    mine",
+            "activity/front/ad/selectAdList             list     ads      f=adPositionId,schoolID",
+            "activity/front/ad/addClickAd               update   ads      id=adInfoId",
+            "article/front/homeArticleList              list     articles f=schoolID",
+            "get/common/homeInforList                   list     articles f=schoolID",
+            "article/front/selectArticleList            list     articles f=schoolID,columnID",
+            "article/front/selectColumnList             list     columns  f=schoolID",
+            "message/front/notify/getNotifyUnreadCount  get      badges   mine",
+            "get/notify/notifyUnreadBadgeCount          get      badges   mine",
+            // address book
+            "user/front/teacher/selecAddressBookParentList list  classes  f=classID sub=childList:children:classID,parentList:parents:classID",
+            "get/teacher/addressBookParentList          list     classes  f=classID sub=childList:children:classID,parentList:parents:classID",
+            "user/front/teacher/selectAddressBookColleagueList list sections f=schoolID sub=colleagueList:users:sectionID",
+            "get/teacher/addressBookColleagueList       list     sections f=schoolID sub=colleagueList:users:sectionID",
+            "user/front/student/teacherGetClassChildList list    children f=classID",
+            "get/teacher/teacherGetClassChildList       list     children f=classID",
+            "user/front/student/childCallingCardInfor   get      children f=childID sub=parentList:parents:childID",
+            "user/front/parent/selectParentsByStudent   list     parents  f=childID",
+            "user/front/teacher/saveStudent             add      children id=childID",
+            // system notices and alert settings
+            "message/front/notify/systemNotifyList      list     systemNotifies mine",
+            "get/notify/systemNotifyList                list     systemNotifies mine",
+            "message/front/notify/readNotify            update   systemNotifies mine id=notifyID set=readStatus:1",
+            "message/front/notify/readAllSystemNotifyList update systemNotifies mine all set=readStatus:1",
+            "message/front/notify/deleteSystemNotify    delete   systemNotifies mine id=notifyID",
+            "message/front/notify/clearSystemNotifyList delete   systemNotifies mine all",
+            "message/front/notify/messageAlertStatus    get      alerts   mine",
+            "message/front/notify/manageMessageAlert    update   alerts   mine all",
+            // feedback
+            "feedback/front/feedbackProblem             add      feedbacks id=feedbackID",
+            "get/common/feedbackProblem                 add      feedbacks id=feedbackID",
+    };
+
+    private static final Set<String> CONTROL = new HashSet<>(Arrays.asList("token", "pageIndex", "pageSize"));
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    private static HttpServer http;
+    private static String base;
+    private static final Map<String, String[]> routes = new HashMap<>();
+    private static final Map<String, List<Map<String, Object>>> db = new LinkedHashMap<>();
+    private static final Map<String, String> tokens = new HashMap<>();      // token -> userID
+    private static final Set<String> replaced = new HashSet<>();            // tokens of an older log-in
+    private static final Map<String, String> smsCodes = new HashMap<>();    // account -> code issued
+    private static final Map<String, byte[]> files = new HashMap<>();       // object key -> bytes
+    private static int seq;
+
+    private StandInServer() {
+    }
+
+    /** Starts the server (once), loads the seed and sets the settings; returns the base URL ending in "/". */
+    public static synchronized String start() {
+        if (http != null) return base;
+        try {
+            http = bind();
+            base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+            load();
+            http.createContext("/", StandInServer::exchange);
+            http.start();
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in server can't start", e);
+        }
+        System.setProperty(SERVER_PROPERTY, base);
+        System.setProperty(OSS_PROPERTY, base.substring(0, base.length() - 1));
+        return base;
+    }
+
+    /** Binds the port of the setting when it is free (so a restart keeps the address), else a free one. */
+    private static HttpServer bind() throws IOException {
+        String url = System.getProperty(SERVER_PROPERTY, "");
+        if (url.matches("http://127\\.0\\.0\\.1:\\d+/")) {
+            try {
+                return HttpServer.create(new InetSocketAddress("127.0.0.1",
+                        Integer.parseInt(url.substring(17, url.length() - 1))), 0);
+            } catch (IOException e) {
+                // taken: use a free port
+            }
+        }
+        return HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    }
+
+    public static synchronized void stop() {
+        if (http == null) return;
+        http.stop(0);
+        http = null;
+    }
+
+    public static String baseUrl() {
+        return base;
+    }
+
+    /** The stored records of a collection (live), for checks. */
+    public static synchronized List<Map<String, Object>> records(String collection) {
+        return table(collection);
+    }
+
+    /** The bytes stored under an object key (an OSS upload or a multipart file), or null. */
+    public static synchronized byte[] file(String key) {
+        return files.get(key);
+    }
+
+    private static void load() throws IOException {
+        routes.clear();
+        for (String row : TABLE) {
+            String[] cells = row.trim().split("\\s+");
+            routes.put(cells[0], cells);
+        }
+        String path = System.getProperty("buildeducation.seed", "stubs/server/seed.json");
+        String json = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+        Map<String, List<Map<String, Object>>> seed = GSON.fromJson(json.replace("{base}", base),
+                new TypeToken<LinkedHashMap<String, List<Map<String, Object>>>>() {
+                }.getType());
+        db.clear();
+        db.putAll(seed);
+        tokens.clear();
+        replaced.clear();
+        smsCodes.clear();
+        files.clear();
+        seq = 1000;
+    }
+
+    // ---- HTTP ----
+
+    private static void exchange(HttpExchange ex) throws IOException {
+        try {
+            String method = ex.getRequestMethod();
+            String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            byte[] body = read(ex.getRequestBody());
+            if ("PUT".equals(method)) {           // OSS PutObject, path style: <bucket>/<object key>
+                String key = path.substring(path.indexOf('/') + 1);
+                synchronized (StandInServer.class) {
+                    files.put(key, body);
+                }
+                ex.getResponseHeaders().add("ETag", "\"" + UUID.nameUUIDFromBytes(body).toString().replace("-", "").toUpperCase() + "\"");
+                ex.getResponseHeaders().add("x-oss-request-id", String.valueOf(++seq));
+                send(ex, 200, "application/octet-stream", new byte[0]);
+            } else if ("GET".equals(method) || "HEAD".equals(method)) {
+                byte[] bytes;
+                synchronized (StandInServer.class) {
+                    bytes = files.get(path.startsWith("files/") ? path.substring(6) : path);
+                }
+                if (bytes == null) send(ex, 404, "text/plain", new byte[0]);
+                else send(ex, 200, "application/octet-stream", "HEAD".equals(method) ? new byte[0] : bytes);
+            } else {
+                Map<String, Object> params = params(ex.getRequestHeaders().getFirst("Content-Type"), body,
+                        ex.getRequestURI().getRawQuery());
+                String token = ex.getRequestHeaders().getFirst("token");
+                Map<String, Object> answer;
+                synchronized (StandInServer.class) {
+                    answer = answer(path, params, token != null ? token : str(params.get("token")));
+                }
+                send(ex, 200, "application/json;charset=UTF-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    /** The request's fields: a JSON body, a url-encoded form or a multipart form (files are kept, their keys given). */
+    private static Map<String, Object> params(String type, byte[] body, String query) throws IOException {
+        Map<String, Object> p = new LinkedHashMap<>();
+        String text = new String(body, StandardCharsets.UTF_8);
+        if (type != null && type.startsWith("multipart/")) {
+            multipart(type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), body, p);
+        } else if (text.trim().startsWith("{")) {
+            p.putAll(GSON.<Map<String, Object>>fromJson(text, new TypeToken<LinkedHashMap<String, Object>>() {
+            }.getType()));
+        } else {
+            form(text, p);
+        }
+        if (query != null) form(query, p);
+        return p;
+    }
+
+    private static void form(String text, Map<String, Object> p) throws IOException {
+        for (String pair : text.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            p.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void multipart(String boundary, byte[] body, Map<String, Object> p) {
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = part.substring(0, head);
+            String name = attr(headers, "name");
+            if (name == null) continue;
+            String content = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            String filename = attr(headers, "filename");
+            Object value;
+            if (filename != null) {
+                String key = "upload/" + (++seq) + "/" + filename;
+                files.put(key, bytes);
+                value = key;
+            } else {
+                value = new String(bytes, StandardCharsets.UTF_8);
+            }
+            Object old = p.get(name);
+            if (old == null) {
+                p.put(name, value);
+            } else {
+                List<Object> list = old instanceof List ? (List<Object>) old : new ArrayList<>(Arrays.asList(old));
+                list.add(value);
+                p.put(name, list);
+            }
+        }
+    }
+
+    private static String attr(String headers, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + name + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
+    }
+
+    // ---- the envelope and the operations ----
+
+    private static final class Fail extends RuntimeException {
+        final String code;
+
+        Fail(String code, String desc) {
+            super(desc);
+            this.code = code;
+        }
+    }
+
+    private static Map<String, Object> answer(String path, Map<String, Object> p, String token) {
+        Map<String, Object> env = new LinkedHashMap<>();
+        try {
+            String[] route = routes.get(path);
+            if (route == null) throw new Fail("404", "接口不存在：" + path);
+            Map<String, String> o = options(route);
+            Map<String, Object> me = null;
+            if (token != null && tokens.containsKey(token)) me = find(table("users"), "userID", tokens.get(token));
+            if (me == null && !o.containsKey("open")) {
+                if (token != null && replaced.contains(token)) throw new Fail("30004", "账号已在其他设备登录，请重新登录");
+                throw new Fail("30001", "登录已失效，请重新登录");
+            }
+            env.put("code", "0");
+            env.put("desc", "操作成功");
+            env.put("data", out(run(route[1], route[2], o, p, me)));
+        } catch (Fail f) {
+            env.put("code", f.code);
+            env.put("desc", f.getMessage());
+            env.put("data", null);
+        }
+        return env;
+    }
+
+    private static Map<String, String> options(String[] route) {
+        Map<String, String> o = new HashMap<>();
+        for (int i = 3; i < route.length; i++) {
+            int eq = route[i].indexOf('=');
+            o.put(eq < 0 ? route[i] : route[i].substring(0, eq), eq < 0 ? "" : route[i].substring(eq + 1));
+        }
+        return o;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object run(String op, String coll, Map<String, String> o, Map<String, Object> p, Map<String, Object> me) {
+        List<Map<String, Object>> t = table(coll);
+        switch (op) {
+            case "list": {
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> r : page(select(t, o, p, me, true), p)) rows.add(join(r, o));
+                if (o.containsKey("one")) return rows.isEmpty() ? null : rows.get(0);
+                if (o.containsKey("wrap")) return single(o.get("wrap"), rows);
+                return rows;
+            }
+            case "get": {
+                List<Map<String, Object>> rows = select(t, o, p, me, false);
+                return rows.isEmpty() ? null : join(rows.get(0), o);
+            }
+            case "add": {
+                Map<String, Object> r = fields(o, p);
+                String id = o.containsKey("id") ? o.get("id") : "id";
+                if (str(r.get(id)).isEmpty()) r.put(id, coll + (++seq));
+                if (me != null && !r.containsKey("userID")) r.put("userID", me.get("userID"));
+                r.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                t.add(0, r);
+                return r;
+            }
+            case "update": {
+                List<Map<String, Object>> rows = targets(t, o, p, me);
+                Map<String, Object> values = o.containsKey("set") ? pairs(o.get("set")) : fields(o, p);
+                for (Map<String, Object> r : rows) r.putAll(values);
+                if (rows.isEmpty() && o.containsKey("mine") && o.containsKey("all") && me != null) {
+                    values.put("userID", me.get("userID"));   // a per-user setting not stored yet
+                    t.add(values);
+                }
+                return null;
+            }
+            case "delete":
+                t.removeAll(targets(t, o, p, me));
+                return null;
+            case "login": {
+                Map<String, Object> u = find(t, "account", str(p.get("account")));
+                if (u == null) throw new Fail("30006", "该账号不存在");
+                if (!str(u.get("password")).equals(str(p.get("password")))) throw new Fail("30003", "账号或密码错误");
+                return signIn(u);
+            }
+            case "logout":
+                tokens.values().remove(me.get("userID"));
+                return null;
+            case "me":
+                return user(me, null);
+            case "sms": {
+                String account = str(p.get("account"));
+                if (!account.matches("1\\d{10}")) throw new Fail("10001", "请输入正确的手机号");
+                boolean known = find(t, "account", account) != null;
+                if ("1".equals(str(p.get("checkAccountRepeat"))) && known) throw new Fail("10002", "该手机号已注册");
+                String code = String.format("%06d", new Random().nextInt(1000000));
+                smsCodes.put(account, code);
+                return single("smsCode", code);
+            }
+            case "reset": {
+                Map<String, Object> u = find(t, "account", str(p.get("account")));
+                if (u == null) throw new Fail("30006", "该账号不存在");
+                if (smsCodes.remove(str(p.get("account"))) == null) throw new Fail("10003", "请先获取验证码");
+                u.put("password", str(p.get("password")));
+                return null;
+            }
+            case "register": {
+                String account = str(p.get("account"));
+                if (find(t, "account", account) != null) throw new Fail("10002", "该手机号已注册");
+                if (smsCodes.remove(account) == null) throw new Fail("10003", "请先获取验证码");
+                Map<String, Object> u = new LinkedHashMap<>();
+                u.put("userID", "u" + (++seq));
+                u.put("account", account);
+                u.put("userPhone", account);
+                u.put("password", str(p.get("password")));
+                u.put("uRole", str(p.get("uRole")));
+                u.put("teacherAuditStatus", "0");
+                t.add(u);
+                return signIn(u);
+            }
+            case "password": {
+                if (!str(me.get("password")).equals(str(first(p, "oldPassword", "oldPwd", "originalPassword"))))
+                    throw new Fail("10004", "原密码错误");
+                me.put("password", str(first(p, "newPassword", "newPwd", "password")));
+                return null;
+            }
+            case "apps": {                          // the home menu: the user's choice, else every module
+                List<Map<String, Object>> mine = select(table("appChoices"), o, p, me, false);
+                return mine.isEmpty() ? t : mine;
+            }
+            case "moreApps": {
+                List<Object> mine = new ArrayList<Object>((List<?>) run("apps", coll, o, p, me));
+                List<Map<String, Object>> rest = new ArrayList<>();
+                for (Map<String, Object> r : t) if (find(mine, "itemkey", str(r.get("itemkey"))) == null) rest.add(r);
+                Map<String, Object> m = single("allAppList", t);
+                m.put("myAppList", mine);
+                m.put("canAddAppList", rest);
+                return m;
+            }
+            case "saveApps": {
+                table("appChoices").removeAll(select(table("appChoices"), o, p, me, false));
+                for (Object item : (List<?>) p.get("items")) {
+                    Map<String, Object> r = new LinkedHashMap<>((Map<String, Object>) item);
+                    r.put("userID", me.get("userID"));
+                    table("appChoices").add(r);
+                }
+                return null;
+            }
+            case "role": {
+                Map<String, Object> role = find(t, "uRoleID", str(first(p, "uRoleID", "uRoleId")));
+                if (role == null || !str(role.get("userID")).equals(str(me.get("userID"))))
+                    throw new Fail("10005", "该身份不存在");
+                return user(me, role);
+            }
+            default:
+                throw new Fail("500", "未知操作：" + op);
+        }
+    }
+
+    private static Map<String, Object> signIn(Map<String, Object> u) {
+        for (Iterator<Map.Entry<String, String>> it = tokens.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<String, String> e = it.next();
+            if (e.getValue().equals(u.get("userID"))) {
+                replaced.add(e.getKey());
+                it.remove();
+            }
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, str(u.get("userID")));
+        Map<String, Object> view = user(u, null);
+        view.put("token", token);
+        return view;
+    }
+
+    /** The user as UserInfo reads it: school, department and classes of the current (or given) role joined in. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> user(Map<String, Object> u, Map<String, Object> role) {
+        if (role != null) {
+            u.put("uRoleID", role.get("uRoleID"));
+            u.put("schoolID", role.get("schoolID"));
+            u.put("sectionID", role.get("sectionID"));
+            u.put("classIDs", role.get("classIDs"));
+        }
+        Map<String, Object> v = new LinkedHashMap<>(u);
+        Map<String, Object> school = find(table("schools"), "schoolID", str(u.get("schoolID")));
+        Map<String, Object> section = find(table("sections"), "sectionID", str(u.get("sectionID")));
+        if (school != null) {
+            school = new LinkedHashMap<>(school);
+            school.put("schoolSection", section);
+            school.put("uRoleID", u.get("uRoleID"));
+        }
+        v.put("school", school);
+        v.put("schoolSection", section);
+        List<Map<String, Object>> classes = new ArrayList<>();
+        Object ids = u.get("classIDs");
+        for (Map<String, Object> c : table("classes")) {
+            if (ids instanceof Collection && ((Collection<Object>) ids).contains(c.get("classID"))) classes.add(c);
+        }
+        v.put("classList", classes);
+        v.remove("classIDs");
+        return v;
+    }
+
+    /** The records the request's filters pick (for lists, also its search word). */
+    private static List<Map<String, Object>> select(List<Map<String, Object>> t, Map<String, String> o,
+                                                    Map<String, Object> p, Map<String, Object> me, boolean search) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        String word = str(first(p, "searchName", "searchContent", "keyword", "name"));
+        for (Map<String, Object> r : t) {
+            if (o.containsKey("mine") && me != null && !str(r.get("userID")).equals(str(me.get("userID")))) continue;
+            if (!matches(r, o.get("f"), p)) continue;
+            if (search && o.containsKey("q") && !word.isEmpty() && !contains(r, o.get("q"), word)) continue;
+            rows.add(r);
+        }
+        return rows;
+    }
+
+    private static List<Map<String, Object>> targets(List<Map<String, Object>> t, Map<String, String> o,
+                                                     Map<String, Object> p, Map<String, Object> me) {
+        String id = o.get("id");
+        if (id != null && !str(value(p, id)).isEmpty()) {
+            Set<String> ids = new HashSet<>(Arrays.asList(str(value(p, id)).replaceAll("[\\[\\]\" ]", "").split(",")));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> r : select(t, o, new HashMap<String, Object>(), me, false)) {
+                if (ids.contains(str(value(r, id)))) rows.add(r);
+            }
+            if (rows.isEmpty()) throw new Fail("10006", "记录不存在");
+            return rows;
+        }
+        if (!o.containsKey("all")) throw new Fail("10007", "缺少参数：" + id);
+        return select(t, o, p, me, false);
+    }
+
+    private static boolean matches(Map<String, Object> r, String keys, Map<String, Object> p) {
+        if (keys == null) return true;
+        for (String k : keys.split(",")) {
+            String want = str(value(p, k));
+            if (!want.isEmpty() && !want.equals(str(value(r, k)))) return false;
+        }
+        return true;
+    }
+
+    private static boolean contains(Map<String, Object> r, String keys, String word) {
+        for (String k : keys.split(",")) {
+            if (str(value(r, k)).contains(word)) return true;
+        }
+        return false;
+    }
+
+    private static List<Map<String, Object>> page(List<Map<String, Object>> rows, Map<String, Object> p) {
+        int index = num(p.get("pageIndex"), 1), size = num(p.get("pageSize"), 0);
+        if (size <= 0) return rows;
+        int from = Math.min(rows.size(), (Math.max(index, 1) - 1) * size);
+        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+    }
+
+    /** A copy of the record with the records of option sub=field:collection:key joined in. */
+    private static Map<String, Object> join(Map<String, Object> record, Map<String, String> o) {
+        Map<String, Object> r = new LinkedHashMap<>(record);
+        if (!o.containsKey("sub")) return r;
+        for (String spec : o.get("sub").split(",")) {
+            String[] s = spec.split(":");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> x : table(s[1])) {
+                if (str(value(x, s[2])).equals(str(value(r, s[2])))) rows.add(x);
+            }
+            r.put(s[0], rows);
+        }
+        return r;
+    }
+
+    /** The request's fields as a record's: control fields dropped, names renamed by option as=req>field. */
+    private static Map<String, Object> fields(Map<String, String> o, Map<String, Object> p) {
+        Map<String, Object> r = new LinkedHashMap<>(p);
+        r.keySet().removeAll(CONTROL);
+        if (o.containsKey("as")) {
+            for (String pair : o.get("as").split(",")) {
+                String[] s = pair.split(">");
+                if (r.containsKey(s[0])) r.put(s[1], r.remove(s[0]));
+            }
+        }
+        return r;
+    }
+
+    private static Map<String, Object> pairs(String spec) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (String pair : spec.split(",")) {
+            String[] s = pair.split(":", 2);
+            m.put(s[0], s[1]);
+        }
+        return m;
+    }
+
+    /** What is sent: passwords left out, the keys of stored files given as the URLs that serve them. */
+    @SuppressWarnings("unchecked")
+    private static Object out(Object v) {
+        if (v instanceof Map) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) v).entrySet()) {
+                if (!"password".equals(e.getKey())) m.put(e.getKey(), out(e.getValue()));
+            }
+            return m;
+        }
+        if (v instanceof Collection) {
+            List<Object> l = new ArrayList<>();
+            for (Object x : (Collection<Object>) v) l.add(out(x));
+            return l;
+        }
+        if (v instanceof String && files.containsKey(v)) return base + "files/" + v;
+        if (v instanceof Double && (Double) v == Math.rint((Double) v)) return ((Double) v).longValue();
+        return v;
+    }
+
+    // ---- small helpers ----
+
+    private static List<Map<String, Object>> table(String name) {
+        List<Map<String, Object>> t = db.get(name);
+        if (t == null) db.put(name, t = new ArrayList<>());
+        return t;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> find(List<?> t, String key, String value) {
+        for (Map<String, Object> r : (List<Map<String, Object>>) t) {
+            if (!value.isEmpty() && value.equals(str(value(r, key)))) return r;
+        }
+        return null;
+    }
+
+    /** A field by name, the case of the name aside (requests write classId where records have classID). */
+    private static Object value(Map<String, Object> m, String key) {
+        Object v = m.get(key);
+        if (v != null) return v;
+        for (Map.Entry<String, Object> e : m.entrySet()) {
+            if (e.getKey().equalsIgnoreCase(key)) return e.getValue();
+        }
+        return null;
+    }
+
+    private static Object first(Map<String, Object> p, String... keys) {
+        for (String k : keys) {
+            if (!str(value(p, k)).isEmpty()) return value(p, k);
+        }
+        return null;
+    }
+
+    private static Map<String, Object> single(String key, Object value) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put(key, value);
+        return m;
+    }
+
+    private static String str(Object v) {
+        if (v instanceof Double && (Double) v == Math.rint((Double) v)) return String.valueOf(((Double) v).longValue());
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    private static int num(Object v, int dflt) {
+        try {
+            return Integer.parseInt(str(v));
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+}

@@ -82,7 +82,7 @@ public class AliYunOssUploadOrDownFileHelper {
                         content);
             }
         };
-        oss = new OSSClient(mContext, "http://oss-cn-beijing.aliyuncs.com", provider);
+        oss = new OSSClient(mContext, System.getProperty("buildeducation.oss", "http://oss-cn-beijing.aliyuncs.com"), provider);
     }
 
     public void uploadFile(final String objectUrl, final String uploadFilePath, final String module) {
@@ -451,7 +451,7 @@ public class AliYunOssUploadOrDownFileHelper {
                 return OSSUtils.sign("YOUR_FACE_ACCESS_KEY_ID", "YOUR_FACE_ACCESS_KEY_SECRET", s);
             }
         };
-        oss = new OSSClient(mContext, "http://oss-cn-beijing.aliyuncs.com", provider);
+        oss = new OSSClient(mContext, System.getProperty("buildeducation.oss", "http://oss-cn-beijing.aliyuncs.com"), provider);
     }
 
     /**

@@ -44,9 +44,10 @@ public final class StandInServer {
 
     /**
      * path, operation, collection ("-" for none), options. Operations: list, get, add, update, delete, and the
-     * custom login, logout, me (the caller's user), sms, reset, register, password, role, apps, moreApps, saveApps.
+     * custom login, logout, me (the caller's user), sms, reset, register, password, role, apps, moreApps, saveApps,
+     * book (address-book search), unpaid (a payment no bank confirms).
      * Options: open (no token needed); f=a,b (filter by these request ids, names compared without case);
-     * mine (only the caller's records, by userID); id=x (the record id field; add makes it); q=a,b (fields that
+     * mine (only the caller's records, by userID); id=x (the record id field, or req>field; add makes it); field=x (get/add answer that field only); q=a,b (fields that
      * searchName/searchContent/keyword/name match); set=k:v,.. (values an update writes instead of the request's);
      * as=req>field,.. (request names stored under the record's names); wrap=x (list answered as {x:[...]});
      * one (list answered as its first record); sub=field:collection:key,.. (records of another collection
@@ -118,9 +119,211 @@ public final class StandInServer {
             // feedback
             "feedback/front/feedbackProblem             add      feedbacks id=feedbackID",
             "get/common/feedbackProblem                 add      feedbacks id=feedbackID",
+            "get/parent/checkInvitationCode             get      invites  f=invitationCode",
+            "get/parent/addChild                        add      children id=childID",
+            // the other paths, by collection
+            "mall/front/shop/applyAfterSale                           update   orders             id=orderID",
+            "mall/front/shop/confirmReceivedGoods                     update   orders             id=orderID set=orderStatus:4",
+            "mall/front/shop/aliPay                                   add      payOrders",
+            "statistics/front/feature/click                           add      statistics",
+            "statistics/front/business/forward                        add      statistics",
+            "organization/front/school/homeBannerInfor                list     banners",
+            "article/front/selectSchoolArticleEditedList              list     articles",
+            "user/front/teacher/searchAddressBook                     book     users              f=schoolID",
+            "user/front/teacher/allLinkPeople                         book     users              f=schoolID",
+            "user/front/teacher/selectParentsNotOpenList              list     parents            f=classID",
+            "user/front/teacher/inviteParent                          add      parents            id=userID",
+            "user/front/parent/inviteParent                           add      parents            id=userID",
+            "user/front/parent/deleteParent                           delete   parents            id=userID",
+            "user/front/teacher/screenParent                          delete   parents            id=parentIDList>userID",
+            "user/front/teacher/screenStudent                         delete   children           id=childIDList>childID",
+            "user/front/parent/grouthDossierInforList                 list     schoolHistories    f=studentId>childID",
+            "user/front/common/grouthUpdateContentInfor               update   growthRecords      id=grouthID",
+            "user/front/common/grouthRecordInforList                  list     growthRecords      f=childID,dossierID",
+            "user/front/common/grouthRecordHomeInforList              list     growthRecords      f=childID,dossierID",
+            "user/front/common/grouthCreateContentInfor               add      growthRecords      id=grouthID",
+            "user/front/common/getRecordForUpdate                     get      growthRecords      f=grouthID",
+            "charge/front/charge/paymentRecordList                    list     payments",
+            "charge/front/charge/studentPaymentInforList              list     payments",
+            "charge/front/charge/sendPaymentTip                       add      paymentTips",
+            "user/front/screen/deletePaymentRecord                    delete   payments           id=paymentRecordID",
+            "user/front/parent/cancelRelevanceChild                   delete   children           id=childID",
+            "basis/front/common/updatePhone                           update   users              mine all as=newPhoneNumber>account",
+            "user/front/student/editChildInfor                        update   children           id=childID",
+            "user/front/common/grouthImageList                        get      albums             f=childID",
+            "user/front/common/deleteAlbum                            delete   albums             id=mediaIds>mediaID",
+            "user/front/common/grouthSpecialTimeInforList             list     growthRecords      f=childID,dossierID",
+            "user/front/common/grouthChangeChildCoverImage            update   children           id=childID",
+            "basis/front/common/myScore                               get      scores             mine",
+            "basis/front/common/integralRuleDetail                    get      scores",
+            "questionnaire/front/question/sendQueRemind               add      reminds",
+            "user/front/common/grouthBodyInforList                    list     bodies             f=childID,dossierID",
+            "user/front/common/getHeightAndWeightData                 list     bodies             f=childID,dossierID wrap=childBodyInfo",
+            "basis/front/common/aboutUs                               get      abouts",
+            "user/front/common/addChildBodyInfor                      add      bodies             id=bodyID",
+            "class-circle/front/classCircle/publishClassCircle        add      classCircles       id=classCircleID",
+            "class-circle/front/classCircle/deleteClassCircle         delete   classCircles       id=classCircleID",
+            "comment/front/common/addComment                          add      comments           id=commentID",
+            "comment/front/upvote/like                                add      likes",
+            "comment/front/upvote/cancelLike                          delete   likes              mine id=newsID",
+            "comment/front/common/cancelCollection                    delete   collections        mine id=newsID",
+            "comment/front/common/addCollection                       add      collections        id=collectionID",
+            "comment/front/common/deleteComment                       delete   comments           id=commentID",
+            "comment/front/common/myCollection                        list     collections        mine wrap=collectionList",
+            "class-circle/front/classCircle/getAppClassCircle         get      classCircles       f=classCircleID",
+            "class-circle/front/classCircle/updateAppClassCircle      update   classCircles       id=classCircleID",
+            "class-circle/front/classCircle/otherPublishedClassCircle list     classCircles       f=otherUserID>userID",
+            "message/front/notice/inboxNotifyList                     list     notices",
+            "questionnaire/front/question/inboxQuestionList           list     questions",
+            "questionnaire/front/question/outboxQuestionList          list     questions",
+            "message/front/notice/outboxNotifyList                    list     notices            wrap=outboxList",
+            "message/front/common/selectAuditList                     list     notices            f=auditStatus",
+            "questionnaire/front/question/selectAuditList             list     questions",
+            "class-circle/front/classCircle/internalTransmit          add      classCircles       id=classCircleID",
+            "class-circle/front/classCircle/addPageView               update   classCircles       id=classCircleID",
+            "comment/front/common/myLiked                             list     likes              mine wrap=likeList",
+            "comment/front/common/myComments                          list     comments           mine wrap=commentDataList",
+            "class-circle/front/classCircle/myPublishedClassCircle    list     classCircles       mine f=themeId wrap=publishedList",
+            "user/front/common/getMyPublishGrothData                  list     growthRecords      mine wrap=publishedList",
+            "comment/front/common/collectionMessageList               list     messageCollections",
+            "comment/front/common/deleteCollectionMessage             delete   messageCollections id=collectionID",
+            "comment/front/common/addCollectionMessage                add      messageCollections id=collectionID",
+            "class-circle/front/classCircle/authorizationList         list     authorizations     f=classID",
+            "class-circle/front/classCircle/manageAuthorization       update   authorizations     all",
+            "user/front/common/deleteGrouthContentInfor               delete   growthRecords      id=grouthID",
+            "user/front/screen/shieldClassCircle                      update   classCircles       id=classCircleID set=shieldStatus:1",
+            "user/front/common/shieldGrouthContentInfor               update   growthRecords      id=grouthID set=shieldStatus:1",
+            "message/front/chat/createChatGroup                       add      chatGroups         id=chatGroupID",
+            "message/front/chat/selectChatGroupByUser                 list     chatGroups",
+            "message/front/common/chatGroupInfo                       get      chatGroups         f=chatGroupID",
+            "message/front/common/chatGroupMemberList                 list     groupMembers       f=chatGroupID",
+            "message/front/chat/chatGroupAddUser                      add      groupMembers",
+            "message/front/common/removeChatGroup                     delete   chatGroups         id=chatGroupID",
+            "message/front/common/quitChatGroup                       delete   chatGroups         id=chatGroupID",
+            "message/front/chat/deleteChatGroup                       delete   chatGroups         id=chatGroupID",
+            "message/front/common/chatGroupList                       list     chatGroups",
+            "message/front/chat/editChatGroupName                     update   chatGroups         id=chatGroupID",
+            "message/front/chat/speakNotAllow                         update   chatGroups         id=chatGroupID",
+            "message/front/chat/SpeakAllow                            update   chatGroups         id=chatGroupID",
+            "message/front/common/chatSettingStatus                   list     chatSettings       f=chatGroupID",
+            "message/front/common/changeChatSetting                   update   chatSettings       id=targetID",
+            "user/front/parent/remarkUserName                         update   remarks            id=otherUserID",
+            "message/front/notice/sendNotify                          add      notices            id=notifyID",
+            "message/front/notice/editNotify                          update   notices            id=notifyID",
+            "questionnaire/front/question/readQuestion                update   questions          id=notifyID set=readStatus:1",
+            "message/front/notice/notifyReceipt                       list     receipts           f=notifyID",
+            "questionnaire/front/question/questionnairesFeedback      list     receipts           f=notifyID",
+            "message/front/notice/recallNotify                        update   notices            id=notifyID set=auditStatus:3",
+            "questionnaire/front/question/followQuestionList          list     questions",
+            "questionnaire/front/question/followQuestionCancel        update   questions          id=notifyID set=followStatus:0",
+            "questionnaire/front/question/questionMarkReaded          update   questions          id=notifyID set=readStatus:1",
+            "questionnaire/front/question/questionMarkAllReaded       update   questions          all set=readStatus:1",
+            "questionnaire/front/question/deleteQuestion              delete   questions          id=notifyID",
+            "message/front/notice/notifyMarkReaded                    update   notices            id=notifyID set=readStatus:1",
+            "message/front/notice/notifyAllReaded                     update   notices            all set=readStatus:1",
+            "message/front/notice/notifyScopeList                     get      notifyScopes",
+            "organization/front/user/changePayPassword                update   payPasswords       mine all",
+            "user/front/parent/setParentPayPassword                   update   payPasswords       mine all set=payPasswordStatus:1",
+            "message/front/notice/deleteNofity                        delete   notices            id=notifyID",
+            "comment/front/common/cancelCollectGoods                  delete   goodsCollections   id=goodsID",
+            "class-circle/front/classCircle/classCircleNews           list     classCircles       f=adPositionId,classID,studentId,themeId",
+            "activity/front/activity/selectActivityNoticeList         list     activityNotices    mine",
+            "activity/front/activity/readActivityNotice               update   activityNotices    id=activityID set=readStatus:1",
+            "activity/front/activity/deleteActivityNotice             delete   activityNotices    id=activityID",
+            "activity/front/activity/placeOrder                       add      payOrders          id=orderID",
+            "activity/front/activity/orderPayUpdate                   unpaid   payOrders",
+            "user/front/parent/payPasswordStatus                      get      payPasswords       mine",
+            "user/front/bankCard/getPayStatus                         get      payWays",
+            "user/front/bankCard/bankInfo                             get      banks",
+            "user/front/bankCard/bindingBankCardInfo                  add      bankCards          id=cardID",
+            "user/front/bankCard/deleteBankCard                       delete   bankCards          id=cardID",
+            "organization/front/user/clearBankInfo                    delete   bankCards          mine all",
+            "user/front/bankCard/confirmBankSmsCode                   update   bankCards          mine all",
+            "message/front/notice/sendNotifyRemind                    add      reminds",
+            "mall/front/html/shoppingMallColumnData                   list     mallColumns",
+            "mall/front/shop/searchGoodsList                          list     goods",
+            "mall/front/shop/shoppingCartCount                        get      cart",
+            "mall/front/shop/shoppingCartList                         list     cart",
+            "mall/front/shop/replaceList                              list     replaces",
+            "mall/front/shop/addShoppingCar                           add      cart               id=goodsID",
+            "mall/front/shop/editShoppingCar                          update   cart               id=goodsID",
+            "mall/front/shop/submitOrder                              add      orders             id=orderID",
+            "mall/front/shop/deliveryAddressList                      list     addresses",
+            "mall/front/shop/manageDeliveryAddress                    update   addresses          id=addressID",
+            "mall/front/shop/myOrderList                              list     orders",
+            "mall/front/shop/orderDetailInfor                         get      orders             f=orderID",
+            "mall/front/shop/confirmOrderDetailInfor                  get      confirmInfos",
+            "mall/front/shop/cancelOrder                              update   orders             id=orderID set=orderStatus:5",
+            "mall/front/shop/deleteOrder                              delete   orders             id=orderID",
+            "mall/front/shop/buyOrderAgain                            add      cart               id=goodsID",
+            "mall/front/shop/cancelAfterSale                          update   orders             id=orderID set=afterSaleStatus:0",
+            "mall/front/shop/expressInfor                             get      orders             f=orderID",
+            "mall/front/shop/applyBackMoney                           update   orders             id=orderID",
+            "mall/front/shop/myCollectionGoods                        list     goodsCollections   mine",
+            "mall/front/shop/placeOrder                               add      payOrders          id=orderID",
+            "mall/front/shop/cmbPay                                   add      payOrders",
+            "charge/front/charge/cmbPay                               add      payOrders",
+            "activity/front/activity/cmbPay                           add      payOrders",
+            "activity/front/activity/bankPayOrder                     unpaid   payOrders",
+            "charge/front/charge/bankPayCharge                        unpaid   payOrders",
+            "mall/front/shop/orderPayUpdate                           unpaid   payOrders",
+            "comment/front/common/collectGoods                        add      goodsCollections   mine id=goodsID",
+            "mall/front/shop/deleteGoods                              delete   cart               id=goodsID",
+            "activity/front/html/getAdPublishDetail                   get      ads                f=adPublishId",
+            "activity/front/html/selectActivityList                   get      activities",
+            "face-recognition/front/io/getFaceInfoImgUrl              get      faces              f=childID field=faceUrl",
+            "attence/front/classAttendanceStatusList                  list     children           f=classID wrap=childList",
+            "attence/front/classMonthAttendanceRate                   list     children           f=classID",
+            "attence/front/attendanceInfoList                         list     attendanceDays     f=childID wrap=monthAttendanceList",
+            "user/front/common/remarkList                             list     remarks            f=childID",
+            "school/front/school/changeClassCircleCoverImage          update   classes            id=classID",
+            "user/front/common/otherUserProfileSetting                get      profileSettings",
+            "user/front/common/changeOtherUserProfileSetting          update   profileSettings    all",
+            "user/front/common/callingCardInfor                       get      users              f=otherUserID>userID",
+            "user/front/common/observeRecordList                      list     growthRecords      f=childID",
+            "user/front/common/callingCardUserInfor                   get      users              f=otherUserID>userID",
+            "user/front/common/callingCardParentInfor                 get      parents            f=otherUserID>userID",
+            "system/front/dict/getCustomizeSchema                     list     dataTypes",
+            "system/front/dict/getDataType                            list     dataTypes          f=typeID",
+            "message/front/notify/auditNotify                         update   notices            id=notifyID",
+            "questionnaire/front/question/auditNotify                 update   questions          id=notifyID",
+            "attence/front/attence/releaseYearFull                    add      fullRewards",
+            "attence/front/attence/selectRollCallStudent              get      rollCalls          f=classId",
+            "attence/front/attence/submitSupplement                   add      supplements",
+            "attence/front/attence/submitUserSupplement               add      supplements",
+            "attence/front/attence/selectTeacherAttenceHome           get      attendanceHomes    f=classId",
+            "attence/front/attence/selectOneStudentMonth              get      studentMonths      f=childID",
+            "attence/front/attence/getHomeInfo                        get      attendanceHomes    f=classId",
+            "attence/front/attence/selectClassMonthRate               get      classMonths        f=classId",
+            "attence/front/attence/selectLeaveListCount               get      leaveCounts        f=classId",
+            "attence/front/attence/selectLeaveList                    list     leaves             f=childID,classId",
+            "attence/front/attence/approveLeave                       update   leaves             id=leaveId",
+            "attence/front/attence/selectClassStudentRate             list     studentRates       f=classId",
+            "attence/front/attence/selectYearFullChild                list     fullChildren       f=classId,yearId",
+            "attence/front/attence/selectYearFullAttenceList          list     fullRewards        f=classId",
+            "attence/front/attence/selectFullAttenceList              list     fullRewards        f=childID,classId",
+            "class-circle/front/classCircle/selectThemeList           list     themes             f=classID wrap=themeList",
+            "user/front/common/selectTitleHistory                     list     growthThemes",
+            "attence/front/attence/getLeave                           get      leaves             f=leaveId",
+            "user/front/common/getHonorList                           list     honors             f=childID,classID",
+            "habit/front/addTask                                      add      habitTasks         id=taskId",
+            "habit/front/selectGoodHabitList                          list     habitAspects       f=classId",
+            "habit/front/selectHabitListByName                        list     habitBehaviors     q=name",
+            "habit/front/selectHabitDetail                            list     habitDetails       f=behaviorId",
+            "habit/front/selectResourceDetail                         list     habitResources     f=behaviorId,resourceType",
+            "habit/front/updateResourceDetail                         update   habitResources     id=resourceId",
+            "habit/front/selectPunchRecord                            get      punchRecords       f=receptionId",
+            "habit/front/selectHabitPunchRecord                       list     punches            f=classId,studentId,taskId",
+            "habit/front/selectPunchDetail                            get      punchRecords       f=taskId,behaviorId",
+            "habit/front/selectCourseDetail                           get      habitCourses       f=infoId",
+            "habit/front/selectStudentTaskReceptionIist               list     habitStudents      f=classId",
+            "habit/front/selectHabitRecord                            get      habitStudents      f=classId,studentId",
+            "habit/front/selecClassTaskList                           list     habitTasks         f=classId",
+            "habit/front/selectHabitCourseByTeacher                   get      habitHomes         f=classId",
+            "face-recognition/front/io/saveFaceInfo                   add      faces              id=faceID field=faceUrl",
     };
 
-    private static final Set<String> CONTROL = new HashSet<>(Arrays.asList("token", "pageIndex", "pageSize"));
+    private static final Set<String> CONTROL = new HashSet<>(Arrays.asList("token", "pageIndex", "pageSize", "pageNumber"));
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private static HttpServer http;
@@ -212,10 +415,12 @@ public final class StandInServer {
     private static void exchange(HttpExchange ex) throws IOException {
         try {
             String method = ex.getRequestMethod();
-            String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            String raw = URLDecoder.decode(ex.getRequestURI().toString().replaceFirst("\\?.*", ""), "UTF-8");
+            String path = raw.replaceFirst("^/+", "");
+            // an OSS object: "//<key>" when the endpoint is an IP address, else "/<bucket>/<key>"; or "/files/<key>"
+            String key = raw.startsWith("//") ? path : path.substring(path.indexOf('/') + 1);
             byte[] body = read(ex.getRequestBody());
-            if ("PUT".equals(method)) {           // OSS PutObject, path style: <bucket>/<object key>
-                String key = path.substring(path.indexOf('/') + 1);
+            if ("PUT".equals(method)) {           // OSS PutObject
                 synchronized (StandInServer.class) {
                     files.put(key, body);
                 }
@@ -225,7 +430,7 @@ public final class StandInServer {
             } else if ("GET".equals(method) || "HEAD".equals(method)) {
                 byte[] bytes;
                 synchronized (StandInServer.class) {
-                    bytes = files.get(path.startsWith("files/") ? path.substring(6) : path);
+                    bytes = files.get(key);
                 }
                 if (bytes == null) send(ex, 404, "text/plain", new byte[0]);
                 else send(ex, 200, "application/octet-stream", "HEAD".equals(method) ? new byte[0] : bytes);
@@ -377,6 +582,7 @@ public final class StandInServer {
             }
             case "get": {
                 List<Map<String, Object>> rows = select(t, o, p, me, false);
+                if (o.containsKey("field")) return rows.isEmpty() ? null : rows.get(0).get(o.get("field"));
                 return rows.isEmpty() ? null : join(rows.get(0), o);
             }
             case "add": {
@@ -386,7 +592,7 @@ public final class StandInServer {
                 if (me != null && !r.containsKey("userID")) r.put("userID", me.get("userID"));
                 r.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 t.add(0, r);
-                return r;
+                return o.containsKey("field") ? r.get(o.get("field")) : r;
             }
             case "update": {
                 List<Map<String, Object>> rows = targets(t, o, p, me);
@@ -448,6 +654,14 @@ public final class StandInServer {
                 me.put("password", str(first(p, "newPassword", "newPwd", "password")));
                 return null;
             }
+            case "book": {                          // address-book search: colleagues and parents by name
+                o.put("q", "userName,childName,userPhone");
+                Map<String, Object> m = single("colleagueList", select(t, o, p, me, true));
+                m.put("parentList", select(table("parents"), o, p, me, true));
+                return m;
+            }
+            case "unpaid":                          // no bank or wallet confirms a payment here
+                throw new Fail("40003", "支付未完成：未收到支付机构的扣款确认");
             case "apps": {                          // the home menu: the user's choice, else every module
                 List<Map<String, Object>> mine = select(table("appChoices"), o, p, me, false);
                 return mine.isEmpty() ? t : mine;
@@ -541,12 +755,13 @@ public final class StandInServer {
 
     private static List<Map<String, Object>> targets(List<Map<String, Object>> t, Map<String, String> o,
                                                      Map<String, Object> p, Map<String, Object> me) {
-        String id = o.get("id");
+        String id = o.get("id"), field = id == null ? null : id.substring(id.indexOf('>') + 1);
+        if (id != null) id = id.replaceFirst(">.*", "");
         if (id != null && !str(value(p, id)).isEmpty()) {
             Set<String> ids = new HashSet<>(Arrays.asList(str(value(p, id)).replaceAll("[\\[\\]\" ]", "").split(",")));
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> r : select(t, o, new HashMap<String, Object>(), me, false)) {
-                if (ids.contains(str(value(r, id)))) rows.add(r);
+                if (ids.contains(str(value(r, field)))) rows.add(r);
             }
             if (rows.isEmpty()) throw new Fail("10006", "记录不存在");
             return rows;
@@ -559,7 +774,8 @@ public final class StandInServer {
         if (keys == null) return true;
         for (String k : keys.split(",")) {
             String want = str(value(p, k));
-            if (!want.isEmpty() && !want.equals(str(value(r, k)))) return false;
+            Object have = value(r, k);              // a record without the field is not filtered by it
+            if (!want.isEmpty() && have != null && !want.equals(str(have))) return false;
         }
         return true;
     }
@@ -572,7 +788,7 @@ public final class StandInServer {
     }
 
     private static List<Map<String, Object>> page(List<Map<String, Object>> rows, Map<String, Object> p) {
-        int index = num(p.get("pageIndex"), 1), size = num(p.get("pageSize"), 0);
+        int index = num(first(p, "pageIndex", "pageNumber"), 1), size = num(p.get("pageSize"), 0);
         if (size <= 0) return rows;
         int from = Math.min(rows.size(), (Math.max(index, 1) - 1) * size);
         return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));

@@ -43,15 +43,22 @@ public final class StandInServer {
     public static final String OSS_PROPERTY = "buildeducation.oss";
 
     /**
-     * path, operation, collection ("-" for none), options. Operations: list, get, add, update, delete, and the
-     * custom login, logout, me (the caller's user), sms, reset, register, password, role, apps, moreApps, saveApps,
-     * book (address-book search), unpaid (a payment no bank confirms).
-     * Options: open (no token needed); f=a,b (filter by these request ids, names compared without case);
-     * mine (only the caller's records, by userID); id=x (the record id field, or req>field; add makes it); field=x (get/add answer that field only); q=a,b (fields that
-     * searchName/searchContent/keyword/name match); set=k:v,.. (values an update writes instead of the request's);
-     * as=req>field,.. (request names stored under the record's names); wrap=x (list answered as {x:[...]});
-     * one (list answered as its first record); sub=field:collection:key,.. (records of another collection
-     * joined by key, placed under field); all (update/delete every record the filters match when no id is sent).
+     * path, operation, collection, options. Operations: list, get, add, update, delete, and the custom login,
+     * logout, me (the caller's user), sms, reset, register, password, role, apps, moreApps, saveApps, book
+     * (address-book search) and unpaid (a payment that no bank confirms). Options:
+     * open          no token needed
+     * mine          only the caller's records (by userID)
+     * f=a,b         filter by these request ids (names compared without case; req>field when they differ);
+     *               a record without the field is not filtered by it
+     * q=a,b         the fields that searchName/searchContent/name must be part of
+     * id=x          the record's id field (or req>field); add makes it, update/delete find the records by it
+     * all           update/delete every record the filters pick when no id is sent
+     * set=k:v,..    the values an update writes (instead of the request's fields)
+     * as=req>field  request fields stored under the record's names
+     * by=x          add stores the caller as x (userID, userName, uRole, headAddress)
+     * field=x       get/add answer only that field of the record
+     * wrap=x        a list answered as {x: [...]}
+     * sub=x:coll:key,..  the records of another collection with the same key, joined in as x
      */
     static final String[] TABLE = {
             // account (J02-J05)
@@ -82,8 +89,8 @@ public final class StandInServer {
             "get/teacher/switchRole                     role     roles",
             "organization/front/user/updatePassword     password users",
             "get/common/changePassword                  password users",
-            "organization/front/user/editTeacherInfor   update   users    id=userID",
-            "organization/front/user/logOff             delete   users    id=userID",
+            "organization/front/user/editTeacherInfor   update   users    id=userID as=userSex>sex,pics>headAddress",
+            "organization/front/user/logOff             delete   users    mine all",
             // home page
             "system/front/common/selectAppModuleList    list     menus",
             "system/front/common/selectAppModuleListByChild apps menus    mine",
@@ -110,9 +117,9 @@ public final class StandInServer {
             // system notices and alert settings
             "message/front/notify/systemNotifyList      list     systemNotifies mine",
             "get/notify/systemNotifyList                list     systemNotifies mine",
-            "message/front/notify/readNotify            update   systemNotifies mine id=notifyID set=readStatus:1",
+            "message/front/notify/readNotify            update   systemNotifies mine id=systemNotifyID set=readStatus:1",
             "message/front/notify/readAllSystemNotifyList update systemNotifies mine all set=readStatus:1",
-            "message/front/notify/deleteSystemNotify    delete   systemNotifies mine id=notifyID",
+            "message/front/notify/deleteSystemNotify    delete   systemNotifies mine id=systemNotifyID",
             "message/front/notify/clearSystemNotifyList delete   systemNotifies mine all",
             "message/front/notify/messageAlertStatus    get      alerts   mine",
             "message/front/notify/manageMessageAlert    update   alerts   mine all",
@@ -161,9 +168,9 @@ public final class StandInServer {
             "user/front/common/getHeightAndWeightData                 list     bodies             f=childID,dossierID wrap=childBodyInfo",
             "basis/front/common/aboutUs                               get      abouts",
             "user/front/common/addChildBodyInfor                      add      bodies             id=bodyID",
-            "class-circle/front/classCircle/publishClassCircle        add      classCircles       id=classCircleID",
+            "class-circle/front/classCircle/publishClassCircle        add      classCircles       id=classCircleID by=publishUser",
             "class-circle/front/classCircle/deleteClassCircle         delete   classCircles       id=classCircleID",
-            "comment/front/common/addComment                          add      comments           id=commentID",
+            "comment/front/common/addComment                          add      comments           id=commentID by=commentFromUser",
             "comment/front/upvote/like                                add      likes",
             "comment/front/upvote/cancelLike                          delete   likes              mine id=newsID",
             "comment/front/common/cancelCollection                    delete   collections        mine id=newsID",
@@ -241,7 +248,7 @@ public final class StandInServer {
             "user/front/bankCard/confirmBankSmsCode                   update   bankCards          mine all",
             "message/front/notice/sendNotifyRemind                    add      reminds",
             "mall/front/html/shoppingMallColumnData                   list     mallColumns",
-            "mall/front/shop/searchGoodsList                          list     goods",
+            "mall/front/shop/searchGoodsList                          list     goods              q=goodsTitle",
             "mall/front/shop/shoppingCartCount                        get      cart",
             "mall/front/shop/shoppingCartList                         list     cart",
             "mall/front/shop/replaceList                              list     replaces",
@@ -576,7 +583,6 @@ public final class StandInServer {
             case "list": {
                 List<Map<String, Object>> rows = new ArrayList<>();
                 for (Map<String, Object> r : page(select(t, o, p, me, true), p)) rows.add(join(r, o));
-                if (o.containsKey("one")) return rows.isEmpty() ? null : rows.get(0);
                 if (o.containsKey("wrap")) return single(o.get("wrap"), rows);
                 return rows;
             }
@@ -590,6 +596,11 @@ public final class StandInServer {
                 String id = o.containsKey("id") ? o.get("id") : "id";
                 if (str(r.get(id)).isEmpty()) r.put(id, coll + (++seq));
                 if (me != null && !r.containsKey("userID")) r.put("userID", me.get("userID"));
+                if (me != null && o.containsKey("by")) {      // the author, as the lists show it
+                    Map<String, Object> by = new LinkedHashMap<>();
+                    for (String k : new String[]{"userID", "userName", "uRole", "headAddress"}) by.put(k, me.get(k));
+                    r.put(o.get("by"), by);
+                }
                 r.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 t.add(0, r);
                 return o.containsKey("field") ? r.get(o.get("field")) : r;
@@ -649,9 +660,8 @@ public final class StandInServer {
                 return signIn(u);
             }
             case "password": {
-                if (!str(me.get("password")).equals(str(first(p, "oldPassword", "oldPwd", "originalPassword"))))
-                    throw new Fail("10004", "原密码错误");
-                me.put("password", str(first(p, "newPassword", "newPwd", "password")));
+                if (!str(me.get("password")).equals(str(p.get("passwordOld")))) throw new Fail("10004", "原密码错误");
+                me.put("password", str(p.get("passwordNew")));
                 return null;
             }
             case "book": {                          // address-book search: colleagues and parents by name
@@ -685,7 +695,7 @@ public final class StandInServer {
                 return null;
             }
             case "role": {
-                Map<String, Object> role = find(t, "uRoleID", str(first(p, "uRoleID", "uRoleId")));
+                Map<String, Object> role = find(t, "uRoleID", str(p.get("uRoleID")));
                 if (role == null || !str(role.get("userID")).equals(str(me.get("userID"))))
                     throw new Fail("10005", "该身份不存在");
                 return user(me, role);
@@ -743,7 +753,7 @@ public final class StandInServer {
     private static List<Map<String, Object>> select(List<Map<String, Object>> t, Map<String, String> o,
                                                     Map<String, Object> p, Map<String, Object> me, boolean search) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        String word = str(first(p, "searchName", "searchContent", "keyword", "name"));
+        String word = str(first(p, "searchName", "searchContent", "name"));
         for (Map<String, Object> r : t) {
             if (o.containsKey("mine") && me != null && !str(r.get("userID")).equals(str(me.get("userID")))) continue;
             if (!matches(r, o.get("f"), p)) continue;
@@ -773,8 +783,8 @@ public final class StandInServer {
     private static boolean matches(Map<String, Object> r, String keys, Map<String, Object> p) {
         if (keys == null) return true;
         for (String k : keys.split(",")) {
-            String want = str(value(p, k));
-            Object have = value(r, k);              // a record without the field is not filtered by it
+            String want = str(value(p, k.replaceFirst(">.*", "")));
+            Object have = value(r, k.substring(k.indexOf('>') + 1));
             if (!want.isEmpty() && have != null && !want.equals(str(have))) return false;
         }
         return true;

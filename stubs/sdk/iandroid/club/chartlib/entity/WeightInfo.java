@@ -1,18 +1,16 @@
 // Stand-in for chartlib (iandroid.club.chartlib, not served): one reference weight (type 3/50/97 percentile,
-// age in months, weight in kg, sex); ordered by age.
+// age in months, weight in kg); ordered by age.
 package iandroid.club.chartlib.entity;
 
 public class WeightInfo implements Comparable<WeightInfo> {
     private int weightType;
     private int age;
     private String weight;
-    private String sex;
 
-    public WeightInfo(int weightType, int age, String weight, String sex) {
+    public WeightInfo(int weightType, int age, String weight) {
         this.weightType = weightType;
         this.age = age;
         this.weight = weight;
-        this.sex = sex;
     }
 
     public int getWeightType() {
@@ -25,10 +23,6 @@ public class WeightInfo implements Comparable<WeightInfo> {
 
     public String getWeight() {
         return weight;
-    }
-
-    public String getSex() {
-        return sex;
     }
 
     @Override

@@ -1,0 +1,16 @@
+// Stand-in for material-calendarview, modified copy (not served): the month calendar used in layouts (all of it is in
+// BaseCalendarView).
+package com.prolificinteractive.materialcalendarview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class MaterialCalendarView extends BaseCalendarView {
+    public MaterialCalendarView(Context context) {
+        super(context);
+    }
+
+    public MaterialCalendarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

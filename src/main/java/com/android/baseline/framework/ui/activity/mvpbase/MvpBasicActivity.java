@@ -37,7 +37,7 @@ public abstract class MvpBasicActivity<V, T extends BasePresenter<V>> extends Ba
         mPresenter = createPresenter();
         if (mPresenter != null) {
             // This activity must implement V's interfaces for getView() calls to reach it.
-            mPresenter.attachView(this);
+            mPresenter.attachView((V) this);
         }
 
         setContentView(provideContentViewId());

@@ -69,7 +69,7 @@ public abstract class MvpBasicFragment<V, T extends BasePresenter<V>> extends Ba
             mPresenter = createPresenter();
         }
         if (mPresenter != null) {
-            mPresenter.attachView(this);
+            mPresenter.attachView((V) this);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.android.baseline.util;
 
-import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 
 import com.jakewharton.rxbinding.view.RxView;
@@ -23,7 +23,7 @@ public class RxUtils {
      * Runs listener.doInBackground() on the io scheduler and hands its result (null on an error)
      * to onResultBack, then onCompleted, on the main thread.
      */
-    public static void createObserable(Activity activity, final OnRequestListener listener) {
+    public static void createObserable(Context context, final OnRequestListener listener) {
         createObservable(new Callable<Object>() {
             @Override
             public Object call() {

@@ -94,12 +94,19 @@ public class BasicActivity extends RxAppCompatActivity implements UIInterface {
         super.setContentView(root);
         ViewUtils.inject(this);
         afterSetContentView();
+        afterSetData();
     }
 
     /**
      * Runs once the layout is set; subclasses find their views and start their requests here.
      */
     protected void afterSetContentView() {
+    }
+
+    /**
+     * Runs after afterSetContentView; subclasses fill their views with the screen's data here.
+     */
+    protected void afterSetData() {
     }
 
     private RelativeLayout createTitleBar() {
@@ -250,6 +257,10 @@ public class BasicActivity extends RxAppCompatActivity implements UIInterface {
         rightBtn.setVisibility(View.VISIBLE);
     }
 
+    public void setRightText(int textRes) {
+        setRightText(getString(textRes));
+    }
+
     public void setRightDrawable(int drawableRes) {
         rightBtn.setCompoundDrawablesWithIntrinsicBounds(drawableRes, 0, 0, 0);
         rightBtn.setVisibility(View.VISIBLE);
@@ -290,7 +301,7 @@ public class BasicActivity extends RxAppCompatActivity implements UIInterface {
      * Results of the registered logic arrive here on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataEven(Message msg) {
+    public void onEventMainThread(Message msg) {
         onResponse(msg);
     }
 
@@ -318,12 +329,27 @@ public class BasicActivity extends RxAppCompatActivity implements UIInterface {
      * True for a successful InfoResult. Otherwise shows failMsg, or else the error's message.
      */
     protected boolean checkResponse(Message msg, String failMsg) {
+        return checkResponse(msg, failMsg, false);
+    }
+
+    /**
+     * Like checkResponse, but a failure goes to finishAlert instead of a toast.
+     */
+    protected boolean checkResponseFinish(Message msg) {
+        return checkResponse(msg, null, true);
+    }
+
+    private boolean checkResponse(Message msg, String failMsg, boolean isFinish) {
         if (msg == null) {
             return false;
         }
         resultMessage = InfoResultLogic.getInstance().checkResponse(msg, "", null, failMsg, true);
         if (!resultMessage.isSuccess() && !TextUtils.isEmpty(resultMessage.getMessage())) {
-            showToast(resultMessage.getMessage());
+            if (isFinish) {
+                finishAlert(resultMessage.getMessage());
+            } else {
+                showToast(resultMessage.getMessage());
+            }
         }
         return resultMessage.isSuccess();
     }
@@ -333,11 +359,9 @@ public class BasicActivity extends RxAppCompatActivity implements UIInterface {
     }
 
     /**
-     * Shows the message and closes the screen.
+     * The failure of checkResponseFinish; screens that use it show the message and close here.
      */
     protected void finishAlert(String msg) {
-        showToast(msg);
-        finish();
     }
 
     @Override
@@ -404,11 +428,11 @@ public class BasicActivity extends RxAppCompatActivity implements UIInterface {
         inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
-    public String getValueByJsonObject(Object data, String key) {
+    protected String getValueByJsonObject(Object data, String key) {
         return APKUtil.getValueByJsonObject(data, key);
     }
 
-    public JsonObject getJsonObject(Object data) {
+    protected JsonObject getJsonObject(Object data) {
         return new Gson().toJsonTree(data).getAsJsonObject();
     }
 

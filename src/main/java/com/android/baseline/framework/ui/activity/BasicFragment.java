@@ -69,7 +69,23 @@ public class BasicFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mImmersionBar = ImmersionBar.with(getActivity());
+        if (isImmersionBarEnabled()) {
+            mImmersionBar = ImmersionBar.with(getActivity());
+            mImmersionBar.init();
+        }
+    }
+
+    /**
+     * Whether this fragment sets up the status bar (mImmersionBar).
+     */
+    protected boolean isImmersionBarEnabled() {
+        return true;
+    }
+
+    /**
+     * DeleteDialog's cancel, for fragments that take its callback and do nothing on cancel.
+     */
+    public void onDeleteCancel() {
     }
 
     protected <T extends EventLogic> T registLogic(EventLogic logic) {
@@ -80,7 +96,7 @@ public class BasicFragment extends Fragment {
      * Results of the registered logic arrive here on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataEven(Message msg) {
+    public void onEventMainThread(Message msg) {
         onResponse(msg);
     }
 

@@ -59,6 +59,13 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * visibility: View.VISIBLE, View.INVISIBLE or View.GONE.
+     */
+    public void setVisible(int viewId, int visibility) {
+        getView(viewId).setVisibility(visibility);
+    }
+
     public void setSelected(int viewId, boolean selected) {
         getView(viewId).setSelected(selected);
     }

@@ -35,6 +35,15 @@ public class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         this.mItemLayoutId = itemLayoutId;
     }
 
+    /**
+     * One layout per view type: getItemViewType(position) is the index in itemLayoutIds.
+     */
+    public CommonAdapter(Context context, List<T> data, List<Integer> itemLayoutIds) {
+        this.mContext = context;
+        this.mData = data;
+        this.mItemLayoutIds = itemLayoutIds;
+    }
+
     public void setmItemLayoutId(int itemLayoutId) {
         this.mItemLayoutId = itemLayoutId;
     }

@@ -86,11 +86,17 @@ public class BasicActivity extends RxAppCompatActivity implements UIInterface {
      */
     @Override
     public void setContentView(int layoutResID) {
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(createTitleBar(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, APKUtil.dip2px(this, 48)));
+        // The layout comes first among the children, so its own views win lookups by id.
+        RelativeLayout root = new RelativeLayout(this);
+        View titleBar = createTitleBar();
+        titleBar.setId(View.generateViewId());
         View content = getLayoutInflater().inflate(layoutResID, root, false);
-        root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        contentParams.addRule(RelativeLayout.BELOW, titleBar.getId());
+        root.addView(content, contentParams);
+        RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, APKUtil.dip2px(this, 48));
+        barParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        root.addView(titleBar, barParams);
         super.setContentView(root);
         ViewUtils.inject(this);
         afterSetContentView();

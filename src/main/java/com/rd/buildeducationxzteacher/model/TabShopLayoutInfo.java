@@ -1,0 +1,27 @@
+package com.rd.buildeducationxzteacher.model;
+
+import java.io.Serializable;
+
+/**
+ * 商城页签
+ */
+public class TabShopLayoutInfo implements Serializable {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -65,6 +65,22 @@ public class MaterialDialogUtil {
 		return dialog;
 	}
 
+	/**
+	 * Confirm callback for getConfirmDialog; onOk gets a null view.
+	 */
+	public static abstract class OnDialogOKListener {
+		public abstract void onOk(View view);
+	}
+
+	public static MaterialDialog getConfirmDialog(Context context, String content, final OnDialogOKListener listener) {
+		return getConfirmDialog(context, content, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.onOk(v);
+			}
+		});
+	}
+
 	public static MaterialDialog showAlert(Context context, String content, final View.OnClickListener listener) {
 		// Not cancelable and with only a confirm button, so the user has to press it to leave.
 		MaterialDialog dialog = getDialogCtrlView(context,false);

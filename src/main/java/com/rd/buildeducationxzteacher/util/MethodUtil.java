@@ -336,7 +336,7 @@ public class MethodUtil {
         } finally {
             if (retriever != null) {
                 // Release in finally so native resources are freed even after an exception.
-                retriever.release();
+                try { retriever.release(); } catch (Exception e) { e.printStackTrace(); }
             }
         }
 
@@ -355,7 +355,7 @@ public class MethodUtil {
             e.printStackTrace();
         } finally {
             if (retriever != null) {
-                retriever.release();
+                try { retriever.release(); } catch (Exception e) { e.printStackTrace(); }
             }
         }
         return bitmap;

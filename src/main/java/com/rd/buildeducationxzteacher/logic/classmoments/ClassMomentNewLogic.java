@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.ResponseBody;
-import retrofit2.Call;
+import rx.Observable;
 
 /**
  * 班级圈的网络请求处理类
@@ -43,7 +43,7 @@ public class ClassMomentNewLogic extends MyBaseLogic {
         map.put("schoolId", schoolId);
         map.put("gradeId", classId);
         map.put("classID", studentID);
-        Call<ResponseBody> call = highWayNewApi.selectThemeList(getBodyWithHashMap(map));
+        Observable call = highWayNewApi.selectThemeList(getBodyWithHashMap(map));
         sendRequest(call, R.id.class_moment_theme);
     }
 
@@ -70,7 +70,7 @@ public class ClassMomentNewLogic extends MyBaseLogic {
         // 获取班级圈动态的请求
         Type type = new TypeToken<InfoResult<List<ClassCircleInfo>>>() {
         }.getType();
-        Call<ResponseBody> call = highWayNewApi.classCircleNews(getBodyWithHashMap(map));
+        Observable call = highWayNewApi.classCircleNews(getBodyWithHashMap(map));
         // The TypeToken subclass keeps the full InfoResult<List<ClassCircleInfo>> type, which
         // erasure would otherwise drop. The request id, path string and type here are the same as
         // in ClassMomentsLogic.classCircleNews, so keep them in step.
@@ -83,7 +83,7 @@ public class ClassMomentNewLogic extends MyBaseLogic {
         map.put("themeId", themeId);
         map.put("pageIndex", pageIndex);
         map.put("pageSize", String.valueOf(10));
-        Call<ResponseBody> call = highWayNewApi.myPublishedClassCircle(getBodyWithHashMap(map));
+        Observable call = highWayNewApi.myPublishedClassCircle(getBodyWithHashMap(map));
         sendRequest(call, R.id.class_moment_my_release);
     }
 
@@ -92,7 +92,7 @@ public class ClassMomentNewLogic extends MyBaseLogic {
         // The whole request object is serialized with a default Gson, which leaves null fields out
         // of the JSON. This shares its endpoint and R.id.publishClassCircle with
         // ClassMomentsLogic.publishClassCircle.
-        Call<ResponseBody> call = highWayNewApi.publishClassCircle(getBodyWithHashMap(new Gson().toJson(classMomentPublishRequestInfo)));
+        Observable call = highWayNewApi.publishClassCircle(getBodyWithHashMap(new Gson().toJson(classMomentPublishRequestInfo)));
         sendRequest(call, R.id.publishClassCircle);
     }
 
@@ -101,7 +101,7 @@ public class ClassMomentNewLogic extends MyBaseLogic {
      * own request id.
      */
     public void updateAppClassCircle(ClassMomentPublishRequestInfo classMomentPublishRequestInfo) {
-        Call<ResponseBody> call = highWayNewApi.updateAppClassCircle(getBodyWithHashMap(new Gson().toJson(classMomentPublishRequestInfo)));
+        Observable call = highWayNewApi.updateAppClassCircle(getBodyWithHashMap(new Gson().toJson(classMomentPublishRequestInfo)));
         sendRequest(call, R.id.updateAppClassCircle);
     }
 
@@ -109,7 +109,7 @@ public class ClassMomentNewLogic extends MyBaseLogic {
     public void getAppClassCircle(String classCircleId){
         Map<String, String> map = getHashMapWithUser();
         map.put("classCircleID", classCircleId);
-        Call<ResponseBody> call = highWayNewApi.getAppClassCircle(getBodyWithHashMap(map));
+        Observable call = highWayNewApi.getAppClassCircle(getBodyWithHashMap(map));
         sendRequest(call, R.id.class_moment_edit_info);
     }
 }

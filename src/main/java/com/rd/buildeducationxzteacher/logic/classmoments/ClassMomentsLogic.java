@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.ResponseBody;
-import retrofit2.Call;
+import rx.Observable;
 
 /**
  * Network calls for the class circle: news list, page views, comments, praise, collection,
@@ -43,7 +43,7 @@ public class ClassMomentsLogic extends MyBaseLogic {
         //返回参数类型
         Type type = new TypeToken<InfoResult<List<ClassCircleInfo>>>() {
         }.getType();
-        Call<ResponseBody> call = highWayNewApi.classCircleNews(getBodyWithHashMap(map));
+        Observable call = highWayNewApi.classCircleNews(getBodyWithHashMap(map));
         // The TypeToken keeps the generic list type for sendRequestCache. The path string and type
         // match ClassMomentNewLogic.getClassMomentList, and isFromCache is passed through
         // unchanged.
@@ -58,7 +58,7 @@ public class ClassMomentsLogic extends MyBaseLogic {
         final Map<String, String> map = getHashMapWithUser();
         // A null or empty id is sent as "" rather than left out.
         map.put("id", TextUtils.isEmpty(classCircleID) ? "" : classCircleID);
-        Call<ResponseBody> call = highWayNewApi.addPageView(getBodyWithHashMap(map));
+        Observable call = highWayNewApi.addPageView(getBodyWithHashMap(map));
         sendRequest(call, R.id.addPageView);
     }
 
@@ -91,7 +91,7 @@ public class ClassMomentsLogic extends MyBaseLogic {
         if (!TextUtils.isEmpty(commentToUserRole)) {
             map.put("commentToUserRole", commentToUserRole);
         }
-        Call<ResponseBody> call = highWayNewApi.addComment(getBodyWithHashMap(map));
+        Observable call = highWayNewApi.addComment(getBodyWithHashMap(map));
         sendRequest(call, R.id.addComment);
     }
 
@@ -108,7 +108,7 @@ public class ClassMomentsLogic extends MyBaseLogic {
         if (!TextUtils.isEmpty(classCircleID)) {
             map.put("classCircleID", classCircleID);
         }
-        Call<ResponseBody> call = highWayNewApi.deleteClassCircle(getBodyWithHashMap(map));
+        Observable call = highWayNewApi.deleteClassCircle(getBodyWithHashMap(map));
         sendRequest(call, R.id.deleteClassCircle);
     }
 
@@ -126,7 +126,7 @@ public class ClassMomentsLogic extends MyBaseLogic {
         if (!TextUtils.isEmpty(newsType)) {
             map.put("newsType", newsType);
         }
-        Call<ResponseBody> call = highWayNewApi.deleteGrouthContentInfor(getBodyWithHashMap(map));
+        Observable call = highWayNewApi.deleteGrouthContentInfor(getBodyWithHashMap(map));
         sendRequest(call, R.id.deleteGrouthContentInfor);
     }
 
@@ -141,7 +141,7 @@ public class ClassMomentsLogic extends MyBaseLogic {
         if (!TextUtils.isEmpty(classCircleID)) {
             map.put("classCircleID", classCircleID);
         }
-        Call<ResponseBody> call = highWayNewApi.shieldClassCircle(getBodyWithHashMap(map));
+        Observable call = highWayNewApi.shieldClassCircle(getBodyWithHashMap(map));
         sendRequest(call, R.id.shieldClassCircle);
     }
 
@@ -165,7 +165,7 @@ public class ClassMomentsLogic extends MyBaseLogic {
             return;
         }
         map.put("coverImage", coverImage);
-        Call<ResponseBody> call = highWayNewApi.changeClassCircleCoverImage(getBodyWithHashMap(map));
+        Observable call = highWayNewApi.changeClassCircleCoverImage(getBodyWithHashMap(map));
         sendRequest(call, R.id.changeClassCircleCoverImage);
     }
 
@@ -203,7 +203,7 @@ public class ClassMomentsLogic extends MyBaseLogic {
             info.setMediaUrls(mediaUrls.get(0));
         }
 
-        Call<ResponseBody> call = highWayNewApi.publishClassCircle(getBodyWithHashMap(new Gson().toJson(info)));
+        Observable call = highWayNewApi.publishClassCircle(getBodyWithHashMap(new Gson().toJson(info)));
         sendRequest(call, R.id.publishClassCircle);
     }
 
@@ -220,7 +220,7 @@ public class ClassMomentsLogic extends MyBaseLogic {
         if (!TextUtils.isEmpty(commentID)) {
             map.put("commentID", commentID);
         }
-        Call<ResponseBody> call = highWayNewApi.deleteComment(getBodyWithHashMap(map));
+        Observable call = highWayNewApi.deleteComment(getBodyWithHashMap(map));
         sendRequest(call, R.id.deleteComment);
     }
 
@@ -242,7 +242,7 @@ public class ClassMomentsLogic extends MyBaseLogic {
         if (!TextUtils.isEmpty(readNewTag)) {
             map.put("newsType", readNewTag);
         }
-        Call<ResponseBody> call = highWayNewApi.praiseToServer(getBodyWithHashMap(map));
+        Observable call = highWayNewApi.praiseToServer(getBodyWithHashMap(map));
         sendRequest(call, R.id.praiseToServer);
     }
 
@@ -262,7 +262,7 @@ public class ClassMomentsLogic extends MyBaseLogic {
         if (!TextUtils.isEmpty(readNewTag)) {
             map.put("newsType", readNewTag);
         }
-        Call<ResponseBody> call = highWayNewApi.cancelPraiseToServer(getBodyWithHashMap(map));
+        Observable call = highWayNewApi.cancelPraiseToServer(getBodyWithHashMap(map));
         sendRequest(call, R.id.cancelPraiseToServer);
     }
 
@@ -281,7 +281,7 @@ public class ClassMomentsLogic extends MyBaseLogic {
         if (!TextUtils.isEmpty(readNewTag)) {
             map.put("newsType", readNewTag);
         }
-        Call<ResponseBody> call = highWayNewApi.addCollection(getBodyWithHashMap(map));
+        Observable call = highWayNewApi.addCollection(getBodyWithHashMap(map));
         sendRequest(call, R.id.addCollection);
     }
 
@@ -300,7 +300,7 @@ public class ClassMomentsLogic extends MyBaseLogic {
         if (!TextUtils.isEmpty(readNewTag)) {
             map.put("newsType", readNewTag);
         }
-        Call<ResponseBody> call = highWayNewApi.cancelCollection(getBodyWithHashMap(map));
+        Observable call = highWayNewApi.cancelCollection(getBodyWithHashMap(map));
         sendRequest(call, R.id.cancelCollection);
     }
 
@@ -335,7 +335,7 @@ public class ClassMomentsLogic extends MyBaseLogic {
         if (!TextUtils.isEmpty(classVisibleRange)) {
             map.put("visibleRange", classVisibleRange);
         }
-        Call<ResponseBody> call = highWayNewApi.internalTransmit(getBodyWithHashMap(map));
+        Observable call = highWayNewApi.internalTransmit(getBodyWithHashMap(map));
         sendRequest(call, R.id.internalTransmit);
     }
 
@@ -355,7 +355,7 @@ public class ClassMomentsLogic extends MyBaseLogic {
         // and map. isFromCache is passed through unchanged.
         Type type = new TypeToken<InfoResult<List<PermissionManageInfo>>>() {
         }.getType();
-        Call<ResponseBody> call = highWayNewApi.authorizationList(getBodyWithHashMap(map));
+        Observable call = highWayNewApi.authorizationList(getBodyWithHashMap(map));
         sendRequestCache(call, R.id.authorizationList, "class-circle/front/classCircle/authorizationList", map, type, isFromCache);
     }
 
@@ -368,7 +368,7 @@ public class ClassMomentsLogic extends MyBaseLogic {
         // null value is left out by the default Gson serializer.
         info.setClassID(classID);
         info.setAuthorizationList(authorizationList);
-        Call<ResponseBody> call = highWayNewApi.manageAuthorization(getBodyWithHashMap(new Gson().toJson(info)));
+        Observable call = highWayNewApi.manageAuthorization(getBodyWithHashMap(new Gson().toJson(info)));
         sendRequest(call, R.id.manageAuthorization);
     }
     //获取首页学习部分的数据
@@ -376,7 +376,7 @@ public class ClassMomentsLogic extends MyBaseLogic {
         //获取集合中参数
         HashMap<String, String> map = getHashMapWithUser();
         // Only the base map from getHashMapWithUser() is sent, with no extra parameters.
-        Call<ResponseBody> call = highWayNewApi.getCustomizeSchema(getBodyWithHashMap(map));
+        Observable call = highWayNewApi.getCustomizeSchema(getBodyWithHashMap(map));
         sendRequest(call, R.id.customizeSchema);
     }
 }

@@ -23,7 +23,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.Call;
+import rx.Observable;
 
 /**
  * Request builder for the growth-record screens. Queries go through sendRequestCache with their
@@ -52,7 +52,7 @@ public class GrowthRecordLogic extends MyBaseLogic {
         // needs to parse the reply into GrouthRecordInfo items rather than raw maps.
         Type type = new TypeToken<InfoResult<List<GrouthRecordInfo>>>() {
         }.getType();
-        Call call =
+        Observable call =
                 highWayNewApi.grouthRecordHomeInforList(getBodyWithHashMap(params));
         sendRequestCache(call, R.id.grouthRecordHomeInforList, "user/front/common/grouthRecordHomeInforList", params, type, isRefresh);
     }
@@ -63,7 +63,7 @@ public class GrowthRecordLogic extends MyBaseLogic {
         params.put("classID", classID==null?"":classID);
         Type type = new TypeToken<InfoResult<List<ChildInfo>>>() {
         }.getType();
-        Call call =
+        Observable call =
                 highWayNewApi.teacherGetClassChildList(getBodyWithHashMap(params));
         sendRequestCache(call, R.id.teacherGetClassChildList, "user/front/student/teacherGetClassChildList", params, type, isRefresh);
     }
@@ -79,7 +79,7 @@ public class GrowthRecordLogic extends MyBaseLogic {
             params.put("childID", childID);
         Type type = new TypeToken<InfoResult<List<GrouthRecordInfo>>>() {
         }.getType();
-        Call call =
+        Observable call =
                 highWayNewApi.grouthRecordInforList(getBodyWithHashMap(params));
         sendRequestCache(call, R.id.grouthRecordInforList, "user/front/common/grouthRecordInforList", params, type, isRefresh);
     }
@@ -91,7 +91,7 @@ public class GrowthRecordLogic extends MyBaseLogic {
             params.put("childID", childID);
         Type type = new TypeToken<InfoResult<AlbumInfo>>() {
         }.getType();
-        Call call =
+        Observable call =
                 highWayNewApi.grouthImageList(getBodyWithHashMap(params));
         sendRequestCache(call, R.id.grouthImageList, "user/front/common/grouthImageList", params, type, isRefresh);
     }
@@ -111,7 +111,7 @@ public class GrowthRecordLogic extends MyBaseLogic {
 
         Type type = new TypeToken<InfoResult<List<BodyInfo>>>() {
         }.getType();
-        Call call =
+        Observable call =
                 highWayNewApi.grouthBodyInforList(getBodyWithHashMap(params));
         sendRequestCache(call, R.id.grouthBodyInforList, "user/front/common/grouthBodyInforList", params, type, isRefresh);
     }
@@ -139,7 +139,7 @@ public class GrowthRecordLogic extends MyBaseLogic {
         if(!TextUtils.isEmpty(MyDroid.getsInstance().getUserInfo().getUserName()))
             params.put("showName", MyDroid.getsInstance().getUserInfo().getUserName());
 
-        Call call =
+        Observable call =
                 highWayNewApi.addChildBodyInfor(getBodyWithHashMap(params));
         sendRequest(call, R.id.addChildBodyInfor);
     }
@@ -154,7 +154,7 @@ public class GrowthRecordLogic extends MyBaseLogic {
 
         Type type = new TypeToken<InfoResult<ChildGrouthInfo>>() {
         }.getType();
-        Call call =
+        Observable call =
                 highWayNewApi.getHeightAndWeightData(getBodyWithHashMap(params));
         sendRequestCache(call, resId, "user/front/common/getHeightAndWeightData", params, type, isRefresh);
     }
@@ -171,7 +171,7 @@ public class GrowthRecordLogic extends MyBaseLogic {
 
         Type type = new TypeToken<InfoResult<List<GrouthRecordInfo>>>() {
         }.getType();
-        Call call =
+        Observable call =
                 highWayNewApi.grouthSpecialTimeInforList(getBodyWithHashMap(params));
         sendRequestCache(call, R.id.grouthSpecialTimeInforList, "user/front/common/grouthSpecialTimeInforList", params, type, isRefresh);
     }
@@ -214,7 +214,7 @@ public class GrowthRecordLogic extends MyBaseLogic {
         if (videoUrl!=null)
             contentInfo.setVideoUrl(videoUrl);
         String json = new Gson().toJson(contentInfo);
-        Call call =
+        Observable call =
                 highWayNewApi.grouthCreateContentInfor(getBodyWithHashMap(json));
         sendRequest(call, R.id.grouthCreateContentInfor);
     }
@@ -229,7 +229,7 @@ public class GrowthRecordLogic extends MyBaseLogic {
         if(!TextUtils.isEmpty(newsType))
             params.put("newsType", newsType);
 
-        Call call =
+        Observable call =
                 highWayNewApi.deleteGrouthContentInfor(getBodyWithHashMap(params));
         sendRequest(call, R.id.deleteGrouthContentInfor);
     }
@@ -241,7 +241,7 @@ public class GrowthRecordLogic extends MyBaseLogic {
         if(!TextUtils.isEmpty(newsType))
         params.put("newsType", newsType);
 
-        Call call =
+        Observable call =
                 highWayNewApi.shieldGrouthContentInfor(getBodyWithHashMap(params));
         // The reply is reported under the deleteGrouthContentInfor id, the same as a delete.
         sendRequest(call, R.id.deleteGrouthContentInfor);
@@ -257,7 +257,7 @@ public class GrowthRecordLogic extends MyBaseLogic {
             params.put("childID", typeId);
         Type type = new TypeToken<InfoResult<List<RemarkInfo>>>() {
         }.getType();
-        Call call =
+        Observable call =
                 highWayNewApi.remarkList(getBodyWithHashMap(params));
         sendRequestCache(call, R.id.remarkList, "user/front/common/remarkList", params, type, isRefresh);
     }
@@ -275,7 +275,7 @@ public class GrowthRecordLogic extends MyBaseLogic {
             params.put("childID", childID);
         if (!TextUtils.isEmpty(picUrl))
             params.put("picUrl", picUrl);
-        Call call =
+        Observable call =
                 highWayNewApi.grouthChangeChildCoverImage(getBodyWithHashMap(params));
         sendRequest(call, R.id.grouthChangeChildCoverImage);
     }
@@ -289,7 +289,7 @@ public class GrowthRecordLogic extends MyBaseLogic {
         params.put("uRole", uRole);
         if (!TextUtils.isEmpty(mediaIds))
             params.put("mediaIds", mediaIds);
-        Call call =
+        Observable call =
                 highWayNewApi.deleteAlbum(getBodyWithHashMap(params));
         sendRequest(call, R.id.deleteAlbum);
     }

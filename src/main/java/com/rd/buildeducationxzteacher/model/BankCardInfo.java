@@ -6,10 +6,19 @@ import java.io.Serializable;
  * 银行卡
  */
 public class BankCardInfo implements Serializable {
+    private String bankCardID;
     private String bankCardNO;
     private String bankNO;
     private String bankName;
     private String bankLogo;
+
+    public String getBankCardID() {
+        return bankCardID;
+    }
+
+    public void setBankCardID(String bankCardID) {
+        this.bankCardID = bankCardID;
+    }
 
     public String getBankCardNO() {
         return bankCardNO;

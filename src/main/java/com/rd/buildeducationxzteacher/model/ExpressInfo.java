@@ -7,8 +7,26 @@ import java.util.List;
  * 物流信息
  */
 public class ExpressInfo implements Serializable {
+    private String expressCompany;
+    private String expressNO;
     private String expressStatus;
     private List<ExpressProcessInfo> expressProcessList;
+
+    public String getExpressCompany() {
+        return expressCompany;
+    }
+
+    public void setExpressCompany(String expressCompany) {
+        this.expressCompany = expressCompany;
+    }
+
+    public String getExpressNO() {
+        return expressNO;
+    }
+
+    public void setExpressNO(String expressNO) {
+        this.expressNO = expressNO;
+    }
 
     public String getExpressStatus() {
         return expressStatus;

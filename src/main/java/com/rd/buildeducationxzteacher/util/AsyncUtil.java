@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 public class AsyncUtil {
 
     public interface OnAsyncTaskToDoListener {
-        Object doInBackground(Object object);
+        Object doInBackground(Object... params);
 
         void onSuccess(Object object);
 
@@ -22,7 +22,7 @@ public class AsyncUtil {
             @Override
             protected Object doInBackground(Object... params) {
                 try {
-                    return listener.doInBackground(params.length > 0 ? params[0] : null);
+                    return listener.doInBackground(params);
                 } catch (Exception e) {
                     error = String.valueOf(e.getMessage());
                     return null;

@@ -7,9 +7,18 @@ import java.util.List;
  * 全勤奖(按学年)
  */
 public class AttendFullReward implements Serializable {
+    private String id;
     private String yearName;
     private String status;
     private List<AttendFullRewardDetail> fullList;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getYearName() {
         return yearName;

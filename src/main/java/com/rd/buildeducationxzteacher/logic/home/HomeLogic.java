@@ -39,24 +39,24 @@ public class HomeLogic extends MyBaseLogic {
         sendRequest(highWayNewApi.addClickAd(getBodyWithHashMap(map)), R.id.addClickAd);
     }
 
-    public void selectAdList(String adLocation, String schoolID) {
+    public void selectAdList(String adPositionId, String schoolID) {
         HashMap<String, String> map = getHashMapWithUser();
-        map.put("adLocation", adLocation == null ? "" : adLocation);
+        map.put("adPositionId", adPositionId == null ? "" : adPositionId);
         map.put("schoolID", schoolID == null ? "" : schoolID);
         sendRequest(highWayNewApi.selectAdList(getBodyWithHashMap(map)), R.id.selectAdList);
     }
 
     // 首页顶部广告: 同一接口, 以 selectAdListTop 返回
-    public void selectHomeAdTop(String adLocation, String schoolID) {
+    public void selectHomeAdTop(String adPositionId, String schoolID) {
         HashMap<String, String> map = getHashMapWithUser();
-        map.put("adLocation", adLocation == null ? "" : adLocation);
+        map.put("adPositionId", adPositionId == null ? "" : adPositionId);
         map.put("schoolID", schoolID == null ? "" : schoolID);
         sendRequest(highWayNewApi.selectAdList(getBodyWithHashMap(map)), R.id.selectAdListTop);
     }
 
-    public void getAdPublishDetail(String adInfoId) {
+    public void getAdPublishDetail(String adPublishId) {
         HashMap<String, String> map = getHashMapWithUser();
-        map.put("adInfoId", adInfoId == null ? "" : adInfoId);
+        map.put("adPublishId", adPublishId == null ? "" : adPublishId);
         sendRequest(highWayNewApi.getAdPublishDetail(getBodyWithHashMap(map)), R.id.getAdPublishDetail);
     }
 
@@ -102,10 +102,10 @@ public class HomeLogic extends MyBaseLogic {
         sendRequestCache(highWayNewApi.officialWebsiteSectionList(getBodyWithHashMap(map)), R.id.getOfficialWebsiteSectionList, "article/front/selectColumnList", map, type, isRefresh);
     }
 
-    public void getHandWebSiteInfoList(String type, String sectionID, String classID, String pageIndex, String pageSize, boolean isRefresh) {
+    public void getHandWebSiteInfoList(String type, String columnID, String classID, String pageIndex, String pageSize, boolean isRefresh) {
         HashMap<String, String> map = getHashMapWithUser();
         map.put("type", type == null ? "" : type);
-        map.put("sectionID", sectionID == null ? "" : sectionID);
+        map.put("columnID", columnID == null ? "" : columnID);
         map.put("classID", classID == null ? "" : classID);
         map.put("pageIndex", pageIndex == null ? "" : pageIndex);
         map.put("pageSize", pageSize == null ? "" : pageSize);
@@ -201,9 +201,9 @@ public class HomeLogic extends MyBaseLogic {
         sendRequest(highWayNewApi.doAuditQuestionNotify(getBodyWithHashMap(map)), R.id.doAuditQuestionNotify);
     }
 
-    public void auditList(String auditType, String type, String pageIndex, String pageSize, boolean isRefresh) {
+    public void auditList(String auditStatus, String type, String pageIndex, String pageSize, boolean isRefresh) {
         HashMap<String, String> map = getHashMapWithUser();
-        map.put("auditType", auditType == null ? "" : auditType);
+        map.put("auditStatus", auditStatus == null ? "" : auditStatus);
         map.put("type", type == null ? "" : type);
         map.put("pageIndex", pageIndex == null ? "" : pageIndex);
         map.put("pageSize", pageSize == null ? "" : pageSize);
@@ -212,9 +212,9 @@ public class HomeLogic extends MyBaseLogic {
         sendRequestCache(highWayNewApi.auditList(getBodyWithHashMap(map)), R.id.auditList, "message/front/common/selectAuditList", map, resultType, isRefresh);
     }
 
-    public void auditQuestionList(String auditType, String type, String pageIndex, String pageSize, boolean isRefresh) {
+    public void auditQuestionList(String auditStatus, String type, String pageIndex, String pageSize, boolean isRefresh) {
         HashMap<String, String> map = getHashMapWithUser();
-        map.put("auditType", auditType == null ? "" : auditType);
+        map.put("auditStatus", auditStatus == null ? "" : auditStatus);
         map.put("type", type == null ? "" : type);
         map.put("pageIndex", pageIndex == null ? "" : pageIndex);
         map.put("pageSize", pageSize == null ? "" : pageSize);
@@ -333,9 +333,9 @@ public class HomeLogic extends MyBaseLogic {
         sendRequestCache(highWayNewApi.getPaymentRecordList(getBodyWithHashMap(map)), R.id.getPaymentRecordList, "charge/front/charge/paymentRecordList", map, type, isRefresh);
     }
 
-    public void deletePaymentRecord(String paymentID) {
+    public void deletePaymentRecord(String paymentRecordID) {
         HashMap<String, String> map = getHashMapWithUser();
-        map.put("paymentID", paymentID == null ? "" : paymentID);
+        map.put("paymentRecordID", paymentRecordID == null ? "" : paymentRecordID);
         sendRequest(highWayNewApi.deletePaymentRecord(getBodyWithHashMap(map)), R.id.deletePaymentRecord);
     }
 

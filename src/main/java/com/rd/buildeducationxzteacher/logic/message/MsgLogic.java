@@ -39,7 +39,7 @@ public class MsgLogic extends MyBaseLogic {
 
     public void getUserCardInfo(String userRole, String userID, boolean isRefresh) {
         HashMap<String, String> map = getHashMapWithUser();
-        map.put("targetUserID", userID == null ? "" : userID);
+        map.put("otherUserID", userID == null ? "" : userID);
         map.put("targetRole", userRole == null ? "" : userRole);
         Type type = new TypeToken<InfoResult<UserCardInfo>>() {
         }.getType();
@@ -56,7 +56,7 @@ public class MsgLogic extends MyBaseLogic {
 
     public void getParentCardInfo(String userID, String targetUserID, String childID, String uRole, String targetRole, boolean isRefresh) {
         HashMap<String, String> map = getHashMapWithUser();
-        map.put("targetUserID", targetUserID == null ? "" : targetUserID);
+        map.put("otherUserID", targetUserID == null ? "" : targetUserID);
         map.put("childID", childID == null ? "" : childID);
         map.put("targetRole", targetRole == null ? "" : targetRole);
         Type type = new TypeToken<InfoResult<ChildParent>>() {
@@ -66,7 +66,7 @@ public class MsgLogic extends MyBaseLogic {
 
     public void getTeacherCardInfo(String userID, String targetUserID, String uRole, String targetRole, boolean isRefresh) {
         HashMap<String, String> map = getHashMapWithUser();
-        map.put("targetUserID", targetUserID == null ? "" : targetUserID);
+        map.put("otherUserID", targetUserID == null ? "" : targetUserID);
         map.put("targetRole", targetRole == null ? "" : targetRole);
         Type type = new TypeToken<InfoResult<ChildTeacher>>() {
         }.getType();
@@ -75,7 +75,7 @@ public class MsgLogic extends MyBaseLogic {
 
     public void getUserProfileSetting(int targetRole, String targetUserID, boolean isRefresh) {
         HashMap<String, String> map = getHashMapWithUser();
-        map.put("targetUserID", targetUserID == null ? "" : targetUserID);
+        map.put("otherUserID", targetUserID == null ? "" : targetUserID);
         map.put("targetRole", String.valueOf(targetRole));
         Type type = new TypeToken<InfoResult<ProfileSettingInfo>>() {
         }.getType();
@@ -91,7 +91,7 @@ public class MsgLogic extends MyBaseLogic {
     public void setUserProfileSetting(int targetRole, String targetUserID, int seeHisClassCircle, int preventedHimSeeClassCircle,
                                       int seeHisGrowthDossier, int preventedHimSeeGrowthDossier, int joinInBlackList, int requestTag) {
         HashMap<String, String> map = getHashMapWithUser();
-        map.put("targetUserID", targetUserID == null ? "" : targetUserID);
+        map.put("otherUserID", targetUserID == null ? "" : targetUserID);
         map.put("targetRole", String.valueOf(targetRole));
         map.put("seeHisClassCircle", String.valueOf(seeHisClassCircle));
         map.put("preventedHimSeeClassCircle", String.valueOf(preventedHimSeeClassCircle));
@@ -104,15 +104,15 @@ public class MsgLogic extends MyBaseLogic {
     public void setUserRemark(String userID, String uRole, String targetRole, String targetUserID, String remarkName) {
         HashMap<String, String> map = getHashMapWithUser();
         map.put("targetRole", targetRole == null ? "" : targetRole);
-        map.put("targetUserID", targetUserID == null ? "" : targetUserID);
+        map.put("otherUserID", targetUserID == null ? "" : targetUserID);
         map.put("remarkName", remarkName == null ? "" : remarkName);
         sendRequest(highWayNewApi.setUserRemark(getBodyWithHashMap(map)), R.id.setUserRemark);
     }
 
     public void deleteParent(String childID, String parentUserID) {
-        HashMap<String, String> map = getHashMapWithUser();
+        HashMap<String, String> map = getHashMap();
         map.put("childID", childID == null ? "" : childID);
-        map.put("parentUserID", parentUserID == null ? "" : parentUserID);
+        map.put("userID", parentUserID == null ? "" : parentUserID);
         sendRequest(highWayNewApi.deleteParent(getBodyWithHashMap(map)), R.id.deleteParent);
     }
 

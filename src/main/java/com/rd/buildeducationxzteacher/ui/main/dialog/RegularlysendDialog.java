@@ -16,7 +16,7 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.rd.buildeducationxzteacher.R;
-import com.rd.buildeducationxzteacher.ui.view.decorators.TodayDecorator;
+import com.rd.buildeducationxzteacher.ui.view.decorators.AttTodayDecorator;
 import com.rd.buildeducationxzteacher.util.MyUtil;
 
 import java.text.SimpleDateFormat;
@@ -32,7 +32,7 @@ public class RegularlysendDialog extends Dialog implements View.OnClickListener,
     private CalendarTimePicker timePicker;
     private TextView showDate, showTime;
     private MaterialCalendarView calendar;
-    private TodayDecorator today;
+    private AttTodayDecorator today;
     /**
      * The date string handed to the callback is in this "yyyy年MM月dd日" form.
      */
@@ -44,7 +44,7 @@ public class RegularlysendDialog extends Dialog implements View.OnClickListener,
     public RegularlysendDialog(Context context) {
         super(context, R.style.ios_dialog_style);
         mContext = context;
-        today = new TodayDecorator(mContext);
+        today = new AttTodayDecorator(mContext);
         init();
 
     }

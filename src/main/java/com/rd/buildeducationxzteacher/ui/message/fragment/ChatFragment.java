@@ -26,6 +26,7 @@ import com.android.baseline.util.RxUtils;
 import com.gyf.barlibrary.ImmersionBar;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMLocationMessageBody;
+import com.hyphenate.chat.EMVideoMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.EaseUI;
 import com.hyphenate.easeui.ui.EaseChatFragment;
@@ -53,7 +54,7 @@ import com.rd.buildeducationxzteacher.model.TeacherInfo;
 import com.rd.buildeducationxzteacher.model.UserCardInfo;
 import com.rd.buildeducationxzteacher.model.UserInfo;
 import com.rd.buildeducationxzteacher.ui.message.activity.AmapActivity;
-import com.rd.buildeducationxzteacher.ui.message.activity.EaseShowVideoActivity;
+import com.rd.buildeducationxzteacher.ui.main.activity.VideoPlayActivity;
 import com.rd.buildeducationxzteacher.ui.message.activity.SelectOfficeFileActivity;
 import com.rd.buildeducationxzteacher.util.AddressBookCacheUtil;
 import com.rd.buildeducationxzteacher.util.MethodUtil;
@@ -658,7 +659,8 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             return true;
         }
         if(message.getType() == EMMessage.Type.VIDEO){
-            EaseShowVideoActivity.startVideoShow(getActivity(),message);
+            EMVideoMessageBody videoBody = (EMVideoMessageBody) message.getBody();
+            startActivity(new Intent(getActivity(), VideoPlayActivity.class).putExtra("videoUrl", videoBody.getRemoteUrl()));
         }
         return false;
     }

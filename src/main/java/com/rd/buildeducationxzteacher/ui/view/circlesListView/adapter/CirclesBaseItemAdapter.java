@@ -1,6 +1,7 @@
 package com.rd.buildeducationxzteacher.ui.view.circlesListView.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.model.VideoInfo;
 import com.rd.buildeducationxzteacher.ui.view.PicturePreviewActivity;
-import com.rd.buildeducationxzteacher.ui.view.VideoPreviewActivity;
+import com.rd.buildeducationxzteacher.ui.main.activity.VideoPlayActivity;
 import com.rd.buildeducationxzteacher.ui.view.circlesListView.model.CircleLocalInfo;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
@@ -177,7 +178,7 @@ public class CirclesBaseItemAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     if (videoUrl != null) {
-                        VideoPreviewActivity.actionStart(mContext, videoUrl);
+                        mContext.startActivity(new Intent(mContext, VideoPlayActivity.class).putExtra("videoUrl", videoUrl));
                     }
                 }
             });

@@ -275,7 +275,7 @@ public class ActivityHelper {
 
     public static void startGrouNameSetActivity(String groupid) {
         Bundle bundle = new Bundle();
-        bundle.putString("userId", groupid);
+        bundle.putString("GroupId", groupid);
         ActivityHelper.startActivityRouter("/ui/message/groupnameset", bundle);
     }
 

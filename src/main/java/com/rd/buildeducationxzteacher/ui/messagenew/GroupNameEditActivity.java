@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.android.baseline.framework.ui.activity.annotations.ViewInject;
 import com.google.gson.Gson;
 import com.rd.buildeducationxzteacher.MyDroid;
@@ -31,6 +32,7 @@ import org.greenrobot.eventbus.EventBus;
  * Edits a group's name. On success it notifies other screens, sends a rename notification to the
  * group, updates the local group cache and closes.
  */
+@Route(path = "/ui/message/groupnameset")
 public class GroupNameEditActivity extends AppBasicActivity implements View.OnClickListener {
 
     @ViewInject(R.id.et_group_name)

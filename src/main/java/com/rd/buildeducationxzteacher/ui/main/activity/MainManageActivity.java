@@ -48,6 +48,8 @@ public class MainManageActivity extends MyBaseActicity implements RadioGroup.OnC
         RadioGroup tabGroup = (RadioGroup) findViewById(R.id.main_tab_group);
         tabGroup.setOnCheckedChangeListener(this);
         tabGroup.check(TAB_IDS[0]);
+        // check() calls no listener when the layout already marks the first tab as checked
+        showTab(0);
     }
 
     private Fragment createFragment(int index) {

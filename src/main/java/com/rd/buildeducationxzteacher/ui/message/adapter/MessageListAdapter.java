@@ -190,7 +190,6 @@ public class MessageListAdapter extends BaseAdapter {
         holder.timeTv.setVisibility(showTime && !TextUtils.isEmpty(time) ? View.VISIBLE : View.GONE);
 
         boolean isSend = uiMessage.getMessageDirection() == Message.MessageDirection.SEND;
-        holder.content.setForegroundGravity(isSend ? Gravity.END : Gravity.START);
         holder.leftHead.setVisibility(isSend ? View.INVISIBLE : View.VISIBLE);
         holder.rightHead.setVisibility(isSend ? View.VISIBLE : View.GONE);
         if (isSend) {

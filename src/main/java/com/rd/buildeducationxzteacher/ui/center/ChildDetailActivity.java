@@ -366,7 +366,7 @@ public class ChildDetailActivity extends BasicActivity implements View.OnClickLi
         mCameraPopupWindow = new PopupWindowCtrlView(ChildDetailActivity.this, mCameraView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mCameraView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.push_bottom_in));
         // Anchored at the bottom and centred horizontally, matching the push_bottom_in animation.
-        mCameraPopupWindow.showAtLocation(mCameraView.findViewById(R.id.ll_camera_parent_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mCameraPopupWindow.showAtLocation((View) mCameraView.findViewById(R.id.ll_camera_parent_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         mCameraPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -400,7 +400,7 @@ public class MyInfoActivity extends BasicActivity implements View.OnClickListene
                 R.anim.push_bottom_in);
         mCameraView.startAnimation(animationUp);
         //添加的mainView
-        mCameraPopupWindow.showAtLocation(mCameraView.findViewById(R.id.ll_camera_parent_layout),
+        mCameraPopupWindow.showAtLocation((View) mCameraView.findViewById(R.id.ll_camera_parent_layout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         mCameraPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener()
         {

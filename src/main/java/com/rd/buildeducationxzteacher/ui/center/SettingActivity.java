@@ -375,7 +375,7 @@ public class SettingActivity extends BasicActivity implements View.OnClickListen
             popupWindowSelectRoleView = new PopupWindowSelectRoleView(this, mSelectRoleView, -1, -1, true, schoolInfoList);
             mSelectRoleView.startAnimation(AnimationUtils.loadAnimation(
                     this, R.anim.push_bottom_in));
-            popupWindowSelectRoleView.showAtLocation(mSelectRoleView.findViewById(R.id.ll_depart_parent_layout),
+            popupWindowSelectRoleView.showAtLocation((View) mSelectRoleView.findViewById(R.id.ll_depart_parent_layout),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置选择角色弹窗显示的位置
             popupWindowSelectRoleView.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override

@@ -297,7 +297,7 @@ public class FaceInfoActivity extends AppBasicActivity implements View.OnClickLi
         Animation animation = AnimationUtils.loadAnimation(this,
                 R.anim.push_bottom_in);
         mAlbumView.startAnimation(animation);
-        mAlbumPopupWindow.showAtLocation(mAlbumView.findViewById(R.id.ll_camera_parent_layout),
+        mAlbumPopupWindow.showAtLocation((View) mAlbumView.findViewById(R.id.ll_camera_parent_layout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         mAlbumPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

@@ -201,7 +201,7 @@ public class GrowthAlbumActivity extends AppBasicActivity implements View.OnClic
                 R.anim.push_bottom_in);
         mAlbumView.startAnimation(pushInAnimation);
         mAlbumPopupWindow.showAtLocation(
-                mAlbumView.findViewById(R.id.ll_camera_parent_layout),
+                (View) mAlbumView.findViewById(R.id.ll_camera_parent_layout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         mAlbumPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

@@ -512,7 +512,7 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
 
         Animation rotate = AnimationUtils.loadAnimation(this, R.anim.push_bottom_in);
         mAlbumView.startAnimation(rotate);
-        mAlbumPopupWindow.showAtLocation(mAlbumView.findViewById(R.id.ll_camera_parent_layout),
+        mAlbumPopupWindow.showAtLocation((View) mAlbumView.findViewById(R.id.ll_camera_parent_layout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         mAlbumPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

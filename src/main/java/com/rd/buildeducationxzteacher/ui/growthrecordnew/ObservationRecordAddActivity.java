@@ -210,7 +210,7 @@ public class ObservationRecordAddActivity extends AppBasicActivity implements Vi
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.push_bottom_in);
         mAlbumView.startAnimation(animation);
 
-        mAlbumPopupWindow.showAtLocation(mAlbumView.findViewById(R.id.ll_camera_parent_layout), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+        mAlbumPopupWindow.showAtLocation((View) mAlbumView.findViewById(R.id.ll_camera_parent_layout), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
 
         mAlbumPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

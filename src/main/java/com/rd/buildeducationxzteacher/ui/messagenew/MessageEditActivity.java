@@ -793,7 +793,7 @@ public class MessageEditActivity extends AppBasicActivity implements View.OnClic
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
         mAlbumView.startAnimation(AnimationUtils.loadAnimation(this, R
                 .anim.push_bottom_in));
-        mAlbumPopupWindow.showAtLocation(mAlbumView.findViewById(R.id.ll_camera_parent_layout), Gravity
+        mAlbumPopupWindow.showAtLocation((View) mAlbumView.findViewById(R.id.ll_camera_parent_layout), Gravity
                         .BOTTOM | Gravity.CENTER_HORIZONTAL,
                 0, 0);
         mAlbumPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -178,7 +178,7 @@ public class UserCheckActivity extends BasicActivity implements View.OnClickList
                 R.anim.push_bottom_in);
         mDepartView.startAnimation(ani);
         mDepartPopupWindow.showAtLocation(
-                mDepartView.findViewById(R.id.ll_depart_parent_layout),
+                (View) mDepartView.findViewById(R.id.ll_depart_parent_layout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         mDepartPopupWindow

@@ -867,7 +867,7 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
         }
         mCameraPopupWindow = new PopupWindowCtrlView(this, mCameraView, -1, -1, true);
         mCameraView.startAnimation(AnimationUtils.loadAnimation(ClassMomentsActivity.this, R.anim.push_bottom_in));
-        mCameraPopupWindow.showAtLocation(mCameraView.findViewById(R.id.ll_camera_parent_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mCameraPopupWindow.showAtLocation((View) mCameraView.findViewById(R.id.ll_camera_parent_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         mCameraPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -707,7 +707,7 @@ public class NewClassMomentsDetailActivity extends BasicActivity implements View
         }
         mCameraPopupWindow = new PopupWindowCtrlView(this, mCameraView, -1, -1, true);
         mCameraView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.push_bottom_in));
-        mCameraPopupWindow.showAtLocation(mCameraView.findViewById(R.id.ll_camera_parent_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mCameraPopupWindow.showAtLocation((View) mCameraView.findViewById(R.id.ll_camera_parent_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         mCameraPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -224,7 +224,7 @@ public class PublishMomentActivity extends AppBasicActivity implements View.OnCl
         Animation animation = AnimationUtils.loadAnimation(PublishMomentActivity.this, R
                 .anim.push_bottom_in);
         mAlbumView.startAnimation(animation);
-        mAlbumPopupWindow.showAtLocation(mAlbumView.findViewById(R.id.ll_camera_parent_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mAlbumPopupWindow.showAtLocation((View) mAlbumView.findViewById(R.id.ll_camera_parent_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         mAlbumPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -439,7 +439,7 @@ public class PublishMomentsActivity extends BasicActivity implements View.OnClic
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.push_bottom_in);
         mCameraView.startAnimation(anim);
         // The popup is full-screen and anchored at the bottom, where the push-in animation ends.
-        mCameraPopupWindow.showAtLocation(mCameraView.findViewById(R.id.ll_camera_parent_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mCameraPopupWindow.showAtLocation((View) mCameraView.findViewById(R.id.ll_camera_parent_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         mCameraPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

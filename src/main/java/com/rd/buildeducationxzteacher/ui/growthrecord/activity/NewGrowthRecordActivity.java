@@ -564,7 +564,7 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
                 mPublishPopupWindow = new PopupWindowCtrlView(this, mPublishView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             }
             mPublishView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.push_bottom_in));
-            mPublishPopupWindow.showAtLocation(mPublishView.findViewById(R.id.rl_camera_parent_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            mPublishPopupWindow.showAtLocation((View) mPublishView.findViewById(R.id.rl_camera_parent_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             mPublishPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -588,7 +588,7 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
         }
         mCameraPopupWindow = new PopupWindowCtrlView(this, mCameraView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mCameraView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.push_bottom_in));
-        mCameraPopupWindow.showAtLocation(mCameraView.findViewById(R.id.ll_camera_parent_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mCameraPopupWindow.showAtLocation((View) mCameraView.findViewById(R.id.ll_camera_parent_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         mCameraPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -184,7 +184,7 @@ public class PrincipalMailboxActivity extends BasicActivity implements View.OnCl
                                                              true);
             }
             mCameraView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.push_bottom_in));
-            mCameraPopupWindow.showAtLocation(mCameraView.findViewById(R.id.ll_camera_parent_layout),
+            mCameraPopupWindow.showAtLocation((View) mCameraView.findViewById(R.id.ll_camera_parent_layout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } catch (Exception e) {
         }

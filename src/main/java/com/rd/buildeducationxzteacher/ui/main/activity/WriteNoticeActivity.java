@@ -641,7 +641,7 @@ public class WriteNoticeActivity extends BasicActivity implements View.OnClickLi
                 LayoutParams.MATCH_PARENT, true);
         Animation animCam = AnimationUtils.loadAnimation(this, R.anim.push_bottom_in);
         mCameraView.startAnimation(animCam);
-        mCameraPopupWindow.showAtLocation(mCameraView.findViewById(R.id.ll_camera_parent_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mCameraPopupWindow.showAtLocation((View) mCameraView.findViewById(R.id.ll_camera_parent_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         mCameraPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override

@@ -560,7 +560,7 @@ public class MessageDetailActivity extends AppBasicActivity implements View.OnCl
         MessageRequestInfo messageRequestInfo = new MessageRequestInfo();
         messageRequestInfo.setUserID(userID);
         messageRequestInfo.setuRole(uRole);
-        messageRequestInfo.setNotifyList(notifyList);
+        messageRequestInfo.setNotifyList((List) notifyList);
         msgLogic.notifyMarkReaded(messageRequestInfo);
     }
 
@@ -579,7 +579,7 @@ public class MessageDetailActivity extends AppBasicActivity implements View.OnCl
         MessageRequestInfo messageRequestInfo = new MessageRequestInfo();
         messageRequestInfo.setUserID(userID);
         messageRequestInfo.setuRole(uRole);
-        messageRequestInfo.setNotifyList(questionnaireList);
+        messageRequestInfo.setNotifyList((List) questionnaireList);
         msgLogic.questionMarkReaded(messageRequestInfo);
     }
 

@@ -317,7 +317,7 @@ public class RecentListFragment extends BaseRecyclerFragment<ChatConversation> {
 		InfoResult<List<ParentInfo>> infoResult = (InfoResult<List<ParentInfo>>) msg.obj;
 		List<ParentInfo> data = infoResult.getData();
 		if(data!= null){
-			Map<String, AddressBookDetail> stringAddressBookDetailMap  =  AddressBookCacheUtil.responseDataParents(getMyActivity(),data);
+			Map<String, AddressBookDetail> stringAddressBookDetailMap  =  AddressBookCacheUtil.responseDataParents(getMyActivity(),(List) data);
 			addressBookDetailMap.putAll(stringAddressBookDetailMap);
 		}
 		// Colleagues are requested even when the parent data is null, so the chain always

@@ -639,7 +639,7 @@ public class ClassMomentsH5DetailActivity extends BasicActivity implements View.
                 if (checkResponse(msg)) {
                     hideSoft();
                     InfoResult infor = (InfoResult) msg.obj;
-                    String json = infor.getData();
+                    String json = (String) infor.getData();
 
                     // If the data JSON has no commentID, nothing is appended locally, but the
                     // toast and event 1002 still fire.

@@ -24,6 +24,7 @@ import com.rd.buildeducationxzteacher.logic.addressbook.AddressBookLogic;
 import com.rd.buildeducationxzteacher.logic.message.MsgLogic;
 import com.rd.buildeducationxzteacher.model.AddressBookDetail;
 import com.rd.buildeducationxzteacher.model.ChatConversation;
+import com.rd.buildeducationxzteacher.model.AllGroupInfo;
 import com.rd.buildeducationxzteacher.model.ChatGroupInfo;
 import com.rd.buildeducationxzteacher.model.NotifyInfo;
 import com.rd.buildeducationxzteacher.model.SystemNotifyInfo;
@@ -530,7 +531,7 @@ public class RongMessageFragment extends BaseRecyclerFragment implements View.On
         InfoResult t = (InfoResult) msg.obj;
         if (t.getData() != null) {
             // 刷新群组信息
-            messageAdapter.setGroupInfos((List<ChatGroupInfo>) t.getData());
+            messageAdapter.setGroupInfos((List<AllGroupInfo>) t.getData());
         }
     }
 

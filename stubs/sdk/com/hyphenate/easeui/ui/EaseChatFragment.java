@@ -214,6 +214,10 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
     /** Leaves the chat when this user is removed from its group or the group is dissolved. */
     protected class GroupListener implements EMGroupChangeListener {
 
+        /** Public, so subclasses in other packages can create it (ChatFragment does). */
+        public GroupListener() {
+        }
+
         private void leaveIfThisGroup(String groupId) {
             if (groupId != null && groupId.equals(toChatUserId)) {
                 mActivity.runOnUiThread(new Runnable() {

@@ -214,7 +214,7 @@ public class MyOrderReturnGoodDetailActivity extends BasicActivity implements Vi
             String returnInStatus ="" +Constants.GOOD_STUTAS_TYPE.RERURN_GOODS_IN.ordinal();
             String returnSuccessStatus ="" +Constants.GOOD_STUTAS_TYPE.RERURN_GOODS_SUCCESS.ordinal();
             String returnFailStatus ="" +Constants.GOOD_STUTAS_TYPE.RERURN_GOODS_FAIL.ordinal();
-            String returnCancelStatus ="" +Constants.GOOD_STUTAS_TYPE.RERURN_GOODS_CANCEL.value();
+            String returnCancelStatus ="" +Constants.GOOD_STUTAS_TYPE.RERURN_GOODS_CANCEL.ordinal();
             String noramlStatus ="" +Constants.GOOD_STUTAS_TYPE.NORMAL.ordinal();
             //显示对应状态文本
             if(goodsInfo!=null){

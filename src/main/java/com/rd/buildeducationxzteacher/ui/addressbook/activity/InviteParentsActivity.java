@@ -116,7 +116,7 @@ public class InviteParentsActivity extends BaseRecyclerActivity {
 				}
 				showToast(R.string.loading_text);
 				// The entries are sent as JSON. The reply arrives as sendInviteToParents.
-				addressBookLogic.sendInvitesToParents(APKUtil.getGson(toInviteUsers));
+				addressBookLogic.sendInvitesToParents(APKUtil.getGson((List) toInviteUsers));
 			}else{
 				showToast("没有要发送邀请的家长");
 			}

@@ -64,6 +64,11 @@ public abstract class ClassMomentsBaseViewHolder<T> extends RecyclerView.ViewHol
 
     private boolean showMoreBtn=true;
 
+    /**
+     * Set by ClassMomentsAdapter for the screen that shows the list; handed on to the comment lists.
+     */
+    String currentAcitivityName;
+
     public void setShowMoreBtn(boolean showMoreBtn) {
         this.showMoreBtn = showMoreBtn;
     }

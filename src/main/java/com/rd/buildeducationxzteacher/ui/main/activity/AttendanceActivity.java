@@ -34,7 +34,7 @@ import com.rd.buildeducationxzteacher.model.MonthAttendanceInfo;
 import com.rd.buildeducationxzteacher.model.OneDayACardRecordInfo;
 import com.rd.buildeducationxzteacher.ui.main.adapter.AttendanceAdapter;
 import com.rd.buildeducationxzteacher.ui.view.decorators.EventDecorator;
-import com.rd.buildeducationxzteacher.ui.view.decorators.NotifySelectorDecorator;
+import com.rd.buildeducationxzteacher.ui.view.decorators.MySelectorDecorator;
 import com.rd.buildeducationxzteacher.ui.view.decorators.OneDayDecorator;
 import com.rd.buildeducationxzteacher.util.MethodUtil;
 import com.rd.buildeducationxzteacher.util.MyUtil;
@@ -236,7 +236,7 @@ public class AttendanceActivity extends AppBasicActivity implements OnDateSelect
                 .setCalendarDisplayMode(CalendarMode.MONTHS)
                 .commit();
         calendar.setTopbarVisible(false);
-        calendar.addDecorators(new NotifySelectorDecorator(this));
+        calendar.addDecorators(new MySelectorDecorator(this));
         calendar.setOnDateChangedListener(this);
         calendar.setOnMonthChangedListener(this);
         calendar.setSelectedDate(CalendarDay.today());

@@ -234,7 +234,7 @@ public class OriginalVideoViewHolder extends ClassMomentsBaseViewHolder<ClassCir
             {
                 retriever.release();
             }
-            catch (RuntimeException ex)
+            catch (Exception ex)
             {
             }
         }

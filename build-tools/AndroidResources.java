@@ -97,6 +97,11 @@ public class AndroidResources {
             }
         }
 
+        // The project holds the app's Manifest class itself (src/main/java): aapt's copy is not built.
+        String pkgPath = req("package").replace('.', '/') + "/Manifest.java";
+        if (Files.exists(Paths.get(req("manifest")).getParent().resolve("java").resolve(pkgPath)))
+            Files.deleteIfExists(gen.resolve(pkgPath));
+
         Path props = Paths.get(req("testClasses"), "com/android/tools/test_config.properties");
         Files.createDirectories(props.getParent());
         Files.writeString(props,

@@ -58,18 +58,11 @@ public class PrivacyDialog extends Dialog {
         SpannableStringBuilder builder = new SpannableStringBuilder(contentText);
         TextPrivacyPointSpan textPrivacyPointSpan = new TextPrivacyPointSpan();
         TextServiceAgreementSpan textServiceAgreementSpan = new TextServiceAgreementSpan();
-        // The span offsets are fixed, so they fit only one name length per branch. Example: the
-        // 5-char greeting, the 7-char name compared here and the 2-char "！\n", plus 35 chars of
-        // text, give 49. Each bracketed title is 10 chars, so 49–59 and, after the one-char
-        // joiner, 60–70. The else branch assumes a 4-char name, giving 46 and 57. Other lengths
-        // move the links off the titles.
-        if ("青禾学堂教师端".equals(product_name)) {
-            builder.setSpan(textPrivacyPointSpan, 49, 59, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(textServiceAgreementSpan, 60, 70, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        } else {
-            builder.setSpan(textPrivacyPointSpan, 46, 56, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(textServiceAgreementSpan, 57, 67, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
+        // The links cover the two bracketed titles, wherever the product name puts them.
+        int privacyStart = contentText.indexOf("《青禾学堂隐私政策》");
+        int serviceStart = contentText.indexOf("《青禾学堂用户协议》");
+        builder.setSpan(textPrivacyPointSpan, privacyStart, privacyStart + 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(textServiceAgreementSpan, serviceStart, serviceStart + 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvContent.setText(builder);
         // Without LinkMovementMethod the ClickableSpans draw but never receive clicks.
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());

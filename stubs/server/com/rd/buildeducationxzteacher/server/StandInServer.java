@@ -128,6 +128,27 @@ public final class StandInServer {
             "get/common/feedbackProblem                 add      feedbacks id=feedbackID",
             "get/parent/checkInvitationCode             get      invites  f=invitationCode",
             "get/parent/addChild                        add      children id=childID",
+            // J33-J37 class moments
+            "class-circle/front/classCircle/classCircleNews           circle    classCircles f=classID",
+            "class-circle/front/classCircle/myPublishedClassCircle    circle    classCircles mine wrap=publishedList",
+            "class-circle/front/classCircle/otherPublishedClassCircle circle    classCircles f=otherUserID>userID",
+            "class-circle/front/classCircle/selectThemeList           themes    themes       f=classID",
+            "class-circle/front/classCircle/addPageView               get       classCircles f=id>classCircleID field=lookNum",
+            "class-circle/front/classCircle/publishClassCircle        moment    classCircles",
+            "class-circle/front/classCircle/updateAppClassCircle      moment    classCircles",
+            "class-circle/front/classCircle/getAppClassCircle         get       classCircles f=classCircleID",
+            "class-circle/front/classCircle/deleteClassCircle         delete    classCircles id=classCircleID",
+            "user/front/screen/shieldClassCircle                      add       shields      id=shieldID",
+            "class-circle/front/classCircle/internalTransmit          forward   classCircles",
+            "comment/front/upvote/like                                add       likes        id=likeID",
+            "comment/front/upvote/cancelLike                          delete    likes        mine id=newsID",
+            "comment/front/common/addComment                          add       comments     id=commentID by=commentFromUser",
+            "comment/front/common/deleteComment                       delete    comments     id=commentID",
+            "comment/front/common/addCollection                       add       collections  id=collectionID",
+            "comment/front/common/cancelCollection                    delete    collections  mine id=newsID",
+            "class-circle/front/classCircle/authorizationList         list      authorizations f=classID",
+            "class-circle/front/classCircle/manageAuthorization       authorize authorizations",
+            "school/front/school/changeClassCircleCoverImage          cover     classes",
             // the other paths, by collection
             "mall/front/shop/applyAfterSale                           update   orders             id=orderID",
             "mall/front/shop/confirmReceivedGoods                     update   orders             id=orderID set=orderStatus:4",
@@ -168,37 +189,20 @@ public final class StandInServer {
             "user/front/common/getHeightAndWeightData                 list     bodies             f=childID,dossierID wrap=childBodyInfo",
             "basis/front/common/aboutUs                               get      abouts",
             "user/front/common/addChildBodyInfor                      add      bodies             id=bodyID",
-            "class-circle/front/classCircle/publishClassCircle        add      classCircles       id=classCircleID by=publishUser",
-            "class-circle/front/classCircle/deleteClassCircle         delete   classCircles       id=classCircleID",
-            "comment/front/common/addComment                          add      comments           id=commentID by=commentFromUser",
-            "comment/front/upvote/like                                add      likes",
-            "comment/front/upvote/cancelLike                          delete   likes              mine id=newsID",
-            "comment/front/common/cancelCollection                    delete   collections        mine id=newsID",
-            "comment/front/common/addCollection                       add      collections        id=collectionID",
-            "comment/front/common/deleteComment                       delete   comments           id=commentID",
             "comment/front/common/myCollection                        list     collections        mine wrap=collectionList",
-            "class-circle/front/classCircle/getAppClassCircle         get      classCircles       f=classCircleID",
-            "class-circle/front/classCircle/updateAppClassCircle      update   classCircles       id=classCircleID",
-            "class-circle/front/classCircle/otherPublishedClassCircle list     classCircles       f=otherUserID>userID",
             "message/front/notice/inboxNotifyList                     list     notices",
             "questionnaire/front/question/inboxQuestionList           list     questions",
             "questionnaire/front/question/outboxQuestionList          list     questions",
             "message/front/notice/outboxNotifyList                    list     notices            wrap=outboxList",
             "message/front/common/selectAuditList                     list     notices            f=auditStatus",
             "questionnaire/front/question/selectAuditList             list     questions",
-            "class-circle/front/classCircle/internalTransmit          add      classCircles       id=classCircleID",
-            "class-circle/front/classCircle/addPageView               update   classCircles       id=classCircleID",
             "comment/front/common/myLiked                             list     likes              mine wrap=likeList",
             "comment/front/common/myComments                          list     comments           mine wrap=commentDataList",
-            "class-circle/front/classCircle/myPublishedClassCircle    list     classCircles       mine f=themeId wrap=publishedList",
             "user/front/common/getMyPublishGrothData                  list     growthRecords      mine wrap=publishedList",
             "comment/front/common/collectionMessageList               list     messageCollections",
             "comment/front/common/deleteCollectionMessage             delete   messageCollections id=collectionID",
             "comment/front/common/addCollectionMessage                add      messageCollections id=collectionID",
-            "class-circle/front/classCircle/authorizationList         list     authorizations     f=classID",
-            "class-circle/front/classCircle/manageAuthorization       update   authorizations     all",
             "user/front/common/deleteGrouthContentInfor               delete   growthRecords      id=grouthID",
-            "user/front/screen/shieldClassCircle                      update   classCircles       id=classCircleID set=shieldStatus:1",
             "user/front/common/shieldGrouthContentInfor               update   growthRecords      id=grouthID set=shieldStatus:1",
             "message/front/chat/createChatGroup                       add      chatGroups         id=chatGroupID",
             "message/front/chat/selectChatGroupByUser                 list     chatGroups",
@@ -233,7 +237,6 @@ public final class StandInServer {
             "user/front/parent/setParentPayPassword                   update   payPasswords       mine all set=payPasswordStatus:1",
             "message/front/notice/deleteNofity                        delete   notices            id=notifyID",
             "comment/front/common/cancelCollectGoods                  delete   goodsCollections   id=goodsID",
-            "class-circle/front/classCircle/classCircleNews           list     classCircles       f=adPositionId,classID,studentId,themeId",
             "activity/front/activity/selectActivityNoticeList         list     activityNotices    mine",
             "activity/front/activity/readActivityNotice               update   activityNotices    id=activityID set=readStatus:1",
             "activity/front/activity/deleteActivityNotice             delete   activityNotices    id=activityID",
@@ -283,7 +286,6 @@ public final class StandInServer {
             "attence/front/classMonthAttendanceRate                   list     children           f=classID",
             "attence/front/attendanceInfoList                         list     attendanceDays     f=childID wrap=monthAttendanceList",
             "user/front/common/remarkList                             list     remarks            f=childID",
-            "school/front/school/changeClassCircleCoverImage          update   classes            id=classID",
             "user/front/common/otherUserProfileSetting                get      profileSettings",
             "user/front/common/changeOtherUserProfileSetting          update   profileSettings    all",
             "user/front/common/callingCardInfor                       get      users              f=otherUserID>userID",
@@ -309,7 +311,6 @@ public final class StandInServer {
             "attence/front/attence/selectYearFullChild                list     fullChildren       f=classId,yearId",
             "attence/front/attence/selectYearFullAttenceList          list     fullRewards        f=classId",
             "attence/front/attence/selectFullAttenceList              list     fullRewards        f=childID,classId",
-            "class-circle/front/classCircle/selectThemeList           list     themes             f=classID wrap=themeList",
             "user/front/common/selectTitleHistory                     list     growthThemes",
             "attence/front/attence/getLeave                           get      leaves             f=leaveId",
             "user/front/common/getHonorList                           list     honors             f=childID,classID",
@@ -700,9 +701,144 @@ public final class StandInServer {
                     throw new Fail("10005", "该身份不存在");
                 return user(me, role);
             }
+            case "circle": {                        // class moments as the reader sees them (J33-J35)
+                String theme = str(p.get("themeId"));
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> r : select(t, o, p, me, false)) {
+                    if (!theme.isEmpty() && !theme.equals(str(r.get("themeId")))
+                            && !(r.get("themeIds") instanceof Collection && ((Collection<?>) r.get("themeIds")).contains(theme))) continue;
+                    Map<String, Object> hidden = new LinkedHashMap<>();
+                    hidden.put("classCircleID", r.get("classCircleID"));
+                    hidden.put("userID", me.get("userID"));
+                    if (!pick(table("shields"), hidden).isEmpty()) continue;
+                    rows.add(r);
+                }
+                List<Object> shown = new ArrayList<>();
+                for (Map<String, Object> r : page(rows, p)) {
+                    Map<String, Object> v = moment(r, me);
+                    shown.add(o.containsKey("wrap") ? pairs("newsType:" + str(r.get("newsType"))) : v);
+                    if (o.containsKey("wrap")) ((Map<String, Object>) shown.get(shown.size() - 1)).put("object", v);
+                }
+                return o.containsKey("wrap") ? single(o.get("wrap"), shown) : shown;
+            }
+            case "themes": {
+                Map<String, Object> m = single("themeList", select(t, o, p, me, false));
+                m.put("recommendStatus", "0");
+                return m;
+            }
+            case "moment": {                        // publish, or edit when the id is sent
+                Map<String, Object> auth = pairs("classID:" + str(p.get("classID")) + ",authorizationStatus:0");
+                auth.put("user", single("userID", me.get("userID")));
+                if (!pick(table("authorizations"), auth).isEmpty()) throw new Fail("10008", "您已被禁止在本班发布班级圈");
+                Map<String, Object> r = find(t, "classCircleID", str(p.get("classCircleID")));
+                if (r == null) {
+                    r = pairs("newsType:2,classCircleType:1,lookNum:0");
+                    r.put("classCircleID", coll + (++seq));
+                    r.put("publishUser", author(me));
+                    r.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                    t.add(0, r);
+                }
+                r.putAll(fields(o, p));
+                r.put("classCircleTitle", p.get("content"));
+                List<Object> names = new ArrayList<>();
+                for (Object id : p.get("themeIds") instanceof Collection ? (Collection<?>) p.get("themeIds") : new ArrayList<>()) {
+                    Map<String, Object> th = find(table("themes"), "id", str(id));
+                    if (th != null) names.add(th.get("name"));
+                }
+                r.put("themeNames", names);
+                r.put("classCircleImgList", p.get("picUrls"));
+                r.put("classCircleSrouceImgList", p.get("picUrls"));
+                r.put("signPicUrls", p.get("picUrls"));
+                r.put("signMediaUrls", p.get("mediaUrls"));
+                return single("classCircleID", r.get("classCircleID"));
+            }
+            case "forward": {                       // a post of this class that carries what it forwards
+                Map<String, Object> origin = find(t, "classCircleID", str(p.get("newsID")));
+                Map<String, Object> tr = pairs("newsType:" + str(p.get("newsType")));
+                if (origin != null) tr.put("classCircle", moment(origin, me));
+                Map<String, Object> r = pairs("newsType:2,classCircleType:0,lookNum:0");
+                r.put("classCircleID", coll + (++seq));
+                r.put("userID", me.get("userID"));
+                r.put("classID", p.get("classID"));
+                r.put("visibleRange", p.get("visibleRange"));
+                r.put("classCircleTitle", p.get("content"));
+                r.put("transpond", tr);
+                r.put("publishUser", author(me));
+                r.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                t.add(0, r);
+                return null;
+            }
+            case "authorize": {                     // posting rights: one member or all of a class
+                for (Object item : (Collection<?>) p.get("authorizationList")) {
+                    Map<String, Object> want = pairs("classID:" + str(p.get("classID")));
+                    want.put("user", single("userID", ((Map<?, ?>) item).get("userID")));
+                    for (Map<String, Object> r : pick(t, want))
+                        r.put("authorizationStatus", ((Map<?, ?>) item).get("authorizationStatus"));
+                }
+                return null;
+            }
+            case "cover": {
+                Map<String, Object> c = find(t, "classID", str(p.get("classID")));
+                if (c == null) throw new Fail("10006", "记录不存在");
+                c.put("coverImgAddress", p.get("coverImage"));
+                return null;
+            }
             default:
                 throw new Fail("500", "未知操作：" + op);
         }
+    }
+
+    /** A class moment with the praises, comments and collection of the reader joined in. */
+    private static Map<String, Object> moment(Map<String, Object> record, Map<String, Object> me) {
+        Map<String, Object> v = new LinkedHashMap<>(record);
+        Map<String, Object> of = single("newsID", record.get("classCircleID"));
+        List<Object> praisers = new ArrayList<>();
+        String favour = "0";
+        for (Map<String, Object> like : pick(table("likes"), of)) {
+            Map<String, Object> u = find(table("users"), "userID", str(like.get("userID")));
+            if (u != null) praisers.add(author(u));
+            if (str(like.get("userID")).equals(str(me.get("userID")))) favour = "1";
+        }
+        List<Object> comments = new ArrayList<>();
+        for (Map<String, Object> c : pick(table("comments"), of)) {
+            Map<String, Object> x = new LinkedHashMap<>(c);
+            Map<String, Object> to = find(table("users"), "userID", str(c.get("commentToUserID")));
+            if (to == null) to = find(table("parents"), "userID", str(c.get("commentToUserID")));
+            if (to != null) x.put("commentToUser", author(to));
+            comments.add(x);
+        }
+        Map<String, Object> mine = new LinkedHashMap<>(of);
+        mine.put("userID", me.get("userID"));
+        v.put("favourUserList", praisers);
+        v.put("favourNum", String.valueOf(praisers.size()));
+        v.put("favourStatus", favour);
+        v.put("commentList", comments);
+        v.put("commentNum", String.valueOf(comments.size()));
+        v.put("collectionStatus", pick(table("collections"), mine).isEmpty() ? "0" : "1");
+        return v;
+    }
+
+    private static Map<String, Object> author(Map<String, Object> u) {
+        Map<String, Object> by = new LinkedHashMap<>();
+        for (String k : new String[]{"userID", "userName", "uRole", "headAddress"}) by.put(k, u.get(k));
+        return by;
+    }
+
+    /** The records whose fields equal all the given ones (a map value compares its own fields). */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> pick(List<Map<String, Object>> t, Map<String, Object> want) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        next:
+        for (Map<String, Object> r : t) {
+            for (Map.Entry<String, Object> e : want.entrySet()) {
+                Object have = r.get(e.getKey());
+                if (e.getValue() instanceof Map) {
+                    if (!(have instanceof Map) || pick(Arrays.asList((Map<String, Object>) have), (Map<String, Object>) e.getValue()).isEmpty()) continue next;
+                } else if (!str(e.getValue()).equals(str(have))) continue next;
+            }
+            rows.add(r);
+        }
+        return rows;
     }
 
     private static Map<String, Object> signIn(Map<String, Object> u) {

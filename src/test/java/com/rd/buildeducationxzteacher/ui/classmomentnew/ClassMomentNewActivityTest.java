@@ -1,0 +1,76 @@
+package com.rd.buildeducationxzteacher.ui.classmomentnew;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.model.ChildTeacher;
+import com.rd.buildeducationxzteacher.ui.center.ClassCircleNewActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static com.rd.buildeducationxzteacher.ui.classmomentnew.Moments.await;
+import static com.rd.buildeducationxzteacher.ui.classmomentnew.Moments.rows;
+import static org.junit.Assert.assertEquals;
+
+/** J33: the class circle of the current class, by theme, the user's own posts, and one person's posts. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassMomentNewActivityTest {
+
+    static final String MINE = "今天小一班的小朋友们在操场上玩老鹰捉小鸡，大家都玩得很开心！";
+    static final String ZHAO = "小朋友们的手指画作品展，五颜六色真漂亮。";
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    @Before
+    public void logIn() {
+        Moments.login();
+    }
+
+    static List<String> feed(android.app.Activity a) {
+        return rows((RecyclerView) a.findViewById(R.id.rv_class_circle), R.id.tv_content);
+    }
+
+    @Test
+    public void browseClassThemeMineAndOnePersonsPosts() {
+        ClassMomentNewActivity circle = Robolectric.buildActivity(ClassMomentNewActivity.class).setup().get();
+        await(() -> feed(circle).size() == 2);
+        assertEquals(Arrays.asList(MINE, ZHAO), feed(circle));
+
+        RecyclerView themes = circle.findViewById(R.id.rv_menus);
+        await(() -> themes.getAdapter().getItemCount() == 2);
+        Moments.item(themes, 1).performClick();                       // 美术作品
+        await(() -> feed(circle).size() == 1);
+        assertEquals(Collections.singletonList(ZHAO), feed(circle));
+        Moments.item(themes, 1).performClick();                       // again: every theme
+        await(() -> feed(circle).size() == 2);
+
+        ViewGroup tabs = circle.findViewById(R.id.v_class_tab).findViewById(R.id.layout_menus);
+        tabs.getChildAt(1).performClick();                         // 我的
+        await(() -> feed(circle).size() == 1);
+        assertEquals(Collections.singletonList(MINE), feed(circle));
+
+        ChildTeacher zhao = new ChildTeacher();
+        zhao.setUserID("t4");
+        zhao.setUserName("赵老师");
+        Intent card = new Intent(RuntimeEnvironment.getApplication(), ClassCircleNewActivity.class)
+                .putExtra("type", 0).putExtra("teacher", zhao);
+        ClassCircleNewActivity his = Robolectric.buildActivity(ClassCircleNewActivity.class, card).setup().get();
+        await(() -> feed(his).size() == 1);
+        assertEquals(Collections.singletonList(ZHAO), feed(his));
+    }
+}

@@ -129,12 +129,12 @@ public class HomeLogic extends MyBaseLogic {
         map.put("schoolID", schoolID == null ? "" : schoolID);
         map.put("notifyTitle", notifyTitle == null ? "" : notifyTitle);
         map.put("notifyContent", notifyContent == null ? "" : notifyContent);
-        map.put("notifySignName", notifySignName == null ? "" : notifySignName);
+        map.put("notifySignerInfor", notifySignName == null ? "" : notifySignName);
         map.put("notifyRange", notifyRange == null ? "" : notifyRange);
         map.put("selectedUser", selectedUser == null ? "" : selectedUser);
         map.put("timingStatus", timingStatus == null ? "" : timingStatus);
-        map.put("sendTime", sendTime == null ? "" : sendTime);
-        map.put("picUrls", picUrls);
+        map.put("timingNotifyTime", sendTime == null ? "" : sendTime);
+        map.put("imageList", picUrls);
         sendRequest(highWayNewApi.sendNotify(getBodyWithHashMap(new Gson().toJson(map))), R.id.sendNotify);
     }
 
@@ -147,11 +147,11 @@ public class HomeLogic extends MyBaseLogic {
         map.put("notifyTitle", notifyTitle == null ? "" : notifyTitle);
         map.put("notifyContent", notifyContent == null ? "" : notifyContent);
         map.put("notifyRange", notifyRange == null ? "" : notifyRange);
-        map.put("notifySignName", notifySignName == null ? "" : notifySignName);
+        map.put("notifySignerInfor", notifySignName == null ? "" : notifySignName);
         map.put("timingStatus", timingStatus == null ? "" : timingStatus);
-        map.put("sendTime", sendTime == null ? "" : sendTime);
+        map.put("timingNotifyTime", sendTime == null ? "" : sendTime);
         map.put("studentIdList", studentIdList);
-        map.put("picUrls", picUrls);
+        map.put("imageList", picUrls);
         sendRequest(highWayNewApi.sendNotify(getBodyWithHashMap(new Gson().toJson(map))), R.id.sendNotify);
     }
 
@@ -162,12 +162,12 @@ public class HomeLogic extends MyBaseLogic {
         map.put("schoolID", schoolID == null ? "" : schoolID);
         map.put("notifyTitle", notifyTitle == null ? "" : notifyTitle);
         map.put("notifyContent", notifyContent == null ? "" : notifyContent);
-        map.put("notifySignName", notifySignName == null ? "" : notifySignName);
+        map.put("notifySignerInfor", notifySignName == null ? "" : notifySignName);
         map.put("notifyRange", notifyRange == null ? "" : notifyRange);
         map.put("selectedUser", selectedUser == null ? "" : selectedUser);
         map.put("timingStatus", timingStatus == null ? "" : timingStatus);
-        map.put("sendTime", sendTime == null ? "" : sendTime);
-        map.put("picUrls", picUrls);
+        map.put("timingNotifyTime", sendTime == null ? "" : sendTime);
+        map.put("imageList", picUrls);
         sendRequest(highWayNewApi.editNotify(getBodyWithHashMap(new Gson().toJson(map))), R.id.editNotify);
     }
 
@@ -188,7 +188,7 @@ public class HomeLogic extends MyBaseLogic {
         map.put("notifyID", notifyID == null ? "" : notifyID);
         map.put("notifyType", notifyType == null ? "" : notifyType);
         map.put("auditStatus", auditStatus == null ? "" : auditStatus);
-        map.put("auditOpinion", auditOpinion == null ? "" : auditOpinion);
+        map.put("auditAdvice", auditOpinion == null ? "" : auditOpinion);
         sendRequest(highWayNewApi.doAuditNotify(getBodyWithHashMap(map)), R.id.doAuditNotify);
     }
 
@@ -197,7 +197,7 @@ public class HomeLogic extends MyBaseLogic {
         map.put("notifyID", notifyID == null ? "" : notifyID);
         map.put("notifyType", notifyType == null ? "" : notifyType);
         map.put("auditStatus", auditStatus == null ? "" : auditStatus);
-        map.put("auditOpinion", auditOpinion == null ? "" : auditOpinion);
+        map.put("auditAdvice", auditOpinion == null ? "" : auditOpinion);
         sendRequest(highWayNewApi.doAuditQuestionNotify(getBodyWithHashMap(map)), R.id.doAuditQuestionNotify);
     }
 
@@ -312,7 +312,7 @@ public class HomeLogic extends MyBaseLogic {
         map.put("childID", childID == null ? "" : childID);
         map.put("faceType", faceType == null ? "" : faceType);
         map.put("schoolID", schoolID == null ? "" : schoolID);
-        map.put("imageUrl", imageUrl == null ? "" : imageUrl);
+        map.put("faceUrl", imageUrl == null ? "" : imageUrl);
         map.put("classID", classID == null ? "" : classID);
         sendRequest(highWayNewApi.saveFaceInfo(getBodyWithHashMap(map)), R.id.save_face_info);
     }

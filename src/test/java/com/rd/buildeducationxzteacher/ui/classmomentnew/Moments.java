@@ -56,6 +56,16 @@ final class Moments {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Every text shown inside the view, joined. */
+    static String text(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + " ";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(text(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
     /** The texts of the given view in each row the list shows. */
     static List<String> rows(RecyclerView list, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY),

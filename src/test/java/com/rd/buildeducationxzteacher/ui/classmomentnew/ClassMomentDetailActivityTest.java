@@ -1,0 +1,92 @@
+package com.rd.buildeducationxzteacher.ui.classmomentnew;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rd.buildeducationxzteacher.MyDroid;
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.classmoments.activity.ClassMomentsActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import static com.rd.buildeducationxzteacher.ui.classmomentnew.ClassMomentNewActivityTest.MINE;
+import static com.rd.buildeducationxzteacher.ui.classmomentnew.ClassMomentNewActivityTest.feed;
+import static com.rd.buildeducationxzteacher.ui.classmomentnew.Moments.await;
+import static com.rd.buildeducationxzteacher.ui.classmomentnew.Moments.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J35: praise and undo, comment, delete an own post, hide another's post. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassMomentDetailActivityTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    @Before
+    public void logIn() {
+        Moments.login();
+    }
+
+    @Test
+    public void praiseCommentDeleteAndHide() {
+        ClassMomentNewActivity circle = Robolectric.buildActivity(ClassMomentNewActivity.class).setup().get();
+        RecyclerView list = circle.findViewById(R.id.rv_class_circle);
+        await(() -> feed(circle).size() == 2);
+        Moments.item(list, 0).findViewById(R.id.rl_praise).performClick();
+        await(() -> text(Moments.item(list, 0).findViewById(R.id.praise_person_view)).contains("王丽"));
+        assertEquals(1, StandInServer.records("likes").size());
+        Moments.item(list, 0).findViewById(R.id.rl_praise).performClick();
+        await(() -> StandInServer.records("likes").isEmpty());
+
+        Moments.item(list, 0).findViewById(R.id.rl_comment).performClick();
+        View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) input.findViewById(R.id.et_chat_input)).setText("好");
+        input.findViewById(R.id.btn_send_message).performClick();
+        await(() -> text(Moments.item(list, 0).findViewById(R.id.rv_comment)).contains("好"));
+        assertEquals("好", StandInServer.records("comments").get(0).get("commentContent"));
+
+        Moments.item(list, 0).performClick();
+        Intent open = shadowOf(circle).getNextStartedActivity();
+        ClassMomentDetailActivity detail = Robolectric.buildActivity(ClassMomentDetailActivity.class, open).setup().get();
+        detail.showDeleteDialog();                                   // what the page's delete link calls
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        await(detail::isFinishing);
+        ClassMomentNewActivity after = Robolectric.buildActivity(ClassMomentNewActivity.class).setup().get();
+        await(() -> feed(after).size() == 1);
+        assertFalse(feed(after).contains(MINE));
+
+        MyDroid.getsInstance().setCurrentClassInfo(MyDroid.getsInstance().getUserInfo().getClassList().get(1));
+        ClassMomentsActivity older = Robolectric.buildActivity(ClassMomentsActivity.class).setup().get();
+        RecyclerView olderList = older.findViewById(R.id.recyclerView);
+        await(() -> olderList.getAdapter().getItemCount() == 1);
+        Moments.item(olderList, 0).findViewById(R.id.tv_delete).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.tv_confirm).performClick();
+        Map<String, Object> post = StandInServer.records("classCircles").get(StandInServer.records("classCircles").size() - 1);
+        await(() -> !StandInServer.records("shields").isEmpty());
+        assertEquals("cc4", StandInServer.records("shields").get(0).get("classCircleID"));
+        assertTrue(StandInServer.records("classCircles").contains(post));
+        ClassMomentNewActivity hidden = Robolectric.buildActivity(ClassMomentNewActivity.class).setup().get();
+        await(() -> ((RecyclerView) hidden.findViewById(R.id.rv_class_circle)).getAdapter() != null);
+        Moments.await(() -> hidden.findViewById(R.id.empty_view_rl).getVisibility() == View.VISIBLE);
+        assertTrue(feed(hidden).isEmpty());
+    }
+}

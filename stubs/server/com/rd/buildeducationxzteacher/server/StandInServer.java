@@ -732,7 +732,7 @@ public final class StandInServer {
                 if (!pick(table("authorizations"), auth).isEmpty()) throw new Fail("10008", "您已被禁止在本班发布班级圈");
                 Map<String, Object> r = find(t, "classCircleID", str(p.get("classCircleID")));
                 if (r == null) {
-                    r = pairs("newsType:2,classCircleType:1,lookNum:0");
+                    r = pairs("newsType:2,classCircleType:0,lookNum:0");
                     r.put("classCircleID", coll + (++seq));
                     r.put("publishUser", author(me));
                     r.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
@@ -756,7 +756,7 @@ public final class StandInServer {
                 Map<String, Object> origin = find(t, "classCircleID", str(p.get("newsID")));
                 Map<String, Object> tr = pairs("newsType:" + str(p.get("newsType")));
                 if (origin != null) tr.put("classCircle", moment(origin, me));
-                Map<String, Object> r = pairs("newsType:2,classCircleType:0,lookNum:0");
+                Map<String, Object> r = pairs("newsType:2,classCircleType:1,lookNum:0");
                 r.put("classCircleID", coll + (++seq));
                 r.put("userID", me.get("userID"));
                 r.put("classID", p.get("classID"));

@@ -306,14 +306,14 @@ public class MyUtil {
     }
 
     /**
-     * 是否安装了该应用
+     * 是否未安装该应用（未安装时为 true）
      */
     public static boolean uninstallSoftware(Activity activity, String packageName) {
         try {
             activity.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
             return false;
+        } catch (PackageManager.NameNotFoundException e) {
+            return true;
         }
     }
 

@@ -70,7 +70,7 @@ public class ClassMomentNewActivityTest {
         Intent card = new Intent(RuntimeEnvironment.getApplication(), ClassCircleNewActivity.class)
                 .putExtra("type", 0).putExtra("teacher", zhao);
         ClassCircleNewActivity his = Robolectric.buildActivity(ClassCircleNewActivity.class, card).setup().get();
-        await(() -> feed(his).size() == 1);
-        assertEquals(Collections.singletonList(ZHAO), feed(his));
+        await(() -> feed(his).size() == 2);                       // in both of his classes
+        assertEquals(Arrays.asList(ZHAO, "小二班的午睡时间，大家都睡得很香。"), feed(his));
     }
 }

@@ -781,7 +781,7 @@ public final class StandInServer {
                 Map<String, Object> c = find(t, "classID", str(p.get("classID")));
                 if (c == null) throw new Fail("10006", "记录不存在");
                 c.put("coverImgAddress", p.get("coverImage"));
-                return null;
+                return c.get("coverImgAddress");
             }
             default:
                 throw new Fail("500", "未知操作：" + op);

@@ -27,11 +27,22 @@ final class Moments {
     }
 
     static void login() {
+        login("13800000001");
+    }
+
+    static void login(String account) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.account_edit)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.account_edit)).setText(account);
         ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
         login.findViewById(R.id.login_btn).performClick();
         await(() -> MyDroid.getsInstance().isLogined());
+    }
+
+    /** The text of the latest toast, plain or with the app's toast layout. */
+    static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        TextView v = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.toast_text);
+        return v != null ? v.getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     /** Lets the main looper run until the condition holds (network answers arrive on Rx threads). */

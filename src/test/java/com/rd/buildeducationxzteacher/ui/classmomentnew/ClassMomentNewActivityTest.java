@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.model.ChildTeacher;
+import com.rd.buildeducationxzteacher.ui.center.ClassCircleActivity;
 import com.rd.buildeducationxzteacher.ui.center.ClassCircleNewActivity;
 
 import org.junit.Before;
@@ -25,6 +26,7 @@ import java.util.List;
 import static com.rd.buildeducationxzteacher.ui.classmomentnew.Moments.await;
 import static com.rd.buildeducationxzteacher.ui.classmomentnew.Moments.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J33: the class circle of the current class, by theme, the user's own posts, and one person's posts. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +74,11 @@ public class ClassMomentNewActivityTest {
         ClassCircleNewActivity his = Robolectric.buildActivity(ClassCircleNewActivity.class, card).setup().get();
         await(() -> feed(his).size() == 2);                       // in both of his classes
         assertEquals(Arrays.asList(ZHAO, "小二班的午睡时间，大家都睡得很香。"), feed(his));
+
+        card.setClass(RuntimeEnvironment.getApplication(), ClassCircleActivity.class);   // the older card screen
+        ClassCircleActivity older = Robolectric.buildActivity(ClassCircleActivity.class, card).setup().get();
+        RecyclerView olderList = older.findViewById(R.id.rv_class_circle);
+        await(() -> olderList.getAdapter().getItemCount() == 2);
+        assertTrue(Moments.text(Moments.item(olderList, 0)).contains(ZHAO));
     }
 }

@@ -16,6 +16,12 @@ import com.rd.buildeducationxzteacher.constants.Constants;
 import com.rd.buildeducationxzteacher.model.MediaBase;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 
+import android.media.MediaMetadataRetriever;
+
+import com.android.baseline.widget.classmenu.model.ThemeDetail;
+import com.rd.buildeducationxzteacher.api.even.VideoEven;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,10 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -119,5 +127,28 @@ public class ClassMomentPublishActivityTest {
         ClassMomentNewActivity after = Robolectric.buildActivity(ClassMomentNewActivity.class).setup().get();
         await(() -> feed(after).size() == 3);
         assertEquals("今天的美术课画了秋天的银杏叶", feed(after).get(0));
+    }
+
+    @Test
+    public void aVideoIsCompressedThenUploaded() throws Exception {
+        File video = folder.newFile("v.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
+        ClassMomentPublishActivity publish = Robolectric.buildActivity(ClassMomentPublishActivity.class).setup().get();
+        ((EditText) publish.findViewById(R.id.et_content)).setText("运动会视频");
+        ThemeDetail theme = new ThemeDetail();
+        theme.setId("th1");
+        publish.onActivityResult(20, Activity.RESULT_OK, new Intent().putExtra("ThemeList", new ArrayList<>(Collections.singletonList(theme))));
+        MediaBase m = new MediaBase();
+        m.setImageUrl(video.getAbsolutePath());
+        m.setCreatedTime(String.valueOf(video.lastModified()));
+        m.setType(Constants.Type.VIDEO);
+        EventBus.getDefault().post(new VideoEven(m));                 // what the album posts for a chosen video
+        publish.findViewById(R.id.title_right_edit_btn).performClick();
+        await(publish::isFinishing);
+        Map<String, Object> post = StandInServer.records("classCircles").get(0);
+        assertEquals("1", post.get("mediaType"));
+        assertEquals(8, StandInServer.file((String) post.get("mediaUrls")).length);
     }
 }

@@ -313,21 +313,22 @@ public final class StandInServer {
             "user/front/common/selectTitleHistory                     list     growthThemes",
             "attence/front/attence/getLeave                           get      leaves             f=leaveId",
             "user/front/common/getHonorList                           list     honors             f=childID,classID",
-            "habit/front/addTask                                      add      habitTasks         id=taskId",
-            "habit/front/selectGoodHabitList                          list     habitAspects       f=classId",
-            "habit/front/selectHabitListByName                        list     habitBehaviors     q=name",
-            "habit/front/selectHabitDetail                            list     habitDetails       f=behaviorId",
-            "habit/front/selectResourceDetail                         list     habitResources     f=behaviorId,resourceType",
-            "habit/front/updateResourceDetail                         update   habitResources     id=resourceId",
-            "habit/front/selectPunchRecord                            get      punchRecords       f=receptionId",
-            "habit/front/selectHabitPunchRecord                       list     punches            f=classId,studentId,taskId",
-            "habit/front/selectPunchDetail                            get      punchRecords       f=taskId,behaviorId",
-            "habit/front/selectCourseDetail                           get      habitCourses       f=infoId",
-            "habit/front/selectStudentTaskReceptionIist               list     habitStudents      f=classId",
-            "habit/front/selectHabitRecord                            get      habitStudents      f=classId,studentId",
-            "habit/front/selecClassTaskList                           list     habitTasks         f=classId",
-            "habit/front/selectHabitCourseByTeacher                   get      habitHomes         f=classId",
             "face-recognition/front/io/saveFaceInfo                   add      faces              id=faceID field=faceUrl",
+            // J46-J50 habits (the habit* operations compute their views from tasks, check-ins, likes, medals and certificates)
+            "habit/front/selectHabitCourseByTeacher                   habitHome        habitTasks",
+            "habit/front/selectGoodHabitList                          habitAspects     habitAspects",
+            "habit/front/selectHabitListByName                        list             habitBehaviors     q=name",
+            "habit/front/selectHabitDetail                            list             habitBehaviors     f=behaviorId",
+            "habit/front/selectCourseDetail                           get              habitCourses       f=infoId",
+            "habit/front/selectResourceDetail                         list             habitResources     f=behaviorId,resourceType",
+            "habit/front/updateResourceDetail                         habitCount       habitResources",
+            "habit/front/addTask                                      habitAddTask     habitTasks",
+            "habit/front/selecClassTaskList                           habitClassTasks  habitTasks",
+            "habit/front/selectPunchDetail                            habitPunchDetail habitTasks",
+            "habit/front/selectHabitPunchRecord                       habitPunches     habitPunches       f=classId,studentId,taskId",
+            "habit/front/selectPunchRecord                            get              punchRecords       f=receptionId",
+            "habit/front/selectStudentTaskReceptionIist               habitStudents    children",
+            "habit/front/selectHabitRecord                            habitStudent     children",
     };
 
     private static final Set<String> CONTROL = new HashSet<>(Arrays.asList("token", "pageIndex", "pageSize", "pageNumber"));
@@ -405,7 +406,7 @@ public final class StandInServer {
         }
         String path = System.getProperty("buildeducation.seed", "stubs/server/seed.json");
         String json = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
-        Map<String, List<Map<String, Object>>> seed = GSON.fromJson(json.replace("{base}", base),
+        Map<String, List<Map<String, Object>>> seed = GSON.fromJson(json.replace("{base}", base).replace("{today}", java.time.LocalDate.now().toString()),
                 new TypeToken<LinkedHashMap<String, List<Map<String, Object>>>>() {
                 }.getType());
         db.clear();
@@ -700,6 +701,9 @@ public final class StandInServer {
                     throw new Fail("10005", "该身份不存在");
                 return user(me, role);
             }
+            case "habitHome": case "habitAspects": case "habitCount": case "habitAddTask": case "habitClassTasks":
+            case "habitPunchDetail": case "habitPunches": case "habitStudents": case "habitStudent":
+                return habit(op, t, o, p, me);
             default:
                 throw new Fail("500", "未知操作：" + op);
         }
@@ -911,5 +915,227 @@ public final class StandInServer {
         } catch (NumberFormatException e) {
             return dflt;
         }
+    }
+
+    // ---- J46-J50 habits: the views the habit screens read, computed from the stored records ----
+
+    @SuppressWarnings("unchecked")
+    private static Object habit(String op, List<Map<String, Object>> t, Map<String, String> o, Map<String, Object> p,
+                                Map<String, Object> me) {
+        String classId = str(p.get("classId")), today = java.time.LocalDate.now().toString();
+        switch (op) {
+            case "habitHome": {                     // the class's tasks not yet ended, and the course entries
+                List<Map<String, Object>> tasks = new ArrayList<>(), courses = new ArrayList<>();
+                for (Map<String, Object> task : t) {
+                    if (!classId.equals(str(task.get("classId"))) || habitEnd(task).compareTo(today) < 0) continue;
+                    Map<String, Object> v = habitTask(task);
+                    v.put("behaviorName", v.get("taskName"));
+                    tasks.add(v);
+                }
+                for (Map<String, Object> a : table("habitAspects")) {
+                    Map<String, Object> v = single("infoId", a.get("aspectId"));
+                    v.put("name", a.get("name"));
+                    v.put("icon", a.get("icon"));
+                    courses.add(v);
+                }
+                Map<String, Object> home = single("bannerList", new ArrayList<>());
+                home.put("outTaskDataLit", tasks);
+                home.put("selectHabitCourse", courses);
+                return home;
+            }
+            case "habitAspects": {                  // aspect > section > behaviours, with how many children take part
+                List<Map<String, Object>> aspects = new ArrayList<>();
+                for (Map<String, Object> a : t) {
+                    List<Map<String, Object>> sections = new ArrayList<>();
+                    for (Map<String, Object> s : table("habitSections")) {
+                        if (!str(s.get("aspectId")).equals(str(a.get("aspectId")))) continue;
+                        List<Map<String, Object>> behaviors = new ArrayList<>();
+                        for (Map<String, Object> b : table("habitBehaviors")) {
+                            if (!str(b.get("sectionId")).equals(str(s.get("sectionId")))) continue;
+                            Set<String> kids = new HashSet<>();
+                            for (Map<String, Object> task : table("habitTasks")) {
+                                if (str(task.get("behaviorId")).equals(str(b.get("behaviorId")))) kids.addAll(habitKids(task));
+                            }
+                            Map<String, Object> v = new LinkedHashMap<>(b);
+                            v.put("participatePerson", String.valueOf(kids.size()));
+                            behaviors.add(v);
+                        }
+                        Map<String, Object> v = new LinkedHashMap<>(s);
+                        v.put("habitBehaviors", behaviors);
+                        sections.add(v);
+                    }
+                    Map<String, Object> v = new LinkedHashMap<>(a);
+                    v.put("habitInfoOutData", sections);
+                    aspects.add(v);
+                }
+                return aspects;
+            }
+            case "habitCount": {                    // a resource opened: its play count goes up
+                Map<String, Object> r = find(t, "resourceId", str(p.get("resourceId")));
+                if (r == null) throw new Fail("10006", "记录不存在");
+                r.put("playNum", num(r.get("playNum"), 0) + 1);
+                return null;
+            }
+            case "habitAddTask": {
+                if (find(table("habitBehaviors"), "behaviorId", str(p.get("behaviorId"))) == null) throw new Fail("10006", "习惯不存在");
+                Map<String, Object> r = fields(o, p);
+                r.put("taskId", String.valueOf(++seq));
+                r.put("endDate", habitEnd(r));
+                r.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                t.add(0, r);
+                return null;
+            }
+            case "habitClassTasks": {
+                List<Map<String, Object>> tasks = new ArrayList<>();
+                for (Map<String, Object> task : t) if (classId.equals(str(task.get("classId")))) tasks.add(habitTask(task));
+                return habitYears(tasks);
+            }
+            case "habitPunchDetail": {              // a task's progress, today's check-ins and the children's ranking
+                Map<String, Object> task = find(t, "taskId", str(p.get("taskId")));
+                if (task == null) throw new Fail("10006", "任务不存在");
+                int target = num(task.get("targetDay"), 0), todayNum = 0;
+                long day = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(str(task.get("startDate"))),
+                        java.time.LocalDate.now()) + 1;
+                Set<String> punched = new HashSet<>();
+                List<Map<String, Object>> ranking = new ArrayList<>();
+                for (String kid : habitKids(task)) {
+                    int n = 0;
+                    for (Map<String, Object> c : table("habitPunches")) {
+                        if (!str(c.get("taskId")).equals(str(task.get("taskId"))) || !kid.equals(str(c.get("studentId")))) continue;
+                        n++;
+                        punched.add(kid);
+                        if (today.equals(str(c.get("punchDate")))) todayNum++;
+                    }
+                    Map<String, Object> child = find(table("children"), "childID", kid);
+                    Map<String, Object> rank = single("childName", child == null ? "" : child.get("childName"));
+                    rank.put("punchNum", String.valueOf(n));
+                    rank.put("certificateNumber", String.valueOf(habitOwned("habitCertificates", kid, task.get("behaviorId"))));
+                    rank.put("medalNumber", String.valueOf(habitOwned("habitMedals", kid, task.get("behaviorId"))));
+                    ranking.add(rank);
+                }
+                Map<String, Object> d = habitTask(task);
+                d.put("targetDay", target);
+                d.put("childrens", punched.size());
+                d.put("cunrrentPunchday", (int) Math.max(0, Math.min(day, target)));
+                d.put("joinNum", String.valueOf(habitKids(task).size()));
+                d.put("punchCycle", task.get("punchCycle"));
+                d.put("reward", task.get("reward"));
+                d.put("todayPunchNum", String.valueOf(todayNum));
+                Map<String, Object> r = single("punchDetailInfo", d);
+                r.put("punchRanking", ranking);
+                return r;
+            }
+            case "habitPunches": {                  // check-ins as the class circle shows them, with their likes
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> c : page(select(t, o, p, me, false), p)) {
+                    Map<String, Object> v = new LinkedHashMap<>(c);
+                    List<Map<String, Object>> likers = new ArrayList<>();
+                    for (Map<String, Object> like : table("likes")) {
+                        if (!str(like.get("newsID")).equals(str(c.get("classCircleID")))) continue;
+                        Map<String, Object> u = find(table("users"), "userID", str(like.get("userID")));
+                        Map<String, Object> liker = single("userID", like.get("userID"));
+                        liker.put("userName", u == null ? "" : u.get("userName"));
+                        likers.add(liker);
+                    }
+                    v.put("favourUserList", likers);
+                    v.put("favourNum", String.valueOf(likers.size()));
+                    v.put("favourStatus", me != null && find(likers, "userID", str(me.get("userID"))) != null ? "1" : "0");
+                    rows.add(v);
+                }
+                return rows;
+            }
+            case "habitStudents": {
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> c : t) if (classId.equals(str(c.get("classID")))) rows.add(habitStudent(c));
+                return rows;
+            }
+            case "habitStudent": {                  // a child's tasks, certificates and medals (habitCertificates, habitMedals)
+                Map<String, Object> c = find(t, "childID", str(p.get("studentId")));
+                if (c == null) throw new Fail("10006", "学生不存在");
+                Map<String, Object> v = habitStudent(c);
+                List<Map<String, Object>> tasks = new ArrayList<>();
+                for (Map<String, Object> task : table("habitTasks")) {
+                    if (habitKids(task).contains(str(c.get("childID")))) tasks.add(habitTask(task));
+                }
+                v.put("outTaskList", habitYears(tasks));
+                v.put("certificatelRecordList", habitHonours("habitCertificates", str(c.get("childID"))));
+                v.put("medalRecordList", habitHonours("habitMedals", str(c.get("childID"))));
+                return v;
+            }
+            default:
+                throw new Fail("500", "未知操作：" + op);
+        }
+    }
+
+    private static String habitEnd(Map<String, Object> task) {
+        return java.time.LocalDate.parse(str(task.get("startDate"))).plusDays(Math.max(1, num(task.get("targetDay"), 1)) - 1).toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> habitKids(Map<String, Object> task) {
+        List<String> kids = new ArrayList<>();
+        if (task.get("studentIds") instanceof Collection) for (Object k : (Collection<Object>) task.get("studentIds")) kids.add(str(k));
+        return kids;
+    }
+
+    /** A task as the task lists read it (HabitStudentTask): the behaviour's name and icon, the publisher's name. */
+    private static Map<String, Object> habitTask(Map<String, Object> task) {
+        Map<String, Object> b = find(table("habitBehaviors"), "behaviorId", str(task.get("behaviorId")));
+        Map<String, Object> u = find(table("users"), "userID", str(task.get("userId")));
+        Map<String, Object> v = single("taskId", task.get("taskId"));
+        v.put("behaviorId", task.get("behaviorId"));
+        v.put("taskName", b == null ? "" : b.get("name"));
+        v.put("icon", b == null ? "" : b.get("icon"));
+        v.put("startDate", task.get("startDate"));
+        v.put("endDate", habitEnd(task));
+        v.put("year", str(task.get("startDate")).substring(0, 4));
+        v.put("punchName", u == null ? "" : u.get("userName"));
+        return v;
+    }
+
+    private static List<Map<String, Object>> habitYears(List<Map<String, Object>> tasks) {
+        Map<String, List<Map<String, Object>>> years = new LinkedHashMap<>();
+        for (Map<String, Object> task : tasks) {
+            String year = str(task.get("year"));
+            if (!years.containsKey(year)) years.put(year, new ArrayList<Map<String, Object>>());
+            years.get(year).add(task);
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map.Entry<String, List<Map<String, Object>>> e : years.entrySet()) {
+            Map<String, Object> g = single("year", e.getKey());
+            g.put("tasklsit", e.getValue());
+            out.add(g);
+        }
+        return out;
+    }
+
+    private static Map<String, Object> habitStudent(Map<String, Object> child) {
+        String id = str(child.get("childID"));
+        int tasks = 0, punches = 0;
+        for (Map<String, Object> task : table("habitTasks")) if (habitKids(task).contains(id)) tasks++;
+        for (Map<String, Object> c : table("habitPunches")) if (id.equals(str(c.get("studentId")))) punches++;
+        Map<String, Object> v = single("studentId", id);
+        v.put("studentName", child.get("childName"));
+        v.put("sex", str(child.get("sex")));
+        v.put("picUrls", child.get("headAddress"));
+        v.put("taskNum", String.valueOf(tasks));
+        v.put("punchNum", String.valueOf(punches));
+        v.put("starNum", String.valueOf(punches));
+        v.put("starNumberTotal", punches);
+        return v;
+    }
+
+    private static List<Map<String, Object>> habitHonours(String collection, String studentId) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> r : table(collection)) if (studentId.equals(str(r.get("studentId")))) rows.add(r);
+        return rows;
+    }
+
+    private static int habitOwned(String collection, String studentId, Object behaviorId) {
+        int n = 0;
+        for (Map<String, Object> r : habitHonours(collection, studentId)) {
+            if (str(r.get("behaviorId")).equals(str(behaviorId))) n += num(r.get("ownNum"), 0);
+        }
+        return n;
     }
 }

@@ -1,0 +1,46 @@
+package com.rd.buildeducationxzteacher.module_habit.activity;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J46: the class habit home shows the running tasks and the course entries. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class HabitActivityTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    @Test
+    public void homeShowsRunningTasksAndCourseEntries() {
+        Habits.logIn();
+        HabitActivity home = Robolectric.buildActivity(HabitActivity.class).setup().get();
+        RecyclerView tasks = home.findViewById(R.id.rv_my_task), courses = home.findViewById(R.id.rv_custom_classroom);
+        Habits.await(() -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() > 0);
+
+        assertEquals(1, tasks.getAdapter().getItemCount());
+        assertEquals(View.GONE, home.findViewById(R.id.ll_my_task_empty).getVisibility());
+        assertTrue(Habits.texts(tasks).contains("自己穿衣服"));
+        assertEquals(2, courses.getAdapter().getItemCount());
+        assertTrue(Habits.texts(courses).containsAll(java.util.Arrays.asList("生活习惯", "学习习惯")));
+
+        courses.getChildAt(1).findViewById(R.id.ll_cumtom_classroom_item).performClick();
+        assertEquals(1, Habits.started(home, HabitClassroomListActivity.class).getIntExtra("position", -1));
+        tasks.getChildAt(0).findViewById(R.id.rl_habit_my_task_item).performClick();
+        assertEquals("501", Habits.started(home, HabitClockDetailActivity.class).getStringExtra("taskId"));
+    }
+}

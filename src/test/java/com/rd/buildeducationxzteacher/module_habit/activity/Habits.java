@@ -66,6 +66,16 @@ final class Habits {
         return out;
     }
 
+    /** The views with this id under a view, in layout order (one per list row). */
+    static List<View> views(View view, int id) {
+        List<View> out = new ArrayList<>();
+        if (view.getId() == id) out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(views(((ViewGroup) view).getChildAt(i), id));
+        }
+        return out;
+    }
+
     static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }

@@ -994,7 +994,7 @@ public final class StandInServer {
                 Map<String, Object> task = find(t, "taskId", str(p.get("taskId")));
                 if (task == null) throw new Fail("10006", "任务不存在");
                 int target = num(task.get("targetDay"), 0), todayNum = 0;
-                long day = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(str(task.get("startDate"))),
+                long day = java.time.temporal.ChronoUnit.DAYS.between(habitDay(task),
                         java.time.LocalDate.now()) + 1;
                 Set<String> punched = new HashSet<>();
                 List<Map<String, Object>> ranking = new ArrayList<>();
@@ -1068,7 +1068,12 @@ public final class StandInServer {
     }
 
     private static String habitEnd(Map<String, Object> task) {
-        return java.time.LocalDate.parse(str(task.get("startDate"))).plusDays(Math.max(1, num(task.get("targetDay"), 1)) - 1).toString();
+        return habitDay(task).plusDays(Math.max(1, num(task.get("targetDay"), 1)) - 1).toString();
+    }
+
+    /** A task's start day; the app sends it unpadded ("2026-12-7"). */
+    private static java.time.LocalDate habitDay(Map<String, Object> task) {
+        return java.time.LocalDate.parse(str(task.get("startDate")), java.time.format.DateTimeFormatter.ofPattern("yyyy-M-d"));
     }
 
     @SuppressWarnings("unchecked")

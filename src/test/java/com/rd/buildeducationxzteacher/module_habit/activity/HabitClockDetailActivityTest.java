@@ -1,0 +1,64 @@
+package com.rd.buildeducationxzteacher.module_habit.activity;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.main.activity.WriteNoticeActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J49: a task's check-ins of the day, praising a check-in, and the publicity notice. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class HabitClockDetailActivityTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void checkInsOfTheDayPraiseAndPublicity() throws Exception {
+        Habits.logIn();
+        HabitActivity home = Robolectric.buildActivity(HabitActivity.class).setup().get();
+        RecyclerView tasks = home.findViewById(R.id.rv_my_task);
+        Habits.await(() -> tasks.getChildCount() > 0);
+        tasks.getChildAt(0).findViewById(R.id.rl_habit_my_task_item).performClick();
+        HabitClockDetailActivity detail = Robolectric.buildActivity(HabitClockDetailActivity.class,
+                Habits.started(home, HabitClockDetailActivity.class)).setup().get();
+        Habits.await(() -> !text(detail, R.id.tv_today_punch).isEmpty());
+        assertEquals("1", text(detail, R.id.tv_today_punch));                 // k1 checked in today
+        assertEquals("小红花一朵", text(detail, R.id.tv_task_custom_time_start_time_content));
+
+        detail.findViewById(R.id.tv_puch_card_publicity_btn).performClick();
+        Intent notice = Habits.started(detail, WriteNoticeActivity.class);
+        WriteNoticeActivity editor = Robolectric.buildActivity(WriteNoticeActivity.class, notice).setup().get();
+        assertEquals("习惯养成", text(editor, R.id.notice_title_et));
+        assertTrue(text(editor, R.id.notice_content_et).matches("亲爱的家长，本班的习惯养成教育任务#自己穿衣服#已进行\\d+天，有2名孩子在坚持打卡，继续加油哦！"));
+
+        Thread.sleep(600);                                                      // the screen drops a second tap within 500 ms
+        detail.findViewById(R.id.tv_puch_card_btn).performClick();
+        HabitPuchCardListActivity punches = Robolectric.buildActivity(HabitPuchCardListActivity.class,
+                Habits.started(detail, HabitPuchCardListActivity.class)).setup().get();
+        Habits.await(() -> Habits.texts(punches).contains("今天自己穿好了衣服"));
+        Habits.views(punches.getWindow().getDecorView(), R.id.rl_praise).get(0).performClick();
+        Habits.await(() -> StandInServer.records("likes").size() == 1);
+        assertEquals("hp1", StandInServer.records("likes").get(0).get("newsID"));
+        Habits.await(() -> "1".equals(((TextView) Habits.views(punches.getWindow().getDecorView(), R.id.tv_praise_num).get(0)).getText().toString()));
+    }
+}

@@ -392,6 +392,11 @@ public final class StandInServer {
         return table(collection);
     }
 
+    /** The SMS code last sent to a phone and not used yet (what the phone's owner reads), or null. */
+    public static synchronized String smsCode(String account) {
+        return smsCodes.get(account);
+    }
+
     /** The bytes stored under an object key (an OSS upload or a multipart file), or null. */
     public static synchronized byte[] file(String key) {
         return files.get(key);

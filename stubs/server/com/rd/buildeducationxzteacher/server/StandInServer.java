@@ -44,7 +44,7 @@ public final class StandInServer {
 
     /**
      * path, operation, collection, options. Operations: list, get, add, update, delete, and the custom login,
-     * logout, me (the caller's user), sms, reset, register, password, role, apps, moreApps, saveApps, book
+     * logout, me (the caller's user), sms, reset, register, invite, password, role, apps, moreApps, saveApps, book
      * (address-book search) and unpaid (a payment that no bank confirms). Options:
      * open          no token needed
      * mine          only the caller's records (by userID)
@@ -71,12 +71,13 @@ public final class StandInServer {
             "basis/front/common/resetPassword           reset    users    open",
             "get/common/resetPassword                   reset    users    open",
             "get/common/userRegister                    register users    open",
-            "organization/front/user/uploadTeacherAuditInfor add audits id=auditID",
-            "get/teacher/uploadTeacherAuditInfor        add      audits   id=auditID",
-            "organization/front/school/schoolDataList   list     schools",
-            "get/common/schoolDataList                  list     schools",
-            "organization/front/school/schoolSectionDataList list sections f=schoolID",
-            "get/common/schoolSectionDataList           list     sections f=schoolID",
+            "organization/front/user/uploadTeacherAuditInfor add audits open id=auditID",
+            "get/teacher/uploadTeacherAuditInfor        add      audits   open id=auditID",
+            "organization/front/school/schoolDataList   list     schools  open",
+            "get/common/schoolDataList                  list     schools  open",
+            "organization/front/school/schoolSectionDataList list sections open f=schoolID",
+            "get/common/schoolSectionDataList           list     sections open f=schoolID",
+            "get/parent/checkInvitationCode             invite   invites  open",
             "system/front/common/appUpdate              get      versions open",
             "system/front/common/checkVersion           get      versions open",
             "get/common/checkVersion                    get      versions open",
@@ -126,7 +127,6 @@ public final class StandInServer {
             // feedback
             "feedback/front/feedbackProblem             add      feedbacks id=feedbackID",
             "get/common/feedbackProblem                 add      feedbacks id=feedbackID",
-            "get/parent/checkInvitationCode             get      invites  f=invitationCode",
             "get/parent/addChild                        add      children id=childID",
             // the other paths, by collection
             "mall/front/shop/applyAfterSale                           update   orders             id=orderID",
@@ -663,6 +663,14 @@ public final class StandInServer {
                 u.put("teacherAuditStatus", "0");
                 t.add(u);
                 return signIn(u);
+            }
+            case "invite": {                        // an invitation code puts the user into its school and classes
+                Map<String, Object> invite = find(t, "invitationCode", str(p.get("invitationCode")));
+                if (invite == null) throw new Fail("10008", "邀请码无效");
+                Map<String, Object> u = find(table("users"), "userID", str(p.get("userID")));
+                if (u == null) throw new Fail("30006", "该账号不存在");
+                for (String k : new String[]{"schoolID", "sectionID", "classIDs"}) u.put(k, invite.get(k));
+                return user(u, null);
             }
             case "password": {
                 if (!str(me.get("password")).equals(str(p.get("passwordOld")))) throw new Fail("10004", "原密码错误");

@@ -45,7 +45,8 @@ public final class StandInServer {
     /**
      * path, operation, collection, options. Operations: list, get, add, update, delete, and the custom login,
      * logout, me (the caller's user), sms, reset, register, password, role, apps, moreApps, saveApps, book
-     * (address-book search) and unpaid (a payment that no bank confirms). Options:
+     * (address-book search), themes (a class's themes with its school's recommendStatus) and unpaid (a payment
+     * that no bank confirms). Options:
      * open          no token needed
      * mine          only the caller's records (by userID)
      * f=a,b         filter by these request ids (names compared without case; req>field when they differ);
@@ -97,7 +98,7 @@ public final class StandInServer {
             "system/front/common/selectAppModuleListByChildForMore moreApps menus mine",
             "system/front/common/updateAppModule        saveApps menus    mine",
             "activity/front/ad/selectAdList             list     ads      f=adPositionId,schoolID",
-            "activity/front/ad/addClickAd               update   ads      id=adInfoId",
+            "activity/front/ad/addClickAd               add      adClicks",
             "article/front/homeArticleList              list     articles f=schoolID",
             "get/common/homeInforList                   list     articles f=schoolID",
             "article/front/selectArticleList            list     articles f=schoolID,columnID",
@@ -276,7 +277,7 @@ public final class StandInServer {
             "mall/front/shop/orderPayUpdate                           unpaid   payOrders",
             "comment/front/common/collectGoods                        add      goodsCollections   mine id=goodsID",
             "mall/front/shop/deleteGoods                              delete   cart               id=goodsID",
-            "activity/front/html/getAdPublishDetail                   get      ads                f=adPublishId",
+            "activity/front/html/getAdPublishDetail                   get      ads                f=adPublishId>adInfoId",
             "activity/front/html/selectActivityList                   get      activities",
             "face-recognition/front/io/getFaceInfoImgUrl              get      faces              f=childID field=faceUrl",
             "attence/front/classAttendanceStatusList                  list     children           f=classID wrap=childList",
@@ -309,7 +310,7 @@ public final class StandInServer {
             "attence/front/attence/selectYearFullChild                list     fullChildren       f=classId,yearId",
             "attence/front/attence/selectYearFullAttenceList          list     fullRewards        f=classId",
             "attence/front/attence/selectFullAttenceList              list     fullRewards        f=childID,classId",
-            "class-circle/front/classCircle/selectThemeList           list     themes             f=classID wrap=themeList",
+            "class-circle/front/classCircle/selectThemeList           themes   themes             f=classID",
             "user/front/common/selectTitleHistory                     list     growthThemes",
             "attence/front/attence/getLeave                           get      leaves             f=leaveId",
             "user/front/common/getHonorList                           list     honors             f=childID,classID",
@@ -670,6 +671,12 @@ public final class StandInServer {
                 m.put("parentList", select(table("parents"), o, p, me, true));
                 return m;
             }
+            case "themes": {                        // the class-circle tabs: the themes and the school's recommend switch
+                Map<String, Object> m = single("themeList", select(t, o, p, me, false));
+                Map<String, Object> school = find(table("schools"), "schoolID", str(value(p, "schoolId")));
+                m.put("recommendStatus", school == null ? "0" : str(school.get("recommendStatus")));
+                return m;
+            }
             case "unpaid":                          // no bank or wallet confirms a payment here
                 throw new Fail("40003", "支付未完成：未收到支付机构的扣款确认");
             case "apps": {                          // the home menu: the user's choice, else every module
@@ -728,6 +735,7 @@ public final class StandInServer {
             u.put("schoolID", role.get("schoolID"));
             u.put("sectionID", role.get("sectionID"));
             u.put("classIDs", role.get("classIDs"));
+            u.put("userPosition", role.get("uRoleName"));
         }
         Map<String, Object> v = new LinkedHashMap<>(u);
         Map<String, Object> school = find(table("schools"), "schoolID", str(u.get("schoolID")));

@@ -83,7 +83,7 @@ public class MyFragment extends MyBaseFragment implements View.OnClickListener {
         EventBus.getDefault().register(this);
         //初始化Logic
         centerLogic = (CenterLogic) registLogic(new CenterLogic(this, getActivity()));
-        msgLogic = (MsgLogic) registLogic(new MsgLogic(getActivity(), getActivity()));
+        msgLogic = (MsgLogic) registLogic(new MsgLogic(this, getActivity()));
     }
 
     @Override

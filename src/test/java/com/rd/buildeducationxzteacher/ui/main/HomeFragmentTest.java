@@ -1,0 +1,125 @@
+package com.rd.buildeducationxzteacher.ui.main;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.rd.buildeducationxzteacher.MyDroid;
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.classmomentnew.ClassMomentPublishActivity;
+import com.rd.buildeducationxzteacher.ui.main.activity.AdvertisementDetailActivity;
+import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
+import com.rd.buildeducationxzteacher.ui.messagenew.MessageEditActivity;
+import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
+
+import org.jaaksi.pickerview.widget.PickerView;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    /** J06: a teacher with two classes picks the other one in the home title. */
+    @Test
+    public void pickingTheOtherClassShowsItAndReloadsTheHomeLists() throws Exception {
+        MainManageActivity main = MainScreens.logIn("13800000001").get();
+        View home = main.findViewById(R.id.rv_class_circle);
+        TextView title = main.findViewById(R.id.tv_head_name);
+        MainScreens.waitFor(() -> MainScreens.texts(home).contains("老鹰捉小鸡"));
+        assertEquals("小一班", title.getText().toString());
+        assertTrue(title.isClickable());
+
+        title.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((PickerView) picker.findViewById(R.id.pickerView)).setSelectedPosition(1);
+        picker.findViewById(R.id.tv_finish).performClick();
+        assertEquals("小二班", title.getText().toString());
+        MainScreens.waitFor(() -> MainScreens.texts(home).contains("小星星"));
+        assertFalse(MainScreens.texts(home).contains("老鹰捉小鸡"));
+
+        // a restart: the app keeps only what it stored; the log-in screen goes on to the main screen
+        Field user = MyDroid.class.getDeclaredField("loginUser");
+        user.setAccessible(true);
+        user.set(MyDroid.getsInstance(), null);
+        MyDroid.getsInstance().clearCurrentClassInfo();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        while (next.getComponent() == null) next = shadowOf(login).getNextStartedActivity();
+        MainManageActivity again = Robolectric.buildActivity(MainManageActivity.class, next).setup().get();
+        assertEquals("小二班", ((TextView) again.findViewById(R.id.tv_head_name)).getText().toString());
+    }
+
+    /** J08: pull to refresh brings the server's lists, a theme tab filters the posts, an ad and the "+" popup open their pages. */
+    @Test
+    public void browseTheHomePage() {
+        MainManageActivity main = MainScreens.logIn("13800000001").get();
+        View page = main.findViewById(R.id.refreshScrollView);
+        MainScreens.waitFor(() -> MainScreens.texts(page).contains("消防安全演练"));
+        Map<String, Object> article = new HashMap<>(StandInServer.records("articles").get(0));
+        article.put("newsID", "n9");
+        article.put("newsTitle", "冬季幼儿保健小贴士");
+        StandInServer.records("articles").add(0, article);
+
+        pull(page);
+        MainScreens.waitFor(() -> MainScreens.texts(page).contains("冬季幼儿保健小贴士"));
+        assertTrue(MainScreens.texts(page).contains("老鹰捉小鸡") && MainScreens.texts(page).contains("树叶贴画"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.homeBanner).getVisibility());
+
+        ViewGroup tabs = main.findViewById(R.id.v_class_tab);
+        MainScreens.find(tabs, "美术作品").performClick();
+        MainScreens.waitFor(() -> !MainScreens.texts(page).contains("老鹰捉小鸡"));
+        assertTrue(MainScreens.texts(page).contains("树叶贴画"));
+
+        ((ViewGroup) main.findViewById(R.id.homeBanner)).getChildAt(0).performClick();
+        Intent ad = shadowOf(main).getNextStartedActivity();
+        assertEquals(AdvertisementDetailActivity.class.getName(), ad.getComponent().getClassName());
+        MainScreens.waitFor(() -> StandInServer.records("adClicks").size() == 1);
+        AdvertisementDetailActivity detail = Robolectric.buildActivity(AdvertisementDetailActivity.class, ad).setup().get();
+        assertTrue(MainScreens.texts(detail.getWindow().getDecorView()).contains("新学期开学典礼"));
+
+        main.findViewById(R.id.iv_add).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.ll_class_circle_release).performClick();
+        assertEquals(ClassMomentPublishActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.iv_add).performClick();
+        popup.getContentView().findViewById(R.id.ll_notice_release).performClick();
+        assertEquals(MessageEditActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A pull on the page, far enough to refresh. */
+    private static void pull(View page) {
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 800, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 800, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}

@@ -123,6 +123,27 @@ public final class StandInServer {
             "message/front/notify/clearSystemNotifyList delete   systemNotifies mine all",
             "message/front/notify/messageAlertStatus    get      alerts   mine",
             "message/front/notify/manageMessageAlert    update   alerts   mine all",
+            // J10-J18 messages, notices, questionnaires and audits
+            "message/front/notice/sendNotify          notify   notices    as=notifySignName>notifySignerInfor,notifyRange>receiverName,sendTime>timingNotifyTime,picUrls>imageList",
+            "message/front/notice/editNotify          notify   notices    as=notifySignName>notifySignerInfor,notifyRange>receiverName,sendTime>timingNotifyTime,picUrls>imageList",
+            "message/front/notice/outboxNotifyList    list     notices    mine wrap=outboxList?classID",
+            "message/front/notice/recallNotify        update   notices    mine id=notifyID set=recallStatus:1",
+            "message/front/notify/auditNotify         audit    notices",
+            "message/front/notice/inboxNotifyList     list     inbox      mine",
+            "message/front/notice/notifyMarkReaded    update   inbox      mine id=notifyList>notifyID set=notifyStatus:1",
+            "message/front/notice/notifyAllReaded     update   inbox      mine all set=notifyStatus:1",
+            "message/front/notice/deleteNofity        delete   inbox      mine id=notifyList>notifyID",
+            "message/front/notice/notifyReceipt       list     inbox      f=notifyID",
+            "questionnaire/front/question/outboxQuestionList list questions mine",
+            "questionnaire/front/question/auditNotify audit    questions",
+            "questionnaire/front/question/inboxQuestionList list questionInbox mine",
+            "questionnaire/front/question/followQuestionList list questionInbox mine",
+            "questionnaire/front/question/followQuestionCancel update questionInbox mine id=notifyList>notifyID set=followStatus:0",
+            "questionnaire/front/question/readQuestion update  questionInbox mine id=notifyID set=notifyStatus:1",
+            "questionnaire/front/question/questionMarkReaded update questionInbox mine id=notifyList>notifyID set=notifyStatus:1",
+            "questionnaire/front/question/questionMarkAllReaded update questionInbox mine all set=notifyStatus:1",
+            "questionnaire/front/question/deleteQuestion delete questionInbox mine id=notifyList>notifyID",
+            "questionnaire/front/question/questionnairesFeedback list questionInbox f=notifyID",
             // feedback
             "feedback/front/feedbackProblem             add      feedbacks id=feedbackID",
             "get/common/feedbackProblem                 add      feedbacks id=feedbackID",
@@ -180,10 +201,6 @@ public final class StandInServer {
             "class-circle/front/classCircle/getAppClassCircle         get      classCircles       f=classCircleID",
             "class-circle/front/classCircle/updateAppClassCircle      update   classCircles       id=classCircleID",
             "class-circle/front/classCircle/otherPublishedClassCircle list     classCircles       f=otherUserID>userID",
-            "message/front/notice/inboxNotifyList                     list     notices",
-            "questionnaire/front/question/inboxQuestionList           list     questions",
-            "questionnaire/front/question/outboxQuestionList          list     questions",
-            "message/front/notice/outboxNotifyList                    list     notices            wrap=outboxList",
             "message/front/common/selectAuditList                     list     notices            f=auditStatus",
             "questionnaire/front/question/selectAuditList             list     questions",
             "class-circle/front/classCircle/internalTransmit          add      classCircles       id=classCircleID",
@@ -215,23 +232,9 @@ public final class StandInServer {
             "message/front/common/chatSettingStatus                   list     chatSettings       f=chatGroupID",
             "message/front/common/changeChatSetting                   update   chatSettings       id=targetID",
             "user/front/parent/remarkUserName                         update   remarks            id=otherUserID",
-            "message/front/notice/sendNotify                          add      notices            id=notifyID",
-            "message/front/notice/editNotify                          update   notices            id=notifyID",
-            "questionnaire/front/question/readQuestion                update   questions          id=notifyID set=readStatus:1",
-            "message/front/notice/notifyReceipt                       list     receipts           f=notifyID",
-            "questionnaire/front/question/questionnairesFeedback      list     receipts           f=notifyID",
-            "message/front/notice/recallNotify                        update   notices            id=notifyID set=auditStatus:3",
-            "questionnaire/front/question/followQuestionList          list     questions",
-            "questionnaire/front/question/followQuestionCancel        update   questions          id=notifyID set=followStatus:0",
-            "questionnaire/front/question/questionMarkReaded          update   questions          id=notifyID set=readStatus:1",
-            "questionnaire/front/question/questionMarkAllReaded       update   questions          all set=readStatus:1",
-            "questionnaire/front/question/deleteQuestion              delete   questions          id=notifyID",
-            "message/front/notice/notifyMarkReaded                    update   notices            id=notifyID set=readStatus:1",
-            "message/front/notice/notifyAllReaded                     update   notices            all set=readStatus:1",
             "message/front/notice/notifyScopeList                     get      notifyScopes",
             "organization/front/user/changePayPassword                update   payPasswords       mine all",
             "user/front/parent/setParentPayPassword                   update   payPasswords       mine all set=payPasswordStatus:1",
-            "message/front/notice/deleteNofity                        delete   notices            id=notifyID",
             "comment/front/common/cancelCollectGoods                  delete   goodsCollections   id=goodsID",
             "class-circle/front/classCircle/classCircleNews           list     classCircles       f=adPositionId,classID,studentId,themeId",
             "activity/front/activity/selectActivityNoticeList         list     activityNotices    mine",
@@ -292,8 +295,6 @@ public final class StandInServer {
             "user/front/common/callingCardParentInfor                 get      parents            f=otherUserID>userID",
             "system/front/dict/getCustomizeSchema                     list     dataTypes",
             "system/front/dict/getDataType                            list     dataTypes          f=typeID",
-            "message/front/notify/auditNotify                         update   notices            id=notifyID",
-            "questionnaire/front/question/auditNotify                 update   questions          id=notifyID",
             "attence/front/attence/releaseYearFull                    add      fullRewards",
             "attence/front/attence/selectRollCallStudent              get      rollCalls          f=classId",
             "attence/front/attence/submitSupplement                   add      supplements",
@@ -583,7 +584,9 @@ public final class StandInServer {
             case "list": {
                 List<Map<String, Object>> rows = new ArrayList<>();
                 for (Map<String, Object> r : page(select(t, o, p, me, true), p)) rows.add(join(r, o));
-                if (o.containsKey("wrap")) return single(o.get("wrap"), rows);
+                String wrap = o.containsKey("wrap") ? o.get("wrap") : "";   // wrap=x?k: only when the request has k
+                if (!wrap.isEmpty() && (!wrap.contains("?") || p.containsKey(wrap.replaceFirst(".*\\?", ""))))
+                    return single(wrap.replaceFirst("\\?.*", ""), rows);
                 return rows;
             }
             case "get": {
@@ -700,8 +703,59 @@ public final class StandInServer {
                     throw new Fail("10005", "该身份不存在");
                 return user(me, role);
             }
+            case "notify": {                        // a notice sent, or edited and sent again
+                Map<String, Object> r = find(select(t, java.util.Collections.singletonMap("mine", ""), p, me, false), "notifyID", str(p.get("notifyID")));
+                if (r == null) {
+                    r = single("notifyID", "nt" + (++seq));
+                    t.add(0, r);
+                }
+                r.putAll(fields(o, p));
+                r.put("userID", me.get("userID"));
+                r.put("notifyUserName", me.get("userName"));
+                r.put("notifyUserPosition", me.get("userPosition"));
+                r.put("pushTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                r.put("auditStatus", "1".equals(me.get("auditNotifyAuthority")) ? "1" : "0"); // others wait for an audit
+                r.put("recallStatus", "0");
+                r.put("notifyDetailUrl", base + "h5/notice/" + r.get("notifyID"));
+                deliver(r);
+                return null;
+            }
+            case "audit": {                         // approve ("1") or return ("2") with an opinion
+                Map<String, Object> r = find(t, "notifyID", str(p.get("notifyID")));
+                if (r == null) throw new Fail("10006", "记录不存在");
+                r.put("auditStatus", str(p.get("auditStatus")));
+                r.put("auditAdvice", str(first(p, "auditAdvice", "auditOpinion")));
+                r.put("auditUserName", me.get("userName"));
+                r.put("auditSubmitTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                if ("notices".equals(coll)) deliver(r);
+                return null;
+            }
             default:
                 throw new Fail("500", "未知操作：" + op);
+        }
+    }
+
+    /** A notice approved and not timed goes out: a copy in each chosen parent's and colleague's inbox. */
+    @SuppressWarnings("unchecked")
+    private static void deliver(Map<String, Object> n) {
+        List<Map<String, Object>> inbox = table("inbox");
+        inbox.removeAll(select(inbox, java.util.Collections.singletonMap("f", "notifyID"), n, null, false));
+        boolean due = "1".equals(n.get("auditStatus")) && !"1".equals(str(n.get("timingStatus")));
+        n.put("sendStatus", due ? "1" : "0");
+        if (!due) return;
+        Map<String, Object> to = GSON.fromJson(str(n.get("selectedUser")), Map.class);
+        for (String side : new String[]{"selectedParentArray", "selectedTeacherArray"}) {
+            Object list = to == null ? null : to.get(side);
+            if (!(list instanceof Collection)) continue;
+            for (Map<String, Object> x : (Collection<Map<String, Object>>) list) {
+                Map<String, Object> copy = new LinkedHashMap<>(n);
+                copy.remove("selectedUser");
+                copy.put("userID", str(x.get("userID")));
+                copy.put("notifyStatus", "0");
+                Map<String, Object> u = find(table(side.contains("Parent") ? "parents" : "users"), "userID", str(x.get("userID")));
+                copy.put("userName", u == null ? "" : u.get("userName"));
+                inbox.add(0, copy);
+            }
         }
     }
 
@@ -763,12 +817,16 @@ public final class StandInServer {
         return rows;
     }
 
+    @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> targets(List<Map<String, Object>> t, Map<String, String> o,
                                                      Map<String, Object> p, Map<String, Object> me) {
         String id = o.get("id"), field = id == null ? null : id.substring(id.indexOf('>') + 1);
         if (id != null) id = id.replaceFirst(">.*", "");
         if (id != null && !str(value(p, id)).isEmpty()) {
             Set<String> ids = new HashSet<>(Arrays.asList(str(value(p, id)).replaceAll("[\\[\\]\" ]", "").split(",")));
+            if (value(p, id) instanceof Collection) {     // a list of records: their ids
+                for (Object x : (Collection<?>) value(p, id)) if (x instanceof Map) ids.add(str(value((Map<String, Object>) x, field)));
+            }
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> r : select(t, o, new HashMap<String, Object>(), me, false)) {
                 if (ids.contains(str(value(r, field)))) rows.add(r);

@@ -1,0 +1,77 @@
+package com.rd.buildeducationxzteacher.ui.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
+import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the message and notice jobs (J10-J18): log in, wait for the server, read a screen. */
+public final class MessageJobs {
+
+    private MessageJobs() {
+    }
+
+    /** Logs in on the log-in screen and opens the main screen it starts. */
+    public static MainManageActivity logIn(String phone) {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((EditText) login.get().findViewById(R.id.account_edit)).setText(phone);
+        ((EditText) login.get().findViewById(R.id.password_edit)).setText("123456");
+        login.get().findViewById(R.id.login_btn).performClick();
+        Intent main = waitFor(() -> {
+            Intent next = shadowOf(login.get()).getNextStartedActivity();
+            return next != null && next.getComponent() != null ? next : null;
+        });
+        assertEquals(MainManageActivity.class.getName(), main.getComponent().getClassName());
+        return Robolectric.buildActivity(MainManageActivity.class, main).setup().get();
+    }
+
+    /** Runs the main looper until the value is there (network answers arrive from Rx threads). */
+    public static <T> T waitFor(Callable<T> value) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                T v = value.call();
+                if (v != null && !Boolean.FALSE.equals(v)) return v;
+                if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The visible texts of a screen, joined by "|". */
+    public static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    public static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) sb.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), sb);
+        }
+    }
+}

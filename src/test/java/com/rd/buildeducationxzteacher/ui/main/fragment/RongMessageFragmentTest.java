@@ -1,0 +1,65 @@
+package com.rd.buildeducationxzteacher.ui.main.fragment;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rd.buildeducationxzteacher.MyDroid;
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.logIn;
+import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.texts;
+import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J10: the message tab lists the latest system notice, notice and questionnaire, then the chats; "+" by authority. */
+@RunWith(RobolectricTestRunner.class)
+public class RongMessageFragmentTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    private static View openMessageTab(String phone) {
+        MainManageActivity main = logIn(phone);
+        main.findViewById(R.id.main_tab_message).performClick();
+        return waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("message")).getView();
+    }
+
+    @Test
+    public void messageTabShowsTheLatestOfEachKindThenTheChats() {
+        RongIM.getInstance().sendMessage(Message.obtain(MyDroid.getsInstance().getRongToChatUserId("t4", "1"), Conversation.ConversationType.PRIVATE,
+                TextMessage.obtain("明天见")), null, null, null);
+        View tab = openMessageTab("13800000001");
+        waitFor(() -> texts(tab).contains("安全提醒") && texts(tab).contains("期末家长会安排")
+                && texts(tab).contains("幼儿午餐满意度调查"));
+        String shown = texts(tab);
+        assertTrue(shown, shown.indexOf("系统通知") < shown.indexOf("我的通知") && shown.indexOf("我的通知") < shown.indexOf("问卷通知"));
+        RecyclerView list = tab.findViewById(R.id.recyclerView);
+        waitFor(() -> {     // the chat follows the three fixed rows
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return texts(tab).contains("明天见") && texts(tab).contains("赵老师");
+        });
+
+        tab.findViewById(R.id.iv_right).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View content = popup.getContentView();
+        assertEquals(View.VISIBLE, content.findViewById(R.id.rl_new_group).getVisibility());
+        assertEquals(View.VISIBLE, content.findViewById(R.id.rl_new_msg).getVisibility());
+    }
+}

@@ -59,6 +59,7 @@ public final class StandInServer {
      * field=x       get/add answer only that field of the record
      * wrap=x        a list answered as {x: [...]}
      * sub=x:coll:key,..  the records of another collection with the same key, joined in as x
+     * memo          get: the caller's latest remark on that user (remarks by otherUserID) as memoName
      */
     static final String[] TABLE = {
             // account (J02-J05)
@@ -214,7 +215,7 @@ public final class StandInServer {
             "message/front/chat/SpeakAllow                            update   chatGroups         id=chatGroupID",
             "message/front/common/chatSettingStatus                   list     chatSettings       f=chatGroupID",
             "message/front/common/changeChatSetting                   update   chatSettings       id=targetID",
-            "user/front/parent/remarkUserName                         update   remarks            id=otherUserID",
+            "user/front/parent/remarkUserName                         add      remarks            id=remarkID",
             "message/front/notice/sendNotify                          add      notices            id=notifyID",
             "message/front/notice/editNotify                          update   notices            id=notifyID",
             "questionnaire/front/question/readQuestion                update   questions          id=notifyID set=readStatus:1",
@@ -288,8 +289,8 @@ public final class StandInServer {
             "user/front/common/changeOtherUserProfileSetting          update   profileSettings    all",
             "user/front/common/callingCardInfor                       get      users              f=otherUserID>userID",
             "user/front/common/observeRecordList                      list     growthRecords      f=childID",
-            "user/front/common/callingCardUserInfor                   get      users              f=otherUserID>userID",
-            "user/front/common/callingCardParentInfor                 get      parents            f=otherUserID>userID",
+            "user/front/common/callingCardUserInfor                   get      users              f=otherUserID>userID memo",
+            "user/front/common/callingCardParentInfor                 get      parents            f=otherUserID>userID memo",
             "system/front/dict/getCustomizeSchema                     list     dataTypes",
             "system/front/dict/getDataType                            list     dataTypes          f=typeID",
             "message/front/notify/auditNotify                         update   notices            id=notifyID",
@@ -589,7 +590,18 @@ public final class StandInServer {
             case "get": {
                 List<Map<String, Object>> rows = select(t, o, p, me, false);
                 if (o.containsKey("field")) return rows.isEmpty() ? null : rows.get(0).get(o.get("field"));
-                return rows.isEmpty() ? null : join(rows.get(0), o);
+                if (rows.isEmpty()) return null;
+                Map<String, Object> r = join(rows.get(0), o);
+                if (o.containsKey("memo")) {
+                    for (Map<String, Object> m : table("remarks")) {
+                        if (str(m.get("otherUserID")).equals(str(p.get("otherUserID")))
+                                && me != null && str(m.get("userID")).equals(str(me.get("userID")))) {
+                            r.put("memoName", m.get("remarkName"));
+                            break;
+                        }
+                    }
+                }
+                return r;
             }
             case "add": {
                 Map<String, Object> r = fields(o, p);

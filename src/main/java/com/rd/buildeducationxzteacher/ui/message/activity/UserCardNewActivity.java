@@ -142,7 +142,7 @@ public class UserCardNewActivity extends MyBaseActicity implements View.OnClickL
     }
 
     private void initData() {
-        showChatBtn = getIntent().getBooleanExtra("showChatBtn", false);
+        showChatBtn = getIntent().getBooleanExtra("showChatBtn", true);
         childId = getIntent().getStringExtra("childId");
         activateStatus = getIntent().getStringExtra("activateStatus");
         // An activateStatus of "0" hides the menu, actions, remark and extra contacts. A missing

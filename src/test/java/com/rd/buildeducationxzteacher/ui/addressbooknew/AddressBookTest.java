@@ -1,0 +1,78 @@
+package com.rd.buildeducationxzteacher.ui.addressbooknew;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
+import com.rd.buildeducationxzteacher.ui.message.activity.RongChatNewActivity;
+import com.rd.buildeducationxzteacher.ui.message.activity.UserCardNewActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J19, J20: the contacts tab and its search. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressBookTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    @Test
+    public void classThenParentOpensTheCardWithChildAndPhoneAndARemarkShowsAsTheName() {
+        MainManageActivity main = logIn();
+        main.findViewById(R.id.main_tab_address_book).performClick();
+        waitFor(() -> main.findViewById(R.id.rv_class) != null);
+        clickRow(main.findViewById(R.id.rv_class), 2, 0);
+        clickRow(main.findViewById(R.id.rv_parent), 2, 0);
+
+        UserCardNewActivity card = open(UserCardNewActivity.class, nextRoute());
+        waitFor(() -> !text(card, R.id.tv_contract).isEmpty());
+        assertEquals("刘小宝的爸爸", text(card, R.id.tv_parent_name));
+        assertEquals("13900000001", text(card, R.id.tv_contract));
+
+        card.findViewById(R.id.iv_remark_edit).performClick();
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.alert_edit)).setText("小宝爸爸");
+        remark.findViewById(R.id.alert_positive_btn).performClick();
+        waitFor(() -> "小宝爸爸".equals(text(card, R.id.tv_remark)));
+
+        card.findViewById(R.id.ll_send_message).performClick();
+        Intent chat = nextRoute();
+        assertEquals(RongChatNewActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("小宝爸爸", chat.getStringExtra("title"));
+    }
+
+    @Test
+    public void searchingPartOfANameListsParentsAndColleaguesAndATapOpensTheCard() {
+        MainManageActivity main = logIn();
+        main.findViewById(R.id.main_tab_address_book).performClick();
+        waitFor(() -> main.findViewById(R.id.iv_search) != null);
+        main.findViewById(R.id.iv_search).performClick();
+        AddressBookSearchNewActivity search = open(AddressBookSearchNewActivity.class, shadowOf(main).getNextStartedActivity());
+        EditText word = search.findViewById(R.id.et_search_input);
+        word.setText("李");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView colleagues = search.findViewById(R.id.rv_colleague);
+        waitFor(() -> colleagues.getAdapter().getItemCount() == 1);
+        word.setText("刘");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> colleagues.getAdapter().getItemCount() == 0);
+        clickRow(search.findViewById(R.id.rv_parent), 1, 0);
+        Intent card = nextRoute();
+        assertEquals(UserCardNewActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("p1", card.getStringExtra("userId"));
+    }
+}

@@ -45,7 +45,7 @@ public final class StandInServer {
     /**
      * path, operation, collection, options. Operations: list, get, add, update, delete, and the custom login,
      * logout, me (the caller's user), sms, reset, register, password, role, apps, moreApps, saveApps, book
-     * (address-book search) and unpaid (a payment that no bank confirms). Options:
+     * (address-book search), card (a calling card) and unpaid (a payment that no bank confirms). Options:
      * open          no token needed
      * mine          only the caller's records (by userID)
      * f=a,b         filter by these request ids (names compared without case; req>field when they differ);
@@ -59,6 +59,7 @@ public final class StandInServer {
      * field=x       get/add answer only that field of the record
      * wrap=x        a list answered as {x: [...]}
      * sub=x:coll:key,..  the records of another collection with the same key, joined in as x
+     * upsert        update: when no record has that id, the request's fields are stored as a new one
      * memo          get: the caller's latest remark on that user (remarks by otherUserID) as memoName
      */
     static final String[] TABLE = {
@@ -213,8 +214,8 @@ public final class StandInServer {
             "message/front/chat/editChatGroupName                     update   chatGroups         id=chatGroupID",
             "message/front/chat/speakNotAllow                         update   chatGroups         id=chatGroupID",
             "message/front/chat/SpeakAllow                            update   chatGroups         id=chatGroupID",
-            "message/front/common/chatSettingStatus                   list     chatSettings       f=chatGroupID",
-            "message/front/common/changeChatSetting                   update   chatSettings       id=targetID",
+            "message/front/common/chatSettingStatus                   list     chatSettings       mine f=chatGroupID",
+            "message/front/common/changeChatSetting                   update   chatSettings       mine upsert id=targetID>conversationID as=targetID>conversationID",
             "user/front/parent/remarkUserName                         add      remarks            id=remarkID",
             "message/front/notice/sendNotify                          add      notices            id=notifyID",
             "message/front/notice/editNotify                          update   notices            id=notifyID",
@@ -287,7 +288,7 @@ public final class StandInServer {
             "school/front/school/changeClassCircleCoverImage          update   classes            id=classID",
             "user/front/common/otherUserProfileSetting                get      profileSettings",
             "user/front/common/changeOtherUserProfileSetting          update   profileSettings    all",
-            "user/front/common/callingCardInfor                       get      users              f=otherUserID>userID",
+            "user/front/common/callingCardInfor                       card     users",
             "user/front/common/observeRecordList                      list     growthRecords      f=childID",
             "user/front/common/callingCardUserInfor                   get      users              f=otherUserID>userID memo",
             "user/front/common/callingCardParentInfor                 get      parents            f=otherUserID>userID memo",
@@ -592,15 +593,7 @@ public final class StandInServer {
                 if (o.containsKey("field")) return rows.isEmpty() ? null : rows.get(0).get(o.get("field"));
                 if (rows.isEmpty()) return null;
                 Map<String, Object> r = join(rows.get(0), o);
-                if (o.containsKey("memo")) {
-                    for (Map<String, Object> m : table("remarks")) {
-                        if (str(m.get("otherUserID")).equals(str(p.get("otherUserID")))
-                                && me != null && str(m.get("userID")).equals(str(me.get("userID")))) {
-                            r.put("memoName", m.get("remarkName"));
-                            break;
-                        }
-                    }
-                }
+                if (o.containsKey("memo")) r.put("memoName", memo(me, str(p.get("otherUserID"))));
                 return r;
             }
             case "add": {
@@ -618,10 +611,16 @@ public final class StandInServer {
                 return o.containsKey("field") ? r.get(o.get("field")) : r;
             }
             case "update": {
-                List<Map<String, Object>> rows = targets(t, o, p, me);
+                List<Map<String, Object>> rows;
+                try {
+                    rows = targets(t, o, p, me);
+                } catch (Fail f) {
+                    if (!o.containsKey("upsert")) throw f;
+                    rows = new ArrayList<>();
+                }
                 Map<String, Object> values = o.containsKey("set") ? pairs(o.get("set")) : fields(o, p);
                 for (Map<String, Object> r : rows) r.putAll(values);
-                if (rows.isEmpty() && o.containsKey("mine") && o.containsKey("all") && me != null) {
+                if (rows.isEmpty() && (o.containsKey("mine") && o.containsKey("all") || o.containsKey("upsert")) && me != null) {
                     values.put("userID", me.get("userID"));   // a per-user setting not stored yet
                     t.add(values);
                 }
@@ -682,6 +681,15 @@ public final class StandInServer {
                 m.put("parentList", select(table("parents"), o, p, me, true));
                 return m;
             }
+            case "card": {                          // a calling card: the parent or teacher with that id, the caller's remark
+                String id = str(p.get("otherUserID"));
+                Map<String, Object> parent = find(table("parents"), "userID", id), teacher = find(t, "userID", id);
+                Map<String, Object> m = new LinkedHashMap<>();
+                if (parent != null) m.put("parent", parent = new LinkedHashMap<>(parent));
+                if (teacher != null) m.put("teacher", teacher = user(teacher, null));
+                for (Map<String, Object> r : Arrays.asList(parent, teacher)) if (r != null) r.put("remarkName", memo(me, id));
+                return m;
+            }
             case "unpaid":                          // no bank or wallet confirms a payment here
                 throw new Fail("40003", "支付未完成：未收到支付机构的扣款确认");
             case "apps": {                          // the home menu: the user's choice, else every module
@@ -715,6 +723,16 @@ public final class StandInServer {
             default:
                 throw new Fail("500", "未知操作：" + op);
         }
+    }
+
+    /** The caller's latest remark on that user, or null. */
+    private static Object memo(Map<String, Object> me, String otherUserID) {
+        for (Map<String, Object> m : table("remarks")) {
+            if (me != null && str(m.get("otherUserID")).equals(otherUserID) && str(m.get("userID")).equals(str(me.get("userID")))) {
+                return m.get("remarkName");
+            }
+        }
+        return null;
     }
 
     private static Map<String, Object> signIn(Map<String, Object> u) {

@@ -45,7 +45,8 @@ public final class StandInServer {
     /**
      * path, operation, collection, options. Operations: list, get, add, update, delete, and the custom login,
      * logout, me (the caller's user), sms, reset, register, password, role, apps, moreApps, saveApps, book
-     * (address-book search), card (a calling card) and unpaid (a payment that no bank confirms). Options:
+     * (address-book search), card (a calling card), student (a student and the parents listed with it: not
+     * activated), invite (marks the listed parents invited) and unpaid (a payment that no bank confirms). Options:
      * open          no token needed
      * mine          only the caller's records (by userID)
      * f=a,b         filter by these request ids (names compared without case; req>field when they differ);
@@ -59,6 +60,7 @@ public final class StandInServer {
      * field=x       get/add answer only that field of the record
      * wrap=x        a list answered as {x: [...]}
      * sub=x:coll:key,..  the records of another collection with the same key, joined in as x
+     * subonly=k:v,..     the joined records kept: those whose field k is v ("" = empty or absent)
      * upsert        update: when no record has that id, the request's fields are stored as a new one
      * memo          get: the caller's latest remark on that user (remarks by otherUserID) as memoName
      */
@@ -115,7 +117,9 @@ public final class StandInServer {
             "get/teacher/teacherGetClassChildList       list     children f=classID",
             "user/front/student/childCallingCardInfor   get      children f=childID sub=parentList:parents:childID",
             "user/front/parent/selectParentsByStudent   list     parents  f=childID",
-            "user/front/teacher/saveStudent             add      children id=childID",
+            "user/front/teacher/saveStudent             student  children",
+            // J19-J26 address book and chat
+            "eolinker/server/index.php                  add      complaints id=complaintID",
             // system notices and alert settings
             "message/front/notify/systemNotifyList      list     systemNotifies mine",
             "get/notify/systemNotifyList                list     systemNotifies mine",
@@ -140,8 +144,8 @@ public final class StandInServer {
             "article/front/selectSchoolArticleEditedList              list     articles",
             "user/front/teacher/searchAddressBook                     book     users              f=schoolID",
             "user/front/teacher/allLinkPeople                         book     users              f=schoolID",
-            "user/front/teacher/selectParentsNotOpenList              list     parents            f=classID",
-            "user/front/teacher/inviteParent                          add      parents            id=userID",
+            "user/front/teacher/selectParentsNotOpenList              list     children           f=classID sub=parentList:parents:childID subonly=activateStatus:0,invited:",
+            "user/front/teacher/inviteParent                          invite   parents",
             "user/front/parent/inviteParent                           add      parents            id=userID",
             "user/front/parent/deleteParent                           delete   parents            id=userID",
             "user/front/teacher/screenParent                          delete   parents            id=parentIDList>userID",
@@ -286,8 +290,8 @@ public final class StandInServer {
             "attence/front/attendanceInfoList                         list     attendanceDays     f=childID wrap=monthAttendanceList",
             "user/front/common/remarkList                             list     remarks            f=childID",
             "school/front/school/changeClassCircleCoverImage          update   classes            id=classID",
-            "user/front/common/otherUserProfileSetting                get      profileSettings",
-            "user/front/common/changeOtherUserProfileSetting          update   profileSettings    all",
+            "user/front/common/otherUserProfileSetting                get      profileSettings    mine f=otherUserID",
+            "user/front/common/changeOtherUserProfileSetting          update   profileSettings    mine upsert id=otherUserID",
             "user/front/common/callingCardInfor                       card     users",
             "user/front/common/observeRecordList                      list     growthRecords      f=childID",
             "user/front/common/callingCardUserInfor                   get      users              f=otherUserID>userID memo",
@@ -690,6 +694,40 @@ public final class StandInServer {
                 for (Map<String, Object> r : Arrays.asList(parent, teacher)) if (r != null) r.put("remarkName", memo(me, id));
                 return m;
             }
+            case "student": {
+                Map<String, Object> child = new LinkedHashMap<>();
+                child.put("childID", "k" + (++seq));
+                child.put("childName", str(p.get("studentName")));
+                for (String k : new String[]{"classID", "identityCardNO", "sex"}) child.put(k, str(p.get(k)));
+                child.put("childBirthday", str(p.get("birthday")));
+                Map<String, Object> cls = find(table("classes"), "classID", str(p.get("classID")));
+                child.put("className", cls == null ? "" : cls.get("className"));
+                t.add(child);
+                List<Map<String, Object>> parents = GSON.fromJson(str(p.get("parentsList")).isEmpty() ? "[]" : str(p.get("parentsList")),
+                        new TypeToken<List<Map<String, Object>>>() {
+                        }.getType());
+                for (Map<String, Object> in : parents) {
+                    Map<String, Object> parent = new LinkedHashMap<>(in);
+                    parent.put("userID", "p" + (++seq));
+                    parent.put("userPhone", parent.get("phoneNO"));
+                    for (String k : new String[]{"childID", "childName", "classID", "className"}) parent.put(k, child.get(k));
+                    parent.put("activateStatus", "0");
+                    table("parents").add(parent);
+                }
+                return null;
+            }
+            case "invite": {                        // inviteUser: [{childID, userIDList}]
+                List<Map<String, Object>> users = GSON.fromJson(str(p.get("inviteUser")).isEmpty() ? "[]" : str(p.get("inviteUser")),
+                        new TypeToken<List<Map<String, Object>>>() {
+                        }.getType());
+                for (Map<String, Object> u : users) {
+                    for (Object id : (List<?>) u.get("userIDList")) {
+                        Map<String, Object> parent = find(t, "userID", str(id));
+                        if (parent != null) parent.put("invited", "1");
+                    }
+                }
+                return null;
+            }
             case "unpaid":                          // no bank or wallet confirms a payment here
                 throw new Fail("40003", "支付未完成：未收到支付机构的扣款确认");
             case "apps": {                          // the home menu: the user's choice, else every module
@@ -820,6 +858,14 @@ public final class StandInServer {
         return true;
     }
 
+    /** Whether each field has the value given ("" for an empty or absent one). */
+    private static boolean matches(Map<String, Object> r, Map<String, Object> values) {
+        for (Map.Entry<String, Object> e : values.entrySet()) {
+            if (!str(r.get(e.getKey())).equals(e.getValue())) return false;
+        }
+        return true;
+    }
+
     private static boolean contains(Map<String, Object> r, String keys, String word) {
         for (String k : keys.split(",")) {
             if (str(value(r, k)).contains(word)) return true;
@@ -844,6 +890,7 @@ public final class StandInServer {
             for (Map<String, Object> x : table(s[1])) {
                 if (str(value(x, s[2])).equals(str(value(r, s[2])))) rows.add(x);
             }
+            if (o.containsKey("subonly")) rows.removeIf(x -> !matches(x, pairs(o.get("subonly"))));
             r.put(s[0], rows);
         }
         return r;

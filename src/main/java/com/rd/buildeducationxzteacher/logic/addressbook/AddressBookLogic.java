@@ -192,7 +192,7 @@ public class AddressBookLogic extends MyBaseLogic {
         final HashMap<String, String> hashMap = getHashMapWithUser();
         UserInfo activeUserInfo = MyDroid.getsInstance().getUserInfo();
         hashMap.put("inviteUser", inviteUser);
-        sendRequest(highWayNewApi.sendInvitesToParent(getBodyWithHashMap(getHashMap())), R.id.sendInviteToParents);
+        sendRequest(highWayNewApi.sendInvitesToParent(getBodyWithHashMap(hashMap)), R.id.sendInviteToParents);
     }
 
     /**

@@ -105,6 +105,11 @@ public final class Screens {
         return false;
     }
 
+    public static View layOut(Activity screen) {
+        layOut(screen.getWindow().getDecorView());
+        return screen.getWindow().getDecorView();
+    }
+
     public static void layOut(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

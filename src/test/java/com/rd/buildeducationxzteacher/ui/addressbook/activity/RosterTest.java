@@ -1,0 +1,93 @@
+package com.rd.buildeducationxzteacher.ui.addressbook.activity;
+
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.rd.buildeducationxzteacher.ActivityHelper;
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.SelectRelationActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J26: the class roster (add a student with a parent, invite parents who have not activated). */
+@RunWith(RobolectricTestRunner.class)
+public class RosterTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    static void type(View row, int id, String text) {
+        EditText field = row.findViewById(id);
+        field.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+        field.setText(text);
+    }
+
+    static Map<String, Object> record(String collection, String field, String value) {
+        for (Map<String, Object> r : StandInServer.records(collection)) if (value.equals(r.get(field))) return r;
+        return null;
+    }
+
+    @Test
+    public void aStudentAddedWithAParentIsListedInTheClassAndParentsNotActivatedAreInvited() {
+        logIn();
+        ActivityHelper.startActivityRouter("/ui/addressbook/addstudent");
+        NewAddStudentActivity add = open(NewAddStudentActivity.class, nextRoute());
+        add.findViewById(R.id.tv_class).performClick();
+        ListView classes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mListView);
+        shadowOf(classes).performItemClick(0);
+        ((TextView) add.findViewById(R.id.et_student_name)).setText("孙小米");
+        ((TextView) add.findViewById(R.id.tv_student_cardnum)).setText("110101202201010011");
+        ((TextView) add.findViewById(R.id.tv_birth)).setText("2022-01-01");
+        add.findViewById(R.id.btn_add_parents).performClick();
+        View row = ((ViewGroup) add.findViewById(R.id.add_parent_ll)).getChildAt(0);
+        type(row, R.id.et_phone, "13900000009");
+        type(row, R.id.et_name, "孙大伟");
+        row.findViewById(R.id.ll_relation).performClick();
+        SelectRelationActivity relation = open(SelectRelationActivity.class, nextRoute());
+        RecyclerView relations = relation.findViewById(R.id.activity_select_ralation_rv);
+        waitFor(() -> {
+            layOut(relation.getWindow().getDecorView());
+            return relations.getChildCount() > 2;
+        });
+        relations.getChildAt(1).findViewById(R.id.item_select_relation_rl).performClick();
+        assertEquals("妈妈", ((TextView) row.findViewById(R.id.tv_relation)).getText().toString());
+
+        add.findViewById(R.id.title_right_btn).performClick();
+        waitFor(() -> record("children", "childName", "孙小米") != null && ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertEquals("c1", record("children", "childName", "孙小米").get("classID"));
+        assertEquals("0", record("parents", "phoneNO", "13900000009").get("activateStatus"));
+
+        Bundle c2 = new Bundle();
+        c2.putString("data_id_class", "c2");
+        ActivityHelper.startActivityRouter("/ui/addressbook/inviteparents", c2);
+        InviteParentsActivity invite = open(InviteParentsActivity.class, nextRoute());
+        waitFor(() -> shows(layOut(invite), "周伟"));
+        invite.findViewById(R.id.title_right_btn).performClick();
+        waitFor(() -> "1".equals(record("parents", "userID", "p3").get("invited")));
+        ActivityHelper.startActivityRouter("/ui/addressbook/inviteparents", c2);
+        InviteParentsActivity again = open(InviteParentsActivity.class, nextRoute());
+        waitFor(() -> !shows(layOut(again), "周伟"));
+    }
+}

@@ -1,0 +1,58 @@
+package com.rd.buildeducationxzteacher.ui.message.activity;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.rd.buildeducationxzteacher.ActivityHelper;
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.server.StandInServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J25: privacy toward a contact, blacklist and report. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCardSetTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    static UserCardInfoSetActivity settings() {
+        ActivityHelper.startUserCardActivity("p1", "k1", 0, "1");
+        UserCardNewActivity card = open(UserCardNewActivity.class, nextRoute());
+        card.findViewById(R.id.iv_menu).performClick();
+        return open(UserCardInfoSetActivity.class, nextRoute());
+    }
+
+    @Test
+    public void privacyIsKeptOnReopeningAndAReportIsAccepted() {
+        logIn();
+        UserCardInfoSetActivity set = settings();
+        set.findViewById(R.id.chk_preventedHimSeeClassCircle).performClick();
+        waitFor(() -> StandInServer.records("profileSettings").size() == 1);
+        assertEquals("0", StandInServer.records("profileSettings").get(0).get("preventedHimSeeClassCircle"));
+
+        UserCardInfoSetActivity again = settings();
+        waitFor(() -> again.findViewById(R.id.chk_preventedHimSeeClassCircle).isSelected());
+        assertFalse(again.findViewById(R.id.chk_joinInBlackList).isSelected());
+
+        again.findViewById(R.id.rl_complain).performClick();
+        ComplainActivity complain = open(ComplainActivity.class, nextRoute());
+        complain.findViewById(R.id.tv_reason_zhapian).performClick();
+        ComplainDetailActivity detail = open(ComplainDetailActivity.class, nextRoute());
+        assertEquals(detail.getString(R.string.tv_complain_reason2), text(detail, R.id.tv_type));
+        detail.findViewById(R.id.title_right_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, StandInServer.records("complaints").size());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(detail.isFinishing());
+    }
+}

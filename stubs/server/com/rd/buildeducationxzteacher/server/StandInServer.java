@@ -46,7 +46,7 @@ public final class StandInServer {
      * path, operation, collection, options. Operations: list, get, add, update, delete, and the custom login,
      * logout, me (the caller's user), sms, reset, register, invite, password, role, apps, moreApps, saveApps, book
      * (address-book search), themes (a class's themes with its school's recommendStatus), card (a calling card),
-     * student (a student and the parents listed with it: not activated), invite (marks the listed parents invited)
+     * student (a student and the parents listed with it: not activated), inviteParents (marks the listed parents invited)
      * and unpaid (a payment that no bank confirms). Options:
      * open          no token needed
      * mine          only the caller's records (by userID)
@@ -167,7 +167,7 @@ public final class StandInServer {
             "user/front/teacher/searchAddressBook                     book     users              f=schoolID",
             "user/front/teacher/allLinkPeople                         book     users              f=schoolID",
             "user/front/teacher/selectParentsNotOpenList              list     children           f=classID sub=parentList:parents:childID subonly=activateStatus:0,invited:",
-            "user/front/teacher/inviteParent                          invite   parents",
+            "user/front/teacher/inviteParent                          inviteParents parents",
             "user/front/parent/inviteParent                           add      parents            id=userID",
             "user/front/parent/deleteParent                           delete   parents            id=userID",
             "user/front/teacher/screenParent                          delete   parents            id=parentIDList>userID",
@@ -739,7 +739,7 @@ public final class StandInServer {
                 }
                 return null;
             }
-            case "invite": {                        // inviteUser: [{childID, userIDList}]
+            case "inviteParents": {                        // inviteUser: [{childID, userIDList}]
                 List<Map<String, Object>> users = GSON.fromJson(str(p.get("inviteUser")).isEmpty() ? "[]" : str(p.get("inviteUser")),
                         new TypeToken<List<Map<String, Object>>>() {
                         }.getType());

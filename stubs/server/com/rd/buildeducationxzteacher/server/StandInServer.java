@@ -45,7 +45,8 @@ public final class StandInServer {
     /**
      * path, operation, collection, options. Operations: list, get, add, update, delete, and the custom login,
      * logout, me (the caller's user), sms, reset, register, password, role, apps, moreApps, saveApps, book
-     * (address-book search) and unpaid (a payment that no bank confirms). Options:
+     * (address-book search) and unpaid (a payment that no bank confirms); the att... operations are
+     * AttendStandIn's (attendance). Options:
      * open          no token needed
      * mine          only the caller's records (by userID)
      * f=a,b         filter by these request ids (names compared without case; req>field when they differ);
@@ -279,9 +280,6 @@ public final class StandInServer {
             "activity/front/html/getAdPublishDetail                   get      ads                f=adPublishId",
             "activity/front/html/selectActivityList                   get      activities",
             "face-recognition/front/io/getFaceInfoImgUrl              get      faces              f=childID field=faceUrl",
-            "attence/front/classAttendanceStatusList                  list     children           f=classID wrap=childList",
-            "attence/front/classMonthAttendanceRate                   list     children           f=classID",
-            "attence/front/attendanceInfoList                         list     attendanceDays     f=childID wrap=monthAttendanceList",
             "user/front/common/remarkList                             list     remarks            f=childID",
             "school/front/school/changeClassCircleCoverImage          update   classes            id=classID",
             "user/front/common/otherUserProfileSetting                get      profileSettings",
@@ -294,24 +292,8 @@ public final class StandInServer {
             "system/front/dict/getDataType                            list     dataTypes          f=typeID",
             "message/front/notify/auditNotify                         update   notices            id=notifyID",
             "questionnaire/front/question/auditNotify                 update   questions          id=notifyID",
-            "attence/front/attence/releaseYearFull                    add      fullRewards",
-            "attence/front/attence/selectRollCallStudent              get      rollCalls          f=classId",
-            "attence/front/attence/submitSupplement                   add      supplements",
-            "attence/front/attence/submitUserSupplement               add      supplements",
-            "attence/front/attence/selectTeacherAttenceHome           get      attendanceHomes    f=classId",
-            "attence/front/attence/selectOneStudentMonth              get      studentMonths      f=childID",
-            "attence/front/attence/getHomeInfo                        get      attendanceHomes    f=classId",
-            "attence/front/attence/selectClassMonthRate               get      classMonths        f=classId",
-            "attence/front/attence/selectLeaveListCount               get      leaveCounts        f=classId",
-            "attence/front/attence/selectLeaveList                    list     leaves             f=childID,classId",
-            "attence/front/attence/approveLeave                       update   leaves             id=leaveId",
-            "attence/front/attence/selectClassStudentRate             list     studentRates       f=classId",
-            "attence/front/attence/selectYearFullChild                list     fullChildren       f=classId,yearId",
-            "attence/front/attence/selectYearFullAttenceList          list     fullRewards        f=classId",
-            "attence/front/attence/selectFullAttenceList              list     fullRewards        f=childID,classId",
             "class-circle/front/classCircle/selectThemeList           list     themes             f=classID wrap=themeList",
             "user/front/common/selectTitleHistory                     list     growthThemes",
-            "attence/front/attence/getLeave                           get      leaves             f=leaveId",
             "user/front/common/getHonorList                           list     honors             f=childID,classID",
             "habit/front/addTask                                      add      habitTasks         id=taskId",
             "habit/front/selectGoodHabitList                          list     habitAspects       f=classId",
@@ -328,6 +310,26 @@ public final class StandInServer {
             "habit/front/selecClassTaskList                           list     habitTasks         f=classId",
             "habit/front/selectHabitCourseByTeacher                   get      habitHomes         f=classId",
             "face-recognition/front/io/saveFaceInfo                   add      faces              id=faceID field=faceUrl",
+            // J27-J32 attendance (computed from the attendance records by AttendStandIn)
+            "attence/front/attence/getHomeInfo                        attHome attendances",
+            "attence/front/attence/selectRollCallStudent              attRollCall attendances",
+            "attence/front/attence/submitSupplement                   attSupplement attendances",
+            "attence/front/attence/submitUserSupplement               attUserSupplement attendances",
+            "attence/front/attence/selectClassMonthRate               attMonth attendances",
+            "attence/front/attence/selectClassStudentRate             attStudents attendances",
+            "attence/front/attence/selectOneStudentMonth              attStudentMonth attendances",
+            "attence/front/attence/selectLeaveListCount               attLeaveCount attendances",
+            "attence/front/attence/selectLeaveList                    attLeaves attendances",
+            "attence/front/attence/getLeave                           attLeave attendances",
+            "attence/front/attence/approveLeave                       attApprove attendances",
+            "attence/front/attence/selectTeacherAttenceHome           attTeacher attendances",
+            "attence/front/attence/selectYearFullAttenceList          attTerms attendances",
+            "attence/front/attence/selectFullAttenceList              attChildTerms attendances",
+            "attence/front/attence/selectYearFullChild                attFullChildren attendances",
+            "attence/front/attence/releaseYearFull                    attRelease attendances",
+            "attence/front/classAttendanceStatusList                  attClassDay attendances",
+            "attence/front/classMonthAttendanceRate                   attClassMonth attendances",
+            "attence/front/attendanceInfoList                         attChildMonth attendances",
     };
 
     private static final Set<String> CONTROL = new HashSet<>(Arrays.asList("token", "pageIndex", "pageSize", "pageNumber"));
@@ -701,6 +703,7 @@ public final class StandInServer {
                 return user(me, role);
             }
             default:
+                if (op.startsWith("att")) return AttendStandIn.run(op, db, p, me);
                 throw new Fail("500", "未知操作：" + op);
         }
     }

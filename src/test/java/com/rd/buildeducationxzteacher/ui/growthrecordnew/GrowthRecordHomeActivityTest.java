@@ -1,0 +1,38 @@
+package com.rd.buildeducationxzteacher.ui.growthrecordnew;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J38: pick a class and a child -> the child's records, the ad banner and the five sections. */
+@RunWith(RobolectricTestRunner.class)
+public class GrowthRecordHomeActivityTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    @Test
+    public void pickingAChildOpensTheArchiveWithRecordsBannerAndSections() {
+        GrowthRecordChildActivity classes = Growth.pickFirstChild();
+        GrowthRecordHomeActivity home = Growth.next(classes, GrowthRecordHomeActivity.class);
+        assertEquals("刘小宝", Growth.text(home, R.id.tv_child_name));
+        RecyclerView records = home.findViewById(R.id.rv_growth_record);
+        Growth.until(() -> records.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.banner_advertise_middle).getVisibility());
+        for (int id : new int[]{R.id.ll_message_moment, R.id.ll_observation_record, R.id.ll_growth_album,
+                R.id.ll_growth_record, R.id.ll_growth_honor}) {
+            assertTrue(home.findViewById(id).hasOnClickListeners());
+        }
+    }
+}

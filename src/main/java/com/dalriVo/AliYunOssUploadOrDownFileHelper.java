@@ -82,7 +82,9 @@ public class AliYunOssUploadOrDownFileHelper {
                         content);
             }
         };
-        oss = new OSSClient(mContext, System.getProperty("buildeducation.oss", "http://oss-cn-beijing.aliyuncs.com"), provider);
+        String endpoint = System.getProperty("buildeducation.oss", "http://oss-cn-beijing.aliyuncs.com");
+        conf.setIpWithHeader(java.net.URI.create(endpoint).getHost()); // the Host header of an IP endpoint
+        oss = new OSSClient(mContext, endpoint, provider, conf);
     }
 
     public void uploadFile(final String objectUrl, final String uploadFilePath, final String module) {
@@ -451,7 +453,9 @@ public class AliYunOssUploadOrDownFileHelper {
                 return OSSUtils.sign("YOUR_FACE_ACCESS_KEY_ID", "YOUR_FACE_ACCESS_KEY_SECRET", s);
             }
         };
-        oss = new OSSClient(mContext, System.getProperty("buildeducation.oss", "http://oss-cn-beijing.aliyuncs.com"), provider);
+        String endpoint = System.getProperty("buildeducation.oss", "http://oss-cn-beijing.aliyuncs.com");
+        conf.setIpWithHeader(java.net.URI.create(endpoint).getHost()); // the Host header of an IP endpoint
+        oss = new OSSClient(mContext, endpoint, provider, conf);
     }
 
     /**

@@ -45,7 +45,8 @@ public final class StandInServer {
     /**
      * path, operation, collection, options. Operations: list, get, add, update, delete, and the custom login,
      * logout, me (the caller's user), sms, reset, register, password, role, apps, moreApps, saveApps, book
-     * (address-book search) and unpaid (a payment that no bank confirms). Options:
+     * (address-book search) and unpaid (a payment that no bank confirms); the gr... operations are
+     * GrowthStandIn's (growth archive). Options:
      * open          no token needed
      * mine          only the caller's records (by userID)
      * f=a,b         filter by these request ids (names compared without case; req>field when they differ);
@@ -145,10 +146,6 @@ public final class StandInServer {
             "user/front/teacher/screenParent                          delete   parents            id=parentIDList>userID",
             "user/front/teacher/screenStudent                         delete   children           id=childIDList>childID",
             "user/front/parent/grouthDossierInforList                 list     schoolHistories    f=studentId>childID",
-            "user/front/common/grouthUpdateContentInfor               update   growthRecords      id=grouthID",
-            "user/front/common/grouthRecordInforList                  list     growthRecords      f=childID,dossierID",
-            "user/front/common/grouthRecordHomeInforList              list     growthRecords      f=childID,dossierID",
-            "user/front/common/grouthCreateContentInfor               add      growthRecords      id=grouthID",
             "user/front/common/getRecordForUpdate                     get      growthRecords      f=grouthID",
             "charge/front/charge/paymentRecordList                    list     payments",
             "charge/front/charge/studentPaymentInforList              list     payments",
@@ -157,17 +154,13 @@ public final class StandInServer {
             "user/front/parent/cancelRelevanceChild                   delete   children           id=childID",
             "basis/front/common/updatePhone                           update   users              mine all as=newPhoneNumber>account",
             "user/front/student/editChildInfor                        update   children           id=childID",
-            "user/front/common/grouthImageList                        get      albums             f=childID",
             "user/front/common/deleteAlbum                            delete   albums             id=mediaIds>mediaID",
             "user/front/common/grouthSpecialTimeInforList             list     growthRecords      f=childID,dossierID",
             "user/front/common/grouthChangeChildCoverImage            update   children           id=childID",
             "basis/front/common/myScore                               get      scores             mine",
             "basis/front/common/integralRuleDetail                    get      scores",
             "questionnaire/front/question/sendQueRemind               add      reminds",
-            "user/front/common/grouthBodyInforList                    list     bodies             f=childID,dossierID",
-            "user/front/common/getHeightAndWeightData                 list     bodies             f=childID,dossierID wrap=childBodyInfo",
             "basis/front/common/aboutUs                               get      abouts",
-            "user/front/common/addChildBodyInfor                      add      bodies             id=bodyID",
             "class-circle/front/classCircle/publishClassCircle        add      classCircles       id=classCircleID by=publishUser",
             "class-circle/front/classCircle/deleteClassCircle         delete   classCircles       id=classCircleID",
             "comment/front/common/addComment                          add      comments           id=commentID by=commentFromUser",
@@ -287,7 +280,6 @@ public final class StandInServer {
             "user/front/common/otherUserProfileSetting                get      profileSettings",
             "user/front/common/changeOtherUserProfileSetting          update   profileSettings    all",
             "user/front/common/callingCardInfor                       get      users              f=otherUserID>userID",
-            "user/front/common/observeRecordList                      list     growthRecords      f=childID",
             "user/front/common/callingCardUserInfor                   get      users              f=otherUserID>userID",
             "user/front/common/callingCardParentInfor                 get      parents            f=otherUserID>userID",
             "system/front/dict/getCustomizeSchema                     list     dataTypes",
@@ -328,6 +320,16 @@ public final class StandInServer {
             "habit/front/selecClassTaskList                           list     habitTasks         f=classId",
             "habit/front/selectHabitCourseByTeacher                   get      habitHomes         f=classId",
             "face-recognition/front/io/saveFaceInfo                   add      faces              id=faceID field=faceUrl",
+            // J38-J45 growth records (the child's records computed by GrowthStandIn)
+            "user/front/common/grouthCreateContentInfor               grAdd    growthRecords",
+            "user/front/common/grouthUpdateContentInfor               grUpdate growthRecords",
+            "user/front/common/grouthRecordHomeInforList              grList   growthRecords      t=4,6,7",
+            "user/front/common/grouthRecordInforList                  grList   growthRecords      t=4",
+            "user/front/common/observeRecordList                      grList   growthRecords      t=7",
+            "user/front/common/grouthBodyInforList                    grList   growthRecords      t=6",
+            "user/front/common/addChildBodyInfor                      grBody   growthRecords",
+            "user/front/common/getHeightAndWeightData                 grCurve  growthRecords",
+            "user/front/common/grouthImageList                        grAlbum  albums",
     };
 
     private static final Set<String> CONTROL = new HashSet<>(Arrays.asList("token", "pageIndex", "pageSize", "pageNumber"));
@@ -701,6 +703,7 @@ public final class StandInServer {
                 return user(me, role);
             }
             default:
+                if (op.startsWith("gr")) return GrowthStandIn.run(op, o.get("t"), db, p, me);
                 throw new Fail("500", "未知操作：" + op);
         }
     }

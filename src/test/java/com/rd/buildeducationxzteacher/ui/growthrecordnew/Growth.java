@@ -3,17 +3,29 @@ package com.rd.buildeducationxzteacher.ui.growthrecordnew;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.api.even.PhotoEven;
+import com.rd.buildeducationxzteacher.model.MediaBase;
 import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -53,7 +65,8 @@ final class Growth {
     }
 
     static void layout(RecyclerView list) {
-        list.measure(0, 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
     }
 
@@ -70,6 +83,36 @@ final class Growth {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** A small JPEG under a "storage" folder (the screens upload only local paths that hold "storage"), as picked. */
+    static void pickPhotos(String... names) {
+        List<MediaBase> picked = new ArrayList<>();
+        for (String name : names) {
+            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage/" + name);
+            file.getParentFile().mkdirs();
+            try {
+                ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+            MediaBase media = new MediaBase();
+            media.setImageUrl(file.getAbsolutePath());
+            media.setCreatedTime(String.valueOf(System.currentTimeMillis()));
+            picked.add(media);
+        }
+        EventBus.getDefault().post(new PhotoEven(picked));
+    }
+
+    /** Opens the screen's "who may see it" picker, taps the row and hands the answer back. */
+    static void chooseVisible(Activity screen, int row) {
+        screen.findViewById(R.id.rl_see_person).performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        GrowthVisibleActivity visible = Robolectric.buildActivity(GrowthVisibleActivity.class, intent).setup().get();
+        RecyclerView rows = visible.findViewById(R.id.rv_visible);
+        layout(rows);
+        rows.getChildAt(row).performClick();
+        shadowOf(screen).receiveResult(intent, shadowOf(visible).getResultCode(), shadowOf(visible).getResultIntent());
     }
 
     static String text(Activity a, int id) {

@@ -1,0 +1,73 @@
+package com.rd.buildeducationxzteacher.ui.growthrecordnew;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.model.GrouthRecordInfo;
+import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.growthrecordnew.adapter.GrowthRecordHomeAdapter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** J39: a message with a photo, a theme and who may see it -> at the top of the child's lists; edit -> changed. */
+@RunWith(RobolectricTestRunner.class)
+public class GrowthRecordAddActivityTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    @Test
+    public void publishedRecordTopsTheListsAndAnEditChangesIt() {
+        GrowthRecordHomeActivity home = Growth.next(Growth.pickFirstChild(), GrowthRecordHomeActivity.class);
+        List<Map<String, Object>> records = StandInServer.records("growthRecords");
+        int before = records.size();
+
+        GrowthRecordAddActivity add = Robolectric.buildActivity(GrowthRecordAddActivity.class,
+                new Intent(home, GrowthRecordAddActivity.class)).setup().get();
+        ((EditText) add.findViewById(R.id.et_theme)).setText("学会系鞋带");
+        ((EditText) add.findViewById(R.id.et_content)).setText("今天自己系好了鞋带");
+        Growth.pickPhotos("lace.jpg");
+        Growth.chooseVisible(add, 1);
+        add.findViewById(R.id.title_right_edit_btn).performClick();
+        Growth.until(() -> records.size() == before + 1 && add.isFinishing());
+        Map<String, Object> made = records.get(0);
+        assertEquals("1", made.get("visibleRange"));
+        String photo = (String) ((List<?>) made.get("picUrlList")).get(0);
+        assertNotNull(StandInServer.file(photo));
+
+        MessageRecordActivity messages = Robolectric.buildActivity(MessageRecordActivity.class).setup().get();
+        RecyclerView list = messages.findViewById(R.id.rv_message_moment);
+        Growth.until(() -> list.getAdapter().getItemCount() == 2);
+        home = Robolectric.buildActivity(GrowthRecordHomeActivity.class).setup().get();
+        GrowthRecordHomeAdapter homeList = (GrowthRecordHomeAdapter) ((RecyclerView) home.findViewById(R.id.rv_growth_record)).getAdapter();
+        Growth.until(() -> homeList.getItemCount() == 2);
+        GrouthRecordInfo top = homeList.getDataSource().get(0);
+        assertEquals("今天自己系好了鞋带", top.getGrouthDetailContent());
+        assertTrue(top.getGrouthImgList().get(0).startsWith("http"));
+
+        GrowthRecordAddActivity edit = Robolectric.buildActivity(GrowthRecordAddActivity.class,
+                new Intent().putExtra("GrouthID", top.getGrouthID())).setup().get();
+        EditText content = edit.findViewById(R.id.et_content);
+        Growth.until(() -> content.getText().length() > 0);
+        content.setText("今天自己系好了两只鞋的鞋带");
+        edit.findViewById(R.id.title_right_edit_btn).performClick();
+        Growth.until(edit::isFinishing);
+        assertEquals("今天自己系好了两只鞋的鞋带", records.get(0).get("grouthDetailContent"));
+        assertEquals(1, ((List<?>) records.get(0).get("picUrlList")).size());
+    }
+}

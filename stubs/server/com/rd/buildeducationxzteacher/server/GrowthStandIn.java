@@ -1,0 +1,250 @@
+/*
+ * Stand-in for the growth-archive part of the app's backend (user/front/common/grouth... paths of
+ * api/HighWayNewApi), used by StandInServer for its operations named "gr...". A child's records live in
+ * "growthRecords" (newsType 4 a message or moment, 6 a height and weight entry, 7 an observation), the
+ * album's pictures in "albums"; praise and comments are read from "likes" and "comments" (by newsID).
+ */
+package com.rd.buildeducationxzteacher.server;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class GrowthStandIn {
+
+    private static int seq;
+
+    private GrowthStandIn() {
+    }
+
+    @SuppressWarnings("unchecked")
+    static Object run(String op, String types, Map<String, List<Map<String, Object>>> db, Map<String, Object> p,
+                      Map<String, Object> me) {
+        List<Map<String, Object>> records = table(db, "growthRecords");
+        switch (op) {
+            case "grAdd": {                         // a message or moment (grouthType 0) or album pictures (2)
+                if ("2".equals(str(p.get("grouthType")))) {
+                    for (Object key : list(p.get("picUrlList"))) {
+                        Map<String, Object> m = new LinkedHashMap<>();
+                        m.put("mediaId", "m" + (++seq));
+                        m.put("childID", p.get("childID"));
+                        m.put("mediaType", "0");
+                        m.put("imageUrl", key);
+                        m.put("recordTime", p.get("recordTime"));
+                        table(db, "albums").add(0, m);
+                    }
+                    return null;
+                }
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("grouthID", "g" + (++seq));
+                r.put("newsType", "4");
+                r.put("publishUser", author(me));
+                r.put("userID", me.get("userID"));
+                r.put("createTime", now());
+                message(r, p);
+                records.add(0, r);
+                return null;
+            }
+            case "grUpdate": {
+                Map<String, Object> r = find(records, "grouthID", str(p.get("grouthID")));
+                if (r == null) throw new IllegalStateException("no record " + p.get("grouthID"));
+                message(r, p);
+                return null;
+            }
+            case "grBody": {                        // a height and weight entry
+                Map<String, Object> r = new LinkedHashMap<>();
+                String id = "b" + (++seq);
+                r.put("grouthID", id);
+                r.put("bodyID", id);
+                r.put("newsType", "6");
+                r.put("childID", p.get("childID"));
+                r.put("userID", me.get("userID"));
+                r.put("bodyHeight", p.get("height"));
+                r.put("bodyWeight", p.get("weight"));
+                r.put("recordDate", p.get("time"));
+                r.put("grouthTime", p.get("time"));
+                r.put("visibleRange", p.get("visibleRange"));
+                r.put("publishUser", author(me));
+                r.put("recorder", author(me));
+                r.put("createTime", now());
+                records.add(0, r);
+                return single("bodyID", id);
+            }
+            case "grList": {                        // the child's records of the given newsTypes, newest first
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> r : records) {
+                    if (!str(r.get("childID")).equals(str(p.get("childID")))) continue;
+                    if (!("," + types + ",").contains("," + str(r.get("newsType")) + ",")) continue;
+                    if ("1".equals(str(r.get("shieldStatus")))) continue;
+                    rows.add(social(db, r, me));
+                }
+                int index = Math.max(num(p.get("pageIndex"), 1), 1), size = num(p.get("pageSize"), 0);
+                if (size <= 0) return rows;
+                int from = Math.min(rows.size(), (index - 1) * size);
+                return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+            }
+            case "grCurve": {                       // the child's age today and at each height and weight entry
+                Map<String, Object> child = find(table(db, "children"), "childID", str(p.get("childID")));
+                String birth = child == null ? "" : str(child.get("childBirthday"));
+                int today = months(birth, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("todayAge", today / 12);
+                info.put("todayMonth", today % 12);
+                List<Map<String, Object>> points = new ArrayList<>();
+                for (Map<String, Object> r : records) {
+                    if (!"6".equals(str(r.get("newsType"))) || !str(r.get("childID")).equals(str(p.get("childID")))) continue;
+                    int age = months(birth, str(r.get("recordDate")));
+                    Map<String, Object> point = new LinkedHashMap<>();
+                    point.put("childAge", String.valueOf(age / 12));
+                    point.put("childMonth", String.valueOf(age % 12));
+                    point.put("childHeight", Double.parseDouble(str(r.get("bodyHeight"))));
+                    point.put("childWeight", Double.parseDouble(str(r.get("bodyWeight"))));
+                    points.add(0, point);
+                }
+                info.put("childBodyInfo", points);
+                return info;
+            }
+            case "grAlbum": {                       // the album: recent (this month), by month, all pictures
+                List<Map<String, Object>> all = new ArrayList<>();
+                Map<String, Map<String, Object>> months = new LinkedHashMap<>();
+                for (Map<String, Object> m : table(db, "albums")) {
+                    if (!str(m.get("childID")).equals(str(p.get("childID")))) continue;
+                    Map<String, Object> photo = new LinkedHashMap<>(m);
+                    all.add(photo);
+                    String month = str(m.get("recordTime")).length() >= 7 ? str(m.get("recordTime")).substring(0, 7) : "";
+                    Map<String, Object> group = months.get(month);
+                    if (group == null) {
+                        months.put(month, group = new LinkedHashMap<>());
+                        group.put("photoID", month);
+                        group.put("photoMonth", month);
+                        group.put("mediaList", new ArrayList<>());
+                    }
+                    ((List<Object>) group.get("mediaList")).add(photo);
+                }
+                List<Map<String, Object>> history = new ArrayList<>();
+                for (Map.Entry<String, Map<String, Object>> e : months.entrySet()) {
+                    Map<String, Object> year = new LinkedHashMap<>();
+                    year.put("photoListYear", e.getKey().isEmpty() ? "" : e.getKey().substring(0, 4));
+                    year.put("photoListData", new ArrayList<>(java.util.Collections.singletonList(e.getValue())));
+                    history.add(year);
+                }
+                Map<String, Object> album = new LinkedHashMap<>();
+                album.put("recentlyImageList", history.isEmpty() ? history : history.subList(0, 1));
+                album.put("childHistoryPhotoList", history);
+                album.put("allPhotoList", all);
+                album.put("allVideoList", new ArrayList<>());
+                return album;
+            }
+            default:
+                throw new IllegalArgumentException(op);
+        }
+    }
+
+    /** The request's message fields, under the names the lists and the edit screen read. */
+    private static void message(Map<String, Object> r, Map<String, Object> p) {
+        for (String k : new String[]{"childID", "subject", "content", "recordTime", "visibleRange", "mediaType", "showName"}) {
+            r.put(k, p.get(k));
+        }
+        String video = str(p.get("videoUrl"));             // no video: none (the edit screen reads a null)
+        r.put("videoUrl", video.isEmpty() ? null : video);
+        r.put("showVideoUrl", video.isEmpty() ? null : video);
+        List<Object> pics = list(p.get("picUrlList"));
+        r.put("picUrlList", pics);
+        r.put("showPicUrlList", pics);
+        r.put("grouthName", p.get("subject"));
+        r.put("grouthDetailContent", p.get("content"));
+        r.put("grouthTime", p.get("recordTime"));
+        r.put("grouthImgList", pics);
+        r.put("grouthSourceImgList", pics);
+    }
+
+    /** A copy of the record with its praise and comments (from "likes" and "comments") joined in. */
+    private static Map<String, Object> social(Map<String, List<Map<String, Object>>> db, Map<String, Object> r,
+                                              Map<String, Object> me) {
+        Map<String, Object> v = new LinkedHashMap<>(r);
+        String id = str(r.get("grouthID"));
+        List<Object> favour = new ArrayList<>();
+        boolean mine = false;
+        for (Map<String, Object> like : table(db, "likes")) {
+            if (!id.equals(str(like.get("newsID")))) continue;
+            Map<String, Object> u = find(table(db, "users"), "userID", str(like.get("userID")));
+            favour.add(author(u == null ? like : u));
+            mine |= me != null && str(me.get("userID")).equals(str(like.get("userID")));
+        }
+        List<Object> comments = new ArrayList<>();
+        for (Map<String, Object> c : table(db, "comments")) {
+            if (id.equals(str(c.get("newsID")))) comments.add(0, c);
+        }
+        v.put("favourUserList", favour);
+        v.put("favourNum", String.valueOf(favour.size()));
+        v.put("favourStatus", mine ? "1" : "0");
+        v.put("commentList", comments);
+        v.put("commentNum", String.valueOf(comments.size()));
+        return v;
+    }
+
+    /** Whole months from the birthday to the day (yyyy-MM-dd...). */
+    private static int months(String birth, String day) {
+        if (birth.length() < 10 || day.length() < 10) return 0;
+        Calendar b = Calendar.getInstance(), d = Calendar.getInstance();
+        try {
+            b.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(birth.substring(0, 10)));
+            d.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(day.substring(0, 10)));
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+        int m = (d.get(Calendar.YEAR) - b.get(Calendar.YEAR)) * 12 + d.get(Calendar.MONTH) - b.get(Calendar.MONTH);
+        if (d.get(Calendar.DAY_OF_MONTH) < b.get(Calendar.DAY_OF_MONTH)) m--;
+        return Math.max(m, 0);
+    }
+
+    private static Map<String, Object> author(Map<String, Object> u) {
+        Map<String, Object> a = new LinkedHashMap<>();
+        for (String k : new String[]{"userID", "userName", "uRole", "headAddress"}) a.put(k, u.get(k));
+        return a;
+    }
+
+    private static List<Map<String, Object>> table(Map<String, List<Map<String, Object>>> db, String name) {
+        List<Map<String, Object>> t = db.get(name);
+        if (t == null) db.put(name, t = new ArrayList<>());
+        return t;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> list(Object v) {
+        return v instanceof Collection ? new ArrayList<>((Collection<Object>) v) : new ArrayList<>();
+    }
+
+    private static Map<String, Object> find(List<Map<String, Object>> t, String key, String value) {
+        for (Map<String, Object> r : t) if (value.equals(str(r.get(key)))) return r;
+        return null;
+    }
+
+    private static Map<String, Object> single(String k, Object v) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put(k, v);
+        return m;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static String str(Object v) {
+        if (v instanceof Double && (Double) v == Math.rint((Double) v)) return String.valueOf(((Double) v).longValue());
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    private static int num(Object v, int dflt) {
+        try {
+            return Integer.parseInt(str(v));
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.rd.buildeducationxzteacher.ui.growthrecordnew;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.server.StandInServer;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** What the growth screens refuse before sending: nothing reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+public class GrowthRulesTest {
+
+    @ClassRule
+    public static final ServerRule server = new ServerRule();
+
+    private static void refuses(Activity screen, String toast) {
+        int before = StandInServer.records("growthRecords").size();
+        screen.findViewById(R.id.title_right_edit_btn).performClick();
+        assertEquals(toast, ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        Growth.until(() -> true);
+        assertFalse(screen.isFinishing());
+        assertEquals(before, StandInServer.records("growthRecords").size());
+    }
+
+    @Test
+    public void aMessageNeedsATopicAndAText() {
+        Growth.pickFirstChild();
+        GrowthRecordAddActivity add = Robolectric.buildActivity(GrowthRecordAddActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.et_content)).setText("今天很开心");
+        refuses(add, "请输入主题");
+        ((EditText) add.findViewById(R.id.et_theme)).setText("开心");
+        ((EditText) add.findViewById(R.id.et_content)).setText("");
+        refuses(add, "请输入内容");
+    }
+
+    @Test
+    public void anEntryNeedsAHeightAndAWeight() {
+        Growth.pickFirstChild();
+        HeightWeightAddActivity add = Robolectric.buildActivity(HeightWeightAddActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.et_weight)).setText("18");
+        refuses(add, "请输入身高");
+        ((EditText) add.findViewById(R.id.et_height)).setText(" ");
+        refuses(add, "请输入身高");
+        ((EditText) add.findViewById(R.id.et_height)).setText("110");
+        ((EditText) add.findViewById(R.id.et_weight)).setText("");
+        refuses(add, "请输入体重");
+    }
+}

@@ -1,0 +1,46 @@
+package com.rd.buildeducationxzteacher.ui.growthrecordnew;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.server.StandInServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/** J42: add three photos to the child's album -> shown; delete one -> gone. */
+@RunWith(RobolectricTestRunner.class)
+public class GrowthAlbumActivityTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    @Test
+    public void threePhotosAreShownAndADeletedOneIsGone() {
+        Growth.pickFirstChild();
+        GrowthAlbumActivity album = Robolectric.buildActivity(GrowthAlbumActivity.class).setup().get();
+        Growth.pickPhotos("a.jpg", "b.jpg", "c.jpg");
+        GrowthAlbumAddActivity add = Growth.next(album, GrowthAlbumAddActivity.class);
+        add.findViewById(R.id.title_right_edit_btn).performClick();
+        Growth.until(() -> Growth.text(album, R.id.tv_photo_count).equals("共3张") && add.isFinishing());
+        assertEquals(3, StandInServer.records("albums").size());
+
+        album.findViewById(R.id.rl_all_photo).performClick();
+        GrowthAlbumDetailActivity detail = Growth.next(album, GrowthAlbumDetailActivity.class);
+        RecyclerView photos = detail.findViewById(R.id.rv_album_detail);
+        assertEquals(3, photos.getAdapter().getItemCount());
+        detail.findViewById(R.id.title_right_edit_btn).performClick();   // edit
+        Growth.layout(photos);
+        photos.getChildAt(1).performClick();
+        detail.findViewById(R.id.title_right_edit_btn).performClick();   // delete the chosen one
+        Growth.until(() -> photos.getAdapter().getItemCount() == 2);
+        assertEquals(2, StandInServer.records("albums").size());
+        Growth.until(() -> Growth.text(album, R.id.tv_photo_count).equals("共2张"));
+    }
+}

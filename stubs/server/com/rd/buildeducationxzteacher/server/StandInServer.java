@@ -47,7 +47,8 @@ public final class StandInServer {
      * logout, me (the caller's user), sms, reset, register, invite, password, role, apps, moreApps, saveApps, book
      * (address-book search), themes (a class's themes with its school's recommendStatus), card (a calling card),
      * student (a student and the parents listed with it: not activated), inviteParents (marks the listed parents invited)
-     * and unpaid (a payment that no bank confirms); the att... operations are AttendStandIn's (attendance). Options:
+     * and unpaid (a payment that no bank confirms); the att... operations are AttendStandIn's (attendance), the gr... operations
+     * GrowthStandIn's (growth archive). Options:
      * open          no token needed
      * mine          only the caller's records (by userID)
      * f=a,b         filter by these request ids (names compared without case; req>field when they differ);
@@ -193,10 +194,6 @@ public final class StandInServer {
             "user/front/teacher/screenParent                          delete   parents            id=parentIDList>userID",
             "user/front/teacher/screenStudent                         delete   children           id=childIDList>childID",
             "user/front/parent/grouthDossierInforList                 list     schoolHistories    f=studentId>childID",
-            "user/front/common/grouthUpdateContentInfor               update   growthRecords      id=grouthID",
-            "user/front/common/grouthRecordInforList                  list     growthRecords      f=childID,dossierID",
-            "user/front/common/grouthRecordHomeInforList              list     growthRecords      f=childID,dossierID",
-            "user/front/common/grouthCreateContentInfor               add      growthRecords      id=grouthID",
             "user/front/common/getRecordForUpdate                     get      growthRecords      f=grouthID",
             "charge/front/charge/paymentRecordList                    list     payments",
             "charge/front/charge/studentPaymentInforList              list     payments",
@@ -205,17 +202,13 @@ public final class StandInServer {
             "user/front/parent/cancelRelevanceChild                   delete   children           id=childID",
             "basis/front/common/updatePhone                           update   users              mine all as=newPhoneNumber>account",
             "user/front/student/editChildInfor                        update   children           id=childID",
-            "user/front/common/grouthImageList                        get      albums             f=childID",
             "user/front/common/deleteAlbum                            delete   albums             id=mediaIds>mediaID",
             "user/front/common/grouthSpecialTimeInforList             list     growthRecords      f=childID,dossierID",
             "user/front/common/grouthChangeChildCoverImage            update   children           id=childID",
             "basis/front/common/myScore                               get      scores             mine",
             "basis/front/common/integralRuleDetail                    get      scores",
             "questionnaire/front/question/sendQueRemind               add      reminds",
-            "user/front/common/grouthBodyInforList                    list     bodies             f=childID,dossierID",
-            "user/front/common/getHeightAndWeightData                 list     bodies             f=childID,dossierID wrap=childBodyInfo",
             "basis/front/common/aboutUs                               get      abouts",
-            "user/front/common/addChildBodyInfor                      add      bodies             id=bodyID",
             "comment/front/common/myCollection                        list     collections        mine wrap=collectionList",
             "message/front/common/selectAuditList                     list     notices            f=auditStatus",
             "questionnaire/front/question/selectAuditList             list     questions",
@@ -295,7 +288,6 @@ public final class StandInServer {
             "user/front/common/otherUserProfileSetting                get      profileSettings    mine f=otherUserID",
             "user/front/common/changeOtherUserProfileSetting          update   profileSettings    mine upsert id=otherUserID",
             "user/front/common/callingCardInfor                       card     users",
-            "user/front/common/observeRecordList                      list     growthRecords      f=childID",
             "user/front/common/callingCardUserInfor                   get      users              f=otherUserID>userID memo",
             "user/front/common/callingCardParentInfor                 get      parents            f=otherUserID>userID memo",
             "system/front/dict/getCustomizeSchema                     list     dataTypes",
@@ -338,6 +330,16 @@ public final class StandInServer {
             "attence/front/classAttendanceStatusList                  attClassDay attendances",
             "attence/front/classMonthAttendanceRate                   attClassMonth attendances",
             "attence/front/attendanceInfoList                         attChildMonth attendances",
+            // J38-J45 growth records (the child's records computed by GrowthStandIn)
+            "user/front/common/grouthCreateContentInfor               grAdd    growthRecords",
+            "user/front/common/grouthUpdateContentInfor               grUpdate growthRecords",
+            "user/front/common/grouthRecordHomeInforList              grList   growthRecords      t=4,6,7",
+            "user/front/common/grouthRecordInforList                  grList   growthRecords      t=4",
+            "user/front/common/observeRecordList                      grList   growthRecords      t=7",
+            "user/front/common/grouthBodyInforList                    grList   growthRecords      t=6",
+            "user/front/common/addChildBodyInfor                      grBody   growthRecords",
+            "user/front/common/getHeightAndWeightData                 grCurve  growthRecords",
+            "user/front/common/grouthImageList                        grAlbum  albums",
     };
 
     private static final Set<String> CONTROL = new HashSet<>(Arrays.asList("token", "pageIndex", "pageSize", "pageNumber"));
@@ -889,6 +891,7 @@ public final class StandInServer {
             }
             default:
                 if (op.startsWith("att")) return AttendStandIn.run(op, db, p, me);
+                if (op.startsWith("gr")) return GrowthStandIn.run(op, o.get("t"), db, p, me);
                 throw new Fail("500", "未知操作：" + op);
         }
     }

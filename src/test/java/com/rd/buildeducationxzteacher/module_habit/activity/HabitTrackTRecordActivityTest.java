@@ -50,5 +50,7 @@ public class HabitTrackTRecordActivityTest {
         assertTrue(Habits.texts(track).containsAll(Arrays.asList("刘小宝", "1个", "自理之星", "1次", "自己穿衣服")));
         assertEquals(1, Habits.views(track.getWindow().getDecorView(), R.id.iv_habit_wall_xz).size());
         assertEquals(1, Habits.views(track.getWindow().getDecorView(), R.id.iv_habit_wall).size());
+        track.findViewById(R.id.iv_back).performClick();           // bound by ButterKnife's generated binding
+        assertTrue(track.isFinishing());
     }
 }

@@ -1,9 +1,12 @@
 package com.rd.buildeducationxzteacher.module_habit.activity;
 
+import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rd.buildeducationxzteacher.MyReceiver;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 
@@ -12,12 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J46: the class habit home shows the running tasks and the course entries. */
+/** J46: the class habit home (here opened from a habit push, type 7) shows the running tasks and the course entries. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class HabitActivityTest {
@@ -28,7 +33,12 @@ public class HabitActivityTest {
     @Test
     public void homeShowsRunningTasksAndCourseEntries() {
         Habits.logIn();
-        HabitActivity home = Robolectric.buildActivity(HabitActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        new MyReceiver().onReceive(app, new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.EXTRA",
+                "{systemNotifyID:'sn9', systemNotiftyType:'7', systemNotifyTitle:'习惯养成', notifyTime:'', extInfor:'{}'}"));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(HabitActivity.class.getName(), opened.getComponent().getClassName());
+        HabitActivity home = Robolectric.buildActivity(HabitActivity.class, opened).setup().get();
         RecyclerView tasks = home.findViewById(R.id.rv_my_task), courses = home.findViewById(R.id.rv_custom_classroom);
         Habits.await(() -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() > 0);
 

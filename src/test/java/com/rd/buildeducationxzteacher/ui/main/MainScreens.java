@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -15,6 +16,7 @@ import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -79,5 +81,12 @@ final class MainScreens {
             }
         }
         return null;
+    }
+
+    /** The text of the latest toast, a plain one or the app's own (ToastCommom's view). */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
+        return ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
     }
 }

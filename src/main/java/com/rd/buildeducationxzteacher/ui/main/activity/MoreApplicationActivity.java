@@ -122,8 +122,7 @@ public class MoreApplicationActivity extends AppBasicActivity implements View.On
                 homeMenuInfo.setItemkey(menuData.getItemkey());
                 homeMenuInfo.setItemsort(menuData.getItemsort());
                 homeMenuInfo.setItemname(menuData.getItemname());
-                // The icon is looked up by the item's sort value, not by its key.
-                homeMenuInfo.setItemDrawable(MenuEnum.getIDrawableByKey(menuData.getItemsort()));
+                homeMenuInfo.setItemDrawable(MenuEnum.getIDrawableByKey(menuData.getItemkey()));
                 allMenuList.add(homeMenuInfo);
             }
         }
@@ -138,7 +137,7 @@ public class MoreApplicationActivity extends AppBasicActivity implements View.On
                 homeMenuInfo.setItemkey(menuData.getItemkey());
                 homeMenuInfo.setItemsort(menuData.getItemsort());
                 homeMenuInfo.setItemname(menuData.getItemname());
-                homeMenuInfo.setItemDrawable(MenuEnum.getIDrawableByKey(menuData.getItemsort()));
+                homeMenuInfo.setItemDrawable(MenuEnum.getIDrawableByKey(menuData.getItemkey()));
                 homeMenuList.add(homeMenuInfo);
             }
         }
@@ -154,7 +153,7 @@ public class MoreApplicationActivity extends AppBasicActivity implements View.On
                 homeMenuInfo.setItemkey(menuData.getItemkey());
                 homeMenuInfo.setItemsort(menuData.getItemsort());
                 homeMenuInfo.setItemname(menuData.getItemname());
-                homeMenuInfo.setItemDrawable(MenuEnum.getIDrawableByKey(menuData.getItemsort()));
+                homeMenuInfo.setItemDrawable(MenuEnum.getIDrawableByKey(menuData.getItemkey()));
                 restMenuList.add(homeMenuInfo);
             }
         }

@@ -15,11 +15,13 @@ import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.classmomentnew.ClassMomentDetailActivity;
 import com.rd.buildeducationxzteacher.ui.classmomentnew.ClassMomentPublishActivity;
 import com.rd.buildeducationxzteacher.ui.main.activity.AdvertisementDetailActivity;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxzteacher.ui.messagenew.MessageEditActivity;
 import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
+import com.rd.buildeducationxzteacher.ui.website.OfficialWebsiteDetailActivity;
 
 import org.jaaksi.pickerview.widget.PickerView;
 import org.junit.Rule;
@@ -97,6 +99,10 @@ public class HomeFragmentTest {
         MainScreens.waitFor(() -> !MainScreens.texts(page).contains("老鹰捉小鸡"));
         assertTrue(MainScreens.texts(page).contains("树叶贴画"));
 
+        ((ViewGroup) main.findViewById(R.id.rv_class_circle)).getChildAt(0).performClick();
+        assertEquals(ClassMomentDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ((ViewGroup) main.findViewById(R.id.rv_home_article)).getChildAt(0).performClick();
+        assertEquals(OfficialWebsiteDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         ((ViewGroup) main.findViewById(R.id.homeBanner)).getChildAt(0).performClick();
         Intent ad = shadowOf(main).getNextStartedActivity();
         assertEquals(AdvertisementDetailActivity.class.getName(), ad.getComponent().getClassName());

@@ -24,6 +24,7 @@ import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
 import com.rd.buildeducationxzteacher.ui.website.OfficialWebsiteDetailActivity;
 
 import org.jaaksi.pickerview.widget.PickerView;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class HomeFragmentTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+
+    @After
+    public void settle() {
+        MainScreens.settle();
+    }
 
     /** J06: a teacher with two classes picks the other one in the home title. */
     @Test

@@ -24,6 +24,7 @@ import com.rd.buildeducationxzteacher.ui.payment.activity.PaymentActivity;
 import com.rd.buildeducationxzteacher.ui.website.CampusDynamicsActivity;
 import com.rd.buildeducationxzteacher.ui.website.OfficialWebsiteActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class HomeRulesTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+
+    @After
+    public void settle() {
+        MainScreens.settle();
+    }
 
     private static final Map<String, Class<?>> MODULES = new LinkedHashMap<>();
 

@@ -13,6 +13,7 @@ import com.rd.buildeducationxzteacher.ui.main.fragment.HomeFragment;
 import com.rd.buildeducationxzteacher.ui.main.fragment.MyFragment;
 import com.rd.buildeducationxzteacher.ui.main.fragment.RongMessageFragment;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class MainManageActivityTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+
+    @After
+    public void settle() {
+        MainScreens.settle();
+    }
 
     @Test
     public void eachOfTheFourTabsOpensWhenSelected() {

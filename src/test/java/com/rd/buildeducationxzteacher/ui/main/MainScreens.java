@@ -45,8 +45,25 @@ final class MainScreens {
         }
     }
 
+    /**
+     * Lets the requests still on their way come back and be handled: a request of an earlier test that reaches the
+     * next test's server carries a token it does not know, and its token failure would log that test's user out.
+     */
+    static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Logs in with the account on the log-in screen and opens the main screen it starts. */
     static ActivityController<MainManageActivity> logIn(String account) {
+        settle();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.account_edit)).setText(account);
         ((EditText) login.findViewById(R.id.password_edit)).setText("123456");

@@ -13,6 +13,7 @@ import com.rd.buildeducationxzteacher.ui.classmomentnew.ClassMomentNewActivity;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxzteacher.ui.main.activity.MoreApplicationActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class MoreApplicationActivityTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+
+    @After
+    public void settle() {
+        MainScreens.settle();
+    }
 
     /** J09: a menu cell opens its module; "more" -> edit -> remove 食谱, add 缴费 -> save -> the home grid shows the new set. */
     @Test

@@ -10,6 +10,7 @@ import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class MyFragmentTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+
+    @After
+    public void settle() {
+        MainScreens.settle();
+    }
 
     private static String text(MainManageActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();

@@ -45,8 +45,9 @@ public final class StandInServer {
     /**
      * path, operation, collection, options. Operations: list, get, add, update, delete, and the custom login,
      * logout, me (the caller's user), sms, reset, register, invite, password, role, apps, moreApps, saveApps, book
-     * (address-book search), themes (a class's themes with its school's recommendStatus) and unpaid (a payment
-     * that no bank confirms). Options:
+     * (address-book search), themes (a class's themes with its school's recommendStatus), card (a calling card),
+     * student (a student and the parents listed with it: not activated), inviteParents (marks the listed parents invited)
+     * and unpaid (a payment that no bank confirms); the att... operations are AttendStandIn's (attendance). Options:
      * open          no token needed
      * mine          only the caller's records (by userID)
      * f=a,b         filter by these request ids (names compared without case; req>field when they differ);
@@ -60,6 +61,9 @@ public final class StandInServer {
      * field=x       get/add answer only that field of the record
      * wrap=x        a list answered as {x: [...]}
      * sub=x:coll:key,..  the records of another collection with the same key, joined in as x
+     * subonly=k:v,..     the joined records kept: those whose field k is v ("" = empty or absent)
+     * upsert        update: when no record has that id, the request's fields are stored as a new one
+     * memo          get: the caller's latest remark on that user (remarks by otherUserID) as memoName
      */
     static final String[] TABLE = {
             // account (J02-J05)
@@ -115,7 +119,9 @@ public final class StandInServer {
             "get/teacher/teacherGetClassChildList       list     children f=classID",
             "user/front/student/childCallingCardInfor   get      children f=childID sub=parentList:parents:childID",
             "user/front/parent/selectParentsByStudent   list     parents  f=childID",
-            "user/front/teacher/saveStudent             add      children id=childID",
+            "user/front/teacher/saveStudent             student  children",
+            // J19-J26 address book and chat
+            "eolinker/server/index.php                  add      complaints id=complaintID",
             // system notices and alert settings
             "message/front/notify/systemNotifyList      list     systemNotifies mine",
             "get/notify/systemNotifyList                list     systemNotifies mine",
@@ -150,6 +156,26 @@ public final class StandInServer {
             "feedback/front/feedbackProblem             add      feedbacks id=feedbackID",
             "get/common/feedbackProblem                 add      feedbacks id=feedbackID",
             "get/parent/addChild                        add      children id=childID",
+            // J33-J37 class moments
+            "class-circle/front/classCircle/classCircleNews           circle    classCircles f=classID",
+            "class-circle/front/classCircle/myPublishedClassCircle    circle    classCircles mine wrap=publishedList",
+            "class-circle/front/classCircle/otherPublishedClassCircle circle    classCircles f=otherUserID>userID",
+            "class-circle/front/classCircle/addPageView               get       classCircles f=id>classCircleID field=lookNum",
+            "class-circle/front/classCircle/publishClassCircle        moment    classCircles",
+            "class-circle/front/classCircle/updateAppClassCircle      moment    classCircles",
+            "class-circle/front/classCircle/getAppClassCircle         get       classCircles f=classCircleID",
+            "class-circle/front/classCircle/deleteClassCircle         delete    classCircles id=classCircleID",
+            "user/front/screen/shieldClassCircle                      add       shields      id=shieldID",
+            "class-circle/front/classCircle/internalTransmit          forward   classCircles",
+            "comment/front/upvote/like                                add       likes        id=likeID",
+            "comment/front/upvote/cancelLike                          delete    likes        mine id=newsID",
+            "comment/front/common/addComment                          add       comments     id=commentID by=commentFromUser",
+            "comment/front/common/deleteComment                       delete    comments     id=commentID",
+            "comment/front/common/addCollection                       add       collections  id=collectionID",
+            "comment/front/common/cancelCollection                    delete    collections  mine id=newsID",
+            "class-circle/front/classCircle/authorizationList         list      authorizations f=classID",
+            "class-circle/front/classCircle/manageAuthorization       authorize authorizations",
+            "school/front/school/changeClassCircleCoverImage          cover     classes",
             // the other paths, by collection
             "mall/front/shop/applyAfterSale                           update   orders             id=orderID",
             "mall/front/shop/confirmReceivedGoods                     update   orders             id=orderID set=orderStatus:4",
@@ -160,8 +186,8 @@ public final class StandInServer {
             "article/front/selectSchoolArticleEditedList              list     articles",
             "user/front/teacher/searchAddressBook                     book     users              f=schoolID",
             "user/front/teacher/allLinkPeople                         book     users              f=schoolID",
-            "user/front/teacher/selectParentsNotOpenList              list     parents            f=classID",
-            "user/front/teacher/inviteParent                          add      parents            id=userID",
+            "user/front/teacher/selectParentsNotOpenList              list     children           f=classID sub=parentList:parents:childID subonly=activateStatus:0,invited:",
+            "user/front/teacher/inviteParent                          inviteParents parents",
             "user/front/parent/inviteParent                           add      parents            id=userID",
             "user/front/parent/deleteParent                           delete   parents            id=userID",
             "user/front/teacher/screenParent                          delete   parents            id=parentIDList>userID",
@@ -190,33 +216,16 @@ public final class StandInServer {
             "user/front/common/getHeightAndWeightData                 list     bodies             f=childID,dossierID wrap=childBodyInfo",
             "basis/front/common/aboutUs                               get      abouts",
             "user/front/common/addChildBodyInfor                      add      bodies             id=bodyID",
-            "class-circle/front/classCircle/publishClassCircle        add      classCircles       id=classCircleID by=publishUser",
-            "class-circle/front/classCircle/deleteClassCircle         delete   classCircles       id=classCircleID",
-            "comment/front/common/addComment                          add      comments           id=commentID by=commentFromUser",
-            "comment/front/upvote/like                                add      likes",
-            "comment/front/upvote/cancelLike                          delete   likes              mine id=newsID",
-            "comment/front/common/cancelCollection                    delete   collections        mine id=newsID",
-            "comment/front/common/addCollection                       add      collections        id=collectionID",
-            "comment/front/common/deleteComment                       delete   comments           id=commentID",
             "comment/front/common/myCollection                        list     collections        mine wrap=collectionList",
-            "class-circle/front/classCircle/getAppClassCircle         get      classCircles       f=classCircleID",
-            "class-circle/front/classCircle/updateAppClassCircle      update   classCircles       id=classCircleID",
-            "class-circle/front/classCircle/otherPublishedClassCircle list     classCircles       f=otherUserID>userID",
             "message/front/common/selectAuditList                     list     notices            f=auditStatus",
             "questionnaire/front/question/selectAuditList             list     questions",
-            "class-circle/front/classCircle/internalTransmit          add      classCircles       id=classCircleID",
-            "class-circle/front/classCircle/addPageView               update   classCircles       id=classCircleID",
             "comment/front/common/myLiked                             list     likes              mine wrap=likeList",
             "comment/front/common/myComments                          list     comments           mine wrap=commentDataList",
-            "class-circle/front/classCircle/myPublishedClassCircle    list     classCircles       mine f=themeId wrap=publishedList",
             "user/front/common/getMyPublishGrothData                  list     growthRecords      mine wrap=publishedList",
             "comment/front/common/collectionMessageList               list     messageCollections",
             "comment/front/common/deleteCollectionMessage             delete   messageCollections id=collectionID",
             "comment/front/common/addCollectionMessage                add      messageCollections id=collectionID",
-            "class-circle/front/classCircle/authorizationList         list     authorizations     f=classID",
-            "class-circle/front/classCircle/manageAuthorization       update   authorizations     all",
             "user/front/common/deleteGrouthContentInfor               delete   growthRecords      id=grouthID",
-            "user/front/screen/shieldClassCircle                      update   classCircles       id=classCircleID set=shieldStatus:1",
             "user/front/common/shieldGrouthContentInfor               update   growthRecords      id=grouthID set=shieldStatus:1",
             "message/front/chat/createChatGroup                       add      chatGroups         id=chatGroupID",
             "message/front/chat/selectChatGroupByUser                 list     chatGroups",
@@ -230,14 +239,13 @@ public final class StandInServer {
             "message/front/chat/editChatGroupName                     update   chatGroups         id=chatGroupID",
             "message/front/chat/speakNotAllow                         update   chatGroups         id=chatGroupID",
             "message/front/chat/SpeakAllow                            update   chatGroups         id=chatGroupID",
-            "message/front/common/chatSettingStatus                   list     chatSettings       f=chatGroupID",
-            "message/front/common/changeChatSetting                   update   chatSettings       id=targetID",
-            "user/front/parent/remarkUserName                         update   remarks            id=otherUserID",
+            "message/front/common/chatSettingStatus                   list     chatSettings       mine f=chatGroupID",
+            "message/front/common/changeChatSetting                   update   chatSettings       mine upsert id=targetID>conversationID as=targetID>conversationID",
+            "user/front/parent/remarkUserName                         add      remarks            id=remarkID",
             "message/front/notice/notifyScopeList                     get      notifyScopes",
             "organization/front/user/changePayPassword                update   payPasswords       mine all",
             "user/front/parent/setParentPayPassword                   update   payPasswords       mine all set=payPasswordStatus:1",
             "comment/front/common/cancelCollectGoods                  delete   goodsCollections   id=goodsID",
-            "class-circle/front/classCircle/classCircleNews           list     classCircles       f=adPositionId,classID,studentId,themeId",
             "activity/front/activity/selectActivityNoticeList         list     activityNotices    mine",
             "activity/front/activity/readActivityNotice               update   activityNotices    id=activityID set=readStatus:1",
             "activity/front/activity/deleteActivityNotice             delete   activityNotices    id=activityID",
@@ -283,37 +291,17 @@ public final class StandInServer {
             "activity/front/html/getAdPublishDetail                   get      ads                f=adPublishId>adInfoId",
             "activity/front/html/selectActivityList                   get      activities",
             "face-recognition/front/io/getFaceInfoImgUrl              get      faces              f=childID field=faceUrl",
-            "attence/front/classAttendanceStatusList                  list     children           f=classID wrap=childList",
-            "attence/front/classMonthAttendanceRate                   list     children           f=classID",
-            "attence/front/attendanceInfoList                         list     attendanceDays     f=childID wrap=monthAttendanceList",
             "user/front/common/remarkList                             list     remarks            f=childID",
-            "school/front/school/changeClassCircleCoverImage          update   classes            id=classID",
-            "user/front/common/otherUserProfileSetting                get      profileSettings",
-            "user/front/common/changeOtherUserProfileSetting          update   profileSettings    all",
-            "user/front/common/callingCardInfor                       get      users              f=otherUserID>userID",
+            "user/front/common/otherUserProfileSetting                get      profileSettings    mine f=otherUserID",
+            "user/front/common/changeOtherUserProfileSetting          update   profileSettings    mine upsert id=otherUserID",
+            "user/front/common/callingCardInfor                       card     users",
             "user/front/common/observeRecordList                      list     growthRecords      f=childID",
-            "user/front/common/callingCardUserInfor                   get      users              f=otherUserID>userID",
-            "user/front/common/callingCardParentInfor                 get      parents            f=otherUserID>userID",
+            "user/front/common/callingCardUserInfor                   get      users              f=otherUserID>userID memo",
+            "user/front/common/callingCardParentInfor                 get      parents            f=otherUserID>userID memo",
             "system/front/dict/getCustomizeSchema                     list     dataTypes",
             "system/front/dict/getDataType                            list     dataTypes          f=typeID",
-            "attence/front/attence/releaseYearFull                    add      fullRewards",
-            "attence/front/attence/selectRollCallStudent              get      rollCalls          f=classId",
-            "attence/front/attence/submitSupplement                   add      supplements",
-            "attence/front/attence/submitUserSupplement               add      supplements",
-            "attence/front/attence/selectTeacherAttenceHome           get      attendanceHomes    f=classId",
-            "attence/front/attence/selectOneStudentMonth              get      studentMonths      f=childID",
-            "attence/front/attence/getHomeInfo                        get      attendanceHomes    f=classId",
-            "attence/front/attence/selectClassMonthRate               get      classMonths        f=classId",
-            "attence/front/attence/selectLeaveListCount               get      leaveCounts        f=classId",
-            "attence/front/attence/selectLeaveList                    list     leaves             f=childID,classId",
-            "attence/front/attence/approveLeave                       update   leaves             id=leaveId",
-            "attence/front/attence/selectClassStudentRate             list     studentRates       f=classId",
-            "attence/front/attence/selectYearFullChild                list     fullChildren       f=classId,yearId",
-            "attence/front/attence/selectYearFullAttenceList          list     fullRewards        f=classId",
-            "attence/front/attence/selectFullAttenceList              list     fullRewards        f=childID,classId",
             "class-circle/front/classCircle/selectThemeList           themes   themes             f=classID",
             "user/front/common/selectTitleHistory                     list     growthThemes",
-            "attence/front/attence/getLeave                           get      leaves             f=leaveId",
             "user/front/common/getHonorList                           list     honors             f=childID,classID",
             "habit/front/addTask                                      add      habitTasks         id=taskId",
             "habit/front/selectGoodHabitList                          list     habitAspects       f=classId",
@@ -330,6 +318,26 @@ public final class StandInServer {
             "habit/front/selecClassTaskList                           list     habitTasks         f=classId",
             "habit/front/selectHabitCourseByTeacher                   get      habitHomes         f=classId",
             "face-recognition/front/io/saveFaceInfo                   add      faces              id=faceID field=faceUrl",
+            // J27-J32 attendance (computed from the attendance records by AttendStandIn)
+            "attence/front/attence/getHomeInfo                        attHome attendances",
+            "attence/front/attence/selectRollCallStudent              attRollCall attendances",
+            "attence/front/attence/submitSupplement                   attSupplement attendances",
+            "attence/front/attence/submitUserSupplement               attUserSupplement attendances",
+            "attence/front/attence/selectClassMonthRate               attMonth attendances",
+            "attence/front/attence/selectClassStudentRate             attStudents attendances",
+            "attence/front/attence/selectOneStudentMonth              attStudentMonth attendances",
+            "attence/front/attence/selectLeaveListCount               attLeaveCount attendances",
+            "attence/front/attence/selectLeaveList                    attLeaves attendances",
+            "attence/front/attence/getLeave                           attLeave attendances",
+            "attence/front/attence/approveLeave                       attApprove attendances",
+            "attence/front/attence/selectTeacherAttenceHome           attTeacher attendances",
+            "attence/front/attence/selectYearFullAttenceList          attTerms attendances",
+            "attence/front/attence/selectFullAttenceList              attChildTerms attendances",
+            "attence/front/attence/selectYearFullChild                attFullChildren attendances",
+            "attence/front/attence/releaseYearFull                    attRelease attendances",
+            "attence/front/classAttendanceStatusList                  attClassDay attendances",
+            "attence/front/classMonthAttendanceRate                   attClassMonth attendances",
+            "attence/front/attendanceInfoList                         attChildMonth attendances",
     };
 
     private static final Set<String> CONTROL = new HashSet<>(Arrays.asList("token", "pageIndex", "pageSize", "pageNumber"));
@@ -598,7 +606,10 @@ public final class StandInServer {
             case "get": {
                 List<Map<String, Object>> rows = select(t, o, p, me, false);
                 if (o.containsKey("field")) return rows.isEmpty() ? null : rows.get(0).get(o.get("field"));
-                return rows.isEmpty() ? null : join(rows.get(0), o);
+                if (rows.isEmpty()) return null;
+                Map<String, Object> r = join(rows.get(0), o);
+                if (o.containsKey("memo")) r.put("memoName", memo(me, str(p.get("otherUserID"))));
+                return r;
             }
             case "add": {
                 Map<String, Object> r = fields(o, p);
@@ -615,10 +626,16 @@ public final class StandInServer {
                 return o.containsKey("field") ? r.get(o.get("field")) : r;
             }
             case "update": {
-                List<Map<String, Object>> rows = targets(t, o, p, me);
+                List<Map<String, Object>> rows;
+                try {
+                    rows = targets(t, o, p, me);
+                } catch (Fail f) {
+                    if (!o.containsKey("upsert")) throw f;
+                    rows = new ArrayList<>();
+                }
                 Map<String, Object> values = o.containsKey("set") ? pairs(o.get("set")) : fields(o, p);
                 for (Map<String, Object> r : rows) r.putAll(values);
-                if (rows.isEmpty() && o.containsKey("mine") && o.containsKey("all") && me != null) {
+                if (rows.isEmpty() && (o.containsKey("mine") && o.containsKey("all") || o.containsKey("upsert")) && me != null) {
                     values.put("userID", me.get("userID"));   // a per-user setting not stored yet
                     t.add(values);
                 }
@@ -693,6 +710,49 @@ public final class StandInServer {
                 m.put("recommendStatus", school == null ? "0" : str(school.get("recommendStatus")));
                 return m;
             }
+            case "card": {                          // a calling card: the parent or teacher with that id, the caller's remark
+                String id = str(p.get("otherUserID"));
+                Map<String, Object> parent = find(table("parents"), "userID", id), teacher = find(t, "userID", id);
+                Map<String, Object> m = new LinkedHashMap<>();
+                if (parent != null) m.put("parent", parent = new LinkedHashMap<>(parent));
+                if (teacher != null) m.put("teacher", teacher = user(teacher, null));
+                for (Map<String, Object> r : Arrays.asList(parent, teacher)) if (r != null) r.put("remarkName", memo(me, id));
+                return m;
+            }
+            case "student": {
+                Map<String, Object> child = new LinkedHashMap<>();
+                child.put("childID", "k" + (++seq));
+                child.put("childName", str(p.get("studentName")));
+                for (String k : new String[]{"classID", "identityCardNO", "sex"}) child.put(k, str(p.get(k)));
+                child.put("childBirthday", str(p.get("birthday")));
+                Map<String, Object> cls = find(table("classes"), "classID", str(p.get("classID")));
+                child.put("className", cls == null ? "" : cls.get("className"));
+                t.add(child);
+                List<Map<String, Object>> parents = GSON.fromJson(str(p.get("parentsList")).isEmpty() ? "[]" : str(p.get("parentsList")),
+                        new TypeToken<List<Map<String, Object>>>() {
+                        }.getType());
+                for (Map<String, Object> in : parents) {
+                    Map<String, Object> parent = new LinkedHashMap<>(in);
+                    parent.put("userID", "p" + (++seq));
+                    parent.put("userPhone", parent.get("phoneNO"));
+                    for (String k : new String[]{"childID", "childName", "classID", "className"}) parent.put(k, child.get(k));
+                    parent.put("activateStatus", "0");
+                    table("parents").add(parent);
+                }
+                return null;
+            }
+            case "inviteParents": {                        // inviteUser: [{childID, userIDList}]
+                List<Map<String, Object>> users = GSON.fromJson(str(p.get("inviteUser")).isEmpty() ? "[]" : str(p.get("inviteUser")),
+                        new TypeToken<List<Map<String, Object>>>() {
+                        }.getType());
+                for (Map<String, Object> u : users) {
+                    for (Object id : (List<?>) u.get("userIDList")) {
+                        Map<String, Object> parent = find(t, "userID", str(id));
+                        if (parent != null) parent.put("invited", "1");
+                    }
+                }
+                return null;
+            }
             case "unpaid":                          // no bank or wallet confirms a payment here
                 throw new Fail("40003", "支付未完成：未收到支付机构的扣款确认");
             case "apps": {                          // the home menu: the user's choice, else every module
@@ -750,7 +810,85 @@ public final class StandInServer {
                 if ("notices".equals(coll)) deliver(r);
                 return null;
             }
+            case "circle": {                        // class moments as the reader sees them (J33-J35)
+                String theme = str(p.get("themeId"));
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> r : select(t, o, p, me, false)) {
+                    if (!theme.isEmpty() && !theme.equals(str(r.get("themeId")))
+                            && !(r.get("themeIds") instanceof Collection && ((Collection<?>) r.get("themeIds")).contains(theme))) continue;
+                    Map<String, Object> hidden = new LinkedHashMap<>();
+                    hidden.put("classCircleID", r.get("classCircleID"));
+                    hidden.put("userID", me.get("userID"));
+                    if (!pick(table("shields"), hidden).isEmpty()) continue;
+                    rows.add(r);
+                }
+                List<Object> shown = new ArrayList<>();
+                for (Map<String, Object> r : page(rows, p)) {
+                    Map<String, Object> v = moment(r, me);
+                    shown.add(o.containsKey("wrap") ? pairs("newsType:" + str(r.get("newsType"))) : v);
+                    if (o.containsKey("wrap")) ((Map<String, Object>) shown.get(shown.size() - 1)).put("object", v);
+                }
+                return o.containsKey("wrap") ? single(o.get("wrap"), shown) : shown;
+            }
+            case "moment": {                        // publish, or edit when the id is sent
+                Map<String, Object> auth = pairs("classID:" + str(p.get("classID")) + ",authorizationStatus:0");
+                auth.put("user", single("userID", me.get("userID")));
+                if (!pick(table("authorizations"), auth).isEmpty()) throw new Fail("10008", "您已被禁止在本班发布班级圈");
+                Map<String, Object> r = find(t, "classCircleID", str(p.get("classCircleID")));
+                if (r == null) {
+                    r = pairs("newsType:2,classCircleType:1,lookNum:0");
+                    r.put("classCircleID", coll + (++seq));
+                    r.put("publishUser", author(me));
+                    r.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                    t.add(0, r);
+                }
+                r.putAll(fields(o, p));
+                r.put("classCircleTitle", p.get("content"));
+                List<Object> names = new ArrayList<>();
+                for (Object id : p.get("themeIds") instanceof Collection ? (Collection<?>) p.get("themeIds") : new ArrayList<>()) {
+                    Map<String, Object> th = find(table("themes"), "id", str(id));
+                    if (th != null) names.add(th.get("name"));
+                }
+                r.put("themeNames", names);
+                r.put("classCircleImgList", p.get("picUrls"));
+                r.put("classCircleSrouceImgList", p.get("picUrls"));
+                r.put("signPicUrls", p.get("picUrls"));
+                r.put("signMediaUrls", p.get("mediaUrls"));
+                return single("classCircleID", r.get("classCircleID"));
+            }
+            case "forward": {                       // a post of this class that carries what it forwards
+                Map<String, Object> origin = find(t, "classCircleID", str(p.get("newsID")));
+                Map<String, Object> tr = pairs("newsType:" + str(p.get("newsType")));
+                if (origin != null) tr.put("classCircle", moment(origin, me));
+                Map<String, Object> r = pairs("newsType:2,classCircleType:0,lookNum:0");
+                r.put("classCircleID", coll + (++seq));
+                r.put("userID", me.get("userID"));
+                r.put("classID", p.get("classID"));
+                r.put("visibleRange", p.get("visibleRange"));
+                r.put("classCircleTitle", p.get("content"));
+                r.put("transpond", tr);
+                r.put("publishUser", author(me));
+                r.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                t.add(0, r);
+                return null;
+            }
+            case "authorize": {                     // posting rights: one member or all of a class
+                for (Object item : (Collection<?>) p.get("authorizationList")) {
+                    Map<String, Object> want = pairs("classID:" + str(p.get("classID")));
+                    want.put("user", single("userID", ((Map<?, ?>) item).get("userID")));
+                    for (Map<String, Object> r : pick(t, want))
+                        r.put("authorizationStatus", ((Map<?, ?>) item).get("authorizationStatus"));
+                }
+                return null;
+            }
+            case "cover": {
+                Map<String, Object> c = find(t, "classID", str(p.get("classID")));
+                if (c == null) throw new Fail("10006", "记录不存在");
+                c.put("coverImgAddress", p.get("coverImage"));
+                return null;
+            }
             default:
+                if (op.startsWith("att")) return AttendStandIn.run(op, db, p, me);
                 throw new Fail("500", "未知操作：" + op);
         }
     }
@@ -777,6 +915,69 @@ public final class StandInServer {
                 inbox.add(0, copy);
             }
         }
+    }
+
+    /** The caller's latest remark on that user, or null. */
+    private static Object memo(Map<String, Object> me, String otherUserID) {
+        for (Map<String, Object> m : table("remarks")) {
+            if (me != null && str(m.get("otherUserID")).equals(otherUserID) && str(m.get("userID")).equals(str(me.get("userID")))) {
+                return m.get("remarkName");
+            }
+        }
+        return null;
+    }
+
+    /** A class moment with the praises, comments and collection of the reader joined in. */
+    private static Map<String, Object> moment(Map<String, Object> record, Map<String, Object> me) {
+        Map<String, Object> v = new LinkedHashMap<>(record);
+        Map<String, Object> of = single("newsID", record.get("classCircleID"));
+        List<Object> praisers = new ArrayList<>();
+        String favour = "0";
+        for (Map<String, Object> like : pick(table("likes"), of)) {
+            Map<String, Object> u = find(table("users"), "userID", str(like.get("userID")));
+            if (u != null) praisers.add(author(u));
+            if (str(like.get("userID")).equals(str(me.get("userID")))) favour = "1";
+        }
+        List<Object> comments = new ArrayList<>();
+        for (Map<String, Object> c : pick(table("comments"), of)) {
+            Map<String, Object> x = new LinkedHashMap<>(c);
+            Map<String, Object> to = find(table("users"), "userID", str(c.get("commentToUserID")));
+            if (to == null) to = find(table("parents"), "userID", str(c.get("commentToUserID")));
+            if (to != null) x.put("commentToUser", author(to));
+            comments.add(x);
+        }
+        Map<String, Object> mine = new LinkedHashMap<>(of);
+        mine.put("userID", me.get("userID"));
+        v.put("favourUserList", praisers);
+        v.put("favourNum", String.valueOf(praisers.size()));
+        v.put("favourStatus", favour);
+        v.put("commentList", comments);
+        v.put("commentNum", String.valueOf(comments.size()));
+        v.put("collectionStatus", pick(table("collections"), mine).isEmpty() ? "0" : "1");
+        return v;
+    }
+
+    private static Map<String, Object> author(Map<String, Object> u) {
+        Map<String, Object> by = new LinkedHashMap<>();
+        for (String k : new String[]{"userID", "userName", "uRole", "headAddress"}) by.put(k, u.get(k));
+        return by;
+    }
+
+    /** The records whose fields equal all the given ones (a map value compares its own fields). */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> pick(List<Map<String, Object>> t, Map<String, Object> want) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        next:
+        for (Map<String, Object> r : t) {
+            for (Map.Entry<String, Object> e : want.entrySet()) {
+                Object have = r.get(e.getKey());
+                if (e.getValue() instanceof Map) {
+                    if (!(have instanceof Map) || pick(Arrays.asList((Map<String, Object>) have), (Map<String, Object>) e.getValue()).isEmpty()) continue next;
+                } else if (!str(e.getValue()).equals(str(have))) continue next;
+            }
+            rows.add(r);
+        }
+        return rows;
     }
 
     private static Map<String, Object> signIn(Map<String, Object> u) {
@@ -869,6 +1070,14 @@ public final class StandInServer {
         return true;
     }
 
+    /** Whether each field has the value given ("" for an empty or absent one). */
+    private static boolean matches(Map<String, Object> r, Map<String, Object> values) {
+        for (Map.Entry<String, Object> e : values.entrySet()) {
+            if (!str(r.get(e.getKey())).equals(e.getValue())) return false;
+        }
+        return true;
+    }
+
     private static boolean contains(Map<String, Object> r, String keys, String word) {
         for (String k : keys.split(",")) {
             if (str(value(r, k)).contains(word)) return true;
@@ -893,6 +1102,7 @@ public final class StandInServer {
             for (Map<String, Object> x : table(s[1])) {
                 if (str(value(x, s[2])).equals(str(value(r, s[2])))) rows.add(x);
             }
+            if (o.containsKey("subonly")) rows.removeIf(x -> !matches(x, pairs(o.get("subonly"))));
             r.put(s[0], rows);
         }
         return r;

@@ -69,7 +69,7 @@ public class HomeFragmentTest {
         ((PickerView) picker.findViewById(R.id.pickerView)).setSelectedPosition(1);
         picker.findViewById(R.id.tv_finish).performClick();
         assertEquals("小二班", title.getText().toString());
-        MainScreens.waitFor(() -> MainScreens.texts(home).contains("小星星"));
+        MainScreens.waitFor(() -> MainScreens.texts(home).contains("午睡时间"));
         assertFalse(MainScreens.texts(home).contains("老鹰捉小鸡"));
 
         // a restart: the app keeps only what it stored; the log-in screen goes on to the main screen
@@ -97,13 +97,13 @@ public class HomeFragmentTest {
 
         pull(page);
         MainScreens.waitFor(() -> MainScreens.texts(page).contains("冬季幼儿保健小贴士"));
-        assertTrue(MainScreens.texts(page).contains("老鹰捉小鸡") && MainScreens.texts(page).contains("树叶贴画"));
+        assertTrue(MainScreens.texts(page).contains("老鹰捉小鸡") && MainScreens.texts(page).contains("手指画"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.homeBanner).getVisibility());
 
         ViewGroup tabs = main.findViewById(R.id.v_class_tab);
         MainScreens.find(tabs, "美术作品").performClick();
         MainScreens.waitFor(() -> !MainScreens.texts(page).contains("老鹰捉小鸡"));
-        assertTrue(MainScreens.texts(page).contains("树叶贴画"));
+        assertTrue(MainScreens.texts(page).contains("手指画"));
 
         ((ViewGroup) main.findViewById(R.id.rv_class_circle)).getChildAt(0).performClick();
         assertEquals(ClassMomentDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -41,7 +41,7 @@ public class MoreApplicationActivityTest {
     public void chooseTheHomeAppsAndOpenOne() {
         MainManageActivity main = MainScreens.logIn("13800000001").get();
         RecyclerView grid = main.findViewById(R.id.rv_home_menu);
-        MainScreens.waitFor(() -> MainScreens.texts(grid).contains("更多"));
+        MainScreens.waitFor(() -> MainScreens.texts(grid).contains("掌上官网"));
         assertEquals("通知\n班级圈\n出勤状况\n成长档案\n养成课程\n食谱\n掌上官网\n更多\n", MainScreens.texts(grid));
         cell(grid, "班级圈").performClick();
         assertEquals(ClassMomentNewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -75,7 +75,7 @@ public class PermissionManageActivityTest {
         await(() -> !"".equals(StandInServer.records("classes").get(0).get("coverImgAddress")));
         String cover = (String) StandInServer.records("classes").get(0).get("coverImgAddress");
         assertNotNull(StandInServer.file(cover));
-        await(() -> MyDroid.getsInstance().getCurrentClassInfo().getCoverImgAddress() != null);
-        assertEquals(StandInServer.baseUrl() + "files/" + cover, MyDroid.getsInstance().getCurrentClassInfo().getCoverImgAddress());
+        String shown = StandInServer.baseUrl() + "files/" + cover;
+        await(() -> shown.equals(MyDroid.getsInstance().getCurrentClassInfo().getCoverImgAddress()));
     }
 }

@@ -82,7 +82,9 @@ public class AliYunOssUploadOrDownFileHelper {
                         content);
             }
         };
-        oss = new OSSClient(mContext, System.getProperty("buildeducation.oss", "http://oss-cn-beijing.aliyuncs.com"), provider);
+        String endpoint = System.getProperty("buildeducation.oss", "http://oss-cn-beijing.aliyuncs.com");
+        conf.setIpWithHeader(android.net.Uri.parse(endpoint).getHost()); // the Host header for an endpoint given as an address
+        oss = new OSSClient(mContext, endpoint, provider, conf);
     }
 
     public void uploadFile(final String objectUrl, final String uploadFilePath, final String module) {

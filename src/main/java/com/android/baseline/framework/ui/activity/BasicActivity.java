@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -185,7 +186,9 @@ public class BasicActivity extends RxAppCompatActivity implements UIInterface {
     }
 
     private TextView newBarText(int id) {
-        TextView tv = new TextView(this);
+        TextView tv = new Button(this); // screens cast these to Button
+        tv.setBackground(null);
+        tv.setAllCaps(false);
         tv.setId(id);
         tv.setGravity(Gravity.CENTER);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);

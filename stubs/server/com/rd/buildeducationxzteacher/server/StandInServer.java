@@ -133,7 +133,8 @@ public final class StandInServer {
             "message/front/notice/notifyMarkReaded    update   inbox      mine id=notifyList>notifyID set=notifyStatus:1",
             "message/front/notice/notifyAllReaded     update   inbox      mine all set=notifyStatus:1",
             "message/front/notice/deleteNofity        delete   inbox      mine id=notifyList>notifyID",
-            "message/front/notice/notifyReceipt       list     inbox      f=notifyID",
+            "message/front/notice/notifyReceipt       receipt  inbox",
+            "message/front/notice/notifyScopeList     scope    notices",
             "questionnaire/front/question/outboxQuestionList list questions mine",
             "questionnaire/front/question/auditNotify audit    questions",
             "questionnaire/front/question/inboxQuestionList list questionInbox mine",
@@ -143,7 +144,7 @@ public final class StandInServer {
             "questionnaire/front/question/questionMarkReaded update questionInbox mine id=notifyList>notifyID set=notifyStatus:1",
             "questionnaire/front/question/questionMarkAllReaded update questionInbox mine all set=notifyStatus:1",
             "questionnaire/front/question/deleteQuestion delete questionInbox mine id=notifyList>notifyID",
-            "questionnaire/front/question/questionnairesFeedback list questionInbox f=notifyID",
+            "questionnaire/front/question/questionnairesFeedback receipt questionInbox",
             // feedback
             "feedback/front/feedbackProblem             add      feedbacks id=feedbackID",
             "get/common/feedbackProblem                 add      feedbacks id=feedbackID",
@@ -232,7 +233,6 @@ public final class StandInServer {
             "message/front/common/chatSettingStatus                   list     chatSettings       f=chatGroupID",
             "message/front/common/changeChatSetting                   update   chatSettings       id=targetID",
             "user/front/parent/remarkUserName                         update   remarks            id=otherUserID",
-            "message/front/notice/notifyScopeList                     get      notifyScopes",
             "organization/front/user/changePayPassword                update   payPasswords       mine all",
             "user/front/parent/setParentPayPassword                   update   payPasswords       mine all set=payPasswordStatus:1",
             "comment/front/common/cancelCollectGoods                  delete   goodsCollections   id=goodsID",
@@ -730,6 +730,43 @@ public final class StandInServer {
                 if ("notices".equals(coll)) deliver(r);
                 return null;
             }
+            case "receipt": {                       // the recipients' copies of a notice or questionnaire, as one scope
+                List<Map<String, Object>> rows = select(t, java.util.Collections.singletonMap("f", "notifyID"), p, me, false);
+                Map<String, Object> m = single("notifyScopeName", rows.isEmpty() ? "" : rows.get(0).get("receiverName"));
+                m.put("receiptList", rows);
+                m.put("feedbackList", rows);
+                return java.util.Collections.singletonList(m);
+            }
+            case "scope": {                         // whom a notice went to: parents by class, colleagues with their group
+                Map<String, Object> n = find(t, "notifyID", str(p.get("notifyID")));
+                Map<String, Object> to = n == null ? null : GSON.fromJson(str(n.get("selectedUser")), Map.class);
+                List<Map<String, Object>> classes = new ArrayList<>(), teachers = new ArrayList<>();
+                for (Map<String, Object> x : chosen(to, "selectedParentArray")) {
+                    Map<String, Object> c = find(classes, "classID", str(x.get("classID")));
+                    if (c == null) {
+                        Map<String, Object> known = find(table("classes"), "classID", str(x.get("classID")));
+                        classes.add(c = single("classID", str(x.get("classID"))));
+                        c.put("className", known == null ? "" : known.get("className"));
+                        c.put("parentList", new ArrayList<Object>());
+                    }
+                    Map<String, Object> parent = new LinkedHashMap<>(x);
+                    Map<String, Object> known = find(table("parents"), "userID", str(x.get("userID")));
+                    if (known != null) parent.put("userName", known.get("userName"));
+                    ((List<Object>) c.get("parentList")).add(parent);
+                }
+                for (Map<String, Object> x : chosen(to, "selectedTeacherArray")) {
+                    Map<String, Object> u = find(table("users"), "userID", str(x.get("userID")));
+                    Map<String, Object> section = find(table("sections"), "sectionID", str(x.get("sectionID")));
+                    Map<String, Object> teacher = new LinkedHashMap<>(x);
+                    teacher.put("userName", u == null ? "" : u.get("userName"));
+                    teacher.put("uRole", u == null ? "" : u.get("uRole"));
+                    teacher.put("sectionName", section == null ? "" : section.get("sectionName"));
+                    teachers.add(teacher);
+                }
+                Map<String, Object> scope = single("selectedParentArray", classes);
+                scope.put("selectedTeacherArray", teachers);
+                return single("notifyScopeList", scope);
+            }
             default:
                 throw new Fail("500", "未知操作：" + op);
         }
@@ -745,9 +782,7 @@ public final class StandInServer {
         if (!due) return;
         Map<String, Object> to = GSON.fromJson(str(n.get("selectedUser")), Map.class);
         for (String side : new String[]{"selectedParentArray", "selectedTeacherArray"}) {
-            Object list = to == null ? null : to.get(side);
-            if (!(list instanceof Collection)) continue;
-            for (Map<String, Object> x : (Collection<Map<String, Object>>) list) {
+            for (Map<String, Object> x : chosen(to, side)) {
                 Map<String, Object> copy = new LinkedHashMap<>(n);
                 copy.remove("selectedUser");
                 copy.put("userID", str(x.get("userID")));
@@ -757,6 +792,12 @@ public final class StandInServer {
                 inbox.add(0, copy);
             }
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> chosen(Map<String, Object> selectedUser, String side) {
+        Object list = selectedUser == null ? null : selectedUser.get(side);
+        return list instanceof List ? (List<Map<String, Object>>) list : new ArrayList<Map<String, Object>>();
     }
 
     private static Map<String, Object> signIn(Map<String, Object> u) {

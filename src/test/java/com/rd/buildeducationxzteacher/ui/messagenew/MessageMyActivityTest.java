@@ -1,14 +1,19 @@
 package com.rd.buildeducationxzteacher.ui.messagenew;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.main.activity.ReturnReceiptActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -17,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -24,6 +30,7 @@ import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.logIn;
 import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.texts;
 import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +44,9 @@ public class MessageMyActivityTest {
 
     @Before
     public void logInAsTeacher() {
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
         logIn("13800000001");
         RuntimeEnvironment.setQualifiers("h1200dp"); // room for the lists under the placeholder tabs
     }
@@ -47,6 +57,11 @@ public class MessageMyActivityTest {
 
     static int unread(View list) {
         return texts(list).split("\\[未读]", -1).length - 1;
+    }
+
+    static Map<String, Object> record(String collection, String notifyID) {
+        for (Map<String, Object> r : StandInServer.records(collection)) if (notifyID.equals(r.get("notifyID"))) return r;
+        return null;
     }
 
     static Map<String, Object> inbox(String notifyID) {
@@ -81,5 +96,49 @@ public class MessageMyActivityTest {
         waitFor(() -> !texts(list).contains("期末家长会安排"));
         assertNull(inbox("nt1"));
         assertTrue(texts(list).contains("冬季流感预防须知"));
+    }
+
+    @Test
+    public void recallThenEditAndResendAndRemindTheUnreadOfAnApprovedNotice() {
+        MessageMyActivity my = Robolectric.buildActivity(MessageMyActivity.class).setup().get();
+        my.findViewById(R.id.ll_release).performClick();
+        RecyclerView list = my.findViewById(R.id.rv_release);
+        waitFor(() -> texts(list).contains("元旦联欢会通知") && texts(list).contains("家长开放日"));
+
+        row(list, 0).performClick();                  // awaiting audit
+        MessageDetailActivity pending = Robolectric.buildActivity(MessageDetailActivity.class,
+                shadowOf(my).getNextStartedActivity()).setup().get();
+        TextView recall = pending.findViewById(R.id.btn_recall);
+        assertEquals("撤回", recall.getText().toString());
+        recall.performClick();
+        waitFor(() -> "修改".equals(recall.getText().toString()));
+        assertEquals("1", record("notices", "ns1").get("recallStatus"));
+        recall.performClick();
+        MessageEditActivity edit = Robolectric.buildActivity(MessageEditActivity.class,
+                shadowOf(pending).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((TextView) edit.findViewById(R.id.please_select_tv)).getText().toString().endsWith("（1人）"));
+        ((EditText) edit.findViewById(R.id.notice_title_et)).setText("元旦联欢会时间调整");
+        edit.findViewById(R.id.title_right_edit_btn).performClick();
+        waitFor(() -> "1".equals(record("notices", "ns1").get("sendStatus")));
+        assertEquals("元旦联欢会时间调整", record("inbox", "ns1").get("notifyTitle"));
+        assertEquals("p1", record("inbox", "ns1").get("userID"));
+
+        row(list, 1).performClick();                  // approved: follow up the readers
+        MessageDetailActivity approved = Robolectric.buildActivity(MessageDetailActivity.class,
+                shadowOf(my).getNextStartedActivity()).setup().get();
+        approved.findViewById(R.id.title_right_edit_btn).performClick();   // 跟催
+        Intent receipts = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ReturnReceiptActivity.class.getName(), receipts.getComponent().getClassName());
+        ReturnReceiptActivity receipt = Robolectric.buildActivity(ReturnReceiptActivity.class, receipts).setup().get();
+        waitFor(() -> texts(receipt).contains("共2个"));
+        assertTrue(texts(receipt), texts(receipt).contains("刘强") && texts(receipt).contains("李明"));
+        receipt.findViewById(R.id.title_right_edit_btn).performClick();    // 提醒
+        Dialog remind = ShadowDialog.getLatestDialog();
+        if (!remind.findViewById(R.id.iv_app_select).isSelected()) remind.findViewById(R.id.iv_app_select).performClick();
+        remind.findViewById(R.id.confirm_btn).performClick();
+        waitFor(receipt::isFinishing);
+        Map<String, Object> sent = record("reminds", "ns2");
+        assertTrue(String.valueOf(sent.get("receiptInfo")).contains("p1"));
+        assertFalse(String.valueOf(sent.get("receiptInfo")).contains("t2"));
     }
 }

@@ -129,6 +129,7 @@ public final class StandInServer {
             "message/front/notice/outboxNotifyList    list     notices    mine wrap=outboxList?classID",
             "message/front/notice/recallNotify        update   notices    mine id=notifyID set=recallStatus:1",
             "message/front/notify/auditNotify         audit    notices",
+            "message/front/common/selectAuditList     audits   notices",
             "message/front/notice/inboxNotifyList     list     inbox      mine",
             "message/front/notice/notifyMarkReaded    update   inbox      mine id=notifyList>notifyID set=notifyStatus:1",
             "message/front/notice/notifyAllReaded     update   inbox      mine all set=notifyStatus:1",
@@ -137,6 +138,7 @@ public final class StandInServer {
             "message/front/notice/notifyScopeList     scope    notices",
             "questionnaire/front/question/outboxQuestionList list questions mine",
             "questionnaire/front/question/auditNotify audit    questions",
+            "questionnaire/front/question/selectAuditList audits questions",
             "questionnaire/front/question/inboxQuestionList list questionInbox mine",
             "questionnaire/front/question/followQuestionList list questionInbox mine",
             "questionnaire/front/question/followQuestionCancel update questionInbox mine id=notifyList>notifyID set=followStatus:0",
@@ -202,8 +204,6 @@ public final class StandInServer {
             "class-circle/front/classCircle/getAppClassCircle         get      classCircles       f=classCircleID",
             "class-circle/front/classCircle/updateAppClassCircle      update   classCircles       id=classCircleID",
             "class-circle/front/classCircle/otherPublishedClassCircle list     classCircles       f=otherUserID>userID",
-            "message/front/common/selectAuditList                     list     notices            f=auditStatus",
-            "questionnaire/front/question/selectAuditList             list     questions",
             "class-circle/front/classCircle/internalTransmit          add      classCircles       id=classCircleID",
             "class-circle/front/classCircle/addPageView               update   classCircles       id=classCircleID",
             "comment/front/common/myLiked                             list     likes              mine wrap=likeList",
@@ -729,6 +729,15 @@ public final class StandInServer {
                 r.put("auditSubmitTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
                 if ("notices".equals(coll)) deliver(r);
                 return null;
+            }
+            case "audits": {                        // others' items to audit: pending, or ("1") approved and returned
+                boolean audited = "1".equals(str(p.get("auditStatus")));
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> r : t) {
+                    String a = str(r.get("auditStatus"));
+                    if (!str(r.get("userID")).equals(me.get("userID")) && (audited ? a.matches("[12]") : a.equals("0"))) rows.add(r);
+                }
+                return page(rows, p);
             }
             case "receipt": {                       // the recipients' copies of a notice or questionnaire, as one scope
                 List<Map<String, Object>> rows = select(t, java.util.Collections.singletonMap("f", "notifyID"), p, me, false);

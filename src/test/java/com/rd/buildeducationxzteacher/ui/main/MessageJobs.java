@@ -15,6 +15,7 @@ import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -40,12 +41,12 @@ public final class MessageJobs {
         return Robolectric.buildActivity(MainManageActivity.class, main).setup().get();
     }
 
-    /** Runs the main looper until the value is there (network answers arrive from Rx threads). */
+    /** Runs the main looper, its clock going with the wait, until the value is there (answers come from Rx threads). */
     public static <T> T waitFor(Callable<T> value) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 T v = value.call();
                 if (v != null && !Boolean.FALSE.equals(v)) return v;
                 if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");

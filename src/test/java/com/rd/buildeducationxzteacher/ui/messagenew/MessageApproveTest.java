@@ -1,0 +1,124 @@
+package com.rd.buildeducationxzteacher.ui.messagenew;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.main.activity.AuditAvtivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.logIn;
+import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.texts;
+import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J16: a colleague's notice awaiting audit is approved with an opinion and leaves the pending list. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageApproveTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void logInAsAuditor() {
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(app);
+        logIn("13800000001");
+        RuntimeEnvironment.setQualifiers("h1200dp");
+    }
+
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    static Map<String, Object> notice(String id) {
+        return StandInServer.records("notices").stream().filter(r -> id.equals(r.get("notifyID"))).findFirst().orElse(null);
+    }
+
+    /** The audit screen a notice-audit push (type 10) opens through MyReceiver, with the buttons the page asks for. */
+    private MessageApproveDetailActivity openAuditPush() throws Exception {
+        String url = StandInServer.baseUrl() + "h5/notice/nsa";
+        JSONObject ext = new JSONObject().put("notifyID", "nsa").put("notifyTitle", "小一班春游安排").put("notifyDetailUrl", url);
+        JSONObject extra = new JSONObject().put("systemNotifyID", "sn2").put("systemNotiftyType", "10")
+                .put("systemNotifyTitle", "待审核").put("notifyTime", "2026-12-16 16:00").put("extInfor", ext.toString());
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName())
+                .addCategory(app.getPackageName()).putExtra("cn.jpush.android.EXTRA", extra.toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageApproveDetailActivity detail = Robolectric.buildActivity(MessageApproveDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(url, shadowOf((WebView) detail.findViewById(R.id.xWebView)).getLastLoadedUrl());
+        detail.setAuditStatus("0");                    // the page: this one is still pending
+        shadowOf(Looper.getMainLooper()).idle();
+        return detail;
+    }
+
+    @Test
+    public void approveWithOpinionSendsTheNoticeAndMovesItToAudited() throws Exception {
+        AuditAvtivity audits = Robolectric.buildActivity(AuditAvtivity.class).setup().get();
+        View list = audits.findViewById(R.id.notify_recycler);
+        waitFor(() -> texts(list).contains("小一班春游安排"));
+        assertFalse(texts(list).contains("元旦联欢会通知"));          // not one's own
+
+        MessageApproveDetailActivity detail = openAuditPush();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_bottom).getVisibility());
+        detail.findViewById(R.id.btn_approve_yes).performClick();
+        MessageApproveHandleActivity handle = Robolectric.buildActivity(MessageApproveHandleActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) handle.findViewById(R.id.device_edit_text)).setText("同意发布");
+        handle.findViewById(R.id.commite_btn).performClick();
+        waitFor(handle::isFinishing);
+        assertEquals("1", notice("nsa").get("auditStatus"));
+        assertEquals("同意发布", notice("nsa").get("auditAdvice"));
+        assertTrue(StandInServer.records("inbox").stream().anyMatch(r -> "nsa".equals(r.get("notifyID")) && "p2".equals(r.get("userID"))));
+
+        waitFor(() -> !texts(list).contains("小一班春游安排"));
+        audits.findViewById(R.id.title_right_edit_btn).performClick();     // 筛选 -> 已审核
+        ListView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_add);
+        menu.performItemClick(null, 0, 0);
+        waitFor(() -> texts(list).contains("小一班春游安排"));
+    }
+
+    @Test
+    public void returningNeedsAnOpinionOfAtMostAHundredCharacters() throws Exception {
+        openAuditPush().findViewById(R.id.btn_approve_no).performClick();
+        MessageApproveHandleActivity handle = Robolectric.buildActivity(MessageApproveHandleActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        handle.findViewById(R.id.commite_btn).performClick();
+        assertEquals("请输入审核意见", toast());
+        ((EditText) handle.findViewById(R.id.device_edit_text)).setText(new String(new char[101]).replace('\0', '改'));
+        handle.findViewById(R.id.commite_btn).performClick();
+        assertEquals("审核意见不能超过100字", toast());
+        assertEquals("0", notice("nsa").get("auditStatus"));
+
+        ((EditText) handle.findViewById(R.id.device_edit_text)).setText("时间需调整");
+        handle.findViewById(R.id.commite_btn).performClick();
+        waitFor(() -> "2".equals(notice("nsa").get("auditStatus")));
+        assertFalse(StandInServer.records("inbox").stream().anyMatch(r -> "nsa".equals(r.get("notifyID"))));
+    }
+}

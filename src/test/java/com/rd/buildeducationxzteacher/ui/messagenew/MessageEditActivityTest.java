@@ -88,8 +88,8 @@ public class MessageEditActivityTest {
         EventBus.getDefault().post(new PhotoEven(picked));
         edit.findViewById(R.id.title_right_edit_btn).performClick();
 
-        Map<String, Object> sent = waitFor(() -> StandInServer.records("notices").isEmpty() ? null : StandInServer.records("notices").get(0));
-        assertEquals("冬季衣物准备", sent.get("notifyTitle"));
+        Map<String, Object> sent = waitFor(() -> StandInServer.records("notices").stream()
+                .filter(r -> "冬季衣物准备".equals(r.get("notifyTitle"))).findFirst().orElse(null));
         assertEquals("1", sent.get("sendStatus"));
         List<?> images = (List<?>) sent.get("imageList");
         assertEquals(1, images.size());

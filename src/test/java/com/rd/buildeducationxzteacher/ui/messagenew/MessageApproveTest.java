@@ -7,7 +7,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.rd.buildeducationxzteacher.R;
@@ -23,12 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.logIn;
 import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.texts;
+import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.toast;
 import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,10 +50,6 @@ public class MessageApproveTest {
         ARouter.init(app);
         logIn("13800000001");
         RuntimeEnvironment.setQualifiers("h1200dp");
-    }
-
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     static Map<String, Object> notice(String id) {

@@ -62,4 +62,14 @@ public class RongMessageFragmentTest {
         assertEquals(View.VISIBLE, content.findViewById(R.id.rl_new_group).getVisibility());
         assertEquals(View.VISIBLE, content.findViewById(R.id.rl_new_msg).getVisibility());
     }
+
+    @Test
+    public void withoutTheAuthoritiesThePopupOffersOnlyANewChat() {
+        View tab = openMessageTab("13800000002");
+        tab.findViewById(R.id.iv_right).performClick();
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.VISIBLE, content.findViewById(R.id.rl_new_chat).getVisibility());
+        assertEquals(View.GONE, content.findViewById(R.id.rl_new_group).getVisibility());
+        assertEquals(View.GONE, content.findViewById(R.id.rl_new_msg).getVisibility());
+    }
 }

@@ -83,7 +83,7 @@ public class AliYunOssUploadOrDownFileHelper {
             }
         };
         String endpoint = System.getProperty("buildeducation.oss", "http://oss-cn-beijing.aliyuncs.com");
-        conf.setIpWithHeader(android.net.Uri.parse(endpoint).getHost()); // the Host header for an endpoint given as an address
+        conf.setIpWithHeader(android.net.Uri.parse(endpoint).getAuthority()); // the Host sent to an IP endpoint
         oss = new OSSClient(mContext, endpoint, provider, conf);
     }
 

@@ -419,6 +419,9 @@ public final class StandInServer {
         replaced.clear();
         smsCodes.clear();
         files.clear();
+        for (Map<String, Object> f : table("downloads")) {   // files the server hands out (the app's update)
+            files.put(str(f.get("key")), str(f.get("content")).getBytes(StandardCharsets.UTF_8));
+        }
         seq = 1000;
     }
 

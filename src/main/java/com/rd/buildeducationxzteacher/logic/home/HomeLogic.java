@@ -412,6 +412,10 @@ public class HomeLogic extends MyBaseLogic {
         sendRequest(highWayNewApi.appUpdate(getBodyWithHashMap(map)), R.id.appUpdate);
     }
 
+    public void checkVersion() {
+        sendRequest(highWayNewApi.checkVersion(getBodyWithHashMap(getHashMapWithUser())), R.id.checkVersion);
+    }
+
     public void deleteAccount(String password) {
         HashMap<String, String> map = getHashMapWithUser();
         map.put("password", password == null ? "" : password);

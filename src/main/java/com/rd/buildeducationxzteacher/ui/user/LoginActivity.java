@@ -94,6 +94,7 @@ public class LoginActivity extends MyBaseActicity implements View.OnClickListene
         AppDroid.getInstance().uiStateHelper.addActivity(this);
 
         homeLogic = (HomeLogic) registLogic(new HomeLogic(this, this));
+        homeLogic.checkVersion();
 
         automaticLogin = getIntent().getBooleanExtra("automaticLogin", false);
         initView();

@@ -105,4 +105,26 @@ public class LoginActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         assertEquals(ForgetPassWordActivity.class.getName(), Screens.started().getComponent().getClassName());
     }
+
+    @Test
+    public void aServerVersionOtherThanTheInstalledOneIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
+        Robolectric.buildActivity(LoginActivity.class).setup();             // the seed's version is the installed one
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        StandInServer.records("versions").get(0).put("appVersion", "1.1.0");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        Screens.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.verson_update_v) != null);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("最新版本：1.1.0", ((TextView) offer.findViewById(R.id.verson_update_v)).getText().toString());
+        offer.findViewById(R.id.verson_update).performClick();
+        Intent install = Screens.started();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.rd.buildeducationxzteacher.update.provider", install.getData().getAuthority());
+        assertTrue(install.getData().getPath().endsWith("/jyappdownload/teacher1_1_0.apk"));
+    }
 }

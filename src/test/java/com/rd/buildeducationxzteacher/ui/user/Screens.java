@@ -41,7 +41,7 @@ final class Screens {
         Intent[] next = new Intent[1];
         await(() -> {
             do next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            while (next[0] != null && next[0].getComponent() == null);
+            while (next[0] != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next[0].getAction()));
             return next[0] != null;
         });
         assertNotNull(next[0]);

@@ -1,0 +1,94 @@
+package com.rd.buildeducationxzteacher.ui.center;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.baseline.AppDroid;
+import com.rd.buildeducationxzteacher.MyDroid;
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J05: Settings' "update" asks the server; a new version is offered, downloaded from the server and handed to the installer. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingUpdateTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) return;
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    private static Intent started() throws Exception {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static String toast() {                                       // the app's own toasts are a view with toast_text
+        Toast toast = ShadowToast.getLatestToast();
+        TextView text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    @Test
+    public void updateOffersTheServersNewVersionDownloadsItAndOpensTheInstaller() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.account_edit)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> MyDroid.getsInstance().isLogined());
+
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Thread.sleep(500);                                                  // past the screen's double-tap guard
+        setting.findViewById(R.id.rl_update_app).performClick();
+        await(() -> "当前已经是最新版本".equals(toast()));                 // the seed's version: nothing new
+
+        Map<String, Object> version = StandInServer.records("versions").get(0);
+        version.put("appVersion", "1.1.0");                                 // the server publishes a new version
+        version.put("autoUpdate", "1");
+        Thread.sleep(500);
+        setting.findViewById(R.id.rl_update_app).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.alert_message_tv) != null);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("是否下载最新版本？", ((TextView) ask.findViewById(R.id.alert_message_tv)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ask.findViewById(R.id.alert_positive_btn).performClick();
+
+        Intent install = started();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(AppDroid.apkSdCardPath + "qinglanhome_parent.apk");
+        assertEquals(apk.getPath(), install.getData().getPath());
+        assertEquals("stand-in for the app's installation package", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+    }
+}

@@ -13,6 +13,9 @@ import com.rd.buildeducationxzteacher.ui.center.SettingActivity;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxzteacher.ui.user.dialog.LoginErrorDialog;
 
+import java.util.ArrayList;
+import java.util.Map;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +78,19 @@ public class LoginActivityTest {
         Robolectric.buildActivity(LoginActivity.class, login.putExtra("automaticLogin", true)).setup();
         assertEquals(MainManageActivity.class.getName(), Screens.started().getComponent().getClassName());
         assertTrue(MyDroid.getsInstance().isLogined());
+    }
+
+    @Test
+    public void anAccountWithoutClassesIsToldSoAndStaysOnLogIn() throws Exception {
+        for (Map<String, Object> u : StandInServer.records("users")) {
+            if ("13800000002".equals(u.get("account"))) u.put("classIDs", new ArrayList<String>());   // its classes taken away
+        }
+        LoginActivity login = logIn("13800000002", "123456");
+        Screens.await(() -> "该账号无角色，请联系管理员添加".equals(Screens.toast()));
+        assertFalse(login.isFinishing());
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNull(i.getComponent());                                   // only the system's permission prompt
+        }
     }
 
     @Test

@@ -1,0 +1,121 @@
+package com.rd.buildeducationxzteacher.ui.growthrecordnew;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rd.buildeducationxzteacher.MyDroid;
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.api.even.PhotoEven;
+import com.rd.buildeducationxzteacher.model.MediaBase;
+import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Small helpers of the growth-record tests: log in, open a child's archive, wait for answers. */
+final class Growth {
+
+    private Growth() {
+    }
+
+    /** Logs in as 13800000001 through the log-in screen. */
+    static void logIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.account_edit)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.password_edit)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        until(() -> MyDroid.getsInstance().getUserInfo() != null);
+    }
+
+    /** Logs in, opens the archive's class screen (home menu 4) and taps the first child (刘小宝, 小一班). */
+    static GrowthRecordChildActivity pickFirstChild() {
+        logIn();
+        GrowthRecordChildActivity classes = Robolectric.buildActivity(GrowthRecordChildActivity.class).setup().get();
+        RecyclerView children = classes.findViewById(R.id.rv_class_child);
+        until(() -> children.getAdapter().getItemCount() > 0);
+        layout(children);
+        children.getChildAt(0).performClick();
+        return classes;
+    }
+
+    /** The screen the activity started next, built and shown. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+    }
+
+    /** Lets the main looper run until the condition holds (answers arrive from Rx io threads). */
+    static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** A small JPEG under a "storage" folder (the screens upload only local paths that hold "storage"), as picked. */
+    static void pickPhotos(String... names) {
+        List<MediaBase> picked = new ArrayList<>();
+        for (String name : names) {
+            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage/" + name);
+            file.getParentFile().mkdirs();
+            try {
+                ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+            MediaBase media = new MediaBase();
+            media.setImageUrl(file.getAbsolutePath());
+            media.setCreatedTime(String.valueOf(System.currentTimeMillis()));
+            picked.add(media);
+        }
+        EventBus.getDefault().post(new PhotoEven(picked));
+    }
+
+    /** Opens the screen's "who may see it" picker, taps the row and hands the answer back. */
+    static void chooseVisible(Activity screen, int row) {
+        screen.findViewById(R.id.rl_see_person).performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        GrowthVisibleActivity visible = Robolectric.buildActivity(GrowthVisibleActivity.class, intent).setup().get();
+        RecyclerView rows = visible.findViewById(R.id.rv_visible);
+        layout(rows);
+        rows.getChildAt(row).performClick();
+        shadowOf(screen).receiveResult(intent, shadowOf(visible).getResultCode(), shadowOf(visible).getResultIntent());
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}

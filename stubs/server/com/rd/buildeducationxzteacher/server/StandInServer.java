@@ -142,7 +142,7 @@ public final class StandInServer {
             "message/front/notice/inboxNotifyList     list     inbox      mine",
             "message/front/notice/notifyMarkReaded    update   inbox      mine id=notifyList>notifyID set=notifyStatus:1",
             "message/front/notice/notifyAllReaded     update   inbox      mine all set=notifyStatus:1",
-            "message/front/notice/deleteNofity        delete   inbox      mine id=notifyList>notifyID",
+            "message/front/notice/deleteNofity        drop     inbox      mine id=notifyList>notifyID sent=notices",
             "message/front/notice/notifyReceipt       receipt  inbox",
             "message/front/notice/notifyScopeList     scope    notices",
             "questionnaire/front/question/outboxQuestionList list questions mine",
@@ -154,7 +154,7 @@ public final class StandInServer {
             "questionnaire/front/question/readQuestion update  questionInbox mine id=notifyID set=notifyStatus:1",
             "questionnaire/front/question/questionMarkReaded update questionInbox mine id=notifyList>notifyID set=notifyStatus:1",
             "questionnaire/front/question/questionMarkAllReaded update questionInbox mine all set=notifyStatus:1",
-            "questionnaire/front/question/deleteQuestion delete questionInbox mine id=notifyList>notifyID",
+            "questionnaire/front/question/deleteQuestion drop  questionInbox mine id=notifyList>notifyID sent=questions",
             "questionnaire/front/question/questionnairesFeedback receipt questionInbox",
             // feedback
             "feedback/front/feedbackProblem             add      feedbacks id=feedbackID",
@@ -816,6 +816,8 @@ public final class StandInServer {
                 if ("notices".equals(coll)) deliver(r);
                 return null;
             }
+            case "drop":                            // deleteNotifyType "1": from what was sent (option sent=x), else received
+                return run("delete", "1".equals(str(p.get("deleteNotifyType"))) ? o.get("sent") : coll, o, p, me);
             case "audits": {                        // others' items to audit: pending, or ("1") approved and returned
                 boolean audited = "1".equals(str(p.get("auditStatus")));
                 List<Map<String, Object>> rows = new ArrayList<>();

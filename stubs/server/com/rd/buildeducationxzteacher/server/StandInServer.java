@@ -390,10 +390,13 @@ public final class StandInServer {
         return HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     }
 
-    public static synchronized void stop() {
-        if (http == null) return;
-        http.stop(0);
-        http = null;
+    public static void stop() {
+        HttpServer running;
+        synchronized (StandInServer.class) {     // not held while stopping: a request in flight needs it to finish
+            running = http;
+            http = null;
+        }
+        if (running != null) running.stop(0);
     }
 
     public static String baseUrl() {

@@ -30,6 +30,8 @@ public final class MessageJobs {
 
     /** Logs in on the log-in screen and opens the main screen it starts. */
     public static MainManageActivity logIn(String phone) {
+        long start = System.currentTimeMillis();    // answers still on their way from an earlier test land first
+        waitFor(() -> System.currentTimeMillis() - start > 300);
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         ((EditText) login.get().findViewById(R.id.account_edit)).setText(phone);
         ((EditText) login.get().findViewById(R.id.password_edit)).setText("123456");

@@ -141,4 +141,18 @@ public class MessageMyActivityTest {
         assertTrue(String.valueOf(sent.get("receiptInfo")).contains("p1"));
         assertFalse(String.valueOf(sent.get("receiptInfo")).contains("t2"));
     }
+
+    @Test
+    public void deletingInEditModeRemovesASentNotice() {
+        MessageMyActivity my = Robolectric.buildActivity(MessageMyActivity.class).setup().get();
+        my.findViewById(R.id.ll_release).performClick();
+        RecyclerView list = my.findViewById(R.id.rv_release);
+        waitFor(() -> texts(list).contains("家长开放日"));
+        my.findViewById(R.id.title_right_second_btn).performClick();   // 管理
+        row(list, 1).performClick();
+        ((View) list.getParent().getParent()).findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> !texts(list).contains("家长开放日"));
+        assertNull(record("notices", "ns2"));
+        assertTrue(texts(list).contains("元旦联欢会通知"));
+    }
 }

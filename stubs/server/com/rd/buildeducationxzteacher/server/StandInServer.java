@@ -347,6 +347,7 @@ public final class StandInServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private static HttpServer http;
+    private static HttpServer oss;
     private static String base;
     private static final Map<String, String[]> routes = new HashMap<>();
     private static final Map<String, List<Map<String, Object>>> db = new LinkedHashMap<>();
@@ -359,35 +360,30 @@ public final class StandInServer {
     private StandInServer() {
     }
 
-    /** Starts the server (once), loads the seed and sets the settings; returns the base URL ending in "/". */
+    /**
+     * Starts the server (once), loads the seed and sets the settings; returns the base URL ending in "/". Each start
+     * takes a new free port, so a request left over from an earlier run finds no server rather than this one. The OSS
+     * endpoint keeps one address for the whole process (the app's upload helper keeps the first one it is given).
+     */
     public static synchronized String start() {
         if (http != null) return base;
         try {
-            http = bind();
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
             load();
             http.createContext("/", StandInServer::exchange);
             http.start();
+            if (oss == null) {
+                oss = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+                oss.createContext("/", StandInServer::exchange);
+                oss.start();
+            }
         } catch (IOException e) {
             throw new IllegalStateException("stand-in server can't start", e);
         }
         System.setProperty(SERVER_PROPERTY, base);
-        System.setProperty(OSS_PROPERTY, base.substring(0, base.length() - 1));
+        System.setProperty(OSS_PROPERTY, "http://127.0.0.1:" + oss.getAddress().getPort());
         return base;
-    }
-
-    /** Binds the port of the setting when it is free (so a restart keeps the address), else a free one. */
-    private static HttpServer bind() throws IOException {
-        String url = System.getProperty(SERVER_PROPERTY, "");
-        if (url.matches("http://127\\.0\\.0\\.1:\\d+/")) {
-            try {
-                return HttpServer.create(new InetSocketAddress("127.0.0.1",
-                        Integer.parseInt(url.substring(17, url.length() - 1))), 0);
-            } catch (IOException e) {
-                // taken: use a free port
-            }
-        }
-        return HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     }
 
     public static synchronized void stop() {

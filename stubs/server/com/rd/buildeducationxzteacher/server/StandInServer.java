@@ -46,7 +46,8 @@ public final class StandInServer {
      * path, operation, collection, options. Operations: list, get, add, update, delete, and the custom login,
      * logout, me (the caller's user), sms, reset, register, password, role, apps, moreApps, saveApps, book
      * (address-book search), card (a calling card), student (a student and the parents listed with it: not
-     * activated), invite (marks the listed parents invited) and unpaid (a payment that no bank confirms). Options:
+     * activated), invite (marks the listed parents invited), collect (each chat message of the list kept as the
+     * caller's) and unpaid (a payment that no bank confirms). Options:
      * open          no token needed
      * mine          only the caller's records (by userID)
      * f=a,b         filter by these request ids (names compared without case; req>field when they differ);
@@ -198,9 +199,9 @@ public final class StandInServer {
             "comment/front/common/myComments                          list     comments           mine wrap=commentDataList",
             "class-circle/front/classCircle/myPublishedClassCircle    list     classCircles       mine f=themeId wrap=publishedList",
             "user/front/common/getMyPublishGrothData                  list     growthRecords      mine wrap=publishedList",
-            "comment/front/common/collectionMessageList               list     messageCollections",
-            "comment/front/common/deleteCollectionMessage             delete   messageCollections id=collectionID",
-            "comment/front/common/addCollectionMessage                add      messageCollections id=collectionID",
+            "comment/front/common/collectionMessageList               list     messageCollections mine",
+            "comment/front/common/deleteCollectionMessage             delete   messageCollections mine id=collectionMessageID",
+            "comment/front/common/addCollectionMessage                collect  messageCollections",
             "class-circle/front/classCircle/authorizationList         list     authorizations     f=classID",
             "class-circle/front/classCircle/manageAuthorization       update   authorizations     all",
             "user/front/common/deleteGrouthContentInfor               delete   growthRecords      id=grouthID",
@@ -725,6 +726,17 @@ public final class StandInServer {
                         Map<String, Object> parent = find(t, "userID", str(id));
                         if (parent != null) parent.put("invited", "1");
                     }
+                }
+                return null;
+            }
+            case "collect": {
+                for (Object item : (List<?>) p.get("collectionMessageList")) {
+                    Map<String, Object> r = new LinkedHashMap<>((Map<String, Object>) item);
+                    r.put("collectionMessageID", coll + (++seq));
+                    r.put("userID", me.get("userID"));
+                    r.put("user", find(table("users"), "userID", str(r.get("messageUserID"))));
+                    r.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                    t.add(0, r);
                 }
                 return null;
             }

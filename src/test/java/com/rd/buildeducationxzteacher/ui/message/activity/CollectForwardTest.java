@@ -1,0 +1,69 @@
+package com.rd.buildeducationxzteacher.ui.message.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.addressbooknew.ForwardMessageChoseTargetActivity;
+import com.rd.buildeducationxzteacher.ui.center.MyCollectActivity;
+import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
+
+import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.*;
+import static com.rd.buildeducationxzteacher.ui.message.activity.ChatSetTest.chat;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J22: collect and forward a chat message; my collected messages. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectForwardTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    static void menu(RongChatNewActivity chat, String text, int item) {
+        waitFor(() -> shows(layOut(chat), text));
+        RecyclerView list = chat.findViewById(R.id.rv_message_list);
+        list.getChildAt(0).findViewById(R.id.tv_chat_message_right).performLongClick();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(menu).clickOnItem(item);
+    }
+
+    @Test
+    public void aCollectedTextIsUnderMyCollectionAndAForwardedOneReachesTheOtherChat() {
+        MainManageActivity main = logIn();
+        RongChatNewActivity chat = chat("p1rc0", "刘强", "明早八点到园");
+        menu(chat, "明早八点到园", 2);
+        waitFor(() -> !StandInServer.records("messageCollections").isEmpty());
+        assertEquals("明早八点到园", StandInServer.records("messageCollections").get(0).get("contentText"));
+
+        menu(chat, "明早八点到园", 1);
+        ForwardMessageChoseTargetActivity target = open(ForwardMessageChoseTargetActivity.class, shadowOf(chat).getNextStartedActivity());
+        clickRow(target.findViewById(R.id.rv_class), 2, 0);
+        clickRow(target.findViewById(R.id.rv_parent), 2, 1);
+        waitFor(() -> RongIMClient.getInstance().getConversationList().stream().anyMatch(c -> "p2rc0".equals(c.getTargetId())
+                && c.getConversationType() == Conversation.ConversationType.PRIVATE
+                && "明早八点到园".equals(((TextMessage) c.getLatestMessage()).getContent())));
+
+        main.findViewById(R.id.main_tab_my).performClick();
+        waitFor(() -> main.findViewById(R.id.fragment_my_collect_rl) != null);
+        main.findViewById(R.id.fragment_my_collect_rl).performClick();
+        MyCollectActivity mine = open(MyCollectActivity.class, shadowOf(main).getNextStartedActivity());
+        ((ViewPager) mine.findViewById(R.id.vPager)).setCurrentItem(3);
+        waitFor(() -> shows(layOut(mine), "明早八点到园"));
+    }
+}

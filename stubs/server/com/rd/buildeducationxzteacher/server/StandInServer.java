@@ -47,7 +47,9 @@ public final class StandInServer {
      * logout, me (the caller's user), sms, reset, register, password, role, apps, moreApps, saveApps, book
      * (address-book search), card (a calling card), student (a student and the parents listed with it: not
      * activated), invite (marks the listed parents invited), collect (each chat message of the list kept as the
-     * caller's) and unpaid (a payment that no bank confirms). Options:
+     * caller's); chat groups: group (a new group of the caller and userList, named after them), groups (those
+     * the caller is in), join, leave (the userList, else the caller), silent (userList muted on speakNotAllow,
+     * else unmuted), dissolve; and unpaid (a payment that no bank confirms). Options:
      * open          no token needed
      * mine          only the caller's records (by userID)
      * f=a,b         filter by these request ids (names compared without case; req>field when they differ);
@@ -61,6 +63,7 @@ public final class StandInServer {
      * field=x       get/add answer only that field of the record
      * wrap=x        a list answered as {x: [...]}
      * sub=x:coll:key,..  the records of another collection with the same key, joined in as x
+     *               (x:coll:key:y:coll2:key2 joins coll2 into each of them as y)
      * subonly=k:v,..     the joined records kept: those whose field k is v ("" = empty or absent)
      * upsert        update: when no record has that id, the request's fields are stored as a new one
      * memo          get: the caller's latest remark on that user (remarks by otherUserID) as memoName
@@ -110,8 +113,8 @@ public final class StandInServer {
             "message/front/notify/getNotifyUnreadCount  get      badges   mine",
             "get/notify/notifyUnreadBadgeCount          get      badges   mine",
             // address book
-            "user/front/teacher/selecAddressBookParentList list  classes  f=classID sub=childList:children:classID,parentList:parents:classID",
-            "get/teacher/addressBookParentList          list     classes  f=classID sub=childList:children:classID,parentList:parents:classID",
+            "user/front/teacher/selecAddressBookParentList list  classes  f=classID sub=childList:children:classID:parentList:parents:childID,parentList:parents:classID",
+            "get/teacher/addressBookParentList          list     classes  f=classID sub=childList:children:classID:parentList:parents:childID,parentList:parents:classID",
             "user/front/teacher/selectAddressBookColleagueList list sections f=schoolID sub=colleagueList:users:sectionID",
             "get/teacher/addressBookColleagueList       list     sections f=schoolID sub=colleagueList:users:sectionID",
             "user/front/student/teacherGetClassChildList list    children f=classID",
@@ -207,18 +210,18 @@ public final class StandInServer {
             "user/front/common/deleteGrouthContentInfor               delete   growthRecords      id=grouthID",
             "user/front/screen/shieldClassCircle                      update   classCircles       id=classCircleID set=shieldStatus:1",
             "user/front/common/shieldGrouthContentInfor               update   growthRecords      id=grouthID set=shieldStatus:1",
-            "message/front/chat/createChatGroup                       add      chatGroups         id=chatGroupID",
-            "message/front/chat/selectChatGroupByUser                 list     chatGroups",
+            "message/front/chat/createChatGroup                       group    chatGroups",
+            "message/front/chat/selectChatGroupByUser                 groups   chatGroups",
             "message/front/common/chatGroupInfo                       get      chatGroups         f=chatGroupID",
             "message/front/common/chatGroupMemberList                 list     groupMembers       f=chatGroupID",
-            "message/front/chat/chatGroupAddUser                      add      groupMembers",
-            "message/front/common/removeChatGroup                     delete   chatGroups         id=chatGroupID",
-            "message/front/common/quitChatGroup                       delete   chatGroups         id=chatGroupID",
-            "message/front/chat/deleteChatGroup                       delete   chatGroups         id=chatGroupID",
-            "message/front/common/chatGroupList                       list     chatGroups",
+            "message/front/chat/chatGroupAddUser                      join     chatGroups",
+            "message/front/common/removeChatGroup                     leave    chatGroups",
+            "message/front/common/quitChatGroup                       leave    chatGroups",
+            "message/front/chat/deleteChatGroup                       dissolve chatGroups",
+            "message/front/common/chatGroupList                       groups   chatGroups",
             "message/front/chat/editChatGroupName                     update   chatGroups         id=chatGroupID",
-            "message/front/chat/speakNotAllow                         update   chatGroups         id=chatGroupID",
-            "message/front/chat/SpeakAllow                            update   chatGroups         id=chatGroupID",
+            "message/front/chat/speakNotAllow                         silent   chatGroups         speakNotAllow",
+            "message/front/chat/SpeakAllow                            silent   chatGroups",
             "message/front/common/chatSettingStatus                   list     chatSettings       mine f=chatGroupID",
             "message/front/common/changeChatSetting                   update   chatSettings       mine upsert id=targetID>conversationID as=targetID>conversationID",
             "user/front/parent/remarkUserName                         add      remarks            id=remarkID",
@@ -740,6 +743,74 @@ public final class StandInServer {
                 }
                 return null;
             }
+            case "group": {
+                Map<String, Object> g = new LinkedHashMap<>();
+                g.put("chatGroupID", "g" + (++seq));
+                g.put("chatGroupOwnerID", me.get("userID"));
+                g.put("userID", me.get("userID"));
+                t.add(0, g);
+                p.put("chatGroupID", g.get("chatGroupID"));
+                Map<String, Object> owner = single("userList", "[\"" + me.get("userID") + "\"]");
+                owner.put("chatGroupID", g.get("chatGroupID"));
+                run("join", coll, o, owner, me);
+                run("join", coll, o, p, me);
+                StringBuilder name = new StringBuilder();
+                for (Map<String, Object> m : members(g)) name.append(name.length() == 0 ? "" : "、").append(str(m.get("userName")));
+                g.put("chatGroupName", name.toString());
+                return g;
+            }
+            case "groups": {
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> g : t) {
+                    if (find(members(g), "userID", str(me.get("userID"))) != null) rows.add(g);
+                }
+                return rows;
+            }
+            case "join": {
+                Map<String, Object> g = group(t, p);
+                for (String id : userIDs(p)) {
+                    Map<String, Object> u = find(table("users"), "userID", id);
+                    if (u == null) u = find(table("parents"), "userID", id);
+                    if (u == null || find(members(g), "userID", id) != null) continue;
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    for (String k : new String[]{"userID", "userName", "uRole", "headAddress"}) m.put(k, u.get(k));
+                    m.put("chatGroupID", g.get("chatGroupID"));
+                    table("groupMembers").add(m);
+                    Map<String, Object> set = new LinkedHashMap<>();
+                    set.put("userID", id);
+                    set.put("conversationID", g.get("chatGroupID"));
+                    set.put("conversationType", "1");
+                    for (String k : new String[]{"topStatus", "disturbStatus", "otherDisturbStatus", "saveToAddressStatus", "chatGroupSilentStatus"}) set.put(k, "0");
+                    set.put("chatGroupOwnerID", g.get("chatGroupOwnerID"));
+                    table("chatSettings").add(set);
+                }
+                return null;
+            }
+            case "leave": {
+                Map<String, Object> g = group(t, p);
+                List<String> ids = p.containsKey("userList") ? userIDs(p) : Arrays.asList(str(me.get("userID")));
+                table("groupMembers").removeIf(m -> m.get("chatGroupID").equals(g.get("chatGroupID")) && ids.contains(str(m.get("userID"))));
+                table("chatSettings").removeIf(m -> g.get("chatGroupID").equals(m.get("conversationID")) && ids.contains(str(m.get("userID"))));
+                return null;
+            }
+            case "silent": {
+                Map<String, Object> g = group(t, p);
+                List<String> ids = userIDs(p);
+                for (Map<String, Object> set : table("chatSettings")) {
+                    if (g.get("chatGroupID").equals(set.get("conversationID")) && ids.contains(str(set.get("userID")))) {
+                        set.put("chatGroupSilentStatus", o.containsKey("speakNotAllow") ? "1" : "0");
+                    }
+                }
+                return null;
+            }
+            case "dissolve": {
+                Map<String, Object> g = group(t, p);
+                if (!str(g.get("chatGroupOwnerID")).equals(str(me.get("userID")))) throw new Fail("10008", "只有群主可以解散群聊");
+                table("groupMembers").removeIf(m -> m.get("chatGroupID").equals(g.get("chatGroupID")));
+                table("chatSettings").removeIf(m -> g.get("chatGroupID").equals(m.get("conversationID")));
+                t.remove(g);
+                return null;
+            }
             case "unpaid":                          // no bank or wallet confirms a payment here
                 throw new Fail("40003", "支付未完成：未收到支付机构的扣款确认");
             case "apps": {                          // the home menu: the user's choice, else every module
@@ -773,6 +844,27 @@ public final class StandInServer {
             default:
                 throw new Fail("500", "未知操作：" + op);
         }
+    }
+
+    private static Map<String, Object> group(List<Map<String, Object>> t, Map<String, Object> p) {
+        Map<String, Object> g = find(t, "chatGroupID", str(p.get("chatGroupID")));
+        if (g == null) throw new Fail("10009", "群聊已解散");
+        return g;
+    }
+
+    private static List<Map<String, Object>> members(Map<String, Object> g) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> m : table("groupMembers")) if (m.get("chatGroupID").equals(g.get("chatGroupID"))) rows.add(m);
+        return rows;
+    }
+
+    /** The user ids of the request's userList: a JSON list of {userID, ...} or of ids. */
+    private static List<String> userIDs(Map<String, Object> p) {
+        List<String> ids = new ArrayList<>();
+        for (Object x : GSON.fromJson(str(p.get("userList")).isEmpty() ? "[]" : str(p.get("userList")), List.class)) {
+            ids.add(x instanceof Map ? str(((Map<?, ?>) x).get("userID")) : str(x));
+        }
+        return ids;
     }
 
     /** The caller's latest remark on that user, or null. */
@@ -899,8 +991,10 @@ public final class StandInServer {
         for (String spec : o.get("sub").split(",")) {
             String[] s = spec.split(":");
             List<Map<String, Object>> rows = new ArrayList<>();
+            Map<String, String> inner = new HashMap<>();
+            if (s.length > 3) inner.put("sub", s[3] + ":" + s[4] + ":" + s[5]);
             for (Map<String, Object> x : table(s[1])) {
-                if (str(value(x, s[2])).equals(str(value(r, s[2])))) rows.add(x);
+                if (str(value(x, s[2])).equals(str(value(r, s[2])))) rows.add(s.length > 3 ? join(x, inner) : x);
             }
             if (o.containsKey("subonly")) rows.removeIf(x -> !matches(x, pairs(o.get("subonly"))));
             r.put(s[0], rows);

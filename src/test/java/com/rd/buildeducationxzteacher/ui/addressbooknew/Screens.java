@@ -46,7 +46,7 @@ public final class Screens {
             for (Intent i; main[0] == null && (i = shadowOf(login).getNextStartedActivity()) != null; ) {
                 if (i.getComponent() != null) main[0] = i;
             }
-            return main[0] != null;
+            return main[0] != null && com.rd.buildeducationxzteacher.MyDroid.getsInstance().getUserInfo() != null;
         });
         return open(MainManageActivity.class, main[0]);
     }
@@ -93,16 +93,9 @@ public final class Screens {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Whether a shown text view under root holds exactly this text. */
+    /** Whether a shown text view under root holds this text. */
     public static boolean shows(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) return true;
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        return textView(root, text) != null;
     }
 
     public static View layOut(Activity screen) {
@@ -114,6 +107,35 @@ public final class Screens {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+    }
+
+    /** The view of the first shown fragment of this type, searched through child fragments too. */
+    public static View fragmentView(androidx.fragment.app.FragmentManager fm, Class<?> type) {
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return f.getView();
+            View child = f.isAdded() ? fragmentView(f.getChildFragmentManager(), type) : null;
+            if (child != null) return child;
+        }
+        return null;
+    }
+
+    /** Clicks the list row (the child of a RecyclerView) that shows this text. */
+    public static void clickRowWith(View root, String text) {
+        View v = textView(root, text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View textView(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = textView(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The first view of this type under root. */

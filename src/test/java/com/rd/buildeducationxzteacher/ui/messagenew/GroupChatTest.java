@@ -1,0 +1,77 @@
+package com.rd.buildeducationxzteacher.ui.messagenew;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.addressbook.activity.AddressBookActivity;
+import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
+import com.rd.buildeducationxzteacher.ui.message.activity.RongChatNewActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import io.rong.imlib.RongIMClient;
+
+import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J23: create and manage a group chat. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    @Test
+    public void twoPickedContactsMakeAGroupThatIsRenamedAndDissolved() {
+        MainManageActivity main = logIn();
+        main.findViewById(R.id.main_tab_message).performClick();
+        waitFor(() -> main.findViewById(R.id.iv_right) != null && main.findViewById(R.id.iv_right).isShown());
+        main.findViewById(R.id.iv_right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_new_group).performClick();
+        AddressBookActivity book = open(AddressBookActivity.class, nextRoute());
+        waitFor(() -> book.findViewById(R.id.rdo_colleague) != null);
+        book.findViewById(R.id.rdo_colleague).performClick();
+        waitFor(() -> shows(layOut(book), "小班年级组"));
+        clickRowWith(layOut(book), "小班年级组");
+        waitFor(() -> shows(layOut(book), "郑老师"));
+        clickRowWith(layOut(book), "郑老师");
+        clickRowWith(layOut(book), "赵老师");
+        book.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        RongChatNewActivity group = open(RongChatNewActivity.class, nextRoute());
+        assertEquals("王丽、赵老师、郑老师", StandInServer.records("chatGroups").get(0).get("chatGroupName"));
+        waitFor(() -> shows(layOut(group), "(3)"));
+        String id = (String) StandInServer.records("chatGroups").get(0).get("chatGroupID");
+
+        group.findViewById(R.id.title_right_btn).performClick();
+        GroupInformationActivity info = open(GroupInformationActivity.class, nextRoute());
+        waitFor(() -> info.findViewById(R.id.rl_group_dismiss).getVisibility() == View.VISIBLE);
+        info.findViewById(R.id.rl_group_name).performClick();
+        GroupNameEditActivity rename = open(GroupNameEditActivity.class, shadowOf(info).getNextStartedActivity());
+        ((EditText) rename.findViewById(R.id.et_group_name)).setText("小一班老师群");
+        rename.findViewById(R.id.title_right_edit_btn).performClick();
+        waitFor(() -> shows(layOut(group), "小一班老师群"));
+        assertEquals("小一班老师群", StandInServer.records("chatGroups").get(0).get("chatGroupName"));
+
+        info.findViewById(R.id.rl_forbidden_word).performClick();
+        GroupForbiddenWordActivity mute = open(GroupForbiddenWordActivity.class, shadowOf(info).getNextStartedActivity());
+        waitFor(() -> shows(layOut(mute), "赵老师"));
+        clickRowWith(layOut(mute), "赵老师");
+        waitFor(() -> StandInServer.records("chatSettings").stream()
+                .anyMatch(r -> "t4".equals(r.get("userID")) && "1".equals(r.get("chatGroupSilentStatus"))));
+
+        info.findViewById(R.id.rl_group_dismiss).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_negative_btn).performClick();
+        waitFor(() -> StandInServer.records("chatGroups").isEmpty());
+        waitFor(() -> RongIMClient.getInstance().getConversationList().stream().noneMatch(c -> id.equals(c.getTargetId())));
+    }
+}

@@ -267,7 +267,8 @@ public class AttendSignUpActivity extends AppBasicActivity implements View.OnCli
             case R.id.attend_supplement:
 
                 hideProgress();
-                if (checkResponse(msg)) {
+                // The message re-posted below reaches this screen too; once closing it is done.
+                if (checkResponse(msg) && !isFinishing()) {
                     InfoResult infoResult = (InfoResult) msg.obj;
                     // Returns code 20 to the caller. The response message is also posted on
                     // EventBus for other subscribers.

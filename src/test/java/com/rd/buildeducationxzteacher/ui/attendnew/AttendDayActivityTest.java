@@ -1,0 +1,71 @@
+package com.rd.buildeducationxzteacher.ui.attendnew;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.server.StandInServer;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.pickDay;
+import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.text;
+import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J28: a day's roll call, and re-signing an absent child with a reason. */
+@RunWith(RobolectricTestRunner.class)
+public class AttendDayActivityTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    @Before
+    public void logIn() {
+        Attend.logIn();
+    }
+
+    @Test
+    public void reSignedAbsentChildCountsAsPresentAfterReload() {
+        ActivityController<AttendanceNewActivity> home = Robolectric.buildActivity(AttendanceNewActivity.class).setup();
+        pickDay(home.get(), R.id.tv_attend_datetime, "2026-12-14");
+        home.get().findViewById(R.id.ll_attend_day).performClick();
+        Intent toDay = shadowOf(home.get()).getNextStartedActivity();
+        home.pause().stop().destroy();
+        AttendDayActivity day = Robolectric.buildActivity(AttendDayActivity.class, toDay).setup().get();
+        until(() -> "1".equals(text(day, R.id.tv_absence_count)));
+        assertEquals("1", text(day, R.id.tv_attend_count));
+
+        RecyclerView absent = day.findViewById(R.id.rv_absence_people);
+        absent.getChildAt(0).performClick();
+        day.findViewById(R.id.btn_supplementary_signature).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_btn).performClick();
+        Intent signUp = shadowOf(day).getNextStartedActivityForResult().intent;
+        assertEquals("2026.12.14", signUp.getStringExtra("AbsenceDate"));
+
+        AttendSignUpActivity sign = Robolectric.buildActivity(AttendSignUpActivity.class, signUp).setup().get();
+        ((EditText) sign.findViewById(R.id.et_reason)).setText("家长忘记刷卡");
+        sign.findViewById(R.id.title_right_edit_btn).performClick();
+        until(sign::isFinishing);
+        Map<String, Object> sent = StandInServer.records("supplements").get(0);
+        assertEquals("家长忘记刷卡", sent.get("reason"));
+        assertEquals("[k2]", sent.get("studentIdList").toString());
+
+        shadowOf(day).receiveResult(signUp, 20, null);
+        until(() -> "2".equals(text(day, R.id.tv_attend_count)));
+        assertEquals("0", text(day, R.id.tv_absence_count));
+    }
+}

@@ -4,7 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.baseline.view.RangeCalendar.DateBean;
+import com.android.baseline.view.RangeCalendar.RangeCalendarView;
 
 import com.android.baseline.view.SelectYearMonthDateDialog.SelectYearMonthDateDialog;
 import com.rd.buildeducationxzteacher.MyDroid;
@@ -14,7 +20,11 @@ import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -58,6 +68,35 @@ final class Attend {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Row i of a list as its adapter binds it (the list itself may lie below the screen's end). */
+    @SuppressWarnings("unchecked")
+    static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    /** Opens the range calendar by its view and chooses from..to (yyyy-MM-dd), then "完成". */
+    static void pickRange(Activity a, int view, String from, String to) throws Exception {
+        a.findViewById(view).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        RecyclerView days = d.findViewById(R.id.recyclerView);
+        RangeCalendarView.CalendarAdapter adapter = (RangeCalendarView.CalendarAdapter) days.getAdapter();
+        Field data = RangeCalendarView.CalendarAdapter.class.getDeclaredField("data");
+        data.setAccessible(true);
+        List<?> beans = (List<?>) data.get(adapter);
+        for (String day : new String[]{from, to}) {
+            for (int i = 0; i < beans.size(); i++) {
+                Date date = ((DateBean) beans.get(i)).getDate();
+                if (date != null && day.equals(new SimpleDateFormat("yyyy-MM-dd").format(date))) {
+                    adapter.getOnRecyclerviewItemClick().onItemClick(days, i);
+                }
+            }
+        }
+        d.findViewById(R.id.btn_complete).performClick();
     }
 
     /** Opens the date picker by its view and chooses the day (yyyy-MM-dd). */

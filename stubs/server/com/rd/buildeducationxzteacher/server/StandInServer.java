@@ -44,9 +44,11 @@ public final class StandInServer {
 
     /**
      * path, operation, collection, options. Operations: list, get, add, update, delete, and the custom login,
-     * logout, me (the caller's user), sms, reset, register, password, role, apps, moreApps, saveApps, book
-     * (address-book search) and unpaid (a payment that no bank confirms); the att... operations are
-     * AttendStandIn's (attendance). Options:
+     * logout, me (the caller's user), sms, reset, register, invite, password, role, apps, moreApps, saveApps, book
+     * (address-book search), themes (a class's themes with its school's recommendStatus), card (a calling card),
+     * student (a student and the parents listed with it: not activated), inviteParents (marks the listed parents invited)
+     * and unpaid (a payment that no bank confirms); the att... operations are AttendStandIn's (attendance), the gr... operations
+     * GrowthStandIn's (growth archive). Options:
      * open          no token needed
      * mine          only the caller's records (by userID)
      * f=a,b         filter by these request ids (names compared without case; req>field when they differ);
@@ -60,6 +62,9 @@ public final class StandInServer {
      * field=x       get/add answer only that field of the record
      * wrap=x        a list answered as {x: [...]}
      * sub=x:coll:key,..  the records of another collection with the same key, joined in as x
+     * subonly=k:v,..     the joined records kept: those whose field k is v ("" = empty or absent)
+     * upsert        update: when no record has that id, the request's fields are stored as a new one
+     * memo          get: the caller's latest remark on that user (remarks by otherUserID) as memoName
      */
     static final String[] TABLE = {
             // account (J02-J05)
@@ -72,12 +77,13 @@ public final class StandInServer {
             "basis/front/common/resetPassword           reset    users    open",
             "get/common/resetPassword                   reset    users    open",
             "get/common/userRegister                    register users    open",
-            "organization/front/user/uploadTeacherAuditInfor add audits id=auditID",
-            "get/teacher/uploadTeacherAuditInfor        add      audits   id=auditID",
-            "organization/front/school/schoolDataList   list     schools",
-            "get/common/schoolDataList                  list     schools",
-            "organization/front/school/schoolSectionDataList list sections f=schoolID",
-            "get/common/schoolSectionDataList           list     sections f=schoolID",
+            "organization/front/user/uploadTeacherAuditInfor add audits open id=auditID",
+            "get/teacher/uploadTeacherAuditInfor        add      audits   open id=auditID",
+            "organization/front/school/schoolDataList   list     schools  open",
+            "get/common/schoolDataList                  list     schools  open",
+            "organization/front/school/schoolSectionDataList list sections open f=schoolID",
+            "get/common/schoolSectionDataList           list     sections open f=schoolID",
+            "get/parent/checkInvitationCode             invite   invites  open",
             "system/front/common/appUpdate              get      versions open",
             "system/front/common/checkVersion           get      versions open",
             "get/common/checkVersion                    get      versions open",
@@ -98,7 +104,7 @@ public final class StandInServer {
             "system/front/common/selectAppModuleListByChildForMore moreApps menus mine",
             "system/front/common/updateAppModule        saveApps menus    mine",
             "activity/front/ad/selectAdList             list     ads      f=adPositionId,schoolID",
-            "activity/front/ad/addClickAd               update   ads      id=adInfoId",
+            "activity/front/ad/addClickAd               add      adClicks",
             "article/front/homeArticleList              list     articles f=schoolID",
             "get/common/homeInforList                   list     articles f=schoolID",
             "article/front/selectArticleList            list     articles f=schoolID,columnID",
@@ -114,7 +120,9 @@ public final class StandInServer {
             "get/teacher/teacherGetClassChildList       list     children f=classID",
             "user/front/student/childCallingCardInfor   get      children f=childID sub=parentList:parents:childID",
             "user/front/parent/selectParentsByStudent   list     parents  f=childID",
-            "user/front/teacher/saveStudent             add      children id=childID",
+            "user/front/teacher/saveStudent             student  children",
+            // J19-J26 address book and chat
+            "eolinker/server/index.php                  add      complaints id=complaintID",
             // system notices and alert settings
             "message/front/notify/systemNotifyList      list     systemNotifies mine",
             "get/notify/systemNotifyList                list     systemNotifies mine",
@@ -124,11 +132,51 @@ public final class StandInServer {
             "message/front/notify/clearSystemNotifyList delete   systemNotifies mine all",
             "message/front/notify/messageAlertStatus    get      alerts   mine",
             "message/front/notify/manageMessageAlert    update   alerts   mine all",
+            // J10-J18 messages, notices, questionnaires and audits
+            "message/front/notice/sendNotify          notify   notices    as=notifySignName>notifySignerInfor,notifyRange>receiverName,sendTime>timingNotifyTime,picUrls>imageList",
+            "message/front/notice/editNotify          notify   notices    as=notifySignName>notifySignerInfor,notifyRange>receiverName,sendTime>timingNotifyTime,picUrls>imageList",
+            "message/front/notice/outboxNotifyList    list     notices    mine wrap=outboxList?classID",
+            "message/front/notice/recallNotify        update   notices    mine id=notifyID set=recallStatus:1",
+            "message/front/notify/auditNotify         audit    notices",
+            "message/front/notice/inboxNotifyList     list     inbox      mine",
+            "message/front/notice/notifyMarkReaded    update   inbox      mine id=notifyList>notifyID set=notifyStatus:1",
+            "message/front/notice/notifyAllReaded     update   inbox      mine all set=notifyStatus:1",
+            "message/front/notice/deleteNofity        delete   inbox      mine id=notifyList>notifyID",
+            "message/front/notice/notifyReceipt       list     inbox      f=notifyID",
+            "questionnaire/front/question/outboxQuestionList list questions mine",
+            "questionnaire/front/question/auditNotify audit    questions",
+            "questionnaire/front/question/inboxQuestionList list questionInbox mine",
+            "questionnaire/front/question/followQuestionList list questionInbox mine",
+            "questionnaire/front/question/followQuestionCancel update questionInbox mine id=notifyList>notifyID set=followStatus:0",
+            "questionnaire/front/question/readQuestion update  questionInbox mine id=notifyID set=notifyStatus:1",
+            "questionnaire/front/question/questionMarkReaded update questionInbox mine id=notifyList>notifyID set=notifyStatus:1",
+            "questionnaire/front/question/questionMarkAllReaded update questionInbox mine all set=notifyStatus:1",
+            "questionnaire/front/question/deleteQuestion delete questionInbox mine id=notifyList>notifyID",
+            "questionnaire/front/question/questionnairesFeedback list questionInbox f=notifyID",
             // feedback
             "feedback/front/feedbackProblem             add      feedbacks id=feedbackID",
             "get/common/feedbackProblem                 add      feedbacks id=feedbackID",
-            "get/parent/checkInvitationCode             get      invites  f=invitationCode",
             "get/parent/addChild                        add      children id=childID",
+            // J33-J37 class moments
+            "class-circle/front/classCircle/classCircleNews           circle    classCircles f=classID",
+            "class-circle/front/classCircle/myPublishedClassCircle    circle    classCircles mine wrap=publishedList",
+            "class-circle/front/classCircle/otherPublishedClassCircle circle    classCircles f=otherUserID>userID",
+            "class-circle/front/classCircle/addPageView               get       classCircles f=id>classCircleID field=lookNum",
+            "class-circle/front/classCircle/publishClassCircle        moment    classCircles",
+            "class-circle/front/classCircle/updateAppClassCircle      moment    classCircles",
+            "class-circle/front/classCircle/getAppClassCircle         get       classCircles f=classCircleID",
+            "class-circle/front/classCircle/deleteClassCircle         delete    classCircles id=classCircleID",
+            "user/front/screen/shieldClassCircle                      add       shields      id=shieldID",
+            "class-circle/front/classCircle/internalTransmit          forward   classCircles",
+            "comment/front/upvote/like                                add       likes        id=likeID",
+            "comment/front/upvote/cancelLike                          delete    likes        mine id=newsID",
+            "comment/front/common/addComment                          add       comments     id=commentID by=commentFromUser",
+            "comment/front/common/deleteComment                       delete    comments     id=commentID",
+            "comment/front/common/addCollection                       add       collections  id=collectionID",
+            "comment/front/common/cancelCollection                    delete    collections  mine id=newsID",
+            "class-circle/front/classCircle/authorizationList         list      authorizations f=classID",
+            "class-circle/front/classCircle/manageAuthorization       authorize authorizations",
+            "school/front/school/changeClassCircleCoverImage          cover     classes",
             // the other paths, by collection
             "mall/front/shop/applyAfterSale                           update   orders             id=orderID",
             "mall/front/shop/confirmReceivedGoods                     update   orders             id=orderID set=orderStatus:4",
@@ -139,17 +187,13 @@ public final class StandInServer {
             "article/front/selectSchoolArticleEditedList              list     articles",
             "user/front/teacher/searchAddressBook                     book     users              f=schoolID",
             "user/front/teacher/allLinkPeople                         book     users              f=schoolID",
-            "user/front/teacher/selectParentsNotOpenList              list     parents            f=classID",
-            "user/front/teacher/inviteParent                          add      parents            id=userID",
+            "user/front/teacher/selectParentsNotOpenList              list     children           f=classID sub=parentList:parents:childID subonly=activateStatus:0,invited:",
+            "user/front/teacher/inviteParent                          inviteParents parents",
             "user/front/parent/inviteParent                           add      parents            id=userID",
             "user/front/parent/deleteParent                           delete   parents            id=userID",
             "user/front/teacher/screenParent                          delete   parents            id=parentIDList>userID",
             "user/front/teacher/screenStudent                         delete   children           id=childIDList>childID",
             "user/front/parent/grouthDossierInforList                 list     schoolHistories    f=studentId>childID",
-            "user/front/common/grouthUpdateContentInfor               update   growthRecords      id=grouthID",
-            "user/front/common/grouthRecordInforList                  list     growthRecords      f=childID,dossierID",
-            "user/front/common/grouthRecordHomeInforList              list     growthRecords      f=childID,dossierID",
-            "user/front/common/grouthCreateContentInfor               add      growthRecords      id=grouthID",
             "user/front/common/getRecordForUpdate                     get      growthRecords      f=grouthID",
             "charge/front/charge/paymentRecordList                    list     payments",
             "charge/front/charge/studentPaymentInforList              list     payments",
@@ -158,48 +202,23 @@ public final class StandInServer {
             "user/front/parent/cancelRelevanceChild                   delete   children           id=childID",
             "basis/front/common/updatePhone                           update   users              mine all as=newPhoneNumber>account",
             "user/front/student/editChildInfor                        update   children           id=childID",
-            "user/front/common/grouthImageList                        get      albums             f=childID",
             "user/front/common/deleteAlbum                            delete   albums             id=mediaIds>mediaID",
             "user/front/common/grouthSpecialTimeInforList             list     growthRecords      f=childID,dossierID",
             "user/front/common/grouthChangeChildCoverImage            update   children           id=childID",
             "basis/front/common/myScore                               get      scores             mine",
             "basis/front/common/integralRuleDetail                    get      scores",
             "questionnaire/front/question/sendQueRemind               add      reminds",
-            "user/front/common/grouthBodyInforList                    list     bodies             f=childID,dossierID",
-            "user/front/common/getHeightAndWeightData                 list     bodies             f=childID,dossierID wrap=childBodyInfo",
             "basis/front/common/aboutUs                               get      abouts",
-            "user/front/common/addChildBodyInfor                      add      bodies             id=bodyID",
-            "class-circle/front/classCircle/publishClassCircle        add      classCircles       id=classCircleID by=publishUser",
-            "class-circle/front/classCircle/deleteClassCircle         delete   classCircles       id=classCircleID",
-            "comment/front/common/addComment                          add      comments           id=commentID by=commentFromUser",
-            "comment/front/upvote/like                                add      likes",
-            "comment/front/upvote/cancelLike                          delete   likes              mine id=newsID",
-            "comment/front/common/cancelCollection                    delete   collections        mine id=newsID",
-            "comment/front/common/addCollection                       add      collections        id=collectionID",
-            "comment/front/common/deleteComment                       delete   comments           id=commentID",
             "comment/front/common/myCollection                        list     collections        mine wrap=collectionList",
-            "class-circle/front/classCircle/getAppClassCircle         get      classCircles       f=classCircleID",
-            "class-circle/front/classCircle/updateAppClassCircle      update   classCircles       id=classCircleID",
-            "class-circle/front/classCircle/otherPublishedClassCircle list     classCircles       f=otherUserID>userID",
-            "message/front/notice/inboxNotifyList                     list     notices",
-            "questionnaire/front/question/inboxQuestionList           list     questions",
-            "questionnaire/front/question/outboxQuestionList          list     questions",
-            "message/front/notice/outboxNotifyList                    list     notices            wrap=outboxList",
             "message/front/common/selectAuditList                     list     notices            f=auditStatus",
             "questionnaire/front/question/selectAuditList             list     questions",
-            "class-circle/front/classCircle/internalTransmit          add      classCircles       id=classCircleID",
-            "class-circle/front/classCircle/addPageView               update   classCircles       id=classCircleID",
             "comment/front/common/myLiked                             list     likes              mine wrap=likeList",
             "comment/front/common/myComments                          list     comments           mine wrap=commentDataList",
-            "class-circle/front/classCircle/myPublishedClassCircle    list     classCircles       mine f=themeId wrap=publishedList",
             "user/front/common/getMyPublishGrothData                  list     growthRecords      mine wrap=publishedList",
             "comment/front/common/collectionMessageList               list     messageCollections",
             "comment/front/common/deleteCollectionMessage             delete   messageCollections id=collectionID",
             "comment/front/common/addCollectionMessage                add      messageCollections id=collectionID",
-            "class-circle/front/classCircle/authorizationList         list     authorizations     f=classID",
-            "class-circle/front/classCircle/manageAuthorization       update   authorizations     all",
             "user/front/common/deleteGrouthContentInfor               delete   growthRecords      id=grouthID",
-            "user/front/screen/shieldClassCircle                      update   classCircles       id=classCircleID set=shieldStatus:1",
             "user/front/common/shieldGrouthContentInfor               update   growthRecords      id=grouthID set=shieldStatus:1",
             "message/front/chat/createChatGroup                       add      chatGroups         id=chatGroupID",
             "message/front/chat/selectChatGroupByUser                 list     chatGroups",
@@ -213,28 +232,13 @@ public final class StandInServer {
             "message/front/chat/editChatGroupName                     update   chatGroups         id=chatGroupID",
             "message/front/chat/speakNotAllow                         update   chatGroups         id=chatGroupID",
             "message/front/chat/SpeakAllow                            update   chatGroups         id=chatGroupID",
-            "message/front/common/chatSettingStatus                   list     chatSettings       f=chatGroupID",
-            "message/front/common/changeChatSetting                   update   chatSettings       id=targetID",
-            "user/front/parent/remarkUserName                         update   remarks            id=otherUserID",
-            "message/front/notice/sendNotify                          add      notices            id=notifyID",
-            "message/front/notice/editNotify                          update   notices            id=notifyID",
-            "questionnaire/front/question/readQuestion                update   questions          id=notifyID set=readStatus:1",
-            "message/front/notice/notifyReceipt                       list     receipts           f=notifyID",
-            "questionnaire/front/question/questionnairesFeedback      list     receipts           f=notifyID",
-            "message/front/notice/recallNotify                        update   notices            id=notifyID set=auditStatus:3",
-            "questionnaire/front/question/followQuestionList          list     questions",
-            "questionnaire/front/question/followQuestionCancel        update   questions          id=notifyID set=followStatus:0",
-            "questionnaire/front/question/questionMarkReaded          update   questions          id=notifyID set=readStatus:1",
-            "questionnaire/front/question/questionMarkAllReaded       update   questions          all set=readStatus:1",
-            "questionnaire/front/question/deleteQuestion              delete   questions          id=notifyID",
-            "message/front/notice/notifyMarkReaded                    update   notices            id=notifyID set=readStatus:1",
-            "message/front/notice/notifyAllReaded                     update   notices            all set=readStatus:1",
+            "message/front/common/chatSettingStatus                   list     chatSettings       mine f=chatGroupID",
+            "message/front/common/changeChatSetting                   update   chatSettings       mine upsert id=targetID>conversationID as=targetID>conversationID",
+            "user/front/parent/remarkUserName                         add      remarks            id=remarkID",
             "message/front/notice/notifyScopeList                     get      notifyScopes",
             "organization/front/user/changePayPassword                update   payPasswords       mine all",
             "user/front/parent/setParentPayPassword                   update   payPasswords       mine all set=payPasswordStatus:1",
-            "message/front/notice/deleteNofity                        delete   notices            id=notifyID",
             "comment/front/common/cancelCollectGoods                  delete   goodsCollections   id=goodsID",
-            "class-circle/front/classCircle/classCircleNews           list     classCircles       f=adPositionId,classID,studentId,themeId",
             "activity/front/activity/selectActivityNoticeList         list     activityNotices    mine",
             "activity/front/activity/readActivityNotice               update   activityNotices    id=activityID set=readStatus:1",
             "activity/front/activity/deleteActivityNotice             delete   activityNotices    id=activityID",
@@ -277,38 +281,20 @@ public final class StandInServer {
             "mall/front/shop/orderPayUpdate                           unpaid   payOrders",
             "comment/front/common/collectGoods                        add      goodsCollections   mine id=goodsID",
             "mall/front/shop/deleteGoods                              delete   cart               id=goodsID",
-            "activity/front/html/getAdPublishDetail                   get      ads                f=adPublishId",
+            "activity/front/html/getAdPublishDetail                   get      ads                f=adPublishId>adInfoId",
             "activity/front/html/selectActivityList                   get      activities",
             "face-recognition/front/io/getFaceInfoImgUrl              get      faces              f=childID field=faceUrl",
             "user/front/common/remarkList                             list     remarks            f=childID",
-            "school/front/school/changeClassCircleCoverImage          update   classes            id=classID",
-            "user/front/common/otherUserProfileSetting                get      profileSettings",
-            "user/front/common/changeOtherUserProfileSetting          update   profileSettings    all",
-            "user/front/common/callingCardInfor                       get      users              f=otherUserID>userID",
-            "user/front/common/observeRecordList                      list     growthRecords      f=childID",
-            "user/front/common/callingCardUserInfor                   get      users              f=otherUserID>userID",
-            "user/front/common/callingCardParentInfor                 get      parents            f=otherUserID>userID",
+            "user/front/common/otherUserProfileSetting                get      profileSettings    mine f=otherUserID",
+            "user/front/common/changeOtherUserProfileSetting          update   profileSettings    mine upsert id=otherUserID",
+            "user/front/common/callingCardInfor                       card     users",
+            "user/front/common/callingCardUserInfor                   get      users              f=otherUserID>userID memo",
+            "user/front/common/callingCardParentInfor                 get      parents            f=otherUserID>userID memo",
             "system/front/dict/getCustomizeSchema                     list     dataTypes",
             "system/front/dict/getDataType                            list     dataTypes          f=typeID",
-            "message/front/notify/auditNotify                         update   notices            id=notifyID",
-            "questionnaire/front/question/auditNotify                 update   questions          id=notifyID",
-            "class-circle/front/classCircle/selectThemeList           list     themes             f=classID wrap=themeList",
+            "class-circle/front/classCircle/selectThemeList           themes   themes             f=classID",
             "user/front/common/selectTitleHistory                     list     growthThemes",
             "user/front/common/getHonorList                           list     honors             f=childID,classID",
-            "habit/front/addTask                                      add      habitTasks         id=taskId",
-            "habit/front/selectGoodHabitList                          list     habitAspects       f=classId",
-            "habit/front/selectHabitListByName                        list     habitBehaviors     q=name",
-            "habit/front/selectHabitDetail                            list     habitDetails       f=behaviorId",
-            "habit/front/selectResourceDetail                         list     habitResources     f=behaviorId,resourceType",
-            "habit/front/updateResourceDetail                         update   habitResources     id=resourceId",
-            "habit/front/selectPunchRecord                            get      punchRecords       f=receptionId",
-            "habit/front/selectHabitPunchRecord                       list     punches            f=classId,studentId,taskId",
-            "habit/front/selectPunchDetail                            get      punchRecords       f=taskId,behaviorId",
-            "habit/front/selectCourseDetail                           get      habitCourses       f=infoId",
-            "habit/front/selectStudentTaskReceptionIist               list     habitStudents      f=classId",
-            "habit/front/selectHabitRecord                            get      habitStudents      f=classId,studentId",
-            "habit/front/selecClassTaskList                           list     habitTasks         f=classId",
-            "habit/front/selectHabitCourseByTeacher                   get      habitHomes         f=classId",
             "face-recognition/front/io/saveFaceInfo                   add      faces              id=faceID field=faceUrl",
             // J27-J32 attendance (computed from the attendance records by AttendStandIn)
             "attence/front/attence/getHomeInfo                        attHome attendances",
@@ -330,6 +316,31 @@ public final class StandInServer {
             "attence/front/classAttendanceStatusList                  attClassDay attendances",
             "attence/front/classMonthAttendanceRate                   attClassMonth attendances",
             "attence/front/attendanceInfoList                         attChildMonth attendances",
+            // J38-J45 growth records (the child's records computed by GrowthStandIn)
+            "user/front/common/grouthCreateContentInfor               grAdd    growthRecords",
+            "user/front/common/grouthUpdateContentInfor               grUpdate growthRecords",
+            "user/front/common/grouthRecordHomeInforList              grList   growthRecords      t=4,6,7",
+            "user/front/common/grouthRecordInforList                  grList   growthRecords      t=4",
+            "user/front/common/observeRecordList                      grList   growthRecords      t=7",
+            "user/front/common/grouthBodyInforList                    grList   growthRecords      t=6",
+            "user/front/common/addChildBodyInfor                      grBody   growthRecords",
+            "user/front/common/getHeightAndWeightData                 grCurve  growthRecords",
+            "user/front/common/grouthImageList                        grAlbum  albums",
+            // J46-J50 habits (the habit* operations compute their views from tasks, check-ins, likes, medals and certificates)
+            "habit/front/selectHabitCourseByTeacher                   habitHome        habitTasks",
+            "habit/front/selectGoodHabitList                          habitAspects     habitAspects",
+            "habit/front/selectHabitListByName                        list             habitBehaviors     q=name",
+            "habit/front/selectHabitDetail                            list             habitBehaviors     f=behaviorId",
+            "habit/front/selectCourseDetail                           get              habitCourses       f=infoId",
+            "habit/front/selectResourceDetail                         list             habitResources     f=behaviorId,resourceType",
+            "habit/front/updateResourceDetail                         habitCount       habitResources",
+            "habit/front/addTask                                      habitAddTask     habitTasks",
+            "habit/front/selecClassTaskList                           habitClassTasks  habitTasks",
+            "habit/front/selectPunchDetail                            habitPunchDetail habitTasks",
+            "habit/front/selectHabitPunchRecord                       habitPunches     habitPunches       f=classId,studentId,taskId",
+            "habit/front/selectPunchRecord                            get              punchRecords       f=receptionId",
+            "habit/front/selectStudentTaskReceptionIist               habitStudents    children",
+            "habit/front/selectHabitRecord                            habitStudent     children",
     };
 
     private static final Set<String> CONTROL = new HashSet<>(Arrays.asList("token", "pageIndex", "pageSize", "pageNumber"));
@@ -394,6 +405,11 @@ public final class StandInServer {
         return table(collection);
     }
 
+    /** The SMS code last sent to a phone and not used yet (what the phone's owner reads), or null. */
+    public static synchronized String smsCode(String account) {
+        return smsCodes.get(account);
+    }
+
     /** The bytes stored under an object key (an OSS upload or a multipart file), or null. */
     public static synchronized byte[] file(String key) {
         return files.get(key);
@@ -407,7 +423,7 @@ public final class StandInServer {
         }
         String path = System.getProperty("buildeducation.seed", "stubs/server/seed.json");
         String json = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
-        Map<String, List<Map<String, Object>>> seed = GSON.fromJson(json.replace("{base}", base),
+        Map<String, List<Map<String, Object>>> seed = GSON.fromJson(json.replace("{base}", base).replace("{today}", java.time.LocalDate.now().toString()),
                 new TypeToken<LinkedHashMap<String, List<Map<String, Object>>>>() {
                 }.getType());
         db.clear();
@@ -585,13 +601,18 @@ public final class StandInServer {
             case "list": {
                 List<Map<String, Object>> rows = new ArrayList<>();
                 for (Map<String, Object> r : page(select(t, o, p, me, true), p)) rows.add(join(r, o));
-                if (o.containsKey("wrap")) return single(o.get("wrap"), rows);
+                String wrap = o.containsKey("wrap") ? o.get("wrap") : "";   // wrap=x?k: only when the request has k
+                if (!wrap.isEmpty() && (!wrap.contains("?") || p.containsKey(wrap.replaceFirst(".*\\?", ""))))
+                    return single(wrap.replaceFirst("\\?.*", ""), rows);
                 return rows;
             }
             case "get": {
                 List<Map<String, Object>> rows = select(t, o, p, me, false);
                 if (o.containsKey("field")) return rows.isEmpty() ? null : rows.get(0).get(o.get("field"));
-                return rows.isEmpty() ? null : join(rows.get(0), o);
+                if (rows.isEmpty()) return null;
+                Map<String, Object> r = join(rows.get(0), o);
+                if (o.containsKey("memo")) r.put("memoName", memo(me, str(p.get("otherUserID"))));
+                return r;
             }
             case "add": {
                 Map<String, Object> r = fields(o, p);
@@ -608,10 +629,16 @@ public final class StandInServer {
                 return o.containsKey("field") ? r.get(o.get("field")) : r;
             }
             case "update": {
-                List<Map<String, Object>> rows = targets(t, o, p, me);
+                List<Map<String, Object>> rows;
+                try {
+                    rows = targets(t, o, p, me);
+                } catch (Fail f) {
+                    if (!o.containsKey("upsert")) throw f;
+                    rows = new ArrayList<>();
+                }
                 Map<String, Object> values = o.containsKey("set") ? pairs(o.get("set")) : fields(o, p);
                 for (Map<String, Object> r : rows) r.putAll(values);
-                if (rows.isEmpty() && o.containsKey("mine") && o.containsKey("all") && me != null) {
+                if (rows.isEmpty() && (o.containsKey("mine") && o.containsKey("all") || o.containsKey("upsert")) && me != null) {
                     values.put("userID", me.get("userID"));   // a per-user setting not stored yet
                     t.add(values);
                 }
@@ -661,6 +688,14 @@ public final class StandInServer {
                 t.add(u);
                 return signIn(u);
             }
+            case "invite": {                        // an invitation code puts the user into its school and classes
+                Map<String, Object> invite = find(t, "invitationCode", str(p.get("invitationCode")));
+                if (invite == null) throw new Fail("10008", "邀请码无效");
+                Map<String, Object> u = find(table("users"), "userID", str(p.get("userID")));
+                if (u == null) throw new Fail("30006", "该账号不存在");
+                for (String k : new String[]{"schoolID", "sectionID", "classIDs"}) u.put(k, invite.get(k));
+                return user(u, null);
+            }
             case "password": {
                 if (!str(me.get("password")).equals(str(p.get("passwordOld")))) throw new Fail("10004", "原密码错误");
                 me.put("password", str(p.get("passwordNew")));
@@ -671,6 +706,55 @@ public final class StandInServer {
                 Map<String, Object> m = single("colleagueList", select(t, o, p, me, true));
                 m.put("parentList", select(table("parents"), o, p, me, true));
                 return m;
+            }
+            case "themes": {                        // the class-circle tabs: the themes and the school's recommend switch
+                Map<String, Object> m = single("themeList", select(t, o, p, me, false));
+                Map<String, Object> school = find(table("schools"), "schoolID", str(value(p, "schoolId")));
+                m.put("recommendStatus", school == null ? "0" : str(school.get("recommendStatus")));
+                return m;
+            }
+            case "card": {                          // a calling card: the parent or teacher with that id, the caller's remark
+                String id = str(p.get("otherUserID"));
+                Map<String, Object> parent = find(table("parents"), "userID", id), teacher = find(t, "userID", id);
+                Map<String, Object> m = new LinkedHashMap<>();
+                if (parent != null) m.put("parent", parent = new LinkedHashMap<>(parent));
+                if (teacher != null) m.put("teacher", teacher = user(teacher, null));
+                for (Map<String, Object> r : Arrays.asList(parent, teacher)) if (r != null) r.put("remarkName", memo(me, id));
+                return m;
+            }
+            case "student": {
+                Map<String, Object> child = new LinkedHashMap<>();
+                child.put("childID", "k" + (++seq));
+                child.put("childName", str(p.get("studentName")));
+                for (String k : new String[]{"classID", "identityCardNO", "sex"}) child.put(k, str(p.get(k)));
+                child.put("childBirthday", str(p.get("birthday")));
+                Map<String, Object> cls = find(table("classes"), "classID", str(p.get("classID")));
+                child.put("className", cls == null ? "" : cls.get("className"));
+                t.add(child);
+                List<Map<String, Object>> parents = GSON.fromJson(str(p.get("parentsList")).isEmpty() ? "[]" : str(p.get("parentsList")),
+                        new TypeToken<List<Map<String, Object>>>() {
+                        }.getType());
+                for (Map<String, Object> in : parents) {
+                    Map<String, Object> parent = new LinkedHashMap<>(in);
+                    parent.put("userID", "p" + (++seq));
+                    parent.put("userPhone", parent.get("phoneNO"));
+                    for (String k : new String[]{"childID", "childName", "classID", "className"}) parent.put(k, child.get(k));
+                    parent.put("activateStatus", "0");
+                    table("parents").add(parent);
+                }
+                return null;
+            }
+            case "inviteParents": {                        // inviteUser: [{childID, userIDList}]
+                List<Map<String, Object>> users = GSON.fromJson(str(p.get("inviteUser")).isEmpty() ? "[]" : str(p.get("inviteUser")),
+                        new TypeToken<List<Map<String, Object>>>() {
+                        }.getType());
+                for (Map<String, Object> u : users) {
+                    for (Object id : (List<?>) u.get("userIDList")) {
+                        Map<String, Object> parent = find(t, "userID", str(id));
+                        if (parent != null) parent.put("invited", "1");
+                    }
+                }
+                return null;
             }
             case "unpaid":                          // no bank or wallet confirms a payment here
                 throw new Fail("40003", "支付未完成：未收到支付机构的扣款确认");
@@ -702,10 +786,205 @@ public final class StandInServer {
                     throw new Fail("10005", "该身份不存在");
                 return user(me, role);
             }
+            case "notify": {                        // a notice sent, or edited and sent again
+                Map<String, Object> r = find(select(t, java.util.Collections.singletonMap("mine", ""), p, me, false), "notifyID", str(p.get("notifyID")));
+                if (r == null) {
+                    r = single("notifyID", "nt" + (++seq));
+                    t.add(0, r);
+                }
+                r.putAll(fields(o, p));
+                r.put("userID", me.get("userID"));
+                r.put("notifyUserName", me.get("userName"));
+                r.put("notifyUserPosition", me.get("userPosition"));
+                r.put("pushTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                r.put("auditStatus", "1".equals(me.get("auditNotifyAuthority")) ? "1" : "0"); // others wait for an audit
+                r.put("recallStatus", "0");
+                r.put("notifyDetailUrl", base + "h5/notice/" + r.get("notifyID"));
+                deliver(r);
+                return null;
+            }
+            case "audit": {                         // approve ("1") or return ("2") with an opinion
+                Map<String, Object> r = find(t, "notifyID", str(p.get("notifyID")));
+                if (r == null) throw new Fail("10006", "记录不存在");
+                r.put("auditStatus", str(p.get("auditStatus")));
+                r.put("auditAdvice", str(first(p, "auditAdvice", "auditOpinion")));
+                r.put("auditUserName", me.get("userName"));
+                r.put("auditSubmitTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                if ("notices".equals(coll)) deliver(r);
+                return null;
+            }
+            case "circle": {                        // class moments as the reader sees them (J33-J35)
+                String theme = str(p.get("themeId"));
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> r : select(t, o, p, me, false)) {
+                    if (!theme.isEmpty() && !theme.equals(str(r.get("themeId")))
+                            && !(r.get("themeIds") instanceof Collection && ((Collection<?>) r.get("themeIds")).contains(theme))) continue;
+                    Map<String, Object> hidden = new LinkedHashMap<>();
+                    hidden.put("classCircleID", r.get("classCircleID"));
+                    hidden.put("userID", me.get("userID"));
+                    if (!pick(table("shields"), hidden).isEmpty()) continue;
+                    rows.add(r);
+                }
+                List<Object> shown = new ArrayList<>();
+                for (Map<String, Object> r : page(rows, p)) {
+                    Map<String, Object> v = moment(r, me);
+                    shown.add(o.containsKey("wrap") ? pairs("newsType:" + str(r.get("newsType"))) : v);
+                    if (o.containsKey("wrap")) ((Map<String, Object>) shown.get(shown.size() - 1)).put("object", v);
+                }
+                return o.containsKey("wrap") ? single(o.get("wrap"), shown) : shown;
+            }
+            case "moment": {                        // publish, or edit when the id is sent
+                Map<String, Object> auth = pairs("classID:" + str(p.get("classID")) + ",authorizationStatus:0");
+                auth.put("user", single("userID", me.get("userID")));
+                if (!pick(table("authorizations"), auth).isEmpty()) throw new Fail("10008", "您已被禁止在本班发布班级圈");
+                Map<String, Object> r = find(t, "classCircleID", str(p.get("classCircleID")));
+                if (r == null) {
+                    r = pairs("newsType:2,classCircleType:1,lookNum:0");
+                    r.put("classCircleID", coll + (++seq));
+                    r.put("publishUser", author(me));
+                    r.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                    t.add(0, r);
+                }
+                r.putAll(fields(o, p));
+                r.put("classCircleTitle", p.get("content"));
+                List<Object> names = new ArrayList<>();
+                for (Object id : p.get("themeIds") instanceof Collection ? (Collection<?>) p.get("themeIds") : new ArrayList<>()) {
+                    Map<String, Object> th = find(table("themes"), "id", str(id));
+                    if (th != null) names.add(th.get("name"));
+                }
+                r.put("themeNames", names);
+                r.put("classCircleImgList", p.get("picUrls"));
+                r.put("classCircleSrouceImgList", p.get("picUrls"));
+                r.put("signPicUrls", p.get("picUrls"));
+                r.put("signMediaUrls", p.get("mediaUrls"));
+                return single("classCircleID", r.get("classCircleID"));
+            }
+            case "forward": {                       // a post of this class that carries what it forwards
+                Map<String, Object> origin = find(t, "classCircleID", str(p.get("newsID")));
+                Map<String, Object> tr = pairs("newsType:" + str(p.get("newsType")));
+                if (origin != null) tr.put("classCircle", moment(origin, me));
+                Map<String, Object> r = pairs("newsType:2,classCircleType:0,lookNum:0");
+                r.put("classCircleID", coll + (++seq));
+                r.put("userID", me.get("userID"));
+                r.put("classID", p.get("classID"));
+                r.put("visibleRange", p.get("visibleRange"));
+                r.put("classCircleTitle", p.get("content"));
+                r.put("transpond", tr);
+                r.put("publishUser", author(me));
+                r.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                t.add(0, r);
+                return null;
+            }
+            case "authorize": {                     // posting rights: one member or all of a class
+                for (Object item : (Collection<?>) p.get("authorizationList")) {
+                    Map<String, Object> want = pairs("classID:" + str(p.get("classID")));
+                    want.put("user", single("userID", ((Map<?, ?>) item).get("userID")));
+                    for (Map<String, Object> r : pick(t, want))
+                        r.put("authorizationStatus", ((Map<?, ?>) item).get("authorizationStatus"));
+                }
+                return null;
+            }
+            case "cover": {
+                Map<String, Object> c = find(t, "classID", str(p.get("classID")));
+                if (c == null) throw new Fail("10006", "记录不存在");
+                c.put("coverImgAddress", p.get("coverImage"));
+                return null;
+            }
+            case "habitHome": case "habitAspects": case "habitCount": case "habitAddTask": case "habitClassTasks":
+            case "habitPunchDetail": case "habitPunches": case "habitStudents": case "habitStudent":
+                return habit(op, t, o, p, me);
             default:
                 if (op.startsWith("att")) return AttendStandIn.run(op, db, p, me);
+                if (op.startsWith("gr")) return GrowthStandIn.run(op, o.get("t"), db, p, me);
                 throw new Fail("500", "未知操作：" + op);
         }
+    }
+
+    /** A notice approved and not timed goes out: a copy in each chosen parent's and colleague's inbox. */
+    @SuppressWarnings("unchecked")
+    private static void deliver(Map<String, Object> n) {
+        List<Map<String, Object>> inbox = table("inbox");
+        inbox.removeAll(select(inbox, java.util.Collections.singletonMap("f", "notifyID"), n, null, false));
+        boolean due = "1".equals(n.get("auditStatus")) && !"1".equals(str(n.get("timingStatus")));
+        n.put("sendStatus", due ? "1" : "0");
+        if (!due) return;
+        Map<String, Object> to = GSON.fromJson(str(n.get("selectedUser")), Map.class);
+        for (String side : new String[]{"selectedParentArray", "selectedTeacherArray"}) {
+            Object list = to == null ? null : to.get(side);
+            if (!(list instanceof Collection)) continue;
+            for (Map<String, Object> x : (Collection<Map<String, Object>>) list) {
+                Map<String, Object> copy = new LinkedHashMap<>(n);
+                copy.remove("selectedUser");
+                copy.put("userID", str(x.get("userID")));
+                copy.put("notifyStatus", "0");
+                Map<String, Object> u = find(table(side.contains("Parent") ? "parents" : "users"), "userID", str(x.get("userID")));
+                copy.put("userName", u == null ? "" : u.get("userName"));
+                inbox.add(0, copy);
+            }
+        }
+    }
+
+    /** The caller's latest remark on that user, or null. */
+    private static Object memo(Map<String, Object> me, String otherUserID) {
+        for (Map<String, Object> m : table("remarks")) {
+            if (me != null && str(m.get("otherUserID")).equals(otherUserID) && str(m.get("userID")).equals(str(me.get("userID")))) {
+                return m.get("remarkName");
+            }
+        }
+        return null;
+    }
+
+    /** A class moment with the praises, comments and collection of the reader joined in. */
+    private static Map<String, Object> moment(Map<String, Object> record, Map<String, Object> me) {
+        Map<String, Object> v = new LinkedHashMap<>(record);
+        Map<String, Object> of = single("newsID", record.get("classCircleID"));
+        List<Object> praisers = new ArrayList<>();
+        String favour = "0";
+        for (Map<String, Object> like : pick(table("likes"), of)) {
+            Map<String, Object> u = find(table("users"), "userID", str(like.get("userID")));
+            if (u != null) praisers.add(author(u));
+            if (str(like.get("userID")).equals(str(me.get("userID")))) favour = "1";
+        }
+        List<Object> comments = new ArrayList<>();
+        for (Map<String, Object> c : pick(table("comments"), of)) {
+            Map<String, Object> x = new LinkedHashMap<>(c);
+            Map<String, Object> to = find(table("users"), "userID", str(c.get("commentToUserID")));
+            if (to == null) to = find(table("parents"), "userID", str(c.get("commentToUserID")));
+            if (to != null) x.put("commentToUser", author(to));
+            comments.add(x);
+        }
+        Map<String, Object> mine = new LinkedHashMap<>(of);
+        mine.put("userID", me.get("userID"));
+        v.put("favourUserList", praisers);
+        v.put("favourNum", String.valueOf(praisers.size()));
+        v.put("favourStatus", favour);
+        v.put("commentList", comments);
+        v.put("commentNum", String.valueOf(comments.size()));
+        v.put("collectionStatus", pick(table("collections"), mine).isEmpty() ? "0" : "1");
+        return v;
+    }
+
+    private static Map<String, Object> author(Map<String, Object> u) {
+        Map<String, Object> by = new LinkedHashMap<>();
+        for (String k : new String[]{"userID", "userName", "uRole", "headAddress"}) by.put(k, u.get(k));
+        return by;
+    }
+
+    /** The records whose fields equal all the given ones (a map value compares its own fields). */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> pick(List<Map<String, Object>> t, Map<String, Object> want) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        next:
+        for (Map<String, Object> r : t) {
+            for (Map.Entry<String, Object> e : want.entrySet()) {
+                Object have = r.get(e.getKey());
+                if (e.getValue() instanceof Map) {
+                    if (!(have instanceof Map) || pick(Arrays.asList((Map<String, Object>) have), (Map<String, Object>) e.getValue()).isEmpty()) continue next;
+                } else if (!str(e.getValue()).equals(str(have))) continue next;
+            }
+            rows.add(r);
+        }
+        return rows;
     }
 
     private static Map<String, Object> signIn(Map<String, Object> u) {
@@ -731,6 +1010,7 @@ public final class StandInServer {
             u.put("schoolID", role.get("schoolID"));
             u.put("sectionID", role.get("sectionID"));
             u.put("classIDs", role.get("classIDs"));
+            u.put("userPosition", role.get("uRoleName"));
         }
         Map<String, Object> v = new LinkedHashMap<>(u);
         Map<String, Object> school = find(table("schools"), "schoolID", str(u.get("schoolID")));
@@ -766,12 +1046,16 @@ public final class StandInServer {
         return rows;
     }
 
+    @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> targets(List<Map<String, Object>> t, Map<String, String> o,
                                                      Map<String, Object> p, Map<String, Object> me) {
         String id = o.get("id"), field = id == null ? null : id.substring(id.indexOf('>') + 1);
         if (id != null) id = id.replaceFirst(">.*", "");
         if (id != null && !str(value(p, id)).isEmpty()) {
             Set<String> ids = new HashSet<>(Arrays.asList(str(value(p, id)).replaceAll("[\\[\\]\" ]", "").split(",")));
+            if (value(p, id) instanceof Collection) {     // a list of records: their ids
+                for (Object x : (Collection<?>) value(p, id)) if (x instanceof Map) ids.add(str(value((Map<String, Object>) x, field)));
+            }
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> r : select(t, o, new HashMap<String, Object>(), me, false)) {
                 if (ids.contains(str(value(r, field)))) rows.add(r);
@@ -789,6 +1073,14 @@ public final class StandInServer {
             String want = str(value(p, k.replaceFirst(">.*", "")));
             Object have = value(r, k.substring(k.indexOf('>') + 1));
             if (!want.isEmpty() && have != null && !want.equals(str(have))) return false;
+        }
+        return true;
+    }
+
+    /** Whether each field has the value given ("" for an empty or absent one). */
+    private static boolean matches(Map<String, Object> r, Map<String, Object> values) {
+        for (Map.Entry<String, Object> e : values.entrySet()) {
+            if (!str(r.get(e.getKey())).equals(e.getValue())) return false;
         }
         return true;
     }
@@ -817,6 +1109,7 @@ public final class StandInServer {
             for (Map<String, Object> x : table(s[1])) {
                 if (str(value(x, s[2])).equals(str(value(r, s[2])))) rows.add(x);
             }
+            if (o.containsKey("subonly")) rows.removeIf(x -> !matches(x, pairs(o.get("subonly"))));
             r.put(s[0], rows);
         }
         return r;
@@ -914,5 +1207,232 @@ public final class StandInServer {
         } catch (NumberFormatException e) {
             return dflt;
         }
+    }
+
+    // ---- J46-J50 habits: the views the habit screens read, computed from the stored records ----
+
+    @SuppressWarnings("unchecked")
+    private static Object habit(String op, List<Map<String, Object>> t, Map<String, String> o, Map<String, Object> p,
+                                Map<String, Object> me) {
+        String classId = str(p.get("classId")), today = java.time.LocalDate.now().toString();
+        switch (op) {
+            case "habitHome": {                     // the class's tasks not yet ended, and the course entries
+                List<Map<String, Object>> tasks = new ArrayList<>(), courses = new ArrayList<>();
+                for (Map<String, Object> task : t) {
+                    if (!classId.equals(str(task.get("classId"))) || habitEnd(task).compareTo(today) < 0) continue;
+                    Map<String, Object> v = habitTask(task);
+                    v.put("behaviorName", v.get("taskName"));
+                    tasks.add(v);
+                }
+                for (Map<String, Object> a : table("habitAspects")) {
+                    Map<String, Object> v = single("infoId", a.get("aspectId"));
+                    v.put("name", a.get("name"));
+                    v.put("icon", a.get("icon"));
+                    courses.add(v);
+                }
+                Map<String, Object> home = single("bannerList", new ArrayList<>());
+                home.put("outTaskDataLit", tasks);
+                home.put("selectHabitCourse", courses);
+                return home;
+            }
+            case "habitAspects": {                  // aspect > section > behaviours, with how many children take part
+                List<Map<String, Object>> aspects = new ArrayList<>();
+                for (Map<String, Object> a : t) {
+                    List<Map<String, Object>> sections = new ArrayList<>();
+                    for (Map<String, Object> s : table("habitSections")) {
+                        if (!str(s.get("aspectId")).equals(str(a.get("aspectId")))) continue;
+                        List<Map<String, Object>> behaviors = new ArrayList<>();
+                        for (Map<String, Object> b : table("habitBehaviors")) {
+                            if (!str(b.get("sectionId")).equals(str(s.get("sectionId")))) continue;
+                            Set<String> kids = new HashSet<>();
+                            for (Map<String, Object> task : table("habitTasks")) {
+                                if (str(task.get("behaviorId")).equals(str(b.get("behaviorId")))) kids.addAll(habitKids(task));
+                            }
+                            Map<String, Object> v = new LinkedHashMap<>(b);
+                            v.put("participatePerson", String.valueOf(kids.size()));
+                            behaviors.add(v);
+                        }
+                        Map<String, Object> v = new LinkedHashMap<>(s);
+                        v.put("habitBehaviors", behaviors);
+                        sections.add(v);
+                    }
+                    Map<String, Object> v = new LinkedHashMap<>(a);
+                    v.put("habitInfoOutData", sections);
+                    aspects.add(v);
+                }
+                return aspects;
+            }
+            case "habitCount": {                    // a resource opened: its play count goes up
+                Map<String, Object> r = find(t, "resourceId", str(p.get("resourceId")));
+                if (r == null) throw new Fail("10006", "记录不存在");
+                r.put("playNum", num(r.get("playNum"), 0) + 1);
+                return null;
+            }
+            case "habitAddTask": {
+                if (find(table("habitBehaviors"), "behaviorId", str(p.get("behaviorId"))) == null) throw new Fail("10006", "习惯不存在");
+                Map<String, Object> r = fields(o, p);
+                r.put("taskId", String.valueOf(++seq));
+                r.put("endDate", habitEnd(r));
+                r.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                t.add(0, r);
+                return null;
+            }
+            case "habitClassTasks": {
+                List<Map<String, Object>> tasks = new ArrayList<>();
+                for (Map<String, Object> task : t) if (classId.equals(str(task.get("classId")))) tasks.add(habitTask(task));
+                return habitYears(tasks);
+            }
+            case "habitPunchDetail": {              // a task's progress, today's check-ins and the children's ranking
+                Map<String, Object> task = find(t, "taskId", str(p.get("taskId")));
+                if (task == null) throw new Fail("10006", "任务不存在");
+                int target = num(task.get("targetDay"), 0), todayNum = 0;
+                long day = java.time.temporal.ChronoUnit.DAYS.between(habitDay(task),
+                        java.time.LocalDate.now()) + 1;
+                Set<String> punched = new HashSet<>();
+                List<Map<String, Object>> ranking = new ArrayList<>();
+                for (String kid : habitKids(task)) {
+                    int n = 0;
+                    for (Map<String, Object> c : table("habitPunches")) {
+                        if (!str(c.get("taskId")).equals(str(task.get("taskId"))) || !kid.equals(str(c.get("studentId")))) continue;
+                        n++;
+                        punched.add(kid);
+                        if (today.equals(str(c.get("punchDate")))) todayNum++;
+                    }
+                    Map<String, Object> child = find(table("children"), "childID", kid);
+                    Map<String, Object> rank = single("childName", child == null ? "" : child.get("childName"));
+                    rank.put("punchNum", String.valueOf(n));
+                    rank.put("certificateNumber", String.valueOf(habitOwned("habitCertificates", kid, task.get("behaviorId"))));
+                    rank.put("medalNumber", String.valueOf(habitOwned("habitMedals", kid, task.get("behaviorId"))));
+                    ranking.add(rank);
+                }
+                Map<String, Object> d = habitTask(task);
+                d.put("targetDay", target);
+                d.put("childrens", punched.size());
+                d.put("cunrrentPunchday", (int) Math.max(0, Math.min(day, target)));
+                d.put("joinNum", String.valueOf(habitKids(task).size()));
+                d.put("punchCycle", task.get("punchCycle"));
+                d.put("reward", task.get("reward"));
+                d.put("todayPunchNum", String.valueOf(todayNum));
+                Map<String, Object> r = single("punchDetailInfo", d);
+                r.put("punchRanking", ranking);
+                return r;
+            }
+            case "habitPunches": {                  // check-ins as the class circle shows them, with their likes
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> c : page(select(t, o, p, me, false), p)) {
+                    Map<String, Object> v = new LinkedHashMap<>(c);
+                    List<Map<String, Object>> likers = new ArrayList<>();
+                    for (Map<String, Object> like : table("likes")) {
+                        if (!str(like.get("newsID")).equals(str(c.get("classCircleID")))) continue;
+                        Map<String, Object> u = find(table("users"), "userID", str(like.get("userID")));
+                        Map<String, Object> liker = single("userID", like.get("userID"));
+                        liker.put("userName", u == null ? "" : u.get("userName"));
+                        likers.add(liker);
+                    }
+                    v.put("favourUserList", likers);
+                    v.put("favourNum", String.valueOf(likers.size()));
+                    v.put("favourStatus", me != null && find(likers, "userID", str(me.get("userID"))) != null ? "1" : "0");
+                    rows.add(v);
+                }
+                return rows;
+            }
+            case "habitStudents": {
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> c : t) if (classId.equals(str(c.get("classID")))) rows.add(habitStudent(c));
+                return rows;
+            }
+            case "habitStudent": {                  // a child's tasks, certificates and medals (habitCertificates, habitMedals)
+                Map<String, Object> c = find(t, "childID", str(p.get("studentId")));
+                if (c == null) throw new Fail("10006", "学生不存在");
+                Map<String, Object> v = habitStudent(c);
+                List<Map<String, Object>> tasks = new ArrayList<>();
+                for (Map<String, Object> task : table("habitTasks")) {
+                    if (habitKids(task).contains(str(c.get("childID")))) tasks.add(habitTask(task));
+                }
+                v.put("outTaskList", habitYears(tasks));
+                v.put("certificatelRecordList", habitHonours("habitCertificates", str(c.get("childID"))));
+                v.put("medalRecordList", habitHonours("habitMedals", str(c.get("childID"))));
+                return v;
+            }
+            default:
+                throw new Fail("500", "未知操作：" + op);
+        }
+    }
+
+    private static String habitEnd(Map<String, Object> task) {
+        return habitDay(task).plusDays(Math.max(1, num(task.get("targetDay"), 1)) - 1).toString();
+    }
+
+    /** A task's start day; the app sends it unpadded ("2026-12-7"). */
+    private static java.time.LocalDate habitDay(Map<String, Object> task) {
+        return java.time.LocalDate.parse(str(task.get("startDate")), java.time.format.DateTimeFormatter.ofPattern("yyyy-M-d"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> habitKids(Map<String, Object> task) {
+        List<String> kids = new ArrayList<>();
+        if (task.get("studentIds") instanceof Collection) for (Object k : (Collection<Object>) task.get("studentIds")) kids.add(str(k));
+        return kids;
+    }
+
+    /** A task as the task lists read it (HabitStudentTask): the behaviour's name and icon, the publisher's name. */
+    private static Map<String, Object> habitTask(Map<String, Object> task) {
+        Map<String, Object> b = find(table("habitBehaviors"), "behaviorId", str(task.get("behaviorId")));
+        Map<String, Object> u = find(table("users"), "userID", str(task.get("userId")));
+        Map<String, Object> v = single("taskId", task.get("taskId"));
+        v.put("behaviorId", task.get("behaviorId"));
+        v.put("taskName", b == null ? "" : b.get("name"));
+        v.put("icon", b == null ? "" : b.get("icon"));
+        v.put("startDate", task.get("startDate"));
+        v.put("endDate", habitEnd(task));
+        v.put("year", str(task.get("startDate")).substring(0, 4));
+        v.put("punchName", u == null ? "" : u.get("userName"));
+        return v;
+    }
+
+    private static List<Map<String, Object>> habitYears(List<Map<String, Object>> tasks) {
+        Map<String, List<Map<String, Object>>> years = new LinkedHashMap<>();
+        for (Map<String, Object> task : tasks) {
+            String year = str(task.get("year"));
+            if (!years.containsKey(year)) years.put(year, new ArrayList<Map<String, Object>>());
+            years.get(year).add(task);
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map.Entry<String, List<Map<String, Object>>> e : years.entrySet()) {
+            Map<String, Object> g = single("year", e.getKey());
+            g.put("tasklsit", e.getValue());
+            out.add(g);
+        }
+        return out;
+    }
+
+    private static Map<String, Object> habitStudent(Map<String, Object> child) {
+        String id = str(child.get("childID"));
+        int tasks = 0, punches = 0;
+        for (Map<String, Object> task : table("habitTasks")) if (habitKids(task).contains(id)) tasks++;
+        for (Map<String, Object> c : table("habitPunches")) if (id.equals(str(c.get("studentId")))) punches++;
+        Map<String, Object> v = single("studentId", id);
+        v.put("studentName", child.get("childName"));
+        v.put("sex", str(child.get("sex")));
+        v.put("picUrls", child.get("headAddress"));
+        v.put("taskNum", String.valueOf(tasks));
+        v.put("punchNum", String.valueOf(punches));
+        v.put("starNum", String.valueOf(punches));
+        v.put("starNumberTotal", punches);
+        return v;
+    }
+
+    private static List<Map<String, Object>> habitHonours(String collection, String studentId) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> r : table(collection)) if (studentId.equals(str(r.get("studentId")))) rows.add(r);
+        return rows;
+    }
+
+    private static int habitOwned(String collection, String studentId, Object behaviorId) {
+        int n = 0;
+        for (Map<String, Object> r : habitHonours(collection, studentId)) {
+            if (str(r.get("behaviorId")).equals(str(behaviorId))) n += num(r.get("ownNum"), 0);
+        }
+        return n;
     }
 }

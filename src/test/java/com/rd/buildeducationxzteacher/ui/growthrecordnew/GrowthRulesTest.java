@@ -28,7 +28,7 @@ public class GrowthRulesTest {
     private static void refuses(Activity screen, String toast) {
         int before = StandInServer.records("growthRecords").size();
         screen.findViewById(R.id.title_right_edit_btn).performClick();
-        assertEquals(toast, ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        assertEquals(toast, toast());
         Growth.until(() -> true);
         assertFalse(screen.isFinishing());
         assertEquals(before, StandInServer.records("growthRecords").size());
@@ -56,5 +56,19 @@ public class GrowthRulesTest {
         ((EditText) add.findViewById(R.id.et_height)).setText("110");
         ((EditText) add.findViewById(R.id.et_weight)).setText("");
         refuses(add, "请输入体重");
+    }
+
+    @Test
+    public void aFacePhotoIsSavedOnlyOnceOneIsChosen() {
+        Growth.pickFirstChild();
+        FaceInfoActivity face = Robolectric.buildActivity(FaceInfoActivity.class).setup().get();
+        face.findViewById(R.id.upload_img).performClick();
+        assertEquals("没有图片，请选择图片或拍摄图片！", toast());
+        Growth.until(() -> true);
+        assertEquals(0, StandInServer.records("faces").size());
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
 }

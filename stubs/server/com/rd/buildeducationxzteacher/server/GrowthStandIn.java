@@ -1,7 +1,8 @@
 /*
  * Stand-in for the growth-archive part of the app's backend (user/front/common/grouth... paths of
  * api/HighWayNewApi), used by StandInServer for its operations named "gr...". A child's records live in
- * "growthRecords" (newsType 4 a message or moment, 6 a height and weight entry, 7 an observation), the
+ * "growthRecords" (newsType 4 a message or moment, 6 a height and weight entry, 7 an observation, which the
+ * observation form page posts to h5/observe/submit with the template's remarkID), the
  * album's pictures in "albums"; praise and comments are read from "likes" and "comments" (by newsID).
  */
 package com.rd.buildeducationxzteacher.server;
@@ -74,6 +75,28 @@ final class GrowthStandIn {
                 r.put("createTime", now());
                 records.add(0, r);
                 return single("bodyID", id);
+            }
+            case "grObserve": {                     // the observation form page's submit (the page posts, not the app)
+                Map<String, Object> u = find(table(db, "users"), "userID", str(p.get("userID")));
+                Map<String, Object> template = find(table(db, "observeTemplates"), "remarkID", str(p.get("remarkID")));
+                if (u == null || template == null) throw new IllegalStateException("no user or template");
+                Map<String, Object> r = new LinkedHashMap<>();
+                List<Object> pics = new ArrayList<>();
+                for (String key : str(p.get("fileKeys")).split(",")) if (!key.isEmpty()) pics.add(key);
+                r.put("grouthID", "o" + (++seq));
+                r.put("newsType", "7");
+                r.put("childID", p.get("childID"));
+                r.put("userID", u.get("userID"));
+                r.put("remarkID", p.get("remarkID"));
+                r.put("grouthName", template.get("remarkName"));
+                r.put("grouthDetailContent", p.get("content"));
+                r.put("grouthTime", now());
+                r.put("grouthImgList", pics);
+                r.put("grouthSourceImgList", pics);
+                r.put("publishUser", author(u));
+                r.put("createTime", now());
+                records.add(0, r);
+                return null;
             }
             case "grList": {                        // the child's records of the given newsTypes, newest first
                 List<Map<String, Object>> rows = new ArrayList<>();

@@ -275,7 +275,6 @@ public final class StandInServer {
             "attence/front/classAttendanceStatusList                  list     children           f=classID wrap=childList",
             "attence/front/classMonthAttendanceRate                   list     children           f=classID",
             "attence/front/attendanceInfoList                         list     attendanceDays     f=childID wrap=monthAttendanceList",
-            "user/front/common/remarkList                             list     remarks            f=childID",
             "school/front/school/changeClassCircleCoverImage          update   classes            id=classID",
             "user/front/common/otherUserProfileSetting                get      profileSettings",
             "user/front/common/changeOtherUserProfileSetting          update   profileSettings    all",
@@ -330,6 +329,8 @@ public final class StandInServer {
             "user/front/common/addChildBodyInfor                      grBody   growthRecords",
             "user/front/common/getHeightAndWeightData                 grCurve  growthRecords",
             "user/front/common/grouthImageList                        grAlbum  albums",
+            "user/front/common/remarkList                             list     observeTemplates",
+            "h5/observe/submit                                        grObserve growthRecords open",
     };
 
     private static final Set<String> CONTROL = new HashSet<>(Arrays.asList("token", "pageIndex", "pageSize", "pageNumber"));

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalriVo.AliYunOssUploadOrDownFileHelper;
 import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.api.even.PhotoEven;
@@ -17,6 +18,7 @@ import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -37,8 +39,13 @@ final class Growth {
     private Growth() {
     }
 
-    /** Logs in as 13800000001 through the log-in screen. */
+    /**
+     * Logs in as 13800000001 through the log-in screen, in a fresh process: no upload helper and no event
+     * subscribers (screens of an earlier test) kept from another test.
+     */
     static void logIn() {
+        ReflectionHelpers.setStaticField(AliYunOssUploadOrDownFileHelper.class, "aliyunOssUploadFileUtil", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.account_edit)).setText("13800000001");
         ((TextView) login.findViewById(R.id.password_edit)).setText("123456");

@@ -1,0 +1,69 @@
+package com.rd.buildeducationxzteacher.ui.growthrecordnew;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rd.buildeducationxzteacher.MyDroid;
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.model.RemarkInfo;
+import com.rd.buildeducationxzteacher.server.StandInServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J41: pick a template -> the form page submits and calls the bridge -> a new entry in the observation list. */
+@RunWith(RobolectricTestRunner.class)
+public class ObservationRecordActivityTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    @Test
+    public void aSubmittedTemplateFormIsANewObservation() throws Exception {
+        GrowthRecordHomeActivity home = Growth.next(Growth.pickFirstChild(), GrowthRecordHomeActivity.class);
+        home.findViewById(R.id.ll_observation_record).performClick();
+        Intent list = shadowOf(home).getNextStartedActivity();
+        ActivityController<ObservationRecordActivity> controller = Robolectric.buildActivity(ObservationRecordActivity.class, list).setup();
+        ObservationRecordActivity observations = controller.get();
+        RecyclerView entries = observations.findViewById(R.id.rv_observation_record);
+
+        observations.findViewById(R.id.title_right_btn).performClick();
+        ObservationRecordTemplateActivity templates = Growth.next(observations, ObservationRecordTemplateActivity.class);
+        RecyclerView rows = templates.findViewById(R.id.rv_template);
+        Growth.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        Growth.layout(rows);
+        rows.getChildAt(0).performClick();
+        ObservationRecordAddActivity form = Growth.next(templates, ObservationRecordAddActivity.class);
+        RemarkInfo template = (RemarkInfo) form.getIntent().getSerializableExtra("RemarkInfo");
+
+        // what the form page does on SubmitJSData(): post the filled form, then call the bridge
+        HttpURLConnection post = (HttpURLConnection) new URL(StandInServer.baseUrl() + "h5/observe/submit").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("{\"userID\":\"" + MyDroid.getsInstance().getUserInfo().getUserID() + "\",\"childID\":\"k1\",\"remarkID\":\""
+                    + template.getRemarkID() + "\",\"content\":\"能专注搭积木二十分钟\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+        form.new JavaScriptInterface().SubmitDataSuccess("提交成功");
+        Growth.until(form::isFinishing);
+
+        controller.pause().resume();
+        Growth.until(() -> entries.getAdapter().getItemCount() == 1);
+        assertEquals("区域活动观察记录", StandInServer.records("growthRecords").get(0).get("grouthName"));
+    }
+}

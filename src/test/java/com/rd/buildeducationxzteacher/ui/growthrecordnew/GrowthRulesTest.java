@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.baseline.view.SelectYearMonthDateDialog.SelectYearMonthDateDialog;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -66,6 +68,25 @@ public class GrowthRulesTest {
         assertEquals("没有图片，请选择图片或拍摄图片！", toast());
         Growth.until(() -> true);
         assertEquals(0, StandInServer.records("faces").size());
+    }
+
+    @Test
+    public void aFutureDayAndAnEmptyCommentAreRefused() {
+        Growth.pickFirstChild();
+        HeightWeightAddActivity add = Robolectric.buildActivity(HeightWeightAddActivity.class).setup().get();
+        String today = Growth.text(add, R.id.tv_record_date);
+        add.findViewById(R.id.rl_record_time).performClick();
+        SelectYearMonthDateDialog picker = (SelectYearMonthDateDialog) ShadowDialog.getLatestDialog();
+        picker.setDate("2099-01-01");
+        picker.saveCommit();
+        assertEquals("不能选择大于今天的时间!", toast());
+        assertEquals(today, Growth.text(add, R.id.tv_record_date));
+
+        GrowthRecordHomeActivity home = Robolectric.buildActivity(GrowthRecordHomeActivity.class).setup().get();
+        home.sendCommentOrReply("");
+        assertEquals("不能提交空内容!", toast());
+        Growth.until(() -> true);
+        assertEquals(0, StandInServer.records("comments").size());
     }
 
     private static String toast() {

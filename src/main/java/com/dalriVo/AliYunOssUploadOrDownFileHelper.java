@@ -83,7 +83,7 @@ public class AliYunOssUploadOrDownFileHelper {
             }
         };
         String endpoint = System.getProperty("buildeducation.oss", "http://oss-cn-beijing.aliyuncs.com");
-        conf.setIpWithHeader(java.net.URI.create(endpoint).getHost()); // the Host header of an IP endpoint
+        conf.setIpWithHeader(android.net.Uri.parse(endpoint).getAuthority()); // the Host sent to an IP endpoint
         oss = new OSSClient(mContext, endpoint, provider, conf);
     }
 
@@ -453,9 +453,7 @@ public class AliYunOssUploadOrDownFileHelper {
                 return OSSUtils.sign("YOUR_FACE_ACCESS_KEY_ID", "YOUR_FACE_ACCESS_KEY_SECRET", s);
             }
         };
-        String endpoint = System.getProperty("buildeducation.oss", "http://oss-cn-beijing.aliyuncs.com");
-        conf.setIpWithHeader(java.net.URI.create(endpoint).getHost()); // the Host header of an IP endpoint
-        oss = new OSSClient(mContext, endpoint, provider, conf);
+        oss = new OSSClient(mContext, System.getProperty("buildeducation.oss", "http://oss-cn-beijing.aliyuncs.com"), provider);
     }
 
     /**

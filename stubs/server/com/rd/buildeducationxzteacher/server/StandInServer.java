@@ -287,7 +287,6 @@ public final class StandInServer {
             "activity/front/html/getAdPublishDetail                   get      ads                f=adPublishId>adInfoId",
             "activity/front/html/selectActivityList                   get      activities",
             "face-recognition/front/io/getFaceInfoImgUrl              get      faces              f=childID field=faceUrl",
-            "user/front/common/remarkList                             list     remarks            f=childID",
             "user/front/common/otherUserProfileSetting                get      profileSettings    mine f=otherUserID",
             "user/front/common/changeOtherUserProfileSetting          update   profileSettings    mine upsert id=otherUserID",
             "user/front/common/callingCardInfor                       card     users",
@@ -329,6 +328,8 @@ public final class StandInServer {
             "user/front/common/addChildBodyInfor                      grBody   growthRecords",
             "user/front/common/getHeightAndWeightData                 grCurve  growthRecords",
             "user/front/common/grouthImageList                        grAlbum  albums",
+            "user/front/common/remarkList                             list     observeTemplates",
+            "h5/observe/submit                                        grObserve growthRecords open",
             // J46-J50 habits (the habit* operations compute their views from tasks, check-ins, likes, medals and certificates)
             "habit/front/selectHabitCourseByTeacher                   habitHome        habitTasks",
             "habit/front/selectGoodHabitList                          habitAspects     habitAspects",

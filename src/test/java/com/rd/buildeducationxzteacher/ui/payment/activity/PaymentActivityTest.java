@@ -1,0 +1,67 @@
+package com.rd.buildeducationxzteacher.ui.payment.activity;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.server.StandInServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J59: a class's children with paid / unpaid status; remind the unpaid; a child's records, one deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentActivityTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    @Test
+    public void classStatusRemindAndDeleteARecord() {
+        Pay.logIn();
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        Pay.until(() -> Pay.text(payment, R.id.total_student_tv).equals("(2人)"));
+        assertEquals("(1)", Pay.text(payment, R.id.unpay_tv));
+        assertEquals("(1)", Pay.text(payment, R.id.payed_tv));
+
+        payment.findViewById(R.id.title_right_edit_btn).performClick();           // remind the unpaid
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_ok).performClick();
+        Pay.until(() -> !StandInServer.records("paymentTips").isEmpty() && "操作成功".equals(Pay.toast()));
+        Map<String, Object> tip = StandInServer.records("paymentTips").get(0);
+        assertEquals("[\"k2\"]", tip.get("childIDs"));
+
+        payment.onItemClick(null, 0);                                            // 刘小宝's records
+        PaymentListActivity records = Pay.next(payment, PaymentListActivity.class);
+        Pay.until(() -> Pay.count(records) == 2);
+        View right = new View(records);
+        right.setTag("-1");
+        records.onItemClick(right, 1);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Pay.until(() -> Pay.count(records) == 1);
+        assertEquals(1, StandInServer.records("paymentRecords").size());
+        assertEquals("pr1", StandInServer.records("paymentRecords").get(0).get("paymentID"));
+
+        payment.findViewById(R.id.rl_class).performClick();                       // pick 小二班
+        ListView classes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_add);
+        classes.performItemClick(null, 1, 1);
+        Pay.until(() -> Pay.text(payment, R.id.total_student_tv).equals("(1人)"));
+        assertEquals("小二班", Pay.text(payment, R.id.class_name));
+        assertEquals("(1)", Pay.text(payment, R.id.unpay_tv));
+    }
+}

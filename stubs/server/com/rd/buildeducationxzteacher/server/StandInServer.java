@@ -47,7 +47,7 @@ public final class StandInServer {
      * logout, me (the caller's user), sms, reset, register, invite, password, role, apps, moreApps, saveApps, book
      * (address-book search), themes (a class's themes with its school's recommendStatus), card (a calling card),
      * student (a student and the parents listed with it: not activated), inviteParents (marks the listed parents invited)
-     * and unpaid (a payment that no bank confirms); the att... operations are AttendStandIn's (attendance), the gr... operations
+     * unpaid (a payment that no bank confirms) and address (a delivery address by the request's type); the att... operations are AttendStandIn's (attendance), the gr... operations
      * GrowthStandIn's (growth archive). Options:
      * open          no token needed
      * mine          only the caller's records (by userID)
@@ -260,8 +260,8 @@ public final class StandInServer {
             "mall/front/shop/addShoppingCar                           add      cart               id=goodsID",
             "mall/front/shop/editShoppingCar                          update   cart               id=goodsID",
             "mall/front/shop/submitOrder                              add      orders             id=orderID",
-            "mall/front/shop/deliveryAddressList                      list     addresses",
-            "mall/front/shop/manageDeliveryAddress                    update   addresses          id=addressID",
+            "mall/front/shop/deliveryAddressList                      list     addresses          mine",
+            "mall/front/shop/manageDeliveryAddress                    address  addresses          mine id=addressID",
             "mall/front/shop/myOrderList                              list     orders",
             "mall/front/shop/orderDetailInfor                         get      orders             f=orderID",
             "mall/front/shop/confirmOrderDetailInfor                  get      confirmInfos",
@@ -755,6 +755,12 @@ public final class StandInServer {
                     }
                 }
                 return null;
+            }
+            case "address": {                       // type 1 add, 2 edit, 3 delete; one default address per user
+                String type = str(p.get("type"));
+                if ("1".equals(str(p.get("normalStatus"))) && !"3".equals(type))
+                    for (Map<String, Object> r : select(t, o, new HashMap<String, Object>(), me, false)) r.put("normalStatus", "0");
+                return run("1".equals(type) ? "add" : "3".equals(type) ? "delete" : "update", coll, o, p, me);
             }
             case "unpaid":                          // no bank or wallet confirms a payment here
                 throw new Fail("40003", "支付未完成：未收到支付机构的扣款确认");

@@ -52,6 +52,7 @@ import java.nio.channels.FileChannel;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jaaksi.pickerview.dataset.OptionDataSet;
@@ -114,6 +115,8 @@ public class AddAddressActivity extends BasicActivity implements View.OnClickLis
         initView();
         // 初始化数据
         initData();
+        // With storage already granted no permission answer comes, so the area file is read here.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) initAreaData();
     }
 
     @Override
@@ -464,7 +467,12 @@ public class AddAddressActivity extends BasicActivity implements View.OnClickLis
 
                     @Override
                     public void downloadFailure() {
-                        Toast.makeText(AddAddressActivity.this, "下载省市区文件出错", Toast.LENGTH_LONG).show();
+                        // Where the bucket's file can't be had, the copy shipped in the app's assets is read.
+                        try {
+                            provinceInfos = parseData(new Scanner(getAssets().open(areaFileName), "UTF-8").useDelimiter("\\A").next());
+                        } catch (IOException e) {
+                            Toast.makeText(AddAddressActivity.this, "下载省市区文件出错", Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
             } else {

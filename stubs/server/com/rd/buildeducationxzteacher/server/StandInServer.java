@@ -47,7 +47,7 @@ public final class StandInServer {
      * logout, me (the caller's user), sms, reset, register, invite, password, role, apps, moreApps, saveApps, book
      * (address-book search), themes (a class's themes with its school's recommendStatus), card (a calling card),
      * student (a student and the parents listed with it: not activated), inviteParents (marks the listed parents invited)
-     * unpaid (a payment that no bank confirms) and address (a delivery address by the request's type); the att... operations are AttendStandIn's (attendance), the gr... operations
+     * unpaid (a payment that no bank confirms), address (a delivery address by the request's type) and orders (a status tab's orders); the att... operations are AttendStandIn's (attendance), the gr... operations
      * GrowthStandIn's (growth archive). Options:
      * open          no token needed
      * mine          only the caller's records (by userID)
@@ -179,7 +179,7 @@ public final class StandInServer {
             "school/front/school/changeClassCircleCoverImage          cover     classes",
             // the other paths, by collection
             "mall/front/shop/applyAfterSale                           update   orders             id=orderID",
-            "mall/front/shop/confirmReceivedGoods                     update   orders             id=orderID set=orderStatus:4",
+            "mall/front/shop/confirmReceivedGoods                     update   orders             id=orderID set=orderStatus:3",
             "mall/front/shop/aliPay                                   add      payOrders",
             "statistics/front/feature/click                           add      statistics",
             "statistics/front/business/forward                        add      statistics",
@@ -262,14 +262,14 @@ public final class StandInServer {
             "mall/front/shop/submitOrder                              add      orders             id=orderID",
             "mall/front/shop/deliveryAddressList                      list     addresses          mine",
             "mall/front/shop/manageDeliveryAddress                    address  addresses          mine id=addressID",
-            "mall/front/shop/myOrderList                              list     orders",
+            "mall/front/shop/myOrderList                              orders   orders             mine",
             "mall/front/shop/orderDetailInfor                         get      orders             f=orderID",
             "mall/front/shop/confirmOrderDetailInfor                  get      confirmInfos",
-            "mall/front/shop/cancelOrder                              update   orders             id=orderID set=orderStatus:5",
+            "mall/front/shop/cancelOrder                              update   orders             id=orderID set=orderStatus:4",
             "mall/front/shop/deleteOrder                              delete   orders             id=orderID",
             "mall/front/shop/buyOrderAgain                            add      cart               id=goodsID",
             "mall/front/shop/cancelAfterSale                          update   orders             id=orderID set=afterSaleStatus:0",
-            "mall/front/shop/expressInfor                             get      orders             f=orderID",
+            "mall/front/shop/expressInfor                             get      expresses          f=orderID",
             "mall/front/shop/applyBackMoney                           update   orders             id=orderID",
             "mall/front/shop/myCollectionGoods                        list     goodsCollections   mine",
             "mall/front/shop/placeOrder                               add      payOrders          id=orderID",
@@ -755,6 +755,13 @@ public final class StandInServer {
                     }
                 }
                 return null;
+            }
+            case "orders": {                        // a status tab's orders: orderType 0 all, else the status it stands for
+                String status = String.valueOf("465123".indexOf(str(p.get("orderType"))));
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> r : select(t, o, p, me, false))
+                    if ("0".equals(str(p.get("orderType"))) || status.equals(str(r.get("orderStatus")))) rows.add(r);
+                return page(rows, p);
             }
             case "address": {                       // type 1 add, 2 edit, 3 delete; one default address per user
                 String type = str(p.get("type"));

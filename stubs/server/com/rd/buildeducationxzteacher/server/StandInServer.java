@@ -47,7 +47,7 @@ public final class StandInServer {
      * logout, me (the caller's user), sms, reset, register, invite, password, role, apps, moreApps, saveApps, book
      * (address-book search), themes (a class's themes with its school's recommendStatus), card (a calling card),
      * student (a student and the parents listed with it: not activated), inviteParents (marks the listed parents invited)
-     * unpaid (a payment that no bank confirms), address (a delivery address by the request's type) and orders (a status tab's orders); the att... operations are AttendStandIn's (attendance), the gr... operations
+     * unpaid (a payment that no bank confirms), address (a delivery address by the request's type), orders (a status tab's orders) and afterSale (an order's goods: their after-sale state); the att... operations are AttendStandIn's (attendance), the gr... operations
      * GrowthStandIn's (growth archive). Options:
      * open          no token needed
      * mine          only the caller's records (by userID)
@@ -178,7 +178,7 @@ public final class StandInServer {
             "class-circle/front/classCircle/manageAuthorization       authorize authorizations",
             "school/front/school/changeClassCircleCoverImage          cover     classes",
             // the other paths, by collection
-            "mall/front/shop/applyAfterSale                           update   orders             id=orderID",
+            "mall/front/shop/applyAfterSale                           afterSale orders            mine set=afterSaleStatus:1",
             "mall/front/shop/confirmReceivedGoods                     update   orders             id=orderID set=orderStatus:3",
             "mall/front/shop/aliPay                                   add      payOrders",
             "statistics/front/feature/click                           add      statistics",
@@ -268,9 +268,9 @@ public final class StandInServer {
             "mall/front/shop/cancelOrder                              update   orders             id=orderID set=orderStatus:4",
             "mall/front/shop/deleteOrder                              delete   orders             id=orderID",
             "mall/front/shop/buyOrderAgain                            add      cart               id=goodsID",
-            "mall/front/shop/cancelAfterSale                          update   orders             id=orderID set=afterSaleStatus:0",
+            "mall/front/shop/cancelAfterSale                          afterSale orders            mine set=afterSaleStatus:0",
             "mall/front/shop/expressInfor                             get      expresses          f=orderID",
-            "mall/front/shop/applyBackMoney                           update   orders             id=orderID",
+            "mall/front/shop/applyBackMoney                           afterSale orders            mine set=afterSaleStatus:1",
             "mall/front/shop/myCollectionGoods                        list     goodsCollections   mine",
             "mall/front/shop/placeOrder                               add      payOrders          id=orderID",
             "mall/front/shop/cmbPay                                   add      payOrders",
@@ -762,6 +762,16 @@ public final class StandInServer {
                 for (Map<String, Object> r : select(t, o, p, me, false))
                     if ("0".equals(str(p.get("orderType"))) || status.equals(str(r.get("orderStatus")))) rows.add(r);
                 return page(rows, p);
+            }
+            case "afterSale": {                     // the order's goods (the one asked for, else all): their after-sale state
+                Map<String, Object> order = find(select(t, o, new HashMap<String, Object>(), me, false), "orderID", str(p.get("orderID")));
+                if (order == null) throw new Fail("10006", "记录不存在");
+                for (Map<String, Object> goods : (List<Map<String, Object>>) order.get("goodsList")) {
+                    if (!str(p.get("goodsID")).isEmpty() && !str(p.get("goodsID")).equals(str(goods.get("goodsID")))) continue;
+                    goods.putAll(pairs(o.get("set")));
+                    if (p.containsKey("backGoodsReaseonKey")) goods.put("backGoodsReaseonKey", p.get("backGoodsReaseonKey"));
+                }
+                return order;
             }
             case "address": {                       // type 1 add, 2 edit, 3 delete; one default address per user
                 String type = str(p.get("type"));

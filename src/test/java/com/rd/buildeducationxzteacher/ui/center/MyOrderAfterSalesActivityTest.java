@@ -1,0 +1,87 @@
+package com.rd.buildeducationxzteacher.ui.center;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.server.StandInServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J66: a finished order's goods: pick a reason, submit -> the goods shows its after-sale state; cancel -> normal again. */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrderAfterSalesActivityTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    @Test
+    public void applyForAfterSaleAndCancelIt() throws InterruptedException {
+        Shop.logIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyOrderDetailActivity.class)
+                .putExtra("orderId", "o3").putExtra("goodsId", "g3");                // as the order list opens it
+        ActivityController<MyOrderDetailActivity> controller = Robolectric.buildActivity(MyOrderDetailActivity.class, open).setup();
+        MyOrderDetailActivity detail = controller.get();
+        RecyclerView goods = detail.findViewById(R.id.activity_my_center_order_detail_goods_rv);
+        Shop.until(() -> shown(goods, R.id.item_center_my_order_detail_list_after_sales_tv) != null);
+        shown(goods, R.id.item_center_my_order_detail_list_after_sales_tv).performClick();
+        MyOrderAfterSalesActivity sales = Shop.next(detail, MyOrderAfterSalesActivity.class);
+
+        sales.findViewById(R.id.activity_order_after_sales_reason_rl).performClick();
+        Intent pick = shadowOf(sales).getNextStartedActivityForResult().intent;
+        MyOrderAfterSalesReasonActivity reasons = Robolectric.buildActivity(MyOrderAfterSalesReasonActivity.class, pick).setup().get();
+        Shop.until(() -> ((RecyclerView) reasons.findViewById(R.id.activity_select_reason_rv)).getAdapter().getItemCount() == 2);
+        Shop.click(reasons.getWindow().getDecorView(), "尺码不合适");
+        shadowOf(sales).receiveResult(pick, shadowOf(reasons).getResultCode(), shadowOf(reasons).getResultIntent());
+        assertEquals("尺码不合适", Shop.text(sales, R.id.activity_order_after_sales_reason_tv));
+        ((TextView) sales.findViewById(R.id.activity_order_after_sales_person_et)).setText("王丽");
+        ((TextView) sales.findViewById(R.id.activity_order_after_sales_reason_code_et)).setText("13800000001");
+        Thread.sleep(600);                                                             // taps closer than 0.5 s are dropped
+        sales.findViewById(R.id.activity_order_after_sales_btn).performClick();
+        Shop.until(sales::isFinishing);
+        assertEquals("1", goods().get("afterSaleStatus"));
+        assertEquals("22", goods().get("backGoodsReaseonKey"));
+
+        controller.pause().resume();                                                   // back on the order
+        String returning = detail.getString(R.string.good_status_title_return_goods_in);
+        Shop.until(() -> shown(goods, R.id.item_center_my_order_item_status_tv) != null
+                && returning.equals(((TextView) shown(goods, R.id.item_center_my_order_item_status_tv)).getText().toString()));
+        shown(goods, R.id.item_center_my_order_detail_list_refund_cancel_tv).performClick();
+        Shop.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Shop.until(detail::isFinishing);
+        assertEquals("0", goods().get("afterSaleStatus"));
+    }
+
+    private static Map<String, Object> goods() {
+        for (Map<String, Object> order : StandInServer.records("orders")) {
+            if ("o3".equals(order.get("orderID"))) return ((List<Map<String, Object>>) order.get("goodsList")).get(0);
+        }
+        return null;
+    }
+
+    /** The shown view with this id in the goods list, or null. */
+    private static View shown(RecyclerView list, int id) {
+        for (View row : Shop.rows(list, id)) {
+            View v = row.findViewById(id);
+            if (v.getVisibility() == View.VISIBLE) return v;
+        }
+        return null;
+    }
+}

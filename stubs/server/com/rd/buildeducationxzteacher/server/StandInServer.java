@@ -47,7 +47,7 @@ public final class StandInServer {
      * logout, me (the caller's user), sms, reset, register, invite, password, role, apps, moreApps, saveApps, book
      * (address-book search), themes (a class's themes with its school's recommendStatus), card (a calling card),
      * student (a student and the parents listed with it: not activated), inviteParents (marks the listed parents invited)
-     * unpaid (a payment that no bank confirms), address (a delivery address by the request's type), orders (a status tab's orders) and afterSale (an order's goods: their after-sale state); the att... operations are AttendStandIn's (attendance), the gr... operations
+     * unpaid (a payment that no bank confirms), address (a delivery address by the request's type), orders (a status tab's orders), afterSale (an order's goods: their after-sale state), cartCount and addCart (the caller's cart); the att... operations are AttendStandIn's (attendance), the gr... operations
      * GrowthStandIn's (growth archive). Options:
      * open          no token needed
      * mine          only the caller's records (by userID)
@@ -238,7 +238,7 @@ public final class StandInServer {
             "message/front/notice/notifyScopeList                     get      notifyScopes",
             "organization/front/user/changePayPassword                update   payPasswords       mine all",
             "user/front/parent/setParentPayPassword                   update   payPasswords       mine all set=payPasswordStatus:1",
-            "comment/front/common/cancelCollectGoods                  delete   goodsCollections   id=goodsID",
+            "comment/front/common/cancelCollectGoods                  delete   goodsCollections   mine id=goodsID",
             "activity/front/activity/selectActivityNoticeList         list     activityNotices    mine",
             "activity/front/activity/readActivityNotice               update   activityNotices    id=activityID set=readStatus:1",
             "activity/front/activity/deleteActivityNotice             delete   activityNotices    id=activityID",
@@ -254,10 +254,10 @@ public final class StandInServer {
             "message/front/notice/sendNotifyRemind                    add      reminds",
             "mall/front/html/shoppingMallColumnData                   list     mallColumns",
             "mall/front/shop/searchGoodsList                          list     goods              q=goodsTitle",
-            "mall/front/shop/shoppingCartCount                        get      cart",
-            "mall/front/shop/shoppingCartList                         list     cart",
+            "mall/front/shop/shoppingCartCount                        cartCount cart              mine",
+            "mall/front/shop/shoppingCartList                         list     cart               mine",
             "mall/front/shop/replaceList                              list     replaces",
-            "mall/front/shop/addShoppingCar                           add      cart               id=goodsID",
+            "mall/front/shop/addShoppingCar                           addCart  cart               mine",
             "mall/front/shop/editShoppingCar                          update   cart               id=goodsID",
             "mall/front/shop/submitOrder                              add      orders             id=orderID",
             "mall/front/shop/deliveryAddressList                      list     addresses          mine",
@@ -772,6 +772,23 @@ public final class StandInServer {
                     if (p.containsKey("backGoodsReaseonKey")) goods.put("backGoodsReaseonKey", p.get("backGoodsReaseonKey"));
                 }
                 return order;
+            }
+            case "cartCount":                       // the caller's goods in the cart, counted
+                return single("shoppingCartCount", String.valueOf(select(t, o, p, me, false).size()));
+            case "addCart": {                       // a good of the mall into the caller's cart (the same good: its count grows)
+                Map<String, Object> good = find(table("goods"), "goodsID", str(p.get("goodsID")));
+                if (good == null) throw new Fail("10006", "商品不存在");
+                int count = Math.max(1, Integer.parseInt("0" + str(p.get("goodsCount")).replaceAll("\\D", "")));
+                Map<String, Object> r = find(select(t, o, new HashMap<String, Object>(), me, false), "goodsID", str(good.get("goodsID")));
+                if (r == null) {
+                    r = new LinkedHashMap<>(good);
+                    r.put("shoppingCarID", "cart" + (++seq));
+                    r.put("userID", me.get("userID"));
+                    r.put("goodsCount", "0");
+                    t.add(0, r);
+                }
+                r.put("goodsCount", String.valueOf(Integer.parseInt(str(r.get("goodsCount"))) + count));
+                return null;
             }
             case "address": {                       // type 1 add, 2 edit, 3 delete; one default address per user
                 String type = str(p.get("type"));

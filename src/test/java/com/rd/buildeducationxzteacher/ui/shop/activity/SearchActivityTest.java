@@ -1,0 +1,50 @@
+package com.rd.buildeducationxzteacher.ui.shop.activity;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.SchoolMatchActivity;
+import com.rd.buildeducationxzteacher.ui.main.activity.WebViewActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/** J62: the mall's search: a keyword lists the matching goods; a good's page collects and uncollects it. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    @Test
+    public void searchGoodsAndCollectOne() {
+        Mall.logIn();
+        SchoolMatchActivity mall = Robolectric.buildActivity(SchoolMatchActivity.class).setup().get();
+        mall.findViewById(R.id.et_input).performClick();
+        SearchActivity search = Mall.next(mall, SearchActivity.class);
+        EditText input = search.findViewById(R.id.et_input);
+        input.setText("绘本");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        XRecyclerView results = search.findViewById(R.id.rv);
+        Mall.until(() -> Mall.rows(results, R.id.item_center_my_collect_shop_content_tv).size() == 2);
+        assertEquals("儿童绘本套装", Mall.text(search, R.id.item_center_my_collect_shop_content_tv));
+
+        Mall.rows(results, R.id.item_center_my_collect_shop).get(0).findViewById(R.id.item_center_my_collect_shop).performClick();                  // the good's page
+        WebViewActivity page = Mall.next(search, WebViewActivity.class);
+        page.RequestJsCollectGoods("{\"status\":\"1\",\"goodsID\":\"g1\"}");
+        Mall.until(() -> StandInServer.records("goodsCollections").size() == 1);
+        assertEquals("g1", StandInServer.records("goodsCollections").get(0).get("goodsID"));
+        page.RequestJsCollectGoods("{\"status\":\"0\",\"goodsID\":\"g1\"}");
+        Mall.until(() -> StandInServer.records("goodsCollections").isEmpty());
+        assertEquals("操作成功", Mall.toast());
+    }
+}

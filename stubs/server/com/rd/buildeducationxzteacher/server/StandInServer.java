@@ -47,7 +47,7 @@ public final class StandInServer {
      * logout, me (the caller's user), sms, reset, register, invite, password, role, apps, moreApps, saveApps, book
      * (address-book search), themes (a class's themes with its school's recommendStatus), card (a calling card),
      * student (a student and the parents listed with it: not activated), inviteParents (marks the listed parents invited)
-     * unpaid (a payment that no bank confirms), address (a delivery address by the request's type), orders (a status tab's orders), afterSale (an order's goods: their after-sale state), cartCount and addCart (the caller's cart); the att... operations are AttendStandIn's (attendance), the gr... operations
+     * unpaid (a payment that no bank confirms), address (a delivery address by the request's type), orders (a status tab's orders), afterSale (an order's goods: their after-sale state), cartCount and addCart (the caller's cart), confirm and submit (a shop order); the att... operations are AttendStandIn's (attendance), the gr... operations
      * GrowthStandIn's (growth archive). Options:
      * open          no token needed
      * mine          only the caller's records (by userID)
@@ -259,12 +259,12 @@ public final class StandInServer {
             "mall/front/shop/replaceList                              list     replaces",
             "mall/front/shop/addShoppingCar                           addCart  cart               mine",
             "mall/front/shop/editShoppingCar                          update   cart               id=goodsID",
-            "mall/front/shop/submitOrder                              add      orders             id=orderID",
+            "mall/front/shop/submitOrder                              submit   orders             mine",
             "mall/front/shop/deliveryAddressList                      list     addresses          mine",
             "mall/front/shop/manageDeliveryAddress                    address  addresses          mine id=addressID",
             "mall/front/shop/myOrderList                              orders   orders             mine",
             "mall/front/shop/orderDetailInfor                         get      orders             f=orderID",
-            "mall/front/shop/confirmOrderDetailInfor                  get      confirmInfos",
+            "mall/front/shop/confirmOrderDetailInfor                  confirm  orders",
             "mall/front/shop/cancelOrder                              update   orders             id=orderID set=orderStatus:4",
             "mall/front/shop/deleteOrder                              delete   orders             id=orderID",
             "mall/front/shop/buyOrderAgain                            add      cart               id=goodsID",
@@ -790,6 +790,43 @@ public final class StandInServer {
                 r.put("goodsCount", String.valueOf(Integer.parseInt(str(r.get("goodsCount"))) + count));
                 return null;
             }
+            case "confirm": {                       // the goods by delivery kind (drawType 0 regular, 1 own, 2 variable, 3 school, 4 school or regular)
+                Map<String, Object> info = new LinkedHashMap<>();
+                for (Map<String, Object> g : maps(p.get("goodsList"))) {
+                    String group = DRAW_GROUPS[Math.min(4, Integer.parseInt("0" + str(g.get("drawType")).replaceAll("\\D", "")))];
+                    if (!info.containsKey(group)) info.put(group, pairs("addressID:" + str(p.get("addressID")) + ",postType:0"));
+                    Map<String, Object> m = (Map<String, Object>) info.get(group);
+                    if (!m.containsKey("buyGoodsList")) m.put("buyGoodsList", new ArrayList<Object>());
+                    ((List<Object>) m.get("buyGoodsList")).add(g);
+                }
+                info.putAll(pairs("regularPostage:0,variablePostage:0,schoolAndRegularPostage:0,postType:0"));
+                return info;
+            }
+            case "submit": {                        // an unpaid order of the groups' goods; those goods leave the caller's cart
+                Map<String, Object> order = new LinkedHashMap<>();
+                List<Map<String, Object>> goods = new ArrayList<>();
+                for (String group : DRAW_GROUPS) {
+                    if (str(p.get(group)).isEmpty()) continue;
+                    Map<String, Object> g = GSON.fromJson(str(p.get(group)), new TypeToken<Map<String, Object>>() {
+                    }.getType());
+                    goods.addAll(maps(g.get("buyGoodsList")));
+                    if (g.get("addressInfo") != null) order.put("receiverAddress", g.get("addressInfo"));
+                }
+                if (goods.isEmpty()) throw new Fail("10007", "请选择商品");
+                Set<String> ids = new HashSet<>();
+                for (Map<String, Object> g : goods) {
+                    g.put("afterSaleStatus", "0");
+                    ids.add(str(g.get("goodsID")));
+                }
+                order.putAll(pairs("orderID:order" + (++seq) + ",orderNO:M" + System.currentTimeMillis() + ",orderStatus:0,appPay:0,postType:1,postage:0.00"));
+                order.put("userID", me.get("userID"));
+                for (String k : new String[]{"goodsAllPrice", "orderAllPrice", "orderPayPrice"}) order.put(k, str(p.get("orderAllPrice")));
+                order.put("goodsList", goods);
+                order.put("createOrderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                t.add(0, order);
+                table("cart").removeIf(c -> str(c.get("userID")).equals(str(me.get("userID"))) && ids.contains(str(c.get("goodsID"))));
+                return single("orderID", order.get("orderID"));
+            }
             case "address": {                       // type 1 add, 2 edit, 3 delete; one default address per user
                 String type = str(p.get("type"));
                 if ("1".equals(str(p.get("normalStatus"))) && !"3".equals(type))
@@ -1069,6 +1106,8 @@ public final class StandInServer {
         }
         v.put("classList", classes);
         v.remove("classIDs");
+        for (Map<String, Object> a : table("addresses"))          // the default delivery address
+            if (str(a.get("userID")).equals(str(u.get("userID"))) && "1".equals(str(a.get("normalStatus")))) v.put("shippingAddress", a);
         return v;
     }
 
@@ -1228,6 +1267,17 @@ public final class StandInServer {
             if (!str(value(p, k)).isEmpty()) return value(p, k);
         }
         return null;
+    }
+
+    /** The confirm info's groups of goods, by the goods' drawType. */
+    private static final String[] DRAW_GROUPS = {"drawByRegular", "drawByOwner", "drawByVariable", "drawBySchool", "drawBySchoolAndRegular"};
+
+    /** A list of records sent as a JSON text or given as a list. */
+    private static List<Map<String, Object>> maps(Object v) {
+        if (v instanceof List) return GSON.fromJson(GSON.toJson(v), new TypeToken<List<Map<String, Object>>>() {
+        }.getType());
+        return GSON.fromJson(str(v).isEmpty() ? "[]" : str(v), new TypeToken<List<Map<String, Object>>>() {
+        }.getType());
     }
 
     private static Map<String, Object> single(String key, Object value) {

@@ -1,0 +1,64 @@
+package com.rd.buildeducationxzteacher.ui.shop.activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rd.buildeducationxzteacher.ActivityHelper;
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.main.activity.WebViewActivity;
+import com.rd.buildeducationxzteacher.ui.payment.activity.PaymentMethodActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J63: two goods into the cart (badge 2) -> settle -> the default address -> submit -> the payment screen; the order is unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopCartActivityTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    @Test
+    public void twoGoodsToAnUnpaidOrder() throws InterruptedException {
+        Mall.logIn();
+        ActivityHelper.startWebView("http://127.0.0.1/goods-g1.html", "商品详情", "shop");      // a good's page
+        WebViewActivity page = Mall.next(null, WebViewActivity.class);
+        page.RequestJsAddShoppingCar("{\"goodsID\":\"g1\",\"goodsCount\":\"1\"}");            // as its page's script asks
+        Mall.until(() -> StandInServer.records("cart").size() == 1);
+        page.RequestJsAddShoppingCar("{\"goodsID\":\"g2\",\"goodsCount\":\"1\"}");
+        Mall.until(() -> "2".equals(Mall.text(page, R.id.unreadLabelTv)));
+
+        Thread.sleep(600);                                                             // taps closer than 0.5 s are dropped
+        page.findViewById(R.id.title_right_btn).performClick();
+        ShopCartActivity cart = Mall.next(page, ShopCartActivity.class);
+        RecyclerView goods = cart.findViewById(R.id.rv_shop_cart);
+        Mall.until(() -> Mall.rows(goods, R.id.rb_select).size() == 2);
+        Mall.rows(goods, R.id.rb_select).get(0).findViewById(R.id.rb_select).performClick();
+        Mall.rows(goods, R.id.rb_select).get(1).findViewById(R.id.rb_select).performClick();
+        Mall.layout(goods);                                                           // the rows drawn as chosen
+        Thread.sleep(600);
+        cart.findViewById(R.id.tv_account).performClick();                            // settle
+        ConfirmOrderActivityNew confirm = Mall.next(cart, ConfirmOrderActivityNew.class);
+        Mall.until(() -> Mall.texts(confirm.getWindow().getDecorView()).contains("北京市-北京市-朝阳区幸福路1号"));
+
+        confirm.findViewById(R.id.tv_submit_order).performClick();
+        Mall.until(confirm::isFinishing);
+        PaymentMethodActivity pay = Mall.next(confirm, PaymentMethodActivity.class);
+        Map<String, Object> order = StandInServer.records("orders").get(0);
+        assertEquals(order.get("orderID"), pay.getIntent().getStringExtra("orderID"));
+        assertEquals("0", order.get("orderStatus"));                                   // unpaid
+        assertEquals(2, ((List<?>) order.get("goodsList")).size());
+        assertTrue(StandInServer.records("cart").isEmpty());
+    }
+}

@@ -49,7 +49,9 @@ public final class StandInServer {
      * student (a student and the parents listed with it: not activated), inviteParents (marks the listed parents invited)
      * collect (each chat message of the list kept as the caller's); chat groups: group (a new group of the caller
      * and userList, named after them), groups (those the caller is in), join, leave (the userList, else the caller),
-     * silent (userList muted on speakNotAllow, else unmuted), dissolve; and unpaid (a payment that no bank confirms); the att... operations are AttendStandIn's (attendance), the gr... operations
+     * silent (userList muted on speakNotAllow, else unmuted), dissolve; unpaid (a payment that no bank confirms), address (a delivery address by the request's type),
+     * orders (a status tab's orders), afterSale (an order's goods: their after-sale state), cartCount and addCart (the
+     * caller's cart), confirm and submit (a shop order); the att... operations are AttendStandIn's (attendance), the gr... operations
      * GrowthStandIn's (growth archive). Options:
      * open          no token needed
      * mine          only the caller's records (by userID)
@@ -184,8 +186,8 @@ public final class StandInServer {
             "class-circle/front/classCircle/manageAuthorization       authorize authorizations",
             "school/front/school/changeClassCircleCoverImage          cover     classes",
             // the other paths, by collection
-            "mall/front/shop/applyAfterSale                           update   orders             id=orderID",
-            "mall/front/shop/confirmReceivedGoods                     update   orders             id=orderID set=orderStatus:4",
+            "mall/front/shop/applyAfterSale                           afterSale orders            mine set=afterSaleStatus:1",
+            "mall/front/shop/confirmReceivedGoods                     update   orders             id=orderID set=orderStatus:3",
             "mall/front/shop/aliPay                                   add      payOrders",
             "statistics/front/feature/click                           add      statistics",
             "statistics/front/business/forward                        add      statistics",
@@ -201,10 +203,10 @@ public final class StandInServer {
             "user/front/teacher/screenStudent                         delete   children           id=childIDList>childID",
             "user/front/parent/grouthDossierInforList                 list     schoolHistories    f=studentId>childID",
             "user/front/common/getRecordForUpdate                     get      growthRecords      f=grouthID",
-            "charge/front/charge/paymentRecordList                    list     payments",
-            "charge/front/charge/studentPaymentInforList              list     payments",
+            "charge/front/charge/paymentRecordList                    list     paymentMonths      f=childID sub=paymentRecordList:paymentRecords:monthKey",
+            "charge/front/charge/studentPaymentInforList              list     studentPayments    f=classID",
             "charge/front/charge/sendPaymentTip                       add      paymentTips",
-            "user/front/screen/deletePaymentRecord                    delete   payments           id=paymentRecordID",
+            "user/front/screen/deletePaymentRecord                    delete   paymentRecords     id=paymentRecordID>paymentID",
             "user/front/parent/cancelRelevanceChild                   delete   children           id=childID",
             "basis/front/common/updatePhone                           update   users              mine all as=newPhoneNumber>account",
             "user/front/student/editChildInfor                        update   children           id=childID",
@@ -241,7 +243,7 @@ public final class StandInServer {
             "user/front/parent/remarkUserName                         add      remarks            id=remarkID",
             "organization/front/user/changePayPassword                update   payPasswords       mine all",
             "user/front/parent/setParentPayPassword                   update   payPasswords       mine all set=payPasswordStatus:1",
-            "comment/front/common/cancelCollectGoods                  delete   goodsCollections   id=goodsID",
+            "comment/front/common/cancelCollectGoods                  delete   goodsCollections   mine id=goodsID",
             "activity/front/activity/selectActivityNoticeList         list     activityNotices    mine",
             "activity/front/activity/readActivityNotice               update   activityNotices    id=activityID set=readStatus:1",
             "activity/front/activity/deleteActivityNotice             delete   activityNotices    id=activityID",
@@ -257,23 +259,23 @@ public final class StandInServer {
             "message/front/notice/sendNotifyRemind                    add      reminds",
             "mall/front/html/shoppingMallColumnData                   list     mallColumns",
             "mall/front/shop/searchGoodsList                          list     goods              q=goodsTitle",
-            "mall/front/shop/shoppingCartCount                        get      cart",
-            "mall/front/shop/shoppingCartList                         list     cart",
+            "mall/front/shop/shoppingCartCount                        cartCount cart              mine",
+            "mall/front/shop/shoppingCartList                         list     cart               mine",
             "mall/front/shop/replaceList                              list     replaces",
-            "mall/front/shop/addShoppingCar                           add      cart               id=goodsID",
+            "mall/front/shop/addShoppingCar                           addCart  cart               mine",
             "mall/front/shop/editShoppingCar                          update   cart               id=goodsID",
-            "mall/front/shop/submitOrder                              add      orders             id=orderID",
-            "mall/front/shop/deliveryAddressList                      list     addresses",
-            "mall/front/shop/manageDeliveryAddress                    update   addresses          id=addressID",
-            "mall/front/shop/myOrderList                              list     orders",
+            "mall/front/shop/submitOrder                              submit   orders             mine",
+            "mall/front/shop/deliveryAddressList                      list     addresses          mine",
+            "mall/front/shop/manageDeliveryAddress                    address  addresses          mine id=addressID",
+            "mall/front/shop/myOrderList                              orders   orders             mine",
             "mall/front/shop/orderDetailInfor                         get      orders             f=orderID",
-            "mall/front/shop/confirmOrderDetailInfor                  get      confirmInfos",
-            "mall/front/shop/cancelOrder                              update   orders             id=orderID set=orderStatus:5",
+            "mall/front/shop/confirmOrderDetailInfor                  confirm  orders",
+            "mall/front/shop/cancelOrder                              update   orders             id=orderID set=orderStatus:4",
             "mall/front/shop/deleteOrder                              delete   orders             id=orderID",
             "mall/front/shop/buyOrderAgain                            add      cart               id=goodsID",
-            "mall/front/shop/cancelAfterSale                          update   orders             id=orderID set=afterSaleStatus:0",
-            "mall/front/shop/expressInfor                             get      orders             f=orderID",
-            "mall/front/shop/applyBackMoney                           update   orders             id=orderID",
+            "mall/front/shop/cancelAfterSale                          afterSale orders            mine set=afterSaleStatus:0",
+            "mall/front/shop/expressInfor                             get      expresses          f=orderID",
+            "mall/front/shop/applyBackMoney                           afterSale orders            mine set=afterSaleStatus:1",
             "mall/front/shop/myCollectionGoods                        list     goodsCollections   mine",
             "mall/front/shop/placeOrder                               add      payOrders          id=orderID",
             "mall/front/shop/cmbPay                                   add      payOrders",
@@ -841,6 +843,83 @@ public final class StandInServer {
                 t.remove(g);
                 return null;
             }
+            case "orders": {                        // a status tab's orders: orderType 0 all, else the status it stands for
+                String status = String.valueOf("465123".indexOf(str(p.get("orderType"))));
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> r : select(t, o, p, me, false))
+                    if ("0".equals(str(p.get("orderType"))) || status.equals(str(r.get("orderStatus")))) rows.add(r);
+                return page(rows, p);
+            }
+            case "afterSale": {                     // the order's goods (the one asked for, else all): their after-sale state
+                Map<String, Object> order = find(select(t, o, new HashMap<String, Object>(), me, false), "orderID", str(p.get("orderID")));
+                if (order == null) throw new Fail("10006", "记录不存在");
+                for (Map<String, Object> goods : (List<Map<String, Object>>) order.get("goodsList")) {
+                    if (!str(p.get("goodsID")).isEmpty() && !str(p.get("goodsID")).equals(str(goods.get("goodsID")))) continue;
+                    goods.putAll(pairs(o.get("set")));
+                    if (p.containsKey("backGoodsReaseonKey")) goods.put("backGoodsReaseonKey", p.get("backGoodsReaseonKey"));
+                }
+                return order;
+            }
+            case "cartCount":                       // the caller's goods in the cart, counted
+                return single("shoppingCartCount", String.valueOf(select(t, o, p, me, false).size()));
+            case "addCart": {                       // a good of the mall into the caller's cart (the same good: its count grows)
+                Map<String, Object> good = find(table("goods"), "goodsID", str(p.get("goodsID")));
+                if (good == null) throw new Fail("10006", "商品不存在");
+                int count = Math.max(1, Integer.parseInt("0" + str(p.get("goodsCount")).replaceAll("\\D", "")));
+                Map<String, Object> r = find(select(t, o, new HashMap<String, Object>(), me, false), "goodsID", str(good.get("goodsID")));
+                if (r == null) {
+                    r = new LinkedHashMap<>(good);
+                    r.put("shoppingCarID", "cart" + (++seq));
+                    r.put("userID", me.get("userID"));
+                    r.put("goodsCount", "0");
+                    t.add(0, r);
+                }
+                r.put("goodsCount", String.valueOf(Integer.parseInt(str(r.get("goodsCount"))) + count));
+                return null;
+            }
+            case "confirm": {                       // the goods by delivery kind (drawType 0 regular, 1 own, 2 variable, 3 school, 4 school or regular)
+                Map<String, Object> info = new LinkedHashMap<>();
+                for (Map<String, Object> g : maps(p.get("goodsList"))) {
+                    String group = DRAW_GROUPS[Math.min(4, Integer.parseInt("0" + str(g.get("drawType")).replaceAll("\\D", "")))];
+                    if (!info.containsKey(group)) info.put(group, pairs("addressID:" + str(p.get("addressID")) + ",postType:0"));
+                    Map<String, Object> m = (Map<String, Object>) info.get(group);
+                    if (!m.containsKey("buyGoodsList")) m.put("buyGoodsList", new ArrayList<Object>());
+                    ((List<Object>) m.get("buyGoodsList")).add(g);
+                }
+                info.putAll(pairs("regularPostage:0,variablePostage:0,schoolAndRegularPostage:0,postType:0"));
+                return info;
+            }
+            case "submit": {                        // an unpaid order of the groups' goods; those goods leave the caller's cart
+                Map<String, Object> order = new LinkedHashMap<>();
+                List<Map<String, Object>> goods = new ArrayList<>();
+                for (String group : DRAW_GROUPS) {
+                    if (str(p.get(group)).isEmpty()) continue;
+                    Map<String, Object> g = GSON.fromJson(str(p.get(group)), new TypeToken<Map<String, Object>>() {
+                    }.getType());
+                    goods.addAll(maps(g.get("buyGoodsList")));
+                    if (g.get("addressInfo") != null) order.put("receiverAddress", g.get("addressInfo"));
+                }
+                if (goods.isEmpty()) throw new Fail("10007", "请选择商品");
+                Set<String> ids = new HashSet<>();
+                for (Map<String, Object> g : goods) {
+                    g.put("afterSaleStatus", "0");
+                    ids.add(str(g.get("goodsID")));
+                }
+                order.putAll(pairs("orderID:order" + (++seq) + ",orderNO:M" + System.currentTimeMillis() + ",orderStatus:0,appPay:0,postType:1,postage:0.00"));
+                order.put("userID", me.get("userID"));
+                for (String k : new String[]{"goodsAllPrice", "orderAllPrice", "orderPayPrice"}) order.put(k, str(p.get("orderAllPrice")));
+                order.put("goodsList", goods);
+                order.put("createOrderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                t.add(0, order);
+                table("cart").removeIf(c -> str(c.get("userID")).equals(str(me.get("userID"))) && ids.contains(str(c.get("goodsID"))));
+                return single("orderID", order.get("orderID"));
+            }
+            case "address": {                       // type 1 add, 2 edit, 3 delete; one default address per user
+                String type = str(p.get("type"));
+                if ("1".equals(str(p.get("normalStatus"))) && !"3".equals(type))
+                    for (Map<String, Object> r : select(t, o, new HashMap<String, Object>(), me, false)) r.put("normalStatus", "0");
+                return run("1".equals(type) ? "add" : "3".equals(type) ? "delete" : "update", coll, o, p, me);
+            }
             case "unpaid":                          // no bank or wallet confirms a payment here
                 throw new Fail("40003", "支付未完成：未收到支付机构的扣款确认");
             case "apps": {                          // the home menu: the user's choice, else every module
@@ -1187,6 +1266,8 @@ public final class StandInServer {
         }
         v.put("classList", classes);
         v.remove("classIDs");
+        for (Map<String, Object> a : table("addresses"))          // the default delivery address
+            if (str(a.get("userID")).equals(str(u.get("userID"))) && "1".equals(str(a.get("normalStatus")))) v.put("shippingAddress", a);
         return v;
     }
 
@@ -1348,6 +1429,17 @@ public final class StandInServer {
             if (!str(value(p, k)).isEmpty()) return value(p, k);
         }
         return null;
+    }
+
+    /** The confirm info's groups of goods, by the goods' drawType. */
+    private static final String[] DRAW_GROUPS = {"drawByRegular", "drawByOwner", "drawByVariable", "drawBySchool", "drawBySchoolAndRegular"};
+
+    /** A list of records sent as a JSON text or given as a list. */
+    private static List<Map<String, Object>> maps(Object v) {
+        if (v instanceof List) return GSON.fromJson(GSON.toJson(v), new TypeToken<List<Map<String, Object>>>() {
+        }.getType());
+        return GSON.fromJson(str(v).isEmpty() ? "[]" : str(v), new TypeToken<List<Map<String, Object>>>() {
+        }.getType());
     }
 
     private static Map<String, Object> single(String key, Object value) {

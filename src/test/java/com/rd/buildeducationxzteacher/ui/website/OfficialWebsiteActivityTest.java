@@ -1,0 +1,71 @@
+package com.rd.buildeducationxzteacher.ui.website;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.website.fragment.OfficialWebsiteFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J67: the official website's sections, a section's articles, an article's page and its praise. */
+@RunWith(RobolectricTestRunner.class)
+public class OfficialWebsiteActivityTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    private static RecyclerView list(OfficialWebsiteActivity site, int page) {
+        OfficialWebsiteFragment fragment = (OfficialWebsiteFragment) site.getSupportFragmentManager().getFragments().get(page);
+        return fragment.getView().findViewById(R.id.rv_official_website);
+    }
+
+    private static String title(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 2000, 4000);
+        return ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    @Test
+    public void sectionsListTheirArticlesAndAnArticleOpensWithItsParametersAndTakesAPraise() {
+        Site.login();
+        OfficialWebsiteActivity site = Robolectric.buildActivity(OfficialWebsiteActivity.class).setup().get();
+        ViewPager pager = site.findViewById(R.id.vPager);
+        Site.await(() -> pager.getAdapter() != null && site.getSupportFragmentManager().getFragments().size() > 0
+                && list(site, 0).getAdapter().getItemCount() > 0);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("阳光实验幼儿园简介", title(list(site, 0)));
+
+        pager.setCurrentItem(1);
+        Site.await(() -> site.getSupportFragmentManager().getFragments().size() > 1 && list(site, 1).getAdapter().getItemCount() > 0);
+        RecyclerView news = list(site, 1);
+        assertEquals("我园开展秋季消防安全演练", title(news));
+
+        news.getChildAt(0).performClick();
+        Intent open = shadowOf(site).getNextStartedActivity();
+        assertEquals(OfficialWebsiteDetailActivity.class.getName(), open.getComponent().getClassName());
+        OfficialWebsiteDetailActivity detail = Robolectric.buildActivity(OfficialWebsiteDetailActivity.class, open).setup().get();
+        String url = shadowOf((android.webkit.WebView) detail.findViewById(R.id.xWebView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(StandInServer.baseUrl() + "h5/news/n1&userID=") && url.contains("&from=Android&platform=2&version="));
+
+        TextView count = detail.findViewById(R.id.tv_praise_num);
+        assertEquals("3", count.getText().toString());
+        detail.findViewById(R.id.rl_praise).performClick();
+        Site.await(() -> "4".equals(count.getText().toString()));
+        assertEquals("n1", StandInServer.records("likes").get(0).get("newsID"));
+    }
+}

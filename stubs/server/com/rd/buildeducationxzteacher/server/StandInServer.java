@@ -184,7 +184,7 @@ public final class StandInServer {
             "statistics/front/feature/click                           add      statistics",
             "statistics/front/business/forward                        add      statistics",
             "organization/front/school/homeBannerInfor                list     banners",
-            "article/front/selectSchoolArticleEditedList              list     articles",
+            "article/front/selectSchoolArticleEditedList              list     schoolArticleDrafts mine f=schoolID",
             "user/front/teacher/searchAddressBook                     book     users              f=schoolID",
             "user/front/teacher/allLinkPeople                         book     users              f=schoolID",
             "user/front/teacher/selectParentsNotOpenList              list     children           f=classID sub=parentList:parents:childID subonly=activateStatus:0,invited:",

@@ -2,12 +2,14 @@ package com.rd.buildeducationxzteacher.ui.website;
 
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +28,11 @@ final class Site {
         ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
         login.findViewById(R.id.login_btn).performClick();
         await(() -> MyDroid.getsInstance().isLogined());
+    }
+
+    /** The text of the latest toast (the app's own toasts are a view with toast_text). */
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     /** Lets the main looper run until the condition holds (network answers arrive on Rx threads). */

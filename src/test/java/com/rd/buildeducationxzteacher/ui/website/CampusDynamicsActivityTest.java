@@ -1,0 +1,110 @@
+package com.rd.buildeducationxzteacher.ui.website;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.api.even.PhotoEven;
+import com.rd.buildeducationxzteacher.model.MediaBase;
+import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.album.PhotoAndVideoActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J68: campus news, the drafts, and an article the editor page saves as a draft or publishes, with a photo. */
+@RunWith(RobolectricTestRunner.class)
+public class CampusDynamicsActivityTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    /** What the editor page itself sends to the server when it saves or publishes (the app only hears the outcome). */
+    private static void pageStores(String collection, String title) {
+        Map<String, Object> article = new HashMap<>();
+        article.put("newsID", "a-" + title);
+        article.put("newsTitle", title);
+        article.put("userID", "t1");
+        article.put("schoolID", "s1");
+        article.put("columnID", "0");
+        article.put("favourStatus", "0");
+        article.put("collectionStatus", "0");
+        article.put("favourNum", "0");
+        article.put("topStatus", "0");
+        article.put("lookNum", "0");
+        article.put("schoolArticleEditUrl", StandInServer.baseUrl() + "h5/article/edit?newsID=a-" + title);
+        StandInServer.records(collection).add(article);
+    }
+
+    private static DynamicDraftsDetailActivity.JavaScriptInterface js(DynamicDraftsDetailActivity editor) {
+        return (DynamicDraftsDetailActivity.JavaScriptInterface) shadowOf((WebView) editor.findViewById(R.id.xWebView)).getJavascriptInterface("android");
+    }
+
+    @Test
+    public void aSavedDraftIsListedInDraftsAndAPublishedArticleInCampusNews() throws Exception {
+        Site.login();
+        CampusDynamicsActivity campus = Robolectric.buildActivity(CampusDynamicsActivity.class).setup().get();
+        RecyclerView news = campus.findViewById(R.id.rv_campus_dynamics);
+        Site.await(() -> campus.findViewById(R.id.empty_view_rl).getVisibility() == View.VISIBLE);
+        campus.findViewById(R.id.title_right_btn).performClick();
+        Intent toDrafts = shadowOf(campus).getNextStartedActivity();
+        DynamicDraftsActivity drafts = Robolectric.buildActivity(DynamicDraftsActivity.class, toDrafts).setup().get();
+        Site.await(() -> drafts.findViewById(R.id.empty_view_rl).getVisibility() == View.VISIBLE);
+
+        drafts.findViewById(R.id.title_right_btn).performClick();
+        Intent toEditor = shadowOf(drafts).getNextStartedActivity();
+        DynamicDraftsDetailActivity editor = Robolectric.buildActivity(DynamicDraftsDetailActivity.class, toEditor).setup().get();
+        WebView page = editor.findViewById(R.id.xWebView);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(StandInServer.baseUrl() + "h5/article/edit?isEdit=0&userID=t1"));
+
+        js(editor).callAlbumCamera("3");
+        PopupWindow album = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        album.getContentView().findViewById(R.id.tv_album).performClick();
+        assertEquals(PhotoAndVideoActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage/gate.jpg");
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        MediaBase picked = new MediaBase();
+        picked.setImageUrl(photo.getAbsolutePath());
+        EventBus.getDefault().post(new PhotoEven(Collections.singletonList(picked)));
+        Site.await(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("javascript:uploadfiles('"));
+        String url = shadowOf(page).getLastEvaluatedJavascript().split("'")[3];
+        assertNotNull(url, StandInServer.file(url.replaceFirst("^http://[^/]+/", "").replaceFirst("\\?.*", "")));
+
+        pageStores("schoolArticleDrafts", "春季运动会");
+        js(editor).SubmitDataSuccess("1");
+        assertEquals("保存完成", Site.toast());
+        DynamicDraftsActivity draftsAgain = Robolectric.buildActivity(DynamicDraftsActivity.class).setup().get();
+        RecyclerView draftList = draftsAgain.findViewById(R.id.rv_dynamics_drafts);
+        Site.await(() -> draftList.getAdapter().getItemCount() == 1);
+
+        pageStores("articles", "春季运动会");
+        js(editor).SubmitDataSuccess("2");
+        assertTrue(editor.isFinishing());
+        Site.await(() -> news.getAdapter().getItemCount() == 1);
+        assertEquals("春季运动会", ((com.rd.buildeducationxzteacher.ui.website.adapter.OfficialWebsiteAdapter) news.getAdapter()).getItem(0).getNewsTitle());
+    }
+}

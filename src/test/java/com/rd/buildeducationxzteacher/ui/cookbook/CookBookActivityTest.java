@@ -1,0 +1,116 @@
+package com.rd.buildeducationxzteacher.ui.cookbook;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.rd.buildeducationxzteacher.MyDroid;
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.album.PhotoAndVideoActivity;
+import com.rd.buildeducationxzteacher.api.even.PhotoEven;
+import com.rd.buildeducationxzteacher.model.MediaBase;
+import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J69 the weekly menu page and J70 adding or editing a day's menu with photos (the page does the rest). */
+@RunWith(RobolectricTestRunner.class)
+public class CookBookActivityTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    @Before
+    public void login() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.account_edit)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> MyDroid.getsInstance().isLogined());
+    }
+
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void theMenuLoadsTheUsersMealPageAndItsEditOpensTheEditorInEditMode() {
+        CookBookActivity menu = Robolectric.buildActivity(CookBookActivity.class).setup().get();
+        WebView page = menu.findViewById(R.id.xWebView);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(StandInServer.baseUrl() + "h5/meal?userID=t1&uRole=2&schoolId=s1"));
+
+        menu.findViewById(R.id.title_right_second_btn).performClick();
+        assertEquals("javascript:setupEditRecipes()", shadowOf(page).getLastLoadedUrl());
+        ((CookBookActivity.JavaScriptInterface) shadowOf(page).getJavascriptInterface("android")).OpenRecipes(StandInServer.baseUrl() + "h5/meal/edit?day=2026-12-17");
+        Intent open = shadowOf(menu).getNextStartedActivity();
+        CookBookAddEditActivity editor = Robolectric.buildActivity(CookBookAddEditActivity.class, open).setup().get();
+        assertEquals("编辑食谱", ((TextView) editor.findViewById(R.id.title_txt)).getText().toString());
+        assertTrue(shadowOf((WebView) editor.findViewById(R.id.xWebView)).getLastLoadedUrl()
+                .startsWith(StandInServer.baseUrl() + "h5/meal/edit?day=2026-12-17&userID=t1"));
+    }
+
+    @Test
+    public void aDaysMenuPhotoIsUploadedAndHandedToThePageAndSavingGoesBackToAReloadedMenu() throws Exception {
+        CookBookActivity menu = Robolectric.buildActivity(CookBookActivity.class).setup().get();
+        CookBookAddEditActivity editor = Robolectric.buildActivity(CookBookAddEditActivity.class,
+                new Intent(menu, CookBookAddEditActivity.class).putExtra("Url", StandInServer.baseUrl() + "h5/meal/add?day=1")).setup().get();
+        WebView page = editor.findViewById(R.id.xWebView);
+        CookBookAddEditActivity.JavaScriptInterface js = (CookBookAddEditActivity.JavaScriptInterface) shadowOf(page).getJavascriptInterface("android");
+
+        js.callAlbumCamera("2");
+        PopupWindow album = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        album.getContentView().findViewById(R.id.tv_album).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        assertEquals(PhotoAndVideoActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(2, pick.getIntExtra("maxCount", 0));
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage/lunch.jpg");
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        MediaBase picked = new MediaBase();
+        picked.setImageUrl(photo.getAbsolutePath());
+        EventBus.getDefault().post(new PhotoEven(Collections.singletonList(picked)));
+        await(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("javascript:uploadfiles('"));
+        String key = shadowOf(page).getLastEvaluatedJavascript().split("'")[1];
+        assertTrue(key, key.startsWith("xiaozhou/article/cookbook/"));
+        assertNotNull(key, StandInServer.file(key));
+
+        editor.findViewById(R.id.title_right_edit_btn).performClick();
+        assertEquals("javascript:SubmitJSData()", shadowOf(page).getLastLoadedUrl());
+        js.SubmitDataSuccess("");
+        assertTrue(editor.isFinishing());
+        assertEquals(1, shadowOf((WebView) menu.findViewById(R.id.xWebView)).getReloadInvocations());
+    }
+}

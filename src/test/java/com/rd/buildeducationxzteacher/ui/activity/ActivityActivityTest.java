@@ -1,0 +1,118 @@
+package com.rd.buildeducationxzteacher.ui.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.baseline.view.PaymenyDialog.PaymentDialog;
+import com.rd.buildeducationxzteacher.MyDroid;
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.api.even.XingYePayEven;
+import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.messagenew.ActivityPayWayActivity;
+import com.rd.buildeducationxzteacher.ui.messagenew.MessageActivityActivity;
+import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J71: the activities page, its sign-up's payment (unpaid: no bank confirms it), and the activity notices. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityActivityTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    static void login() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.account_edit)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> MyDroid.getsInstance().isLogined());
+    }
+
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static EditText hiddenEdit(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof EditText) return (EditText) group.getChildAt(i);
+        }
+        throw new AssertionError("no password field");
+    }
+
+    @Test
+    public void anActivitysSignUpPaymentStaysUnpaidAndItsNoticesAreReadAndDeleted() {
+        login();
+        ActivityActivity activities = Robolectric.buildActivity(ActivityActivity.class).setup().get();
+        WebView page = activities.findViewById(R.id.xWebView);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(StandInServer.baseUrl() + "h5/activity"));
+        ActivityActivity.JavaScriptInterface js = (ActivityActivity.JavaScriptInterface) shadowOf(page).getJavascriptInterface("android");
+        js.ShowNavButton("0");                                   // the page shows an activity: it can be shared
+        assertEquals(View.VISIBLE, activities.findViewById(R.id.title_share_btn).getVisibility());
+
+        js.showPaymentView("{\"id\":\"o1\",\"chargeAmount\":\"50.00\",\"title\":\"亲子运动会\"}");   // signed up: pay
+        Dialog payment = ShadowDialog.getLatestDialog();
+        assertTrue(payment instanceof PaymentDialog && payment.isShowing());
+        payment.findViewById(R.id.rl_pay_way).performClick();
+        Intent way = shadowOf(activities).getNextStartedActivity();
+        assertEquals(ActivityPayWayActivity.class.getName(), way.getComponent().getClassName());
+        EventBus.getDefault().post(new XingYePayEven(1001, "card1"));
+        assertEquals("兴业银行卡支付", ((TextView) payment.findViewById(R.id.tv_pay_way)).getText().toString());
+        payment.findViewById(R.id.btn_payment).performClick();
+        Dialog password = ShadowDialog.getLatestDialog();
+        hiddenEdit(password.findViewById(R.id.pay_et)).setText("123456");
+        await(() -> ShadowToast.getLatestToast() != null && "支付未完成：未收到支付机构的扣款确认".equals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString()));
+        assertFalse(String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("javascript:successInfo"));
+
+        MessageActivityActivity notices = Robolectric.buildActivity(MessageActivityActivity.class).setup().get();
+        RecyclerView list = notices.findViewById(R.id.rv_activity_notice);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        List<Map<String, Object>> stored = StandInServer.records("activityNotices");
+        await(() -> "1".equals(stored.get(0).get("readStatus")) && "1".equals(stored.get(1).get("readStatus")));
+
+        notices.findViewById(R.id.title_right_btn).performClick();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).performClick();
+        notices.findViewById(R.id.tv_delete).performClick();
+        await(() -> stored.size() == 1 && list.getAdapter().getItemCount() == 1);
+        assertEquals("an2", stored.get(0).get("id"));
+    }
+}

@@ -1,0 +1,108 @@
+package com.rd.buildeducationxzteacher.ui.main.activity;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.model.MediaBase;
+import com.rd.buildeducationxzteacher.model.VideoInfo;
+import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.growthrecord.dialog.ImageShowDialog;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J72: the full-screen pager, the photo preview, the video player (and its save) and the full-screen video screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaViewersTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void eachViewerOpensWithItsMediaAndSaveWritesTheVideoToTheDevice() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ImageShowDialog pager = new ImageShowDialog();
+        Bundle args = new Bundle();
+        args.putStringArrayList("image_url", new ArrayList<>(Arrays.asList(StandInServer.baseUrl() + "files/a.jpg", StandInServer.baseUrl() + "files/b.jpg")));
+        pager.setArguments(args);
+        pager.show(host.getSupportFragmentManager(), "imageDialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pages = pager.getView().findViewById(R.id.iv_viewPager);
+        assertEquals(2, pages.getAdapter().getCount());
+        pages.setCurrentItem(1);
+        assertEquals("2/2", ((TextView) pager.getView().findViewById(R.id.tv_number)).getText().toString());
+
+        List<MediaBase> photos = new ArrayList<>();
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            MediaBase m = new MediaBase();
+            m.setImageUrl("/storage/photos/" + name);
+            photos.add(m);
+        }
+        PhotoPreviewActivity preview = Robolectric.buildActivity(PhotoPreviewActivity.class,
+                new Intent().putExtra("imgs", (java.io.Serializable) photos).putExtra("postiton", 1)).setup().get();
+        assertEquals(1, ((ViewPager) preview.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals("2", ((TextView) preview.findViewById(R.id.title_right_btn)).getText().toString());
+        preview.findViewById(R.id.wan_cheng).performClick();
+        assertEquals(2, ((List<?>) shadowOf(preview).getResultIntent().getSerializableExtra("photos")).size());
+
+        String video = StandInServer.baseUrl() + "files/media/sports-day.mp4";
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, new Intent().putExtra("videoUrl", video)).setup().get();
+        assertEquals(video, ReflectionHelpers.getField(player.findViewById(R.id.jz_video_player), "url"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        player.findViewById(R.id.title_right_btn).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        withText(ask.getWindow().getDecorView(), "确定").performClick();
+        File saved = new File(Environment.getExternalStorageDirectory(), "BlueHome/Video/sports-day.mp4");
+        long end = System.currentTimeMillis() + 20000;
+        while (!(saved.exists() && saved.length() > 0) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("stand-in for a class video", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
+
+        VideoInfo info = new VideoInfo();
+        info.setVideoUrl(video);
+        info.setVideoThumbnailImageUrl("");
+        DetailControlActivity full = Robolectric.buildActivity(DetailControlActivity.class, new Intent().putExtra("VideoInfo", info)).setup().get();
+        assertEquals(video, ReflectionHelpers.getField(full.findViewById(R.id.detail_player), "url"));
+    }
+}

@@ -48,7 +48,7 @@ public final class StandInServer {
      * (address-book search), themes (a class's themes with its school's recommendStatus), card (a calling card),
      * student (a student and the parents listed with it: not activated), inviteParents (marks the listed parents invited)
      * collect (each chat message of the list kept as the caller's); chat groups: group (a new group of the caller
-     * and userList, named after them), groups (those the caller is in), join, leave (the userList, else the caller),
+     * and userList, named after them), groupInfo (fails once dissolved), groups (those the caller is in), join, leave (the userList, else the caller),
      * silent (userList muted on speakNotAllow, else unmuted), dissolve; and unpaid (a payment that no bank confirms); the att... operations are AttendStandIn's (attendance), the gr... operations
      * GrowthStandIn's (growth archive). Options:
      * open          no token needed
@@ -65,7 +65,8 @@ public final class StandInServer {
      * wrap=x        a list answered as {x: [...]}
      * sub=x:coll:key,..  the records of another collection with the same key, joined in as x
      *               (x:coll:key:y:coll2:key2 joins coll2 into each of them as y)
-     * subonly=k:v,..     the joined records kept: those whose field k is v ("" = empty or absent)
+     * subonly=k:v,..     the joined records kept: those whose field k is v ("" = empty or absent); a record
+     *               left with none (of its first sub) is not listed
      * upsert        update: when no record has that id, the request's fields are stored as a new one
      * memo          get: the caller's latest remark on that user (remarks by otherUserID) as memoName
      */
@@ -225,7 +226,7 @@ public final class StandInServer {
             "user/front/common/shieldGrouthContentInfor               update   growthRecords      id=grouthID set=shieldStatus:1",
             "message/front/chat/createChatGroup                       group    chatGroups",
             "message/front/chat/selectChatGroupByUser                 groups   chatGroups",
-            "message/front/common/chatGroupInfo                       get      chatGroups         f=chatGroupID",
+            "message/front/common/chatGroupInfo                       groupInfo chatGroups",
             "message/front/common/chatGroupMemberList                 list     groupMembers       f=chatGroupID",
             "message/front/chat/chatGroupAddUser                      join     chatGroups",
             "message/front/common/removeChatGroup                     leave    chatGroups",
@@ -393,10 +394,14 @@ public final class StandInServer {
         return HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     }
 
-    public static synchronized void stop() {
-        if (http == null) return;
-        http.stop(0);
-        http = null;
+    /** Stops outside the lock: a request still being answered needs it to finish. */
+    public static void stop() {
+        HttpServer h;
+        synchronized (StandInServer.class) {
+            h = http;
+            http = null;
+        }
+        if (h != null) h.stop(0);
     }
 
     public static String baseUrl() {
@@ -603,7 +608,10 @@ public final class StandInServer {
         switch (op) {
             case "list": {
                 List<Map<String, Object>> rows = new ArrayList<>();
-                for (Map<String, Object> r : page(select(t, o, p, me, true), p)) rows.add(join(r, o));
+                for (Map<String, Object> r : page(select(t, o, p, me, true), p)) {
+                    Map<String, Object> j = join(r, o);
+                    if (!o.containsKey("subonly") || !((List<?>) j.get(o.get("sub").split(":")[0])).isEmpty()) rows.add(j);
+                }
                 String wrap = o.containsKey("wrap") ? o.get("wrap") : "";   // wrap=x?k: only when the request has k
                 if (!wrap.isEmpty() && (!wrap.contains("?") || p.containsKey(wrap.replaceFirst(".*\\?", ""))))
                     return single(wrap.replaceFirst("\\?.*", ""), rows);
@@ -786,6 +794,8 @@ public final class StandInServer {
                 g.put("chatGroupName", name.toString());
                 return g;
             }
+            case "groupInfo":
+                return group(t, p);
             case "groups": {
                 List<Map<String, Object>> rows = new ArrayList<>();
                 for (Map<String, Object> g : t) {

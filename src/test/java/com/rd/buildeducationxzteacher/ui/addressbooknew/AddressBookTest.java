@@ -13,6 +13,7 @@ import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxzteacher.ui.message.activity.RongChatNewActivity;
 import com.rd.buildeducationxzteacher.ui.message.activity.UserCardNewActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J19, J20: the contacts tab and its search. */
@@ -29,6 +31,11 @@ public class AddressBookTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+
+    @After
+    public void settleRequests() {
+        settle();
+    }
 
     @Test
     public void classThenParentOpensTheCardWithChildAndPhoneAndARemarkShowsAsTheName() {
@@ -74,5 +81,20 @@ public class AddressBookTest {
         Intent card = nextRoute();
         assertEquals(UserCardNewActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("p1", card.getStringExtra("userId"));
+    }
+
+    @Test
+    public void anEmptySearchIsRefusedAndAParentNotActivatedOpensNothing() {
+        MainManageActivity main = logIn();
+        main.findViewById(R.id.main_tab_address_book).performClick();
+        waitFor(() -> main.findViewById(R.id.rv_class) != null);
+        main.findViewById(R.id.iv_search).performClick();
+        AddressBookSearchNewActivity search = open(AddressBookSearchNewActivity.class, shadowOf(main).getNextStartedActivity());
+        ((EditText) search.findViewById(R.id.et_search_input)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索关键字", toast());
+
+        clickRow(main.findViewById(R.id.rv_class), 2, 1);
+        clickRow(main.findViewById(R.id.rv_parent), 1, 0);
+        assertNull(nextRoute());
     }
 }

@@ -51,6 +51,12 @@ public final class Screens {
         return open(MainManageActivity.class, main[0]);
     }
 
+    /** Lets the requests a test's screens still have in flight come back before the server stops. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 600;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
@@ -136,6 +142,13 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** The text of the latest toast (the app's toasts carry it in their own view). */
+    public static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) return null;
+        return t.getView() == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : text(t.getView(), R.id.toast_text);
     }
 
     /** The first view of this type under root. */

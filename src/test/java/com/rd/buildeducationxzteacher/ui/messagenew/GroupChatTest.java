@@ -1,5 +1,6 @@
 package com.rd.buildeducationxzteacher.ui.messagenew;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -10,9 +11,11 @@ import com.rd.buildeducationxzteacher.ui.addressbook.activity.AddressBookActivit
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxzteacher.ui.message.activity.RongChatNewActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +32,11 @@ public class GroupChatTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+
+    @After
+    public void settleRequests() {
+        settle();
+    }
 
     @Test
     public void twoPickedContactsMakeAGroupThatIsRenamedAndDissolved() {
@@ -73,5 +81,17 @@ public class GroupChatTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_negative_btn).performClick();
         waitFor(() -> StandInServer.records("chatGroups").isEmpty());
         waitFor(() -> RongIMClient.getInstance().getConversationList().stream().noneMatch(c -> id.equals(c.getTargetId())));
+    }
+
+    @Test
+    public void aGroupNameIsNeededAndAtMostTenCharacters() {
+        logIn();
+        GroupNameEditActivity edit = Robolectric.buildActivity(GroupNameEditActivity.class, new Intent()
+                .putExtra("GroupId", "g1").putExtra("GroupName", "")).setup().get();
+        edit.findViewById(R.id.title_right_edit_btn).performClick();
+        assertEquals(edit.getString(R.string.hint_group_name), toast());
+        ((EditText) edit.findViewById(R.id.et_group_name)).setText("小一班老师和家长的交流群");
+        edit.findViewById(R.id.title_right_edit_btn).performClick();
+        assertEquals("群名称(10字以内)", toast());
     }
 }

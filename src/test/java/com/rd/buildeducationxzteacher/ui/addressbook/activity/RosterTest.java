@@ -18,6 +18,7 @@ import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.center.SelectRelationActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class RosterTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+
+    @After
+    public void settleRequests() {
+        settle();
+    }
 
     static void type(View row, int id, String text) {
         EditText field = row.findViewById(id);

@@ -13,6 +13,7 @@ import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxzteacher.ui.main.adapter.RongMessageAdapter;
 import com.rd.buildeducationxzteacher.ui.main.fragment.RongMessageFragment;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class ChatSetTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+
+    @After
+    public void settleRequests() {
+        settle();
+    }
 
     static RongChatNewActivity chat(String id, String title, String text) {
         ActivityHelper.startRongChatPrivateActivity(id, title, "");

@@ -9,6 +9,7 @@ import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,11 @@ public class ChatTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+
+    @After
+    public void settleRequests() {
+        settle();
+    }
 
     static void type(RongChatNewActivity chat, String text) {
         ViewGroup bar = (ViewGroup) ((ViewGroup) chat.findViewById(R.id.chatInputView)).getChildAt(0);

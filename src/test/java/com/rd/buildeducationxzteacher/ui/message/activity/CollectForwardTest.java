@@ -13,6 +13,7 @@ import com.rd.buildeducationxzteacher.ui.addressbooknew.ForwardMessageChoseTarge
 import com.rd.buildeducationxzteacher.ui.center.MyCollectActivity;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class CollectForwardTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+
+    @After
+    public void settleRequests() {
+        settle();
+    }
 
     static void menu(RongChatNewActivity chat, String text, int item) {
         waitFor(() -> shows(layOut(chat), text));

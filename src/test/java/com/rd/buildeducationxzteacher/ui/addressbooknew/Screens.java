@@ -71,9 +71,11 @@ public final class Screens {
         }
     }
 
-    /** The next activity started through the application (ARouter starts them there). */
+    /** The next activity started through the application (ARouter starts them there); permission prompts skipped. */
     public static Intent nextRoute() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next;
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -54,8 +54,9 @@ public class GroupChatTest {
         clickRowWith(layOut(book), "郑老师");
         clickRowWith(layOut(book), "赵老师");
         book.findViewById(R.id.btn_ok).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        RongChatNewActivity group = open(RongChatNewActivity.class, nextRoute());
+        Intent[] chat = new Intent[1];
+        waitFor(() -> (chat[0] = nextRoute()) != null);
+        RongChatNewActivity group = open(RongChatNewActivity.class, chat[0]);
         assertEquals("王丽、赵老师、郑老师", StandInServer.records("chatGroups").get(0).get("chatGroupName"));
         waitFor(() -> shows(layOut(group), "(3)"));
         String id = (String) StandInServer.records("chatGroups").get(0).get("chatGroupID");

@@ -1,5 +1,8 @@
 package com.rd.buildeducationxzteacher.ui.message.activity;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,8 +17,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J21: chatting one-to-one against the IM stand-in's local store. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +60,25 @@ public class ChatTest {
             layOut(tab);
             return shows(tab, "你好");
         });
+    }
+
+    @Test
+    public void aLocationPickedOnTheMapIsSentAndItsBubbleOpensTheMap() {
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityHelper.startRongChatPrivateActivity("p2rc0", "陈静", "");
+        RongChatNewActivity chat = open(RongChatNewActivity.class, nextRoute());
+        ViewGroup input = chat.findViewById(R.id.chatInputView);
+        ((ViewGroup) input.getChildAt(0)).getChildAt(4).performClick();
+        ((ViewGroup) input.getChildAt(2)).getChildAt(3).performClick();
+        Intent map = shadowOf(chat).getNextStartedActivity();
+        assertEquals(AmapActivity.class.getName(), map.getComponent().getClassName());
+        shadowOf(chat).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("latitude", 30.5).putExtra("longitude", 114.3)
+                .putExtra("address", "幸福路1号").putExtra("uri", "file:///map.png"));
+        waitFor(() -> shows(layOut(chat), "幸福路1号"));
+        find(chat.findViewById(R.id.rv_message_list), RecyclerView.class).getChildAt(0).findViewById(R.id.ll_chat_map_right).performClick();
+        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AmapActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals("幸福路1号", shown.getStringExtra("address"));
     }
 }

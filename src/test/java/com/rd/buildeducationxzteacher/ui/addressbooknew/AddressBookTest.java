@@ -68,7 +68,7 @@ public class AddressBookTest {
         main.findViewById(R.id.main_tab_address_book).performClick();
         waitFor(() -> main.findViewById(R.id.iv_search) != null);
         main.findViewById(R.id.iv_search).performClick();
-        AddressBookSearchNewActivity search = open(AddressBookSearchNewActivity.class, shadowOf(main).getNextStartedActivity());
+        AddressBookSearchNewActivity search = open(AddressBookSearchNewActivity.class, started(main));
         EditText word = search.findViewById(R.id.et_search_input);
         word.setText("李");
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -89,7 +89,7 @@ public class AddressBookTest {
         main.findViewById(R.id.main_tab_address_book).performClick();
         waitFor(() -> main.findViewById(R.id.rv_class) != null);
         main.findViewById(R.id.iv_search).performClick();
-        AddressBookSearchNewActivity search = open(AddressBookSearchNewActivity.class, shadowOf(main).getNextStartedActivity());
+        AddressBookSearchNewActivity search = open(AddressBookSearchNewActivity.class, started(main));
         ((EditText) search.findViewById(R.id.et_search_input)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入搜索关键字", toast());
 

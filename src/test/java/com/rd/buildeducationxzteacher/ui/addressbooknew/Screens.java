@@ -78,6 +78,13 @@ public final class Screens {
         return next;
     }
 
+    /** The next activity this screen started; permission prompts skipped. */
+    public static Intent started(Activity screen) {
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) next = shadowOf(screen).getNextStartedActivity();
+        return next;
+    }
+
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();

@@ -65,14 +65,14 @@ public class GroupChatTest {
         GroupInformationActivity info = open(GroupInformationActivity.class, nextRoute());
         waitFor(() -> info.findViewById(R.id.rl_group_dismiss).getVisibility() == View.VISIBLE);
         info.findViewById(R.id.rl_group_name).performClick();
-        GroupNameEditActivity rename = open(GroupNameEditActivity.class, shadowOf(info).getNextStartedActivity());
+        GroupNameEditActivity rename = open(GroupNameEditActivity.class, started(info));
         ((EditText) rename.findViewById(R.id.et_group_name)).setText("小一班老师群");
         rename.findViewById(R.id.title_right_edit_btn).performClick();
         waitFor(() -> shows(layOut(group), "小一班老师群"));
         assertEquals("小一班老师群", StandInServer.records("chatGroups").get(0).get("chatGroupName"));
 
         info.findViewById(R.id.rl_forbidden_word).performClick();
-        GroupForbiddenWordActivity mute = open(GroupForbiddenWordActivity.class, shadowOf(info).getNextStartedActivity());
+        GroupForbiddenWordActivity mute = open(GroupForbiddenWordActivity.class, started(info));
         waitFor(() -> shows(layOut(mute), "赵老师"));
         clickRowWith(layOut(mute), "赵老师");
         waitFor(() -> StandInServer.records("chatSettings").stream()

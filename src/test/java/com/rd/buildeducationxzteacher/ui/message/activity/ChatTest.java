@@ -71,7 +71,7 @@ public class ChatTest {
         ViewGroup input = chat.findViewById(R.id.chatInputView);
         ((ViewGroup) input.getChildAt(0)).getChildAt(4).performClick();
         ((ViewGroup) input.getChildAt(2)).getChildAt(3).performClick();
-        Intent map = shadowOf(chat).getNextStartedActivity();
+        Intent map = started(chat);
         assertEquals(AmapActivity.class.getName(), map.getComponent().getClassName());
         shadowOf(chat).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("latitude", 30.5).putExtra("longitude", 114.3)
                 .putExtra("address", "幸福路1号").putExtra("uri", "file:///map.png"));

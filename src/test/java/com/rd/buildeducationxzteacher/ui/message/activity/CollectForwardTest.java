@@ -58,7 +58,7 @@ public class CollectForwardTest {
         assertEquals("明早八点到园", StandInServer.records("messageCollections").get(0).get("contentText"));
 
         menu(chat, "明早八点到园", 1);
-        ForwardMessageChoseTargetActivity target = open(ForwardMessageChoseTargetActivity.class, shadowOf(chat).getNextStartedActivity());
+        ForwardMessageChoseTargetActivity target = open(ForwardMessageChoseTargetActivity.class, started(chat));
         clickRow(target.findViewById(R.id.rv_class), 2, 0);
         clickRow(target.findViewById(R.id.rv_parent), 2, 1);
         waitFor(() -> RongIMClient.getInstance().getConversationList().stream().anyMatch(c -> "p2rc0".equals(c.getTargetId())
@@ -68,7 +68,7 @@ public class CollectForwardTest {
         main.findViewById(R.id.main_tab_my).performClick();
         waitFor(() -> main.findViewById(R.id.fragment_my_collect_rl) != null);
         main.findViewById(R.id.fragment_my_collect_rl).performClick();
-        MyCollectActivity mine = open(MyCollectActivity.class, shadowOf(main).getNextStartedActivity());
+        MyCollectActivity mine = open(MyCollectActivity.class, started(main));
         ((ViewPager) mine.findViewById(R.id.vPager)).setCurrentItem(3);
         waitFor(() -> shows(layOut(mine), "明早八点到园"));
     }

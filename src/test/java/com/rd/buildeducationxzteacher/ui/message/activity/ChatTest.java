@@ -12,6 +12,35 @@ import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 
+import com.rd.buildeducationxzteacher.album.PhotoAndVideoActivity;
+import com.rd.buildeducationxzteacher.model.MediaBase;
+import com.rd.buildeducationxzteacher.constants.Constants;
+import com.android.baseline.AppDroid;
+import com.android.baseline.widget.chat.emoji.bean.People;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.GridView;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.FileMessage;
+import io.rong.message.ImageMessage;
+import io.rong.message.TextMessage;
+import io.rong.message.VoiceMessage;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +52,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J21: chatting one-to-one against the IM stand-in's local store. */
@@ -80,5 +110,105 @@ public class ChatTest {
         Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AmapActivity.class.getName(), shown.getComponent().getClassName());
         assertEquals("幸福路1号", shown.getStringExtra("address"));
+    }
+
+    static List<Message> stored(String id) {
+        List<Message> list = new ArrayList<>();
+        RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, id, -1, 50, new RongIMClient.ResultCallback<List<Message>>() {
+            @Override
+            public void onSuccess(List<Message> messages) {
+                list.addAll(messages);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        return list;
+    }
+
+    static RecyclerView rows(RongChatNewActivity chat) {
+        layOut(chat);
+        return find(chat.findViewById(R.id.rv_message_list), RecyclerView.class);
+    }
+
+    static void pick(RongChatNewActivity chat, MediaBase media) {
+        ((ViewGroup) ((ViewGroup) chat.findViewById(R.id.chatInputView)).getChildAt(2)).getChildAt(0).performClick();
+        ArrayList<MediaBase> chosen = new ArrayList<>();
+        chosen.add(media);
+        Intent album = started(chat).putExtra("imageList", chosen);
+        open(PhotoAndVideoActivity.class, album).findViewById(R.id.ok).performClick();
+    }
+
+    static MediaBase media(File file, Constants.Type type) {
+        MediaBase m = new MediaBase();
+        m.setImageUrl(file.getAbsolutePath());
+        m.setCreatedTime(String.valueOf(file.lastModified()));
+        m.setType(type);
+        return m;
+    }
+
+    @Test
+    public void anEmojiAVoiceClipAPhotoAndAnOfficeFileAreSentAndTheFileOpensInTheReader() throws Exception {
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityHelper.startRongChatPrivateActivity("p1rc0", "刘强", "");
+        RongChatNewActivity chat = open(RongChatNewActivity.class, nextRoute());
+        ViewGroup input = chat.findViewById(R.id.chatInputView);
+        ViewGroup bar = (ViewGroup) input.getChildAt(0);
+        bar.getChildAt(3).performClick();
+        layOut(chat);
+        GridView emoji = find(input.getChildAt(1), GridView.class);
+        emoji.performItemClick(null, 0, 0);
+        bar.getChildAt(5).performClick();
+        String smile = People.DATA1[0].getEmoji();
+        waitFor(() -> shows(layOut(chat), smile));
+        assertEquals(smile, ((TextMessage) stored("p1rc0").get(0).getContent()).getContent());
+
+        bar.getChildAt(0).performClick();
+        View speak = bar.getChildAt(2);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(3));
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        waitFor(() -> stored("p1rc0").get(0).getContent() instanceof VoiceMessage);
+        assertEquals(3, ((VoiceMessage) stored("p1rc0").get(0).getContent()).getDuration());
+        waitFor(() -> rows(chat).getChildAt(0).findViewById(R.id.vp_voice_right).isShown());
+
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        bar.getChildAt(4).performClick();
+        pick(chat, media(photo, Constants.Type.PHOTO));
+        waitFor(() -> stored("p1rc0").get(0).getContent() instanceof ImageMessage);
+        waitFor(() -> rows(chat).getChildAt(0).findViewById(R.id.iv_picture_message_right).isShown());
+
+        File doc = new File(AppDroid.fileSdCardPath, "plan.docx");
+        doc.getParentFile().mkdirs();
+        java.nio.file.Files.write(doc.toPath(), new byte[]{'P', 'K', 3, 4});
+        bar.getChildAt(4).performClick();
+        ((ViewGroup) input.getChildAt(2)).getChildAt(2).performClick();
+        SelectOfficeFileActivity files = open(SelectOfficeFileActivity.class, started(chat));
+        files.findViewById(R.id.title_right_edit_btn).performClick();
+        View name = textView(layOut(files), "plan.docx");
+        while (!(name.getParent() instanceof android.widget.ExpandableListView)) name = (View) name.getParent();
+        name.performClick();
+        files.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> stored("p1rc0").get(0).getContent() instanceof FileMessage);
+        rows(chat).getChildAt(0).findViewById(R.id.file_right).performClick();
+        Intent reader = started(chat);
+        assertEquals(FileReaderActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("plan.docx", ((FileMessage) ((Message) reader.getParcelableExtra("emMessage")).getContent()).getName());
+    }
+
+    static View textView(View root, String text) {
+        if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().equals(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = textView(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

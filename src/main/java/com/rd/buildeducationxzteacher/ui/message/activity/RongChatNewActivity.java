@@ -1209,8 +1209,8 @@ public class RongChatNewActivity extends AppBasicActivity implements
 
   /**
    * Uploads every queued file to OSS under "xiaozhou/message/chat". Each success adds the remote
-   * result to mUploadedImgList, and the video message is sent once every upload has reported
-   * success.
+   * result to mUploadedImgList (the video after the thumbnail, whichever upload ends first), and
+   * the video message is sent once every upload has reported success.
    */
   private void checkUploadFile() {
     mUploadedImgList.clear();
@@ -1222,7 +1222,7 @@ public class RongChatNewActivity extends AppBasicActivity implements
         AliYunOssUploadOrDownFileHelper.getInstance(RongChatNewActivity.this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
           @Override
           public void onUploadFileSuccess(String file) {
-            mUploadedImgList.add(file);
+            mUploadedImgList.add(com.util.MediaFile.isVideoFileType(Uri.parse(file).getPath()) ? mUploadedImgList.size() : 0, file);
 
             Log.e("sendVideoMessage", file);
             if (mUploadedImgList.size() == mUploadImgList.size()) {

@@ -21,6 +21,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.GridView;
@@ -199,6 +200,41 @@ public class ChatTest {
         Intent reader = started(chat);
         assertEquals(FileReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("plan.docx", ((FileMessage) ((Message) reader.getParcelableExtra("emMessage")).getContent()).getName());
+    }
+
+    @Test
+    public void aFailedTextIsResentAndMessagesAreDeletedOneByOneOrSelected() throws Exception {
+        logIn();
+        ActivityHelper.startRongChatPrivateActivity("p2rc0", "陈静", "");
+        RongChatNewActivity chat = open(RongChatNewActivity.class, nextRoute());
+        type(chat, "明天见");
+        type(chat, "记得带水杯");
+        waitFor(() -> stored("p2rc0").size() == 2);
+        stored("p2rc0").get(1).setSentStatus(Message.SentStatus.FAILED);
+        chat.finish();
+        ActivityHelper.startRongChatPrivateActivity("p2rc0", "陈静", "");
+        RongChatNewActivity again = open(RongChatNewActivity.class, nextRoute());
+        waitFor(() -> rows(again).getChildCount() == 2);
+        rows(again).getChildAt(1).findViewById(R.id.iv_message_waring).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> "明天见".equals(((TextMessage) stored("p2rc0").get(0).getContent()).getContent()));
+        assertEquals(Message.SentStatus.SENT, stored("p2rc0").get(0).getSentStatus());
+        assertEquals(2, stored("p2rc0").size());
+
+        rows(again).getChildAt(0).findViewById(R.id.tv_chat_message_right).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 3, 3);
+        waitFor(() -> stored("p2rc0").size() == 1 && !shows(layOut(again), "明天见"));
+        type(again, "好的");
+        waitFor(() -> rows(again).getChildCount() == 2);
+
+        rows(again).getChildAt(0).findViewById(R.id.tv_chat_message_right).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 4, 4);
+        layOut(again);
+        rows(again).getChildAt(0).findViewById(R.id.iv_message_edit).performClick();
+        rows(again).getChildAt(1).findViewById(R.id.iv_message_edit).performClick();
+        again.findViewById(R.id.delete_view).performClick();
+        waitFor(() -> stored("p2rc0").isEmpty() && rows(again).getChildCount() == 0);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.chatInputView).getVisibility());
     }
 
     static View textView(View root, String text) {

@@ -85,6 +85,49 @@ public class GroupChatTest {
     }
 
     @Test
+    public void theOwnerRemovesAMemberFromTheGroup() {
+        logIn();
+        java.util.Map<String, Object> g = new java.util.LinkedHashMap<>();
+        g.put("chatGroupID", "g1");
+        g.put("chatGroupOwnerID", "t1");
+        g.put("chatGroupName", "小班老师群");
+        StandInServer.records("chatGroups").add(g);
+        for (String[] u : new String[][]{{"t1", "王丽"}, {"t3", "张园长"}, {"t4", "赵老师"}}) {
+            java.util.Map<String, Object> m = new java.util.LinkedHashMap<>();
+            m.put("userID", u[0]);
+            m.put("userName", u[1]);
+            m.put("uRole", "2");
+            m.put("chatGroupID", "g1");
+            StandInServer.records("groupMembers").add(m);
+            java.util.Map<String, Object> set = new java.util.LinkedHashMap<>();
+            set.put("userID", u[0]);
+            set.put("conversationID", "g1");
+            set.put("conversationType", "1");
+            for (String k : new String[]{"topStatus", "disturbStatus", "otherDisturbStatus", "saveToAddressStatus", "chatGroupSilentStatus"}) set.put(k, "0");
+            set.put("chatGroupOwnerID", "t1");
+            StandInServer.records("chatSettings").add(set);
+        }
+        com.rd.buildeducationxzteacher.ActivityHelper.startRongChatGroupActivity("g1", "小班老师群");
+        RongChatNewActivity group = open(RongChatNewActivity.class, nextRoute());
+        waitFor(() -> shows(layOut(group), "(3)"));
+        group.findViewById(R.id.title_right_btn).performClick();
+        GroupInformationActivity info = open(GroupInformationActivity.class, nextRoute());
+        androidx.recyclerview.widget.RecyclerView grid = info.findViewById(R.id.rv_group_member);
+        waitFor(() -> {
+            layOut(info);
+            return grid.getChildCount() == 5;
+        });
+        grid.getChildAt(4).findViewById(R.id.iv_head).performClick();
+        GroupMemberDeleteActivity remove = open(GroupMemberDeleteActivity.class, started(info));
+        clickRowWith(layOut(remove), "赵老师");
+        remove.findViewById(R.id.title_right_edit_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_btn).performClick();
+        waitFor(() -> StandInServer.records("groupMembers").stream().noneMatch(m -> "t4".equals(m.get("userID"))));
+        waitFor(() -> !shows(layOut(remove), "赵老师"));
+        assertEquals(2, StandInServer.records("groupMembers").size());
+    }
+
+    @Test
     public void aGroupNameIsNeededAndAtMostTenCharacters() {
         logIn();
         GroupNameEditActivity edit = Robolectric.buildActivity(GroupNameEditActivity.class, new Intent()

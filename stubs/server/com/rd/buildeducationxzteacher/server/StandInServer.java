@@ -47,7 +47,7 @@ public final class StandInServer {
      * logout, me (the caller's user), sms, reset, register, invite, password, role, apps, moreApps, saveApps, book
      * (address-book search), themes (a class's themes with its school's recommendStatus), card (a calling card),
      * student (a student and the parents listed with it: not activated), inviteParents (marks the listed parents invited)
-     * unpaid (a payment that no bank confirms), address (a delivery address by the request's type), orders (a status tab's orders), afterSale (an order's goods: their after-sale state), cartCount and addCart (the caller's cart), confirm and submit (a shop order); the att... operations are AttendStandIn's (attendance), the gr... operations
+     * unpaid (a payment that no bank confirms), address (a delivery address by the request's type), orders (a status tab's orders), afterSale (an order's goods: their after-sale state), cartCount and addCart (the caller's cart), confirm and submit (a shop order), payWays, bank, bindCard and confirmCard (bank cards); the att... operations are AttendStandIn's (attendance), the gr... operations
      * GrowthStandIn's (growth archive). Options:
      * open          no token needed
      * mine          only the caller's records (by userID)
@@ -245,12 +245,12 @@ public final class StandInServer {
             "activity/front/activity/placeOrder                       add      payOrders          id=orderID",
             "activity/front/activity/orderPayUpdate                   unpaid   payOrders",
             "user/front/parent/payPasswordStatus                      get      payPasswords       mine",
-            "user/front/bankCard/getPayStatus                         get      payWays",
-            "user/front/bankCard/bankInfo                             get      banks",
-            "user/front/bankCard/bindingBankCardInfo                  add      bankCards          id=cardID",
-            "user/front/bankCard/deleteBankCard                       delete   bankCards          id=cardID",
+            "user/front/bankCard/getPayStatus                         payWays  bankCards          mine",
+            "user/front/bankCard/bankInfo                             bank     banks",
+            "user/front/bankCard/bindingBankCardInfo                  bindCard bankCards          mine",
+            "user/front/bankCard/deleteBankCard                       delete   bankCards          mine id=bankCardID",
             "organization/front/user/clearBankInfo                    delete   bankCards          mine all",
-            "user/front/bankCard/confirmBankSmsCode                   update   bankCards          mine all",
+            "user/front/bankCard/confirmBankSmsCode                   confirmCard bankCards       mine",
             "message/front/notice/sendNotifyRemind                    add      reminds",
             "mall/front/html/shoppingMallColumnData                   list     mallColumns",
             "mall/front/shop/searchGoodsList                          list     goods              q=goodsTitle",
@@ -826,6 +826,41 @@ public final class StandInServer {
                 t.add(0, order);
                 table("cart").removeIf(c -> str(c.get("userID")).equals(str(me.get("userID"))) && ids.contains(str(c.get("goodsID"))));
                 return single("orderID", order.get("orderID"));
+            }
+            case "payWays": {                       // the ways to pay here, with the caller's bound cards
+                Map<String, Object> ways = new LinkedHashMap<>();
+                for (String k : new String[]{"wechatPay", "alipay", "cmbPay", "bankPay"}) ways.put(k, single("showPay", true));
+                List<Map<String, Object>> cards = new ArrayList<>();
+                for (Map<String, Object> c : select(t, o, p, me, false)) if ("1".equals(str(c.get("bindStatus")))) cards.add(c);
+                ((Map<String, Object>) ways.get("bankPay")).put("bankList", cards);
+                return ways;
+            }
+            case "bank":                            // the bank of a card number, by its first digits
+                for (Map<String, Object> b : t) if (str(p.get("bankCardNO")).startsWith(str(b.get("cardBin")))) return b;
+                throw new Fail("10009", "暂不支持该银行的卡");
+            case "bindCard": {                      // a card waiting for the code its bank texts to the phone given
+                Map<String, Object> card = new LinkedHashMap<>();
+                for (String k : new String[]{"bankNO", "bankCardNO", "name", "idCardNO", "phone"}) card.put(k, str(p.get(k)));
+                Map<String, Object> bank = find(table("banks"), "bankNO", str(p.get("bankNO")));
+                card.put("bankName", bank == null ? "" : bank.get("bankName"));
+                card.put("bankLogo", bank == null ? "" : bank.get("bankLogo"));
+                card.put("bankCardID", "card" + (++seq));
+                card.put("userID", me.get("userID"));
+                card.put("bindStatus", "0");
+                t.removeIf(c -> str(c.get("userID")).equals(str(me.get("userID"))) && "0".equals(str(c.get("bindStatus"))));
+                t.add(card);
+                smsCodes.put(str(p.get("phone")), String.format("%06d", new Random().nextInt(1000000)));
+                return null;
+            }
+            case "confirmCard": {                   // the waiting card bound when the code is the one texted
+                Map<String, Object> card = null;
+                for (Map<String, Object> c : select(t, o, new HashMap<String, Object>(), me, false)) if ("0".equals(str(c.get("bindStatus")))) card = c;
+                if (card == null) throw new Fail("10003", "请先获取验证码");
+                if (!str(p.get("smsCode")).equals(smsCodes.get(str(card.get("phone"))))) throw new Fail("10005", "验证码错误");
+                smsCodes.remove(str(card.get("phone")));
+                card.put("bindStatus", "1");
+                List<Map<String, Object>> pw = select(table("payPasswords"), o, new HashMap<String, Object>(), me, false);
+                return single("payPasswordStatus", pw.isEmpty() ? "0" : str(pw.get(0).get("payPasswordStatus")));
             }
             case "address": {                       // type 1 add, 2 edit, 3 delete; one default address per user
                 String type = str(p.get("type"));

@@ -11,8 +11,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -43,7 +43,9 @@ final class Shop {
         ((TextView) login.findViewById(R.id.account_edit)).setText("13800000001");
         ((TextView) login.findViewById(R.id.password_edit)).setText("123456");
         login.findViewById(R.id.login_btn).performClick();
-        until(() -> MyDroid.getsInstance().getUserInfo() != null);
+        Intent[] main = new Intent[1];                                     // the main screen it opens, taken off the queue
+        until(() -> (main[0] = shadowOf(login).getNextStartedActivity()) != null && main[0].getComponent() != null);
+        assertEquals(MainManageActivity.class.getName(), main[0].getComponent().getClassName());
     }
 
     /** Lets the main looper run until the condition holds (answers arrive from Rx io threads). */

@@ -14,7 +14,9 @@ import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -28,6 +30,8 @@ public final class MessageJobs {
 
     /** Logs in on the log-in screen and opens the main screen it starts. */
     public static MainManageActivity logIn(String phone) {
+        long start = System.currentTimeMillis();    // answers still on their way from an earlier test land first
+        waitFor(() -> System.currentTimeMillis() - start > 300);
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         ((EditText) login.get().findViewById(R.id.account_edit)).setText(phone);
         ((EditText) login.get().findViewById(R.id.password_edit)).setText("123456");
@@ -40,12 +44,12 @@ public final class MessageJobs {
         return Robolectric.buildActivity(MainManageActivity.class, main).setup().get();
     }
 
-    /** Runs the main looper until the value is there (network answers arrive from Rx threads). */
+    /** Runs the main looper, its clock going with the wait, until the value is there (answers come from Rx threads). */
     public static <T> T waitFor(Callable<T> value) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 T v = value.call();
                 if (v != null && !Boolean.FALSE.equals(v)) return v;
                 if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
@@ -54,6 +58,11 @@ public final class MessageJobs {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The text of the latest toast (the app's toasts carry their own view). */
+    public static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     /** The visible texts of a screen, joined by "|". */

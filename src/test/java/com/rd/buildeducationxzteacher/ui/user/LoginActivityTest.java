@@ -13,6 +13,9 @@ import com.rd.buildeducationxzteacher.ui.center.SettingActivity;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxzteacher.ui.user.dialog.LoginErrorDialog;
 
+import java.util.ArrayList;
+import java.util.Map;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +81,19 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void anAccountWithoutClassesIsToldSoAndStaysOnLogIn() throws Exception {
+        for (Map<String, Object> u : StandInServer.records("users")) {
+            if ("13800000002".equals(u.get("account"))) u.put("classIDs", new ArrayList<String>());   // its classes taken away
+        }
+        LoginActivity login = logIn("13800000002", "123456");
+        Screens.await(() -> "该账号无角色，请联系管理员添加".equals(Screens.toast()));
+        assertFalse(login.isFinishing());
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNull(i.getComponent());                                   // only the system's permission prompt
+        }
+    }
+
+    @Test
     public void theScreenRefusesAnEmptyOrShortEntryBeforeSending() throws Exception {
         String[][] cases = {{"", "123456", "请输入手机号"}, {"1380000000", "123456", "手机号格式不正确"},
                 {"23800000001", "123456", "手机号格式不正确"}, {"13800000001", "", "请输入密码"},
@@ -104,5 +120,27 @@ public class LoginActivityTest {
         assertNull(MyDroid.getsInstance().getUserInfo());
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         assertEquals(ForgetPassWordActivity.class.getName(), Screens.started().getComponent().getClassName());
+    }
+
+    @Test
+    public void aServerVersionOtherThanTheInstalledOneIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
+        Robolectric.buildActivity(LoginActivity.class).setup();             // the seed's version is the installed one
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        StandInServer.records("versions").get(0).put("appVersion", "1.1.0");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        Screens.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.verson_update_v) != null);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("最新版本：1.1.0", ((TextView) offer.findViewById(R.id.verson_update_v)).getText().toString());
+        offer.findViewById(R.id.verson_update).performClick();
+        Intent install = Screens.started();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.rd.buildeducationxzteacher.update.provider", install.getData().getAuthority());
+        assertTrue(install.getData().getPath().endsWith("/jyappdownload/teacher1_1_0.apk"));
     }
 }

@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -33,7 +35,7 @@ public class AddBankCardActivityTest {
 
     @Test
     public void bindACardSetThePasswordAndRemoveIt() throws InterruptedException {
-        Pay.logIn();
+        Pay.logIn("13800000001");
         PaymentMethodActivity pay = Robolectric.buildActivity(PaymentMethodActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 PaymentMethodActivity.class).putExtra("orderID", "act1").putExtra("orderType", "1").putExtra("price", "50")).setup().get();
         Pay.until(() -> pay.findViewById(R.id.add_bank_card_tv).getVisibility() == View.VISIBLE);
@@ -41,26 +43,24 @@ public class AddBankCardActivityTest {
         AddBankCardActivity add = Pay.next(pay, AddBankCardActivity.class);
         ((EditText) add.findViewById(R.id.bank_card_number_et)).setText("6229091234567890");
         add.findViewById(R.id.next_btn).performClick();
-        Pay.until(() -> Pay.started(add) != null);
-        InputBankCardDetailsActivity details = Pay.open(Pay.started(add), InputBankCardDetailsActivity.class);
+        InputBankCardDetailsActivity details = Pay.await(add, InputBankCardDetailsActivity.class);
         assertEquals("兴业银行", Pay.text(details, R.id.bank_name_tv));
         ((EditText) details.findViewById(R.id.name_et)).setText("王丽");
         ((EditText) details.findViewById(R.id.id_card_num_et)).setText("110101199001011234");
         ((EditText) details.findViewById(R.id.phont_et)).setText("13800000001");
         details.findViewById(R.id.agreement_view).performClick();
         details.findViewById(R.id.next_btn).performClick();
-        Pay.until(() -> Pay.started(details) != null);
-        AuthenticationActivity code = Pay.open(Pay.started(details), AuthenticationActivity.class);
+        AuthenticationActivity code = Pay.await(details, AuthenticationActivity.class);
 
         String texted = StandInServer.smsCode("13800000001");
         ((EditText) code.findViewById(R.id.auth_code_edit)).setText(texted.equals("111111") ? "222222" : "111111");
         code.findViewById(R.id.next_btn).performClick();                                 // a wrong code
         Pay.until(() -> "验证码错误".equals(Pay.toast()));
-        assertEquals("0", StandInServer.records("bankCards").get(0).get("bindStatus"));
+        assertEquals("0", mine("bankCards").get(0).get("bindStatus"));
         ((EditText) code.findViewById(R.id.auth_code_edit)).setText(texted);
         code.findViewById(R.id.next_btn).performClick();
         Pay.until(code::isFinishing);
-        Map<String, Object> card = StandInServer.records("bankCards").get(0);
+        Map<String, Object> card = mine("bankCards").get(0);
         assertEquals("1", card.get("bindStatus"));
 
         XRecyclerView cards = pay.findViewById(R.id.bank_rv);                             // listed as a way to pay
@@ -74,10 +74,17 @@ public class AddBankCardActivityTest {
         }
         password.findViewById(R.id.title_right_btn).performClick();
         Pay.until(password::isFinishing);
-        assertEquals("1", StandInServer.records("payPasswords").get(0).get("payPasswordStatus"));
+        assertEquals("1", mine("payPasswords").get(0).get("payPasswordStatus"));
 
         Pay.rows(cards, R.id.bank_car_no).get(0).findViewById(R.id.right).performClick();  // remove the card
         Pay.until(() -> Pay.rows(cards, R.id.bank_car_no).isEmpty());
-        assertTrue(StandInServer.records("bankCards").isEmpty());
+        assertTrue(mine("bankCards").isEmpty());
+    }
+
+    /** The logged-in teacher's records of a collection. */
+    private static List<Map<String, Object>> mine(String collection) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> r : StandInServer.records(collection)) if ("t1".equals(r.get("userID"))) rows.add(r);
+        return rows;
     }
 }

@@ -34,13 +34,13 @@ final class Pay {
     private Pay() {
     }
 
-    /** Sets ARouter up for this test's application and logs in as 13800000001 on the log-in screen. */
-    static void logIn() {
+    /** Sets ARouter up for this test's application and logs in with the account on the log-in screen. */
+    static void logIn(String account) {
         ARouter.openDebug();
         ARouter.getInstance().destroy();
         ARouter.init(RuntimeEnvironment.getApplication());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.account_edit)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.account_edit)).setText(account);
         ((TextView) login.findViewById(R.id.password_edit)).setText("123456");
         login.findViewById(R.id.login_btn).performClick();
         Intent[] main = new Intent[1];                                     // the main screen it opens, taken off the queue
@@ -71,14 +71,12 @@ final class Pay {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The screen an activity started, once it has (null before). */
-    static Intent started(Activity from) {
-        return shadowOf(from).peekNextStartedActivity();
-    }
-
-    static <T extends Activity> T open(Intent intent, Class<T> type) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /** The screen an activity starts once an answer has come, built and shown. */
+    static <T extends Activity> T await(Activity from, Class<T> type) {
+        Intent[] intent = new Intent[1];
+        until(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent[0]).setup().get();
     }
 
     /** The shown row views of a list that hold a view with this id (the list laid out first). */

@@ -32,7 +32,7 @@ public class PaymentActivityTest {
 
     @Test
     public void classStatusRemindAndDeleteARecord() {
-        Pay.logIn();
+        Pay.logIn("13800000001");
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
         Pay.until(() -> Pay.text(payment, R.id.total_student_tv).equals("(2人)"));
         assertEquals("(1)", Pay.text(payment, R.id.unpay_tv));

@@ -26,9 +26,10 @@ public class SearchActivityTest {
     public final ServerRule server = new ServerRule();
 
     @Test
-    public void searchGoodsAndCollectOne() {
+    public void searchGoodsAndCollectOne() throws InterruptedException {
         Mall.logIn();
         SchoolMatchActivity mall = Robolectric.buildActivity(SchoolMatchActivity.class).setup().get();
+        Thread.sleep(600);                                                             // taps closer than 0.5 s are dropped
         mall.findViewById(R.id.et_input).performClick();
         SearchActivity search = Mall.next(mall, SearchActivity.class);
         EditText input = search.findViewById(R.id.et_input);

@@ -51,7 +51,8 @@ public final class StandInServer {
      * and userList, named after them), groups (those the caller is in), join, leave (the userList, else the caller),
      * silent (userList muted on speakNotAllow, else unmuted), dissolve; unpaid (a payment that no bank confirms), address (a delivery address by the request's type),
      * orders (a status tab's orders), afterSale (an order's goods: their after-sale state), cartCount and addCart (the
-     * caller's cart), confirm and submit (a shop order), payWays, bank, bindCard and confirmCard (bank cards);
+     * caller's cart), confirm and submit (a shop order), payWays, bank, bindCard and confirmCard (bank cards),
+     * payPage (an outside payment page that takes no money);
      * the att... operations are AttendStandIn's (attendance), the gr... operations
      * GrowthStandIn's (growth archive). Options:
      * open          no token needed
@@ -189,7 +190,7 @@ public final class StandInServer {
             // the other paths, by collection
             "mall/front/shop/applyAfterSale                           afterSale orders            mine set=afterSaleStatus:1",
             "mall/front/shop/confirmReceivedGoods                     update   orders             id=orderID set=orderStatus:3",
-            "mall/front/shop/aliPay                                   add      payOrders",
+            "mall/front/shop/aliPay                                   payPage  payOrders          field=payinfo",
             "statistics/front/feature/click                           add      statistics",
             "statistics/front/business/forward                        add      statistics",
             "organization/front/school/homeBannerInfor                list     banners",
@@ -279,9 +280,9 @@ public final class StandInServer {
             "mall/front/shop/applyBackMoney                           afterSale orders            mine set=afterSaleStatus:1",
             "mall/front/shop/myCollectionGoods                        list     goodsCollections   mine",
             "mall/front/shop/placeOrder                               add      payOrders          id=orderID",
-            "mall/front/shop/cmbPay                                   add      payOrders",
-            "charge/front/charge/cmbPay                               add      payOrders",
-            "activity/front/activity/cmbPay                           add      payOrders",
+            "mall/front/shop/cmbPay                                   payPage  payOrders          field=payHtml",
+            "charge/front/charge/cmbPay                               payPage  payOrders          field=payHtml",
+            "activity/front/activity/cmbPay                           payPage  payOrders          field=payHtml",
             "activity/front/activity/bankPayOrder                     unpaid   payOrders",
             "charge/front/charge/bankPayCharge                        unpaid   payOrders",
             "mall/front/shop/orderPayUpdate                           unpaid   payOrders",
@@ -914,6 +915,12 @@ public final class StandInServer {
                 t.add(0, order);
                 table("cart").removeIf(c -> str(c.get("userID")).equals(str(me.get("userID"))) && ids.contains(str(c.get("goodsID"))));
                 return single("orderID", order.get("orderID"));
+            }
+            case "payPage": {                       // an outside payment page (Alipay's H5, the bank's form): a stand-in that takes no money
+                run("add", coll, o, p, me);
+                String page = base + "files/pay/stand-in.html";
+                return single(o.get("field"), "payHtml".equals(o.get("field"))
+                        ? "<html><body><p>银行支付（替身）：不扣款</p><a href=\"" + page + "?jycmbpayresult=fail\">返回商户</a></body></html>" : page);
             }
             case "payWays": {                       // the ways to pay here, with the caller's bound cards
                 Map<String, Object> ways = new LinkedHashMap<>();

@@ -2,13 +2,18 @@ package com.rd.buildeducationxzteacher.ui.payment.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.rd.buildeducationxzteacher.R;
+import com.android.baseline.widget.AppCacheWebView;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.main.activity.PayH5WebViewActivity;
 import com.rd.buildeducationxzteacher.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -20,8 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J60: pay for an activity: WeChat (its app absent; its answer "cancelled" shown), the bank card with the pay
@@ -58,5 +68,54 @@ public class PaymentMethodActivityTest {
         Pay.until(() -> Pay.toast().startsWith("支付未完成"));
         assertFalse(pay.isFinishing());
         assertEquals(1, StandInServer.records("payOrders").size());
+    }
+
+    @Test
+    public void alipaysAndTheBanksPagesLeaveTheShopOrderUnpaid() {
+        Pay.logIn("13800000001");
+        PaymentMethodActivity pay = Robolectric.buildActivity(PaymentMethodActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PaymentMethodActivity.class).putExtra("orderID", "o1").putExtra("orderType", "0").putExtra("price", "39")).setup().get();
+        pay.findViewById(R.id.cmbpay_pay).performClick();                                  // the bank's web page
+        CmbPayResultWebViewActivity bank = Pay.await(pay, CmbPayResultWebViewActivity.class);
+        WebView page = ((AppCacheWebView) bank.findViewById(R.id.web_view)).getDXHWebView();
+        shadowOf(page).getWebViewClient().shouldInterceptRequest(page, back(StandInServer.baseUrl() + "files/pay/stand-in.html?jycmbpayresult=fail"));
+        Pay.until(() -> "支付失败".equals(Pay.toast()));                                    // as its page came back: not paid
+        assertTrue(bank.isFinishing());
+
+        pay.findViewById(R.id.alipay_pay).performClick();                                  // Alipay's H5 page
+        Intent[] h5 = new Intent[1];
+        Pay.until(() -> (h5[0] = shadowOf(pay).getNextStartedActivity()) != null);
+        assertEquals(PayH5WebViewActivity.class.getName(), h5[0].getComponent().getClassName());
+        assertEquals(StandInServer.baseUrl() + "files/pay/stand-in.html", h5[0].getStringExtra("loadurl"));
+        assertEquals("0", StandInServer.records("orders").get(0).get("orderStatus"));      // still unpaid
+    }
+
+    /** The request a page makes when it returns to the app. */
+    private static WebResourceRequest back(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
     }
 }

@@ -45,7 +45,6 @@ public class SearchActivityTest {
         Mall.until(() -> StandInServer.records("goodsCollections").size() == 1);
         assertEquals("g1", StandInServer.records("goodsCollections").get(0).get("goodsID"));
         page.RequestJsCollectGoods("{\"status\":\"0\",\"goodsID\":\"g1\"}");
-        Mall.until(() -> StandInServer.records("goodsCollections").isEmpty());
-        assertEquals("操作成功", Mall.toast());
+        Mall.until(() -> StandInServer.records("goodsCollections").isEmpty() && "操作成功".equals(Mall.toast()));
     }
 }

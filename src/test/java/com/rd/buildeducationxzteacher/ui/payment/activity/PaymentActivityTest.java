@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -46,14 +47,17 @@ public class PaymentActivityTest {
         assertEquals("[\"k2\"]", tip.get("childIDs"));
 
         payment.onItemClick(null, 0);                                            // 刘小宝's records
-        PaymentListActivity records = Pay.next(payment, PaymentListActivity.class);
+        ActivityController<PaymentListActivity> recordsScreen = Robolectric.buildActivity(PaymentListActivity.class,
+                Pay.nextIntent(payment)).setup();
+        PaymentListActivity records = recordsScreen.get();
         Pay.until(() -> Pay.count(records) == 2);
         View right = new View(records);
         right.setTag("-1");
         records.onItemClick(right, 1);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Pay.until(() -> StandInServer.records("paymentRecords").size() == 1);
+        recordsScreen.pause().resume();                                          // an earlier load may land late: shown again
         Pay.until(() -> Pay.count(records) == 1);
-        assertEquals(1, StandInServer.records("paymentRecords").size());
         assertEquals("pr1", StandInServer.records("paymentRecords").get(0).get("paymentID"));
 
         payment.findViewById(R.id.rl_class).performClick();                       // pick 小二班

@@ -10,9 +10,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.basic.BaseRecyclerActivity;
+import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -32,16 +34,18 @@ final class Pay {
     private Pay() {
     }
 
-    /** Sets ARouter up for this test's application and logs in as 13800000001 on the log-in screen. */
-    static void logIn() {
+    /** Sets ARouter up for this test's application and logs in with the account on the log-in screen. */
+    static void logIn(String account) {
         ARouter.openDebug();
         ARouter.getInstance().destroy();
         ARouter.init(RuntimeEnvironment.getApplication());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.account_edit)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.account_edit)).setText(account);
         ((TextView) login.findViewById(R.id.password_edit)).setText("123456");
         login.findViewById(R.id.login_btn).performClick();
-        until(() -> MyDroid.getsInstance().getUserInfo() != null);
+        Intent[] main = new Intent[1];                                     // the main screen it opens, taken off the queue
+        until(() -> (main[0] = shadowOf(login).getNextStartedActivity()) != null && main[0].getComponent() != null);
+        assertEquals(MainManageActivity.class.getName(), main[0].getComponent().getClassName());
     }
 
     /** Lets the main looper run until the condition holds (answers arrive from Rx io threads). */
@@ -61,10 +65,30 @@ final class Pay {
 
     /** The screen started next (by the activity, else through the application as ARouter does), built and shown. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = nextIntent(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static Intent nextIntent(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The screen an activity starts once an answer has come, built and shown. */
+    static <T extends Activity> T await(Activity from, Class<T> type) {
+        Intent[] intent = new Intent[1];
+        until(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent[0]).setup().get();
+    }
+
+    /** The shown row views of a list that hold a view with this id (the list laid out first). */
+    static List<View> rows(RecyclerView list, int id) {
+        layout(list);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).findViewById(id) != null) rows.add(list.getChildAt(i));
+        return rows;
     }
 
     static void layout(View list) {

@@ -26,9 +26,10 @@ public class SearchActivityTest {
     public final ServerRule server = new ServerRule();
 
     @Test
-    public void searchGoodsAndCollectOne() {
+    public void searchGoodsAndCollectOne() throws InterruptedException {
         Mall.logIn();
         SchoolMatchActivity mall = Robolectric.buildActivity(SchoolMatchActivity.class).setup().get();
+        Thread.sleep(600);                                                             // taps closer than 0.5 s are dropped
         mall.findViewById(R.id.et_input).performClick();
         SearchActivity search = Mall.next(mall, SearchActivity.class);
         EditText input = search.findViewById(R.id.et_input);
@@ -44,7 +45,6 @@ public class SearchActivityTest {
         Mall.until(() -> StandInServer.records("goodsCollections").size() == 1);
         assertEquals("g1", StandInServer.records("goodsCollections").get(0).get("goodsID"));
         page.RequestJsCollectGoods("{\"status\":\"0\",\"goodsID\":\"g1\"}");
-        Mall.until(() -> StandInServer.records("goodsCollections").isEmpty());
-        assertEquals("操作成功", Mall.toast());
+        Mall.until(() -> StandInServer.records("goodsCollections").isEmpty() && "操作成功".equals(Mall.toast()));
     }
 }

@@ -453,7 +453,9 @@ public class AliYunOssUploadOrDownFileHelper {
                 return OSSUtils.sign("YOUR_FACE_ACCESS_KEY_ID", "YOUR_FACE_ACCESS_KEY_SECRET", s);
             }
         };
-        oss = new OSSClient(mContext, System.getProperty("buildeducation.oss", "http://oss-cn-beijing.aliyuncs.com"), provider);
+        String endpoint = System.getProperty("buildeducation.oss", "http://oss-cn-beijing.aliyuncs.com");
+        conf.setIpWithHeader(android.net.Uri.parse(endpoint).getAuthority()); // the Host sent to an IP endpoint
+        oss = new OSSClient(mContext, endpoint, provider, conf);
     }
 
     /**

@@ -8,6 +8,7 @@ import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class FaceInfoActivityTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+
+    @After
+    public void leave() {
+        Growth.freshProcess();
+    }
 
     @Test
     public void aSavedFacePhotoShowsOnReopening() {

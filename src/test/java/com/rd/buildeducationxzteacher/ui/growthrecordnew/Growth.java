@@ -42,15 +42,20 @@ final class Growth {
     }
 
     /**
-     * Logs in as 13800000001 through the log-in screen, in a fresh process: no upload helper and no event
-     * subscribers (screens of an earlier test) kept from another test.
+     * What a fresh process has: no upload helper holding an older test's context and no screen of an older test
+     * subscribed to events. Called before log-in and after each test.
      */
-    static void logIn() {
+    static void freshProcess() {
         ReflectionHelpers.setStaticField(AliYunOssUploadOrDownFileHelper.class, "aliyunOssUploadFileUtil", null);
         Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
         for (Object screen : new ArrayList<>(subscribers.keySet())) {
             if (screen instanceof Activity || screen instanceof Fragment) EventBus.getDefault().unregister(screen);
         }
+    }
+
+    /** Logs in as 13800000001 through the log-in screen. */
+    static void logIn() {
+        freshProcess();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.account_edit)).setText("13800000001");
         ((TextView) login.findViewById(R.id.password_edit)).setText("123456");

@@ -6,6 +6,7 @@ import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,11 @@ public class GrowthAlbumActivityTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+
+    @After
+    public void leave() {
+        Growth.freshProcess();
+    }
 
     @Test
     public void threePhotosAreShownAndADeletedOneIsGone() {

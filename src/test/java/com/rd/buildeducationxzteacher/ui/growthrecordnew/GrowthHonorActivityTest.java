@@ -10,6 +10,7 @@ import com.rd.buildeducationxzteacher.ui.growthrecordnew.fragment.FullRewardFrag
 import com.rd.buildeducationxzteacher.ui.growthrecordnew.fragment.GoodHabitFragment;
 import com.rd.buildeducationxzteacher.ui.growthrecordnew.fragment.HonorFragment;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class GrowthHonorActivityTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+
+    @After
+    public void leave() {
+        Growth.freshProcess();
+    }
 
     private static Map<String, Object> record(Object... pairs) {
         Map<String, Object> m = new HashMap<>();

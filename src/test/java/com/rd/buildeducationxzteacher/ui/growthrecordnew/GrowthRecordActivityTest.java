@@ -13,6 +13,7 @@ import com.rd.buildeducationxzteacher.ui.growthrecordnew.fragment.HeightCurveFra
 import com.rd.buildeducationxzteacher.ui.growthrecordnew.fragment.RecordListFragment;
 import com.rd.buildeducationxzteacher.ui.growthrecordnew.fragment.WeightCurveFragment;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class GrowthRecordActivityTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+
+    @After
+    public void leave() {
+        Growth.freshProcess();
+    }
 
     @Test
     public void aNewEntryIsAPointOnBothCurvesAndARow() {

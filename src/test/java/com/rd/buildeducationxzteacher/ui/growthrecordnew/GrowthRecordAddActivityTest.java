@@ -11,6 +11,7 @@ import com.rd.buildeducationxzteacher.model.GrouthRecordInfo;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.growthrecordnew.adapter.GrowthRecordHomeAdapter;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class GrowthRecordAddActivityTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+
+    @After
+    public void leave() {
+        Growth.freshProcess();
+    }
 
     @Test
     public void publishedRecordTopsTheListsAndAnEditChangesIt() {

@@ -10,6 +10,7 @@ import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.model.RemarkInfo;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class ObservationRecordActivityTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+
+    @After
+    public void leave() {
+        Growth.freshProcess();
+    }
 
     @Test
     public void aSubmittedTemplateFormIsANewObservation() throws Exception {

@@ -1,5 +1,7 @@
 package com.rd.buildeducationxzteacher.ui.main.fragment;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -80,6 +82,7 @@ public class FoodFragment extends MyBaseFragment implements OnItemClickListener 
      * Adapters are built on the first successful response and reused later, so the click listener
      * is attached only once. A response that fails checkResponse leaves both lists as they were.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void getFoodist(Message msg){
         if (MethodUtil.getInstance(getActivity()).checkResponse(msg)){
             mealInfo = (FoodBookListInfo) ((InfoResult)msg.obj).getData();

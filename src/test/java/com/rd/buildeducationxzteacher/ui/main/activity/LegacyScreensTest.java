@@ -1,0 +1,77 @@
+package com.rd.buildeducationxzteacher.ui.main.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The older screens folded into the jobs: the "all apps" menu, the palm website, the mailbox and the food book. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyScreensTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    private MoreMenuActivity menu;
+    private RecyclerView entries;
+
+    @Before
+    public void openTheMenu() {
+        Screens.login();
+        menu = Robolectric.buildActivity(MoreMenuActivity.class).setup().get();
+        entries = menu.findViewById(R.id.rc_more_menu);
+        entries.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        entries.layout(0, 0, 1000, 3000);
+    }
+
+    private Intent tap(int position) {
+        entries.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return shadowOf(menu).getNextStartedActivity();
+    }
+
+    @Test
+    public void theGroupWebsiteShowsTheSchoolsSectionsAndCampusNewsOnePage() {
+        assertEquals(9, entries.getAdapter().getItemCount());
+        Intent group = tap(8);
+        assertEquals(0, group.getIntExtra("type", -1));
+        PalmOfficialWebsiteActivity site = Robolectric.buildActivity(PalmOfficialWebsiteActivity.class, group).setup().get();
+        ViewPager pages = site.findViewById(R.id.vPager);
+        Screens.await(() -> pages.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, site.findViewById(R.id.tabs).getVisibility());
+
+        PalmOfficialWebsiteActivity campus = Robolectric.buildActivity(PalmOfficialWebsiteActivity.class, tap(0)).setup().get();
+        assertEquals(1, ((ViewPager) campus.findViewById(R.id.vPager)).getAdapter().getCount());
+        assertEquals(View.GONE, campus.findViewById(R.id.tabs).getVisibility());
+    }
+
+    @Test
+    public void theMailboxEntryOpensTheOutbox() {
+        Intent mail = tap(7);
+        assertEquals(MailBoxActivity.class.getName(), mail.getComponent().getClassName());
+        assertFalse(mail.getBooleanExtra("mType", true));
+        MailBoxActivity box = Robolectric.buildActivity(MailBoxActivity.class, mail).setup().get();
+        Screens.await(() -> box.findViewById(R.id.empty_view_ll).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theFoodBookShowsTheWeeksDays() {
+        FoodBookActivity food = Robolectric.buildActivity(FoodBookActivity.class).setup().get();
+        assertEquals(7, ((TabLayout) food.findViewById(R.id.food_tabs)).getTabCount());
+    }
+}

@@ -16,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,13 +34,8 @@ public class GrowthHonorActivityTest {
 
     @Test
     public void theTabsListHonoursAwardsAndHabitRecords() {
-        // what the attendance release (J32) and the habit check-ins (J50) leave for the child 刘小宝
-        StandInServer.records("fullRewards").add(record("id", "y1", "childID", "k1", "classId", "c1",
-                "yearName", "2026-2027学年第一学期", "status", "1", "fullList", Collections.emptyList()));
+        // the term's full-attendance award as the release (J32) stores it; the habit medal and certificate are seeded (J50)
         StandInServer.records("fullReleases").add(record("yearId", "y1", "classId", "c1", "childID", "k1"));
-        StandInServer.records("habitStudents").add(record("classId", "c1", "studentId", "k1", "studentName", "刘小宝",
-                "certificatelRecordList", Arrays.asList(record("certificateName", "早睡早起", "certificateImage", "", "ownNum", "1")),
-                "medalRecordList", Arrays.asList(record("medalName", "整理小能手", "medalImage", "", "ownNum", "2"))));
 
         Growth.pickFirstChild();
         GrowthHonorActivity honors = Robolectric.buildActivity(GrowthHonorActivity.class).setup().get();

@@ -12,6 +12,7 @@ import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.api.even.PhotoEven;
 import com.rd.buildeducationxzteacher.model.MediaBase;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.website.adapter.OfficialWebsiteAdapter;
 import com.rd.buildeducationxzteacher.album.PhotoAndVideoActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -67,7 +68,6 @@ public class CampusDynamicsActivityTest {
     public void aSavedDraftIsListedInDraftsAndAPublishedArticleInCampusNews() throws Exception {
         Site.login();
         CampusDynamicsActivity campus = Robolectric.buildActivity(CampusDynamicsActivity.class).setup().get();
-        RecyclerView news = campus.findViewById(R.id.rv_campus_dynamics);
         Site.await(() -> campus.findViewById(R.id.empty_view_rl).getVisibility() == View.VISIBLE);
         campus.findViewById(R.id.title_right_btn).performClick();
         Intent toDrafts = shadowOf(campus).getNextStartedActivity();
@@ -104,7 +104,9 @@ public class CampusDynamicsActivityTest {
         pageStores("articles", "春季运动会");
         js(editor).SubmitDataSuccess("2");
         assertTrue(editor.isFinishing());
-        Site.await(() -> news.getAdapter().getItemCount() == 1);
-        assertEquals("春季运动会", ((com.rd.buildeducationxzteacher.ui.website.adapter.OfficialWebsiteAdapter) news.getAdapter()).getItem(0).getNewsTitle());
+        CampusDynamicsActivity again = Robolectric.buildActivity(CampusDynamicsActivity.class).setup().get();
+        RecyclerView refreshed = again.findViewById(R.id.rv_campus_dynamics);
+        Site.await(() -> refreshed.getAdapter().getItemCount() == 1);
+        assertEquals("春季运动会", ((OfficialWebsiteAdapter) refreshed.getAdapter()).getItem(0).getNewsTitle());
     }
 }

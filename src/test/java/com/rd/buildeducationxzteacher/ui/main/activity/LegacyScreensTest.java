@@ -66,7 +66,8 @@ public class LegacyScreensTest {
         assertEquals(MailBoxActivity.class.getName(), mail.getComponent().getClassName());
         assertFalse(mail.getBooleanExtra("mType", true));
         MailBoxActivity box = Robolectric.buildActivity(MailBoxActivity.class, mail).setup().get();
-        Screens.await(() -> box.findViewById(R.id.empty_view_ll).getVisibility() == View.VISIBLE);
+        RecyclerView outbox = box.findViewById(R.id.recyclerView);
+        Screens.await(() -> outbox.getAdapter() != null && outbox.getAdapter().getItemCount() == 2);
     }
 
     @Test

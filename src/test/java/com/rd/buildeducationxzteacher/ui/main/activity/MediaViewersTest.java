@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.baseline.AppDroid;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.model.MediaBase;
@@ -91,7 +91,7 @@ public class MediaViewersTest {
         player.findViewById(R.id.title_right_btn).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         withText(ask.getWindow().getDecorView(), "确定").performClick();
-        File saved = new File(Environment.getExternalStorageDirectory(), "BlueHome/Video/sports-day.mp4");
+        File saved = new File(AppDroid.videoSdCardPath, "sports-day.mp4");
         long end = System.currentTimeMillis() + 20000;
         while (!(saved.exists() && saved.length() > 0) && System.currentTimeMillis() < end) {
             Thread.sleep(20);

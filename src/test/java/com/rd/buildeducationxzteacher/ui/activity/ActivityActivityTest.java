@@ -23,6 +23,7 @@ import com.rd.buildeducationxzteacher.ui.messagenew.MessageActivityActivity;
 import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class ActivityActivityTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+
+    @After
+    public void closeScreens() {
+        ActivityActivityTest.releaseScreens();
+    }
 
     static void login() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -114,5 +120,15 @@ public class ActivityActivityTest {
         notices.findViewById(R.id.tv_delete).performClick();
         await(() -> stored.size() == 1 && list.getAdapter().getItemCount() == 1);
         assertEquals("an2", stored.get(0).get("id"));
+    }
+
+    /** Takes this test's screens off the shared event bus, so that later tests' events don't reach them. */
+    static void releaseScreens() {
+        for (java.lang.ref.WeakReference<android.app.Activity> ref : com.android.baseline.AppDroid.getInstance().uiStateHelper.getAllActivity()) {
+            android.app.Activity screen = ref.get();
+            if (screen != null && org.greenrobot.eventbus.EventBus.getDefault().isRegistered(screen)) {
+                org.greenrobot.eventbus.EventBus.getDefault().unregister(screen);
+            }
+        }
     }
 }

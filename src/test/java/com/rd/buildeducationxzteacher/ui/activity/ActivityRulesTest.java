@@ -11,6 +11,7 @@ import com.rd.buildeducationxzteacher.ui.messagenew.ActivityPayWayActivity;
 import com.rd.buildeducationxzteacher.ui.messagenew.MessageActivityActivity;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class ActivityRulesTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+
+    @After
+    public void closeScreens() {
+        ActivityActivityTest.releaseScreens();
+    }
 
     private ActivityActivity activities;
     private WebView page;

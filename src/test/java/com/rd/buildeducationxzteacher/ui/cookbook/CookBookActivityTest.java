@@ -18,6 +18,7 @@ import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class CookBookActivityTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+
+    @After
+    public void closeScreens() {
+        CookBookActivityTest.releaseScreens();
+    }
 
     @Before
     public void login() {
@@ -112,5 +118,15 @@ public class CookBookActivityTest {
         js.SubmitDataSuccess("");
         assertTrue(editor.isFinishing());
         assertEquals(1, shadowOf((WebView) menu.findViewById(R.id.xWebView)).getReloadInvocations());
+    }
+
+    /** Takes this test's screens off the shared event bus, so that later tests' events don't reach them. */
+    static void releaseScreens() {
+        for (java.lang.ref.WeakReference<android.app.Activity> ref : com.android.baseline.AppDroid.getInstance().uiStateHelper.getAllActivity()) {
+            android.app.Activity screen = ref.get();
+            if (screen != null && org.greenrobot.eventbus.EventBus.getDefault().isRegistered(screen)) {
+                org.greenrobot.eventbus.EventBus.getDefault().unregister(screen);
+            }
+        }
     }
 }

@@ -10,6 +10,7 @@ import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class CookBookRulesTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+
+    @After
+    public void closeScreens() {
+        CookBookActivityTest.releaseScreens();
+    }
 
     @Before
     public void login() {

@@ -16,6 +16,7 @@ import com.rd.buildeducationxzteacher.ui.website.adapter.OfficialWebsiteAdapter;
 import com.rd.buildeducationxzteacher.album.PhotoAndVideoActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class CampusDynamicsActivityTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+
+    @After
+    public void closeScreens() {
+        Site.releaseScreens();
+    }
 
     /** What the editor page itself sends to the server when it saves or publishes (the app only hears the outcome). */
     private static void pageStores(String collection, String title) {

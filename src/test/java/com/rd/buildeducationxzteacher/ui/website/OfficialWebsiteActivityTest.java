@@ -12,6 +12,7 @@ import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.website.fragment.OfficialWebsiteFragment;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class OfficialWebsiteActivityTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+
+    @After
+    public void closeScreens() {
+        Site.releaseScreens();
+    }
 
     private static RecyclerView list(OfficialWebsiteActivity site, int page) {
         OfficialWebsiteFragment fragment = (OfficialWebsiteFragment) site.getSupportFragmentManager().getFragments().get(page);

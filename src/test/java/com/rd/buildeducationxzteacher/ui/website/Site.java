@@ -49,4 +49,14 @@ final class Site {
             }
         }
     }
+
+    /** Takes this test's screens off the shared event bus, so that later tests' events don't reach them. */
+    static void releaseScreens() {
+        for (java.lang.ref.WeakReference<android.app.Activity> ref : com.android.baseline.AppDroid.getInstance().uiStateHelper.getAllActivity()) {
+            android.app.Activity screen = ref.get();
+            if (screen != null && org.greenrobot.eventbus.EventBus.getDefault().isRegistered(screen)) {
+                org.greenrobot.eventbus.EventBus.getDefault().unregister(screen);
+            }
+        }
+    }
 }

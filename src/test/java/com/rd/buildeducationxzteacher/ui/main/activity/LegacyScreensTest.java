@@ -11,6 +11,7 @@ import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class LegacyScreensTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+
+    @After
+    public void closeScreens() {
+        Screens.releaseScreens();
+    }
 
     private MoreMenuActivity menu;
     private RecyclerView entries;

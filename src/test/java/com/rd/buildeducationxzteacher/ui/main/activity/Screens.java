@@ -47,4 +47,14 @@ final class Screens {
     static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
+
+    /** Takes this test's screens off the shared event bus, so that later tests' events don't reach them. */
+    static void releaseScreens() {
+        for (java.lang.ref.WeakReference<android.app.Activity> ref : com.android.baseline.AppDroid.getInstance().uiStateHelper.getAllActivity()) {
+            android.app.Activity screen = ref.get();
+            if (screen != null && org.greenrobot.eventbus.EventBus.getDefault().isRegistered(screen)) {
+                org.greenrobot.eventbus.EventBus.getDefault().unregister(screen);
+            }
+        }
+    }
 }

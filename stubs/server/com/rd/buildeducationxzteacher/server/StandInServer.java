@@ -48,10 +48,12 @@ public final class StandInServer {
      * (address-book search), themes (a class's themes with its school's recommendStatus), card (a calling card),
      * student (a student and the parents listed with it: not activated), inviteParents (marks the listed parents invited)
      * collect (each chat message of the list kept as the caller's); chat groups: group (a new group of the caller
-     * and userList, named after them), groups (those the caller is in), join, leave (the userList, else the caller),
+     * and userList, named after them), groupInfo (fails once dissolved), groups (those the caller is in), join, leave (the userList, else the caller),
      * silent (userList muted on speakNotAllow, else unmuted), dissolve; unpaid (a payment that no bank confirms), address (a delivery address by the request's type),
      * orders (a status tab's orders), afterSale (an order's goods: their after-sale state), cartCount and addCart (the
-     * caller's cart), confirm and submit (a shop order); the att... operations are AttendStandIn's (attendance), the gr... operations
+     * caller's cart), confirm and submit (a shop order), payWays, bank, bindCard and confirmCard (bank cards),
+     * payPage (an outside payment page that takes no money);
+     * the att... operations are AttendStandIn's (attendance), the gr... operations
      * GrowthStandIn's (growth archive). Options:
      * open          no token needed
      * mine          only the caller's records (by userID)
@@ -67,7 +69,8 @@ public final class StandInServer {
      * wrap=x        a list answered as {x: [...]}
      * sub=x:coll:key,..  the records of another collection with the same key, joined in as x
      *               (x:coll:key:y:coll2:key2 joins coll2 into each of them as y)
-     * subonly=k:v,..     the joined records kept: those whose field k is v ("" = empty or absent)
+     * subonly=k:v,..     the joined records kept: those whose field k is v ("" = empty or absent); a record
+     *               left with none (of its first sub) is not listed
      * upsert        update: when no record has that id, the request's fields are stored as a new one
      * memo          get: the caller's latest remark on that user (remarks by otherUserID) as memoName
      */
@@ -188,7 +191,7 @@ public final class StandInServer {
             // the other paths, by collection
             "mall/front/shop/applyAfterSale                           afterSale orders            mine set=afterSaleStatus:1",
             "mall/front/shop/confirmReceivedGoods                     update   orders             id=orderID set=orderStatus:3",
-            "mall/front/shop/aliPay                                   add      payOrders",
+            "mall/front/shop/aliPay                                   payPage  payOrders          field=payinfo",
             "statistics/front/feature/click                           add      statistics",
             "statistics/front/business/forward                        add      statistics",
             "organization/front/school/homeBannerInfor                list     banners",
@@ -228,7 +231,7 @@ public final class StandInServer {
             "user/front/common/shieldGrouthContentInfor               update   growthRecords      id=grouthID set=shieldStatus:1",
             "message/front/chat/createChatGroup                       group    chatGroups",
             "message/front/chat/selectChatGroupByUser                 groups   chatGroups",
-            "message/front/common/chatGroupInfo                       get      chatGroups         f=chatGroupID",
+            "message/front/common/chatGroupInfo                       groupInfo chatGroups",
             "message/front/common/chatGroupMemberList                 list     groupMembers       f=chatGroupID",
             "message/front/chat/chatGroupAddUser                      join     chatGroups",
             "message/front/common/removeChatGroup                     leave    chatGroups",
@@ -250,12 +253,12 @@ public final class StandInServer {
             "activity/front/activity/placeOrder                       add      payOrders          id=orderID",
             "activity/front/activity/orderPayUpdate                   unpaid   payOrders",
             "user/front/parent/payPasswordStatus                      get      payPasswords       mine",
-            "user/front/bankCard/getPayStatus                         get      payWays",
-            "user/front/bankCard/bankInfo                             get      banks",
-            "user/front/bankCard/bindingBankCardInfo                  add      bankCards          id=cardID",
-            "user/front/bankCard/deleteBankCard                       delete   bankCards          id=cardID",
+            "user/front/bankCard/getPayStatus                         payWays  bankCards          mine",
+            "user/front/bankCard/bankInfo                             bank     banks",
+            "user/front/bankCard/bindingBankCardInfo                  bindCard bankCards          mine",
+            "user/front/bankCard/deleteBankCard                       delete   bankCards          mine id=bankCardID",
             "organization/front/user/clearBankInfo                    delete   bankCards          mine all",
-            "user/front/bankCard/confirmBankSmsCode                   update   bankCards          mine all",
+            "user/front/bankCard/confirmBankSmsCode                   confirmCard bankCards       mine",
             "message/front/notice/sendNotifyRemind                    add      reminds",
             "mall/front/html/shoppingMallColumnData                   list     mallColumns",
             "mall/front/shop/searchGoodsList                          list     goods              q=goodsTitle",
@@ -278,9 +281,9 @@ public final class StandInServer {
             "mall/front/shop/applyBackMoney                           afterSale orders            mine set=afterSaleStatus:1",
             "mall/front/shop/myCollectionGoods                        list     goodsCollections   mine",
             "mall/front/shop/placeOrder                               add      payOrders          id=orderID",
-            "mall/front/shop/cmbPay                                   add      payOrders",
-            "charge/front/charge/cmbPay                               add      payOrders",
-            "activity/front/activity/cmbPay                           add      payOrders",
+            "mall/front/shop/cmbPay                                   payPage  payOrders          field=payHtml",
+            "charge/front/charge/cmbPay                               payPage  payOrders          field=payHtml",
+            "activity/front/activity/cmbPay                           payPage  payOrders          field=payHtml",
             "activity/front/activity/bankPayOrder                     unpaid   payOrders",
             "charge/front/charge/bankPayCharge                        unpaid   payOrders",
             "mall/front/shop/orderPayUpdate                           unpaid   payOrders",
@@ -608,7 +611,10 @@ public final class StandInServer {
         switch (op) {
             case "list": {
                 List<Map<String, Object>> rows = new ArrayList<>();
-                for (Map<String, Object> r : page(select(t, o, p, me, true), p)) rows.add(join(r, o));
+                for (Map<String, Object> r : page(select(t, o, p, me, true), p)) {
+                    Map<String, Object> j = join(r, o);
+                    if (!o.containsKey("subonly") || !((List<?>) j.get(o.get("sub").split(":")[0])).isEmpty()) rows.add(j);
+                }
                 String wrap = o.containsKey("wrap") ? o.get("wrap") : "";   // wrap=x?k: only when the request has k
                 if (!wrap.isEmpty() && (!wrap.contains("?") || p.containsKey(wrap.replaceFirst(".*\\?", ""))))
                     return single(wrap.replaceFirst("\\?.*", ""), rows);
@@ -791,6 +797,8 @@ public final class StandInServer {
                 g.put("chatGroupName", name.toString());
                 return g;
             }
+            case "groupInfo":
+                return group(t, p);
             case "groups": {
                 List<Map<String, Object>> rows = new ArrayList<>();
                 for (Map<String, Object> g : t) {
@@ -913,6 +921,47 @@ public final class StandInServer {
                 t.add(0, order);
                 table("cart").removeIf(c -> str(c.get("userID")).equals(str(me.get("userID"))) && ids.contains(str(c.get("goodsID"))));
                 return single("orderID", order.get("orderID"));
+            }
+            case "payPage": {                       // an outside payment page (Alipay's H5, the bank's form): a stand-in that takes no money
+                run("add", coll, o, p, me);
+                String page = base + "files/pay/stand-in.html";
+                return single(o.get("field"), "payHtml".equals(o.get("field"))
+                        ? "<html><body><p>银行支付（替身）：不扣款</p><a href=\"" + page + "?jycmbpayresult=fail\">返回商户</a></body></html>" : page);
+            }
+            case "payWays": {                       // the ways to pay here, with the caller's bound cards
+                Map<String, Object> ways = new LinkedHashMap<>();
+                for (String k : new String[]{"wechatPay", "alipay", "cmbPay", "bankPay"}) ways.put(k, single("showPay", true));
+                List<Map<String, Object>> cards = new ArrayList<>();
+                for (Map<String, Object> c : select(t, o, p, me, false)) if ("1".equals(str(c.get("bindStatus")))) cards.add(c);
+                ((Map<String, Object>) ways.get("bankPay")).put("bankList", cards);
+                return ways;
+            }
+            case "bank":                            // the bank of a card number, by its first digits
+                for (Map<String, Object> b : t) if (str(p.get("bankCardNO")).startsWith(str(b.get("cardBin")))) return b;
+                throw new Fail("10009", "暂不支持该银行的卡");
+            case "bindCard": {                      // a card waiting for the code its bank texts to the phone given
+                Map<String, Object> card = new LinkedHashMap<>();
+                for (String k : new String[]{"bankNO", "bankCardNO", "name", "idCardNO", "phone"}) card.put(k, str(p.get(k)));
+                Map<String, Object> bank = find(table("banks"), "bankNO", str(p.get("bankNO")));
+                card.put("bankName", bank == null ? "" : bank.get("bankName"));
+                card.put("bankLogo", bank == null ? "" : bank.get("bankLogo"));
+                card.put("bankCardID", "card" + (++seq));
+                card.put("userID", me.get("userID"));
+                card.put("bindStatus", "0");
+                t.removeIf(c -> str(c.get("userID")).equals(str(me.get("userID"))) && "0".equals(str(c.get("bindStatus"))));
+                t.add(card);
+                smsCodes.put(str(p.get("phone")), String.format("%06d", new Random().nextInt(1000000)));
+                return null;
+            }
+            case "confirmCard": {                   // the waiting card bound when the code is the one texted
+                Map<String, Object> card = null;
+                for (Map<String, Object> c : select(t, o, new HashMap<String, Object>(), me, false)) if ("0".equals(str(c.get("bindStatus")))) card = c;
+                if (card == null) throw new Fail("10003", "请先获取验证码");
+                if (!str(p.get("smsCode")).equals(smsCodes.get(str(card.get("phone"))))) throw new Fail("10005", "验证码错误");
+                smsCodes.remove(str(card.get("phone")));
+                card.put("bindStatus", "1");
+                List<Map<String, Object>> pw = select(table("payPasswords"), o, new HashMap<String, Object>(), me, false);
+                return single("payPasswordStatus", pw.isEmpty() ? "0" : str(pw.get(0).get("payPasswordStatus")));
             }
             case "address": {                       // type 1 add, 2 edit, 3 delete; one default address per user
                 String type = str(p.get("type"));

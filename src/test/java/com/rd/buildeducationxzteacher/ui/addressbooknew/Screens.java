@@ -51,6 +51,12 @@ public final class Screens {
         return open(MainManageActivity.class, main[0]);
     }
 
+    /** Lets the requests a test's screens still have in flight come back before the server stops. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 600;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
@@ -65,9 +71,18 @@ public final class Screens {
         }
     }
 
-    /** The next activity started through the application (ARouter starts them there). */
+    /** The next activity started through the application (ARouter starts them there); permission prompts skipped. */
     public static Intent nextRoute() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next;
+    }
+
+    /** The next activity this screen started; permission prompts skipped. */
+    public static Intent started(Activity screen) {
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) next = shadowOf(screen).getNextStartedActivity();
+        return next;
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -136,6 +151,13 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** The text of the latest toast (the app's toasts carry it in their own view). */
+    public static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) return null;
+        return t.getView() == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : text(t.getView(), R.id.toast_text);
     }
 
     /** The first view of this type under root. */

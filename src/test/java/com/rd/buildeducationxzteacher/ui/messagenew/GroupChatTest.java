@@ -1,5 +1,6 @@
 package com.rd.buildeducationxzteacher.ui.messagenew;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -10,9 +11,11 @@ import com.rd.buildeducationxzteacher.ui.addressbook.activity.AddressBookActivit
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxzteacher.ui.message.activity.RongChatNewActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,6 +33,11 @@ public class GroupChatTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
+    @After
+    public void settleRequests() {
+        settle();
+    }
+
     @Test
     public void twoPickedContactsMakeAGroupThatIsRenamedAndDissolved() {
         MainManageActivity main = logIn();
@@ -46,8 +54,9 @@ public class GroupChatTest {
         clickRowWith(layOut(book), "郑老师");
         clickRowWith(layOut(book), "赵老师");
         book.findViewById(R.id.btn_ok).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        RongChatNewActivity group = open(RongChatNewActivity.class, nextRoute());
+        Intent[] chat = new Intent[1];
+        waitFor(() -> (chat[0] = nextRoute()) != null);
+        RongChatNewActivity group = open(RongChatNewActivity.class, chat[0]);
         assertEquals("王丽、赵老师、郑老师", StandInServer.records("chatGroups").get(0).get("chatGroupName"));
         waitFor(() -> shows(layOut(group), "(3)"));
         String id = (String) StandInServer.records("chatGroups").get(0).get("chatGroupID");
@@ -56,14 +65,14 @@ public class GroupChatTest {
         GroupInformationActivity info = open(GroupInformationActivity.class, nextRoute());
         waitFor(() -> info.findViewById(R.id.rl_group_dismiss).getVisibility() == View.VISIBLE);
         info.findViewById(R.id.rl_group_name).performClick();
-        GroupNameEditActivity rename = open(GroupNameEditActivity.class, shadowOf(info).getNextStartedActivity());
+        GroupNameEditActivity rename = open(GroupNameEditActivity.class, started(info));
         ((EditText) rename.findViewById(R.id.et_group_name)).setText("小一班老师群");
         rename.findViewById(R.id.title_right_edit_btn).performClick();
         waitFor(() -> shows(layOut(group), "小一班老师群"));
         assertEquals("小一班老师群", StandInServer.records("chatGroups").get(0).get("chatGroupName"));
 
         info.findViewById(R.id.rl_forbidden_word).performClick();
-        GroupForbiddenWordActivity mute = open(GroupForbiddenWordActivity.class, shadowOf(info).getNextStartedActivity());
+        GroupForbiddenWordActivity mute = open(GroupForbiddenWordActivity.class, started(info));
         waitFor(() -> shows(layOut(mute), "赵老师"));
         clickRowWith(layOut(mute), "赵老师");
         waitFor(() -> StandInServer.records("chatSettings").stream()
@@ -73,5 +82,17 @@ public class GroupChatTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_negative_btn).performClick();
         waitFor(() -> StandInServer.records("chatGroups").isEmpty());
         waitFor(() -> RongIMClient.getInstance().getConversationList().stream().noneMatch(c -> id.equals(c.getTargetId())));
+    }
+
+    @Test
+    public void aGroupNameIsNeededAndAtMostTenCharacters() {
+        logIn();
+        GroupNameEditActivity edit = Robolectric.buildActivity(GroupNameEditActivity.class, new Intent()
+                .putExtra("GroupId", "g1").putExtra("GroupName", "")).setup().get();
+        edit.findViewById(R.id.title_right_edit_btn).performClick();
+        assertEquals(edit.getString(R.string.hint_group_name), toast());
+        ((EditText) edit.findViewById(R.id.et_group_name)).setText("小一班老师和家长的交流群");
+        edit.findViewById(R.id.title_right_edit_btn).performClick();
+        assertEquals("群名称(10字以内)", toast());
     }
 }

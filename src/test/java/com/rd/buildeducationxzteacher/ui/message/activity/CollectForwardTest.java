@@ -13,6 +13,7 @@ import com.rd.buildeducationxzteacher.ui.addressbooknew.ForwardMessageChoseTarge
 import com.rd.buildeducationxzteacher.ui.center.MyCollectActivity;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class CollectForwardTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
+    @After
+    public void settleRequests() {
+        settle();
+    }
+
     static void menu(RongChatNewActivity chat, String text, int item) {
         waitFor(() -> shows(layOut(chat), text));
         RecyclerView list = chat.findViewById(R.id.rv_message_list);
@@ -52,7 +58,7 @@ public class CollectForwardTest {
         assertEquals("明早八点到园", StandInServer.records("messageCollections").get(0).get("contentText"));
 
         menu(chat, "明早八点到园", 1);
-        ForwardMessageChoseTargetActivity target = open(ForwardMessageChoseTargetActivity.class, shadowOf(chat).getNextStartedActivity());
+        ForwardMessageChoseTargetActivity target = open(ForwardMessageChoseTargetActivity.class, started(chat));
         clickRow(target.findViewById(R.id.rv_class), 2, 0);
         clickRow(target.findViewById(R.id.rv_parent), 2, 1);
         waitFor(() -> RongIMClient.getInstance().getConversationList().stream().anyMatch(c -> "p2rc0".equals(c.getTargetId())
@@ -62,7 +68,7 @@ public class CollectForwardTest {
         main.findViewById(R.id.main_tab_my).performClick();
         waitFor(() -> main.findViewById(R.id.fragment_my_collect_rl) != null);
         main.findViewById(R.id.fragment_my_collect_rl).performClick();
-        MyCollectActivity mine = open(MyCollectActivity.class, shadowOf(main).getNextStartedActivity());
+        MyCollectActivity mine = open(MyCollectActivity.class, started(main));
         ((ViewPager) mine.findViewById(R.id.vPager)).setCurrentItem(3);
         waitFor(() -> shows(layOut(mine), "明早八点到园"));
     }

@@ -34,8 +34,31 @@ public final class Screens {
         ARouter.init(RuntimeEnvironment.getApplication());
     }
 
+    /**
+     * What a fresh process has: an empty IM store, no upload helper holding an older test's context and no
+     * screen of an older test subscribed to events.
+     */
+    static void freshProcess() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.dalriVo.AliYunOssUploadOrDownFileHelper.class, "aliyunOssUploadFileUtil", null);
+        java.util.Map<Object, ?> subscribers = org.robolectric.util.ReflectionHelpers.getField(org.greenrobot.eventbus.EventBus.getDefault(), "typesBySubscriber");
+        for (Object screen : new java.util.ArrayList<>(subscribers.keySet())) {
+            if (screen instanceof Activity || screen instanceof androidx.fragment.app.Fragment) org.greenrobot.eventbus.EventBus.getDefault().unregister(screen);
+        }
+        if (io.rong.imkit.RongContext.getInstance() != null) {
+            java.util.List<?> rong = org.robolectric.util.ReflectionHelpers.getField(io.rong.imkit.RongContext.getInstance().getEventBus(), "subscribers");
+            synchronized (io.rong.imkit.RongContext.getInstance().getEventBus()) {
+                rong.removeIf(screen -> screen instanceof Activity || screen instanceof androidx.fragment.app.Fragment);
+            }
+        }
+        synchronized (io.rong.imlib.RongIMClient.getInstance()) {
+            ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(io.rong.imlib.RongIMClient.getInstance(), "messages")).clear();
+            ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getField(io.rong.imlib.RongIMClient.getInstance(), "conversations")).clear();
+        }
+    }
+
     /** Logs in as 13800000001 on the log-in screen and returns the main screen it opens. */
     public static MainManageActivity logIn() {
+        freshProcess();
         routes();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.account_edit)).setText("13800000001");

@@ -1,0 +1,107 @@
+package com.rd.buildeducationxzteacher.ui.center;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
+import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
+import com.rd.buildeducationxzteacher.util.MyUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Small helpers of the Me-tab tests: wait for the server's answers, log in, read texts and toasts. */
+final class Center {
+
+    private Center() {
+    }
+
+    /** Lets the main looper run until the condition holds (answers arrive on Rx io threads), for up to 20 s. */
+    static void await(Callable<Boolean> done) {
+        long end = System.currentTimeMillis() + 20000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (done.call()) return;
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps a view as a user does, not within the app's fast-click guard (MyUtil.isFastClick) of the last tap. */
+    static void tap(View view) {
+        try {
+            java.lang.reflect.Field last = MyUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+    }
+
+    static void tap(Activity screen, int id) {
+        tap(screen.findViewById(id));
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The log-in screen's answer to an account and password: the next screen started, or null when refused. */
+    static Intent logIn(String account, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.account_edit, account);
+        type(login, R.id.password_edit, password);
+        ShadowToast.reset();
+        tap(login, R.id.login_btn);
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null && next[0].getComponent() != null
+                || toast() != null);
+        return next[0];
+    }
+
+    /** Logs in with the seed password and opens the main screen on the Me tab. */
+    static ActivityController<MainManageActivity> me(String account) {
+        ActivityController<MainManageActivity> main = Robolectric.buildActivity(MainManageActivity.class,
+                logIn(account, "123456")).setup();
+        main.get().findViewById(R.id.main_tab_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Taps a view of the screen and builds the screen it starts. */
+    static <T extends Activity> ActivityController<T> open(Activity from, int id, Class<T> type) {
+        tap(from, id);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue(String.valueOf(next), next != null && type.getName().equals(next.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, next).setup();
+    }
+
+    /** The text of the latest toast, a plain one or the app's own (a view with toast_text). */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        View text = toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_text);
+        return text != null ? ((TextView) text).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+}

@@ -1,0 +1,61 @@
+package com.rd.buildeducationxzteacher.ui.center;
+
+import com.rd.buildeducationxzteacher.MyDroid;
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.api.even.PhotoEven;
+import com.rd.buildeducationxzteacher.model.MediaBase;
+import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Collections;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyInfoActivityTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    /** J51: a new avatar (uploaded to the OSS stand-in) and signature -> 确定 -> the Me header shows them, also after a restart. */
+    @Test
+    public void newAvatarAndSignatureAreSavedAndShownOnTheMeTab() throws Exception {
+        MainManageActivity main = Center.me("13800000001").get();
+        MyInfoActivity info = Center.open(main, R.id.personal_head_rl, MyInfoActivity.class).get();
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage/avatar.jpg");
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        MediaBase picked = new MediaBase();
+        picked.setImageUrl(photo.getAbsolutePath());
+        EventBus.getDefault().post(new PhotoEven(Collections.singletonList(picked)));
+        Center.type(info, R.id.fragment_my_signature_et, "今天也要开心");
+        Center.tap(info, R.id.title_right_edit_btn);
+        Center.await(info::isFinishing);
+
+        Map<String, Object> me = StandInServer.records("users").get(0);
+        assertEquals("今天也要开心", me.get("signature"));
+        String avatar = (String) me.get("headAddress");
+        assertTrue(avatar, avatar.startsWith("xiaozhou/organization/employee/"));
+        Center.await(() -> Center.text(main, R.id.fragment_my_signature_tv).equals("今天也要开心"));
+
+        MainManageActivity again = Robolectric.buildActivity(MainManageActivity.class).setup().get();
+        again.findViewById(R.id.main_tab_my).performClick();
+        Center.await(() -> Center.text(again, R.id.fragment_my_signature_tv).equals("今天也要开心"));
+        assertTrue(MyDroid.getsInstance().getUserInfo().getHeadAddress().endsWith(avatar)); // served by the stand-in
+    }
+}

@@ -47,7 +47,11 @@ public final class StandInServer {
      * logout, me (the caller's user), sms, reset, register, invite, password, role, apps, moreApps, saveApps, book
      * (address-book search), themes (a class's themes with its school's recommendStatus), card (a calling card),
      * student (a student and the parents listed with it: not activated), inviteParents (marks the listed parents invited)
-     * and unpaid (a payment that no bank confirms); the att... operations are AttendStandIn's (attendance), the gr... operations
+     * collect (each chat message of the list kept as the caller's); chat groups: group (a new group of the caller
+     * and userList, named after them), groups (those the caller is in), join, leave (the userList, else the caller),
+     * silent (userList muted on speakNotAllow, else unmuted), dissolve; unpaid (a payment that no bank confirms), address (a delivery address by the request's type),
+     * orders (a status tab's orders), afterSale (an order's goods: their after-sale state), cartCount and addCart (the
+     * caller's cart), confirm and submit (a shop order); the att... operations are AttendStandIn's (attendance), the gr... operations
      * GrowthStandIn's (growth archive). Options:
      * open          no token needed
      * mine          only the caller's records (by userID)
@@ -62,6 +66,7 @@ public final class StandInServer {
      * field=x       get/add answer only that field of the record
      * wrap=x        a list answered as {x: [...]}
      * sub=x:coll:key,..  the records of another collection with the same key, joined in as x
+     *               (x:coll:key:y:coll2:key2 joins coll2 into each of them as y)
      * subonly=k:v,..     the joined records kept: those whose field k is v ("" = empty or absent)
      * upsert        update: when no record has that id, the request's fields are stored as a new one
      * memo          get: the caller's latest remark on that user (remarks by otherUserID) as memoName
@@ -112,8 +117,8 @@ public final class StandInServer {
             "message/front/notify/getNotifyUnreadCount  get      badges   mine",
             "get/notify/notifyUnreadBadgeCount          get      badges   mine",
             // address book
-            "user/front/teacher/selecAddressBookParentList list  classes  f=classID sub=childList:children:classID,parentList:parents:classID",
-            "get/teacher/addressBookParentList          list     classes  f=classID sub=childList:children:classID,parentList:parents:classID",
+            "user/front/teacher/selecAddressBookParentList list  classes  f=classID sub=childList:children:classID:parentList:parents:childID,parentList:parents:classID",
+            "get/teacher/addressBookParentList          list     classes  f=classID sub=childList:children:classID:parentList:parents:childID,parentList:parents:classID",
             "user/front/teacher/selectAddressBookColleagueList list sections f=schoolID sub=colleagueList:users:sectionID",
             "get/teacher/addressBookColleagueList       list     sections f=schoolID sub=colleagueList:users:sectionID",
             "user/front/student/teacherGetClassChildList list    children f=classID",
@@ -138,21 +143,24 @@ public final class StandInServer {
             "message/front/notice/outboxNotifyList    list     notices    mine wrap=outboxList?classID",
             "message/front/notice/recallNotify        update   notices    mine id=notifyID set=recallStatus:1",
             "message/front/notify/auditNotify         audit    notices",
+            "message/front/common/selectAuditList     audits   notices",
             "message/front/notice/inboxNotifyList     list     inbox      mine",
             "message/front/notice/notifyMarkReaded    update   inbox      mine id=notifyList>notifyID set=notifyStatus:1",
             "message/front/notice/notifyAllReaded     update   inbox      mine all set=notifyStatus:1",
-            "message/front/notice/deleteNofity        delete   inbox      mine id=notifyList>notifyID",
-            "message/front/notice/notifyReceipt       list     inbox      f=notifyID",
+            "message/front/notice/deleteNofity        drop     inbox      mine id=notifyList>notifyID sent=notices",
+            "message/front/notice/notifyReceipt       receipt  inbox",
+            "message/front/notice/notifyScopeList     scope    notices",
             "questionnaire/front/question/outboxQuestionList list questions mine",
             "questionnaire/front/question/auditNotify audit    questions",
+            "questionnaire/front/question/selectAuditList audits questions",
             "questionnaire/front/question/inboxQuestionList list questionInbox mine",
             "questionnaire/front/question/followQuestionList list questionInbox mine",
             "questionnaire/front/question/followQuestionCancel update questionInbox mine id=notifyList>notifyID set=followStatus:0",
             "questionnaire/front/question/readQuestion update  questionInbox mine id=notifyID set=notifyStatus:1",
             "questionnaire/front/question/questionMarkReaded update questionInbox mine id=notifyList>notifyID set=notifyStatus:1",
             "questionnaire/front/question/questionMarkAllReaded update questionInbox mine all set=notifyStatus:1",
-            "questionnaire/front/question/deleteQuestion delete questionInbox mine id=notifyList>notifyID",
-            "questionnaire/front/question/questionnairesFeedback list questionInbox f=notifyID",
+            "questionnaire/front/question/deleteQuestion drop  questionInbox mine id=notifyList>notifyID sent=questions",
+            "questionnaire/front/question/questionnairesFeedback receipt questionInbox",
             // feedback
             "feedback/front/feedbackProblem             add      feedbacks id=feedbackID",
             "get/common/feedbackProblem                 add      feedbacks id=feedbackID",
@@ -178,13 +186,13 @@ public final class StandInServer {
             "class-circle/front/classCircle/manageAuthorization       authorize authorizations",
             "school/front/school/changeClassCircleCoverImage          cover     classes",
             // the other paths, by collection
-            "mall/front/shop/applyAfterSale                           update   orders             id=orderID",
-            "mall/front/shop/confirmReceivedGoods                     update   orders             id=orderID set=orderStatus:4",
+            "mall/front/shop/applyAfterSale                           afterSale orders            mine set=afterSaleStatus:1",
+            "mall/front/shop/confirmReceivedGoods                     update   orders             id=orderID set=orderStatus:3",
             "mall/front/shop/aliPay                                   add      payOrders",
             "statistics/front/feature/click                           add      statistics",
             "statistics/front/business/forward                        add      statistics",
             "organization/front/school/homeBannerInfor                list     banners",
-            "article/front/selectSchoolArticleEditedList              list     articles",
+            "article/front/selectSchoolArticleEditedList              list     schoolArticleDrafts mine f=schoolID",
             "user/front/teacher/searchAddressBook                     book     users              f=schoolID",
             "user/front/teacher/allLinkPeople                         book     users              f=schoolID",
             "user/front/teacher/selectParentsNotOpenList              list     children           f=classID sub=parentList:parents:childID subonly=activateStatus:0,invited:",
@@ -195,10 +203,10 @@ public final class StandInServer {
             "user/front/teacher/screenStudent                         delete   children           id=childIDList>childID",
             "user/front/parent/grouthDossierInforList                 list     schoolHistories    f=studentId>childID",
             "user/front/common/getRecordForUpdate                     get      growthRecords      f=grouthID",
-            "charge/front/charge/paymentRecordList                    list     payments",
-            "charge/front/charge/studentPaymentInforList              list     payments",
+            "charge/front/charge/paymentRecordList                    list     paymentMonths      f=childID sub=paymentRecordList:paymentRecords:monthKey",
+            "charge/front/charge/studentPaymentInforList              list     studentPayments    f=classID",
             "charge/front/charge/sendPaymentTip                       add      paymentTips",
-            "user/front/screen/deletePaymentRecord                    delete   payments           id=paymentRecordID",
+            "user/front/screen/deletePaymentRecord                    delete   paymentRecords     id=paymentRecordID>paymentID",
             "user/front/parent/cancelRelevanceChild                   delete   children           id=childID",
             "basis/front/common/updatePhone                           update   users              mine all as=newPhoneNumber>account",
             "user/front/student/editChildInfor                        update   children           id=childID",
@@ -210,38 +218,35 @@ public final class StandInServer {
             "questionnaire/front/question/sendQueRemind               add      reminds",
             "basis/front/common/aboutUs                               get      abouts",
             "comment/front/common/myCollection                        list     collections        mine wrap=collectionList",
-            "message/front/common/selectAuditList                     list     notices            f=auditStatus",
-            "questionnaire/front/question/selectAuditList             list     questions",
             "comment/front/common/myLiked                             list     likes              mine wrap=likeList",
             "comment/front/common/myComments                          list     comments           mine wrap=commentDataList",
             "user/front/common/getMyPublishGrothData                  list     growthRecords      mine wrap=publishedList",
-            "comment/front/common/collectionMessageList               list     messageCollections",
-            "comment/front/common/deleteCollectionMessage             delete   messageCollections id=collectionID",
-            "comment/front/common/addCollectionMessage                add      messageCollections id=collectionID",
+            "comment/front/common/collectionMessageList               list     messageCollections mine",
+            "comment/front/common/deleteCollectionMessage             delete   messageCollections mine id=collectionMessageID",
+            "comment/front/common/addCollectionMessage                collect  messageCollections",
             "user/front/common/deleteGrouthContentInfor               delete   growthRecords      id=grouthID",
             "user/front/common/shieldGrouthContentInfor               update   growthRecords      id=grouthID set=shieldStatus:1",
-            "message/front/chat/createChatGroup                       add      chatGroups         id=chatGroupID",
-            "message/front/chat/selectChatGroupByUser                 list     chatGroups",
+            "message/front/chat/createChatGroup                       group    chatGroups",
+            "message/front/chat/selectChatGroupByUser                 groups   chatGroups",
             "message/front/common/chatGroupInfo                       get      chatGroups         f=chatGroupID",
             "message/front/common/chatGroupMemberList                 list     groupMembers       f=chatGroupID",
-            "message/front/chat/chatGroupAddUser                      add      groupMembers",
-            "message/front/common/removeChatGroup                     delete   chatGroups         id=chatGroupID",
-            "message/front/common/quitChatGroup                       delete   chatGroups         id=chatGroupID",
-            "message/front/chat/deleteChatGroup                       delete   chatGroups         id=chatGroupID",
-            "message/front/common/chatGroupList                       list     chatGroups",
+            "message/front/chat/chatGroupAddUser                      join     chatGroups",
+            "message/front/common/removeChatGroup                     leave    chatGroups",
+            "message/front/common/quitChatGroup                       leave    chatGroups",
+            "message/front/chat/deleteChatGroup                       dissolve chatGroups",
+            "message/front/common/chatGroupList                       groups   chatGroups",
             "message/front/chat/editChatGroupName                     update   chatGroups         id=chatGroupID",
-            "message/front/chat/speakNotAllow                         update   chatGroups         id=chatGroupID",
-            "message/front/chat/SpeakAllow                            update   chatGroups         id=chatGroupID",
+            "message/front/chat/speakNotAllow                         silent   chatGroups         speakNotAllow",
+            "message/front/chat/SpeakAllow                            silent   chatGroups",
             "message/front/common/chatSettingStatus                   list     chatSettings       mine f=chatGroupID",
             "message/front/common/changeChatSetting                   update   chatSettings       mine upsert id=targetID>conversationID as=targetID>conversationID",
             "user/front/parent/remarkUserName                         add      remarks            id=remarkID",
-            "message/front/notice/notifyScopeList                     get      notifyScopes",
             "organization/front/user/changePayPassword                update   payPasswords       mine all",
             "user/front/parent/setParentPayPassword                   update   payPasswords       mine all set=payPasswordStatus:1",
-            "comment/front/common/cancelCollectGoods                  delete   goodsCollections   id=goodsID",
+            "comment/front/common/cancelCollectGoods                  delete   goodsCollections   mine id=goodsID",
             "activity/front/activity/selectActivityNoticeList         list     activityNotices    mine",
-            "activity/front/activity/readActivityNotice               update   activityNotices    id=activityID set=readStatus:1",
-            "activity/front/activity/deleteActivityNotice             delete   activityNotices    id=activityID",
+            "activity/front/activity/readActivityNotice               update   activityNotices    f=userID all set=readStatus:1",
+            "activity/front/activity/deleteActivityNotice             delete   activityNotices    mine id=idList>id",
             "activity/front/activity/placeOrder                       add      payOrders          id=orderID",
             "activity/front/activity/orderPayUpdate                   unpaid   payOrders",
             "user/front/parent/payPasswordStatus                      get      payPasswords       mine",
@@ -254,23 +259,23 @@ public final class StandInServer {
             "message/front/notice/sendNotifyRemind                    add      reminds",
             "mall/front/html/shoppingMallColumnData                   list     mallColumns",
             "mall/front/shop/searchGoodsList                          list     goods              q=goodsTitle",
-            "mall/front/shop/shoppingCartCount                        get      cart",
-            "mall/front/shop/shoppingCartList                         list     cart",
+            "mall/front/shop/shoppingCartCount                        cartCount cart              mine",
+            "mall/front/shop/shoppingCartList                         list     cart               mine",
             "mall/front/shop/replaceList                              list     replaces",
-            "mall/front/shop/addShoppingCar                           add      cart               id=goodsID",
+            "mall/front/shop/addShoppingCar                           addCart  cart               mine",
             "mall/front/shop/editShoppingCar                          update   cart               id=goodsID",
-            "mall/front/shop/submitOrder                              add      orders             id=orderID",
-            "mall/front/shop/deliveryAddressList                      list     addresses",
-            "mall/front/shop/manageDeliveryAddress                    update   addresses          id=addressID",
-            "mall/front/shop/myOrderList                              list     orders",
+            "mall/front/shop/submitOrder                              submit   orders             mine",
+            "mall/front/shop/deliveryAddressList                      list     addresses          mine",
+            "mall/front/shop/manageDeliveryAddress                    address  addresses          mine id=addressID",
+            "mall/front/shop/myOrderList                              orders   orders             mine",
             "mall/front/shop/orderDetailInfor                         get      orders             f=orderID",
-            "mall/front/shop/confirmOrderDetailInfor                  get      confirmInfos",
-            "mall/front/shop/cancelOrder                              update   orders             id=orderID set=orderStatus:5",
+            "mall/front/shop/confirmOrderDetailInfor                  confirm  orders",
+            "mall/front/shop/cancelOrder                              update   orders             id=orderID set=orderStatus:4",
             "mall/front/shop/deleteOrder                              delete   orders             id=orderID",
             "mall/front/shop/buyOrderAgain                            add      cart               id=goodsID",
-            "mall/front/shop/cancelAfterSale                          update   orders             id=orderID set=afterSaleStatus:0",
-            "mall/front/shop/expressInfor                             get      orders             f=orderID",
-            "mall/front/shop/applyBackMoney                           update   orders             id=orderID",
+            "mall/front/shop/cancelAfterSale                          afterSale orders            mine set=afterSaleStatus:0",
+            "mall/front/shop/expressInfor                             get      expresses          f=orderID",
+            "mall/front/shop/applyBackMoney                           afterSale orders            mine set=afterSaleStatus:1",
             "mall/front/shop/myCollectionGoods                        list     goodsCollections   mine",
             "mall/front/shop/placeOrder                               add      payOrders          id=orderID",
             "mall/front/shop/cmbPay                                   add      payOrders",
@@ -284,7 +289,6 @@ public final class StandInServer {
             "activity/front/html/getAdPublishDetail                   get      ads                f=adPublishId>adInfoId",
             "activity/front/html/selectActivityList                   get      activities",
             "face-recognition/front/io/getFaceInfoImgUrl              get      faces              f=childID field=faceUrl",
-            "user/front/common/remarkList                             list     remarks            f=childID",
             "user/front/common/otherUserProfileSetting                get      profileSettings    mine f=otherUserID",
             "user/front/common/changeOtherUserProfileSetting          update   profileSettings    mine upsert id=otherUserID",
             "user/front/common/callingCardInfor                       card     users",
@@ -326,6 +330,8 @@ public final class StandInServer {
             "user/front/common/addChildBodyInfor                      grBody   growthRecords",
             "user/front/common/getHeightAndWeightData                 grCurve  growthRecords",
             "user/front/common/grouthImageList                        grAlbum  albums",
+            "user/front/common/remarkList                             list     observeTemplates",
+            "h5/observe/submit                                        grObserve growthRecords open",
             // J46-J50 habits (the habit* operations compute their views from tasks, check-ins, likes, medals and certificates)
             "habit/front/selectHabitCourseByTeacher                   habitHome        habitTasks",
             "habit/front/selectGoodHabitList                          habitAspects     habitAspects",
@@ -347,6 +353,7 @@ public final class StandInServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private static HttpServer http;
+    private static HttpServer oss;
     private static String base;
     private static final Map<String, String[]> routes = new HashMap<>();
     private static final Map<String, List<Map<String, Object>>> db = new LinkedHashMap<>();
@@ -359,41 +366,39 @@ public final class StandInServer {
     private StandInServer() {
     }
 
-    /** Starts the server (once), loads the seed and sets the settings; returns the base URL ending in "/". */
+    /**
+     * Starts the server (once), loads the seed and sets the settings; returns the base URL ending in "/". Each start
+     * takes a new free port, so a request left over from an earlier run finds no server rather than this one. The OSS
+     * endpoint keeps one address for the whole process (the app's upload helper keeps the first one it is given).
+     */
     public static synchronized String start() {
         if (http != null) return base;
         try {
-            http = bind();
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
             load();
             http.createContext("/", StandInServer::exchange);
             http.start();
+            if (oss == null) {
+                oss = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+                oss.createContext("/", StandInServer::exchange);
+                oss.start();
+            }
         } catch (IOException e) {
             throw new IllegalStateException("stand-in server can't start", e);
         }
         System.setProperty(SERVER_PROPERTY, base);
-        System.setProperty(OSS_PROPERTY, base.substring(0, base.length() - 1));
+        System.setProperty(OSS_PROPERTY, "http://127.0.0.1:" + oss.getAddress().getPort());
         return base;
     }
 
-    /** Binds the port of the setting when it is free (so a restart keeps the address), else a free one. */
-    private static HttpServer bind() throws IOException {
-        String url = System.getProperty(SERVER_PROPERTY, "");
-        if (url.matches("http://127\\.0\\.0\\.1:\\d+/")) {
-            try {
-                return HttpServer.create(new InetSocketAddress("127.0.0.1",
-                        Integer.parseInt(url.substring(17, url.length() - 1))), 0);
-            } catch (IOException e) {
-                // taken: use a free port
-            }
+    public static void stop() {
+        HttpServer running;
+        synchronized (StandInServer.class) {     // not held while stopping: a request in flight needs it to finish
+            running = http;
+            http = null;
         }
-        return HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-    }
-
-    public static synchronized void stop() {
-        if (http == null) return;
-        http.stop(0);
-        http = null;
+        if (running != null) running.stop(0);
     }
 
     public static String baseUrl() {
@@ -432,6 +437,9 @@ public final class StandInServer {
         replaced.clear();
         smsCodes.clear();
         files.clear();
+        for (Map<String, Object> f : table("downloads")) {   // files the server hands out (the app's update)
+            files.put(str(f.get("key")), str(f.get("content")).getBytes(StandardCharsets.UTF_8));
+        }
         seq = 1000;
     }
 
@@ -756,6 +764,162 @@ public final class StandInServer {
                 }
                 return null;
             }
+            case "collect": {
+                for (Object item : (List<?>) p.get("collectionMessageList")) {
+                    Map<String, Object> r = new LinkedHashMap<>((Map<String, Object>) item);
+                    r.put("collectionMessageID", coll + (++seq));
+                    r.put("userID", me.get("userID"));
+                    r.put("user", find(table("users"), "userID", str(r.get("messageUserID"))));
+                    r.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                    t.add(0, r);
+                }
+                return null;
+            }
+            case "group": {
+                Map<String, Object> g = new LinkedHashMap<>();
+                g.put("chatGroupID", "g" + (++seq));
+                g.put("chatGroupOwnerID", me.get("userID"));
+                g.put("userID", me.get("userID"));
+                t.add(0, g);
+                p.put("chatGroupID", g.get("chatGroupID"));
+                Map<String, Object> owner = single("userList", "[\"" + me.get("userID") + "\"]");
+                owner.put("chatGroupID", g.get("chatGroupID"));
+                run("join", coll, o, owner, me);
+                run("join", coll, o, p, me);
+                StringBuilder name = new StringBuilder();
+                for (Map<String, Object> m : members(g)) name.append(name.length() == 0 ? "" : "、").append(str(m.get("userName")));
+                g.put("chatGroupName", name.toString());
+                return g;
+            }
+            case "groups": {
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> g : t) {
+                    if (find(members(g), "userID", str(me.get("userID"))) != null) rows.add(g);
+                }
+                return rows;
+            }
+            case "join": {
+                Map<String, Object> g = group(t, p);
+                for (String id : userIDs(p)) {
+                    Map<String, Object> u = find(table("users"), "userID", id);
+                    if (u == null) u = find(table("parents"), "userID", id);
+                    if (u == null || find(members(g), "userID", id) != null) continue;
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    for (String k : new String[]{"userID", "userName", "uRole", "headAddress"}) m.put(k, u.get(k));
+                    m.put("chatGroupID", g.get("chatGroupID"));
+                    table("groupMembers").add(m);
+                    Map<String, Object> set = new LinkedHashMap<>();
+                    set.put("userID", id);
+                    set.put("conversationID", g.get("chatGroupID"));
+                    set.put("conversationType", "1");
+                    for (String k : new String[]{"topStatus", "disturbStatus", "otherDisturbStatus", "saveToAddressStatus", "chatGroupSilentStatus"}) set.put(k, "0");
+                    set.put("chatGroupOwnerID", g.get("chatGroupOwnerID"));
+                    table("chatSettings").add(set);
+                }
+                return null;
+            }
+            case "leave": {
+                Map<String, Object> g = group(t, p);
+                List<String> ids = p.containsKey("userList") ? userIDs(p) : Arrays.asList(str(me.get("userID")));
+                table("groupMembers").removeIf(m -> m.get("chatGroupID").equals(g.get("chatGroupID")) && ids.contains(str(m.get("userID"))));
+                table("chatSettings").removeIf(m -> g.get("chatGroupID").equals(m.get("conversationID")) && ids.contains(str(m.get("userID"))));
+                return null;
+            }
+            case "silent": {
+                Map<String, Object> g = group(t, p);
+                List<String> ids = userIDs(p);
+                for (Map<String, Object> set : table("chatSettings")) {
+                    if (g.get("chatGroupID").equals(set.get("conversationID")) && ids.contains(str(set.get("userID")))) {
+                        set.put("chatGroupSilentStatus", o.containsKey("speakNotAllow") ? "1" : "0");
+                    }
+                }
+                return null;
+            }
+            case "dissolve": {
+                Map<String, Object> g = group(t, p);
+                if (!str(g.get("chatGroupOwnerID")).equals(str(me.get("userID")))) throw new Fail("10008", "只有群主可以解散群聊");
+                table("groupMembers").removeIf(m -> m.get("chatGroupID").equals(g.get("chatGroupID")));
+                table("chatSettings").removeIf(m -> g.get("chatGroupID").equals(m.get("conversationID")));
+                t.remove(g);
+                return null;
+            }
+            case "orders": {                        // a status tab's orders: orderType 0 all, else the status it stands for
+                String status = String.valueOf("465123".indexOf(str(p.get("orderType"))));
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> r : select(t, o, p, me, false))
+                    if ("0".equals(str(p.get("orderType"))) || status.equals(str(r.get("orderStatus")))) rows.add(r);
+                return page(rows, p);
+            }
+            case "afterSale": {                     // the order's goods (the one asked for, else all): their after-sale state
+                Map<String, Object> order = find(select(t, o, new HashMap<String, Object>(), me, false), "orderID", str(p.get("orderID")));
+                if (order == null) throw new Fail("10006", "记录不存在");
+                for (Map<String, Object> goods : (List<Map<String, Object>>) order.get("goodsList")) {
+                    if (!str(p.get("goodsID")).isEmpty() && !str(p.get("goodsID")).equals(str(goods.get("goodsID")))) continue;
+                    goods.putAll(pairs(o.get("set")));
+                    if (p.containsKey("backGoodsReaseonKey")) goods.put("backGoodsReaseonKey", p.get("backGoodsReaseonKey"));
+                }
+                return order;
+            }
+            case "cartCount":                       // the caller's goods in the cart, counted
+                return single("shoppingCartCount", String.valueOf(select(t, o, p, me, false).size()));
+            case "addCart": {                       // a good of the mall into the caller's cart (the same good: its count grows)
+                Map<String, Object> good = find(table("goods"), "goodsID", str(p.get("goodsID")));
+                if (good == null) throw new Fail("10006", "商品不存在");
+                int count = Math.max(1, Integer.parseInt("0" + str(p.get("goodsCount")).replaceAll("\\D", "")));
+                Map<String, Object> r = find(select(t, o, new HashMap<String, Object>(), me, false), "goodsID", str(good.get("goodsID")));
+                if (r == null) {
+                    r = new LinkedHashMap<>(good);
+                    r.put("shoppingCarID", "cart" + (++seq));
+                    r.put("userID", me.get("userID"));
+                    r.put("goodsCount", "0");
+                    t.add(0, r);
+                }
+                r.put("goodsCount", String.valueOf(Integer.parseInt(str(r.get("goodsCount"))) + count));
+                return null;
+            }
+            case "confirm": {                       // the goods by delivery kind (drawType 0 regular, 1 own, 2 variable, 3 school, 4 school or regular)
+                Map<String, Object> info = new LinkedHashMap<>();
+                for (Map<String, Object> g : maps(p.get("goodsList"))) {
+                    String group = DRAW_GROUPS[Math.min(4, Integer.parseInt("0" + str(g.get("drawType")).replaceAll("\\D", "")))];
+                    if (!info.containsKey(group)) info.put(group, pairs("addressID:" + str(p.get("addressID")) + ",postType:0"));
+                    Map<String, Object> m = (Map<String, Object>) info.get(group);
+                    if (!m.containsKey("buyGoodsList")) m.put("buyGoodsList", new ArrayList<Object>());
+                    ((List<Object>) m.get("buyGoodsList")).add(g);
+                }
+                info.putAll(pairs("regularPostage:0,variablePostage:0,schoolAndRegularPostage:0,postType:0"));
+                return info;
+            }
+            case "submit": {                        // an unpaid order of the groups' goods; those goods leave the caller's cart
+                Map<String, Object> order = new LinkedHashMap<>();
+                List<Map<String, Object>> goods = new ArrayList<>();
+                for (String group : DRAW_GROUPS) {
+                    if (str(p.get(group)).isEmpty()) continue;
+                    Map<String, Object> g = GSON.fromJson(str(p.get(group)), new TypeToken<Map<String, Object>>() {
+                    }.getType());
+                    goods.addAll(maps(g.get("buyGoodsList")));
+                    if (g.get("addressInfo") != null) order.put("receiverAddress", g.get("addressInfo"));
+                }
+                if (goods.isEmpty()) throw new Fail("10007", "请选择商品");
+                Set<String> ids = new HashSet<>();
+                for (Map<String, Object> g : goods) {
+                    g.put("afterSaleStatus", "0");
+                    ids.add(str(g.get("goodsID")));
+                }
+                order.putAll(pairs("orderID:order" + (++seq) + ",orderNO:M" + System.currentTimeMillis() + ",orderStatus:0,appPay:0,postType:1,postage:0.00"));
+                order.put("userID", me.get("userID"));
+                for (String k : new String[]{"goodsAllPrice", "orderAllPrice", "orderPayPrice"}) order.put(k, str(p.get("orderAllPrice")));
+                order.put("goodsList", goods);
+                order.put("createOrderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                t.add(0, order);
+                table("cart").removeIf(c -> str(c.get("userID")).equals(str(me.get("userID"))) && ids.contains(str(c.get("goodsID"))));
+                return single("orderID", order.get("orderID"));
+            }
+            case "address": {                       // type 1 add, 2 edit, 3 delete; one default address per user
+                String type = str(p.get("type"));
+                if ("1".equals(str(p.get("normalStatus"))) && !"3".equals(type))
+                    for (Map<String, Object> r : select(t, o, new HashMap<String, Object>(), me, false)) r.put("normalStatus", "0");
+                return run("1".equals(type) ? "add" : "3".equals(type) ? "delete" : "update", coll, o, p, me);
+            }
             case "unpaid":                          // no bank or wallet confirms a payment here
                 throw new Fail("40003", "支付未完成：未收到支付机构的扣款确认");
             case "apps": {                          // the home menu: the user's choice, else every module
@@ -813,6 +977,54 @@ public final class StandInServer {
                 if ("notices".equals(coll)) deliver(r);
                 return null;
             }
+            case "drop":                            // deleteNotifyType "1": from what was sent (option sent=x), else received
+                return run("delete", "1".equals(str(p.get("deleteNotifyType"))) ? o.get("sent") : coll, o, p, me);
+            case "audits": {                        // others' items to audit: pending, or ("1") approved and returned
+                boolean audited = "1".equals(str(p.get("auditStatus")));
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> r : t) {
+                    String a = str(r.get("auditStatus"));
+                    if (!str(r.get("userID")).equals(me.get("userID")) && (audited ? a.matches("[12]") : a.equals("0"))) rows.add(r);
+                }
+                return page(rows, p);
+            }
+            case "receipt": {                       // the recipients' copies of a notice or questionnaire, as one scope
+                List<Map<String, Object>> rows = select(t, java.util.Collections.singletonMap("f", "notifyID"), p, me, false);
+                Map<String, Object> m = single("notifyScopeName", rows.isEmpty() ? "" : rows.get(0).get("receiverName"));
+                m.put("receiptList", rows);
+                m.put("feedbackList", rows);
+                return java.util.Collections.singletonList(m);
+            }
+            case "scope": {                         // whom a notice went to: parents by class, colleagues with their group
+                Map<String, Object> n = find(t, "notifyID", str(p.get("notifyID")));
+                Map<String, Object> to = n == null ? null : GSON.fromJson(str(n.get("selectedUser")), Map.class);
+                List<Map<String, Object>> classes = new ArrayList<>(), teachers = new ArrayList<>();
+                for (Map<String, Object> x : chosen(to, "selectedParentArray")) {
+                    Map<String, Object> c = find(classes, "classID", str(x.get("classID")));
+                    if (c == null) {
+                        Map<String, Object> known = find(table("classes"), "classID", str(x.get("classID")));
+                        classes.add(c = single("classID", str(x.get("classID"))));
+                        c.put("className", known == null ? "" : known.get("className"));
+                        c.put("parentList", new ArrayList<Object>());
+                    }
+                    Map<String, Object> parent = new LinkedHashMap<>(x);
+                    Map<String, Object> known = find(table("parents"), "userID", str(x.get("userID")));
+                    if (known != null) parent.put("userName", known.get("userName"));
+                    ((List<Object>) c.get("parentList")).add(parent);
+                }
+                for (Map<String, Object> x : chosen(to, "selectedTeacherArray")) {
+                    Map<String, Object> u = find(table("users"), "userID", str(x.get("userID")));
+                    Map<String, Object> section = find(table("sections"), "sectionID", str(x.get("sectionID")));
+                    Map<String, Object> teacher = new LinkedHashMap<>(x);
+                    teacher.put("userName", u == null ? "" : u.get("userName"));
+                    teacher.put("uRole", u == null ? "" : u.get("uRole"));
+                    teacher.put("sectionName", section == null ? "" : section.get("sectionName"));
+                    teachers.add(teacher);
+                }
+                Map<String, Object> scope = single("selectedParentArray", classes);
+                scope.put("selectedTeacherArray", teachers);
+                return single("notifyScopeList", scope);
+            }
             case "circle": {                        // class moments as the reader sees them (J33-J35)
                 String theme = str(p.get("themeId"));
                 List<Map<String, Object>> rows = new ArrayList<>();
@@ -839,7 +1051,7 @@ public final class StandInServer {
                 if (!pick(table("authorizations"), auth).isEmpty()) throw new Fail("10008", "您已被禁止在本班发布班级圈");
                 Map<String, Object> r = find(t, "classCircleID", str(p.get("classCircleID")));
                 if (r == null) {
-                    r = pairs("newsType:2,classCircleType:1,lookNum:0");
+                    r = pairs("newsType:2,classCircleType:0,lookNum:0");
                     r.put("classCircleID", coll + (++seq));
                     r.put("publishUser", author(me));
                     r.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
@@ -863,7 +1075,7 @@ public final class StandInServer {
                 Map<String, Object> origin = find(t, "classCircleID", str(p.get("newsID")));
                 Map<String, Object> tr = pairs("newsType:" + str(p.get("newsType")));
                 if (origin != null) tr.put("classCircle", moment(origin, me));
-                Map<String, Object> r = pairs("newsType:2,classCircleType:0,lookNum:0");
+                Map<String, Object> r = pairs("newsType:2,classCircleType:1,lookNum:0");
                 r.put("classCircleID", coll + (++seq));
                 r.put("userID", me.get("userID"));
                 r.put("classID", p.get("classID"));
@@ -888,7 +1100,7 @@ public final class StandInServer {
                 Map<String, Object> c = find(t, "classID", str(p.get("classID")));
                 if (c == null) throw new Fail("10006", "记录不存在");
                 c.put("coverImgAddress", p.get("coverImage"));
-                return null;
+                return c.get("coverImgAddress");
             }
             case "habitHome": case "habitAspects": case "habitCount": case "habitAddTask": case "habitClassTasks":
             case "habitPunchDetail": case "habitPunches": case "habitStudents": case "habitStudent":
@@ -898,6 +1110,27 @@ public final class StandInServer {
                 if (op.startsWith("gr")) return GrowthStandIn.run(op, o.get("t"), db, p, me);
                 throw new Fail("500", "未知操作：" + op);
         }
+    }
+
+    private static Map<String, Object> group(List<Map<String, Object>> t, Map<String, Object> p) {
+        Map<String, Object> g = find(t, "chatGroupID", str(p.get("chatGroupID")));
+        if (g == null) throw new Fail("10009", "群聊已解散");
+        return g;
+    }
+
+    private static List<Map<String, Object>> members(Map<String, Object> g) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> m : table("groupMembers")) if (m.get("chatGroupID").equals(g.get("chatGroupID"))) rows.add(m);
+        return rows;
+    }
+
+    /** The user ids of the request's userList: a JSON list of {userID, ...} or of ids. */
+    private static List<String> userIDs(Map<String, Object> p) {
+        List<String> ids = new ArrayList<>();
+        for (Object x : GSON.fromJson(str(p.get("userList")).isEmpty() ? "[]" : str(p.get("userList")), List.class)) {
+            ids.add(x instanceof Map ? str(((Map<?, ?>) x).get("userID")) : str(x));
+        }
+        return ids;
     }
 
     /** A notice approved and not timed goes out: a copy in each chosen parent's and colleague's inbox. */
@@ -910,9 +1143,7 @@ public final class StandInServer {
         if (!due) return;
         Map<String, Object> to = GSON.fromJson(str(n.get("selectedUser")), Map.class);
         for (String side : new String[]{"selectedParentArray", "selectedTeacherArray"}) {
-            Object list = to == null ? null : to.get(side);
-            if (!(list instanceof Collection)) continue;
-            for (Map<String, Object> x : (Collection<Map<String, Object>>) list) {
+            for (Map<String, Object> x : chosen(to, side)) {
                 Map<String, Object> copy = new LinkedHashMap<>(n);
                 copy.remove("selectedUser");
                 copy.put("userID", str(x.get("userID")));
@@ -922,6 +1153,12 @@ public final class StandInServer {
                 inbox.add(0, copy);
             }
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> chosen(Map<String, Object> selectedUser, String side) {
+        Object list = selectedUser == null ? null : selectedUser.get(side);
+        return list instanceof List ? (List<Map<String, Object>>) list : new ArrayList<Map<String, Object>>();
     }
 
     /** The caller's latest remark on that user, or null. */
@@ -1029,6 +1266,8 @@ public final class StandInServer {
         }
         v.put("classList", classes);
         v.remove("classIDs");
+        for (Map<String, Object> a : table("addresses"))          // the default delivery address
+            if (str(a.get("userID")).equals(str(u.get("userID"))) && "1".equals(str(a.get("normalStatus")))) v.put("shippingAddress", a);
         return v;
     }
 
@@ -1106,8 +1345,10 @@ public final class StandInServer {
         for (String spec : o.get("sub").split(",")) {
             String[] s = spec.split(":");
             List<Map<String, Object>> rows = new ArrayList<>();
+            Map<String, String> inner = new HashMap<>();
+            if (s.length > 3) inner.put("sub", s[3] + ":" + s[4] + ":" + s[5]);
             for (Map<String, Object> x : table(s[1])) {
-                if (str(value(x, s[2])).equals(str(value(r, s[2])))) rows.add(x);
+                if (str(value(x, s[2])).equals(str(value(r, s[2])))) rows.add(s.length > 3 ? join(x, inner) : x);
             }
             if (o.containsKey("subonly")) rows.removeIf(x -> !matches(x, pairs(o.get("subonly"))));
             r.put(s[0], rows);
@@ -1188,6 +1429,17 @@ public final class StandInServer {
             if (!str(value(p, k)).isEmpty()) return value(p, k);
         }
         return null;
+    }
+
+    /** The confirm info's groups of goods, by the goods' drawType. */
+    private static final String[] DRAW_GROUPS = {"drawByRegular", "drawByOwner", "drawByVariable", "drawBySchool", "drawBySchoolAndRegular"};
+
+    /** A list of records sent as a JSON text or given as a list. */
+    private static List<Map<String, Object>> maps(Object v) {
+        if (v instanceof List) return GSON.fromJson(GSON.toJson(v), new TypeToken<List<Map<String, Object>>>() {
+        }.getType());
+        return GSON.fromJson(str(v).isEmpty() ? "[]" : str(v), new TypeToken<List<Map<String, Object>>>() {
+        }.getType());
     }
 
     private static Map<String, Object> single(String key, Object value) {

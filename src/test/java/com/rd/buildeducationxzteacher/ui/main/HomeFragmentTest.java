@@ -15,13 +15,16 @@ import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.classmomentnew.ClassMomentDetailActivity;
 import com.rd.buildeducationxzteacher.ui.classmomentnew.ClassMomentPublishActivity;
 import com.rd.buildeducationxzteacher.ui.main.activity.AdvertisementDetailActivity;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxzteacher.ui.messagenew.MessageEditActivity;
 import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
+import com.rd.buildeducationxzteacher.ui.website.OfficialWebsiteDetailActivity;
 
 import org.jaaksi.pickerview.widget.PickerView;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +49,11 @@ public class HomeFragmentTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
+    @After
+    public void settle() {
+        MainScreens.settle();
+    }
+
     /** J06: a teacher with two classes picks the other one in the home title. */
     @Test
     public void pickingTheOtherClassShowsItAndReloadsTheHomeLists() throws Exception {
@@ -61,7 +69,7 @@ public class HomeFragmentTest {
         ((PickerView) picker.findViewById(R.id.pickerView)).setSelectedPosition(1);
         picker.findViewById(R.id.tv_finish).performClick();
         assertEquals("小二班", title.getText().toString());
-        MainScreens.waitFor(() -> MainScreens.texts(home).contains("小星星"));
+        MainScreens.waitFor(() -> MainScreens.texts(home).contains("午睡时间"));
         assertFalse(MainScreens.texts(home).contains("老鹰捉小鸡"));
 
         // a restart: the app keeps only what it stored; the log-in screen goes on to the main screen
@@ -89,14 +97,18 @@ public class HomeFragmentTest {
 
         pull(page);
         MainScreens.waitFor(() -> MainScreens.texts(page).contains("冬季幼儿保健小贴士"));
-        assertTrue(MainScreens.texts(page).contains("老鹰捉小鸡") && MainScreens.texts(page).contains("树叶贴画"));
+        assertTrue(MainScreens.texts(page).contains("老鹰捉小鸡") && MainScreens.texts(page).contains("手指画"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.homeBanner).getVisibility());
 
         ViewGroup tabs = main.findViewById(R.id.v_class_tab);
         MainScreens.find(tabs, "美术作品").performClick();
         MainScreens.waitFor(() -> !MainScreens.texts(page).contains("老鹰捉小鸡"));
-        assertTrue(MainScreens.texts(page).contains("树叶贴画"));
+        assertTrue(MainScreens.texts(page).contains("手指画"));
 
+        ((ViewGroup) main.findViewById(R.id.rv_class_circle)).getChildAt(0).performClick();
+        assertEquals(ClassMomentDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ((ViewGroup) main.findViewById(R.id.rv_home_article)).getChildAt(0).performClick();
+        assertEquals(OfficialWebsiteDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         ((ViewGroup) main.findViewById(R.id.homeBanner)).getChildAt(0).performClick();
         Intent ad = shadowOf(main).getNextStartedActivity();
         assertEquals(AdvertisementDetailActivity.class.getName(), ad.getComponent().getClassName());

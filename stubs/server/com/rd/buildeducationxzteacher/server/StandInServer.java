@@ -44,7 +44,7 @@ public final class StandInServer {
 
     /**
      * path, operation, collection, options. Operations: list, get, add, update, delete, and the custom login,
-     * logout, me (the caller's user), sms, reset, register, invite, password, role, apps, moreApps, saveApps, book
+     * logout, logOff (deletes the caller's account when the password is right), me (the caller's user), sms, reset, register, invite, password, role, apps, moreApps, saveApps, book
      * (address-book search), themes (a class's themes with its school's recommendStatus), card (a calling card),
      * student (a student and the parents listed with it: not activated), inviteParents (marks the listed parents invited)
      * collect (each chat message of the list kept as the caller's); chat groups: group (a new group of the caller
@@ -69,6 +69,7 @@ public final class StandInServer {
      *               (x:coll:key:y:coll2:key2 joins coll2 into each of them as y)
      * subonly=k:v,..     the joined records kept: those whose field k is v ("" = empty or absent)
      * upsert        update: when no record has that id, the request's fields are stored as a new one
+     * back          update: answers the (first) record it changed
      * memo          get: the caller's latest remark on that user (remarks by otherUserID) as memoName
      */
     static final String[] TABLE = {
@@ -101,8 +102,8 @@ public final class StandInServer {
             "get/teacher/switchRole                     role     roles",
             "organization/front/user/updatePassword     password users",
             "get/common/changePassword                  password users",
-            "organization/front/user/editTeacherInfor   update   users    id=userID as=userSex>sex,pics>headAddress",
-            "organization/front/user/logOff             delete   users    mine all",
+            "organization/front/user/editTeacherInfor   update   users    id=userID as=userSex>sex,pics>headAddress back",
+            "organization/front/user/logOff             logOff   users",
             // home page
             "system/front/common/selectAppModuleList    list     menus",
             "system/front/common/selectAppModuleListByChild apps menus    mine",
@@ -650,7 +651,7 @@ public final class StandInServer {
                     values.put("userID", me.get("userID"));   // a per-user setting not stored yet
                     t.add(values);
                 }
-                return null;
+                return o.containsKey("back") && !rows.isEmpty() ? rows.get(0) : null;
             }
             case "delete":
                 t.removeAll(targets(t, o, p, me));
@@ -664,6 +665,12 @@ public final class StandInServer {
             case "logout":
                 tokens.values().remove(me.get("userID"));
                 return null;
+            case "logOff": {
+                if (!str(me.get("password")).equals(str(p.get("password")))) throw new Fail("10004", "密码错误");
+                t.remove(me);
+                tokens.values().remove(me.get("userID"));
+                return null;
+            }
             case "me":
                 return user(me, null);
             case "sms": {

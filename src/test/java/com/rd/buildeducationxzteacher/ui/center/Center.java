@@ -75,8 +75,10 @@ final class Center {
         ShadowToast.reset();
         tap(login, R.id.login_btn);
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null && next[0].getComponent() != null
-                || toast() != null);
+        await(() -> {
+            for (Intent i; (i = shadowOf(login).getNextStartedActivity()) != null; ) if (i.getComponent() != null) next[0] = i;
+            return next[0] != null || toast() != null;   // the system's permission prompts passed over
+        });
         return next[0];
     }
 

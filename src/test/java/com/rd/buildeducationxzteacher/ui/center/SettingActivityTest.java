@@ -65,6 +65,7 @@ public class SettingActivityTest {
         Center.await(pwd::isFinishing);
 
         assertEquals("654321", StandInServer.records("users").get(0).get("password"));
+        MyDroid.getsInstance().saveLoginUser(null);   // signed out, as the exit does
         assertNull(Center.logIn("13800000001", "123456"));
         assertEquals(MainManageActivity.class.getName(), Center.logIn("13800000001", "654321").getComponent().getClassName());
     }

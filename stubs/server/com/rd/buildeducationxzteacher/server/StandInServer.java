@@ -44,7 +44,7 @@ public final class StandInServer {
 
     /**
      * path, operation, collection, options. Operations: list, get, add, update, delete, and the custom login,
-     * logout, logOff (deletes the caller's account when the password is right), me (the caller's user), sms, reset, register, invite, password, role, apps, moreApps, saveApps, book
+     * logout, liked (the caller's likes or collections, each with the class moment it marks), logOff (deletes the caller's account when the password is right), me (the caller's user), sms, reset, register, invite, password, role, apps, moreApps, saveApps, book
      * (address-book search), themes (a class's themes with its school's recommendStatus), card (a calling card),
      * student (a student and the parents listed with it: not activated), inviteParents (marks the listed parents invited)
      * collect (each chat message of the list kept as the caller's); chat groups: group (a new group of the caller
@@ -218,8 +218,8 @@ public final class StandInServer {
             "basis/front/common/integralRuleDetail                    get      scores",
             "questionnaire/front/question/sendQueRemind               add      reminds",
             "basis/front/common/aboutUs                               get      abouts",
-            "comment/front/common/myCollection                        list     collections        mine wrap=collectionList",
-            "comment/front/common/myLiked                             list     likes              mine wrap=likeList",
+            "comment/front/common/myCollection                        liked    collections        mine f=newsType wrap=collectionList",
+            "comment/front/common/myLiked                             liked    likes              mine f=newsType wrap=likeList",
             "comment/front/common/myComments                          list     comments           mine wrap=commentDataList",
             "user/front/common/getMyPublishGrothData                  list     growthRecords      mine wrap=publishedList",
             "comment/front/common/collectionMessageList               list     messageCollections mine",
@@ -670,6 +670,17 @@ public final class StandInServer {
                 t.remove(me);
                 tokens.values().remove(me.get("userID"));
                 return null;
+            }
+            case "liked": {
+                List<Object> rows = new ArrayList<>();
+                for (Map<String, Object> r : page(select(t, o, p, me, true), p)) {
+                    Map<String, Object> post = find(table("classCircles"), "classCircleID", str(r.get("newsID")));
+                    if (post == null) continue;
+                    Map<String, Object> v = pairs("newsType:" + str(r.get("newsType")));
+                    v.put("object", moment(post, me));
+                    rows.add(v);
+                }
+                return single(o.get("wrap"), rows);
             }
             case "me":
                 return user(me, null);

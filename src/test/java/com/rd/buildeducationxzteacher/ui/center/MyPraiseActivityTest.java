@@ -1,0 +1,84 @@
+package com.rd.buildeducationxzteacher.ui.center;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.model.ClassCircleInfo;
+import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.classmoments.activity.ClassMomentsDetailActivity;
+import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+
+
+@RunWith(RobolectricTestRunner.class)
+public class MyPraiseActivityTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    private static final String POST = "小朋友们的手指画作品展，五颜六色真漂亮。";
+
+    /** The texts shown under a view (laid out large enough to show every row). */
+    private static String texts(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 2000, 20000);
+        return collect(view);
+    }
+
+    private static String collect(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(collect(((ViewGroup) view).getChildAt(i)));
+        return out.toString();
+    }
+
+    /** The pages of My likes or My collection, turned to the class-moment tab (the third). */
+    private static View classPage(MainManageActivity main, int row, Class<? extends android.app.Activity> screen) {
+        ViewPager pager = Center.open(main, row, screen).get().findViewById(R.id.vPager);
+        pager.setCurrentItem(2, false);
+        return pager;
+    }
+
+    /** Taps the detail's icon past the screen's own 300 ms double-tap guards (wall-clock, so waiting longer is safe). */
+    private static void tap(ClassMomentsDetailActivity detail, int id) throws InterruptedException {
+        Thread.sleep(350);
+        Center.tap(detail, id);
+    }
+
+    /** J55: a class moment praised and collected in its detail -> under My likes and My collection; un-collected in the detail -> the server drops it. */
+    @Test
+    public void praisedAndCollectedPostsAreListedAndUncollectedLeavesTheServer() throws Exception {
+        MainManageActivity main = Center.me("13800000001").get();
+        ClassCircleInfo post = new Gson().fromJson(new Gson().toJson(StandInServer.records("classCircles").get(1)), ClassCircleInfo.class);
+        post.setFavourStatus("0");
+        post.setCollectionStatus("0");
+        ClassMomentsDetailActivity detail = Robolectric.buildActivity(ClassMomentsDetailActivity.class,
+                new Intent().putExtra("ClassCircleInfo", post)).setup().get();
+        tap(detail, R.id.iv_praise);
+        Center.await(() -> !StandInServer.records("likes").isEmpty());
+        tap(detail, R.id.iv_collect);
+        Center.await(() -> !StandInServer.records("collections").isEmpty());
+
+        View liked = classPage(main, R.id.fragment_my_praise_rl, MyPraiseActivity.class);
+        Center.await(() -> texts(liked).contains(POST));
+        View collected = classPage(main, R.id.fragment_my_collect_rl, MyCollectActivity.class);
+        Center.await(() -> texts(collected).contains(POST));
+
+        tap(detail, R.id.iv_collect);
+        Center.await(() -> StandInServer.records("collections").isEmpty());
+    }
+}

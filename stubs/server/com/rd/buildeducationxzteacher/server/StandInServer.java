@@ -44,7 +44,7 @@ public final class StandInServer {
 
     /**
      * path, operation, collection, options. Operations: list, get, add, update, delete, and the custom login,
-     * logout, liked (the caller's likes or collections, each with the class moment it marks), logOff (deletes the caller's account when the password is right), me (the caller's user), sms, reset, register, invite, password, role, apps, moreApps, saveApps, book
+     * logout, score (the caller's points: the total of all, a page of the history), liked (the caller's likes or collections, each with the class moment it marks), logOff (deletes the caller's account when the password is right), me (the caller's user), sms, reset, register, invite, password, role, apps, moreApps, saveApps, book
      * (address-book search), themes (a class's themes with its school's recommendStatus), card (a calling card),
      * student (a student and the parents listed with it: not activated), inviteParents (marks the listed parents invited)
      * collect (each chat message of the list kept as the caller's); chat groups: group (a new group of the caller
@@ -214,8 +214,8 @@ public final class StandInServer {
             "user/front/common/deleteAlbum                            delete   albums             id=mediaIds>mediaID",
             "user/front/common/grouthSpecialTimeInforList             list     growthRecords      f=childID,dossierID",
             "user/front/common/grouthChangeChildCoverImage            update   children           id=childID",
-            "basis/front/common/myScore                               get      scores             mine",
-            "basis/front/common/integralRuleDetail                    get      scores",
+            "basis/front/common/myScore                               score    scores             mine",
+            "basis/front/common/integralRuleDetail                    get      scoreRules",
             "questionnaire/front/question/sendQueRemind               add      reminds",
             "basis/front/common/aboutUs                               get      abouts",
             "comment/front/common/myCollection                        liked    collections        mine f=newsType wrap=collectionList",
@@ -670,6 +670,13 @@ public final class StandInServer {
                 t.remove(me);
                 tokens.values().remove(me.get("userID"));
                 return null;
+            }
+            case "score": {
+                int total = 0;
+                for (Map<String, Object> r : select(t, o, p, me, true)) total += Integer.parseInt(str(r.get("count")).replace("+", ""));
+                Map<String, Object> m = single("totalScore", String.valueOf(total));
+                m.put("scoreList", page(select(t, o, p, me, true), p));
+                return m;
             }
             case "liked": {
                 List<Object> rows = new ArrayList<>();

@@ -44,7 +44,7 @@ public final class StandInServer {
 
     /**
      * path, operation, collection, options. Operations: list, get, add, update, delete, and the custom login,
-     * logout, score (the caller's points: the total of all, a page of the history), liked (the caller's likes or collections, each with the class moment it marks), logOff (deletes the caller's account when the password is right), me (the caller's user), sms, reset, register, invite, password, role, apps, moreApps, saveApps, book
+     * logout, childByCode (the child an identification code names, with the relation it gives), score (the caller's points: the total of all, a page of the history), liked (the caller's likes or collections, each with the class moment it marks), logOff (deletes the caller's account when the password is right), me (the caller's user), sms, reset, register, invite, password, role, apps, moreApps, saveApps, book
      * (address-book search), themes (a class's themes with its school's recommendStatus), card (a calling card),
      * student (a student and the parents listed with it: not activated), inviteParents (marks the listed parents invited)
      * collect (each chat message of the list kept as the caller's); chat groups: group (a new group of the caller
@@ -165,7 +165,7 @@ public final class StandInServer {
             // feedback
             "feedback/front/feedbackProblem             add      feedbacks id=feedbackID",
             "get/common/feedbackProblem                 add      feedbacks id=feedbackID",
-            "get/parent/addChild                        add      children id=childID",
+            "get/parent/addChild                        childByCode childCodes",
             // J33-J37 class moments
             "class-circle/front/classCircle/classCircleNews           circle    classCircles f=classID",
             "class-circle/front/classCircle/myPublishedClassCircle    circle    classCircles mine wrap=publishedList",
@@ -670,6 +670,17 @@ public final class StandInServer {
                 t.remove(me);
                 tokens.values().remove(me.get("userID"));
                 return null;
+            }
+            case "childByCode": {
+                Map<String, Object> code = find(t, "invitationCode", str(p.get("invitationCode")));
+                Map<String, Object> child = code == null ? null : find(table("children"), "childID", str(code.get("childID")));
+                if (child == null) throw new Fail("10008", "识别码无效");
+                Map<String, Object> v = new LinkedHashMap<>(child);
+                v.put("relationship", code.get("relationship"));
+                Map<String, Object> cls = find(table("classes"), "classID", str(child.get("classID")));
+                v.put("childClass", cls);
+                v.put("school", cls == null ? null : find(table("schools"), "schoolID", str(cls.get("schoolID"))));
+                return v;
             }
             case "score": {
                 int total = 0;

@@ -455,6 +455,9 @@ public class ChildDetailActivity extends BasicActivity implements View.OnClickLi
             AliYunOssUploadOrDownFileHelper
                     .getInstance(this)
                     .uploadFile(MyDroid.processImgObjectKey(url), url, "xiaozhou/user/student");
+        } else {
+            showProgress(getString(R.string.loading_text));
+            centerLogic.editChildInfor(MyDroid.getsInstance().getUserInfo().getUserID(), MyDroid.getsInstance().getUserInfo().getuRole(), childInfo.getChildID(), strNickName, relationId, strAttendance, null);
         }
     }
 

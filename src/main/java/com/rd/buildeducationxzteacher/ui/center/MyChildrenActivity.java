@@ -138,6 +138,9 @@ public class MyChildrenActivity extends BasicActivity implements View.OnClickLis
             return;
         }
         switch (view.getId()) {
+            case R.id.item_my_children_rl:
+                startActivityForResult(new Intent(this, ChildDetailActivity.class).putExtra("childInfo", (android.os.Parcelable) childInfoList.get(postion)), Constants.ADDPARENTREQUESCODE);
+                break;
             default:
                 break;
         }

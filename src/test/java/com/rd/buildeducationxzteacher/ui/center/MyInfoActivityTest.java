@@ -56,6 +56,6 @@ public class MyInfoActivityTest {
         MainManageActivity again = Robolectric.buildActivity(MainManageActivity.class).setup().get();
         again.findViewById(R.id.main_tab_my).performClick();
         Center.await(() -> Center.text(again, R.id.fragment_my_signature_tv).equals("今天也要开心"));
-        assertTrue(MyDroid.getsInstance().getUserInfo().getHeadAddress().endsWith(avatar)); // served by the stand-in
+        Center.await(() -> MyDroid.getsInstance().getUserInfo().getHeadAddress().endsWith(avatar)); // the server copy, served by the stand-in
     }
 }

@@ -2,7 +2,14 @@ package com.rd.buildeducationxzteacher;
 
 import com.rd.buildeducationxzteacher.server.StandInServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collection;
+import java.util.Map;
+
+import io.rong.imlib.RongIMClient;
 
 /**
  * Starts the server stand-in (stubs/server) before a test and stops it after, so each test begins with the
@@ -13,6 +20,14 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void before() {
+        // what lives in statics of one test process: screens of earlier tests registered on the bus, and the
+        // chat store whose group ids the fresh seed gives out again
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        RongIMClient chats = RongIMClient.getInstance();
+        synchronized (chats) {
+            ReflectionHelpers.<Collection<?>>getField(chats, "messages").clear();
+            ReflectionHelpers.<Map<?, ?>>getField(chats, "conversations").clear();
+        }
         StandInServer.start();
     }
 

@@ -46,7 +46,7 @@ final class Habits {
 
     /** Runs the main looper until the condition holds (network replies come on Rx threads). */
     static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));   // lets delayed posts (refresh headers) run

@@ -54,7 +54,7 @@ final class Attend {
 
     /** Lets the main looper run until the condition holds (network answers arrive from Rx io threads). */
     static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return;

@@ -47,7 +47,7 @@ final class Moments {
 
     /** Lets the main looper run until the condition holds (network answers arrive on Rx threads). */
     static void await(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalriVo.AliYunOssUploadOrDownFileHelper;
-import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.api.even.PhotoEven;
 import com.rd.buildeducationxzteacher.model.MediaBase;
@@ -50,7 +49,10 @@ final class Growth {
         ((TextView) login.findViewById(R.id.account_edit)).setText("13800000001");
         ((TextView) login.findViewById(R.id.password_edit)).setText("123456");
         login.findViewById(R.id.login_btn).performClick();
-        until(() -> MyDroid.getsInstance().getUserInfo() != null);
+        until(() -> {       // the user is stored before the main screen starts: wait for that start and take it
+            for (Intent i; (i = shadowOf(login).getNextStartedActivity()) != null; ) if (i.getComponent() != null) return true;
+            return false;
+        });
     }
 
     /** Logs in, opens the archive's class screen (home menu 4) and taps the first child (刘小宝, 小一班). */

@@ -101,6 +101,7 @@ public class HomeFragmentTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.homeBanner).getVisibility());
 
         ViewGroup tabs = main.findViewById(R.id.v_class_tab);
+        MainScreens.waitFor(() -> !loadingClassCircle(main));     // a tab picked while the list loads asks for nothing
         MainScreens.find(tabs, "美术作品").performClick();
         MainScreens.waitFor(() -> !MainScreens.texts(page).contains("老鹰捉小鸡"));
         assertTrue(MainScreens.texts(page).contains("手指画"));
@@ -123,6 +124,21 @@ public class HomeFragmentTest {
         main.findViewById(R.id.iv_add).performClick();
         popup.getContentView().findViewById(R.id.ll_notice_release).performClick();
         assertEquals(MessageEditActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Whether the home page's class-circle list is still being loaded. */
+    private static boolean loadingClassCircle(MainManageActivity main) {
+        try {
+            for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (!(f instanceof com.rd.buildeducationxzteacher.ui.main.fragment.HomeFragment)) continue;
+                Field loading = f.getClass().getDeclaredField("isLoadingClassCircle");
+                loading.setAccessible(true);
+                return loading.getBoolean(f);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return true;
     }
 
     /** A pull on the page, far enough to refresh. */

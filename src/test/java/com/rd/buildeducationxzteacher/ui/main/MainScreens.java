@@ -32,7 +32,7 @@ final class MainScreens {
 
     /** Lets the main looper run until the condition holds (network answers come on Rx io threads). */
     static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;

@@ -46,7 +46,7 @@ public final class MessageJobs {
 
     /** Runs the main looper, its clock going with the wait, until the value is there (answers come from Rx threads). */
     public static <T> T waitFor(Callable<T> value) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

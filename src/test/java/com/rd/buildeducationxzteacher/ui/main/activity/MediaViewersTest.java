@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,7 +90,7 @@ public class MediaViewersTest {
         player.findViewById(R.id.title_right_btn).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         withText(ask.getWindow().getDecorView(), "确定").performClick();
-        File saved = new File(Environment.getExternalStorageDirectory(), "BlueHome/Video/sports-day.mp4");
+        File saved = new File(com.android.baseline.AppDroid.videoSdCardPath, "sports-day.mp4");   // fixed at the first start of the process
         long end = System.currentTimeMillis() + 20000;
         while (!(saved.exists() && saved.length() > 0) && System.currentTimeMillis() < end) {
             Thread.sleep(20);

@@ -10,7 +10,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.basic.BaseRecyclerActivity;
 import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
@@ -41,7 +40,10 @@ final class Pay {
         ((TextView) login.findViewById(R.id.account_edit)).setText("13800000001");
         ((TextView) login.findViewById(R.id.password_edit)).setText("123456");
         login.findViewById(R.id.login_btn).performClick();
-        until(() -> MyDroid.getsInstance().getUserInfo() != null);
+        until(() -> {       // the user is stored before the main screen starts: wait for that start and take it
+            for (Intent i; (i = shadowOf(login).getNextStartedActivity()) != null; ) if (i.getComponent() != null) return true;
+            return false;
+        });
     }
 
     /** Lets the main looper run until the condition holds (answers arrive from Rx io threads). */

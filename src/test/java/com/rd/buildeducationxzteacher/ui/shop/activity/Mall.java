@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -41,10 +42,9 @@ final class Mall {
         ((TextView) login.findViewById(R.id.account_edit)).setText("13800000001");
         ((TextView) login.findViewById(R.id.password_edit)).setText("123456");
         login.findViewById(R.id.login_btn).performClick();
-        until(() -> {       // the user is stored before the main screen starts: wait for that start and take it
-            for (Intent i; (i = shadowOf(login).getNextStartedActivity()) != null; ) if (i.getComponent() != null) return true;
-            return false;
-        });
+        Intent[] main = new Intent[1];                                     // the main screen it opens, taken off the queue
+        until(() -> (main[0] = shadowOf(login).getNextStartedActivity()) != null && main[0].getComponent() != null);
+        assertEquals(MainManageActivity.class.getName(), main[0].getComponent().getClassName());
     }
 
     /** Lets the main looper run until the condition holds (answers arrive from Rx io threads). */

@@ -51,6 +51,8 @@ public class ShopCartActivityTest {
         cart.findViewById(R.id.tv_account).performClick();                            // settle
         ConfirmOrderActivityNew confirm = Mall.next(cart, ConfirmOrderActivityNew.class);
         Mall.until(() -> Mall.texts(confirm.getWindow().getDecorView()).contains("北京市-北京市-朝阳区幸福路1号"));
+        Mall.until(() -> org.robolectric.util.ReflectionHelpers.<com.rd.buildeducationxzteacher.ui.shop.adapter.ConfirmOrderAdapterNew>getField(confirm, "mAdapter")
+                .getMyConfirmInfo() != null);                                       // the submit needs the server's confirm info
 
         confirm.findViewById(R.id.tv_submit_order).performClick();
         Mall.until(confirm::isFinishing);

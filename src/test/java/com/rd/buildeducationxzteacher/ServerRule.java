@@ -1,5 +1,6 @@
 package com.rd.buildeducationxzteacher;
 
+import com.dalriVo.AliYunOssUploadOrDownFileHelper;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,9 +21,10 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void before() {
-        // what lives in statics of one test process: screens of earlier tests registered on the bus, and the
-        // chat store whose group ids the fresh seed gives out again
+        // what lives in statics of one test process: screens of earlier tests registered on the bus, the upload
+        // helper holding an earlier test's application, and the chat store whose group ids the fresh seed gives out again
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(AliYunOssUploadOrDownFileHelper.class, "aliyunOssUploadFileUtil", null);
         RongIMClient chats = RongIMClient.getInstance();
         synchronized (chats) {
             ReflectionHelpers.<Collection<?>>getField(chats, "messages").clear();

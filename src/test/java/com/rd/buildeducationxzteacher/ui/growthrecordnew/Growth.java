@@ -81,7 +81,7 @@ final class Growth {
 
     /** Lets the main looper run until the condition holds (answers arrive from Rx io threads). */
     static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;

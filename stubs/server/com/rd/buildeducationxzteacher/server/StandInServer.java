@@ -44,7 +44,7 @@ public final class StandInServer {
 
     /**
      * path, operation, collection, options. Operations: list, get, add, update, delete, and the custom login,
-     * logout, me (the caller's user), sms, reset, register, invite, password, role, apps, moreApps, saveApps, book
+     * logout, childByCode (the child an identification code names, with the relation it gives), score (the caller's points: the total of all, a page of the history), liked (the caller's likes or collections, each with the class moment it marks), logOff (deletes the caller's account when the password is right), me (the caller's user), sms, reset, register, invite, password, role, apps, moreApps, saveApps, book
      * (address-book search), themes (a class's themes with its school's recommendStatus), card (a calling card),
      * student (a student and the parents listed with it: not activated), inviteParents (marks the listed parents invited)
      * collect (each chat message of the list kept as the caller's); chat groups: group (a new group of the caller
@@ -72,6 +72,7 @@ public final class StandInServer {
      * subonly=k:v,..     the joined records kept: those whose field k is v ("" = empty or absent); a record
      *               left with none (of its first sub) is not listed
      * upsert        update: when no record has that id, the request's fields are stored as a new one
+     * back          update: answers the (first) record it changed
      * memo          get: the caller's latest remark on that user (remarks by otherUserID) as memoName
      */
     static final String[] TABLE = {
@@ -104,8 +105,8 @@ public final class StandInServer {
             "get/teacher/switchRole                     role     roles",
             "organization/front/user/updatePassword     password users",
             "get/common/changePassword                  password users",
-            "organization/front/user/editTeacherInfor   update   users    id=userID as=userSex>sex,pics>headAddress",
-            "organization/front/user/logOff             delete   users    mine all",
+            "organization/front/user/editTeacherInfor   update   users    id=userID as=userSex>sex,pics>headAddress back",
+            "organization/front/user/logOff             logOff   users",
             // home page
             "system/front/common/selectAppModuleList    list     menus",
             "system/front/common/selectAppModuleListByChild apps menus    mine",
@@ -167,7 +168,7 @@ public final class StandInServer {
             // feedback
             "feedback/front/feedbackProblem             add      feedbacks id=feedbackID",
             "get/common/feedbackProblem                 add      feedbacks id=feedbackID",
-            "get/parent/addChild                        add      children id=childID",
+            "get/parent/addChild                        childByCode childCodes",
             // J33-J37 class moments
             "class-circle/front/classCircle/classCircleNews           circle    classCircles f=classID",
             "class-circle/front/classCircle/myPublishedClassCircle    circle    classCircles mine wrap=publishedList",
@@ -216,12 +217,12 @@ public final class StandInServer {
             "user/front/common/deleteAlbum                            delete   albums             id=mediaIds>mediaID",
             "user/front/common/grouthSpecialTimeInforList             list     growthRecords      f=childID,dossierID",
             "user/front/common/grouthChangeChildCoverImage            update   children           id=childID",
-            "basis/front/common/myScore                               get      scores             mine",
-            "basis/front/common/integralRuleDetail                    get      scores",
+            "basis/front/common/myScore                               score    scores             mine",
+            "basis/front/common/integralRuleDetail                    get      scoreRules",
             "questionnaire/front/question/sendQueRemind               add      reminds",
             "basis/front/common/aboutUs                               get      abouts",
-            "comment/front/common/myCollection                        list     collections        mine wrap=collectionList",
-            "comment/front/common/myLiked                             list     likes              mine wrap=likeList",
+            "comment/front/common/myCollection                        liked    collections        mine f=newsType wrap=collectionList",
+            "comment/front/common/myLiked                             liked    likes              mine f=newsType wrap=likeList",
             "comment/front/common/myComments                          list     comments           mine wrap=commentDataList",
             "user/front/common/getMyPublishGrothData                  list     growthRecords      mine wrap=publishedList",
             "comment/front/common/collectionMessageList               list     messageCollections mine",
@@ -656,7 +657,7 @@ public final class StandInServer {
                     values.put("userID", me.get("userID"));   // a per-user setting not stored yet
                     t.add(values);
                 }
-                return null;
+                return o.containsKey("back") && !rows.isEmpty() ? rows.get(0) : null;
             }
             case "delete":
                 t.removeAll(targets(t, o, p, me));
@@ -670,6 +671,41 @@ public final class StandInServer {
             case "logout":
                 tokens.values().remove(me.get("userID"));
                 return null;
+            case "logOff": {
+                if (!str(me.get("password")).equals(str(p.get("password")))) throw new Fail("10004", "密码错误");
+                t.remove(me);
+                tokens.values().remove(me.get("userID"));
+                return null;
+            }
+            case "childByCode": {
+                Map<String, Object> code = find(t, "invitationCode", str(p.get("invitationCode")));
+                Map<String, Object> child = code == null ? null : find(table("children"), "childID", str(code.get("childID")));
+                if (child == null) throw new Fail("10008", "识别码无效");
+                Map<String, Object> v = new LinkedHashMap<>(child);
+                v.put("relationship", code.get("relationship"));
+                Map<String, Object> cls = find(table("classes"), "classID", str(child.get("classID")));
+                v.put("childClass", cls);
+                v.put("school", cls == null ? null : find(table("schools"), "schoolID", str(cls.get("schoolID"))));
+                return v;
+            }
+            case "score": {
+                int total = 0;
+                for (Map<String, Object> r : select(t, o, p, me, true)) total += Integer.parseInt(str(r.get("count")).replace("+", ""));
+                Map<String, Object> m = single("totalScore", String.valueOf(total));
+                m.put("scoreList", page(select(t, o, p, me, true), p));
+                return m;
+            }
+            case "liked": {
+                List<Object> rows = new ArrayList<>();
+                for (Map<String, Object> r : page(select(t, o, p, me, true), p)) {
+                    Map<String, Object> post = find(table("classCircles"), "classCircleID", str(r.get("newsID")));
+                    if (post == null) continue;
+                    Map<String, Object> v = pairs("newsType:" + str(r.get("newsType")));
+                    v.put("object", moment(post, me));
+                    rows.add(v);
+                }
+                return single(o.get("wrap"), rows);
+            }
             case "me":
                 return user(me, null);
             case "sms": {

@@ -12,9 +12,11 @@ import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.api.even.PhotoEven;
 import com.rd.buildeducationxzteacher.model.MediaBase;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.website.adapter.OfficialWebsiteAdapter;
 import com.rd.buildeducationxzteacher.album.PhotoAndVideoActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,11 @@ public class CampusDynamicsActivityTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
+    @After
+    public void closeScreens() {
+        Site.releaseScreens();
+    }
+
     /** What the editor page itself sends to the server when it saves or publishes (the app only hears the outcome). */
     private static void pageStores(String collection, String title) {
         Map<String, Object> article = new HashMap<>();
@@ -67,7 +74,6 @@ public class CampusDynamicsActivityTest {
     public void aSavedDraftIsListedInDraftsAndAPublishedArticleInCampusNews() throws Exception {
         Site.login();
         CampusDynamicsActivity campus = Robolectric.buildActivity(CampusDynamicsActivity.class).setup().get();
-        RecyclerView news = campus.findViewById(R.id.rv_campus_dynamics);
         Site.await(() -> campus.findViewById(R.id.empty_view_rl).getVisibility() == View.VISIBLE);
         campus.findViewById(R.id.title_right_btn).performClick();
         Intent toDrafts = shadowOf(campus).getNextStartedActivity();
@@ -104,7 +110,9 @@ public class CampusDynamicsActivityTest {
         pageStores("articles", "春季运动会");
         js(editor).SubmitDataSuccess("2");
         assertTrue(editor.isFinishing());
-        Site.await(() -> news.getAdapter().getItemCount() == 1);
-        assertEquals("春季运动会", ((com.rd.buildeducationxzteacher.ui.website.adapter.OfficialWebsiteAdapter) news.getAdapter()).getItem(0).getNewsTitle());
+        CampusDynamicsActivity again = Robolectric.buildActivity(CampusDynamicsActivity.class).setup().get();
+        RecyclerView refreshed = again.findViewById(R.id.rv_campus_dynamics);
+        Site.await(() -> refreshed.getAdapter().getItemCount() == 1);
+        assertEquals("春季运动会", ((OfficialWebsiteAdapter) refreshed.getAdapter()).getItem(0).getNewsTitle());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.baseline.AppDroid;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.model.MediaBase;
@@ -19,6 +20,7 @@ import com.rd.buildeducationxzteacher.model.VideoInfo;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.growthrecord.dialog.ImageShowDialog;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,11 @@ public class MediaViewersTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+
+    @After
+    public void closeScreens() {
+        Screens.releaseScreens();
+    }
 
     static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
@@ -90,7 +97,7 @@ public class MediaViewersTest {
         player.findViewById(R.id.title_right_btn).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         withText(ask.getWindow().getDecorView(), "确定").performClick();
-        File saved = new File(com.android.baseline.AppDroid.videoSdCardPath, "sports-day.mp4");   // fixed at the first start of the process
+        File saved = new File(AppDroid.videoSdCardPath, "sports-day.mp4");
         long end = System.currentTimeMillis() + 20000;
         while (!(saved.exists() && saved.length() > 0) && System.currentTimeMillis() < end) {
             Thread.sleep(20);

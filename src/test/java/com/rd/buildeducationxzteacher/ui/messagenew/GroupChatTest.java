@@ -61,8 +61,12 @@ public class GroupChatTest {
         waitFor(() -> shows(layOut(group), "(3)"));
         String id = (String) StandInServer.records("chatGroups").get(0).get("chatGroupID");
 
-        group.findViewById(R.id.title_right_btn).performClick();
-        GroupInformationActivity info = open(GroupInformationActivity.class, nextRoute());
+        Intent[] settings = new Intent[1];
+        waitFor(() -> { // the button answers once the member list has said who is in the group
+            group.findViewById(R.id.title_right_btn).performClick();
+            return (settings[0] = nextRoute()) != null;
+        });
+        GroupInformationActivity info = open(GroupInformationActivity.class, settings[0]);
         waitFor(() -> info.findViewById(R.id.rl_group_dismiss).getVisibility() == View.VISIBLE);
         info.findViewById(R.id.rl_group_name).performClick();
         GroupNameEditActivity rename = open(GroupNameEditActivity.class, started(info));
@@ -110,8 +114,12 @@ public class GroupChatTest {
         com.rd.buildeducationxzteacher.ActivityHelper.startRongChatGroupActivity("g1", "小班老师群");
         RongChatNewActivity group = open(RongChatNewActivity.class, nextRoute());
         waitFor(() -> shows(layOut(group), "(3)"));
-        group.findViewById(R.id.title_right_btn).performClick();
-        GroupInformationActivity info = open(GroupInformationActivity.class, nextRoute());
+        Intent[] settings = new Intent[1];
+        waitFor(() -> { // the button answers once the member list has said who is in the group
+            group.findViewById(R.id.title_right_btn).performClick();
+            return (settings[0] = nextRoute()) != null;
+        });
+        GroupInformationActivity info = open(GroupInformationActivity.class, settings[0]);
         androidx.recyclerview.widget.RecyclerView grid = info.findViewById(R.id.rv_group_member);
         waitFor(() -> {
             layOut(info);

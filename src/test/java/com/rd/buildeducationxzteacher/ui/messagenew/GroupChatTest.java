@@ -67,7 +67,7 @@ public class GroupChatTest {
             return (settings[0] = nextRoute()) != null;
         });
         GroupInformationActivity info = open(GroupInformationActivity.class, settings[0]);
-        waitFor(() -> info.findViewById(R.id.rl_group_dismiss).getVisibility() == View.VISIBLE);
+        waitFor(() -> info.findViewById(R.id.rl_group_exit).getVisibility() == View.GONE); // the owner's rows are set up
         info.findViewById(R.id.rl_group_name).performClick();
         GroupNameEditActivity rename = open(GroupNameEditActivity.class, started(info));
         ((EditText) rename.findViewById(R.id.et_group_name)).setText("小一班老师群");

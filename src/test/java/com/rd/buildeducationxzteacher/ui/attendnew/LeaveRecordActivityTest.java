@@ -54,7 +54,8 @@ public class LeaveRecordActivityTest {
 
         AttendanceNewActivity again = Robolectric.buildActivity(AttendanceNewActivity.class).setup().get();
         until(() -> !text(again, R.id.tv_class_count).isEmpty());
-        assertEquals(View.GONE, again.findViewById(R.id.tv_unread_point).getVisibility());
+        // the pending count is a request of its own: the marker goes once its answer has come
+        until(() -> again.findViewById(R.id.tv_unread_point).getVisibility() == View.GONE);
     }
 
     private static void decide(LeaveRecordActivity list, ListView rows, int row, int button) {

@@ -28,14 +28,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Small helpers of the shop, order and address tests: log in, wait for answers, follow routes. */
-final class Shop {
+/** Small helpers of the mall, cart, order and address tests: log in, wait for answers, follow routes. */
+public final class Shop {
 
     private Shop() {
     }
 
     /** Sets ARouter up for this test's application and logs in as 13800000001 on the log-in screen. */
-    static void logIn() {
+    public static void logIn() {
         ARouter.openDebug();
         ARouter.getInstance().destroy();
         ARouter.init(RuntimeEnvironment.getApplication());
@@ -49,7 +49,7 @@ final class Shop {
     }
 
     /** Lets the main looper run until the condition holds (answers arrive from Rx io threads). */
-    static void until(BooleanSupplier done) {
+    public static void until(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -64,28 +64,28 @@ final class Shop {
     }
 
     /** The screen started next (by the activity, else through the application as ARouter does), built and shown. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = from == null ? null : shadowOf(from).getNextStartedActivity();
         if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static void layout(View list) {
+    public static void layout(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
     }
 
     /** The text of the latest toast, a plain one or the app's own (ToastCommom's view). */
-    static String toast() {
+    public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null || ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
         return ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     /** The shown row views of a list that hold a view with this id (the list laid out first). */
-    static List<View> rows(RecyclerView list, int id) {
+    public static List<View> rows(RecyclerView list, int id) {
         layout(list);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).findViewById(id) != null) rows.add(list.getChildAt(i));
@@ -123,7 +123,18 @@ final class Shop {
         return null;
     }
 
-    static String text(Activity a, int id) {
+    public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The texts the user sees under a view, one per line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
     }
 }

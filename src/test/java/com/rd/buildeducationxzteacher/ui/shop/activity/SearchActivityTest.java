@@ -1,5 +1,7 @@
 package com.rd.buildeducationxzteacher.ui.shop.activity;
 
+import com.rd.buildeducationxzteacher.ui.center.Shop;
+
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -27,24 +29,24 @@ public class SearchActivityTest {
 
     @Test
     public void searchGoodsAndCollectOne() throws InterruptedException {
-        Mall.logIn();
+        Shop.logIn();
         SchoolMatchActivity mall = Robolectric.buildActivity(SchoolMatchActivity.class).setup().get();
         Thread.sleep(600);                                                             // taps closer than 0.5 s are dropped
         mall.findViewById(R.id.et_input).performClick();
-        SearchActivity search = Mall.next(mall, SearchActivity.class);
+        SearchActivity search = Shop.next(mall, SearchActivity.class);
         EditText input = search.findViewById(R.id.et_input);
         input.setText("绘本");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         XRecyclerView results = search.findViewById(R.id.rv);
-        Mall.until(() -> Mall.rows(results, R.id.item_center_my_collect_shop_content_tv).size() == 2);
-        assertEquals("儿童绘本套装", Mall.text(search, R.id.item_center_my_collect_shop_content_tv));
+        Shop.until(() -> Shop.rows(results, R.id.item_center_my_collect_shop_content_tv).size() == 2);
+        assertEquals("儿童绘本套装", Shop.text(search, R.id.item_center_my_collect_shop_content_tv));
 
-        Mall.rows(results, R.id.item_center_my_collect_shop).get(0).findViewById(R.id.item_center_my_collect_shop).performClick();                  // the good's page
-        WebViewActivity page = Mall.next(search, WebViewActivity.class);
+        Shop.rows(results, R.id.item_center_my_collect_shop).get(0).findViewById(R.id.item_center_my_collect_shop).performClick();                  // the good's page
+        WebViewActivity page = Shop.next(search, WebViewActivity.class);
         page.RequestJsCollectGoods("{\"status\":\"1\",\"goodsID\":\"g1\"}");
-        Mall.until(() -> StandInServer.records("goodsCollections").size() == 1);
+        Shop.until(() -> StandInServer.records("goodsCollections").size() == 1);
         assertEquals("g1", StandInServer.records("goodsCollections").get(0).get("goodsID"));
         page.RequestJsCollectGoods("{\"status\":\"0\",\"goodsID\":\"g1\"}");
-        Mall.until(() -> StandInServer.records("goodsCollections").isEmpty() && "操作成功".equals(Mall.toast()));
+        Shop.until(() -> StandInServer.records("goodsCollections").isEmpty() && "操作成功".equals(Shop.toast()));
     }
 }

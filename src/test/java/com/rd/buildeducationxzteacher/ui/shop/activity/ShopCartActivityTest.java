@@ -1,5 +1,7 @@
 package com.rd.buildeducationxzteacher.ui.shop.activity;
 
+import com.rd.buildeducationxzteacher.ui.center.Shop;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rd.buildeducationxzteacher.ActivityHelper;
@@ -31,32 +33,32 @@ public class ShopCartActivityTest {
 
     @Test
     public void twoGoodsToAnUnpaidOrder() throws InterruptedException {
-        Mall.logIn();
+        Shop.logIn();
         ActivityHelper.startWebView("http://127.0.0.1/goods-g1.html", "商品详情", "shop");      // a good's page
-        WebViewActivity page = Mall.next(null, WebViewActivity.class);
+        WebViewActivity page = Shop.next(null, WebViewActivity.class);
         page.RequestJsAddShoppingCar("{\"goodsID\":\"g1\",\"goodsCount\":\"1\"}");            // as its page's script asks
-        Mall.until(() -> StandInServer.records("cart").size() == 1);
+        Shop.until(() -> StandInServer.records("cart").size() == 1);
         page.RequestJsAddShoppingCar("{\"goodsID\":\"g2\",\"goodsCount\":\"1\"}");
-        Mall.until(() -> "2".equals(Mall.text(page, R.id.unreadLabelTv)));
+        Shop.until(() -> "2".equals(Shop.text(page, R.id.unreadLabelTv)));
 
         Thread.sleep(600);                                                             // taps closer than 0.5 s are dropped
         page.findViewById(R.id.title_right_btn).performClick();
-        ShopCartActivity cart = Mall.next(page, ShopCartActivity.class);
+        ShopCartActivity cart = Shop.next(page, ShopCartActivity.class);
         RecyclerView goods = cart.findViewById(R.id.rv_shop_cart);
-        Mall.until(() -> Mall.rows(goods, R.id.rb_select).size() == 2);
-        Mall.rows(goods, R.id.rb_select).get(0).findViewById(R.id.rb_select).performClick();
-        Mall.rows(goods, R.id.rb_select).get(1).findViewById(R.id.rb_select).performClick();
-        Mall.layout(goods);                                                           // the rows drawn as chosen
+        Shop.until(() -> Shop.rows(goods, R.id.rb_select).size() == 2);
+        Shop.rows(goods, R.id.rb_select).get(0).findViewById(R.id.rb_select).performClick();
+        Shop.rows(goods, R.id.rb_select).get(1).findViewById(R.id.rb_select).performClick();
+        Shop.layout(goods);                                                           // the rows drawn as chosen
         Thread.sleep(600);
         cart.findViewById(R.id.tv_account).performClick();                            // settle
-        ConfirmOrderActivityNew confirm = Mall.next(cart, ConfirmOrderActivityNew.class);
-        Mall.until(() -> Mall.texts(confirm.getWindow().getDecorView()).contains("北京市-北京市-朝阳区幸福路1号"));
-        Mall.until(() -> org.robolectric.util.ReflectionHelpers.<com.rd.buildeducationxzteacher.ui.shop.adapter.ConfirmOrderAdapterNew>getField(confirm, "mAdapter")
+        ConfirmOrderActivityNew confirm = Shop.next(cart, ConfirmOrderActivityNew.class);
+        Shop.until(() -> Shop.texts(confirm.getWindow().getDecorView()).contains("北京市-北京市-朝阳区幸福路1号"));
+        Shop.until(() -> org.robolectric.util.ReflectionHelpers.<com.rd.buildeducationxzteacher.ui.shop.adapter.ConfirmOrderAdapterNew>getField(confirm, "mAdapter")
                 .getMyConfirmInfo() != null);                                       // the submit needs the server's confirm info
 
         confirm.findViewById(R.id.tv_submit_order).performClick();
-        Mall.until(confirm::isFinishing);
-        PaymentMethodActivity pay = Mall.next(confirm, PaymentMethodActivity.class);
+        Shop.until(confirm::isFinishing);
+        PaymentMethodActivity pay = Shop.next(confirm, PaymentMethodActivity.class);
         Map<String, Object> order = StandInServer.records("orders").get(0);
         assertEquals(order.get("orderID"), pay.getIntent().getStringExtra("orderID"));
         assertEquals("0", order.get("orderStatus"));                                   // unpaid

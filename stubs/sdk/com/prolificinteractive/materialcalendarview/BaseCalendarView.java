@@ -3,6 +3,7 @@
 // tile height (width / 7). Decorators are applied to every day (spans on its number, background, selection
 // drawable); clicking an enabled day selects it and calls the OnDateSelectedListener; the arrows or a sideways
 // swipe change the month (within the state's minimum/maximum) and call the OnMonthChangedListener.
+// The com.work calendar extends it and has its own day and facade types made here (day, facade).
 package com.prolificinteractive.materialcalendarview;
 
 import android.content.Context;
@@ -72,8 +73,8 @@ public class BaseCalendarView extends ViewGroup {
             return this;
         }
 
-        /** Only CalendarMode.MONTHS exists. */
-        public StateBuilder setCalendarDisplayMode(CalendarMode mode) {
+        /** Only CalendarMode.MONTHS exists (this package's or the com.work one). */
+        public StateBuilder setCalendarDisplayMode(Enum<?> mode) {
             return this;
         }
 
@@ -117,7 +118,7 @@ public class BaseCalendarView extends ViewGroup {
         super(context, attrs);
         Calendar today = Calendar.getInstance();
         today.set(Calendar.DAY_OF_MONTH, 1);
-        currentMonth = CalendarDay.of(today);
+        currentMonth = day(today);
 
         topbar = new LinearLayout(context);
         topbar.setGravity(Gravity.CENTER_VERTICAL);
@@ -159,6 +160,16 @@ public class BaseCalendarView extends ViewGroup {
         }
         addView(grid, new LayoutParams(6));
         showMonth(currentMonth, false);
+    }
+
+    /** A day of this calendar's own CalendarDay type. */
+    protected CalendarDay day(Calendar calendar) {
+        return CalendarDay.of(calendar);
+    }
+
+    /** A facade of this calendar's own DayViewFacade type. */
+    protected DayViewFacade facade() {
+        return new DayViewFacade();
     }
 
     /** Adds the weekday row; the default one labels the days in Chinese, from the first day of the week. */
@@ -211,7 +222,20 @@ public class BaseCalendarView extends ViewGroup {
     public void setSelectedDate(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        setSelectedDate(CalendarDay.of(calendar));
+        setSelectedDate(day(calendar));
+    }
+
+    /** Shows the month of this day. */
+    public void setCurrentDate(CalendarDay date) {
+        Calendar calendar = date.getCalendar();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        showMonth(day(calendar), true);
+    }
+
+    /** Colour of the default selection circle. */
+    public void setSelectionColor(int color) {
+        selectionColor = color;
+        bindDays();
     }
 
     public void addDecorator(DayViewDecorator decorator) {
@@ -280,7 +304,7 @@ public class BaseCalendarView extends ViewGroup {
     private CalendarDay shiftMonth(int months) {
         Calendar calendar = currentMonth.getCalendar();
         calendar.add(Calendar.MONTH, months);
-        return CalendarDay.of(calendar);
+        return day(calendar);
     }
 
     /** Shows the month starting at this first day, kept within the minimum and maximum months. */
@@ -297,7 +321,7 @@ public class BaseCalendarView extends ViewGroup {
         Calendar cell = currentMonth.getCalendar();
         cell.add(Calendar.DAY_OF_MONTH, -((cell.get(Calendar.DAY_OF_WEEK) - firstDayOfWeek + 7) % 7));
         for (DayView view : dayViews) {
-            view.day = CalendarDay.of(cell);
+            view.day = day(cell);
             cell.add(Calendar.DAY_OF_MONTH, 1);
         }
         bindDays();
@@ -325,7 +349,7 @@ public class BaseCalendarView extends ViewGroup {
             view.setVisibility(inMonth || showOtherDates != 0 ? VISIBLE : INVISIBLE);
             view.setEnabled(inRange(view.day) && (inMonth || allowClickDaysOutsideCurrentMonth));
             view.setAlpha(view.isEnabled() && inMonth ? 1f : 0.4f);
-            DayViewFacade facade = new DayViewFacade();
+            DayViewFacade facade = facade();
             for (DayViewDecorator decorator : decorators) {
                 if (decorator.shouldDecorate(view.day)) {
                     decorator.decorate(facade);
@@ -366,7 +390,7 @@ public class BaseCalendarView extends ViewGroup {
         if (view.day.monthIndex() != currentMonth.monthIndex()) {
             Calendar calendar = view.day.getCalendar();
             calendar.set(Calendar.DAY_OF_MONTH, 1);
-            showMonth(CalendarDay.of(calendar), true);
+            showMonth(day(calendar), true);
         }
         selectedDate = view.day;
         bindDays();

@@ -4,13 +4,13 @@ package com.prolificinteractive.materialcalendarview;
 import java.util.Calendar;
 import java.util.Date;
 
-public final class CalendarDay {
+public class CalendarDay {
     private final int year;
     /** 0-11, as in java.util.Calendar. */
     private final int month;
     private final int day;
 
-    private CalendarDay(int year, int month, int day) {
+    protected CalendarDay(int year, int month, int day) {
         this.year = year;
         this.month = month;
         this.day = day;

@@ -1,27 +1,27 @@
-// Stand-in for the com.work fork of material-calendarview (not served): one day (year, month, day of month).
+// Stand-in for the com.work fork of material-calendarview (not served): one day (year, month, day of month); all but
+// its own constructors is the material-calendarview stand-in's CalendarDay.
 package com.work.materialcalendarview;
 
 import java.util.Calendar;
 import java.util.Date;
 
-public final class CalendarDay {
-    private final int year;
-    /** 0-11, as in java.util.Calendar. */
-    private final int month;
-    private final int day;
-
+public final class CalendarDay extends com.prolificinteractive.materialcalendarview.CalendarDay {
     private CalendarDay(int year, int month, int day) {
-        this.year = year;
-        this.month = month;
-        this.day = day;
+        super(year, month, day);
+    }
+
+    private CalendarDay(Calendar calendar) {
+        this(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
     }
 
     public CalendarDay(Date date) {
+        this(calendarOf(date));
+    }
+
+    private static Calendar calendarOf(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        year = calendar.get(Calendar.YEAR);
-        month = calendar.get(Calendar.MONTH);
-        day = calendar.get(Calendar.DAY_OF_MONTH);
+        return calendar;
     }
 
     public static CalendarDay from(Date date) {
@@ -29,7 +29,7 @@ public final class CalendarDay {
     }
 
     static CalendarDay of(Calendar calendar) {
-        return new CalendarDay(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        return new CalendarDay(calendar);
     }
 
     public static CalendarDay today() {
@@ -39,44 +39,5 @@ public final class CalendarDay {
     /** month is 1-12. */
     public static CalendarDay from(int year, int month, int day) {
         return new CalendarDay(year, month - 1, day);
-    }
-
-    /** A new Calendar at the start of this day. */
-    public Calendar getCalendar() {
-        Calendar calendar = Calendar.getInstance();
-        calendar.clear();
-        calendar.set(year, month, day);
-        return calendar;
-    }
-
-    public Date getDate() {
-        return getCalendar().getTime();
-    }
-
-    int monthIndex() {
-        return year * 12 + month;
-    }
-
-    boolean isBefore(CalendarDay other) {
-        return monthIndex() < other.monthIndex() || (monthIndex() == other.monthIndex() && day < other.day);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof CalendarDay)) {
-            return false;
-        }
-        CalendarDay other = (CalendarDay) o;
-        return year == other.year && month == other.month && day == other.day;
-    }
-
-    @Override
-    public int hashCode() {
-        return (year * 100 + month) * 100 + day;
-    }
-
-    @Override
-    public String toString() {
-        return year + "-" + (month + 1) + "-" + day;
     }
 }

@@ -1,26 +1,6 @@
 // Stand-in for the com.work fork of material-calendarview (not served): what decorators set on a day view: spans on its number,
-// a background, and the drawable shown while it is selected.
+// a background, and the drawable shown while it is selected (all in the material-calendarview stand-in's facade).
 package com.work.materialcalendarview;
 
-import android.graphics.drawable.Drawable;
-
-import java.util.ArrayList;
-import java.util.List;
-
-public class DayViewFacade {
-    final List<Object> spans = new ArrayList<>();
-    Drawable backgroundDrawable;
-    Drawable selectionDrawable;
-
-    public void addSpan(Object span) {
-        spans.add(span);
-    }
-
-    public void setBackgroundDrawable(Drawable drawable) {
-        backgroundDrawable = drawable;
-    }
-
-    public void setSelectionDrawable(Drawable drawable) {
-        selectionDrawable = drawable;
-    }
+public class DayViewFacade extends com.prolificinteractive.materialcalendarview.DayViewFacade {
 }

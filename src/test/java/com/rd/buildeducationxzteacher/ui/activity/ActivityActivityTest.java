@@ -1,9 +1,7 @@
 package com.rd.buildeducationxzteacher.ui.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -13,14 +11,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.baseline.view.PaymenyDialog.PaymentDialog;
-import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.api.even.XingYePayEven;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.messagenew.ActivityPayWayActivity;
 import com.rd.buildeducationxzteacher.ui.messagenew.MessageActivityActivity;
-import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -34,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,29 +46,7 @@ public class ActivityActivityTest {
 
     @After
     public void closeScreens() {
-        ActivityActivityTest.releaseScreens();
-    }
-
-    static void login() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.account_edit)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> MyDroid.getsInstance().isLogined());
-    }
-
-    static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Shop.releaseScreens();
     }
 
     private static EditText hiddenEdit(ViewGroup group) {
@@ -84,7 +58,7 @@ public class ActivityActivityTest {
 
     @Test
     public void anActivitysSignUpPaymentStaysUnpaidAndItsNoticesAreReadAndDeleted() {
-        login();
+        Shop.signIn();
         ActivityActivity activities = Robolectric.buildActivity(ActivityActivity.class).setup().get();
         WebView page = activities.findViewById(R.id.xWebView);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(StandInServer.baseUrl() + "h5/activity"));
@@ -103,32 +77,22 @@ public class ActivityActivityTest {
         payment.findViewById(R.id.btn_payment).performClick();
         Dialog password = ShadowDialog.getLatestDialog();
         hiddenEdit(password.findViewById(R.id.pay_et)).setText("123456");
-        await(() -> ShadowToast.getLatestToast() != null && "支付未完成：未收到支付机构的扣款确认".equals(
+        Shop.until(() -> ShadowToast.getLatestToast() != null && "支付未完成：未收到支付机构的扣款确认".equals(
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString()));
         assertFalse(String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("javascript:successInfo"));
 
         MessageActivityActivity notices = Robolectric.buildActivity(MessageActivityActivity.class).setup().get();
         RecyclerView list = notices.findViewById(R.id.rv_activity_notice);
-        await(() -> list.getAdapter().getItemCount() == 2);
+        Shop.until(() -> list.getAdapter().getItemCount() == 2);
         List<Map<String, Object>> stored = StandInServer.records("activityNotices");
-        await(() -> "1".equals(stored.get(0).get("readStatus")) && "1".equals(stored.get(1).get("readStatus")));
+        Shop.until(() -> "1".equals(stored.get(0).get("readStatus")) && "1".equals(stored.get(1).get("readStatus")));
 
         notices.findViewById(R.id.title_right_btn).performClick();
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 2000);
         list.getChildAt(0).performClick();
         notices.findViewById(R.id.tv_delete).performClick();
-        await(() -> stored.size() == 1 && list.getAdapter().getItemCount() == 1);
+        Shop.until(() -> stored.size() == 1 && list.getAdapter().getItemCount() == 1);
         assertEquals("an2", stored.get(0).get("id"));
-    }
-
-    /** Takes this test's screens off the shared event bus, so that later tests' events don't reach them. */
-    static void releaseScreens() {
-        for (java.lang.ref.WeakReference<android.app.Activity> ref : com.android.baseline.AppDroid.getInstance().uiStateHelper.getAllActivity()) {
-            android.app.Activity screen = ref.get();
-            if (screen != null && org.greenrobot.eventbus.EventBus.getDefault().isRegistered(screen)) {
-                org.greenrobot.eventbus.EventBus.getDefault().unregister(screen);
-            }
-        }
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.messagenew.ActivityPayWayActivity;
 import com.rd.buildeducationxzteacher.ui.messagenew.MessageActivityActivity;
 
@@ -33,20 +34,16 @@ public class ActivityRulesTest {
 
     @After
     public void closeScreens() {
-        ActivityActivityTest.releaseScreens();
+        Shop.releaseScreens();
     }
 
     private ActivityActivity activities;
     private WebView page;
     private Dialog payment;
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
-    }
-
     @Before
     public void signedUp() {
-        ActivityActivityTest.login();
+        Shop.signIn();
         activities = Robolectric.buildActivity(ActivityActivity.class).setup().get();
         page = activities.findViewById(R.id.xWebView);
         ((ActivityActivity.JavaScriptInterface) shadowOf(page).getJavascriptInterface("android"))
@@ -57,7 +54,7 @@ public class ActivityRulesTest {
     @Test
     public void payingWithoutChoosingAWayIsRefused() {
         payment.findViewById(R.id.btn_payment).performClick();
-        assertEquals("请选择付款方式", toast());
+        assertEquals("请选择付款方式", Shop.toast());
     }
 
     @Test
@@ -65,12 +62,12 @@ public class ActivityRulesTest {
         payment.findViewById(R.id.rl_pay_way).performClick();
         Intent way = shadowOf(activities).getNextStartedActivity();
         ActivityPayWayActivity ways = Robolectric.buildActivity(ActivityPayWayActivity.class, way).setup().get();
-        ActivityActivityTest.await(() -> ways.findViewById(R.id.ll_wechat).hasOnClickListeners());
+        Shop.until(() -> ways.findViewById(R.id.ll_wechat).hasOnClickListeners());
         ways.findViewById(R.id.ll_wechat).performClick();
         shadowOf(activities).receiveResult(way, shadowOf(ways).getResultCode(), shadowOf(ways).getResultIntent());
         assertEquals("微信支付", ((TextView) payment.findViewById(R.id.tv_pay_way)).getText().toString());
         payment.findViewById(R.id.btn_payment).performClick();
-        ActivityActivityTest.await(() -> ShadowToast.getLatestToast() != null && "未安装微信客户端".equals(toast()));
+        Shop.until(() -> ShadowToast.getLatestToast() != null && "未安装微信客户端".equals(Shop.toast()));
         assertFalse(String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("javascript:successInfo"));
     }
 
@@ -79,6 +76,6 @@ public class ActivityRulesTest {
         MessageActivityActivity notices = Robolectric.buildActivity(MessageActivityActivity.class).setup().get();
         notices.findViewById(R.id.title_right_btn).performClick();
         notices.findViewById(R.id.tv_delete).performClick();
-        assertEquals("请选择通知", toast());
+        assertEquals("请选择通知", Shop.toast());
     }
 }

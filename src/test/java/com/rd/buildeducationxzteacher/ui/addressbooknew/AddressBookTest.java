@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.*;
+import static com.rd.buildeducationxzteacher.ui.center.Shop.toast;
+import static com.rd.buildeducationxzteacher.ui.center.Shop.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,12 +43,12 @@ public class AddressBookTest {
     public void classThenParentOpensTheCardWithChildAndPhoneAndARemarkShowsAsTheName() {
         MainManageActivity main = logIn();
         main.findViewById(R.id.main_tab_address_book).performClick();
-        waitFor(() -> main.findViewById(R.id.rv_class) != null);
+        until(() -> main.findViewById(R.id.rv_class) != null);
         clickRow(main.findViewById(R.id.rv_class), 2, 0);
         clickRow(main.findViewById(R.id.rv_parent), 2, 0);
 
         UserCardNewActivity card = open(UserCardNewActivity.class, nextRoute());
-        waitFor(() -> !text(card, R.id.tv_contract).isEmpty());
+        until(() -> !text(card, R.id.tv_contract).isEmpty());
         assertEquals("刘小宝的爸爸", text(card, R.id.tv_parent_name));
         assertEquals("13900000001", text(card, R.id.tv_contract));
 
@@ -54,7 +56,7 @@ public class AddressBookTest {
         Dialog remark = ShadowDialog.getLatestDialog();
         ((EditText) remark.findViewById(R.id.alert_edit)).setText("小宝爸爸");
         remark.findViewById(R.id.alert_positive_btn).performClick();
-        waitFor(() -> "小宝爸爸".equals(text(card, R.id.tv_remark)));
+        until(() -> "小宝爸爸".equals(text(card, R.id.tv_remark)));
 
         card.findViewById(R.id.ll_send_message).performClick();
         Intent chat = nextRoute();
@@ -66,17 +68,17 @@ public class AddressBookTest {
     public void searchingPartOfANameListsParentsAndColleaguesAndATapOpensTheCard() {
         MainManageActivity main = logIn();
         main.findViewById(R.id.main_tab_address_book).performClick();
-        waitFor(() -> main.findViewById(R.id.iv_search) != null);
+        until(() -> main.findViewById(R.id.iv_search) != null);
         main.findViewById(R.id.iv_search).performClick();
         AddressBookSearchNewActivity search = open(AddressBookSearchNewActivity.class, started(main));
         EditText word = search.findViewById(R.id.et_search_input);
         word.setText("李");
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView colleagues = search.findViewById(R.id.rv_colleague);
-        waitFor(() -> colleagues.getAdapter().getItemCount() == 1);
+        until(() -> colleagues.getAdapter().getItemCount() == 1);
         word.setText("刘");
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> colleagues.getAdapter().getItemCount() == 0);
+        until(() -> colleagues.getAdapter().getItemCount() == 0);
         clickRow(search.findViewById(R.id.rv_parent), 1, 0);
         Intent card = nextRoute();
         assertEquals(UserCardNewActivity.class.getName(), card.getComponent().getClassName());
@@ -87,7 +89,7 @@ public class AddressBookTest {
     public void anEmptySearchIsRefusedAndAParentNotActivatedOpensNothing() {
         MainManageActivity main = logIn();
         main.findViewById(R.id.main_tab_address_book).performClick();
-        waitFor(() -> main.findViewById(R.id.rv_class) != null);
+        until(() -> main.findViewById(R.id.rv_class) != null);
         main.findViewById(R.id.iv_search).performClick();
         AddressBookSearchNewActivity search = open(AddressBookSearchNewActivity.class, started(main));
         ((EditText) search.findViewById(R.id.et_search_input)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -2,36 +2,27 @@ package com.rd.buildeducationxzteacher.ui.addressbooknew;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
+import static com.rd.buildeducationxzteacher.ui.center.Shop.routes;
+import static com.rd.buildeducationxzteacher.ui.center.Shop.typeLogIn;
+import static com.rd.buildeducationxzteacher.ui.center.Shop.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Small helpers for the address book and chat tests: log in through the log-in screen, wait, follow routes. */
+/** Small helpers for the address book and chat tests: log in and open the main screen, follow routes, find views. */
 public final class Screens {
 
     private Screens() {
-    }
-
-    public static void routes() {
-        ARouter.openDebug();
-        ARouter.getInstance().destroy();
-        ARouter.init(RuntimeEnvironment.getApplication());
     }
 
     /**
@@ -60,12 +51,9 @@ public final class Screens {
     public static MainManageActivity logIn() {
         freshProcess();
         routes();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.account_edit)).setText("13800000001");
-        ((TextView) login.findViewById(R.id.password_edit)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
+        LoginActivity login = typeLogIn("13800000001");
         Intent[] main = new Intent[1];
-        waitFor(() -> {
+        until(() -> {
             for (Intent i; main[0] == null && (i = shadowOf(login).getNextStartedActivity()) != null; ) {
                 if (i.getComponent() != null) main[0] = i;
             }
@@ -77,21 +65,7 @@ public final class Screens {
     /** Lets the requests a test's screens still have in flight come back before the server stops. */
     public static void settle() {
         long end = System.currentTimeMillis() + 600;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
-    public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        until(() -> System.currentTimeMillis() > end);
     }
 
     /** The next activity started through the application (ARouter starts them there); permission prompts skipped. */
@@ -115,7 +89,7 @@ public final class Screens {
 
     /** Waits until the list has at least n rows laid out, then clicks row i. */
     public static void clickRow(RecyclerView list, int n, int i) {
-        waitFor(() -> {
+        until(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 1080, 1920);
             return list.getAdapter() != null && list.getAdapter().getItemCount() >= n && list.getChildCount() > i;
@@ -174,13 +148,6 @@ public final class Screens {
             }
         }
         return null;
-    }
-
-    /** The text of the latest toast (the app's toasts carry it in their own view). */
-    public static String toast() {
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (t == null) return null;
-        return t.getView() == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : text(t.getView(), R.id.toast_text);
     }
 
     /** The first view of this type under root. */

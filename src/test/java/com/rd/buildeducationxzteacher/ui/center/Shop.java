@@ -11,14 +11,18 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.baseline.AppDroid;
+import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,24 +32,67 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Small helpers of the mall, cart, order and address tests: log in, wait for answers, follow routes. */
+/** The tests' shared steps: log in on the log-in screen, wait for answers, follow routes, read screens and toasts. */
 public final class Shop {
 
     private Shop() {
     }
 
-    /** Sets ARouter up for this test's application and logs in as 13800000001 on the log-in screen. */
-    public static void logIn() {
+    /** Sets ARouter up for this test's application (each test has its own). */
+    public static void routes() {
         ARouter.openDebug();
         ARouter.getInstance().destroy();
         ARouter.init(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.account_edit)).setText("13800000001");
-        ((TextView) login.findViewById(R.id.password_edit)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        Intent[] main = new Intent[1];                                     // the main screen it opens, taken off the queue
+    }
+
+    /** Sets ARouter up for this test's application and logs in as 13800000001 on the log-in screen. */
+    public static void logIn() {
+        logIn("13800000001");
+    }
+
+    /** Sets ARouter up for this test's application and logs in with the account on the log-in screen. */
+    public static void logIn(String account) {
+        routes();
+        mainStart(account);
+    }
+
+    /** Logs in with the account on the log-in screen; the start of the main screen it opens, taken off the queue. */
+    public static Intent mainStart(String account) {
+        LoginActivity login = typeLogIn(account);
+        Intent[] main = new Intent[1];
         until(() -> (main[0] = shadowOf(login).getNextStartedActivity()) != null && main[0].getComponent() != null);
         assertEquals(MainManageActivity.class.getName(), main[0].getComponent().getClassName());
+        return main[0];
+    }
+
+    /** Logs in as 13800000001 on the log-in screen until the app holds the user; the main screen's start stays queued. */
+    public static void signIn() {
+        signIn("13800000001");
+    }
+
+    /** Logs in with the account on the log-in screen until the app holds the user; the main screen's start stays queued. */
+    public static void signIn(String account) {
+        typeLogIn(account);
+        until(() -> MyDroid.getsInstance().isLogined());
+    }
+
+    /** A new log-in screen with the account and the seed password typed in, log-in tapped. */
+    public static LoginActivity typeLogIn(String account) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.account_edit)).setText(account);
+        ((TextView) login.findViewById(R.id.password_edit)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        return login;
+    }
+
+    /** Takes this test's screens off the shared event bus, so that later tests' events don't reach them. */
+    public static void releaseScreens() {
+        for (WeakReference<Activity> ref : AppDroid.getInstance().uiStateHelper.getAllActivity()) {
+            Activity screen = ref.get();
+            if (screen != null && EventBus.getDefault().isRegistered(screen)) {
+                EventBus.getDefault().unregister(screen);
+            }
+        }
     }
 
     /** Lets the main looper run until the condition holds (answers arrive from Rx io threads). */
@@ -111,7 +158,8 @@ public final class Shop {
         found.performClick();
     }
 
-    private static View find(View view, String text) {
+    /** The shown view under a view whose text is the given one, or null. */
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {

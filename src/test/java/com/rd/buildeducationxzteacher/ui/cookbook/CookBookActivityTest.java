@@ -1,20 +1,17 @@
 package com.rd.buildeducationxzteacher.ui.cookbook;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.album.PhotoAndVideoActivity;
 import com.rd.buildeducationxzteacher.api.even.PhotoEven;
 import com.rd.buildeducationxzteacher.model.MediaBase;
 import com.rd.buildeducationxzteacher.server.StandInServer;
-import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -29,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -47,29 +43,12 @@ public class CookBookActivityTest {
 
     @After
     public void closeScreens() {
-        CookBookActivityTest.releaseScreens();
+        Shop.releaseScreens();
     }
 
     @Before
     public void login() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.account_edit)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> MyDroid.getsInstance().isLogined());
-    }
-
-    static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Shop.signIn();
     }
 
     @Test
@@ -108,7 +87,7 @@ public class CookBookActivityTest {
         MediaBase picked = new MediaBase();
         picked.setImageUrl(photo.getAbsolutePath());
         EventBus.getDefault().post(new PhotoEven(Collections.singletonList(picked)));
-        await(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("javascript:uploadfiles('"));
+        Shop.until(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("javascript:uploadfiles('"));
         String key = shadowOf(page).getLastEvaluatedJavascript().split("'")[1];
         assertTrue(key, key.startsWith("xiaozhou/article/cookbook/"));
         assertNotNull(key, StandInServer.file(key));
@@ -118,15 +97,5 @@ public class CookBookActivityTest {
         js.SubmitDataSuccess("");
         assertTrue(editor.isFinishing());
         assertEquals(1, shadowOf((WebView) menu.findViewById(R.id.xWebView)).getReloadInvocations());
-    }
-
-    /** Takes this test's screens off the shared event bus, so that later tests' events don't reach them. */
-    static void releaseScreens() {
-        for (java.lang.ref.WeakReference<android.app.Activity> ref : com.android.baseline.AppDroid.getInstance().uiStateHelper.getAllActivity()) {
-            android.app.Activity screen = ref.get();
-            if (screen != null && org.greenrobot.eventbus.EventBus.getDefault().isRegistered(screen)) {
-                org.greenrobot.eventbus.EventBus.getDefault().unregister(screen);
-            }
-        }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.PopupWindow;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 
 import org.junit.Before;
 import org.junit.After;
@@ -31,7 +32,7 @@ public class CookBookRulesTest {
 
     @After
     public void closeScreens() {
-        CookBookActivityTest.releaseScreens();
+        Shop.releaseScreens();
     }
 
     @Before

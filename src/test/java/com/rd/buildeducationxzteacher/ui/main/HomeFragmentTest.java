@@ -15,6 +15,7 @@ import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.classmomentnew.ClassMomentDetailActivity;
 import com.rd.buildeducationxzteacher.ui.classmomentnew.ClassMomentPublishActivity;
 import com.rd.buildeducationxzteacher.ui.main.activity.AdvertisementDetailActivity;
@@ -60,7 +61,7 @@ public class HomeFragmentTest {
         MainManageActivity main = MainScreens.logIn("13800000001").get();
         View home = main.findViewById(R.id.rv_class_circle);
         TextView title = main.findViewById(R.id.tv_head_name);
-        MainScreens.waitFor(() -> MainScreens.texts(home).contains("老鹰捉小鸡"));
+        Shop.until(() -> MainScreens.texts(home).contains("老鹰捉小鸡"));
         assertEquals("小一班", title.getText().toString());
         assertTrue(title.isClickable());
 
@@ -69,7 +70,7 @@ public class HomeFragmentTest {
         ((PickerView) picker.findViewById(R.id.pickerView)).setSelectedPosition(1);
         picker.findViewById(R.id.tv_finish).performClick();
         assertEquals("小二班", title.getText().toString());
-        MainScreens.waitFor(() -> MainScreens.texts(home).contains("午睡时间"));
+        Shop.until(() -> MainScreens.texts(home).contains("午睡时间"));
         assertFalse(MainScreens.texts(home).contains("老鹰捉小鸡"));
 
         // a restart: the app keeps only what it stored; the log-in screen goes on to the main screen
@@ -89,21 +90,21 @@ public class HomeFragmentTest {
     public void browseTheHomePage() {
         MainManageActivity main = MainScreens.logIn("13800000001").get();
         View page = main.findViewById(R.id.refreshScrollView);
-        MainScreens.waitFor(() -> MainScreens.texts(page).contains("消防安全演练"));
+        Shop.until(() -> MainScreens.texts(page).contains("消防安全演练"));
         Map<String, Object> article = new HashMap<>(StandInServer.records("articles").get(0));
         article.put("newsID", "n9");
         article.put("newsTitle", "冬季幼儿保健小贴士");
         StandInServer.records("articles").add(0, article);
 
         pull(page);
-        MainScreens.waitFor(() -> MainScreens.texts(page).contains("冬季幼儿保健小贴士"));
+        Shop.until(() -> MainScreens.texts(page).contains("冬季幼儿保健小贴士"));
         assertTrue(MainScreens.texts(page).contains("老鹰捉小鸡") && MainScreens.texts(page).contains("手指画"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.homeBanner).getVisibility());
 
         ViewGroup tabs = main.findViewById(R.id.v_class_tab);
-        MainScreens.waitFor(() -> !loadingClassCircle(main));     // a tab picked while the list loads asks for nothing
-        MainScreens.find(tabs, "美术作品").performClick();
-        MainScreens.waitFor(() -> !MainScreens.texts(page).contains("老鹰捉小鸡"));
+        Shop.until(() -> !loadingClassCircle(main));     // a tab picked while the list loads asks for nothing
+        Shop.find(tabs, "美术作品").performClick();
+        Shop.until(() -> !MainScreens.texts(page).contains("老鹰捉小鸡"));
         assertTrue(MainScreens.texts(page).contains("手指画"));
 
         ((ViewGroup) main.findViewById(R.id.rv_class_circle)).getChildAt(0).performClick();
@@ -113,7 +114,7 @@ public class HomeFragmentTest {
         ((ViewGroup) main.findViewById(R.id.homeBanner)).getChildAt(0).performClick();
         Intent ad = shadowOf(main).getNextStartedActivity();
         assertEquals(AdvertisementDetailActivity.class.getName(), ad.getComponent().getClassName());
-        MainScreens.waitFor(() -> StandInServer.records("adClicks").size() == 1);
+        Shop.until(() -> StandInServer.records("adClicks").size() == 1);
         AdvertisementDetailActivity detail = Robolectric.buildActivity(AdvertisementDetailActivity.class, ad).setup().get();
         assertTrue(MainScreens.texts(detail.getWindow().getDecorView()).contains("新学期开学典礼"));
 

@@ -14,6 +14,7 @@ import com.rd.buildeducationxzteacher.module_habit.activity.HabitActivity;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.activity.ActivityActivity;
 import com.rd.buildeducationxzteacher.ui.attendnew.AttendanceNewActivity;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.classmomentnew.ClassMomentNewActivity;
 import com.rd.buildeducationxzteacher.ui.cookbook.CookBookActivity;
 import com.rd.buildeducationxzteacher.ui.growthrecordnew.GrowthRecordChildActivity;
@@ -69,7 +70,7 @@ public class HomeRulesTest {
     }
 
     private static void eachCellOpensTheModuleOfItsKey(Activity screen, RecyclerView grid) {
-        MainScreens.waitFor(() -> MainScreens.texts(grid).contains("活动"));
+        Shop.until(() -> MainScreens.texts(grid).contains("活动"));
         for (Map.Entry<String, Class<?>> module : MODULES.entrySet()) {
             MoreApplicationActivityTest.cell(grid, module.getKey()).performClick();
             assertEquals(module.getKey(), module.getValue().getName(),
@@ -100,18 +101,18 @@ public class HomeRulesTest {
         MainScreens.logIn("13800000001");
         MoreApplicationActivity more = Robolectric.buildActivity(MoreApplicationActivity.class).setup().get();
         GridView chosen = more.findViewById(R.id.gv_already_add), rest = more.findViewById(R.id.gv_can_add);
-        MainScreens.waitFor(() -> chosen.getAdapter() != null && rest.getAdapter() != null);
+        Shop.until(() -> chosen.getAdapter() != null && rest.getAdapter() != null);
         TextView edit = more.findViewById(R.id.title_right_edit_btn);
         edit.performClick();
         rest.performItemClick(null, 0, 0);
-        assertEquals("首页最多添加7个应用", MainScreens.toast());
+        assertEquals("首页最多添加7个应用", Shop.toast());
         assertEquals(7, chosen.getAdapter().getCount());
         assertEquals(3, rest.getAdapter().getCount());
 
         chosen.performItemClick(null, 0, 0);
         StandInServer.stop();
         edit.performClick();
-        MainScreens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Shop.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("完成", edit.getText().toString());
         assertEquals(6, chosen.getAdapter().getCount());
         assertEquals(7, StandInServer.records("appChoices").size());
@@ -125,7 +126,7 @@ public class HomeRulesTest {
         main.findViewById(R.id.iv_add).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.ll_class_circle_release).performClick();
-        assertEquals(main.getString(R.string.isMuted), MainScreens.toast());
+        assertEquals(main.getString(R.string.isMuted), Shop.toast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

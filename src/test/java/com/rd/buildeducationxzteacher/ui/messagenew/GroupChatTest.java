@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import io.rong.imlib.RongIMClient;
 
 import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.*;
+import static com.rd.buildeducationxzteacher.ui.center.Shop.toast;
+import static com.rd.buildeducationxzteacher.ui.center.Shop.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,50 +44,50 @@ public class GroupChatTest {
     public void twoPickedContactsMakeAGroupThatIsRenamedAndDissolved() {
         MainManageActivity main = logIn();
         main.findViewById(R.id.main_tab_message).performClick();
-        waitFor(() -> main.findViewById(R.id.iv_right) != null && main.findViewById(R.id.iv_right).isShown());
+        until(() -> main.findViewById(R.id.iv_right) != null && main.findViewById(R.id.iv_right).isShown());
         main.findViewById(R.id.iv_right).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_new_group).performClick();
         AddressBookActivity book = open(AddressBookActivity.class, nextRoute());
-        waitFor(() -> book.findViewById(R.id.rdo_colleague) != null);
+        until(() -> book.findViewById(R.id.rdo_colleague) != null);
         book.findViewById(R.id.rdo_colleague).performClick();
-        waitFor(() -> shows(layOut(book), "小班年级组"));
+        until(() -> shows(layOut(book), "小班年级组"));
         clickRowWith(layOut(book), "小班年级组");
-        waitFor(() -> shows(layOut(book), "郑老师"));
+        until(() -> shows(layOut(book), "郑老师"));
         clickRowWith(layOut(book), "郑老师");
         clickRowWith(layOut(book), "赵老师");
         book.findViewById(R.id.btn_ok).performClick();
         Intent[] chat = new Intent[1];
-        waitFor(() -> (chat[0] = nextRoute()) != null);
+        until(() -> (chat[0] = nextRoute()) != null);
         RongChatNewActivity group = open(RongChatNewActivity.class, chat[0]);
         assertEquals("王丽、赵老师、郑老师", StandInServer.records("chatGroups").get(0).get("chatGroupName"));
-        waitFor(() -> shows(layOut(group), "(3)"));
+        until(() -> shows(layOut(group), "(3)"));
         String id = (String) StandInServer.records("chatGroups").get(0).get("chatGroupID");
 
         Intent[] settings = new Intent[1];
-        waitFor(() -> { // the button answers once the member list has said who is in the group
+        until(() -> { // the button answers once the member list has said who is in the group
             group.findViewById(R.id.title_right_btn).performClick();
             return (settings[0] = nextRoute()) != null;
         });
         GroupInformationActivity info = open(GroupInformationActivity.class, settings[0]);
-        waitFor(() -> info.findViewById(R.id.rl_group_exit).getVisibility() == View.GONE); // the owner's rows are set up
+        until(() -> info.findViewById(R.id.rl_group_exit).getVisibility() == View.GONE); // the owner's rows are set up
         info.findViewById(R.id.rl_group_name).performClick();
         GroupNameEditActivity rename = open(GroupNameEditActivity.class, started(info));
         ((EditText) rename.findViewById(R.id.et_group_name)).setText("小一班老师群");
         rename.findViewById(R.id.title_right_edit_btn).performClick();
-        waitFor(() -> shows(layOut(group), "小一班老师群"));
+        until(() -> shows(layOut(group), "小一班老师群"));
         assertEquals("小一班老师群", StandInServer.records("chatGroups").get(0).get("chatGroupName"));
 
         info.findViewById(R.id.rl_forbidden_word).performClick();
         GroupForbiddenWordActivity mute = open(GroupForbiddenWordActivity.class, started(info));
-        waitFor(() -> shows(layOut(mute), "赵老师"));
+        until(() -> shows(layOut(mute), "赵老师"));
         clickRowWith(layOut(mute), "赵老师");
-        waitFor(() -> StandInServer.records("chatSettings").stream()
+        until(() -> StandInServer.records("chatSettings").stream()
                 .anyMatch(r -> "t4".equals(r.get("userID")) && "1".equals(r.get("chatGroupSilentStatus"))));
 
         info.findViewById(R.id.rl_group_dismiss).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_negative_btn).performClick();
-        waitFor(() -> StandInServer.records("chatGroups").isEmpty());
-        waitFor(() -> RongIMClient.getInstance().getConversationList().stream().noneMatch(c -> id.equals(c.getTargetId())));
+        until(() -> StandInServer.records("chatGroups").isEmpty());
+        until(() -> RongIMClient.getInstance().getConversationList().stream().noneMatch(c -> id.equals(c.getTargetId())));
     }
 
     @Test
@@ -113,15 +115,15 @@ public class GroupChatTest {
         }
         com.rd.buildeducationxzteacher.ActivityHelper.startRongChatGroupActivity("g1", "小班老师群");
         RongChatNewActivity group = open(RongChatNewActivity.class, nextRoute());
-        waitFor(() -> shows(layOut(group), "(3)"));
+        until(() -> shows(layOut(group), "(3)"));
         Intent[] settings = new Intent[1];
-        waitFor(() -> { // the button answers once the member list has said who is in the group
+        until(() -> { // the button answers once the member list has said who is in the group
             group.findViewById(R.id.title_right_btn).performClick();
             return (settings[0] = nextRoute()) != null;
         });
         GroupInformationActivity info = open(GroupInformationActivity.class, settings[0]);
         androidx.recyclerview.widget.RecyclerView grid = info.findViewById(R.id.rv_group_member);
-        waitFor(() -> {
+        until(() -> {
             layOut(info);
             return grid.getChildCount() == 5;
         });
@@ -130,8 +132,8 @@ public class GroupChatTest {
         clickRowWith(layOut(remove), "赵老师");
         remove.findViewById(R.id.title_right_edit_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_btn).performClick();
-        waitFor(() -> StandInServer.records("groupMembers").stream().noneMatch(m -> "t4".equals(m.get("userID"))));
-        waitFor(() -> !shows(layOut(remove), "赵老师"));
+        until(() -> StandInServer.records("groupMembers").stream().noneMatch(m -> "t4".equals(m.get("userID"))));
+        until(() -> !shows(layOut(remove), "赵老师"));
         assertEquals(2, StandInServer.records("groupMembers").size());
     }
 

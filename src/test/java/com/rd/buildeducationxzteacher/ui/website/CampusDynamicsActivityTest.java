@@ -12,6 +12,7 @@ import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.api.even.PhotoEven;
 import com.rd.buildeducationxzteacher.model.MediaBase;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.website.adapter.OfficialWebsiteAdapter;
 import com.rd.buildeducationxzteacher.album.PhotoAndVideoActivity;
 
@@ -46,7 +47,7 @@ public class CampusDynamicsActivityTest {
 
     @After
     public void closeScreens() {
-        Site.releaseScreens();
+        Shop.releaseScreens();
     }
 
     /** What the editor page itself sends to the server when it saves or publishes (the app only hears the outcome). */
@@ -72,13 +73,13 @@ public class CampusDynamicsActivityTest {
 
     @Test
     public void aSavedDraftIsListedInDraftsAndAPublishedArticleInCampusNews() throws Exception {
-        Site.login();
+        Shop.signIn();
         CampusDynamicsActivity campus = Robolectric.buildActivity(CampusDynamicsActivity.class).setup().get();
-        Site.await(() -> campus.findViewById(R.id.empty_view_rl).getVisibility() == View.VISIBLE);
+        Shop.until(() -> campus.findViewById(R.id.empty_view_rl).getVisibility() == View.VISIBLE);
         campus.findViewById(R.id.title_right_btn).performClick();
         Intent toDrafts = shadowOf(campus).getNextStartedActivity();
         DynamicDraftsActivity drafts = Robolectric.buildActivity(DynamicDraftsActivity.class, toDrafts).setup().get();
-        Site.await(() -> drafts.findViewById(R.id.empty_view_rl).getVisibility() == View.VISIBLE);
+        Shop.until(() -> drafts.findViewById(R.id.empty_view_rl).getVisibility() == View.VISIBLE);
 
         drafts.findViewById(R.id.title_right_btn).performClick();
         Intent toEditor = shadowOf(drafts).getNextStartedActivity();
@@ -96,23 +97,23 @@ public class CampusDynamicsActivityTest {
         MediaBase picked = new MediaBase();
         picked.setImageUrl(photo.getAbsolutePath());
         EventBus.getDefault().post(new PhotoEven(Collections.singletonList(picked)));
-        Site.await(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("javascript:uploadfiles('"));
+        Shop.until(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("javascript:uploadfiles('"));
         String url = shadowOf(page).getLastEvaluatedJavascript().split("'")[3];
         assertNotNull(url, StandInServer.file(url.replaceFirst("^http://[^/]+/", "").replaceFirst("\\?.*", "")));
 
         pageStores("schoolArticleDrafts", "春季运动会");
         js(editor).SubmitDataSuccess("1");
-        assertEquals("保存完成", Site.toast());
+        assertEquals("保存完成", Shop.toast());
         DynamicDraftsActivity draftsAgain = Robolectric.buildActivity(DynamicDraftsActivity.class).setup().get();
         RecyclerView draftList = draftsAgain.findViewById(R.id.rv_dynamics_drafts);
-        Site.await(() -> draftList.getAdapter().getItemCount() == 1);
+        Shop.until(() -> draftList.getAdapter().getItemCount() == 1);
 
         pageStores("articles", "春季运动会");
         js(editor).SubmitDataSuccess("2");
         assertTrue(editor.isFinishing());
         CampusDynamicsActivity again = Robolectric.buildActivity(CampusDynamicsActivity.class).setup().get();
         RecyclerView refreshed = again.findViewById(R.id.rv_campus_dynamics);
-        Site.await(() -> refreshed.getAdapter().getItemCount() == 1);
+        Shop.until(() -> refreshed.getAdapter().getItemCount() == 1);
         assertEquals("春季运动会", ((OfficialWebsiteAdapter) refreshed.getAdapter()).getItem(0).getNewsTitle());
     }
 }

@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.website.fragment.OfficialWebsiteFragment;
 
 import org.junit.After;
@@ -32,7 +33,7 @@ public class OfficialWebsiteActivityTest {
 
     @After
     public void closeScreens() {
-        Site.releaseScreens();
+        Shop.releaseScreens();
     }
 
     private static RecyclerView list(OfficialWebsiteActivity site, int page) {
@@ -48,16 +49,16 @@ public class OfficialWebsiteActivityTest {
 
     @Test
     public void sectionsListTheirArticlesAndAnArticleOpensWithItsParametersAndTakesAPraise() {
-        Site.login();
+        Shop.signIn();
         OfficialWebsiteActivity site = Robolectric.buildActivity(OfficialWebsiteActivity.class).setup().get();
         ViewPager pager = site.findViewById(R.id.vPager);
-        Site.await(() -> pager.getAdapter() != null && site.getSupportFragmentManager().getFragments().size() > 0
+        Shop.until(() -> pager.getAdapter() != null && site.getSupportFragmentManager().getFragments().size() > 0
                 && list(site, 0).getAdapter().getItemCount() > 0);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("阳光实验幼儿园简介", title(list(site, 0)));
 
         pager.setCurrentItem(1);
-        Site.await(() -> site.getSupportFragmentManager().getFragments().size() > 1 && list(site, 1).getAdapter().getItemCount() > 0);
+        Shop.until(() -> site.getSupportFragmentManager().getFragments().size() > 1 && list(site, 1).getAdapter().getItemCount() > 0);
         RecyclerView news = list(site, 1);
         assertEquals("我园开展秋季消防安全演练", title(news));
 
@@ -71,7 +72,7 @@ public class OfficialWebsiteActivityTest {
         TextView count = detail.findViewById(R.id.tv_praise_num);
         assertEquals("3", count.getText().toString());
         detail.findViewById(R.id.rl_praise).performClick();
-        Site.await(() -> "4".equals(count.getText().toString()));
+        Shop.until(() -> "4".equals(count.getText().toString()));
         assertEquals("n1", StandInServer.records("likes").get(0).get("newsID"));
     }
 }

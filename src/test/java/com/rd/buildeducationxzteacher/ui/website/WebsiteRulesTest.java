@@ -11,6 +11,7 @@ import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.album.PhotoAndVideoActivity;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -39,15 +40,15 @@ public class WebsiteRulesTest {
 
     @After
     public void closeScreens() {
-        Site.releaseScreens();
+        Shop.releaseScreens();
     }
 
     @Test
     public void aSchoolWithoutSectionsShowsTheEmptyView() {
         StandInServer.records("columns").clear();
-        Site.login();
+        Shop.signIn();
         OfficialWebsiteActivity site = Robolectric.buildActivity(OfficialWebsiteActivity.class).setup().get();
-        Site.await(() -> site.findViewById(R.id.empty_view_rl).getVisibility() == View.VISIBLE);
+        Shop.until(() -> site.findViewById(R.id.empty_view_rl).getVisibility() == View.VISIBLE);
         assertNull(((androidx.viewpager.widget.ViewPager) site.findViewById(R.id.vPager)).getAdapter());
     }
 
@@ -61,10 +62,10 @@ public class WebsiteRulesTest {
         draft.put("newsImgList", new java.util.ArrayList<>());
         draft.put("schoolArticleEditUrl", StandInServer.baseUrl() + "h5/article/edit?newsID=d1");
         StandInServer.records("schoolArticleDrafts").add(draft);
-        Site.login();
+        Shop.signIn();
         DynamicDraftsActivity drafts = Robolectric.buildActivity(DynamicDraftsActivity.class).setup().get();
         RecyclerView list = drafts.findViewById(R.id.rv_dynamics_drafts);
-        Site.await(() -> list.getAdapter().getItemCount() == 1);
+        Shop.until(() -> list.getAdapter().getItemCount() == 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 2000);
         list.getChildAt(0).performClick();
@@ -77,7 +78,7 @@ public class WebsiteRulesTest {
 
     @Test
     public void theEditorPicksAVideoWhenAskedAndStaysOpenOnAnUnknownOutcome() {
-        Site.login();
+        Shop.signIn();
         DynamicDraftsDetailActivity editor = Robolectric.buildActivity(DynamicDraftsDetailActivity.class,
                 new Intent().putExtra("HomeListInfo", new com.rd.buildeducationxzteacher.model.HomeListInfo())).setup().get();
         DynamicDraftsDetailActivity.JavaScriptInterface js = (DynamicDraftsDetailActivity.JavaScriptInterface)

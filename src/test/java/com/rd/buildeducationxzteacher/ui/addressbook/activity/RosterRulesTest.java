@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.rd.buildeducationxzteacher.ui.addressbook.activity.RosterTest.type;
 import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.*;
+import static com.rd.buildeducationxzteacher.ui.center.Shop.toast;
+import static com.rd.buildeducationxzteacher.ui.center.Shop.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,7 +76,7 @@ public class RosterRulesTest {
         c3.putString("data_id_class", "c3");
         ActivityHelper.startActivityRouter("/ui/addressbook/inviteparents", c3);
         InviteParentsActivity invite = open(InviteParentsActivity.class, nextRoute());
-        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        until(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         invite.findViewById(R.id.title_right_btn).performClick();
         assertEquals("没有要发送邀请的家长", toast());
     }

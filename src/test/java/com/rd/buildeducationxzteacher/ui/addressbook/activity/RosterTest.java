@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.*;
+import static com.rd.buildeducationxzteacher.ui.center.Shop.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +74,7 @@ public class RosterTest {
         row.findViewById(R.id.ll_relation).performClick();
         SelectRelationActivity relation = open(SelectRelationActivity.class, nextRoute());
         RecyclerView relations = relation.findViewById(R.id.activity_select_ralation_rv);
-        waitFor(() -> {
+        until(() -> {
             layOut(relation.getWindow().getDecorView());
             return relations.getChildCount() > 2;
         });
@@ -81,7 +82,7 @@ public class RosterTest {
         assertEquals("妈妈", ((TextView) row.findViewById(R.id.tv_relation)).getText().toString());
 
         add.findViewById(R.id.title_right_btn).performClick();
-        waitFor(() -> record("children", "childName", "孙小米") != null && ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        until(() -> record("children", "childName", "孙小米") != null && ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         assertEquals("c1", record("children", "childName", "孙小米").get("classID"));
         assertEquals("0", record("parents", "phoneNO", "13900000009").get("activateStatus"));
 
@@ -89,11 +90,11 @@ public class RosterTest {
         c2.putString("data_id_class", "c2");
         ActivityHelper.startActivityRouter("/ui/addressbook/inviteparents", c2);
         InviteParentsActivity invite = open(InviteParentsActivity.class, nextRoute());
-        waitFor(() -> shows(layOut(invite), "周伟"));
+        until(() -> shows(layOut(invite), "周伟"));
         invite.findViewById(R.id.title_right_btn).performClick();
-        waitFor(() -> "1".equals(record("parents", "userID", "p3").get("invited")));
+        until(() -> "1".equals(record("parents", "userID", "p3").get("invited")));
         ActivityHelper.startActivityRouter("/ui/addressbook/inviteparents", c2);
         InviteParentsActivity again = open(InviteParentsActivity.class, nextRoute());
-        waitFor(() -> !shows(layOut(again), "周伟"));
+        until(() -> !shows(layOut(again), "周伟"));
     }
 }

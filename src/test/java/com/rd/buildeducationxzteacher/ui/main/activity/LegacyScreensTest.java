@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 
 import org.junit.Before;
 import org.junit.After;
@@ -31,7 +32,7 @@ public class LegacyScreensTest {
 
     @After
     public void closeScreens() {
-        Screens.releaseScreens();
+        Shop.releaseScreens();
     }
 
     private MoreMenuActivity menu;
@@ -39,7 +40,7 @@ public class LegacyScreensTest {
 
     @Before
     public void openTheMenu() {
-        Screens.login();
+        Shop.signIn();
         menu = Robolectric.buildActivity(MoreMenuActivity.class).setup().get();
         entries = menu.findViewById(R.id.rc_more_menu);
         entries.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
@@ -58,7 +59,7 @@ public class LegacyScreensTest {
         assertEquals(0, group.getIntExtra("type", -1));
         PalmOfficialWebsiteActivity site = Robolectric.buildActivity(PalmOfficialWebsiteActivity.class, group).setup().get();
         ViewPager pages = site.findViewById(R.id.vPager);
-        Screens.await(() -> pages.getAdapter().getCount() == 2);
+        Shop.until(() -> pages.getAdapter().getCount() == 2);
         assertEquals(View.VISIBLE, site.findViewById(R.id.tabs).getVisibility());
 
         PalmOfficialWebsiteActivity campus = Robolectric.buildActivity(PalmOfficialWebsiteActivity.class, tap(0)).setup().get();
@@ -73,7 +74,7 @@ public class LegacyScreensTest {
         assertFalse(mail.getBooleanExtra("mType", true));
         MailBoxActivity box = Robolectric.buildActivity(MailBoxActivity.class, mail).setup().get();
         RecyclerView outbox = box.findViewById(R.id.recyclerView);
-        Screens.await(() -> outbox.getAdapter() != null && outbox.getAdapter().getItemCount() == 2);
+        Shop.until(() -> outbox.getAdapter() != null && outbox.getAdapter().getItemCount() == 2);
     }
 
     @Test

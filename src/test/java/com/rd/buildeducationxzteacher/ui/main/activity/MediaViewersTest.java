@@ -18,6 +18,7 @@ import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.model.MediaBase;
 import com.rd.buildeducationxzteacher.model.VideoInfo;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.growthrecord.dialog.ImageShowDialog;
 
 import org.junit.After;
@@ -49,7 +50,7 @@ public class MediaViewersTest {
 
     @After
     public void closeScreens() {
-        Screens.releaseScreens();
+        Shop.releaseScreens();
     }
 
     static View withText(View view, String text) {

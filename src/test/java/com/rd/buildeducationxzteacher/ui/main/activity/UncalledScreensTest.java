@@ -6,6 +6,7 @@ import com.android.baseline.widget.AppCacheWebView;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -30,19 +31,19 @@ public class UncalledScreensTest {
 
     @After
     public void closeScreens() {
-        Screens.releaseScreens();
+        Shop.releaseScreens();
     }
 
     @Test
     public void theMailboxAsksForSubjectThenContentAndThenOnlyShowsProgress() {
-        Screens.login();
+        Shop.signIn();
         ShadowDialog.reset();
         PrincipalMailboxActivity mailbox = Robolectric.buildActivity(PrincipalMailboxActivity.class).setup().get();
         mailbox.findViewById(R.id.title_right_btn).performClick();
-        assertEquals("请输入主题", Screens.toast());
+        assertEquals("请输入主题", Shop.toast());
         ((EditText) mailbox.findViewById(R.id.theme_edit)).setText("关于午睡时间");
         mailbox.findViewById(R.id.title_right_btn).performClick();
-        assertEquals("请输入内容", Screens.toast());
+        assertEquals("请输入内容", Shop.toast());
         assertNull(ShadowDialog.getLatestDialog());
         ((EditText) mailbox.findViewById(R.id.concent_edit)).setText("建议午睡延后半小时");
         mailbox.findViewById(R.id.title_right_btn).performClick();
@@ -52,7 +53,7 @@ public class UncalledScreensTest {
 
     @Test
     public void theLifePageLoadsTheUsersLifeUrlWithTheUser() {
-        Screens.login();
+        Shop.signIn();
         JianYeJiaActivity life = Robolectric.buildActivity(JianYeJiaActivity.class).setup().get();
         String url = shadowOf(((AppCacheWebView) life.findViewById(R.id.web_view)).getDXHWebView()).getLastLoadedUrl();
         assertTrue(url, url.startsWith(StandInServer.baseUrl() + "h5/life?userID=t1&uRole=2&"));

@@ -3,13 +3,11 @@ package com.rd.buildeducationxzteacher.ui.main.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.widget.EditText;
 
 import com.android.baseline.widget.AppCacheWebView;
-import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
-import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -32,7 +30,7 @@ public class ViewerRulesTest {
 
     @After
     public void closeScreens() {
-        Screens.releaseScreens();
+        Shop.releaseScreens();
     }
 
     @Test
@@ -46,11 +44,7 @@ public class ViewerRulesTest {
 
     @Test
     public void theLifePageLoadsNothingForAUserWithoutIt() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.account_edit)).setText("13800000002");
-        ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        Screens.await(() -> MyDroid.getsInstance().isLogined());
+        Shop.signIn("13800000002");
         JianYeJiaActivity life = Robolectric.buildActivity(JianYeJiaActivity.class).setup().get();
         assertNull(shadowOf(((AppCacheWebView) life.findViewById(R.id.web_view)).getDXHWebView()).getLastLoadedUrl());
     }

@@ -21,6 +21,8 @@ import java.util.Map;
 import io.rong.imlib.RongIMClient;
 
 import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.*;
+import static com.rd.buildeducationxzteacher.ui.center.Shop.toast;
+import static com.rd.buildeducationxzteacher.ui.center.Shop.until;
 import static com.rd.buildeducationxzteacher.ui.message.activity.ChatTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +51,7 @@ public class ChatRulesTest {
         logIn();
         ActivityHelper.startUserCardActivity("p1", "k1", 0, "1");
         UserCardNewActivity card = open(UserCardNewActivity.class, nextRoute());
-        waitFor(() -> !text(card, R.id.tv_contract).isEmpty());
+        until(() -> !text(card, R.id.tv_contract).isEmpty());
         remark(card, "  ");
         assertEquals("请输入备注", toast());
         remark(card, "一二三四五六七八九十一二三四五六七八九十一");
@@ -80,12 +82,12 @@ public class ChatRulesTest {
         StandInServer.records("chatSettings").add(muted);
 
         RongChatNewActivity chat = group("g1");
-        waitFor(() -> shows(layOut(chat), "(1)"));
+        until(() -> shows(layOut(chat), "(1)"));
         type(chat, "大家好");
         assertEquals("您已被禁言", toast());
 
         RongChatNewActivity gone = group("g9");
-        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        until(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         type(gone, "有人吗");
         assertEquals("该群已解散", toast());
         assertTrue(RongIMClient.getInstance().getConversationList().stream()

@@ -25,6 +25,7 @@ import java.util.Map;
 import io.rong.imlib.model.Conversation;
 
 import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.*;
+import static com.rd.buildeducationxzteacher.ui.center.Shop.until;
 import static com.rd.buildeducationxzteacher.ui.message.activity.ChatTest.type;
 import static org.junit.Assert.assertEquals;
 
@@ -61,28 +62,28 @@ public class ChatSetTest {
         chat("p2rc0", "陈静", "收到");
         first.findViewById(R.id.title_right_btn).performClick();
         ChatSetActivity set = open(ChatSetActivity.class, nextRoute());
-        waitFor(() -> !text(set, R.id.tv_phone).isEmpty());
+        until(() -> !text(set, R.id.tv_phone).isEmpty());
         set.findViewById(R.id.chk_chat_top).performClick();
-        waitFor(() -> "1".equals(setting("topStatus")));
+        until(() -> "1".equals(setting("topStatus")));
         set.findViewById(R.id.chk_switch_disallow).performClick();
-        waitFor(() -> "1".equals(setting("disturbStatus")));
+        until(() -> "1".equals(setting("disturbStatus")));
 
         main.findViewById(R.id.main_tab_message).performClick();
-        waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RongMessageFragment && f.getView() != null));
+        until(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RongMessageFragment && f.getView() != null));
         View tab = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RongMessageFragment).findFirst().get().getView();
         RecyclerView list = find(tab, RecyclerView.class);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 4);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 4);
         RongMessageAdapter rows = (RongMessageAdapter) list.getAdapter();
         assertEquals("p1rc0", rows.getItem(3).getRongConversation().getTargetId());
 
         set.findViewById(R.id.rl_search_chat_history).performClick();
         RongChatHistoryActivity history = open(RongChatHistoryActivity.class, nextRoute());
         ((EditText) history.findViewById(R.id.et_search)).setText("家长会");
-        waitFor(() -> find(history.getWindow().getDecorView(), RecyclerView.class).getAdapter().getItemCount() == 1);
+        until(() -> find(history.getWindow().getDecorView(), RecyclerView.class).getAdapter().getItemCount() == 1);
 
         set.findViewById(R.id.rl_clear_history).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_negative_btn).performClick();
-        waitFor(() -> io.rong.imlib.RongIMClient.getInstance().getConversationList().stream()
+        until(() -> io.rong.imlib.RongIMClient.getInstance().getConversationList().stream()
                 .noneMatch(c -> c.getTargetId().equals("p1rc0") && c.getConversationType() == Conversation.ConversationType.PRIVATE));
     }
 }

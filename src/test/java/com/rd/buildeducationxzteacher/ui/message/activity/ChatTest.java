@@ -52,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.*;
+import static com.rd.buildeducationxzteacher.ui.center.Shop.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,13 +82,13 @@ public class ChatTest {
         RongChatNewActivity chat = open(RongChatNewActivity.class, nextRoute());
         type(chat, "你好");
         View screen = chat.getWindow().getDecorView();
-        waitFor(() -> {
+        until(() -> {
             layOut(screen);
             return shows(screen, "你好");
         });
         main.findViewById(R.id.main_tab_message).performClick();
         View tab = main.getWindow().getDecorView();
-        waitFor(() -> {
+        until(() -> {
             layOut(tab);
             return shows(tab, "你好");
         });
@@ -106,7 +107,7 @@ public class ChatTest {
         assertEquals(AmapActivity.class.getName(), map.getComponent().getClassName());
         shadowOf(chat).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("latitude", 30.5).putExtra("longitude", 114.3)
                 .putExtra("address", "幸福路1号").putExtra("uri", "file:///map.png"));
-        waitFor(() -> shows(layOut(chat), "幸福路1号"));
+        until(() -> shows(layOut(chat), "幸福路1号"));
         find(chat.findViewById(R.id.rv_message_list), RecyclerView.class).getChildAt(0).findViewById(R.id.ll_chat_map_right).performClick();
         Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AmapActivity.class.getName(), shown.getComponent().getClassName());
@@ -163,7 +164,7 @@ public class ChatTest {
         emoji.performItemClick(null, 0, 0);
         bar.getChildAt(5).performClick();
         String smile = People.DATA1[0].getEmoji();
-        waitFor(() -> shows(layOut(chat), smile));
+        until(() -> shows(layOut(chat), smile));
         assertEquals(smile, ((TextMessage) stored("p1rc0").get(0).getContent()).getContent());
 
         bar.getChildAt(0).performClick();
@@ -171,9 +172,9 @@ public class ChatTest {
         speak.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(3));
         speak.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
-        waitFor(() -> stored("p1rc0").get(0).getContent() instanceof VoiceMessage);
+        until(() -> stored("p1rc0").get(0).getContent() instanceof VoiceMessage);
         assertEquals(3, ((VoiceMessage) stored("p1rc0").get(0).getContent()).getDuration());
-        waitFor(() -> rows(chat).getChildAt(0).findViewById(R.id.vp_voice_right).isShown());
+        until(() -> rows(chat).getChildAt(0).findViewById(R.id.vp_voice_right).isShown());
 
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -181,8 +182,8 @@ public class ChatTest {
         }
         bar.getChildAt(4).performClick();
         pick(chat, media(photo, Constants.Type.PHOTO));
-        waitFor(() -> stored("p1rc0").get(0).getContent() instanceof ImageMessage);
-        waitFor(() -> rows(chat).getChildAt(0).findViewById(R.id.iv_picture_message_right).isShown());
+        until(() -> stored("p1rc0").get(0).getContent() instanceof ImageMessage);
+        until(() -> rows(chat).getChildAt(0).findViewById(R.id.iv_picture_message_right).isShown());
 
         File doc = new File(AppDroid.fileSdCardPath, "plan.docx");
         doc.getParentFile().mkdirs();
@@ -195,7 +196,7 @@ public class ChatTest {
         while (!(name.getParent() instanceof android.widget.ExpandableListView)) name = (View) name.getParent();
         name.performClick();
         files.findViewById(R.id.tv_send).performClick();
-        waitFor(() -> stored("p1rc0").get(0).getContent() instanceof FileMessage);
+        until(() -> stored("p1rc0").get(0).getContent() instanceof FileMessage);
         rows(chat).getChildAt(0).findViewById(R.id.file_right).performClick();
         Intent reader = started(chat);
         assertEquals(FileReaderActivity.class.getName(), reader.getComponent().getClassName());
@@ -209,23 +210,23 @@ public class ChatTest {
         RongChatNewActivity chat = open(RongChatNewActivity.class, nextRoute());
         type(chat, "明天见");
         type(chat, "记得带水杯");
-        waitFor(() -> stored("p2rc0").size() == 2);
+        until(() -> stored("p2rc0").size() == 2);
         stored("p2rc0").get(1).setSentStatus(Message.SentStatus.FAILED);
         chat.finish();
         ActivityHelper.startRongChatPrivateActivity("p2rc0", "陈静", "");
         RongChatNewActivity again = open(RongChatNewActivity.class, nextRoute());
-        waitFor(() -> rows(again).getChildCount() == 2);
+        until(() -> rows(again).getChildCount() == 2);
         rows(again).getChildAt(1).findViewById(R.id.iv_message_waring).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        waitFor(() -> "明天见".equals(((TextMessage) stored("p2rc0").get(0).getContent()).getContent()));
+        until(() -> "明天见".equals(((TextMessage) stored("p2rc0").get(0).getContent()).getContent()));
         assertEquals(Message.SentStatus.SENT, stored("p2rc0").get(0).getSentStatus());
         assertEquals(2, stored("p2rc0").size());
 
         rows(again).getChildAt(0).findViewById(R.id.tv_chat_message_right).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 3, 3);
-        waitFor(() -> stored("p2rc0").size() == 1 && !shows(layOut(again), "明天见"));
+        until(() -> stored("p2rc0").size() == 1 && !shows(layOut(again), "明天见"));
         type(again, "好的");
-        waitFor(() -> rows(again).getChildCount() == 2);
+        until(() -> rows(again).getChildCount() == 2);
 
         rows(again).getChildAt(0).findViewById(R.id.tv_chat_message_right).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 4, 4);
@@ -233,7 +234,7 @@ public class ChatTest {
         rows(again).getChildAt(0).findViewById(R.id.iv_message_edit).performClick();
         rows(again).getChildAt(1).findViewById(R.id.iv_message_edit).performClick();
         again.findViewById(R.id.delete_view).performClick();
-        waitFor(() -> stored("p2rc0").isEmpty() && rows(again).getChildCount() == 0);
+        until(() -> stored("p2rc0").isEmpty() && rows(again).getChildCount() == 0);
         assertEquals(View.VISIBLE, again.findViewById(R.id.chatInputView).getVisibility());
     }
 

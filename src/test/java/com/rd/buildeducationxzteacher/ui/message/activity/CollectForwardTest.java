@@ -25,6 +25,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
 import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.*;
+import static com.rd.buildeducationxzteacher.ui.center.Shop.until;
 import static com.rd.buildeducationxzteacher.ui.message.activity.ChatSetTest.chat;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +43,7 @@ public class CollectForwardTest {
     }
 
     static void menu(RongChatNewActivity chat, String text, int item) {
-        waitFor(() -> shows(layOut(chat), text));
+        until(() -> shows(layOut(chat), text));
         RecyclerView list = chat.findViewById(R.id.rv_message_list);
         list.getChildAt(0).findViewById(R.id.tv_chat_message_right).performLongClick();
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
@@ -54,22 +55,22 @@ public class CollectForwardTest {
         MainManageActivity main = logIn();
         RongChatNewActivity chat = chat("p1rc0", "刘强", "明早八点到园");
         menu(chat, "明早八点到园", 2);
-        waitFor(() -> !StandInServer.records("messageCollections").isEmpty());
+        until(() -> !StandInServer.records("messageCollections").isEmpty());
         assertEquals("明早八点到园", StandInServer.records("messageCollections").get(0).get("contentText"));
 
         menu(chat, "明早八点到园", 1);
         ForwardMessageChoseTargetActivity target = open(ForwardMessageChoseTargetActivity.class, started(chat));
         clickRow(target.findViewById(R.id.rv_class), 2, 0);
         clickRow(target.findViewById(R.id.rv_parent), 2, 1);
-        waitFor(() -> RongIMClient.getInstance().getConversationList().stream().anyMatch(c -> "p2rc0".equals(c.getTargetId())
+        until(() -> RongIMClient.getInstance().getConversationList().stream().anyMatch(c -> "p2rc0".equals(c.getTargetId())
                 && c.getConversationType() == Conversation.ConversationType.PRIVATE
                 && "明早八点到园".equals(((TextMessage) c.getLatestMessage()).getContent())));
 
         main.findViewById(R.id.main_tab_my).performClick();
-        waitFor(() -> main.findViewById(R.id.fragment_my_collect_rl) != null);
+        until(() -> main.findViewById(R.id.fragment_my_collect_rl) != null);
         main.findViewById(R.id.fragment_my_collect_rl).performClick();
         MyCollectActivity mine = open(MyCollectActivity.class, started(main));
         ((ViewPager) mine.findViewById(R.id.vPager)).setCurrentItem(3);
-        waitFor(() -> shows(layOut(mine), "明早八点到园"));
+        until(() -> shows(layOut(mine), "明早八点到园"));
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.*;
+import static com.rd.buildeducationxzteacher.ui.center.Shop.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,11 +44,11 @@ public class UserCardSetTest {
         logIn();
         UserCardInfoSetActivity set = settings();
         set.findViewById(R.id.chk_preventedHimSeeClassCircle).performClick();
-        waitFor(() -> StandInServer.records("profileSettings").size() == 1);
+        until(() -> StandInServer.records("profileSettings").size() == 1);
         assertEquals("0", StandInServer.records("profileSettings").get(0).get("preventedHimSeeClassCircle"));
 
         UserCardInfoSetActivity again = settings();
-        waitFor(() -> again.findViewById(R.id.chk_preventedHimSeeClassCircle).isSelected());
+        until(() -> again.findViewById(R.id.chk_preventedHimSeeClassCircle).isSelected());
         assertFalse(again.findViewById(R.id.chk_joinInBlackList).isSelected());
 
         again.findViewById(R.id.rl_complain).performClick();
@@ -56,7 +57,7 @@ public class UserCardSetTest {
         ComplainDetailActivity detail = open(ComplainDetailActivity.class, nextRoute());
         assertEquals(detail.getString(R.string.tv_complain_reason2), text(detail, R.id.tv_type));
         detail.findViewById(R.id.title_right_btn).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, StandInServer.records("complaints").size());
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(detail.isFinishing());

@@ -9,6 +9,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,16 +34,16 @@ public class PaymentActivityTest {
 
     @Test
     public void classStatusRemindAndDeleteARecord() {
-        Pay.logIn("13800000001");
+        Shop.logIn("13800000001");
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
-        Pay.until(() -> Pay.text(payment, R.id.total_student_tv).equals("(2人)"));
-        assertEquals("(1)", Pay.text(payment, R.id.unpay_tv));
-        assertEquals("(1)", Pay.text(payment, R.id.payed_tv));
+        Shop.until(() -> Shop.text(payment, R.id.total_student_tv).equals("(2人)"));
+        assertEquals("(1)", Shop.text(payment, R.id.unpay_tv));
+        assertEquals("(1)", Shop.text(payment, R.id.payed_tv));
 
         payment.findViewById(R.id.title_right_edit_btn).performClick();           // remind the unpaid
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_ok).performClick();
-        Pay.until(() -> !StandInServer.records("paymentTips").isEmpty() && "操作成功".equals(Pay.toast()));
+        Shop.until(() -> !StandInServer.records("paymentTips").isEmpty() && "操作成功".equals(Shop.toast()));
         Map<String, Object> tip = StandInServer.records("paymentTips").get(0);
         assertEquals("[\"k2\"]", tip.get("childIDs"));
 
@@ -50,22 +51,22 @@ public class PaymentActivityTest {
         ActivityController<PaymentListActivity> recordsScreen = Robolectric.buildActivity(PaymentListActivity.class,
                 Pay.nextIntent(payment)).setup();
         PaymentListActivity records = recordsScreen.get();
-        Pay.until(() -> Pay.count(records) == 2);
+        Shop.until(() -> Pay.count(records) == 2);
         View right = new View(records);
         right.setTag("-1");
         records.onItemClick(right, 1);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        Pay.until(() -> StandInServer.records("paymentRecords").size() == 1);
+        Shop.until(() -> StandInServer.records("paymentRecords").size() == 1);
         recordsScreen.pause().resume();                                          // an earlier load may land late: shown again
-        Pay.until(() -> Pay.count(records) == 1);
+        Shop.until(() -> Pay.count(records) == 1);
         assertEquals("pr1", StandInServer.records("paymentRecords").get(0).get("paymentID"));
 
         payment.findViewById(R.id.rl_class).performClick();                       // pick 小二班
         ListView classes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.lv_add);
         classes.performItemClick(null, 1, 1);
-        Pay.until(() -> Pay.text(payment, R.id.total_student_tv).equals("(1人)"));
-        assertEquals("小二班", Pay.text(payment, R.id.class_name));
-        assertEquals("(1)", Pay.text(payment, R.id.unpay_tv));
+        Shop.until(() -> Shop.text(payment, R.id.total_student_tv).equals("(1人)"));
+        assertEquals("小二班", Shop.text(payment, R.id.class_name));
+        assertEquals("(1)", Shop.text(payment, R.id.unpay_tv));
     }
 }

@@ -9,6 +9,7 @@ import com.rd.buildeducationxzteacher.api.even.PayEvent;
 import com.rd.buildeducationxzteacher.model.BankCardInfo;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.center.MyOrderActivity;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
@@ -36,43 +37,43 @@ public class PaymentRulesTest {
 
     @Test
     public void aCardNumberIsRefusedWhenEmptyBoundAlreadyOrOfABankNotServed() {
-        Pay.logIn("13800000002");
+        Shop.logIn("13800000002");
         BankCardInfo bound = new BankCardInfo();
         bound.setBankCardNO("6229091111222233");
         AddBankCardActivity add = Robolectric.buildActivity(AddBankCardActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 AddBankCardActivity.class).putExtra("info", new ArrayList<>(Collections.singletonList(bound)))).setup().get();
         EditText number = add.findViewById(R.id.bank_card_number_et);
         add.findViewById(R.id.next_btn).performClick();
-        assertEquals("请输入银行卡号", Pay.toast());
+        assertEquals("请输入银行卡号", Shop.toast());
         number.setText("6229091111222233");
         add.findViewById(R.id.next_btn).performClick();
-        assertEquals("该卡已绑定", Pay.toast());
+        assertEquals("该卡已绑定", Shop.toast());
         number.setText("4000001234567890");
         add.findViewById(R.id.next_btn).performClick();
-        Pay.until(() -> "暂不支持该银行的卡".equals(Pay.toast()));
+        Shop.until(() -> "暂不支持该银行的卡".equals(Shop.toast()));
         assertNull(shadowOf(add).getNextStartedActivity());
     }
 
     @Test
     public void detailsNeedTheAgreementAndAPasswordSixDigits() {
-        Pay.logIn("13800000001");
+        Shop.logIn("13800000001");
         InputBankCardDetailsActivity details = Robolectric.buildActivity(InputBankCardDetailsActivity.class).setup().get();
         ((EditText) details.findViewById(R.id.name_et)).setText("王丽");
         ((EditText) details.findViewById(R.id.id_card_num_et)).setText("110101199001011234");
         ((EditText) details.findViewById(R.id.phont_et)).setText("13800000001");
         details.findViewById(R.id.next_btn).performClick();
-        assertEquals("请选择服务协议", Pay.toast());
+        assertEquals("请选择服务协议", Shop.toast());
 
         SetPayPassWordActivity password = Robolectric.buildActivity(SetPayPassWordActivity.class).setup().get();
         ((EditText) ((android.view.ViewGroup) password.findViewById(R.id.pay_et)).getChildAt(0)).setText("1234");
         password.findViewById(R.id.title_right_btn).performClick();
-        assertEquals(password.getString(R.string.please_input_password), Pay.toast());   // unfinished digits are not taken
+        assertEquals(password.getString(R.string.please_input_password), Shop.toast());   // unfinished digits are not taken
         for (Map<String, Object> r : StandInServer.records("payPasswords")) assertEquals("t2", r.get("userID"));
     }
 
     @Test
     public void weChatsAnswerPaidIsCheckedWithTheServerWhichConfirmsNothing() {
-        Pay.logIn("13800000001");
+        Shop.logIn("13800000001");
         PaymentMethodActivity pay = Robolectric.buildActivity(PaymentMethodActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 PaymentMethodActivity.class).putExtra("orderID", "o1").putExtra("orderType", "0").putExtra("price", "39")).setup().get();
         PayEvent paid = new PayEvent();                                                   // WeChat's answer "paid"
@@ -80,7 +81,7 @@ public class PaymentRulesTest {
         paid.setErrorCode(0);
         EventBus.getDefault().post(paid);
         Pay.await(pay, MyOrderActivity.class);                                            // on to the order list
-        assertTrue(Pay.toast().startsWith("支付未完成"));                                  // not "支付成功"
+        assertTrue(Shop.toast().startsWith("支付未完成"));                                  // not "支付成功"
         assertEquals("0", StandInServer.records("orders").get(0).get("orderStatus"));
     }
 }

@@ -19,20 +19,22 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
+import static com.rd.buildeducationxzteacher.server.StandInServer.byField;
+import static com.rd.buildeducationxzteacher.server.StandInServer.str;
+import static com.rd.buildeducationxzteacher.server.StandInServer.table;
+
 final class AttendStandIn {
 
-    private final Map<String, List<Map<String, Object>>> db;
     private final Map<String, Object> p;
     private final Map<String, Object> me;
 
-    private AttendStandIn(Map<String, List<Map<String, Object>>> db, Map<String, Object> p, Map<String, Object> me) {
-        this.db = db;
+    private AttendStandIn(Map<String, Object> p, Map<String, Object> me) {
         this.p = p;
         this.me = me;
     }
 
-    static Object run(String op, Map<String, List<Map<String, Object>>> db, Map<String, Object> p, Map<String, Object> me) {
-        AttendStandIn a = new AttendStandIn(db, p, me);
+    static Object run(String op, Map<String, Object> p, Map<String, Object> me) {
+        AttendStandIn a = new AttendStandIn(p, me);
         switch (op) {
             case "attHome": return a.home();
             case "attRollCall": return a.rollCall();
@@ -46,7 +48,7 @@ final class AttendStandIn {
             case "attLeave": return a.leave();
             case "attApprove": return a.approve();
             case "attTeacher": return a.teacher();
-            case "attTerms": return a.terms(a.table("fullTerms"), "");
+            case "attTerms": return a.terms(table("fullTerms"), "");
             case "attChildTerms": return a.childTerms();
             case "attFullChildren": return a.fullChildren();
             case "attRelease": return a.release();
@@ -60,14 +62,14 @@ final class AttendStandIn {
     // ---- the new attendance screens ----
 
     private Map<String, Object> home() {
-        String classId = s(p.get("classId")), date = s(p.get("currentDate"));
+        String classId = str(p.get("classId")), date = str(p.get("currentDate"));
         int total = children(classId).size(), present = 0, leave = 0, go = 0, none = 0;
         for (Map<String, Object> c : children(classId)) {
             String st = status(c, date);
             if ("1".equals(st)) present++;
             else if ("2".equals(st)) leave++;
             else if ("3".equals(st)) go++;
-            if (record(s(c.get("childID")), date) == null) none++;
+            if (record(str(c.get("childID")), date) == null) none++;
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("classCount", String.valueOf(total));
@@ -81,7 +83,7 @@ final class AttendStandIn {
     }
 
     private Map<String, Object> rollCall() {
-        String classId = s(p.get("classId")), date = s(p.get("currentDate"));
+        String classId = str(p.get("classId")), date = str(p.get("currentDate"));
         boolean schoolDay = schoolDays(classId, date, date).contains(date);
         List<Map<String, Object>> present = new ArrayList<>(), absent = new ArrayList<>();
         int leave = 0;
@@ -103,13 +105,13 @@ final class AttendStandIn {
 
     /** A teacher's re-sign: the chosen children count as present that day; the request is kept. */
     private Object supplement() {
-        String date = s(p.get("currentDate"));
+        String date = str(p.get("currentDate"));
         for (Object id : list(p.get("studentIdList"))) {
-            Map<String, Object> r = record(s(id), date);
+            Map<String, Object> r = record(str(id), date);
             if (r == null) {
                 r = new LinkedHashMap<>();
-                r.put("childID", s(id));
-                r.put("classID", s(p.get("classId")));
+                r.put("childID", str(id));
+                r.put("classID", str(p.get("classId")));
                 r.put("date", date);
                 table("attendances").add(r);
             }
@@ -131,15 +133,15 @@ final class AttendStandIn {
     }
 
     private Map<String, Object> month() {
-        String classId = s(p.get("classId"));
+        String classId = str(p.get("classId"));
         int kids = children(classId).size(), present = 0, none = 0;
         List<Map<String, Object>> daily = new ArrayList<>();
-        TreeSet<String> days = schoolDays(classId, s(p.get("startDate")), s(p.get("endDate")));
+        TreeSet<String> days = schoolDays(classId, str(p.get("startDate")), str(p.get("endDate")));
         for (String d : days) {
             int n = 0;
             for (Map<String, Object> c : children(classId)) {
                 if ("1".equals(status(c, d))) n++;
-                if (record(s(c.get("childID")), d) == null) none++;
+                if (record(str(c.get("childID")), d) == null) none++;
             }
             present += n;
             Map<String, Object> day = new LinkedHashMap<>();
@@ -163,16 +165,16 @@ final class AttendStandIn {
     }
 
     private List<Map<String, Object>> students() {
-        String classId = s(p.get("classId")), full = s(p.get("fullStatus")), late = s(p.get("lateStatus"));
-        TreeSet<String> days = schoolDays(classId, s(p.get("startDate")), s(p.get("endDate")));
+        String classId = str(p.get("classId")), full = str(p.get("fullStatus")), late = str(p.get("lateStatus"));
+        TreeSet<String> days = schoolDays(classId, str(p.get("startDate")), str(p.get("endDate")));
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> c : children(classId)) {
             int present = 0, onTime = 0, clocks = 0;
             for (String d : days) {
-                Map<String, Object> r = record(s(c.get("childID")), d);
+                Map<String, Object> r = record(str(c.get("childID")), d);
                 if (r != null) clocks++;
                 if ("1".equals(status(c, d))) present++;
-                if ("1".equals(status(c, d)) && !"0".equals(s(r.get("lateStatus")))) onTime++;
+                if ("1".equals(status(c, d)) && !"0".equals(str(r.get("lateStatus")))) onTime++;
             }
             boolean isFull = present == days.size();
             if (!full.isEmpty() && isFull != "1".equals(full)) continue;
@@ -188,9 +190,9 @@ final class AttendStandIn {
 
     /** One entry per day of the month (the calendar marks them by day number). */
     private Map<String, Object> studentMonth() {
-        Map<String, Object> child = find("children", "childID", s(p.get("childID")));
-        String classId = child == null ? "" : s(child.get("classID"));
-        Calendar cal = cal(s(p.get("currentDate")));
+        Map<String, Object> child = byField(table("children"), "childID", str(p.get("childID")));
+        String classId = child == null ? "" : str(child.get("classID"));
+        Calendar cal = cal(str(p.get("currentDate")));
         cal.set(Calendar.DAY_OF_MONTH, 1);
         int should = 0, present = 0, absent = 0, leave = 0, length = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
         List<Map<String, Object>> list = new ArrayList<>();
@@ -198,7 +200,7 @@ final class AttendStandIn {
             String d = fmt(cal.getTime(), "yyyy-MM-dd");
             boolean school = child != null && schoolDays(classId, d, d).contains(d);
             String st = school ? status(child, d) : "0";
-            Map<String, Object> r = school ? record(s(child.get("childID")), d) : null;
+            Map<String, Object> r = school ? record(str(child.get("childID")), d) : null;
             if (school) {
                 should++;
                 if ("1".equals(st)) present++;
@@ -209,7 +211,7 @@ final class AttendStandIn {
             m.put("attendanceDate", d);
             m.put("isSchoolDay", school ? "1" : "0");
             m.put("attendanceStatus", "3".equals(st) ? "1" : st);
-            m.put("lateStatus", r != null && "0".equals(s(r.get("lateStatus"))) ? "0" : "1");
+            m.put("lateStatus", r != null && "0".equals(str(r.get("lateStatus"))) ? "0" : "1");
             list.add(m);
         }
         Map<String, Object> m = new LinkedHashMap<>();
@@ -224,7 +226,7 @@ final class AttendStandIn {
     private Object leaveCount() {
         int n = 0;
         for (Map<String, Object> l : table("leaves")) {
-            if (s(l.get("classId")).equals(s(p.get("classId"))) && "0".equals(s(l.get("approveStatus")))) n++;
+            if (str(l.get("classId")).equals(str(p.get("classId"))) && "0".equals(str(l.get("approveStatus")))) n++;
         }
         return n;
     }
@@ -233,11 +235,11 @@ final class AttendStandIn {
     private List<Map<String, Object>> leaves() {
         Map<String, List<Map<String, Object>>> months = new LinkedHashMap<>();
         List<Map<String, Object>> all = new ArrayList<>(table("leaves"));
-        all.sort((a, b) -> s(b.get("startDate")).compareTo(s(a.get("startDate"))));
+        all.sort((a, b) -> str(b.get("startDate")).compareTo(str(a.get("startDate"))));
         for (Map<String, Object> l : all) {
-            if (!s(p.get("classId")).isEmpty() && !s(p.get("classId")).equals(s(l.get("classId")))) continue;
-            if (!s(p.get("childID")).isEmpty() && !s(p.get("childID")).equals(s(l.get("childID")))) continue;
-            String month = fmt(cal(s(l.get("startDate"))).getTime(), "yyyy年MM月");
+            if (!str(p.get("classId")).isEmpty() && !str(p.get("classId")).equals(str(l.get("classId")))) continue;
+            if (!str(p.get("childID")).isEmpty() && !str(p.get("childID")).equals(str(l.get("childID")))) continue;
+            String month = fmt(cal(str(l.get("startDate"))).getTime(), "yyyy年MM月");
             if (!months.containsKey(month)) months.put(month, new ArrayList<>());
             months.get(month).add(l);
         }
@@ -252,12 +254,12 @@ final class AttendStandIn {
     }
 
     private Map<String, Object> leave() {
-        Map<String, Object> l = find("leaves", "id", s(p.get("leaveId")));
+        Map<String, Object> l = byField(table("leaves"), "id", str(p.get("leaveId")));
         if (l == null) return null;
         Map<String, Object> m = new LinkedHashMap<>(l);
         List<String> days = new ArrayList<>();
-        Calendar cal = cal(s(l.get("startDate")));
-        for (String end = s(l.get("endDate")); fmt(cal.getTime(), "yyyy-MM-dd").compareTo(end) <= 0; cal.add(Calendar.DAY_OF_MONTH, 1)) {
+        Calendar cal = cal(str(l.get("startDate")));
+        for (String end = str(l.get("endDate")); fmt(cal.getTime(), "yyyy-MM-dd").compareTo(end) <= 0; cal.add(Calendar.DAY_OF_MONTH, 1)) {
             days.add(fmt(cal.getTime(), "yyyy-MM-dd"));
         }
         m.put("attenceList", days);
@@ -265,36 +267,36 @@ final class AttendStandIn {
     }
 
     private Object approve() {
-        Map<String, Object> l = find("leaves", "id", s(p.get("leaveId")));
+        Map<String, Object> l = byField(table("leaves"), "id", str(p.get("leaveId")));
         if (l == null) throw new IllegalStateException("no leave " + p.get("leaveId"));
-        l.put("approveStatus", s(p.get("approveStatus")));
+        l.put("approveStatus", str(p.get("approveStatus")));
         l.put("approveUser", me.get("userName"));
         return null;
     }
 
     /** The caller's punches in the range: counts, the calendar's day marks, late/early buckets, missing punches. */
     private Map<String, Object> teacher() {
-        String from = s(p.get("startDate")), to = s(p.get("endDate"));
+        String from = str(p.get("startDate")), to = str(p.get("endDate"));
         TreeSet<String> days = new TreeSet<>();
         Map<String, String> marks = new LinkedHashMap<>();
         List<Map<String, Object>> missing = new ArrayList<>();
         Map<String, List<Map<String, Object>>> buckets = new LinkedHashMap<>();
         for (String k : new String[]{"late2", "late15", "late30", "early2", "early15", "early30"}) buckets.put(k, new ArrayList<>());
         for (Map<String, Object> r : table("teacherPunches")) {
-            String d = s(r.get("date")), st = s(r.get("status"));
-            if (!s(r.get("userID")).equals(s(me.get("userID"))) || d.compareTo(from) < 0 || d.compareTo(to) > 0) continue;
+            String d = str(r.get("date")), st = str(r.get("status"));
+            if (!str(r.get("userID")).equals(str(me.get("userID"))) || d.compareTo(from) < 0 || d.compareTo(to) > 0) continue;
             days.add(d);
             Map<String, Object> punch = new LinkedHashMap<>();
             punch.put("date", d);
-            punch.put("minute", s(r.get("minute")));
-            punch.put("type", s(r.get("type")));
+            punch.put("minute", str(r.get("minute")));
+            punch.put("type", str(r.get("type")));
             if ("missing".equals(st)) {
                 punch.put("date", d.replace('-', '.'));
-                punch.put("status", supplementStatus(d, s(r.get("type"))));
+                punch.put("status", supplementStatus(d, str(r.get("type"))));
                 missing.add(punch);
                 marks.put(d, "3");
             } else if ("late".equals(st) || "early".equals(st)) {
-                int min = Integer.parseInt(s(r.get("minute")));
+                int min = Integer.parseInt(str(r.get("minute")));
                 buckets.get(st + (min >= 120 ? "2" : min >= 30 ? "30" : "15")).add(punch);
                 if (!"3".equals(marks.get(d))) marks.put(d, "late".equals(st) ? "4" : "5");
             } else if (!marks.containsKey(d)) {
@@ -324,8 +326,8 @@ final class AttendStandIn {
     /** "3" (may ask) when no re-sign was asked for the punch, else the request's status. */
     private String supplementStatus(String date, String type) {
         for (Map<String, Object> r : table("supplements")) {
-            if (s(r.get("userID")).equals(s(me.get("userID"))) && s(r.get("currentDate")).equals(date)
-                    && s(r.get("type")).equals(type)) return s(r.get("status"));
+            if (str(r.get("userID")).equals(str(me.get("userID"))) && str(r.get("currentDate")).equals(date)
+                    && str(r.get("type")).equals(type)) return str(r.get("status"));
         }
         return "3";
     }
@@ -334,12 +336,12 @@ final class AttendStandIn {
     private List<Map<String, Object>> terms(List<Map<String, Object>> terms, String childID) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> t : terms) {
-            if (childID.isEmpty() && !s(t.get("classId")).equals(s(p.get("classId")))) continue;
+            if (childID.isEmpty() && !str(t.get("classId")).equals(str(p.get("classId")))) continue;
             List<Map<String, Object>> awards = new ArrayList<>();
             for (Map<String, Object> r : table("fullReleases")) {
-                if (!s(r.get("yearId")).equals(s(t.get("id")))) continue;
-                if (!childID.isEmpty() && !childID.equals(s(r.get("childID")))) continue;
-                Map<String, Object> c = find("children", "childID", s(r.get("childID")));
+                if (!str(r.get("yearId")).equals(str(t.get("id")))) continue;
+                if (!childID.isEmpty() && !childID.equals(str(r.get("childID")))) continue;
+                Map<String, Object> c = byField(table("children"), "childID", str(r.get("childID")));
                 Map<String, Object> a = new LinkedHashMap<>();
                 a.put("studentName", c == null ? "" : c.get("childName"));
                 a.put("className", c == null ? "" : c.get("className"));
@@ -351,7 +353,7 @@ final class AttendStandIn {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("id", t.get("id"));
             m.put("yearName", t.get("yearName"));
-            m.put("status", released(s(t.get("id"))) ? "1" : "0");
+            m.put("status", released(str(t.get("id"))) ? "1" : "0");
             m.put("fullList", awards);
             rows.add(m);
         }
@@ -359,27 +361,27 @@ final class AttendStandIn {
     }
 
     private List<Map<String, Object>> childTerms() {
-        return terms(table("fullTerms"), s(p.get("childID")));
+        return terms(table("fullTerms"), str(p.get("childID")));
     }
 
     /** Before release: the class's children present on every school day of the term; after: those awarded. */
     private List<Map<String, Object>> fullChildren() {
-        Map<String, Object> t = find("fullTerms", "id", s(p.get("yearId")));
+        Map<String, Object> t = byField(table("fullTerms"), "id", str(p.get("yearId")));
         if (t == null) return new ArrayList<>();
-        String classId = s(t.get("classId"));
-        boolean released = released(s(t.get("id")));
-        TreeSet<String> days = schoolDays(classId, s(t.get("startDate")), s(t.get("endDate")));
+        String classId = str(t.get("classId"));
+        boolean released = released(str(t.get("id")));
+        TreeSet<String> days = schoolDays(classId, str(t.get("startDate")), str(t.get("endDate")));
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> c : children(classId)) {
             int present = 0, onTime = 0;
             for (String d : days) {
                 if (!"1".equals(status(c, d))) continue;
                 present++;
-                if (!"0".equals(s(record(s(c.get("childID")), d).get("lateStatus")))) onTime++;
+                if (!"0".equals(str(record(str(c.get("childID")), d).get("lateStatus")))) onTime++;
             }
             boolean awarded = false;
             for (Map<String, Object> r : table("fullReleases")) {
-                if (s(r.get("yearId")).equals(s(t.get("id"))) && s(r.get("childID")).equals(s(c.get("childID")))) awarded = true;
+                if (str(r.get("yearId")).equals(str(t.get("id"))) && str(r.get("childID")).equals(str(c.get("childID")))) awarded = true;
             }
             if (released ? !awarded : present < days.size()) continue;
             Map<String, Object> m = person(c, null);
@@ -392,12 +394,12 @@ final class AttendStandIn {
     }
 
     private Object release() {
-        if (find("fullTerms", "id", s(p.get("yearId"))) == null) throw new IllegalStateException("no term");
+        if (byField(table("fullTerms"), "id", str(p.get("yearId"))) == null) throw new IllegalStateException("no term");
         for (Object id : list(p.get("studentIdList"))) {
             Map<String, Object> r = new LinkedHashMap<>();
-            r.put("yearId", s(p.get("yearId")));
-            r.put("classId", s(p.get("classId")));
-            r.put("childID", s(id));
+            r.put("yearId", str(p.get("yearId")));
+            r.put("classId", str(p.get("classId")));
+            r.put("childID", str(id));
             table("fullReleases").add(r);
         }
         return null;
@@ -407,7 +409,7 @@ final class AttendStandIn {
 
     /** A class's children with their status that day ("0" no check-in), and the day's and month's rates. */
     private Map<String, Object> classDay() {
-        String classId = s(p.get("classID")), date = s(p.get("date"));
+        String classId = str(p.get("classID")), date = str(p.get("date"));
         List<Map<String, Object>> kids = new ArrayList<>();
         int present = 0;
         for (Map<String, Object> c : children(classId)) {
@@ -425,7 +427,7 @@ final class AttendStandIn {
     }
 
     private List<Map<String, Object>> classMonth() {
-        String classId = s(p.get("classID")), month = s(p.get("month"));
+        String classId = str(p.get("classID")), month = str(p.get("month"));
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> c : children(classId)) {
             Map<String, Object> m = new LinkedHashMap<>(c);
@@ -437,12 +439,12 @@ final class AttendStandIn {
 
     /** A child's school days of the month, each with its check-in and check-out clocks. */
     private Map<String, Object> childMonth() {
-        Map<String, Object> child = find("children", "childID", s(p.get("childID")));
-        String month = s(p.get("date")).length() >= 7 ? s(p.get("date")).substring(0, 7) : "";
+        Map<String, Object> child = byField(table("children"), "childID", str(p.get("childID")));
+        String month = str(p.get("date")).length() >= 7 ? str(p.get("date")).substring(0, 7) : "";
         List<Map<String, Object>> days = new ArrayList<>();
-        String classId = child == null ? "" : s(child.get("classID"));
+        String classId = child == null ? "" : str(child.get("classID"));
         for (String d : schoolDays(classId, month + "-01", month + "-31")) {
-            Map<String, Object> r = record(s(child.get("childID")), d);
+            Map<String, Object> r = record(str(child.get("childID")), d);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("isSchoolDay", "1");
             m.put("attendanceDate", d);
@@ -461,11 +463,11 @@ final class AttendStandIn {
     private Map<String, Object> clock(Map<String, Object> child, Map<String, Object> r, String d, String key, String block) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("timeBlock", block);
-        if (r == null || s(r.get(key)).isEmpty()) return m;
-        m.put("clockID", s(child.get("childID")) + d + key);
+        if (r == null || str(r.get(key)).isEmpty()) return m;
+        m.put("clockID", str(child.get("childID")) + d + key);
         m.put("cardNO", child.get("attendanceNO"));
         m.put("clockType", "inTime".equals(key) ? "1" : "2");
-        m.put("clockTime", d + " " + s(r.get(key)) + ":00");
+        m.put("clockTime", d + " " + str(r.get(key)) + ":00");
         m.put("cardholder", child.get("childName"));
         m.put("clockPicList", new ArrayList<>());
         return m;
@@ -487,21 +489,21 @@ final class AttendStandIn {
 
     private List<Map<String, Object>> children(String classId) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> c : table("children")) if (s(c.get("classID")).equals(classId)) rows.add(c);
+        for (Map<String, Object> c : table("children")) if (str(c.get("classID")).equals(classId)) rows.add(c);
         return rows;
     }
 
     private Map<String, Object> record(String childID, String date) {
         for (Map<String, Object> r : table("attendances")) {
-            if (s(r.get("childID")).equals(childID) && s(r.get("date")).equals(date)) return r;
+            if (str(r.get("childID")).equals(childID) && str(r.get("date")).equals(date)) return r;
         }
         return null;
     }
 
     /** A child's status on a school day: the record's, or "0" (absent) when it has none. */
     private String status(Map<String, Object> child, String date) {
-        Map<String, Object> r = record(s(child.get("childID")), date);
-        return r == null ? "0" : s(r.get("status"));
+        Map<String, Object> r = record(str(child.get("childID")), date);
+        return r == null ? "0" : str(r.get("status"));
     }
 
     /** The days from..to (either may be empty) on which the class has records, up to today. */
@@ -509,15 +511,15 @@ final class AttendStandIn {
         String today = fmt(new Date(), "yyyy-MM-dd");
         TreeSet<String> days = new TreeSet<>();
         for (Map<String, Object> r : table("attendances")) {
-            String d = s(r.get("date"));
-            if (!s(r.get("classID")).equals(classId) || d.compareTo(today) > 0) continue;
+            String d = str(r.get("date"));
+            if (!str(r.get("classID")).equals(classId) || d.compareTo(today) > 0) continue;
             if ((from.isEmpty() || d.compareTo(from) >= 0) && (to.isEmpty() || d.compareTo(to) <= 0)) days.add(d);
         }
         return days;
     }
 
     private boolean released(String yearId) {
-        for (Map<String, Object> r : table("fullReleases")) if (s(r.get("yearId")).equals(yearId)) return true;
+        for (Map<String, Object> r : table("fullReleases")) if (str(r.get("yearId")).equals(yearId)) return true;
         return false;
     }
 
@@ -529,16 +531,6 @@ final class AttendStandIn {
         m.put("sex", c.get("sex"));
         if (status != null) m.put("status", status);
         return m;
-    }
-
-    private Map<String, Object> find(String table, String key, String value) {
-        for (Map<String, Object> r : table(table)) if (s(r.get(key)).equals(value)) return r;
-        return null;
-    }
-
-    private List<Map<String, Object>> table(String name) {
-        if (!db.containsKey(name)) db.put(name, new ArrayList<>());
-        return db.get(name);
     }
 
     private static List<?> list(Object v) {
@@ -565,10 +557,5 @@ final class AttendStandIn {
 
     private static String fmt(Date d, String pattern) {
         return new SimpleDateFormat(pattern).format(d);
-    }
-
-    private static String s(Object v) {
-        if (v instanceof Double && (Double) v == Math.rint((Double) v)) return String.valueOf(((Double) v).longValue());
-        return v == null ? "" : String.valueOf(v);
     }
 }

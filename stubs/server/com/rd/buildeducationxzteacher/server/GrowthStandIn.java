@@ -16,6 +16,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.rd.buildeducationxzteacher.server.StandInServer.author;
+import static com.rd.buildeducationxzteacher.server.StandInServer.byField;
+import static com.rd.buildeducationxzteacher.server.StandInServer.now;
+import static com.rd.buildeducationxzteacher.server.StandInServer.num;
+import static com.rd.buildeducationxzteacher.server.StandInServer.single;
+import static com.rd.buildeducationxzteacher.server.StandInServer.str;
+import static com.rd.buildeducationxzteacher.server.StandInServer.table;
+
 final class GrowthStandIn {
 
     private static int seq;
@@ -24,9 +32,8 @@ final class GrowthStandIn {
     }
 
     @SuppressWarnings("unchecked")
-    static Object run(String op, String types, Map<String, List<Map<String, Object>>> db, Map<String, Object> p,
-                      Map<String, Object> me) {
-        List<Map<String, Object>> records = table(db, "growthRecords");
+    static Object run(String op, String types, Map<String, Object> p, Map<String, Object> me) {
+        List<Map<String, Object>> records = table("growthRecords");
         switch (op) {
             case "grAdd": {                         // a message or moment (grouthType 0) or album pictures (2)
                 if ("2".equals(str(p.get("grouthType")))) {
@@ -37,7 +44,7 @@ final class GrowthStandIn {
                         m.put("mediaType", "0");
                         m.put("imageUrl", key);
                         m.put("recordTime", p.get("recordTime"));
-                        table(db, "albums").add(0, m);
+                        table("albums").add(0, m);
                     }
                     return null;
                 }
@@ -52,7 +59,7 @@ final class GrowthStandIn {
                 return null;
             }
             case "grUpdate": {
-                Map<String, Object> r = find(records, "grouthID", str(p.get("grouthID")));
+                Map<String, Object> r = byField(records, "grouthID", str(p.get("grouthID")));
                 if (r == null) throw new IllegalStateException("no record " + p.get("grouthID"));
                 message(r, p);
                 return null;
@@ -77,8 +84,8 @@ final class GrowthStandIn {
                 return single("bodyID", id);
             }
             case "grObserve": {                     // the observation form page's submit (the page posts, not the app)
-                Map<String, Object> u = find(table(db, "users"), "userID", str(p.get("userID")));
-                Map<String, Object> template = find(table(db, "observeTemplates"), "remarkID", str(p.get("remarkID")));
+                Map<String, Object> u = byField(table("users"), "userID", str(p.get("userID")));
+                Map<String, Object> template = byField(table("observeTemplates"), "remarkID", str(p.get("remarkID")));
                 if (u == null || template == null) throw new IllegalStateException("no user or template");
                 Map<String, Object> r = new LinkedHashMap<>();
                 List<Object> pics = new ArrayList<>();
@@ -104,7 +111,7 @@ final class GrowthStandIn {
                     if (!str(r.get("childID")).equals(str(p.get("childID")))) continue;
                     if (!("," + types + ",").contains("," + str(r.get("newsType")) + ",")) continue;
                     if ("1".equals(str(r.get("shieldStatus")))) continue;
-                    rows.add(social(db, r, me));
+                    rows.add(social(r, me));
                 }
                 int index = Math.max(num(p.get("pageIndex"), 1), 1), size = num(p.get("pageSize"), 0);
                 if (size <= 0) return rows;
@@ -112,7 +119,7 @@ final class GrowthStandIn {
                 return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
             }
             case "grCurve": {                       // the child's age today and at each height and weight entry
-                Map<String, Object> child = find(table(db, "children"), "childID", str(p.get("childID")));
+                Map<String, Object> child = byField(table("children"), "childID", str(p.get("childID")));
                 String birth = child == null ? "" : str(child.get("childBirthday"));
                 int today = months(birth, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
                 Map<String, Object> info = new LinkedHashMap<>();
@@ -135,7 +142,7 @@ final class GrowthStandIn {
             case "grAlbum": {                       // the album: recent (this month), by month, all pictures
                 List<Map<String, Object>> all = new ArrayList<>();
                 Map<String, Map<String, Object>> months = new LinkedHashMap<>();
-                for (Map<String, Object> m : table(db, "albums")) {
+                for (Map<String, Object> m : table("albums")) {
                     if (!str(m.get("childID")).equals(str(p.get("childID")))) continue;
                     Map<String, Object> photo = new LinkedHashMap<>(m);
                     all.add(photo);
@@ -187,20 +194,19 @@ final class GrowthStandIn {
     }
 
     /** A copy of the record with its praise and comments (from "likes" and "comments") joined in. */
-    private static Map<String, Object> social(Map<String, List<Map<String, Object>>> db, Map<String, Object> r,
-                                              Map<String, Object> me) {
+    private static Map<String, Object> social(Map<String, Object> r, Map<String, Object> me) {
         Map<String, Object> v = new LinkedHashMap<>(r);
         String id = str(r.get("grouthID"));
         List<Object> favour = new ArrayList<>();
         boolean mine = false;
-        for (Map<String, Object> like : table(db, "likes")) {
+        for (Map<String, Object> like : table("likes")) {
             if (!id.equals(str(like.get("newsID")))) continue;
-            Map<String, Object> u = find(table(db, "users"), "userID", str(like.get("userID")));
+            Map<String, Object> u = byField(table("users"), "userID", str(like.get("userID")));
             favour.add(author(u == null ? like : u));
             mine |= me != null && str(me.get("userID")).equals(str(like.get("userID")));
         }
         List<Object> comments = new ArrayList<>();
-        for (Map<String, Object> c : table(db, "comments")) {
+        for (Map<String, Object> c : table("comments")) {
             if (id.equals(str(c.get("newsID")))) comments.add(0, c);
         }
         v.put("favourUserList", favour);
@@ -226,48 +232,8 @@ final class GrowthStandIn {
         return Math.max(m, 0);
     }
 
-    private static Map<String, Object> author(Map<String, Object> u) {
-        Map<String, Object> a = new LinkedHashMap<>();
-        for (String k : new String[]{"userID", "userName", "uRole", "headAddress"}) a.put(k, u.get(k));
-        return a;
-    }
-
-    private static List<Map<String, Object>> table(Map<String, List<Map<String, Object>>> db, String name) {
-        List<Map<String, Object>> t = db.get(name);
-        if (t == null) db.put(name, t = new ArrayList<>());
-        return t;
-    }
-
     @SuppressWarnings("unchecked")
     private static List<Object> list(Object v) {
         return v instanceof Collection ? new ArrayList<>((Collection<Object>) v) : new ArrayList<>();
-    }
-
-    private static Map<String, Object> find(List<Map<String, Object>> t, String key, String value) {
-        for (Map<String, Object> r : t) if (value.equals(str(r.get(key)))) return r;
-        return null;
-    }
-
-    private static Map<String, Object> single(String k, Object v) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put(k, v);
-        return m;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    private static String str(Object v) {
-        if (v instanceof Double && (Double) v == Math.rint((Double) v)) return String.valueOf(((Double) v).longValue());
-        return v == null ? "" : String.valueOf(v);
-    }
-
-    private static int num(Object v, int dflt) {
-        try {
-            return Integer.parseInt(str(v));
-        } catch (NumberFormatException e) {
-            return dflt;
-        }
     }
 }

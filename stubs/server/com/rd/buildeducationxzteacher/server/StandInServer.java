@@ -1191,8 +1191,8 @@ public final class StandInServer {
             case "habitPunchDetail": case "habitPunches": case "habitStudents": case "habitStudent":
                 return habit(op, t, o, p, me);
             default:
-                if (op.startsWith("att")) return AttendStandIn.run(op, db, p, me);
-                if (op.startsWith("gr")) return GrowthStandIn.run(op, o.get("t"), db, p, me);
+                if (op.startsWith("att")) return AttendStandIn.run(op, p, me);
+                if (op.startsWith("gr")) return GrowthStandIn.run(op, o.get("t"), p, me);
                 throw new Fail("500", "未知操作：" + op);
         }
     }
@@ -1286,7 +1286,7 @@ public final class StandInServer {
         return v;
     }
 
-    private static Map<String, Object> author(Map<String, Object> u) {
+    static Map<String, Object> author(Map<String, Object> u) {
         Map<String, Object> by = new LinkedHashMap<>();
         for (String k : new String[]{"userID", "userName", "uRole", "headAddress"}) by.put(k, u.get(k));
         return by;
@@ -1483,9 +1483,9 @@ public final class StandInServer {
         return v;
     }
 
-    // ---- small helpers ----
+    // ---- small helpers (AttendStandIn and GrowthStandIn use them too) ----
 
-    private static List<Map<String, Object>> table(String name) {
+    static List<Map<String, Object>> table(String name) {
         List<Map<String, Object>> t = db.get(name);
         if (t == null) db.put(name, t = new ArrayList<>());
         return t;
@@ -1527,23 +1527,33 @@ public final class StandInServer {
         }.getType());
     }
 
-    private static Map<String, Object> single(String key, Object value) {
+    static Map<String, Object> single(String key, Object value) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put(key, value);
         return m;
     }
 
-    private static String str(Object v) {
+    static String str(Object v) {
         if (v instanceof Double && (Double) v == Math.rint((Double) v)) return String.valueOf(((Double) v).longValue());
         return v == null ? "" : String.valueOf(v);
     }
 
-    private static int num(Object v, int dflt) {
+    static int num(Object v, int dflt) {
         try {
             return Integer.parseInt(str(v));
         } catch (NumberFormatException e) {
             return dflt;
         }
+    }
+
+    /** The first record whose field, by its exact name, reads as the value (an empty value matches an empty field). */
+    static Map<String, Object> byField(List<Map<String, Object>> t, String key, String value) {
+        for (Map<String, Object> r : t) if (value.equals(str(r.get(key)))) return r;
+        return null;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     // ---- J46-J50 habits: the views the habit screens read, computed from the stored records ----

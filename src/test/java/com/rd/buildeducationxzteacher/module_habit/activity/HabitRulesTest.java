@@ -13,6 +13,7 @@ import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.model.HabitStudent;
 import com.rd.buildeducationxzteacher.model.NotifyInfo;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.main.activity.WriteNoticeActivity;
 
 import org.junit.Rule;
@@ -49,7 +50,7 @@ public class HabitRulesTest {
 
     private static void start(HabitTaskSettingPublishActivity screen, String refusal) {
         screen.findViewById(R.id.tv_task_setting_start_btn).performClick();
-        assertEquals(refusal, Habits.toast());
+        assertEquals(refusal, Shop.toast());
     }
 
     private static void pickDate(HabitTaskSettingPublishActivity screen, String date) {
@@ -69,7 +70,7 @@ public class HabitRulesTest {
         Habits.views(screen.findViewById(R.id.siv_scard_data), R.id.item_select_relation_rl).get(0).performClick();
         start(screen, "请选择开始时间");
         pickDate(screen, "2020-01-01");
-        assertEquals("选择的日期不能小于当前的日期，请重新选择！", Habits.toast());
+        assertEquals("选择的日期不能小于当前的日期，请重新选择！", Shop.toast());
         pickDate(screen, null);
         start(screen, "请选择目标学生");
 
@@ -100,7 +101,7 @@ public class HabitRulesTest {
                 new Intent().putExtra("selectedList", new ArrayList<>(Arrays.asList(child))));
         screen.findViewById(R.id.tv_task_setting_start_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_btn).performClick();
-        Habits.await(() -> "习惯不存在".equals(Habits.toast()));
+        Habits.await(() -> "习惯不存在".equals(Shop.toast()));
         assertFalse(screen.isFinishing());
         assertEquals(1, StandInServer.records("habitTasks").size());
     }
@@ -112,7 +113,7 @@ public class HabitRulesTest {
                 new Intent().putStringArrayListExtra("studentIdList", new ArrayList<String>()).putExtra("type", 1)).setup().get();
         Habits.await(() -> Habits.texts(picker).contains("刘小宝"));
         picker.findViewById(R.id.title_right_edit_btn).performClick();
-        assertEquals("请选择目标学生", Habits.toast());
+        assertEquals("请选择目标学生", Shop.toast());
         assertFalse(picker.isFinishing());
 
         picker.findViewById(R.id.ll_all_check).performClick();
@@ -129,7 +130,7 @@ public class HabitRulesTest {
         EditText word = search.findViewById(R.id.et_search_input);
         word.setText("  ");
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("请输入搜索关键字", Habits.toast());
+        assertEquals("请输入搜索关键字", Shop.toast());
         word.setText("游泳");
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Habits.await(() -> search.findViewById(R.id.empty_view_rl).getVisibility() == View.VISIBLE);

@@ -6,15 +6,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.rd.buildeducationxzteacher.MyDroid;
-import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
-
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,10 +28,7 @@ final class Habits {
 
     /** Logs in as the seed's class teacher (13800000001, classes 小一班 and 小二班; 小一班 is current). */
     static void logIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.account_edit)).setText("13800000001");
-        ((TextView) login.findViewById(R.id.password_edit)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
+        LoginActivity login = Shop.typeLogIn("13800000001");
         await(() -> {
             Intent next = shadowOf(login).getNextStartedActivity();   // the log-in screen may ask for a permission first
             return next != null && next.getComponent() != null
@@ -81,13 +74,6 @@ final class Habits {
 
     static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
-    }
-
-    /** The text of the latest toast (the app's toasts carry their own view). */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
-        return ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     /** The activity the given one started last, checked for its class. */

@@ -15,11 +15,10 @@ import com.android.baseline.view.RangeCalendar.RangeCalendarView;
 import com.android.baseline.view.SelectYearMonthDateDialog.SelectYearMonthDateDialog;
 import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -40,10 +39,7 @@ final class Attend {
 
     /** Logs in as 13800000001 (class 小一班, head teacher) the way a user does. */
     static void logIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.account_edit)).setText("13800000001");
-        ((TextView) login.findViewById(R.id.password_edit)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
+        LoginActivity login = Shop.typeLogIn("13800000001");
         until(() -> {
             Intent next = shadowOf(login).getNextStartedActivity(); // the permission prompt comes first
             return next != null && next.getComponent() != null
@@ -69,11 +65,6 @@ final class Attend {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the latest toast (the app's toasts carry their own view). */
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     /** Row i of a list as its adapter binds it (the list itself may lie below the screen's end). */

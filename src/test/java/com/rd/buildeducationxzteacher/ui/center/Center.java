@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
@@ -17,30 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Small helpers of the Me-tab tests: wait for the server's answers, log in, read texts and toasts. */
+/** Small helpers of the Me-tab tests: tap, type, log in, read texts. */
 final class Center {
 
     private Center() {
-    }
-
-    /** Lets the main looper run until the condition holds (answers arrive on Rx io threads), for up to 20 s. */
-    static void await(Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 20000;
-        try {
-            while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
-                if (done.call()) return;
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                Thread.sleep(20);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Taps a view as a user does, not within the app's fast-click guard (MyUtil.isFastClick) of the last tap. */
@@ -75,9 +57,9 @@ final class Center {
         ShadowToast.reset();
         tap(login, R.id.login_btn);
         Intent[] next = new Intent[1];
-        await(() -> {
+        Shop.until(() -> {
             for (Intent i; (i = shadowOf(login).getNextStartedActivity()) != null; ) if (i.getComponent() != null) next[0] = i;
-            return next[0] != null || toast() != null;   // the system's permission prompts passed over
+            return next[0] != null || Shop.toast() != null;   // the system's permission prompts passed over
         });
         return next[0];
     }
@@ -97,13 +79,5 @@ final class Center {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertTrue(String.valueOf(next), next != null && type.getName().equals(next.getComponent().getClassName()));
         return Robolectric.buildActivity(type, next).setup();
-    }
-
-    /** The text of the latest toast, a plain one or the app's own (a view with toast_text). */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        View text = toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_text);
-        return text != null ? ((TextView) text).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 }

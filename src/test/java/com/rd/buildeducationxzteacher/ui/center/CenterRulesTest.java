@@ -38,13 +38,13 @@ public class CenterRulesTest {
         Center.me("13800000001");
         UpdatePwdActivity pwd = Robolectric.buildActivity(UpdatePwdActivity.class).setup().get();
         save(pwd, "", "654321", "654321");
-        assertEquals("请输入原密码", Center.toast());
+        assertEquals("请输入原密码", Shop.toast());
         save(pwd, "123456", "6543", "6543");
-        assertEquals("密码长度为6-16位", Center.toast());
+        assertEquals("密码长度为6-16位", Shop.toast());
         save(pwd, "123456", "654321", "654322");
-        assertEquals("两次输入的密码不一致", Center.toast());
+        assertEquals("两次输入的密码不一致", Shop.toast());
         save(pwd, "111111", "654321", "654321");
-        Center.await(() -> "原密码错误".equals(Center.toast()));
+        Shop.until(() -> "原密码错误".equals(Shop.toast()));
         assertFalse(pwd.isFinishing());
         assertEquals("123456", StandInServer.records("users").get(0).get("password"));
     }
@@ -56,15 +56,15 @@ public class CenterRulesTest {
         ChangePhoneActivity phone = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
         Center.type(phone, R.id.activity_change_phone_new_et, "13800000009");
         Center.tap(phone, R.id.activity_change_phone_vcord_btn);
-        Center.await(() -> !phone.findViewById(R.id.activity_change_phone_vcord_btn).isEnabled());
+        Shop.until(() -> !phone.findViewById(R.id.activity_change_phone_vcord_btn).isEnabled());
         String code = StandInServer.smsCode("13800000009");
         Center.type(phone, R.id.activity_change_phone_vcord_et, code.equals("000000") ? "000001" : "000000");
         Center.tap(phone, R.id.title_right_btn);
-        assertEquals("验证码错误", Center.toast());
+        assertEquals("验证码错误", Shop.toast());
         Center.type(phone, R.id.activity_change_phone_new_et, "13800000008");
         Center.type(phone, R.id.activity_change_phone_vcord_et, code);
         Center.tap(phone, R.id.title_right_btn);
-        assertEquals("验证码错误", Center.toast());
+        assertEquals("验证码错误", Shop.toast());
         assertTrue(MyDroid.getsInstance().isLogined());
         assertEquals("13800000001", StandInServer.records("users").get(0).get("account"));
     }
@@ -77,7 +77,7 @@ public class CenterRulesTest {
         Center.tap(ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_btn));
         ShadowDialog.getLatestDialog().<android.widget.EditText>findViewById(R.id.alert_edit).setText("000000");
         Center.tap(ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_btn));
-        Center.await(() -> "密码错误".equals(Center.toast()));
+        Shop.until(() -> "密码错误".equals(Shop.toast()));
         assertFalse(settings.isFinishing());
         assertTrue(MyDroid.getsInstance().isLogined());
         assertEquals(1, StandInServer.records("users").stream().filter(u -> "13800000002".equals(u.get("account"))).count());

@@ -52,14 +52,14 @@ public class MyChildrenActivityTest {
         AddChildActivity add = Center.open(children, R.id.activity_my_children_add, AddChildActivity.class).get();
         Center.type(add, R.id.activity_add_child_code_et, "K1-2026");
         Center.tap(add, R.id.title_right_btn);
-        Center.await(add::isFinishing);
+        Shop.until(add::isFinishing);
         ChildDetailActivity detail = next(add, ChildDetailActivity.class);
         assertEquals("刘小宝", Center.text(detail, R.id.activity_child_detail_name_et));
         assertEquals("爸爸", Center.text(detail, R.id.activity_child_detail_relation_tv));
 
         Center.type(detail, R.id.activity_child_detail_nick_et, "小宝贝");
         Center.tap(detail, R.id.title_right_btn);
-        Center.await(detail::isFinishing);
+        Shop.until(detail::isFinishing);
         assertEquals("小宝贝", StandInServer.records("children").get(0).get("childNickName"));
 
         MyChildrenActivity again = Robolectric.buildActivity(MyChildrenActivity.class).setup().get();
@@ -71,6 +71,6 @@ public class MyChildrenActivityTest {
 
         Center.tap(reopened, R.id.activity_child_detail_parent_title_tv);
         ParentsActivity parents = next(reopened, ParentsActivity.class);
-        Center.await(() -> texts(parents.findViewById(android.R.id.content)).contains("刘强"));
+        Shop.until(() -> texts(parents.findViewById(android.R.id.content)).contains("刘强"));
     }
 }

@@ -45,17 +45,17 @@ public class MyInfoActivityTest {
         EventBus.getDefault().post(new PhotoEven(Collections.singletonList(picked)));
         Center.type(info, R.id.fragment_my_signature_et, "今天也要开心");
         Center.tap(info, R.id.title_right_edit_btn);
-        Center.await(info::isFinishing);
+        Shop.until(info::isFinishing);
 
         Map<String, Object> me = StandInServer.records("users").get(0);
         assertEquals("今天也要开心", me.get("signature"));
         String avatar = (String) me.get("headAddress");
         assertTrue(avatar, avatar.startsWith("xiaozhou/organization/employee/"));
-        Center.await(() -> Center.text(main, R.id.fragment_my_signature_tv).equals("今天也要开心"));
+        Shop.until(() -> Center.text(main, R.id.fragment_my_signature_tv).equals("今天也要开心"));
 
         MainManageActivity again = Robolectric.buildActivity(MainManageActivity.class).setup().get();
         again.findViewById(R.id.main_tab_my).performClick();
-        Center.await(() -> Center.text(again, R.id.fragment_my_signature_tv).equals("今天也要开心"));
-        Center.await(() -> MyDroid.getsInstance().getUserInfo().getHeadAddress().endsWith(avatar)); // the server copy, served by the stand-in
+        Shop.until(() -> Center.text(again, R.id.fragment_my_signature_tv).equals("今天也要开心"));
+        Shop.until(() -> MyDroid.getsInstance().getUserInfo().getHeadAddress().endsWith(avatar)); // the server copy, served by the stand-in
     }
 }

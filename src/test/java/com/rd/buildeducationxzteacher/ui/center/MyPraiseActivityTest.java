@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
-
 @RunWith(RobolectricTestRunner.class)
 public class MyPraiseActivityTest {
 
@@ -69,16 +68,16 @@ public class MyPraiseActivityTest {
         ClassMomentsDetailActivity detail = Robolectric.buildActivity(ClassMomentsDetailActivity.class,
                 new Intent().putExtra("ClassCircleInfo", post)).setup().get();
         tap(detail, R.id.iv_praise);
-        Center.await(() -> !StandInServer.records("likes").isEmpty());
+        Shop.until(() -> !StandInServer.records("likes").isEmpty());
         tap(detail, R.id.iv_collect);
-        Center.await(() -> !StandInServer.records("collections").isEmpty());
+        Shop.until(() -> !StandInServer.records("collections").isEmpty());
 
         View liked = classPage(main, R.id.fragment_my_praise_rl, MyPraiseActivity.class);
-        Center.await(() -> texts(liked).contains(POST));
+        Shop.until(() -> texts(liked).contains(POST));
         View collected = classPage(main, R.id.fragment_my_collect_rl, MyCollectActivity.class);
-        Center.await(() -> texts(collected).contains(POST));
+        Shop.until(() -> texts(collected).contains(POST));
 
         tap(detail, R.id.iv_collect);
-        Center.await(() -> StandInServer.records("collections").isEmpty());
+        Shop.until(() -> StandInServer.records("collections").isEmpty());
     }
 }

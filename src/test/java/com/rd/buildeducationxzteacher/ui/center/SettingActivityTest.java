@@ -62,7 +62,7 @@ public class SettingActivityTest {
         Center.type(pwd, R.id.activity_update_pwd_new_pwd_et, "654321");
         Center.type(pwd, R.id.activity_update_pwd_comfrim_pwd_et, "654321");
         Center.tap(pwd, R.id.title_right_edit_btn);
-        Center.await(pwd::isFinishing);
+        Shop.until(pwd::isFinishing);
 
         assertEquals("654321", StandInServer.records("users").get(0).get("password"));
         MyDroid.getsInstance().saveLoginUser(null);   // signed out, as the exit does
@@ -77,11 +77,11 @@ public class SettingActivityTest {
                 R.id.activity_setting_change_phone_rl, ChangePhoneActivity.class).get();
         Center.type(phone, R.id.activity_change_phone_new_et, "13800000009");
         Center.tap(phone, R.id.activity_change_phone_vcord_btn);
-        Center.await(() -> !phone.findViewById(R.id.activity_change_phone_vcord_btn).isEnabled());
+        Shop.until(() -> !phone.findViewById(R.id.activity_change_phone_vcord_btn).isEnabled());
         Center.type(phone, R.id.activity_change_phone_vcord_et, StandInServer.smsCode("13800000009"));
         Center.tap(phone, R.id.title_right_btn);
 
-        Center.await(() -> LoginActivity.class.getName().equals(startedScreen(phone)));
+        Shop.until(() -> LoginActivity.class.getName().equals(startedScreen(phone)));
         assertFalse(MyDroid.getsInstance().isLogined());
         assertEquals("13800000009", StandInServer.records("users").get(0).get("account"));
         assertEquals(MainManageActivity.class.getName(), Center.logIn("13800000009", "123456").getComponent().getClassName());
@@ -101,11 +101,11 @@ public class SettingActivityTest {
 
         MessagePromtActivity alerts = Center.open(settings, R.id.activity_setting_message_promt_rl, MessagePromtActivity.class).get();
         Switch sound = alerts.findViewById(R.id.message_song_switch);
-        Center.await(sound::isChecked);
+        Shop.until(sound::isChecked);
         sound.setChecked(false);
-        Center.await(() -> "0".equals(StandInServer.records("alerts").get(0).get("soundStatus")));
+        Shop.until(() -> "0".equals(StandInServer.records("alerts").get(0).get("soundStatus")));
         MessagePromtActivity again = Robolectric.buildActivity(MessagePromtActivity.class).setup().get();
-        Center.await(() -> ((Switch) again.findViewById(R.id.message_notice_switch)).isChecked()
+        Shop.until(() -> ((Switch) again.findViewById(R.id.message_notice_switch)).isChecked()
                 && !((Switch) again.findViewById(R.id.message_song_switch)).isChecked());
 
         WebView about = Center.open(main, R.id.fragment_about_us_rl, AboutUsActivity.class).get().findViewById(R.id.xWebView);
@@ -123,7 +123,7 @@ public class SettingActivityTest {
         SettingActivity settings = settings(main);
         Center.tap(settings, R.id.activity_setting_exit_btn);
         confirm(null);
-        Center.await(settings::isFinishing);
+        Shop.until(settings::isFinishing);
         assertTrue(main.isFinishing());
         assertFalse(MyDroid.getsInstance().isLogined());
         Intent next = shadowOf(settings).getNextStartedActivity();
@@ -140,8 +140,8 @@ public class SettingActivityTest {
         Center.tap(settings, R.id.rl_delete_account);
         confirm(null);
         confirm("123456");
-        Center.await(settings::isFinishing);
-        assertEquals("您的账号已注销", Center.toast());
+        Shop.until(settings::isFinishing);
+        assertEquals("您的账号已注销", Shop.toast());
         assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class.getName(), startedScreen(settings));
         assertEquals(1, StandInServer.records("users").stream().filter(u -> "13800000001".equals(u.get("account"))).count());

@@ -50,12 +50,12 @@ public class SettingProblemActivityTest {
         Center.type(problem, R.id.concent_edit, "点发送后一直转圈");
         Center.tap(problem, R.id.title_right_edit_btn);
 
-        Center.await(() -> !StandInServer.records("feedbacks").isEmpty());
+        Shop.until(() -> !StandInServer.records("feedbacks").isEmpty());
         Map<String, Object> feedback = StandInServer.records("feedbacks").get(0);
         assertEquals("点发送后一直转圈", feedback.get("problemContent"));
         List<?> pics = (List<?>) feedback.get("problemPicUrlList");
         assertTrue(String.valueOf(pics), pics.size() == 1 && String.valueOf(pics.get(0)).startsWith("xiaozhou/feedback/feedbackProblem/"));
-        Center.await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        Shop.until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(problem.isFinishing());
     }

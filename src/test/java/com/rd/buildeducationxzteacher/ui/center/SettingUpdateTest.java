@@ -3,16 +3,13 @@ package com.rd.buildeducationxzteacher.ui.center;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.baseline.AppDroid;
-import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
-import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,11 +58,7 @@ public class SettingUpdateTest {
 
     @Test
     public void updateOffersTheServersNewVersionDownloadsItAndOpensTheInstaller() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.account_edit)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> MyDroid.getsInstance().isLogined());
+        Shop.signIn();
 
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Thread.sleep(500);                                                  // past the screen's double-tap guard

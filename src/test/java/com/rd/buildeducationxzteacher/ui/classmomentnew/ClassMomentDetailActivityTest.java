@@ -11,6 +11,7 @@ import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.classmoments.activity.ClassMomentsActivity;
 
 import org.junit.Before;
@@ -26,7 +27,7 @@ import java.util.Map;
 
 import static com.rd.buildeducationxzteacher.ui.classmomentnew.ClassMomentNewActivityTest.MINE;
 import static com.rd.buildeducationxzteacher.ui.classmomentnew.ClassMomentNewActivityTest.feed;
-import static com.rd.buildeducationxzteacher.ui.classmomentnew.Moments.await;
+import static com.rd.buildeducationxzteacher.ui.center.Shop.until;
 import static com.rd.buildeducationxzteacher.ui.classmomentnew.Moments.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,25 +43,25 @@ public class ClassMomentDetailActivityTest {
 
     @Before
     public void logIn() {
-        Moments.login();
+        Shop.signIn();
     }
 
     @Test
     public void praiseCommentDeleteAndHide() {
         ClassMomentNewActivity circle = Robolectric.buildActivity(ClassMomentNewActivity.class).setup().get();
         RecyclerView list = circle.findViewById(R.id.rv_class_circle);
-        await(() -> feed(circle).size() == 2);
+        until(() -> feed(circle).size() == 2);
         Moments.item(list, 0).findViewById(R.id.rl_praise).performClick();
-        await(() -> text(Moments.item(list, 0).findViewById(R.id.praise_person_view)).contains("王丽"));
+        until(() -> text(Moments.item(list, 0).findViewById(R.id.praise_person_view)).contains("王丽"));
         assertEquals(1, StandInServer.records("likes").size());
         Moments.item(list, 0).findViewById(R.id.rl_praise).performClick();
-        await(() -> StandInServer.records("likes").isEmpty());
+        until(() -> StandInServer.records("likes").isEmpty());
 
         Moments.item(list, 0).findViewById(R.id.rl_comment).performClick();
         View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) input.findViewById(R.id.et_chat_input)).setText("好");
         input.findViewById(R.id.btn_send_message).performClick();
-        await(() -> text(Moments.item(list, 0).findViewById(R.id.rv_comment)).contains("好"));
+        until(() -> text(Moments.item(list, 0).findViewById(R.id.rv_comment)).contains("好"));
         assertEquals("好", StandInServer.records("comments").get(0).get("commentContent"));
 
         Moments.item(list, 0).performClick();
@@ -68,25 +69,25 @@ public class ClassMomentDetailActivityTest {
         ClassMomentDetailActivity detail = Robolectric.buildActivity(ClassMomentDetailActivity.class, open).setup().get();
         detail.showDeleteDialog();                                   // what the page's delete link calls
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        await(detail::isFinishing);
+        until(detail::isFinishing);
         ClassMomentNewActivity after = Robolectric.buildActivity(ClassMomentNewActivity.class).setup().get();
-        await(() -> feed(after).size() == 1);
+        until(() -> feed(after).size() == 1);
         assertFalse(feed(after).contains(MINE));
 
         MyDroid.getsInstance().setCurrentClassInfo(MyDroid.getsInstance().getUserInfo().getClassList().get(1));
         ClassMomentsActivity older = Robolectric.buildActivity(ClassMomentsActivity.class).setup().get();
         RecyclerView olderList = older.findViewById(R.id.recyclerView);
-        await(() -> olderList.getAdapter().getItemCount() == 1);
+        until(() -> olderList.getAdapter().getItemCount() == 1);
         Moments.item(olderList, 0).findViewById(R.id.tv_delete).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.tv_confirm).performClick();
         Map<String, Object> post = StandInServer.records("classCircles").get(StandInServer.records("classCircles").size() - 1);
-        await(() -> !StandInServer.records("shields").isEmpty());
+        until(() -> !StandInServer.records("shields").isEmpty());
         assertEquals("cc4", StandInServer.records("shields").get(0).get("classCircleID"));
         assertTrue(StandInServer.records("classCircles").contains(post));
         ClassMomentNewActivity hidden = Robolectric.buildActivity(ClassMomentNewActivity.class).setup().get();
-        await(() -> ((RecyclerView) hidden.findViewById(R.id.rv_class_circle)).getAdapter() != null);
-        Moments.await(() -> hidden.findViewById(R.id.empty_view_rl).getVisibility() == View.VISIBLE);
+        until(() -> ((RecyclerView) hidden.findViewById(R.id.rv_class_circle)).getAdapter() != null);
+        Shop.until(() -> hidden.findViewById(R.id.empty_view_rl).getVisibility() == View.VISIBLE);
         assertTrue(feed(hidden).isEmpty());
     }
 }

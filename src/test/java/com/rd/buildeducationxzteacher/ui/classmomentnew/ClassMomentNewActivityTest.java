@@ -10,6 +10,7 @@ import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.model.ChildTeacher;
 import com.rd.buildeducationxzteacher.ui.center.ClassCircleActivity;
 import com.rd.buildeducationxzteacher.ui.center.ClassCircleNewActivity;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,7 +24,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import static com.rd.buildeducationxzteacher.ui.classmomentnew.Moments.await;
+import static com.rd.buildeducationxzteacher.ui.center.Shop.until;
 import static com.rd.buildeducationxzteacher.ui.classmomentnew.Moments.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +41,7 @@ public class ClassMomentNewActivityTest {
 
     @Before
     public void logIn() {
-        Moments.login();
+        Shop.signIn();
     }
 
     static List<String> feed(android.app.Activity a) {
@@ -50,20 +51,20 @@ public class ClassMomentNewActivityTest {
     @Test
     public void browseClassThemeMineAndOnePersonsPosts() {
         ClassMomentNewActivity circle = Robolectric.buildActivity(ClassMomentNewActivity.class).setup().get();
-        await(() -> feed(circle).size() == 2);
+        until(() -> feed(circle).size() == 2);
         assertEquals(Arrays.asList(MINE, ZHAO), feed(circle));
 
         RecyclerView themes = circle.findViewById(R.id.rv_menus);
-        await(() -> themes.getAdapter().getItemCount() == 2);
+        until(() -> themes.getAdapter().getItemCount() == 2);
         Moments.item(themes, 1).performClick();                       // 美术作品
-        await(() -> feed(circle).size() == 1);
+        until(() -> feed(circle).size() == 1);
         assertEquals(Collections.singletonList(ZHAO), feed(circle));
         Moments.item(themes, 1).performClick();                       // again: every theme
-        await(() -> feed(circle).size() == 2);
+        until(() -> feed(circle).size() == 2);
 
         ViewGroup tabs = circle.findViewById(R.id.v_class_tab).findViewById(R.id.layout_menus);
         tabs.getChildAt(1).performClick();                         // 我的
-        await(() -> feed(circle).size() == 1);
+        until(() -> feed(circle).size() == 1);
         assertEquals(Collections.singletonList(MINE), feed(circle));
 
         ChildTeacher zhao = new ChildTeacher();
@@ -72,13 +73,13 @@ public class ClassMomentNewActivityTest {
         Intent card = new Intent(RuntimeEnvironment.getApplication(), ClassCircleNewActivity.class)
                 .putExtra("type", 0).putExtra("teacher", zhao);
         ClassCircleNewActivity his = Robolectric.buildActivity(ClassCircleNewActivity.class, card).setup().get();
-        await(() -> feed(his).size() == 2);                       // in both of his classes
+        until(() -> feed(his).size() == 2);                       // in both of his classes
         assertEquals(Arrays.asList(ZHAO, "小二班的午睡时间，大家都睡得很香。"), feed(his));
 
         card.setClass(RuntimeEnvironment.getApplication(), ClassCircleActivity.class);   // the older card screen
         ClassCircleActivity older = Robolectric.buildActivity(ClassCircleActivity.class, card).setup().get();
         RecyclerView olderList = older.findViewById(R.id.rv_class_circle);
-        await(() -> olderList.getAdapter().getItemCount() == 2);
+        until(() -> olderList.getAdapter().getItemCount() == 2);
         assertTrue(Moments.text(Moments.item(olderList, 0)).contains(ZHAO));
     }
 }

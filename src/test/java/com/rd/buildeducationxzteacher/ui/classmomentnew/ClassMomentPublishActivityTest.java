@@ -20,6 +20,7 @@ import android.media.MediaMetadataRetriever;
 
 import com.android.baseline.widget.classmenu.model.ThemeDetail;
 import com.rd.buildeducationxzteacher.api.even.VideoEven;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -40,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.rd.buildeducationxzteacher.ui.classmomentnew.ClassMomentNewActivityTest.feed;
-import static com.rd.buildeducationxzteacher.ui.classmomentnew.Moments.await;
+import static com.rd.buildeducationxzteacher.ui.center.Shop.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +57,7 @@ public class ClassMomentPublishActivityTest {
 
     @Before
     public void logIn() {
-        Moments.login();
+        Shop.signIn();
     }
 
     private MediaBase photo(String name) throws Exception {
@@ -90,7 +91,7 @@ public class ClassMomentPublishActivityTest {
         SelectThemeActivity themes = Robolectric.buildActivity(SelectThemeActivity.class,
                 shadowOf(publish).peekNextStartedActivityForResult().intent).setup().get();
         RecyclerView themeList = themes.findViewById(R.id.rv_theme);
-        await(() -> themeList.getAdapter().getItemCount() == 2);
+        until(() -> themeList.getAdapter().getItemCount() == 2);
         Moments.item(themeList, 1).performClick();                   // 美术作品
         themes.findViewById(R.id.title_right_edit_btn).performClick();
         answer(themes, publish);
@@ -107,25 +108,25 @@ public class ClassMomentPublishActivityTest {
         picker.findViewById(R.id.ok).performClick();
 
         publish.findViewById(R.id.title_right_edit_btn).performClick();
-        await(publish::isFinishing);
+        until(publish::isFinishing);
         Map<String, Object> post = StandInServer.records("classCircles").get(0);
         assertEquals("今天的美术课画了秋天的树叶", post.get("classCircleTitle"));
         List<?> pics = (List<?>) post.get("picUrls");
         assertEquals(2, pics.size());
         assertNotNull(StandInServer.file((String) pics.get(0)));
         ClassMomentNewActivity again = Robolectric.buildActivity(ClassMomentNewActivity.class).setup().get();
-        await(() -> feed(again).size() == 3);
+        until(() -> feed(again).size() == 3);
         assertEquals("今天的美术课画了秋天的树叶", feed(again).get(0));
 
         Intent edit = new Intent(again, ClassMomentPublishActivity.class).putExtra("ClassCircleId", (String) post.get("classCircleID"));
         ClassMomentPublishActivity editor = Robolectric.buildActivity(ClassMomentPublishActivity.class, edit).setup().get();
         EditText content = editor.findViewById(R.id.et_content);
-        await(() -> content.getText().length() > 0);
+        until(() -> content.getText().length() > 0);
         content.setText("今天的美术课画了秋天的银杏叶");
         editor.findViewById(R.id.title_right_edit_btn).performClick();
-        await(editor::isFinishing);
+        until(editor::isFinishing);
         ClassMomentNewActivity after = Robolectric.buildActivity(ClassMomentNewActivity.class).setup().get();
-        await(() -> feed(after).size() == 3);
+        until(() -> feed(after).size() == 3);
         assertEquals("今天的美术课画了秋天的银杏叶", feed(after).get(0));
     }
 
@@ -146,7 +147,7 @@ public class ClassMomentPublishActivityTest {
         m.setType(Constants.Type.VIDEO);
         EventBus.getDefault().post(new VideoEven(m));                 // what the album posts for a chosen video
         publish.findViewById(R.id.title_right_edit_btn).performClick();
-        await(publish::isFinishing);
+        until(publish::isFinishing);
         Map<String, Object> post = StandInServer.records("classCircles").get(0);
         assertEquals("1", post.get("mediaType"));
         assertEquals(8, StandInServer.file((String) post.get("mediaUrls")).length);

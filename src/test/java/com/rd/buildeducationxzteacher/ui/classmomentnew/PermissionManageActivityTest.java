@@ -12,6 +12,7 @@ import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.classmoments.activity.ClassMomentsActivity;
 import com.rd.buildeducationxzteacher.ui.classmoments.activity.PermissionManageActivity;
 
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.rd.buildeducationxzteacher.ui.classmomentnew.Moments.await;
+import static com.rd.buildeducationxzteacher.ui.center.Shop.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,7 @@ public class PermissionManageActivityTest {
 
     @Before
     public void logIn() {
-        Moments.login();
+        Shop.signIn();
     }
 
     private static String mute(RecyclerView list, int row) {
@@ -55,12 +56,12 @@ public class PermissionManageActivityTest {
         assertEquals(PermissionManageActivity.class.getName(), open.getComponent().getClassName());
         PermissionManageActivity rights = Robolectric.buildActivity(PermissionManageActivity.class, open).setup().get();
         RecyclerView list = rights.findViewById(R.id.rv_permisson);
-        await(() -> list.getAdapter().getItemCount() == 3);
+        until(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("禁言", mute(list, 0));                          // 刘强
 
         Moments.item(list, 0).findViewById(R.id.tv_mute).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        await(() -> "取消禁言".equals(mute(list, 0)));
+        until(() -> "取消禁言".equals(mute(list, 0)));
         assertEquals("禁言中", ((TextView) Moments.item(list, 0).findViewById(R.id.tv_mute_status)).getText().toString());
         assertEquals("禁言", mute(list, 1));
         assertEquals("0", StandInServer.records("authorizations").get(0).get("authorizationStatus"));
@@ -72,10 +73,10 @@ public class PermissionManageActivityTest {
         Intent camera = shadowOf(older).getNextStartedActivityForResult().intent;
         shadowOf(older).receiveResult(camera, android.app.Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
-        await(() -> !"".equals(StandInServer.records("classes").get(0).get("coverImgAddress")));
+        until(() -> !"".equals(StandInServer.records("classes").get(0).get("coverImgAddress")));
         String cover = (String) StandInServer.records("classes").get(0).get("coverImgAddress");
         assertNotNull(StandInServer.file(cover));
         String shown = StandInServer.baseUrl() + "files/" + cover;
-        await(() -> shown.equals(MyDroid.getsInstance().getCurrentClassInfo().getCoverImgAddress()));
+        until(() -> shown.equals(MyDroid.getsInstance().getCurrentClassInfo().getCoverImgAddress()));
     }
 }

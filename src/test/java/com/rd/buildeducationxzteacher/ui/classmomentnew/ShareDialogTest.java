@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.classmoments.activity.TransparentActivity;
 
 import org.junit.Before;
@@ -24,7 +25,7 @@ import java.util.Map;
 
 import static com.rd.buildeducationxzteacher.ui.classmomentnew.ClassMomentNewActivityTest.MINE;
 import static com.rd.buildeducationxzteacher.ui.classmomentnew.ClassMomentNewActivityTest.feed;
-import static com.rd.buildeducationxzteacher.ui.classmomentnew.Moments.await;
+import static com.rd.buildeducationxzteacher.ui.center.Shop.until;
 import static com.rd.buildeducationxzteacher.ui.classmomentnew.Moments.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,7 +41,7 @@ public class ShareDialogTest {
 
     @Before
     public void logIn() {
-        Moments.login();
+        Shop.signIn();
     }
 
     /** Opens the share dialog of the first post and taps the target at this position. */
@@ -55,9 +56,9 @@ public class ShareDialogTest {
     public void shareToOtherAppsFailsPlainlyAndForwardPostsInTheClassCircle() throws Exception {
         ClassMomentNewActivity circle = Robolectric.buildActivity(ClassMomentNewActivity.class).setup().get();
         RecyclerView list = circle.findViewById(R.id.rv_class_circle);
-        await(() -> feed(circle).size() == 2);
+        until(() -> feed(circle).size() == 2);
         for (int target : new int[]{0, 1, 4, 5}) share(list, target);    // QQ, WeChat, Qzone, Moments
-        await(() -> ShadowLog.getLogsForTag("share").stream().filter(l -> l.msg.equals("分享失败")).count() == 4);
+        until(() -> ShadowLog.getLogsForTag("share").stream().filter(l -> l.msg.equals("分享失败")).count() == 4);
         assertFalse(ShadowToast.showedToast(" 分享成功"));
         share(list, 2);                                                   // Weibo
         assertEquals("未检测到微博客户端!", ShadowToast.getTextOfLatestToast());
@@ -68,12 +69,12 @@ public class ShareDialogTest {
         ((EditText) transmit.findViewById(R.id.et_content)).setText("转给大家看看");
         Thread.sleep(510);
         transmit.findViewById(R.id.title_right_edit_btn).performClick();
-        await(transmit::isFinishing);
+        until(transmit::isFinishing);
         Map<String, Object> post = StandInServer.records("classCircles").get(0);
         assertEquals("cc1", ((Map<?, ?>) ((Map<?, ?>) post.get("transpond")).get("classCircle")).get("classCircleID"));
         ClassMomentNewActivity again = Robolectric.buildActivity(ClassMomentNewActivity.class).setup().get();
         RecyclerView after = again.findViewById(R.id.rv_class_circle);
-        await(() -> after.getAdapter().getItemCount() == 3);
+        until(() -> after.getAdapter().getItemCount() == 3);
         String top = text(Moments.item(after, 0));
         assertTrue(top, top.contains("转给大家看看") && top.contains(MINE));
     }

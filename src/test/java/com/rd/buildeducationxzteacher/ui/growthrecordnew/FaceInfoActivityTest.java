@@ -7,6 +7,7 @@ import com.bumptech.glide.request.Request;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -44,13 +45,13 @@ public class FaceInfoActivityTest {
         Growth.pickPhotos("face.jpg");
         face.findViewById(R.id.upload_img).performClick();
         List<Map<String, Object>> faces = StandInServer.records("faces");
-        Growth.until(() -> faces.size() == 1);
+        Shop.until(() -> faces.size() == 1);
         assertEquals("k1", faces.get(0).get("childID"));
         assertNotNull(StandInServer.file((String) faces.get(0).get("faceUrl")));
 
         FaceInfoActivity again = Robolectric.buildActivity(FaceInfoActivity.class).setup().get();
         ImageView shown = again.findViewById(R.id.face_img);
-        Growth.until(() -> shown.getTag() instanceof Request && ((Request) shown.getTag()).isComplete());
+        Shop.until(() -> shown.getTag() instanceof Request && ((Request) shown.getTag()).isComplete());
         assertEquals(StandInServer.baseUrl() + "files/" + faces.get(0).get("faceUrl"),
                 ReflectionHelpers.getField(shown.getTag(), "model"));   // Glide drew the stored picture
     }

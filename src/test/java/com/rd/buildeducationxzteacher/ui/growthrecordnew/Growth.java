@@ -2,7 +2,6 @@ package com.rd.buildeducationxzteacher.ui.growthrecordnew;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +12,7 @@ import com.dalriVo.AliYunOssUploadOrDownFileHelper;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.api.even.PhotoEven;
 import com.rd.buildeducationxzteacher.model.MediaBase;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,15 +26,13 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Small helpers of the growth-record tests: log in, open a child's archive, wait for answers. */
+/** Small helpers of the growth-record tests: log in, open a child's archive, pick photos. */
 final class Growth {
 
     private Growth() {
@@ -55,11 +53,8 @@ final class Growth {
     /** Logs in as 13800000001 through the log-in screen. */
     static void logIn() {
         freshProcess();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.account_edit)).setText("13800000001");
-        ((TextView) login.findViewById(R.id.password_edit)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        until(() -> {       // the user is stored before the main screen starts: wait for that start and take it
+        LoginActivity login = Shop.typeLogIn("13800000001");
+        Shop.until(() -> {       // the user is stored before the main screen starts: wait for that start and take it
             for (Intent i; (i = shadowOf(login).getNextStartedActivity()) != null; ) if (i.getComponent() != null) return true;
             return false;
         });
@@ -70,7 +65,7 @@ final class Growth {
         logIn();
         GrowthRecordChildActivity classes = Robolectric.buildActivity(GrowthRecordChildActivity.class).setup().get();
         RecyclerView children = classes.findViewById(R.id.rv_class_child);
-        until(() -> children.getAdapter().getItemCount() > 0);
+        Shop.until(() -> children.getAdapter().getItemCount() > 0);
         layout(children);
         children.getChildAt(0).performClick();
         return classes;
@@ -87,21 +82,6 @@ final class Growth {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-    }
-
-    /** Lets the main looper run until the condition holds (answers arrive from Rx io threads). */
-    static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 
     /** A small JPEG under a "storage" folder (the screens upload only local paths that hold "storage"), as picked. */

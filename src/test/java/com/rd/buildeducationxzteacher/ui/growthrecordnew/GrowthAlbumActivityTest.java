@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -34,7 +35,7 @@ public class GrowthAlbumActivityTest {
         Growth.pickPhotos("a.jpg", "b.jpg", "c.jpg");
         GrowthAlbumAddActivity add = Growth.next(album, GrowthAlbumAddActivity.class);
         add.findViewById(R.id.title_right_edit_btn).performClick();
-        Growth.until(() -> Growth.text(album, R.id.tv_photo_count).equals("共3张") && add.isFinishing());
+        Shop.until(() -> Growth.text(album, R.id.tv_photo_count).equals("共3张") && add.isFinishing());
         assertEquals(3, StandInServer.records("albums").size());
 
         album.findViewById(R.id.rl_all_photo).performClick();
@@ -45,8 +46,8 @@ public class GrowthAlbumActivityTest {
         Growth.layout(photos);
         photos.getChildAt(1).performClick();
         detail.findViewById(R.id.title_right_edit_btn).performClick();   // delete the chosen one
-        Growth.until(() -> photos.getAdapter().getItemCount() == 2);
+        Shop.until(() -> photos.getAdapter().getItemCount() == 2);
         assertEquals(2, StandInServer.records("albums").size());
-        Growth.until(() -> Growth.text(album, R.id.tv_photo_count).equals("共2张"));
+        Shop.until(() -> Growth.text(album, R.id.tv_photo_count).equals("共2张"));
     }
 }

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.growthrecordnew.fragment.FullRewardFragment;
 import com.rd.buildeducationxzteacher.ui.growthrecordnew.fragment.GoodHabitFragment;
 import com.rd.buildeducationxzteacher.ui.growthrecordnew.fragment.HonorFragment;
@@ -53,7 +54,7 @@ public class GrowthHonorActivityTest {
             if (f instanceof GoodHabitFragment) medals = f.getView().findViewById(R.id.habit_wall_recy_xz);
         }
         RecyclerView h = honorList, a = awardList, c = certificates, m = medals;
-        Growth.until(() -> h.getAdapter().getItemCount() == 1 && a.getAdapter().getItemCount() == 1
+        Shop.until(() -> h.getAdapter().getItemCount() == 1 && a.getAdapter().getItemCount() == 1
                 && c.getAdapter().getItemCount() == 1 && m.getAdapter().getItemCount() == 1);
     }
 }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.growthrecordnew.fragment.HeightCurveFragment;
 import com.rd.buildeducationxzteacher.ui.growthrecordnew.fragment.RecordListFragment;
 import com.rd.buildeducationxzteacher.ui.growthrecordnew.fragment.WeightCurveFragment;
@@ -51,7 +52,7 @@ public class GrowthRecordActivityTest {
         ((EditText) add.findViewById(R.id.et_height)).setText("110");
         ((EditText) add.findViewById(R.id.et_weight)).setText("18");
         add.findViewById(R.id.title_right_edit_btn).performClick();
-        Growth.until(add::isFinishing);
+        Shop.until(add::isFinishing);
         Map<String, Object> entry = StandInServer.records("growthRecords").get(0);
         assertEquals("110", entry.get("bodyHeight"));
 
@@ -65,7 +66,7 @@ public class GrowthRecordActivityTest {
         }
         ComboChart h = height, w = weight;
         RecyclerView list = rows;
-        Growth.until(() -> points(h).size() == 1 && points(w).size() == 1 && list.getAdapter().getItemCount() == 1);
+        Shop.until(() -> points(h).size() == 1 && points(w).size() == 1 && list.getAdapter().getItemCount() == 1);
         assertInside(h, 110f);
         assertInside(w, 18f);
     }

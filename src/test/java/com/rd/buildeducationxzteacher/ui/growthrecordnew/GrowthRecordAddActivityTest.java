@@ -9,6 +9,7 @@ import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.model.GrouthRecordInfo;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.growthrecordnew.adapter.GrowthRecordHomeAdapter;
 
 import org.junit.After;
@@ -50,7 +51,7 @@ public class GrowthRecordAddActivityTest {
         Growth.pickPhotos("lace.jpg");
         Growth.chooseVisible(add, 1);
         add.findViewById(R.id.title_right_edit_btn).performClick();
-        Growth.until(() -> records.size() == before + 1 && add.isFinishing());
+        Shop.until(() -> records.size() == before + 1 && add.isFinishing());
         Map<String, Object> made = records.get(0);
         assertEquals("1", made.get("visibleRange"));
         String photo = (String) ((List<?>) made.get("picUrlList")).get(0);
@@ -58,10 +59,10 @@ public class GrowthRecordAddActivityTest {
 
         MessageRecordActivity messages = Robolectric.buildActivity(MessageRecordActivity.class).setup().get();
         RecyclerView list = messages.findViewById(R.id.rv_message_moment);
-        Growth.until(() -> list.getAdapter().getItemCount() == 2);
+        Shop.until(() -> list.getAdapter().getItemCount() == 2);
         home = Robolectric.buildActivity(GrowthRecordHomeActivity.class).setup().get();
         GrowthRecordHomeAdapter homeList = (GrowthRecordHomeAdapter) ((RecyclerView) home.findViewById(R.id.rv_growth_record)).getAdapter();
-        Growth.until(() -> homeList.getItemCount() == 2);
+        Shop.until(() -> homeList.getItemCount() == 2);
         GrouthRecordInfo top = homeList.getDataSource().get(0);
         assertEquals("今天自己系好了鞋带", top.getGrouthDetailContent());
         assertTrue(top.getGrouthImgList().get(0).startsWith("http"));
@@ -69,10 +70,10 @@ public class GrowthRecordAddActivityTest {
         GrowthRecordAddActivity edit = Robolectric.buildActivity(GrowthRecordAddActivity.class,
                 new Intent().putExtra("GrouthID", top.getGrouthID())).setup().get();
         EditText content = edit.findViewById(R.id.et_content);
-        Growth.until(() -> content.getText().length() > 0);
+        Shop.until(() -> content.getText().length() > 0);
         content.setText("今天自己系好了两只鞋的鞋带");
         edit.findViewById(R.id.title_right_edit_btn).performClick();
-        Growth.until(edit::isFinishing);
+        Shop.until(edit::isFinishing);
         assertEquals("今天自己系好了两只鞋的鞋带", records.get(0).get("grouthDetailContent"));
         assertEquals(1, ((List<?>) records.get(0).get("picUrlList")).size());
     }

@@ -9,6 +9,7 @@ import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.model.GrouthRecordInfo;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.growthrecordnew.adapter.GrowthRecordHomeAdapter;
 
 import org.junit.After;
@@ -41,12 +42,12 @@ public class GrowthRecordDetailActivityTest {
     @Test
     public void praiseCountsAndDeleteRemoves() {
         GrowthRecordHomeActivity home = Growth.next(Growth.pickFirstChild(), GrowthRecordHomeActivity.class);
-        Growth.until(() -> list(home).getItemCount() == 1);
+        Shop.until(() -> list(home).getItemCount() == 1);
         home.praise(0);
-        Growth.until(() -> StandInServer.records("likes").size() == 1);
+        Shop.until(() -> StandInServer.records("likes").size() == 1);
 
         GrowthRecordHomeActivity again = Robolectric.buildActivity(GrowthRecordHomeActivity.class).setup().get();
-        Growth.until(() -> list(again).getItemCount() == 1);
+        Shop.until(() -> list(again).getItemCount() == 1);
         GrouthRecordInfo record = list(again).getDataSource().get(0);
         assertEquals("1", record.getFavourNum());
         assertEquals("1", record.getFavourStatus());
@@ -54,12 +55,12 @@ public class GrowthRecordDetailActivityTest {
         GrowthRecordDetailActivity detail = Robolectric.buildActivity(GrowthRecordDetailActivity.class,
                 new Intent().putExtra("GrouthRecordInfo", record)).setup().get();
         detail.new JavaScriptInterface().deleteClassCircle();   // the page's delete button
-        Growth.until(() -> ShadowDialog.getLatestDialog() != null);
+        Shop.until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_confirm).performClick();
-        Growth.until(detail::isFinishing);
+        Shop.until(detail::isFinishing);
         assertTrue(StandInServer.records("growthRecords").isEmpty());
         GrowthRecordHomeActivity after = Robolectric.buildActivity(GrowthRecordHomeActivity.class).setup().get();
-        Growth.until(() -> after.findViewById(R.id.empty_view_rl).getVisibility() == android.view.View.VISIBLE);
+        Shop.until(() -> after.findViewById(R.id.empty_view_rl).getVisibility() == android.view.View.VISIBLE);
     }
 }

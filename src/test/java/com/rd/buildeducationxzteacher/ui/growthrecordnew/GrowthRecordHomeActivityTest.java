@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -34,7 +35,7 @@ public class GrowthRecordHomeActivityTest {
         GrowthRecordHomeActivity home = Growth.next(classes, GrowthRecordHomeActivity.class);
         assertEquals("刘小宝", Growth.text(home, R.id.tv_child_name));
         RecyclerView records = home.findViewById(R.id.rv_growth_record);
-        Growth.until(() -> records.getAdapter().getItemCount() > 0);
+        Shop.until(() -> records.getAdapter().getItemCount() > 0);
         assertEquals(View.VISIBLE, home.findViewById(R.id.banner_advertise_middle).getVisibility());
         for (int id : new int[]{R.id.ll_message_moment, R.id.ll_observation_record, R.id.ll_growth_album,
                 R.id.ll_growth_record, R.id.ll_growth_honor}) {

@@ -2,12 +2,12 @@ package com.rd.buildeducationxzteacher.ui.growthrecordnew;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.android.baseline.view.SelectYearMonthDateDialog.SelectYearMonthDateDialog;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,8 +35,8 @@ public class GrowthRulesTest {
     private static void refuses(Activity screen, String toast) {
         int before = StandInServer.records("growthRecords").size();
         screen.findViewById(R.id.title_right_edit_btn).performClick();
-        assertEquals(toast, toast());
-        Growth.until(() -> true);
+        assertEquals(toast, Shop.toast());
+        Shop.until(() -> true);
         assertFalse(screen.isFinishing());
         assertEquals(before, StandInServer.records("growthRecords").size());
     }
@@ -71,8 +70,8 @@ public class GrowthRulesTest {
         Growth.pickFirstChild();
         FaceInfoActivity face = Robolectric.buildActivity(FaceInfoActivity.class).setup().get();
         face.findViewById(R.id.upload_img).performClick();
-        assertEquals("没有图片，请选择图片或拍摄图片！", toast());
-        Growth.until(() -> true);
+        assertEquals("没有图片，请选择图片或拍摄图片！", Shop.toast());
+        Shop.until(() -> true);
         assertEquals(0, StandInServer.records("faces").size());
     }
 
@@ -85,17 +84,13 @@ public class GrowthRulesTest {
         SelectYearMonthDateDialog picker = (SelectYearMonthDateDialog) ShadowDialog.getLatestDialog();
         picker.setDate("2099-01-01");
         picker.saveCommit();
-        assertEquals("不能选择大于今天的时间!", toast());
+        assertEquals("不能选择大于今天的时间!", Shop.toast());
         assertEquals(today, Growth.text(add, R.id.tv_record_date));
 
         GrowthRecordHomeActivity home = Robolectric.buildActivity(GrowthRecordHomeActivity.class).setup().get();
         home.sendCommentOrReply("");
-        assertEquals("不能提交空内容!", toast());
-        Growth.until(() -> true);
+        assertEquals("不能提交空内容!", Shop.toast());
+        Shop.until(() -> true);
         assertEquals(0, StandInServer.records("comments").size());
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
 }

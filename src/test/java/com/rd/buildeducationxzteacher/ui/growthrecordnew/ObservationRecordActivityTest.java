@@ -9,6 +9,7 @@ import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.model.RemarkInfo;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -50,7 +51,7 @@ public class ObservationRecordActivityTest {
         observations.findViewById(R.id.title_right_btn).performClick();
         ObservationRecordTemplateActivity templates = Growth.next(observations, ObservationRecordTemplateActivity.class);
         RecyclerView rows = templates.findViewById(R.id.rv_template);
-        Growth.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        Shop.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         Growth.layout(rows);
         rows.getChildAt(0).performClick();
         ObservationRecordAddActivity form = Growth.next(templates, ObservationRecordAddActivity.class);
@@ -66,10 +67,10 @@ public class ObservationRecordActivityTest {
         }
         assertEquals(200, post.getResponseCode());
         form.new JavaScriptInterface().SubmitDataSuccess("提交成功");
-        Growth.until(form::isFinishing);
+        Shop.until(form::isFinishing);
 
         controller.pause().resume();
-        Growth.until(() -> entries.getAdapter().getItemCount() == 1);
+        Shop.until(() -> entries.getAdapter().getItemCount() == 1);
         assertEquals("区域活动观察记录", StandInServer.records("growthRecords").get(0).get("grouthName"));
     }
 }

@@ -5,16 +5,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -32,12 +29,9 @@ public final class MessageJobs {
     public static MainManageActivity logIn(String phone) {
         long start = System.currentTimeMillis();    // answers still on their way from an earlier test land first
         waitFor(() -> System.currentTimeMillis() - start > 300);
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-        ((EditText) login.get().findViewById(R.id.account_edit)).setText(phone);
-        ((EditText) login.get().findViewById(R.id.password_edit)).setText("123456");
-        login.get().findViewById(R.id.login_btn).performClick();
+        LoginActivity login = Shop.typeLogIn(phone);
         Intent main = waitFor(() -> {
-            Intent next = shadowOf(login.get()).getNextStartedActivity();
+            Intent next = shadowOf(login).getNextStartedActivity();
             return next != null && next.getComponent() != null ? next : null;
         });
         assertEquals(MainManageActivity.class.getName(), main.getComponent().getClassName());
@@ -58,11 +52,6 @@ public final class MessageJobs {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The text of the latest toast (the app's toasts carry their own view). */
-    public static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     /** The visible texts of a screen, joined by "|". */

@@ -20,8 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
+import static com.rd.buildeducationxzteacher.ui.center.Shop.toast;
 import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.logIn;
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.toast;
 import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

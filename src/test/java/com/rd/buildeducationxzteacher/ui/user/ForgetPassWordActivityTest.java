@@ -10,6 +10,7 @@ import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.constants.Constants;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 
 import org.junit.Rule;
@@ -53,7 +54,7 @@ public class ForgetPassWordActivityTest {
         type(screen, R.id.password_edit, "654321");
         type(screen, R.id.auth_code_edit, code.equals("000000") ? "111111" : "000000");
         screen.findViewById(R.id.forget_pwd_btn).performClick();
-        assertEquals("验证码错误", Screens.toast());                       // a wrong code is refused by the screen
+        assertEquals("验证码错误", Shop.toast());                       // a wrong code is refused by the screen
         type(screen, R.id.auth_code_edit, code);
         screen.findViewById(R.id.forget_pwd_btn).performClick();
         Screens.await(screen::isFinishing);
@@ -65,7 +66,7 @@ public class ForgetPassWordActivityTest {
         assertEquals("获取验证码", getCode.getText().toString());
 
         LoginActivity old = LoginActivityTest.logIn("13800000001", "123456");
-        Screens.await(() -> "账号或密码错误".equals(Screens.toast()));
+        Screens.await(() -> "账号或密码错误".equals(Shop.toast()));
         assertFalse(old.isFinishing());
         LoginActivityTest.logIn("13800000001", "654321");
         assertEquals(MainManageActivity.class.getName(), Screens.started().getComponent().getClassName());

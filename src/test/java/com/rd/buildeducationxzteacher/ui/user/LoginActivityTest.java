@@ -10,6 +10,7 @@ import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.center.SettingActivity;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxzteacher.ui.user.dialog.LoginErrorDialog;
 
@@ -86,7 +87,7 @@ public class LoginActivityTest {
             if ("13800000002".equals(u.get("account"))) u.put("classIDs", new ArrayList<String>());   // its classes taken away
         }
         LoginActivity login = logIn("13800000002", "123456");
-        Screens.await(() -> "该账号无角色，请联系管理员添加".equals(Screens.toast()));
+        Screens.await(() -> "该账号无角色，请联系管理员添加".equals(Shop.toast()));
         assertFalse(login.isFinishing());
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             assertNull(i.getComponent());                                   // only the system's permission prompt

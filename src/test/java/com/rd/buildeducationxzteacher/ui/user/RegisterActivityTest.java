@@ -13,6 +13,7 @@ import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxzteacher.ui.view.ValidationCode;
 
@@ -105,7 +106,7 @@ public class RegisterActivityTest {
         InviteCodeActivity code = Robolectric.buildActivity(InviteCodeActivity.class, invite).setup().get();
         type(code, R.id.invite_edit, "XX0000");
         code.findViewById(R.id.invite_btn).performClick();
-        Screens.await(() -> "邀请码无效".equals(Screens.toast()));
+        Screens.await(() -> "邀请码无效".equals(Shop.toast()));
         type(code, R.id.invite_edit, "YG2026");
         code.findViewById(R.id.invite_btn).performClick();
         assertEquals(MainManageActivity.class.getName(), Screens.started().getComponent().getClassName());
@@ -120,7 +121,7 @@ public class RegisterActivityTest {
         type(screen, R.id.password_edit, "123456");
         type(screen, R.id.message_auth_code_edit, "1111");                 // never drawn: 1 is not among its letters
         screen.findViewById(R.id.message_register_btn).performClick();
-        assertEquals("验证码错误", Screens.toast());
+        assertEquals("验证码错误", Shop.toast());
         assertFalse(MyDroid.getsInstance().isLogined());
 
         type(screen, R.id.message_auth_code_edit, ReflectionHelpers.<String>getField(picture, "code").toLowerCase());

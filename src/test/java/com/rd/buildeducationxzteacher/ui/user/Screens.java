@@ -2,14 +2,8 @@ package com.rd.buildeducationxzteacher.ui.user;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import com.rd.buildeducationxzteacher.R;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -26,14 +20,6 @@ final class Screens {
             if (done.call()) return;
         }
         assertTrue("timed out", done.call());
-    }
-
-    /** The text of the latest toast, a plain one or the app's own (a view with toast_text). */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        View text = toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_text);
-        return text != null ? ((TextView) text).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** The next screen of the app started, once there is one (the system's permission prompts passed over). */

@@ -2,28 +2,17 @@ package com.rd.buildeducationxzteacher.ui.website.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.rd.buildeducationxzteacher.ui.growthrecord.adapter.ThemeFragmentAdapter;
 
 import java.util.List;
 
 /**
- * desc: 官网栏目ViewPager适配器
+ * desc: 官网栏目ViewPager适配器 (one page per fragment, as ThemeFragmentAdapter)
  */
-public class OfficialPagerAdapter extends FragmentPagerAdapter {
-    private List<Fragment> fragmentList;
+public class OfficialPagerAdapter extends ThemeFragmentAdapter {
 
     public OfficialPagerAdapter(FragmentManager fm, List<Fragment> fragmentList) {
-        super(fm);
-        this.fragmentList = fragmentList;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragmentList.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragmentList.size();
+        super(fm, fragmentList);
     }
 }

@@ -31,7 +31,7 @@ public class MyPraiseActivityTest {
 
     private static final String POST = "小朋友们的手指画作品展，五颜六色真漂亮。";
 
-    /** The texts shown under a view (laid out large enough to show every row). */
+    /** The texts shown under a view (laid out large enough to show every row); a hidden view shows none. */
     private static String texts(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -41,6 +41,7 @@ public class MyPraiseActivityTest {
 
     private static String collect(View view) {
         StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) return "";
         if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(collect(((ViewGroup) view).getChildAt(i)));
         return out.toString();
@@ -59,9 +60,9 @@ public class MyPraiseActivityTest {
         Center.tap(detail, id);
     }
 
-    /** J55: a class moment praised and collected in its detail -> under My likes and My collection; un-collected in the detail -> the server drops it. */
+    /** J55: a class moment praised and collected in its detail -> under My likes and My collection; un-collected and un-praised -> gone from both. */
     @Test
-    public void praisedAndCollectedPostsAreListedAndUncollectedLeavesTheServer() throws Exception {
+    public void praisedAndCollectedPostsAreListedAndLeaveWhenUndone() throws Exception {
         MainManageActivity main = Center.me("13800000001").get();
         ClassCircleInfo post = new Gson().fromJson(new Gson().toJson(StandInServer.records("classCircles").get(1)), ClassCircleInfo.class);
         post.setFavourStatus("0");
@@ -80,5 +81,14 @@ public class MyPraiseActivityTest {
 
         tap(detail, R.id.iv_collect);
         Center.await(() -> StandInServer.records("collections").isEmpty());
+        tap(detail, R.id.iv_praise);
+        Center.await(() -> StandInServer.records("likes").isEmpty());
+        // reopened, each list shows its saved answer first, then the server's, which no longer holds the post
+        View collectedAgain = classPage(main, R.id.fragment_my_collect_rl, MyCollectActivity.class);
+        Center.await(() -> texts(collectedAgain).contains(POST));
+        Center.await(() -> !texts(collectedAgain).contains(POST));
+        View likedAgain = classPage(main, R.id.fragment_my_praise_rl, MyPraiseActivity.class);
+        Center.await(() -> texts(likedAgain).contains(POST));
+        Center.await(() -> !texts(likedAgain).contains(POST));
     }
 }

@@ -3,7 +3,8 @@
  * api/HighWayNewApi), used by StandInServer for its operations named "gr...". A child's records live in
  * "growthRecords" (newsType 4 a message or moment, 6 a height and weight entry, 7 an observation, which the
  * observation form page posts to h5/observe/submit with the template's remarkID), the
- * album's pictures in "albums"; praise and comments are read from "likes" and "comments" (by newsID).
+ * album's pictures in "albums"; praise and comments are read from "likes" and "comments" (by newsID). A listed
+ * record also carries its archive (the child's class and school), which the child's school history reads.
  */
 package com.rd.buildeducationxzteacher.server;
 
@@ -104,7 +105,7 @@ final class GrowthStandIn {
                     if (!str(r.get("childID")).equals(str(p.get("childID")))) continue;
                     if (!("," + types + ",").contains("," + str(r.get("newsType")) + ",")) continue;
                     if ("1".equals(str(r.get("shieldStatus")))) continue;
-                    rows.add(social(db, r, me));
+                    rows.add(dossier(db, social(db, r, me)));
                 }
                 int index = Math.max(num(p.get("pageIndex"), 1), 1), size = num(p.get("pageSize"), 0);
                 if (size <= 0) return rows;
@@ -208,6 +209,18 @@ final class GrowthStandIn {
         v.put("favourStatus", mine ? "1" : "0");
         v.put("commentList", comments);
         v.put("commentNum", String.valueOf(comments.size()));
+        return v;
+    }
+
+    /** The record with the archive it is kept in, as the child's school history reads it: the child's class and school. */
+    private static Map<String, Object> dossier(Map<String, List<Map<String, Object>>> db, Map<String, Object> v) {
+        Map<String, Object> child = find(table(db, "children"), "childID", str(v.get("childID")));
+        Map<String, Object> room = child == null ? null : find(table(db, "classes"), "classID", str(child.get("classID")));
+        if (room == null) return v;
+        v.put("dossierID", room.get("classID"));
+        v.put("dossierDate", v.get("grouthTime"));
+        v.put("childClass", room);
+        v.put("school", find(table(db, "schools"), "schoolID", str(room.get("schoolID"))));
         return v;
     }
 

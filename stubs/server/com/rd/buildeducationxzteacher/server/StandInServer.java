@@ -44,7 +44,7 @@ public final class StandInServer {
 
     /**
      * path, operation, collection, options. Operations: list, get, add, update, delete, and the custom login,
-     * logout, childByCode (the child an identification code names, with the relation it gives), score (the caller's points: the total of all, a page of the history), liked (the caller's likes or collections, each with the class moment it marks), logOff (deletes the caller's account when the password is right), me (the caller's user), sms, reset, register, invite, password, role, apps, moreApps, saveApps, book
+     * logout, childByCode (the child an identification code names, with the relation it gives), score (the caller's points: the total of all, a page of the history), liked (the caller's likes, collections or comments, each with the class moment it marks), logOff (deletes the caller's account when the password is right), me (the caller's user), sms, reset, register, invite, password, role, apps, moreApps, saveApps, book
      * (address-book search), themes (a class's themes with its school's recommendStatus), card (a calling card),
      * student (a student and the parents listed with it: not activated), inviteParents (marks the listed parents invited)
      * collect (each chat message of the list kept as the caller's); chat groups: group (a new group of the caller
@@ -223,7 +223,7 @@ public final class StandInServer {
             "basis/front/common/aboutUs                               get      abouts",
             "comment/front/common/myCollection                        liked    collections        mine f=newsType wrap=collectionList",
             "comment/front/common/myLiked                             liked    likes              mine f=newsType wrap=likeList",
-            "comment/front/common/myComments                          list     comments           mine wrap=commentDataList",
+            "comment/front/common/myComments                          liked    comments           mine f=newsType wrap=commentDataList",
             "user/front/common/getMyPublishGrothData                  list     growthRecords      mine wrap=publishedList",
             "comment/front/common/collectionMessageList               list     messageCollections mine",
             "comment/front/common/deleteCollectionMessage             delete   messageCollections mine id=collectionMessageID",

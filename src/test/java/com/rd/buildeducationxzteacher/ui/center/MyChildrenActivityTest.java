@@ -44,9 +44,9 @@ public class MyChildrenActivityTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** J58: add a child by its code -> its detail; a new nickname is kept when the child is opened again; its parents listed. */
+    /** J58: add a child by its code -> its detail; a new nickname is kept when the child is opened again; its parents and school history listed. */
     @Test
-    public void addChildByCodeRenameAndListParents() {
+    public void addChildByCodeRenameAndListParentsAndSchools() {
         Center.me("13800000001");
         MyChildrenActivity children = Robolectric.buildActivity(MyChildrenActivity.class).setup().get();
         AddChildActivity add = Center.open(children, R.id.activity_my_children_add, AddChildActivity.class).get();
@@ -72,5 +72,9 @@ public class MyChildrenActivityTest {
         Center.tap(reopened, R.id.activity_child_detail_parent_title_tv);
         ParentsActivity parents = next(reopened, ParentsActivity.class);
         Center.await(() -> texts(parents.findViewById(android.R.id.content)).contains("刘强"));
+
+        Center.tap(reopened, R.id.activity_child_detail_school_class_tv);
+        SchoolHistoryActivity schools = next(reopened, SchoolHistoryActivity.class);
+        Center.await(() -> texts(schools.findViewById(android.R.id.content)).contains("阳光实验幼儿园小一班"));
     }
 }

@@ -60,9 +60,9 @@ public class MyPraiseActivityTest {
         Center.tap(detail, id);
     }
 
-    /** J55: a class moment praised and collected in its detail -> under My likes and My collection; un-collected and un-praised -> gone from both. */
+    /** J55: a class moment praised and collected in its detail -> under My likes and My collection, commented -> under My comments; un-collected and un-praised -> gone from both. */
     @Test
-    public void praisedAndCollectedPostsAreListedAndLeaveWhenUndone() throws Exception {
+    public void praisedCollectedAndCommentedPostsAreListedAndUndoneOnesLeave() throws Exception {
         MainManageActivity main = Center.me("13800000001").get();
         ClassCircleInfo post = new Gson().fromJson(new Gson().toJson(StandInServer.records("classCircles").get(1)), ClassCircleInfo.class);
         post.setFavourStatus("0");
@@ -73,11 +73,17 @@ public class MyPraiseActivityTest {
         Center.await(() -> !StandInServer.records("likes").isEmpty());
         tap(detail, R.id.iv_collect);
         Center.await(() -> !StandInServer.records("collections").isEmpty());
+        tap(detail, R.id.iv_comment);
+        Center.type(detail, R.id.toolbox_et_message, "真好看");
+        tap(detail, R.id.toolbox_btn_send);
+        Center.await(() -> !StandInServer.records("comments").isEmpty());
 
         View liked = classPage(main, R.id.fragment_my_praise_rl, MyPraiseActivity.class);
         Center.await(() -> texts(liked).contains(POST));
         View collected = classPage(main, R.id.fragment_my_collect_rl, MyCollectActivity.class);
         Center.await(() -> texts(collected).contains(POST));
+        View commented = Center.open(main, R.id.fragment_my_comment_rl, MyCommentActivity.class).get().findViewById(R.id.vPager);
+        Center.await(() -> texts(commented).contains(POST));
 
         tap(detail, R.id.iv_collect);
         Center.await(() -> StandInServer.records("collections").isEmpty());

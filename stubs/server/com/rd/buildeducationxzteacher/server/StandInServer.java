@@ -67,6 +67,7 @@ public final class StandInServer {
      * by=x          add stores the caller as x (userID, userName, uRole, headAddress)
      * field=x       get/add answer only that field of the record
      * wrap=x        a list answered as {x: [...]}
+     * item=x        list: each record answered as {newsType, x: record}
      * sub=x:coll:key,..  the records of another collection with the same key, joined in as x
      *               (x:coll:key:y:coll2:key2 joins coll2 into each of them as y)
      * subonly=k:v,..     the joined records kept: those whose field k is v ("" = empty or absent); a record
@@ -224,7 +225,7 @@ public final class StandInServer {
             "comment/front/common/myCollection                        liked    collections        mine f=newsType wrap=collectionList",
             "comment/front/common/myLiked                             liked    likes              mine f=newsType wrap=likeList",
             "comment/front/common/myComments                          liked    comments           mine f=newsType wrap=commentDataList",
-            "user/front/common/getMyPublishGrothData                  list     growthRecords      mine wrap=publishedList",
+            "user/front/common/getMyPublishGrothData                  list     growthRecords      mine wrap=publishedList item=object",
             "comment/front/common/collectionMessageList               list     messageCollections mine",
             "comment/front/common/deleteCollectionMessage             delete   messageCollections mine id=collectionMessageID",
             "comment/front/common/addCollectionMessage                collect  messageCollections",
@@ -614,6 +615,11 @@ public final class StandInServer {
                 List<Map<String, Object>> rows = new ArrayList<>();
                 for (Map<String, Object> r : page(select(t, o, p, me, true), p)) {
                     Map<String, Object> j = join(r, o);
+                    if (o.containsKey("item")) {
+                        Map<String, Object> v = pairs("newsType:" + str(r.get("newsType")));
+                        v.put(o.get("item"), j);
+                        j = v;
+                    }
                     if (!o.containsKey("subonly") || !((List<?>) j.get(o.get("sub").split(":")[0])).isEmpty()) rows.add(j);
                 }
                 String wrap = o.containsKey("wrap") ? o.get("wrap") : "";   // wrap=x?k: only when the request has k

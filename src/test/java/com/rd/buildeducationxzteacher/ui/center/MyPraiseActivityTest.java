@@ -60,10 +60,14 @@ public class MyPraiseActivityTest {
         Center.tap(detail, id);
     }
 
-    /** J55: a class moment praised and collected in its detail -> under My likes and My collection, commented -> under My comments; un-collected and un-praised -> gone from both. */
+    /** J55: My posts lists the own class moment and growth record; a class moment praised and collected in its detail -> under My likes and My collection, commented -> under My comments; un-collected and un-praised -> gone from both. */
     @Test
-    public void praisedCollectedAndCommentedPostsAreListedAndUndoneOnesLeave() throws Exception {
+    public void ownPraisedCollectedAndCommentedPostsAreListedAndUndoneOnesLeave() throws Exception {
         MainManageActivity main = Center.me("13800000001").get();
+        ViewPager posts = Center.open(main, R.id.fragment_my_issue_rl, MyIssueActivity.class).get().findViewById(R.id.vPager);
+        Center.await(() -> texts(posts).contains("老鹰捉小鸡"));
+        posts.setCurrentItem(1, false);
+        Center.await(() -> texts(posts).contains("自己把鞋子穿好了"));
         ClassCircleInfo post = new Gson().fromJson(new Gson().toJson(StandInServer.records("classCircles").get(1)), ClassCircleInfo.class);
         post.setFavourStatus("0");
         post.setCollectionStatus("0");

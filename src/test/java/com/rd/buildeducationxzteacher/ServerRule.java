@@ -3,6 +3,8 @@ package com.rd.buildeducationxzteacher;
 import com.dalriVo.AliYunOssUploadOrDownFileHelper;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.util.ReflectionHelpers;
@@ -25,6 +27,7 @@ public class ServerRule extends ExternalResource {
         // helper holding an earlier test's application, and the chat store whose group ids the fresh seed gives out again
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(AliYunOssUploadOrDownFileHelper.class, "aliyunOssUploadFileUtil", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);   // its re-enable post dies with a test's looper
         RongIMClient chats = RongIMClient.getInstance();
         synchronized (chats) {
             ReflectionHelpers.<Collection<?>>getField(chats, "messages").clear();

@@ -14,6 +14,7 @@ import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.activity.ActivityActivityDetail;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.messagenew.ActivityPayWayActivity;
 
 import org.junit.Rule;
@@ -37,25 +38,25 @@ public class XingyePayChoseCardActivityTest {
 
     @Test
     public void theCardChosenOnItsScreenPaysNothing() {
-        Pay.logIn("13800000002");                                                         // has a bound card and a pay password
+        Shop.logIn("13800000002");                                                         // has a bound card and a pay password
         ActivityActivityDetail detail = Robolectric.buildActivity(ActivityActivityDetail.class, new Intent(RuntimeEnvironment.getApplication(),
                 ActivityActivityDetail.class).putExtra("targetURL", StandInServer.baseUrl() + "h5/activity/a1")).setup().get();
         ActivityActivityDetail.JavaScriptInterface js = (ActivityActivityDetail.JavaScriptInterface)
                 shadowOf((android.webkit.WebView) detail.findViewById(R.id.xWebView)).getJavascriptInterface("android");
         js.showPaymentView("{\"id\":\"a1\",\"chargeAmount\":\"50.00\",\"title\":\"亲子运动会\"}");   // signed up: pay
-        Pay.until(() -> ShadowDialog.getLatestDialog() instanceof PaymentDialog);
+        Shop.until(() -> ShadowDialog.getLatestDialog() instanceof PaymentDialog);
         Dialog payment = ShadowDialog.getLatestDialog();
         payment.findViewById(R.id.rl_pay_way).performClick();
 
-        ActivityPayWayActivity way = Pay.next(detail, ActivityPayWayActivity.class);
+        ActivityPayWayActivity way = Shop.next(detail, ActivityPayWayActivity.class);
         View bankCard = way.findViewById(R.id.ll_xingye_bank);
-        Pay.until(() -> bankCard.getVisibility() == View.VISIBLE);                          // the server offers the card way
+        Shop.until(() -> bankCard.getVisibility() == View.VISIBLE);                          // the server offers the card way
         bankCard.performClick();
-        XingyePayChoseCardActivity cards = Pay.next(way, XingyePayChoseCardActivity.class);
+        XingyePayChoseCardActivity cards = Shop.next(way, XingyePayChoseCardActivity.class);
         RecyclerView list = cards.findViewById(R.id.xy_card_recycler);
-        Pay.until(() -> Pay.rows(list, R.id.bank_car_no).size() == 1);
-        Pay.rows(list, R.id.bank_car_no).get(0).findViewById(R.id.content).performClick();
-        Pay.until(() -> "兴业银行卡支付".equals(((TextView) payment.findViewById(R.id.tv_pay_way)).getText().toString()));
+        Shop.until(() -> Shop.rows(list, R.id.bank_car_no).size() == 1);
+        Shop.rows(list, R.id.bank_car_no).get(0).findViewById(R.id.content).performClick();
+        Shop.until(() -> "兴业银行卡支付".equals(((TextView) payment.findViewById(R.id.tv_pay_way)).getText().toString()));
         assertTrue(cards.isFinishing() && way.isFinishing());
 
         payment.findViewById(R.id.btn_payment).performClick();
@@ -63,7 +64,7 @@ public class XingyePayChoseCardActivityTest {
         for (int i = 0; i < digits.getChildCount(); i++) {
             if (digits.getChildAt(i) instanceof EditText) ((EditText) digits.getChildAt(i)).setText("123456");
         }
-        Pay.until(() -> "支付未完成：未收到支付机构的扣款确认".equals(Pay.toast()));
+        Shop.until(() -> "支付未完成：未收到支付机构的扣款确认".equals(Shop.toast()));
         assertFalse(detail.isFinishing());
     }
 }

@@ -64,7 +64,7 @@ public class MyChildrenActivityTest {
 
         MyChildrenActivity again = Robolectric.buildActivity(MyChildrenActivity.class).setup().get();
         RecyclerView list = again.findViewById(R.id.activity_my_children_rv);
-        texts(list);
+        Shop.until(() -> texts(list).contains("刘小宝"));
         Center.tap(list.findViewById(R.id.item_my_children_rl));
         ChildDetailActivity reopened = next(again, ChildDetailActivity.class);
         assertEquals("小宝贝", Center.text(reopened, R.id.activity_child_detail_nick_et));

@@ -3,7 +3,8 @@
  * api/HighWayNewApi), used by StandInServer for its operations named "gr...". A child's records live in
  * "growthRecords" (newsType 4 a message or moment, 6 a height and weight entry, 7 an observation, which the
  * observation form page posts to h5/observe/submit with the template's remarkID), the
- * album's pictures in "albums"; praise and comments are read from "likes" and "comments" (by newsID).
+ * album's pictures in "albums", the archive's cover and dossier picture on the child ("children"); praise and
+ * comments are read from "likes" and "comments" (by newsID).
  */
 package com.rd.buildeducationxzteacher.server;
 
@@ -162,6 +163,12 @@ final class GrowthStandIn {
                 album.put("allPhotoList", all);
                 album.put("allVideoList", new ArrayList<>());
                 return album;
+            }
+            case "grCover": {                       // the child's archive cover (coverType 0) or dossier picture (1)
+                Map<String, Object> child = find(table(db, "children"), "childID", str(p.get("childID")));
+                if (child == null) throw new IllegalStateException("no child " + p.get("childID"));
+                child.put("1".equals(str(p.get("coverType"))) ? "dossierImgAddress" : "coverImgAddress", p.get("picUrl"));
+                return null;
             }
             default:
                 throw new IllegalArgumentException(op);

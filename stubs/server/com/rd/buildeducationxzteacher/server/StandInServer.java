@@ -216,7 +216,7 @@ public final class StandInServer {
             "user/front/student/editChildInfor                        update   children           id=childID",
             "user/front/common/deleteAlbum                            delete   albums             id=mediaIds>mediaID",
             "user/front/common/grouthSpecialTimeInforList             list     growthRecords      f=childID,dossierID",
-            "user/front/common/grouthChangeChildCoverImage            update   children           id=childID",
+            "user/front/common/grouthChangeChildCoverImage            grCover  children",
             "basis/front/common/myScore                               score    scores             mine",
             "basis/front/common/integralRuleDetail                    get      scoreRules",
             "questionnaire/front/question/sendQueRemind               add      reminds",

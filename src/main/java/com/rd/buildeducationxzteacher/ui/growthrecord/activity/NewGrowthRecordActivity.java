@@ -61,6 +61,7 @@ import com.rd.buildeducationxzteacher.ui.classmoments.activity.ClassMomentsActiv
 import com.rd.buildeducationxzteacher.ui.classmoments.view.DisplayRules;
 import com.rd.buildeducationxzteacher.ui.classmoments.view.KJChatKeyboard;
 import com.rd.buildeducationxzteacher.ui.growthrecord.adapter.GrowthRecordAdapter;
+import com.rd.buildeducationxzteacher.ui.growthrecord.dialog.ChangeCoverDialog;
 import com.rd.buildeducationxzteacher.ui.growthrecord.dialog.DeleteDialog;
 import com.rd.buildeducationxzteacher.ui.growthrecord.dialog.ShareDialog;
 import com.rd.buildeducationxzteacher.ui.main.activity.CustomCameraActivity;
@@ -194,6 +195,9 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
                 break;
             case R.id.grouthChangeChildCoverImage:
                 hideProgress();
+                if (checkResponse(message)) {
+                    mCurrentChildInfo.setCoverImgAddress(mCoverUrl);
+                }
                 break;
             case R.id.addComment:
                 hideProgress();
@@ -363,10 +367,11 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
         findViewById(R.id.rl_height_weight).setOnClickListener(this);
         findViewById(R.id.rl_special_moment).setOnClickListener(this);
         findViewById(R.id.rl_store_file).setOnClickListener(this);
+        mIvHeadView.setOnClickListener(this);
 
         UserInfo userInfo = MyDroid.getsInstance().getUserInfo();
         if ("1".equals(userInfo.getDossierAuthority())) {
-            findViewById(R.id.rl_store_file).setVisibility(View.GONE);
+            findViewById(R.id.rl_store_file).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.rl_store_file).setVisibility(View.GONE);
         }
@@ -657,6 +662,9 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
             case R.id.rl_store_file://文档
                 IntentUtil.startActivityForResult(this, FileStoreActivity.class, REQUEST_CODE_FOR_FILE_STORE, bundle);
                 break;
+            case R.id.school_head_1://封面
+                new ChangeCoverDialog(this).show();
+                break;
 
 
             case R.id.rl_camera_parent_layout:
@@ -938,29 +946,25 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
                 // Restores the global photo limit narrowed to 1 before the cover pick.
                 Constants.MAX_PHOTO_COUNT = 9;
                 if (data != null) {
-                    List<String> selectData = (List<String>) data.getSerializableExtra("selectPhoto");
+                    List<MediaBase> selectData = (List<MediaBase>) data.getSerializableExtra("selectPhoto");
 
                     // Only the first picked item is used as the cover.
-                    List<Uri> uris = Matisse.obtainResult(data);
-                    if (uris != null && uris.size() > 0) {
-                        Uri uri = uris.get(0);
-                        if (data != null && uri != null) {
-                            MediaBase mediaBas = MediaBaseByUriUtil.getMeiaBaseByUri(this, uri);
-                            if (mediaBas != null) {
-                                // Only photos become covers. Other recognised media are dropped
-                                // silently, and unrecognised items show a toast after 500 ms.
-                                if (mediaBas.getType() != null && mediaBas.getType().equals(Constants.Type.PHOTO)) {
-                                    mCoverUrl = mediaBas.getImageUrl();
-                                    compressFileRequest(mCoverUrl);
-                                }
-                            } else {
-                                new Handler().postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        showToast("不支持此文件");
-                                    }
-                                }, 500);
+                    if (selectData != null && selectData.size() > 0) {
+                        MediaBase mediaBas = selectData.get(0);
+                        if (mediaBas != null) {
+                            // Only photos become covers. Other recognised media are dropped
+                            // silently, and unrecognised items show a toast after 500 ms.
+                            if (mediaBas.getType() != null && mediaBas.getType().equals(Constants.Type.PHOTO)) {
+                                mCoverUrl = mediaBas.getImageUrl();
+                                compressFileRequest(mCoverUrl);
                             }
+                        } else {
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showToast("不支持此文件");
+                                }
+                            }, 500);
                         }
                     }
 
@@ -969,10 +973,8 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
             } else if (requestCode == REQUEST_CODE_FOR_CAMERA) {
 
                 if (data != null) {
-                    // The camera screen returns a bitmap in the "data" extra. It is written to a
-                    // file first, because compression and upload work on paths.
-                    Bitmap bitmap = data.getParcelableExtra("data");
-                    mCoverUrl = FileUtil.saveBitmap("photo", bitmap);
+                    // The camera screen returns the photo's file as a MediaBase extra.
+                    mCoverUrl = ((MediaBase) data.getSerializableExtra("MediaBase")).getImageUrl();
                     compressFileRequest(mCoverUrl);
                 }
             } else if (requestCode == REQUEST_CODE_FOR_FILE_STORE) {

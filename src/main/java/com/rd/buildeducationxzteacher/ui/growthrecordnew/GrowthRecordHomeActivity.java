@@ -370,7 +370,7 @@ public class GrowthRecordHomeActivity extends AppBasicActivity implements View.O
                 hideProgress();
                 if (checkResponse(msg)) {
                     InfoResult infoResult = (InfoResult) msg.obj;
-                    String data = (String) infoResult.getData();
+                    Object data = infoResult.getData();
                     String ID = APKUtil.getValueByJsonObject(data, "commentID");
                     // The new comment is added locally only when the response carries a commentID.
                     // Otherwise the list is left unchanged.

@@ -2,6 +2,8 @@ package com.rd.buildeducationxzteacher.ui.growthrecordnew;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,12 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J40: praise a record -> count +1 on the next load; delete it from its detail page -> gone from the list. */
+/** J40: praise a record -> count +1 on the next load; a comment shows on its row at once; delete it from its detail page -> gone from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthRecordDetailActivityTest {
 
@@ -39,11 +43,17 @@ public class GrowthRecordDetailActivityTest {
     }
 
     @Test
-    public void praiseCountsAndDeleteRemoves() {
+    public void praiseCountsACommentShowsAndDeleteRemoves() {
         GrowthRecordHomeActivity home = Growth.next(Growth.pickFirstChild(), GrowthRecordHomeActivity.class);
         Growth.until(() -> list(home).getItemCount() == 1);
         home.praise(0);
         Growth.until(() -> StandInServer.records("likes").size() == 1);
+        home.comment(0);
+        View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) input.findViewById(R.id.et_chat_input)).setText("鞋子穿得真好");
+        input.findViewById(R.id.btn_send_message).performClick();
+        Growth.until(() -> list(home).getDataSource().get(0).getCommentList().size() == 1);
+        assertEquals("鞋子穿得真好", StandInServer.records("comments").get(0).get("commentContent"));
 
         GrowthRecordHomeActivity again = Robolectric.buildActivity(GrowthRecordHomeActivity.class).setup().get();
         Growth.until(() -> list(again).getItemCount() == 1);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalriVo.AliYunOssUploadOrDownFileHelper;
+import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
 
@@ -42,7 +43,7 @@ final class Archive {
         ((TextView) login.findViewById(R.id.account_edit)).setText("13800000001");
         ((TextView) login.findViewById(R.id.password_edit)).setText("123456");
         login.findViewById(R.id.login_btn).performClick();
-        until(() -> shadowOf(login).getNextStartedActivity() != null);
+        until(() -> MyDroid.getsInstance().isLogined());
     }
 
     static void layout(View list) {

@@ -18,11 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The older archive path's own rules: the class switch of the child picker, the dossier entry by authority. */
+/** The older archive path's own rules: the child picker's class switch, hide instead of delete, the dossier entry by authority. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectGrowthRecordRulesTest {
 
@@ -34,10 +39,8 @@ public class SelectGrowthRecordRulesTest {
         Archive.freshProcess();
     }
 
-    @Test
-    public void anotherClassChosenInThePickerListsItsChildrenAndBecomesCurrent() {
-        Archive.logIn();
-        SelectGrowthRecordActivity select = Robolectric.buildActivity(SelectGrowthRecordActivity.class).setup().get();
+    /** In the child picker, chooses the second class (小二班, where the teacher is not the class head). */
+    private static RecyclerView secondClassChildren(SelectGrowthRecordActivity select) {
         RecyclerView children = select.findViewById(R.id.receipt_recycler);
         Archive.until(() -> children.getAdapter() != null && children.getAdapter().getItemCount() == 2);
         select.findViewById(R.id.class_name).performClick();
@@ -45,8 +48,41 @@ public class SelectGrowthRecordRulesTest {
         classes.performItemClick(null, 1, 1);
         Archive.until(() -> children.getAdapter().getItemCount() == 1);
         Archive.layout(children);
+        return children;
+    }
+
+    @Test
+    public void anotherClassChosenInThePickerListsItsChildrenAndBecomesCurrent() {
+        Archive.logIn();
+        RecyclerView children = secondClassChildren(Robolectric.buildActivity(SelectGrowthRecordActivity.class).setup().get());
         assertEquals("周乐乐", ((TextView) children.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name_tv)).getText().toString());
         assertEquals("c2", MyDroid.getsInstance().getCurrentClassInfo().getClassID());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anotherTeachersRecordIsHiddenNotDeletedWhereTheTeacherIsNotTheClassHead() {
+        Map<String, Object> other = new LinkedHashMap<>(StandInServer.records("growthRecords").get(0));
+        other.put("grouthID", "g9");
+        other.put("childID", "k3");
+        Map<String, Object> author = new LinkedHashMap<>((Map<String, Object>) other.get("publishUser"));
+        author.put("userID", "t5");                                        // another teacher of 小二班
+        other.put("publishUser", author);
+        StandInServer.records("growthRecords").add(0, other);
+        Archive.logIn();
+        SelectGrowthRecordActivity select = Robolectric.buildActivity(SelectGrowthRecordActivity.class).setup().get();
+        secondClassChildren(select).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_item).performClick();
+        NewGrowthRecordActivity archive = Robolectric.buildActivity(NewGrowthRecordActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
+        archive.findViewById(R.id.rl_record).performClick();             // the messages and moments section
+        WordAndRecordActivity words = Robolectric.buildActivity(WordAndRecordActivity.class, shadowOf(archive).getNextStartedActivity()).setup().get();
+        RecyclerView list = words.findViewById(R.id.rv);
+        Archive.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        Archive.layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Archive.until(() -> "1".equals(other.get("shieldStatus")) && list.getAdapter().getItemCount() == 0);
+        assertTrue(StandInServer.records("growthRecords").contains(other));
     }
 
     @Test

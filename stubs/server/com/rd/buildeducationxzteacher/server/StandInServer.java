@@ -44,7 +44,7 @@ public final class StandInServer {
 
     /**
      * path, operation, collection, options. Operations: list, get, add, update, delete, and the custom login,
-     * logout, childByCode (the child an identification code names, with the relation it gives), score (the caller's points: the total of all, a page of the history), liked (the caller's likes or collections, each with the class moment it marks), logOff (deletes the caller's account when the password is right), me (the caller's user), sms, reset, register, invite, password, role, apps, moreApps, saveApps, book
+     * logout, childByCode (the child an identification code names, with the relation it gives), score (the caller's points: the total of all, a page of the history), liked (the caller's likes, collections or comments, each with the class moment it marks), logOff (deletes the caller's account when the password is right), me (the caller's user), sms, reset, register, invite, password, role, apps, moreApps, saveApps, book
      * (address-book search), themes (a class's themes with its school's recommendStatus), card (a calling card),
      * student (a student and the parents listed with it: not activated), inviteParents (marks the listed parents invited)
      * collect (each chat message of the list kept as the caller's); chat groups: group (a new group of the caller
@@ -67,6 +67,7 @@ public final class StandInServer {
      * by=x          add stores the caller as x (userID, userName, uRole, headAddress)
      * field=x       get/add answer only that field of the record
      * wrap=x        a list answered as {x: [...]}
+     * item=x        list: each record answered as {newsType, x: record}
      * sub=x:coll:key,..  the records of another collection with the same key, joined in as x
      *               (x:coll:key:y:coll2:key2 joins coll2 into each of them as y)
      * subonly=k:v,..     the joined records kept: those whose field k is v ("" = empty or absent); a record
@@ -223,8 +224,8 @@ public final class StandInServer {
             "basis/front/common/aboutUs                               get      abouts",
             "comment/front/common/myCollection                        liked    collections        mine f=newsType wrap=collectionList",
             "comment/front/common/myLiked                             liked    likes              mine f=newsType wrap=likeList",
-            "comment/front/common/myComments                          list     comments           mine wrap=commentDataList",
-            "user/front/common/getMyPublishGrothData                  list     growthRecords      mine wrap=publishedList",
+            "comment/front/common/myComments                          liked    comments           mine f=newsType wrap=commentDataList",
+            "user/front/common/getMyPublishGrothData                  list     growthRecords      mine wrap=publishedList item=object",
             "comment/front/common/collectionMessageList               list     messageCollections mine",
             "comment/front/common/deleteCollectionMessage             delete   messageCollections mine id=collectionMessageID",
             "comment/front/common/addCollectionMessage                collect  messageCollections",
@@ -614,6 +615,11 @@ public final class StandInServer {
                 List<Map<String, Object>> rows = new ArrayList<>();
                 for (Map<String, Object> r : page(select(t, o, p, me, true), p)) {
                     Map<String, Object> j = join(r, o);
+                    if (o.containsKey("item")) {
+                        Map<String, Object> v = pairs("newsType:" + str(r.get("newsType")));
+                        v.put(o.get("item"), j);
+                        j = v;
+                    }
                     if (!o.containsKey("subonly") || !((List<?>) j.get(o.get("sub").split(":")[0])).isEmpty()) rows.add(j);
                 }
                 String wrap = o.containsKey("wrap") ? o.get("wrap") : "";   // wrap=x?k: only when the request has k

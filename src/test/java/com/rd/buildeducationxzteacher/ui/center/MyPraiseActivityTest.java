@@ -31,7 +31,7 @@ public class MyPraiseActivityTest {
 
     private static final String POST = "小朋友们的手指画作品展，五颜六色真漂亮。";
 
-    /** The texts shown under a view (laid out large enough to show every row). */
+    /** The texts shown under a view (laid out large enough to show every row); a hidden view shows none. */
     private static String texts(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -41,6 +41,7 @@ public class MyPraiseActivityTest {
 
     private static String collect(View view) {
         StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) return "";
         if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(collect(((ViewGroup) view).getChildAt(i)));
         return out.toString();
@@ -59,10 +60,14 @@ public class MyPraiseActivityTest {
         Center.tap(detail, id);
     }
 
-    /** J55: a class moment praised and collected in its detail -> under My likes and My collection; un-collected in the detail -> the server drops it. */
+    /** J55: My posts lists the own class moment and growth record; a class moment praised and collected in its detail -> under My likes and My collection, commented -> under My comments; un-collected and un-praised -> gone from both. */
     @Test
-    public void praisedAndCollectedPostsAreListedAndUncollectedLeavesTheServer() throws Exception {
+    public void ownPraisedCollectedAndCommentedPostsAreListedAndUndoneOnesLeave() throws Exception {
         MainManageActivity main = Center.me("13800000001").get();
+        ViewPager posts = Center.open(main, R.id.fragment_my_issue_rl, MyIssueActivity.class).get().findViewById(R.id.vPager);
+        Center.await(() -> texts(posts).contains("老鹰捉小鸡"));
+        posts.setCurrentItem(1, false);
+        Center.await(() -> texts(posts).contains("自己把鞋子穿好了"));
         ClassCircleInfo post = new Gson().fromJson(new Gson().toJson(StandInServer.records("classCircles").get(1)), ClassCircleInfo.class);
         post.setFavourStatus("0");
         post.setCollectionStatus("0");
@@ -72,13 +77,28 @@ public class MyPraiseActivityTest {
         Center.await(() -> !StandInServer.records("likes").isEmpty());
         tap(detail, R.id.iv_collect);
         Center.await(() -> !StandInServer.records("collections").isEmpty());
+        tap(detail, R.id.iv_comment);
+        Center.type(detail, R.id.toolbox_et_message, "真好看");
+        tap(detail, R.id.toolbox_btn_send);
+        Center.await(() -> !StandInServer.records("comments").isEmpty());
 
         View liked = classPage(main, R.id.fragment_my_praise_rl, MyPraiseActivity.class);
         Center.await(() -> texts(liked).contains(POST));
         View collected = classPage(main, R.id.fragment_my_collect_rl, MyCollectActivity.class);
         Center.await(() -> texts(collected).contains(POST));
+        View commented = Center.open(main, R.id.fragment_my_comment_rl, MyCommentActivity.class).get().findViewById(R.id.vPager);
+        Center.await(() -> texts(commented).contains(POST));
 
         tap(detail, R.id.iv_collect);
         Center.await(() -> StandInServer.records("collections").isEmpty());
+        tap(detail, R.id.iv_praise);
+        Center.await(() -> StandInServer.records("likes").isEmpty());
+        // reopened, each list shows its saved answer first, then the server's, which no longer holds the post
+        View collectedAgain = classPage(main, R.id.fragment_my_collect_rl, MyCollectActivity.class);
+        Center.await(() -> texts(collectedAgain).contains(POST));
+        Center.await(() -> !texts(collectedAgain).contains(POST));
+        View likedAgain = classPage(main, R.id.fragment_my_praise_rl, MyPraiseActivity.class);
+        Center.await(() -> texts(likedAgain).contains(POST));
+        Center.await(() -> !texts(likedAgain).contains(POST));
     }
 }

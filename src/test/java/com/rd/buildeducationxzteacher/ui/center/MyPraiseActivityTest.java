@@ -65,40 +65,40 @@ public class MyPraiseActivityTest {
     public void ownPraisedCollectedAndCommentedPostsAreListedAndUndoneOnesLeave() throws Exception {
         MainManageActivity main = Center.me("13800000001").get();
         ViewPager posts = Center.open(main, R.id.fragment_my_issue_rl, MyIssueActivity.class).get().findViewById(R.id.vPager);
-        Center.await(() -> texts(posts).contains("老鹰捉小鸡"));
+        Shop.until(() -> texts(posts).contains("老鹰捉小鸡"));
         posts.setCurrentItem(1, false);
-        Center.await(() -> texts(posts).contains("自己把鞋子穿好了"));
+        Shop.until(() -> texts(posts).contains("自己把鞋子穿好了"));
         ClassCircleInfo post = new Gson().fromJson(new Gson().toJson(StandInServer.records("classCircles").get(1)), ClassCircleInfo.class);
         post.setFavourStatus("0");
         post.setCollectionStatus("0");
         ClassMomentsDetailActivity detail = Robolectric.buildActivity(ClassMomentsDetailActivity.class,
                 new Intent().putExtra("ClassCircleInfo", post)).setup().get();
         tap(detail, R.id.iv_praise);
-        Center.await(() -> !StandInServer.records("likes").isEmpty());
+        Shop.until(() -> !StandInServer.records("likes").isEmpty());
         tap(detail, R.id.iv_collect);
-        Center.await(() -> !StandInServer.records("collections").isEmpty());
+        Shop.until(() -> !StandInServer.records("collections").isEmpty());
         tap(detail, R.id.iv_comment);
         Center.type(detail, R.id.toolbox_et_message, "真好看");
         tap(detail, R.id.toolbox_btn_send);
-        Center.await(() -> !StandInServer.records("comments").isEmpty());
+        Shop.until(() -> !StandInServer.records("comments").isEmpty());
 
         View liked = classPage(main, R.id.fragment_my_praise_rl, MyPraiseActivity.class);
-        Center.await(() -> texts(liked).contains(POST));
+        Shop.until(() -> texts(liked).contains(POST));
         View collected = classPage(main, R.id.fragment_my_collect_rl, MyCollectActivity.class);
-        Center.await(() -> texts(collected).contains(POST));
+        Shop.until(() -> texts(collected).contains(POST));
         View commented = Center.open(main, R.id.fragment_my_comment_rl, MyCommentActivity.class).get().findViewById(R.id.vPager);
-        Center.await(() -> texts(commented).contains(POST));
+        Shop.until(() -> texts(commented).contains(POST));
 
         tap(detail, R.id.iv_collect);
-        Center.await(() -> StandInServer.records("collections").isEmpty());
+        Shop.until(() -> StandInServer.records("collections").isEmpty());
         tap(detail, R.id.iv_praise);
-        Center.await(() -> StandInServer.records("likes").isEmpty());
+        Shop.until(() -> StandInServer.records("likes").isEmpty());
         // reopened, each list shows its saved answer first, then the server's, which no longer holds the post
         View collectedAgain = classPage(main, R.id.fragment_my_collect_rl, MyCollectActivity.class);
-        Center.await(() -> texts(collectedAgain).contains(POST));
-        Center.await(() -> !texts(collectedAgain).contains(POST));
+        Shop.until(() -> texts(collectedAgain).contains(POST));
+        Shop.until(() -> !texts(collectedAgain).contains(POST));
         View likedAgain = classPage(main, R.id.fragment_my_praise_rl, MyPraiseActivity.class);
-        Center.await(() -> texts(likedAgain).contains(POST));
-        Center.await(() -> !texts(likedAgain).contains(POST));
+        Shop.until(() -> texts(likedAgain).contains(POST));
+        Shop.until(() -> !texts(likedAgain).contains(POST));
     }
 }

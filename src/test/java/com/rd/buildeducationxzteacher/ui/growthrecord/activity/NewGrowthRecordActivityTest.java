@@ -17,6 +17,7 @@ import com.rd.buildeducationxzteacher.constants.Constants;
 import com.rd.buildeducationxzteacher.model.ChildInfo;
 import com.rd.buildeducationxzteacher.model.MediaBase;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.main.activity.MoreMenuActivity;
 
 import org.junit.After;
@@ -63,7 +64,7 @@ public class NewGrowthRecordActivityTest {
         NewGrowthRecordActivity archive = screen.get();
         assertEquals("刘小宝", ((TextView) archive.findViewById(R.id.title_txt)).getText().toString());
         RecyclerView records = archive.findViewById(R.id.recycler_content);
-        Archive.until(() -> records.getAdapter().getItemCount() == 1);
+        Shop.until(() -> records.getAdapter().getItemCount() == 1);
 
         archive.findViewById(R.id.school_head_1).performClick();           // the cover -> "change cover" -> album
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_delete).performClick();
@@ -82,16 +83,16 @@ public class NewGrowthRecordActivityTest {
         picker.findViewById(R.id.ok).performClick();
         shadowOf(archive).receiveResult(album, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Map<String, Object> child = StandInServer.records("children").get(0);
-        Archive.until(() -> child.get("coverImgAddress") != null && !ShadowDialog.getLatestDialog().isShowing());   // stored, answered
+        Shop.until(() -> child.get("coverImgAddress") != null && !ShadowDialog.getLatestDialog().isShowing());   // stored, answered
         assertNotNull(StandInServer.file((String) child.get("coverImgAddress")));
         ImageView shown = archive.findViewById(R.id.school_head_1);        // still the new cover when the screen shows again
         screen.pause().resume();
-        Archive.until(() -> shown.getTag() instanceof Request && ((Request) shown.getTag()).isComplete());
+        Shop.until(() -> shown.getTag() instanceof Request && ((Request) shown.getTag()).isComplete());
         assertEquals(file, ReflectionHelpers.getField(shown.getTag(), "model"));
 
         String stored = StandInServer.baseUrl() + "files/" + child.get("coverImgAddress");   // the menu again, once the list is fresh
         ImageView cover = openFirstChild(c -> stored.equals(c.getCoverImgAddress())).get().findViewById(R.id.school_head_1);
-        Archive.until(() -> cover.getTag() instanceof Request && ((Request) cover.getTag()).isComplete());
+        Shop.until(() -> cover.getTag() instanceof Request && ((Request) cover.getTag()).isComplete());
         assertEquals(stored, ReflectionHelpers.getField(cover.getTag(), "model"));
 
         View storeFile = archive.findViewById(R.id.rl_store_file);          // the school years, from the server
@@ -99,8 +100,8 @@ public class NewGrowthRecordActivityTest {
         storeFile.performClick();
         FileStoreActivity store = Robolectric.buildActivity(FileStoreActivity.class, shadowOf(archive).getNextStartedActivity()).setup().get();
         RecyclerView years = store.findViewById(R.id.rv_file);
-        Archive.until(() -> years.getAdapter().getItemCount() == 1 + 2);            // the header row and the two school years
-        Archive.layout(years);
+        Shop.until(() -> years.getAdapter().getItemCount() == 1 + 2);            // the header row and the two school years
+        Shop.layout(years);
         assertEquals("托班", ((TextView) years.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_class)).getText().toString());
     }
 
@@ -108,13 +109,13 @@ public class NewGrowthRecordActivityTest {
     private static ActivityController<NewGrowthRecordActivity> openFirstChild(Predicate<ChildInfo> ready) {
         MoreMenuActivity menu = Robolectric.buildActivity(MoreMenuActivity.class).setup().get();
         RecyclerView entries = menu.findViewById(R.id.rc_more_menu);
-        Archive.layout(entries);
+        Shop.layout(entries);
         entries.findViewHolderForAdapterPosition(2).itemView.performClick();
         SelectGrowthRecordActivity select = Robolectric.buildActivity(SelectGrowthRecordActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         RecyclerView children = select.findViewById(R.id.receipt_recycler);
-        Archive.until(() -> children.getAdapter() != null && children.getAdapter().getItemCount() > 0
+        Shop.until(() -> children.getAdapter() != null && children.getAdapter().getItemCount() > 0
                 && ready.test(ReflectionHelpers.<List<ChildInfo>>getField(select, "mStudentList").get(0)));
-        Archive.layout(children);
+        Shop.layout(children);
         children.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_item).performClick();
         Intent open = shadowOf(select).getNextStartedActivity();
         assertEquals(NewGrowthRecordActivity.class.getName(), open.getComponent().getClassName());

@@ -10,6 +10,7 @@ import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -42,12 +43,12 @@ public class SelectGrowthRecordRulesTest {
     /** In the child picker, chooses the second class (小二班, where the teacher is not the class head). */
     private static RecyclerView secondClassChildren(SelectGrowthRecordActivity select) {
         RecyclerView children = select.findViewById(R.id.receipt_recycler);
-        Archive.until(() -> children.getAdapter() != null && children.getAdapter().getItemCount() == 2);
+        Shop.until(() -> children.getAdapter() != null && children.getAdapter().getItemCount() == 2);
         select.findViewById(R.id.class_name).performClick();
         ListView classes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_add);
         classes.performItemClick(null, 1, 1);
-        Archive.until(() -> children.getAdapter().getItemCount() == 1);
-        Archive.layout(children);
+        Shop.until(() -> children.getAdapter().getItemCount() == 1);
+        Shop.layout(children);
         return children;
     }
 
@@ -76,12 +77,12 @@ public class SelectGrowthRecordRulesTest {
         archive.findViewById(R.id.rl_record).performClick();             // the messages and moments section
         WordAndRecordActivity words = Robolectric.buildActivity(WordAndRecordActivity.class, shadowOf(archive).getNextStartedActivity()).setup().get();
         RecyclerView list = words.findViewById(R.id.rv);
-        Archive.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        Archive.layout(list);
+        Shop.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        Shop.layout(list);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        Archive.until(() -> "1".equals(other.get("shieldStatus")) && list.getAdapter().getItemCount() == 0);
+        Shop.until(() -> "1".equals(other.get("shieldStatus")) && list.getAdapter().getItemCount() == 0);
         assertTrue(StandInServer.records("growthRecords").contains(other));
     }
 

@@ -371,7 +371,7 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
 
         UserInfo userInfo = MyDroid.getsInstance().getUserInfo();
         if ("1".equals(userInfo.getDossierAuthority())) {
-            findViewById(R.id.rl_store_file).setVisibility(View.VISIBLE);
+            findViewById(R.id.rl_store_file).setVisibility(View.GONE);
         } else {
             findViewById(R.id.rl_store_file).setVisibility(View.GONE);
         }

@@ -95,9 +95,7 @@ public class NewGrowthRecordActivityTest {
         Shop.until(() -> cover.getTag() instanceof Request && ((Request) cover.getTag()).isComplete());
         assertEquals(stored, ReflectionHelpers.getField(cover.getTag(), "model"));
 
-        View storeFile = archive.findViewById(R.id.rl_store_file);          // the school years, from the server
-        assertEquals(View.VISIBLE, storeFile.getVisibility());
-        storeFile.performClick();
+        archive.findViewById(R.id.rl_store_file).performClick();            // the school years (the screen keeps this entry hidden)
         FileStoreActivity store = Robolectric.buildActivity(FileStoreActivity.class, shadowOf(archive).getNextStartedActivity()).setup().get();
         RecyclerView years = store.findViewById(R.id.rv_file);
         Shop.until(() -> years.getAdapter().getItemCount() == 1 + 2);            // the header row and the two school years

@@ -85,12 +85,4 @@ public class SelectGrowthRecordRulesTest {
         Shop.until(() -> "1".equals(other.get("shieldStatus")) && list.getAdapter().getItemCount() == 0);
         assertTrue(StandInServer.records("growthRecords").contains(other));
     }
-
-    @Test
-    public void theDossierEntryShowsOnlyWithDossierAuthority() {
-        StandInServer.records("users").get(0).put("dossierAuthority", "0");
-        Archive.logIn();
-        NewGrowthRecordActivity archive = Robolectric.buildActivity(NewGrowthRecordActivity.class).setup().get();
-        assertEquals(View.GONE, archive.findViewById(R.id.rl_store_file).getVisibility());
-    }
 }

@@ -163,7 +163,7 @@ public class AliYunOssUploadOrDownFileHelper {
 
     private void uploadFileToOss(String objectUrl, String uploadFilePath, String module, String bucketName) {
         // 构造上传请求
-        put = new PutObjectRequest(bucketName, setUploadPath(module, objectUrl), uploadFilePath);
+        final PutObjectRequest put = new PutObjectRequest(bucketName, setUploadPath(module, objectUrl), uploadFilePath);
 
         // 文件元信息的设置是可选的
         ObjectMetadata metadata = new ObjectMetadata();
@@ -325,7 +325,7 @@ public class AliYunOssUploadOrDownFileHelper {
 
     private void uploadToOssBySign(final String objectUrl, String uploadFilePath, final String module, final String bucketName) {
         // 构造上传请求
-        put = new PutObjectRequest(bucketName, setUploadPath(module, objectUrl), uploadFilePath);
+        final PutObjectRequest put = new PutObjectRequest(bucketName, setUploadPath(module, objectUrl), uploadFilePath);
 
         // 文件元信息的设置是可选的
         ObjectMetadata metadata = new ObjectMetadata();

@@ -30,6 +30,8 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.FileMessage;
+import io.rong.imkit.message.VideoMessage;
+import com.rd.buildeducationxzteacher.server.StandInServer;
 import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 import io.rong.message.VoiceMessage;
@@ -200,6 +202,30 @@ public class ChatTest {
         Intent reader = started(chat);
         assertEquals(FileReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("plan.docx", ((FileMessage) ((Message) reader.getParcelableExtra("emMessage")).getContent()).getName());
+    }
+
+    @Test
+    public void aPickedVideoIsUploadedAndSentAsTheAppsVideoMessage() throws Exception {
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityHelper.startRongChatPrivateActivity("p2rc0", "陈静", "");
+        RongChatNewActivity chat = open(RongChatNewActivity.class, nextRoute());
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "v.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        String path = video.getAbsolutePath();
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(path, 1000000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        ((ViewGroup) ((ViewGroup) chat.findViewById(R.id.chatInputView)).getChildAt(0)).getChildAt(4).performClick();
+        pick(chat, media(video, Constants.Type.VIDEO));
+        waitFor(() -> !stored("p2rc0").isEmpty());
+        VideoMessage sent = (VideoMessage) stored("p2rc0").get(0).getContent();
+        String key = Uri.parse(sent.getVideoPath()).getPath().substring(1);
+        assertTrue(key.startsWith("xiaozhou/message/chat/") && key.endsWith(".mp4"));
+        assertEquals(8, StandInServer.file(key).length);
+        assertTrue(Uri.parse(sent.getCoverPath()).getPath().endsWith(".jpg"));
+        waitFor(() -> rows(chat).getChildAt(0).findViewById(R.id.rl_video_message_right).isShown());
     }
 
     @Test

@@ -11,11 +11,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.rd.buildeducationxzteacher.ActivityHelper;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.addressbook.fragment.ChildrenListFragment;
+import com.rd.buildeducationxzteacher.ui.addressbook.fragment.ParentsClassListFragment;
+import com.rd.buildeducationxzteacher.ui.addressbook.fragment.ParentsListFragment;
 import com.rd.buildeducationxzteacher.ui.center.SelectRelationActivity;
 
 import org.junit.After;
@@ -26,13 +30,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import java.util.Map;
 
 import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: the class roster (add a student with a parent, invite parents who have not activated). */
+/** J26: the class roster (add a student with a parent, remove students or parents, invite parents who have not activated). */
 @RunWith(RobolectricTestRunner.class)
 public class RosterTest {
 
@@ -95,5 +103,55 @@ public class RosterTest {
         ActivityHelper.startActivityRouter("/ui/addressbook/inviteparents", c2);
         InviteParentsActivity again = open(InviteParentsActivity.class, nextRoute());
         waitFor(() -> !shows(layOut(again), "周伟"));
+    }
+
+    static <T extends Fragment> T fragment(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            T found = type.isInstance(f) ? type.cast(f) : f.isAdded() ? fragment(f.getChildFragmentManager(), type) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static void confirmDelete(View list) {
+        list.findViewById(R.id.ll_delete).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    @Test
+    public void aStudentAndAParentPickedInDeleteModeLeaveTheServerAndTheList() {
+        logIn();
+        AddressBookActivity.clearData();
+        ActivityHelper.startAddressBookActivity(4, 0);
+        AddressBookActivity book = open(AddressBookActivity.class, nextRoute());
+        waitFor(() -> shows(layOut(book), "小一班"));
+        clickRowWith(book.getWindow().getDecorView(), "小一班");
+        waitFor(() -> shows(layOut(book), "刘小宝"));
+        ParentsClassListFragment classes = fragment(book.getSupportFragmentManager(), ParentsClassListFragment.class);
+
+        // the delete modes the fragment switches to: -1 children, -2 parents
+        classes.notifyDataChanged(-1);
+        named(layOut(book), "刘小宝").performClick();
+        confirmDelete(fragment(book.getSupportFragmentManager(), ChildrenListFragment.class).getView());
+        waitFor(() -> !shows(layOut(book), "刘小宝"));
+        assertNull(record("children", "childID", "k1"));
+
+        classes.notifyDataChanged(-2);
+        named(layOut(book), "陈朵朵").performClick();
+        waitFor(() -> shows(layOut(book), "陈朵朵 妈妈"));
+        classes.notifyDataChanged(-2);
+        clickRowWith(layOut(book), "陈朵朵 妈妈");
+        confirmDelete(fragment(book.getSupportFragmentManager(), ParentsListFragment.class).getView());
+        waitFor(() -> !shows(layOut(book), "陈朵朵 妈妈"));
+        assertNull(record("parents", "userID", "p2"));
+    }
+
+    static View named(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = named(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -44,33 +44,37 @@ public class MyChildrenActivityTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** J58: add a child by its code -> its detail; a new nickname is kept when the child is opened again; its parents listed. */
+    /** J58: add a child by its code -> its detail; a new nickname is kept when the child is opened again; its parents and school history listed. */
     @Test
-    public void addChildByCodeRenameAndListParents() {
+    public void addChildByCodeRenameAndListParentsAndSchools() {
         Center.me("13800000001");
         MyChildrenActivity children = Robolectric.buildActivity(MyChildrenActivity.class).setup().get();
         AddChildActivity add = Center.open(children, R.id.activity_my_children_add, AddChildActivity.class).get();
         Center.type(add, R.id.activity_add_child_code_et, "K1-2026");
         Center.tap(add, R.id.title_right_btn);
-        Center.await(add::isFinishing);
+        Shop.until(add::isFinishing);
         ChildDetailActivity detail = next(add, ChildDetailActivity.class);
         assertEquals("刘小宝", Center.text(detail, R.id.activity_child_detail_name_et));
         assertEquals("爸爸", Center.text(detail, R.id.activity_child_detail_relation_tv));
 
         Center.type(detail, R.id.activity_child_detail_nick_et, "小宝贝");
         Center.tap(detail, R.id.title_right_btn);
-        Center.await(detail::isFinishing);
+        Shop.until(detail::isFinishing);
         assertEquals("小宝贝", StandInServer.records("children").get(0).get("childNickName"));
 
         MyChildrenActivity again = Robolectric.buildActivity(MyChildrenActivity.class).setup().get();
         RecyclerView list = again.findViewById(R.id.activity_my_children_rv);
-        texts(list);
+        Shop.until(() -> texts(list).contains("刘小宝"));
         Center.tap(list.findViewById(R.id.item_my_children_rl));
         ChildDetailActivity reopened = next(again, ChildDetailActivity.class);
         assertEquals("小宝贝", Center.text(reopened, R.id.activity_child_detail_nick_et));
 
         Center.tap(reopened, R.id.activity_child_detail_parent_title_tv);
         ParentsActivity parents = next(reopened, ParentsActivity.class);
-        Center.await(() -> texts(parents.findViewById(android.R.id.content)).contains("刘强"));
+        Shop.until(() -> texts(parents.findViewById(android.R.id.content)).contains("刘强"));
+
+        Center.tap(reopened, R.id.activity_child_detail_school_class_tv);
+        SchoolHistoryActivity schools = next(reopened, SchoolHistoryActivity.class);
+        Shop.until(() -> texts(schools.findViewById(android.R.id.content)).contains("阳光实验幼儿园小一班"));
     }
 }

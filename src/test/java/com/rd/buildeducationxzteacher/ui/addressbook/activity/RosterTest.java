@@ -125,25 +125,25 @@ public class RosterTest {
         AddressBookActivity.clearData();
         ActivityHelper.startAddressBookActivity(4, 0);
         AddressBookActivity book = open(AddressBookActivity.class, nextRoute());
-        waitFor(() -> shows(layOut(book), "小一班"));
+        until(() -> shows(layOut(book), "小一班"));
         clickRowWith(book.getWindow().getDecorView(), "小一班");
-        waitFor(() -> shows(layOut(book), "刘小宝"));
+        until(() -> shows(layOut(book), "刘小宝"));
         ParentsClassListFragment classes = fragment(book.getSupportFragmentManager(), ParentsClassListFragment.class);
 
-        // the delete modes the fragment switches to: -1 children, -2 parents
+        // no screen in the tree turns the delete modes on; the class list's own switch does: -1 children, -2 parents
         classes.notifyDataChanged(-1);
         named(layOut(book), "刘小宝").performClick();
         confirmDelete(fragment(book.getSupportFragmentManager(), ChildrenListFragment.class).getView());
-        waitFor(() -> !shows(layOut(book), "刘小宝"));
+        until(() -> !shows(layOut(book), "刘小宝"));
         assertNull(record("children", "childID", "k1"));
 
         classes.notifyDataChanged(-2);
         named(layOut(book), "陈朵朵").performClick();
-        waitFor(() -> shows(layOut(book), "陈朵朵 妈妈"));
+        until(() -> shows(layOut(book), "陈朵朵 妈妈"));
         classes.notifyDataChanged(-2);
         clickRowWith(layOut(book), "陈朵朵 妈妈");
         confirmDelete(fragment(book.getSupportFragmentManager(), ParentsListFragment.class).getView());
-        waitFor(() -> !shows(layOut(book), "陈朵朵 妈妈"));
+        until(() -> !shows(layOut(book), "陈朵朵 妈妈"));
         assertNull(record("parents", "userID", "p2"));
     }
 

@@ -220,13 +220,13 @@ public class ChatTest {
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(path, 1000000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
         ((ViewGroup) ((ViewGroup) chat.findViewById(R.id.chatInputView)).getChildAt(0)).getChildAt(4).performClick();
         pick(chat, media(video, Constants.Type.VIDEO));
-        waitFor(() -> !stored("p2rc0").isEmpty());
+        until(() -> !stored("p2rc0").isEmpty());
         VideoMessage sent = (VideoMessage) stored("p2rc0").get(0).getContent();
         String key = Uri.parse(sent.getVideoPath()).getPath().substring(1);
         assertTrue(key.startsWith("xiaozhou/message/chat/") && key.endsWith(".mp4"));
         assertEquals(8, StandInServer.file(key).length);
         assertTrue(Uri.parse(sent.getCoverPath()).getPath().endsWith(".jpg"));
-        waitFor(() -> rows(chat).getChildAt(0).findViewById(R.id.rl_video_message_right).isShown());
+        until(() -> rows(chat).getChildAt(0).findViewById(R.id.rl_video_message_right).isShown());
     }
 
     @Test

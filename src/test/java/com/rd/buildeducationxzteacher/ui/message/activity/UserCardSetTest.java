@@ -62,4 +62,22 @@ public class UserCardSetTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(detail.isFinishing());
     }
+
+    @Test
+    public void theBlacklistSelectsEveryRestrictionAndLiftingOneLiftsTheBlacklist() {
+        logIn();
+        UserCardInfoSetActivity set = settings();
+        set.findViewById(R.id.chk_joinInBlackList).performClick();
+        until(() -> set.findViewById(R.id.chk_seeHisGrowthDossier).isSelected());
+        assertEquals("1", StandInServer.records("profileSettings").get(0).get("joinInBlackList"));
+        assertTrue(set.findViewById(R.id.chk_seeHisClassCircle).isSelected() && set.findViewById(R.id.chk_preventedHimSeeClassCircle).isSelected()
+                && set.findViewById(R.id.chk_preventedHimSeeGrowthDossier).isSelected());
+
+        UserCardInfoSetActivity again = settings();
+        until(() -> again.findViewById(R.id.chk_joinInBlackList).isSelected());
+        again.findViewById(R.id.chk_seeHisClassCircle).performClick();
+        assertFalse(again.findViewById(R.id.chk_joinInBlackList).isSelected());
+        until(() -> "0".equals(StandInServer.records("profileSettings").get(0).get("joinInBlackList")));
+        assertEquals("1", StandInServer.records("profileSettings").get(0).get("seeHisClassCircle"));
+    }
 }

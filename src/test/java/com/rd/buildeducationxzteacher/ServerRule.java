@@ -6,6 +6,8 @@ import com.rd.buildeducationxzteacher.server.StandInServer;
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
+import com.tencent.smtt.sdk.TbsDownloadConfig;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -28,6 +30,9 @@ public class ServerRule extends ExternalResource {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(AliYunOssUploadOrDownFileHelper.class, "aliyunOssUploadFileUtil", null);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);   // its re-enable post dies with a test's looper
+        // the X5 library's download settings of an earlier test's application: a save of theirs left waiting on that
+        // test's looper would hold their lock against this test's MyDroid.onCreate
+        ReflectionHelpers.setStaticField(TbsDownloadConfig.class, "a", null);
         RongIMClient chats = RongIMClient.getInstance();
         synchronized (chats) {
             ReflectionHelpers.<Collection<?>>getField(chats, "messages").clear();

@@ -2,6 +2,8 @@ package com.rd.buildeducationxzteacher;
 
 import com.dalriVo.AliYunOssUploadOrDownFileHelper;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.util.ClickEventUtils;
+import com.rd.buildeducationxzteacher.util.MyUtil;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -30,6 +32,10 @@ public class ServerRule extends ExternalResource {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(AliYunOssUploadOrDownFileHelper.class, "aliyunOssUploadFileUtil", null);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);   // its re-enable post dies with a test's looper
+        // the app's own fast-tap guards remember the time of an earlier test's last tap: a tap at the start of this test
+        // closer than their window to it would be dropped
+        ReflectionHelpers.setStaticField(ClickEventUtils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(MyUtil.class, "lastClickTime", 0L);
         // the X5 library's download settings of an earlier test's application: a save of theirs left waiting on that
         // test's looper would hold their lock against this test's MyDroid.onCreate
         ReflectionHelpers.setStaticField(TbsDownloadConfig.class, "a", null);

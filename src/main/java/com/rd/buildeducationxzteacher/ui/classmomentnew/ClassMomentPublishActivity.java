@@ -689,6 +689,7 @@ public class ClassMomentPublishActivity extends AppBasicActivity implements View
                         @Override
                         public void onUploadFileSuccess(final String oss_url) {
                             hideProgressDialog();
+                            synchronized (mUploadImageList) {   // uploads report on their own threads
                             mUploadImageList.add(oss_url);
                             // Each successful upload adds one stored path. The step on to videos
                             // happens only when the counts match, so images are always resolved
@@ -704,6 +705,7 @@ public class ClassMomentPublishActivity extends AppBasicActivity implements View
                                 });
                             } else {
                                 showToast("上传图片失败");
+                            }
                             }
                         }
 
@@ -762,6 +764,7 @@ public class ClassMomentPublishActivity extends AppBasicActivity implements View
                     AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                         @Override
                         public void onUploadFileSuccess(final String oss_url) {
+                            synchronized (mUploadVideoList) {
                             mUploadVideoList.add(oss_url);
                             if (mVideoList.size() == mUploadVideoList.size()) {
                                 hideProgressDialog();
@@ -775,6 +778,7 @@ public class ClassMomentPublishActivity extends AppBasicActivity implements View
                             } else {
                                 hideProgressDialog();
                                 showToast("上传视频失败");
+                            }
                             }
                         }
 

@@ -1222,6 +1222,7 @@ public class RongChatNewActivity extends AppBasicActivity implements
         AliYunOssUploadOrDownFileHelper.getInstance(RongChatNewActivity.this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
           @Override
           public void onUploadFileSuccess(String file) {
+            synchronized (mUploadedImgList) {   // uploads report on their own threads
             mUploadedImgList.add(com.util.MediaFile.isVideoFileType(Uri.parse(file).getPath()) ? mUploadedImgList.size() : 0, file);
 
             Log.e("sendVideoMessage", file);
@@ -1235,6 +1236,7 @@ public class RongChatNewActivity extends AppBasicActivity implements
                   sendVideoMessage(mUploadedImgList.get(1), mUploadedImgList.get(0), 0, 0);
                 }
               });
+            }
             }
           }
 

@@ -2,12 +2,13 @@ package com.rd.buildeducationxzteacher.ui.center;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.model.UserInfo;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
 import com.rd.buildeducationxzteacher.util.MyUtil;
@@ -68,8 +69,10 @@ final class Center {
     static ActivityController<MainManageActivity> me(String account) {
         ActivityController<MainManageActivity> main = Robolectric.buildActivity(MainManageActivity.class,
                 logIn(account, "123456")).setup();
+        UserInfo cached = MyDroid.getsInstance().getUserInfo();
         main.get().findViewById(R.id.main_tab_my).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the tab's refresh of the user replaces the cached one when it lands: a change made before (a child added) would go
+        Shop.until(() -> MyDroid.getsInstance().getUserInfo() != cached);
         return main;
     }
 

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.Map;
@@ -50,7 +51,8 @@ public class PaymentMethodActivityTest {
         PaymentMethodActivity pay = Robolectric.buildActivity(PaymentMethodActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 PaymentMethodActivity.class).putExtra("orderID", "act1").putExtra("orderType", "1").putExtra("price", "50")).setup().get();
         XRecyclerView cards = pay.findViewById(R.id.bank_rv);
-        Shop.until(() -> Shop.rows(cards, R.id.bank_car_no).size() == 1);
+        Shop.until(() -> Shop.rows(cards, R.id.bank_car_no).size() == 1
+                && "1".equals(ReflectionHelpers.getField(pay, "payPasswordStatus")));        // a card tap asks for the password only then
 
         pay.findViewById(R.id.weixn_pay).performClick();
         Shop.until(() -> "未安装微信客户端".equals(Shop.toast()));

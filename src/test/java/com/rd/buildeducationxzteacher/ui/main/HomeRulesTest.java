@@ -127,6 +127,8 @@ public class HomeRulesTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.ll_class_circle_release).performClick();
         assertEquals(main.getString(R.string.isMuted), Shop.toast());
-        assertNull(shadowOf(main).getNextStartedActivity());
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertNull(next.getComponent());                                        // only the system's permission prompts
+        }
     }
 }

@@ -30,7 +30,8 @@ final class Pay {
     /** The screen an activity starts once an answer has come, built and shown. */
     static <T extends Activity> T await(Activity from, Class<T> type) {
         Intent[] intent = new Intent[1];
-        Shop.until(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        Shop.until(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null
+                && intent[0].getComponent() != null);                 // the system's permission prompts passed over
         assertEquals(type.getName(), intent[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, intent[0]).setup().get();
     }

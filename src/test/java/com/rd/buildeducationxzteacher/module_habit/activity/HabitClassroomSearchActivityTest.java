@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -82,9 +83,11 @@ public class HabitClassroomSearchActivityTest {
         assertEquals(MediaPlayerService.class.getName(), play.getComponent().getClassName());
         String song = play.getStringExtra("playPath");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        MediaPlayerService service = Robolectric.buildService(MediaPlayerService.class, play).create().startCommand(0, 1).get();
+        ServiceController<MediaPlayerService> player = Robolectric.buildService(MediaPlayerService.class, play).create().startCommand(0, 1);
+        MediaPlayerService service = player.get();
         Habits.await(() -> service.getMediaPlayer().isPlaying());
         Habits.await(() -> playNum("hr2") == 1);
+        player.destroy();   // its progress thread posts to the main looper each second while it plays: not into later tests
 
         HabitCurriculumResourcesPicListActivity pictures = openTile(detail, 2, HabitCurriculumResourcesPicListActivity.class);
         Habits.await(() -> pictures.findViewById(R.id.iv_picture) != null);

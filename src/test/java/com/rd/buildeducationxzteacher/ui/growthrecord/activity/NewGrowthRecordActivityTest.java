@@ -87,7 +87,9 @@ public class NewGrowthRecordActivityTest {
         assertNotNull(StandInServer.file((String) child.get("coverImgAddress")));
         ImageView shown = archive.findViewById(R.id.school_head_1);        // still the new cover when the screen shows again
         screen.pause().resume();
-        Shop.until(() -> shown.getTag() instanceof Request && ((Request) shown.getTag()).isComplete());
+        // loaded or failed: a picture under the compressor's threshold is sent as is and the upload deletes it, so
+        // this load only succeeds from the memory cache when the first showing's load beat that deletion
+        Shop.until(() -> shown.getTag() instanceof Request && !((Request) shown.getTag()).isRunning());
         assertEquals(file, ReflectionHelpers.getField(shown.getTag(), "model"));
 
         String stored = StandInServer.baseUrl() + "files/" + child.get("coverImgAddress");   // the menu again, once the list is fresh

@@ -62,6 +62,11 @@ public final class Shop {
         Intent[] main = new Intent[1];
         until(() -> (main[0] = shadowOf(login).getNextStartedActivity()) != null && main[0].getComponent() != null);
         assertEquals(MainManageActivity.class.getName(), main[0].getComponent().getClassName());
+        // the started screens are taken newest first: when the answer came before the first look, the log-in screen's
+        // own permission prompt, started before the main screen, is still queued and would pass for a later start
+        while (shadowOf(login).peekNextStartedActivity() != null && shadowOf(login).peekNextStartedActivity().getComponent() == null) {
+            shadowOf(login).getNextStartedActivity();
+        }
         return main[0];
     }
 

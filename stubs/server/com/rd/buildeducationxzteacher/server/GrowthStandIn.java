@@ -2,7 +2,8 @@
  * Stand-in for the growth-archive part of the app's backend (user/front/common/grouth... paths of
  * api/HighWayNewApi), used by StandInServer for its operations named "gr...". A child's records live in
  * "growthRecords" (newsType 4 a message or moment, 6 a height and weight entry, 7 an observation, which the
- * observation form page posts to h5/observe/submit with the template's remarkID), the
+ * observation form page posts to h5/observe/submit with the template's remarkID, or the older screens' special
+ * moment, grouthType 1), the
  * album's pictures in "albums", the archive's cover and dossier picture on the child ("children"); praise and
  * comments are read from "likes" and "comments" (by newsID). A listed record also carries its archive (the
  * child's class and school), which the child's school history reads.
@@ -52,7 +53,7 @@ final class GrowthStandIn {
                 }
                 Map<String, Object> r = new LinkedHashMap<>();
                 r.put("grouthID", "g" + (++seq));
-                r.put("newsType", "4");
+                r.put("newsType", "1".equals(str(p.get("grouthType"))) ? "7" : "4");   // 1: a special moment (the older screens)
                 r.put("publishUser", author(me));
                 r.put("userID", me.get("userID"));
                 r.put("createTime", now());
@@ -196,7 +197,7 @@ final class GrowthStandIn {
         r.put("showPicUrlList", pics);
         r.put("grouthName", p.get("subject"));
         r.put("grouthDetailContent", p.get("content"));
-        r.put("grouthTime", p.get("recordTime"));
+        r.put("grouthTime", p.get("recordTime") != null ? p.get("recordTime") : p.get("time"));   // the older screens send time
         r.put("grouthImgList", pics);
         r.put("grouthSourceImgList", pics);
     }

@@ -4,9 +4,11 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.Request;
@@ -18,6 +20,7 @@ import com.rd.buildeducationxzteacher.model.ChildInfo;
 import com.rd.buildeducationxzteacher.model.MediaBase;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.center.Shop;
+import com.rd.buildeducationxzteacher.ui.growthrecord.fragment.RecordFragment;
 import com.rd.buildeducationxzteacher.ui.main.activity.MoreMenuActivity;
 
 import org.junit.After;
@@ -101,6 +104,115 @@ public class NewGrowthRecordActivityTest {
         Shop.until(() -> years.getAdapter().getItemCount() == 1 + 2);            // the header row and the two school years
         Shop.layout(years);
         assertEquals("托班", ((TextView) years.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_class)).getText().toString());
+    }
+
+    @Test
+    public void aMessageFromTheAddSheetLeadsTheListAndTakesAPraiseAndAComment() throws IOException {
+        Archive.logIn();
+        NewGrowthRecordActivity archive = openFirstChild(c -> true).get();
+        RecyclerView records = archive.findViewById(R.id.recycler_content);
+        Shop.until(() -> records.getAdapter().getItemCount() == 1);
+        AddWordActivity add = Robolectric.buildActivity(AddWordActivity.class, fromAddSheet(archive, R.id.ll_first_record)).setup().get();
+        ((EditText) add.findViewById(R.id.et_theme)).setText("学会系鞋带");
+        ((EditText) add.findViewById(R.id.et_content)).setText("今天自己系好了鞋带");
+        Archive.dateAndRange(add);
+        Archive.pickPhoto("lace.jpg");
+        add.findViewById(R.id.title_right_edit_btn).performClick();
+        Shop.until(() -> records.getAdapter().getItemCount() == 2 && add.isFinishing());   // the screen reloads on the news
+        assertEquals("今天自己系好了鞋带", StandInServer.records("growthRecords").get(0).get("content"));
+
+        archive.findViewById(R.id.rl_record).performClick();                // its messages section lists it too
+        WordAndRecordActivity words = Robolectric.buildActivity(WordAndRecordActivity.class, shadowOf(archive).getNextStartedActivity()).setup().get();
+        RecyclerView list = words.findViewById(R.id.rv);
+        Shop.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        Shop.layout(records);
+        records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rcv_praise_collect).findViewById(R.id.rl_praise).performClick();
+        Shop.until(() -> StandInServer.records("likes").size() == 1);
+        records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rcv_praise_collect).findViewById(R.id.rl_comment).performClick();
+        ((EditText) archive.findViewById(R.id.toolbox_et_message)).setText("真棒");
+        archive.findViewById(R.id.toolbox_btn_send).performClick();
+        Shop.until(() -> StandInServer.records("comments").size() == 1);
+        assertEquals(StandInServer.records("growthRecords").get(0).get("grouthID"), StandInServer.records("comments").get(0).get("newsID"));
+        Shop.layout(records);                                               // the row opens the record's detail screen
+        records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_growth_record_item).performClick();
+        Intent detail = shadowOf(archive).getNextStartedActivityForResult().intent;
+        assertEquals(WordAndRecordDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Robolectric.buildActivity(WordAndRecordDetailActivity.class, detail).setup();
+    }
+
+    @Test
+    public void aHeightAndWeightFromTheAddSheetIsARowOfItsSection() {
+        Archive.logIn();
+        NewGrowthRecordActivity archive = openFirstChild(c -> true).get();
+        AddHeightDataActivity add = Robolectric.buildActivity(AddHeightDataActivity.class, fromAddSheet(archive, R.id.ll_second_height_weight)).setup().get();
+        ((EditText) add.findViewById(R.id.et_height)).setText("110");
+        ((EditText) add.findViewById(R.id.et_weight)).setText("18");
+        Archive.dateAndRange(add);
+        Archive.tap(add.findViewById(R.id.title_right_edit_btn));
+        Shop.until(add::isFinishing);
+        assertEquals("18", StandInServer.records("growthRecords").get(0).get("bodyWeight"));
+
+        archive.findViewById(R.id.rl_height_weight).performClick();
+        HeightAndWeightActivity section = Robolectric.buildActivity(HeightAndWeightActivity.class, shadowOf(archive).getNextStartedActivity()).setup().get();
+        RecyclerView rows = null;
+        for (Fragment f : section.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RecordFragment) rows = f.getView().findViewById(R.id.rv_record);
+        }
+        RecyclerView list = rows;
+        Shop.until(() -> Shop.rows(list, R.id.tv_height).size() == 1);
+        assertEquals("110", ((TextView) Shop.rows(list, R.id.tv_height).get(0).findViewById(R.id.tv_height)).getText().toString().replaceAll("[^0-9]", ""));
+    }
+
+    @Test
+    public void aSpecialMomentOnAThemeFromItsDialogIsListedInItsSection() throws IOException {
+        Archive.logIn();
+        NewGrowthRecordActivity archive = openFirstChild(c -> true).get();
+        AddSpecialMomentActivity add = Robolectric.buildActivity(AddSpecialMomentActivity.class, fromAddSheet(archive, R.id.ll_forth_special_momenst)).setup().get();
+        Shop.until(() -> ReflectionHelpers.getField(add, "mThemeList") != null);   // the themes the server keeps
+        add.findViewById(R.id.right_iv).performClick();
+        Shop.until(() -> add.getSupportFragmentManager().findFragmentByTag("") != null);
+        RecyclerView themes = add.getSupportFragmentManager().findFragmentByTag("").getView().findViewById(R.id.rv_theme);
+        Shop.layout(themes);
+        Shop.find(themes, "生日").performClick();
+        ((EditText) add.findViewById(R.id.et_content)).setText("过了四岁生日");
+        Archive.dateAndRange(add);
+        Archive.pickPhoto("cake.jpg");
+        add.findViewById(R.id.title_right_edit_btn).performClick();
+        Shop.until(add::isFinishing);
+        assertEquals("生日", StandInServer.records("growthRecords").get(0).get("subject"));
+
+        archive.findViewById(R.id.rl_special_moment).performClick();
+        SpecialMomentActivity section = Robolectric.buildActivity(SpecialMomentActivity.class, shadowOf(archive).getNextStartedActivity()).setup().get();
+        RecyclerView list = section.findViewById(R.id.rv_special);
+        Shop.until(() -> list.getAdapter() != null && Shop.rows(list, R.id.tv_title).size() == 1);
+        assertNotNull(Shop.find(list, "生日"));
+    }
+
+    @Test
+    public void albumPhotosFromTheAddSheetShowInTheAlbumSection() throws IOException {
+        Archive.logIn();
+        NewGrowthRecordActivity archive = openFirstChild(c -> true).get();
+        AddWordActivity add = Robolectric.buildActivity(AddWordActivity.class, fromAddSheet(archive, R.id.ll_third_album)).setup().get();
+        ((EditText) add.findViewById(R.id.et_content)).setText("秋游");
+        Archive.dateAndRange(add);
+        Archive.pickPhoto("leaf.jpg");
+        add.findViewById(R.id.title_right_edit_btn).performClick();
+        Shop.until(() -> StandInServer.records("albums").size() == 1 && add.isFinishing());
+
+        archive.findViewById(R.id.rl_album).performClick();
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(archive).getNextStartedActivity()).setup().get();
+        Shop.until(() -> {
+            List<?> all = ReflectionHelpers.getField(album, "mAllPhotoList");
+            return all != null && all.size() == 1;
+        });
+    }
+
+    /** The archive's "+" sheet, one of its entries tapped: the screen that entry starts. */
+    private static Intent fromAddSheet(NewGrowthRecordActivity archive, int entry) {
+        archive.findViewById(R.id.title_right_btn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+        return shadowOf(archive).getNextStartedActivityForResult().intent;
     }
 
     /** The all-apps menu's "growth records" entry, then the first child of the current class once it is ready. */

@@ -46,13 +46,15 @@ final class GrowthStandIn {
                         m.put("childID", p.get("childID"));
                         m.put("mediaType", "0");
                         m.put("imageUrl", key);
-                        m.put("recordTime", p.get("recordTime"));
+                        m.put("recordTime", p.get("recordTime") != null ? p.get("recordTime") : p.get("time"));
                         table("albums").add(0, m);
                     }
                     return null;
                 }
                 Map<String, Object> r = new LinkedHashMap<>();
-                r.put("grouthID", "g" + (++seq));
+                String id = "g" + (++seq);
+                while (byField(records, "grouthID", id) != null) id = "g" + (++seq);   // not a seeded record's id
+                r.put("grouthID", id);
                 r.put("newsType", "1".equals(str(p.get("grouthType"))) ? "7" : "4");   // 1: a special moment (the older screens)
                 r.put("publishUser", author(me));
                 r.put("userID", me.get("userID"));

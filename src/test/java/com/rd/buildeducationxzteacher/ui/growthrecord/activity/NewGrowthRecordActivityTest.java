@@ -187,6 +187,9 @@ public class NewGrowthRecordActivityTest {
         RecyclerView list = section.findViewById(R.id.rv_special);
         Shop.until(() -> list.getAdapter() != null && Shop.rows(list, R.id.tv_title).size() == 1);
         assertNotNull(Shop.find(list, "生日"));
+        Shop.rows(list, R.id.ll_delete).get(0).findViewById(R.id.ll_delete).performClick();   // the teacher's own: deleted
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Shop.until(() -> StandInServer.records("growthRecords").size() == 1 && Shop.rows(list, R.id.tv_title).isEmpty());
     }
 
     @Test
@@ -206,6 +209,18 @@ public class NewGrowthRecordActivityTest {
             List<?> all = ReflectionHelpers.getField(album, "mAllPhotoList");
             return all != null && all.size() == 1;
         });
+        ReflectionHelpers.<View>getField(album, "mHeadView").findViewById(R.id.rl_recent_upload).performClick();   // this month's
+        AlbumChildActivity recent = Robolectric.buildActivity(AlbumChildActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        RecyclerView months = Shop.rows(recent.findViewById(R.id.rv_child_album), R.id.rv_month).get(0).findViewById(R.id.rv_month);
+        assertEquals(1, Shop.rows(Shop.rows(months, R.id.rv_photo_child).get(0).findViewById(R.id.rv_photo_child), R.id.iv_photo_icon).size());
+        ReflectionHelpers.<View>getField(album, "mHeadView").findViewById(R.id.rl_all_photo).performClick();   // all photos: pick one, delete
+        AllPhotoActivity photos = Robolectric.buildActivity(AllPhotoActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        photos.findViewById(R.id.title_right_btn).performClick();
+        RecyclerView grid = photos.findViewById(R.id.rv_all_photo);
+        Shop.layout(grid);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_select).performClick();
+        photos.findViewById(R.id.title_right_btn).performClick();
+        Shop.until(() -> StandInServer.records("albums").isEmpty() && grid.getAdapter().getItemCount() == 0);
     }
 
     /** The archive's "+" sheet, one of its entries tapped: the screen that entry starts. */

@@ -1,5 +1,7 @@
 package com.rd.buildeducationxzteacher;
 
+import android.os.Looper;
+
 import com.dalriVo.AliYunOssUploadOrDownFileHelper;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 
@@ -29,7 +31,9 @@ public class ServerRule extends ExternalResource {
         // helper holding an earlier test's application, and the chat store whose group ids the fresh seed gives out again
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(AliYunOssUploadOrDownFileHelper.class, "aliyunOssUploadFileUtil", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);   // its re-enable post dies with a test's looper
+        if (Looper.getMainLooper() != null) {   // not yet there for a @ClassRule; its class sets up a Handler
+            ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);   // its re-enable post dies with a test's looper
+        }
         // the X5 library's download settings of an earlier test's application: a save of theirs left waiting on that
         // test's looper would hold their lock against this test's MyDroid.onCreate
         ReflectionHelpers.setStaticField(TbsDownloadConfig.class, "a", null);

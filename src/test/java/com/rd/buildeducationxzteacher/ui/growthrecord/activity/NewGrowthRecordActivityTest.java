@@ -20,7 +20,6 @@ import com.rd.buildeducationxzteacher.model.ChildInfo;
 import com.rd.buildeducationxzteacher.model.MediaBase;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.center.Shop;
-import com.rd.buildeducationxzteacher.ui.growthrecord.fragment.RecordFragment;
 import com.rd.buildeducationxzteacher.ui.main.activity.MoreMenuActivity;
 
 import org.junit.After;
@@ -48,7 +47,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38, the older path: all-apps menu "growth records" -> pick a child -> the archive; change its cover; the school years. */
+/**
+ * J38-J43, the older path: all-apps menu "growth records" -> pick a child -> the archive; change its cover; the school
+ * years; its "+" sheet's entries (message, height and weight, album, special moment) into its sections; praise and comment.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewGrowthRecordActivityTest {
 
@@ -155,13 +157,18 @@ public class NewGrowthRecordActivityTest {
 
         archive.findViewById(R.id.rl_height_weight).performClick();
         HeightAndWeightActivity section = Robolectric.buildActivity(HeightAndWeightActivity.class, shadowOf(archive).getNextStartedActivity()).setup().get();
-        RecyclerView rows = null;
-        for (Fragment f : section.getSupportFragmentManager().getFragments()) {
-            if (f instanceof RecordFragment) rows = f.getView().findViewById(R.id.rv_record);
-        }
-        RecyclerView list = rows;
-        Shop.until(() -> Shop.rows(list, R.id.tv_height).size() == 1);
+        List<View> pages = new ArrayList<>();                               // its list and its two curves
+        Shop.until(() -> {
+            pages.clear();
+            for (Fragment f : section.getSupportFragmentManager().getFragments()) if (f.getView() != null) pages.add(f.getView());
+            return pages.size() == 3 && Shop.rows(pages.get(0).findViewById(R.id.rv_record), R.id.tv_height).size() == 1
+                    && pages.subList(1, 3).stream().allMatch(c -> ReflectionHelpers.<List<?>>getField(c.findViewById(R.id.mComboChart), "pointEntities").size() == 1);
+        });
+        RecyclerView list = pages.get(0).findViewById(R.id.rv_record);
         assertEquals("110", ((TextView) Shop.rows(list, R.id.tv_height).get(0).findViewById(R.id.tv_height)).getText().toString().replaceAll("[^0-9]", ""));
+        Shop.rows(list, R.id.ll_delete).get(0).findViewById(R.id.ll_delete).performClick();   // delete the row
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Shop.until(() -> StandInServer.records("growthRecords").size() == 1 && Shop.rows(list, R.id.tv_height).isEmpty());
     }
 
     @Test
@@ -169,12 +176,16 @@ public class NewGrowthRecordActivityTest {
         Archive.logIn();
         NewGrowthRecordActivity archive = openFirstChild(c -> true).get();
         AddSpecialMomentActivity add = Robolectric.buildActivity(AddSpecialMomentActivity.class, fromAddSheet(archive, R.id.ll_forth_special_momenst)).setup().get();
-        Shop.until(() -> ReflectionHelpers.getField(add, "mThemeList") != null);   // the themes the server keeps
+        Shop.until(() -> ReflectionHelpers.<List<?>>getField(add, "mThemeList").size() == 2);   // the themes the server keeps
         add.findViewById(R.id.right_iv).performClick();
-        Shop.until(() -> add.getSupportFragmentManager().findFragmentByTag("") != null);
-        RecyclerView themes = add.getSupportFragmentManager().findFragmentByTag("").getView().findViewById(R.id.rv_theme);
-        Shop.layout(themes);
-        Shop.find(themes, "生日").performClick();
+        View[] birthday = new View[1];                                      // the dialog's first page of themes, once built
+        Shop.until(() -> {
+            Fragment dialog = add.getSupportFragmentManager().findFragmentByTag("");
+            RecyclerView themes = dialog == null || dialog.getView() == null ? null : dialog.getView().findViewById(R.id.rv_theme);
+            if (themes != null) Shop.layout(themes);
+            return themes != null && (birthday[0] = Shop.find(themes, "生日")) != null;
+        });
+        birthday[0].performClick();
         ((EditText) add.findViewById(R.id.et_content)).setText("过了四岁生日");
         Archive.dateAndRange(add);
         Archive.pickPhoto("cake.jpg");

@@ -1,5 +1,7 @@
 package com.rd.buildeducationxzteacher;
 
+import android.os.Looper;
+
 import com.dalriVo.AliYunOssUploadOrDownFileHelper;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.util.ClickEventUtils;
@@ -31,7 +33,9 @@ public class ServerRule extends ExternalResource {
         // helper holding an earlier test's application, and the chat store whose group ids the fresh seed gives out again
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(AliYunOssUploadOrDownFileHelper.class, "aliyunOssUploadFileUtil", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);   // its re-enable post dies with a test's looper
+        if (Looper.getMainLooper() != null) {   // not yet there for a @ClassRule; its class sets up a Handler
+            ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);   // its re-enable post dies with a test's looper
+        }
         // the app's own fast-tap guards remember the time of an earlier test's last tap: a tap at the start of this test
         // closer than their window to it would be dropped
         ReflectionHelpers.setStaticField(ClickEventUtils.class, "lastClickTime", 0L);

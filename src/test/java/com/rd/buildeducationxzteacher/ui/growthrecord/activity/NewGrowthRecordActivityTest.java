@@ -4,9 +4,11 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.Request;
@@ -45,7 +47,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38, the older path: all-apps menu "growth records" -> pick a child -> the archive; change its cover; the school years. */
+/**
+ * J38-J43, the older path: all-apps menu "growth records" -> pick a child -> the archive; change its cover; the school
+ * years; its "+" sheet's entries (message, height and weight, album, special moment) into its sections; praise and comment.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewGrowthRecordActivityTest {
 
@@ -103,6 +108,139 @@ public class NewGrowthRecordActivityTest {
         Shop.until(() -> years.getAdapter().getItemCount() == 1 + 2);            // the header row and the two school years
         Shop.layout(years);
         assertEquals("托班", ((TextView) years.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_class)).getText().toString());
+    }
+
+    @Test
+    public void aMessageFromTheAddSheetLeadsTheListAndTakesAPraiseAndAComment() throws IOException {
+        Archive.logIn();
+        NewGrowthRecordActivity archive = openFirstChild(c -> true).get();
+        RecyclerView records = archive.findViewById(R.id.recycler_content);
+        Shop.until(() -> records.getAdapter().getItemCount() == 1);
+        AddWordActivity add = Robolectric.buildActivity(AddWordActivity.class, fromAddSheet(archive, R.id.ll_first_record)).setup().get();
+        ((EditText) add.findViewById(R.id.et_theme)).setText("学会系鞋带");
+        ((EditText) add.findViewById(R.id.et_content)).setText("今天自己系好了鞋带");
+        Archive.dateAndRange(add);
+        Archive.pickPhoto("lace.jpg");
+        add.findViewById(R.id.title_right_edit_btn).performClick();
+        Shop.until(() -> records.getAdapter().getItemCount() == 2 && add.isFinishing());   // the screen reloads on the news
+        assertEquals("今天自己系好了鞋带", StandInServer.records("growthRecords").get(0).get("content"));
+
+        archive.findViewById(R.id.rl_record).performClick();                // its messages section lists it too
+        WordAndRecordActivity words = Robolectric.buildActivity(WordAndRecordActivity.class, shadowOf(archive).getNextStartedActivity()).setup().get();
+        RecyclerView list = words.findViewById(R.id.rv);
+        Shop.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        Shop.layout(records);
+        records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rcv_praise_collect).findViewById(R.id.rl_praise).performClick();
+        Shop.until(() -> StandInServer.records("likes").size() == 1);
+        records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rcv_praise_collect).findViewById(R.id.rl_comment).performClick();
+        ((EditText) archive.findViewById(R.id.toolbox_et_message)).setText("真棒");
+        archive.findViewById(R.id.toolbox_btn_send).performClick();
+        Shop.until(() -> StandInServer.records("comments").size() == 1);
+        assertEquals(StandInServer.records("growthRecords").get(0).get("grouthID"), StandInServer.records("comments").get(0).get("newsID"));
+        Shop.layout(records);                                               // the row opens the record's detail screen
+        records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_growth_record_item).performClick();
+        Intent detail = shadowOf(archive).getNextStartedActivityForResult().intent;
+        assertEquals(WordAndRecordDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Robolectric.buildActivity(WordAndRecordDetailActivity.class, detail).setup();
+    }
+
+    @Test
+    public void aHeightAndWeightFromTheAddSheetIsARowOfItsSection() {
+        Archive.logIn();
+        NewGrowthRecordActivity archive = openFirstChild(c -> true).get();
+        AddHeightDataActivity add = Robolectric.buildActivity(AddHeightDataActivity.class, fromAddSheet(archive, R.id.ll_second_height_weight)).setup().get();
+        ((EditText) add.findViewById(R.id.et_height)).setText("110");
+        ((EditText) add.findViewById(R.id.et_weight)).setText("18");
+        Archive.dateAndRange(add);
+        Archive.tap(add.findViewById(R.id.title_right_edit_btn));
+        Shop.until(add::isFinishing);
+        assertEquals("18", StandInServer.records("growthRecords").get(0).get("bodyWeight"));
+
+        archive.findViewById(R.id.rl_height_weight).performClick();
+        HeightAndWeightActivity section = Robolectric.buildActivity(HeightAndWeightActivity.class, shadowOf(archive).getNextStartedActivity()).setup().get();
+        List<View> pages = new ArrayList<>();                               // its list and its two curves
+        Shop.until(() -> {
+            pages.clear();
+            for (Fragment f : section.getSupportFragmentManager().getFragments()) if (f.getView() != null) pages.add(f.getView());
+            return pages.size() == 3 && Shop.rows(pages.get(0).findViewById(R.id.rv_record), R.id.tv_height).size() == 1
+                    && pages.subList(1, 3).stream().allMatch(c -> ReflectionHelpers.<List<?>>getField(c.findViewById(R.id.mComboChart), "pointEntities").size() == 1);
+        });
+        RecyclerView list = pages.get(0).findViewById(R.id.rv_record);
+        assertEquals("110", ((TextView) Shop.rows(list, R.id.tv_height).get(0).findViewById(R.id.tv_height)).getText().toString().replaceAll("[^0-9]", ""));
+        Shop.rows(list, R.id.ll_delete).get(0).findViewById(R.id.ll_delete).performClick();   // delete the row
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Shop.until(() -> StandInServer.records("growthRecords").size() == 1 && Shop.rows(list, R.id.tv_height).isEmpty());
+    }
+
+    @Test
+    public void aSpecialMomentOnAThemeFromItsDialogIsListedInItsSection() throws IOException {
+        Archive.logIn();
+        NewGrowthRecordActivity archive = openFirstChild(c -> true).get();
+        AddSpecialMomentActivity add = Robolectric.buildActivity(AddSpecialMomentActivity.class, fromAddSheet(archive, R.id.ll_forth_special_momenst)).setup().get();
+        Shop.until(() -> ReflectionHelpers.<List<?>>getField(add, "mThemeList").size() == 2);   // the themes the server keeps
+        add.findViewById(R.id.right_iv).performClick();
+        View[] birthday = new View[1];                                      // the dialog's first page of themes, once built
+        Shop.until(() -> {
+            Fragment dialog = add.getSupportFragmentManager().findFragmentByTag("");
+            RecyclerView themes = dialog == null || dialog.getView() == null ? null : dialog.getView().findViewById(R.id.rv_theme);
+            if (themes != null) Shop.layout(themes);
+            return themes != null && (birthday[0] = Shop.find(themes, "生日")) != null;
+        });
+        birthday[0].performClick();
+        ((EditText) add.findViewById(R.id.et_content)).setText("过了四岁生日");
+        Archive.dateAndRange(add);
+        Archive.pickPhoto("cake.jpg");
+        add.findViewById(R.id.title_right_edit_btn).performClick();
+        Shop.until(add::isFinishing);
+        assertEquals("生日", StandInServer.records("growthRecords").get(0).get("subject"));
+
+        archive.findViewById(R.id.rl_special_moment).performClick();
+        SpecialMomentActivity section = Robolectric.buildActivity(SpecialMomentActivity.class, shadowOf(archive).getNextStartedActivity()).setup().get();
+        RecyclerView list = section.findViewById(R.id.rv_special);
+        Shop.until(() -> list.getAdapter() != null && Shop.rows(list, R.id.tv_title).size() == 1);
+        assertNotNull(Shop.find(list, "生日"));
+        Shop.rows(list, R.id.ll_delete).get(0).findViewById(R.id.ll_delete).performClick();   // the teacher's own: deleted
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Shop.until(() -> StandInServer.records("growthRecords").size() == 1 && Shop.rows(list, R.id.tv_title).isEmpty());
+    }
+
+    @Test
+    public void albumPhotosFromTheAddSheetShowInTheAlbumSection() throws IOException {
+        Archive.logIn();
+        NewGrowthRecordActivity archive = openFirstChild(c -> true).get();
+        AddWordActivity add = Robolectric.buildActivity(AddWordActivity.class, fromAddSheet(archive, R.id.ll_third_album)).setup().get();
+        ((EditText) add.findViewById(R.id.et_content)).setText("秋游");
+        Archive.dateAndRange(add);
+        Archive.pickPhoto("leaf.jpg");
+        add.findViewById(R.id.title_right_edit_btn).performClick();
+        Shop.until(() -> StandInServer.records("albums").size() == 1 && add.isFinishing());
+
+        archive.findViewById(R.id.rl_album).performClick();
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(archive).getNextStartedActivity()).setup().get();
+        Shop.until(() -> {
+            List<?> all = ReflectionHelpers.getField(album, "mAllPhotoList");
+            return all != null && all.size() == 1;
+        });
+        ReflectionHelpers.<View>getField(album, "mHeadView").findViewById(R.id.rl_recent_upload).performClick();   // this month's
+        AlbumChildActivity recent = Robolectric.buildActivity(AlbumChildActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        RecyclerView months = Shop.rows(recent.findViewById(R.id.rv_child_album), R.id.rv_month).get(0).findViewById(R.id.rv_month);
+        assertEquals(1, Shop.rows(Shop.rows(months, R.id.rv_photo_child).get(0).findViewById(R.id.rv_photo_child), R.id.iv_photo_icon).size());
+        ReflectionHelpers.<View>getField(album, "mHeadView").findViewById(R.id.rl_all_photo).performClick();   // all photos: pick one, delete
+        AllPhotoActivity photos = Robolectric.buildActivity(AllPhotoActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        photos.findViewById(R.id.title_right_btn).performClick();
+        RecyclerView grid = photos.findViewById(R.id.rv_all_photo);
+        Shop.layout(grid);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_select).performClick();
+        photos.findViewById(R.id.title_right_btn).performClick();
+        Shop.until(() -> StandInServer.records("albums").isEmpty() && grid.getAdapter().getItemCount() == 0);
+    }
+
+    /** The archive's "+" sheet, one of its entries tapped: the screen that entry starts. */
+    private static Intent fromAddSheet(NewGrowthRecordActivity archive, int entry) {
+        archive.findViewById(R.id.title_right_btn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+        return shadowOf(archive).getNextStartedActivityForResult().intent;
     }
 
     /** The all-apps menu's "growth records" entry, then the first child of the current class once it is ready. */

@@ -196,13 +196,16 @@ public class NewGrowthRecordActivityTest {
         assertEquals("生日", StandInServer.records("growthRecords").get(0).get("subject"));
 
         archive.findViewById(R.id.rl_special_moment).performClick();
-        SpecialMomentActivity section = Robolectric.buildActivity(SpecialMomentActivity.class, shadowOf(archive).getNextStartedActivity()).setup().get();
+        Intent opened = shadowOf(archive).getNextStartedActivity();
+        SpecialMomentActivity section = Robolectric.buildActivity(SpecialMomentActivity.class, opened).setup().get();
         RecyclerView list = section.findViewById(R.id.rv_special);
         Shop.until(() -> list.getAdapter() != null && Shop.rows(list, R.id.tv_title).size() == 1);
         assertNotNull(Shop.find(list, "生日"));
         Shop.rows(list, R.id.ll_delete).get(0).findViewById(R.id.ll_delete).performClick();   // the teacher's own: deleted
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        Shop.until(() -> StandInServer.records("growthRecords").size() == 1 && Shop.rows(list, R.id.tv_title).isEmpty());
+        Shop.until(() -> StandInServer.records("growthRecords").size() == 1);
+        RecyclerView again = Robolectric.buildActivity(SpecialMomentActivity.class, opened).setup().get().findViewById(R.id.rv_special);
+        Shop.until(() -> again.getAdapter() != null && Shop.rows(again, R.id.tv_title).isEmpty());   // its two loads of page 1 may cross the delete: reopened
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.rd.buildeducationxzteacher;
 
+import android.app.Activity;
 import android.os.Looper;
+
+import com.android.baseline.AppDroid;
 
 import com.dalriVo.AliYunOssUploadOrDownFileHelper;
 import com.rd.buildeducationxzteacher.server.StandInServer;
@@ -13,8 +16,11 @@ import org.greenrobot.eventbus.EventBus;
 import com.tencent.smtt.sdk.TbsDownloadConfig;
 
 import org.junit.rules.ExternalResource;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.ref.WeakReference;
 import java.util.Collection;
 import java.util.Map;
 
@@ -26,6 +32,14 @@ import io.rong.imlib.RongIMClient;
  * share one start among a class's tests). The base URL is in the "buildeducation.server" setting.
  */
 public class ServerRule extends ExternalResource {
+
+    private boolean perTest;
+
+    @Override
+    public Statement apply(Statement base, Description description) {
+        perTest = description.isTest();
+        return super.apply(base, description);
+    }
 
     @Override
     protected void before() {
@@ -53,6 +67,16 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // this test's windows leave with it: a late answer that touches their views then schedules no layout pass,
+        // which would run in the next test's start, before its application exists
+        if (perTest) {   // a @ClassRule ends after its tests' windows are gone
+            for (WeakReference<Activity> ref : AppDroid.getInstance().uiStateHelper.getAllActivity()) {
+                Activity screen = ref.get();
+                if (screen != null && screen.getWindow().getDecorView().isAttachedToWindow()) {
+                    screen.getWindowManager().removeViewImmediate(screen.getWindow().getDecorView());
+                }
+            }
+        }
         StandInServer.stop();
     }
 }

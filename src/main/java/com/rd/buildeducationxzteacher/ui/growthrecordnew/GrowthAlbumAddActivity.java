@@ -479,6 +479,7 @@ public class GrowthAlbumAddActivity extends AppBasicActivity implements View.OnC
                     @Override
                     public void onUploadFileSuccess(String ossFileName) {
                         hideProgressDialog();
+                        synchronized (mUploadImageList) {   // uploads report on their own threads
                         mUploadImageList.add(ossFileName);
                         // All images count as uploaded only when the number of returned names
                         // equals the number picked.
@@ -493,6 +494,7 @@ public class GrowthAlbumAddActivity extends AppBasicActivity implements View.OnC
                             });
                         } else {
                             showToast("上传图片失败");
+                        }
                         }
                     }
 

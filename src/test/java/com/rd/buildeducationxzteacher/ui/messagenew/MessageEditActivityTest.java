@@ -89,7 +89,7 @@ public class MessageEditActivityTest {
         edit.findViewById(R.id.title_right_edit_btn).performClick();
 
         Map<String, Object> sent = waitFor(() -> StandInServer.records("notices").stream()
-                .filter(r -> "冬季衣物准备".equals(r.get("notifyTitle"))).findFirst().orElse(null));
+                .filter(r -> "冬季衣物准备".equals(r.get("notifyTitle")) && r.containsKey("sendStatus")).findFirst().orElse(null));   // once stored whole
         assertEquals("1", sent.get("sendStatus"));
         List<?> images = (List<?>) sent.get("imageList");
         assertEquals(1, images.size());

@@ -78,7 +78,8 @@ public final class Shop {
     /** Logs in with the account on the log-in screen until the app holds the user; the main screen's start stays queued. */
     public static void signIn(String account) {
         typeLogIn(account);
-        until(() -> MyDroid.getsInstance().isLogined());
+        // the answer's own thread stores the user before its token: a request sent in between goes without one and is refused
+        until(() -> MyDroid.getsInstance().isLogined() && AppDroid.getInstance().getAppUserInfo().getToken() != null);
     }
 
     /** A new log-in screen with the account and the seed password typed in, log-in tapped. */

@@ -31,8 +31,14 @@ final class Moments {
         return b.toString();
     }
 
-    /** The texts of the given view in each row the list shows. */
+    /** The texts of the given view in each row the list holds, once the screen has given the list room. */
     static List<String> rows(RecyclerView list, int id) {
+        View screen = list.getRootView();
+        android.util.DisplayMetrics size = list.getResources().getDisplayMetrics();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, size.widthPixels, size.heightPixels);
+        org.junit.Assert.assertTrue("the list has room on the screen", list.isShown() && list.getHeight() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 20000, 20000);

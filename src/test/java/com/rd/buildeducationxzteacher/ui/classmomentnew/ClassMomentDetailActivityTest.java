@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: praise and undo, comment, delete an own post, hide another's post. */
+/** J35: praise and undo, comment, collect, delete an own post, hide another's post. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassMomentDetailActivityTest {
 
@@ -67,6 +67,11 @@ public class ClassMomentDetailActivityTest {
         Moments.item(list, 0).performClick();
         Intent open = shadowOf(circle).getNextStartedActivity();
         ClassMomentDetailActivity detail = Robolectric.buildActivity(ClassMomentDetailActivity.class, open).setup().get();
+        View collect = detail.findViewById(R.id.rl_collect);
+        assertTrue(collect.isShown());
+        collect.performClick();
+        until(() -> !StandInServer.records("collections").isEmpty());
+        assertEquals("cc1", StandInServer.records("collections").get(0).get("newsID"));
         detail.showDeleteDialog();                                   // what the page's delete link calls
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         until(detail::isFinishing);

@@ -74,5 +74,9 @@ public class OfficialWebsiteActivityTest {
         detail.findViewById(R.id.rl_praise).performClick();
         Shop.until(() -> "4".equals(count.getText().toString()));
         assertEquals("n1", StandInServer.records("likes").get(0).get("newsID"));
+        assertTrue(detail.findViewById(R.id.rl_collect).isShown());
+        detail.findViewById(R.id.rl_collect).performClick();
+        Shop.until(() -> !StandInServer.records("collections").isEmpty());
+        assertEquals("n1", StandInServer.records("collections").get(0).get("newsID"));
     }
 }

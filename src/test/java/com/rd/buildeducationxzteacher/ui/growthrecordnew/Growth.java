@@ -78,6 +78,16 @@ final class Growth {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Lays the view's screen out at the display's size and checks the view has room on it. */
+    static void onScreen(View view) {
+        View screen = view.getRootView();
+        android.util.DisplayMetrics size = view.getResources().getDisplayMetrics();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, size.widthPixels, size.heightPixels);
+        org.junit.Assert.assertTrue("room on the screen", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+    }
+
     static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

@@ -1,6 +1,7 @@
 package com.rd.buildeducationxzteacher.ui.growthrecordnew;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J38: pick a class and a child -> the child's records, the ad banner and the five sections. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +39,17 @@ public class GrowthRecordHomeActivityTest {
         RecyclerView records = home.findViewById(R.id.rv_growth_record);
         Shop.until(() -> records.getAdapter().getItemCount() > 0);
         assertEquals(View.VISIBLE, home.findViewById(R.id.banner_advertise_middle).getVisibility());
-        for (int id : new int[]{R.id.ll_message_moment, R.id.ll_observation_record, R.id.ll_growth_album,
-                R.id.ll_growth_record, R.id.ll_growth_honor}) {
-            assertTrue(home.findViewById(id).hasOnClickListeners());
+        Growth.onScreen(records);
+        assertTrue(records.getChildCount() > 0);
+        assertEquals(View.GONE, home.findViewById(R.id.upload_face_img_btn).getVisibility());   // the seed school takes no face photos
+        int[] ids = {R.id.ll_message_moment, R.id.ll_observation_record, R.id.ll_growth_album, R.id.ll_growth_record, R.id.ll_growth_honor};
+        Class<?>[] opens = {MessageRecordActivity.class, ObservationRecordActivity.class, GrowthAlbumActivity.class,
+                GrowthRecordActivity.class, GrowthHonorActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            TextView section = home.findViewById(ids[i]);
+            assertTrue(section.isShown() && section.getText().length() > 0);
+            section.performClick();
+            assertEquals(opens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
     }
 }

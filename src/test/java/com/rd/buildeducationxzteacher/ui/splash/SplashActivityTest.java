@@ -51,6 +51,7 @@ public class SplashActivityTest {
         ViewPager pager = guidesActivity.findViewById(R.id.guide_viewpager);
         assertEquals(3, pager.getAdapter().getCount());
         View start = guidesActivity.findViewById(R.id.guide_content_button);
+        assertEquals(View.GONE, start.getVisibility());     // only the last page shows it
         pager.setCurrentItem(2);
         assertEquals(View.VISIBLE, start.getVisibility());
         start.performClick();

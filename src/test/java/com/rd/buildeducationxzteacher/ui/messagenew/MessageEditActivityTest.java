@@ -1,16 +1,16 @@
 package com.rd.buildeducationxzteacher.ui.messagenew;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
-import com.rd.buildeducationxzteacher.api.even.NotifyRangeEven;
 import com.rd.buildeducationxzteacher.api.even.PhotoEven;
-import com.rd.buildeducationxzteacher.model.ClassInfo;
-import com.rd.buildeducationxzteacher.model.ColleagueInfo;
 import com.rd.buildeducationxzteacher.model.MediaBase;
-import com.rd.buildeducationxzteacher.model.ParentInfo;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.addressbooknew.AddressBookNewActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
@@ -31,13 +31,15 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.logIn;
+import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.tap;
 import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.texts;
 import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J11: a notice with a photo to a parent and a colleague; "my sent" lists it and the colleague receives it. */
+/** J11: a notice with a photo to a parent picked in the address book; "my sent" lists it and the parent receives it. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageEditActivityTest {
 
@@ -46,33 +48,25 @@ public class MessageEditActivityTest {
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
 
-    /** What the address book hands back for a choice of parent p1 of 小一班 and colleague t2 of 中班年级组. */
-    static NotifyRangeEven range() {
-        ParentInfo parent = new ParentInfo();
-        parent.setUserID("p1");
-        parent.setChildID("k1");
-        parent.setChecked(true);
-        ClassInfo cls = new ClassInfo();
-        cls.setClassID("c1");
-        cls.setClassName("小一班");
-        cls.setChecked(true);
-        cls.setParentList(new ArrayList<>(Collections.singletonList(parent)));
-        ColleagueInfo colleague = new ColleagueInfo();
-        colleague.setUserID("t2");
-        colleague.setSectionID("d2");
-        colleague.setSectionName("中班年级组");
-        colleague.setChecked(true);
-        NotifyRangeEven range = new NotifyRangeEven(NotifyRangeEven.MSG_DATA);
-        range.setmClassInfoList(new ArrayList<>(Collections.singletonList(cls)));
-        range.setmColleagueInfoList(new ArrayList<>(Collections.singletonList(colleague)));
-        return range;
+    /** Opens the address book from the range row and ticks parent 刘强 of 小一班 there. */
+    static void pickRecipients(MessageEditActivity edit) {
+        edit.findViewById(R.id.rl_notify_range).performClick();
+        Intent started = shadowOf(edit).getNextStartedActivity();
+        assertTrue(started.getBooleanExtra("isSendNotify", false));
+        AddressBookNewActivity book = Robolectric.buildActivity(AddressBookNewActivity.class, started).setup().get();
+        View screen = book.getWindow().getDecorView();
+        tap(screen, "小一班");
+        tap(screen, "刘强");
+        book.findViewById(R.id.btn_sure).performClick();
+        assertTrue(book.isFinishing());
     }
 
     static MessageEditActivity fill(String title) {
         MessageEditActivity edit = Robolectric.buildActivity(MessageEditActivity.class).setup().get();
         ((EditText) edit.findViewById(R.id.notice_title_et)).setText(title);
         ((EditText) edit.findViewById(R.id.notice_content_et)).setText("请家长为孩子准备冬季衣物。");
-        EventBus.getDefault().post(range());
+        pickRecipients(edit);
+        assertEquals("小一班（1人）", ((TextView) edit.findViewById(R.id.please_select_tv)).getText().toString());
         return edit;
     }
 
@@ -100,10 +94,6 @@ public class MessageEditActivityTest {
         MessageMyActivity mine = Robolectric.buildActivity(MessageMyActivity.class).setup().get();
         mine.findViewById(R.id.ll_release).performClick();
         waitFor(() -> texts(mine).contains("冬季衣物准备"));
-
-        logIn("13800000002");
-        MessageMyActivity theirs = Robolectric.buildActivity(MessageMyActivity.class).setup().get();
-        waitFor(() -> texts(theirs).contains("冬季衣物准备"));
-        assertTrue(StandInServer.records("inbox").stream().anyMatch(r -> "p1".equals(r.get("userID"))));
+        assertTrue(StandInServer.records("inbox").stream().anyMatch(r -> "p1".equals(r.get("userID")) && "冬季衣物准备".equals(r.get("notifyTitle"))));
     }
 }

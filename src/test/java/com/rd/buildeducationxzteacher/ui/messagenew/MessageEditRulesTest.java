@@ -9,7 +9,6 @@ import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.model.NotifyInfo;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,7 +43,7 @@ public class MessageEditRulesTest {
         int before = StandInServer.records("notices").size();
         edit.findViewById(R.id.title_right_edit_btn).performClick();
         assertEquals("请选择通知范围", toast());
-        EventBus.getDefault().post(MessageEditActivityTest.range());
+        MessageEditActivityTest.pickRecipients(edit);
         edit.findViewById(R.id.title_right_edit_btn).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.please_input_title), toast());
         ((EditText) edit.findViewById(R.id.notice_title_et)).setText("冬季衣物准备");

@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rd.buildeducationxzteacher.Gallery;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
-import com.rd.buildeducationxzteacher.api.even.PhotoEven;
-import com.rd.buildeducationxzteacher.model.MediaBase;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.addressbooknew.AddressBookNewActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -21,14 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.logIn;
 import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.tap;
@@ -39,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: a notice with a photo to a parent picked in the address book; "my sent" lists it and the parent receives it. */
+/** J11: a notice with a photo picked in the gallery to a parent picked in the address book; "my sent" lists it and the parent receives it. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageEditActivityTest {
 
@@ -71,15 +66,17 @@ public class MessageEditActivityTest {
     }
 
     @Test
-    public void noticeWithPhotoGoesToMySentAndToTheRecipient() throws Exception {
+    public void noticeWithPhotoGoesToMySentAndToTheRecipient() {
         logIn("13800000001");
         MessageEditActivity edit = fill("冬季衣物准备");
-        File photo = folder.newFile("coat.png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
-        MediaBase media = new MediaBase();
-        media.setImageUrl(photo.getPath());
-        List<MediaBase> picked = new ArrayList<>(Collections.singletonList(media));
-        EventBus.getDefault().post(new PhotoEven(picked));
+        Gallery.install();
+        Gallery.photo(folder.getRoot(), "coat.jpg");
+        RecyclerView grid = edit.findViewById(R.id.notice_recycler);
+        waitFor(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.iv_item).performClick();      // the add cell
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album).performClick();
+        Gallery.pick(edit, "coat.jpg");
+        waitFor(() -> grid.getChildCount() == 2);
         edit.findViewById(R.id.title_right_edit_btn).performClick();
 
         Map<String, Object> sent = waitFor(() -> StandInServer.records("notices").stream()

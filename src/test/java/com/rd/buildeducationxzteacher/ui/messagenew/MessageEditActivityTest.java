@@ -87,7 +87,6 @@ public class MessageEditActivityTest {
         assertNotNull(StandInServer.file(String.valueOf(images.get(0)).replaceFirst("^.*?//[^/]+/+", "")));
         waitFor(edit::isFinishing);
 
-        RuntimeEnvironment.setQualifiers("h1200dp"); // room for the lists under the placeholder tabs
         MessageMyActivity mine = Robolectric.buildActivity(MessageMyActivity.class).setup().get();
         mine.findViewById(R.id.ll_release).performClick();
         waitFor(() -> texts(mine).contains("冬季衣物准备"));

@@ -48,7 +48,6 @@ public class MessageMyActivityTest {
         ARouter.getInstance().destroy();
         ARouter.init(RuntimeEnvironment.getApplication());
         logIn("13800000001");
-        RuntimeEnvironment.setQualifiers("h1200dp"); // room for the lists under the placeholder tabs
     }
 
     static View row(RecyclerView list, int position) {

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -41,7 +40,6 @@ public class MessageQuestionActivityTest {
     @Before
     public void logInAsTeacher() {
         logIn("13800000001");
-        RuntimeEnvironment.setQualifiers("h1200dp");
     }
 
     private static Map<String, Object> copy(String notifyID, String userID) {

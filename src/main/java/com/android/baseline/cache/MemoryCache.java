@@ -22,10 +22,10 @@ public class MemoryCache implements ICache {
     private LruCache<String, String> mCache;
 
     public MemoryCache() {
-        int maxMemory = (int) Runtime.getRuntime().maxMemory();
+        long maxMemory = Runtime.getRuntime().maxMemory();
         // The budget is in bytes because sizeOf counts UTF-8 bytes; a 256 MB heap gives a 32 MB
         // cache.
-        int cacheSize = maxMemory / 8;
+        int cacheSize = (int) (maxMemory / 8);
         mCache = new LruCache<String, String>(cacheSize) {
             @Override
             protected int sizeOf(String key, String value) {

@@ -21,6 +21,8 @@ import java.util.Map;
 import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.text;
 import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J30: approving and rejecting the class's pending leave requests. */
@@ -51,6 +53,10 @@ public class LeaveRecordActivityTest {
         assertEquals("王丽", leave("lv3").get("approveUser"));
         decide(list, rows, 2, R.id.btn_not_agree);  // 刘小宝, 12-21
         assertEquals("2", leave("lv2").get("approveStatus"));
+        LeaveApprovalActivity decided = open(list, rows, 3); // 陈朵朵, 12-15, approved in the seed
+        until(() -> "同意".equals(text(decided, R.id.tv_leave_approval_status)));
+        assertFalse(decided.findViewById(R.id.btn_agree).isShown());
+        assertFalse(decided.findViewById(R.id.btn_not_agree).isShown());
 
         AttendanceNewActivity again = Robolectric.buildActivity(AttendanceNewActivity.class).setup().get();
         until(() -> !text(again, R.id.tv_class_count).isEmpty());
@@ -58,11 +64,15 @@ public class LeaveRecordActivityTest {
         until(() -> again.findViewById(R.id.tv_unread_point).getVisibility() == View.GONE);
     }
 
-    private static void decide(LeaveRecordActivity list, ListView rows, int row, int button) {
+    private static LeaveApprovalActivity open(LeaveRecordActivity list, ListView rows, int row) {
         rows.getAdapter().getView(row, null, rows).performClick();
-        LeaveApprovalActivity approval = Robolectric.buildActivity(LeaveApprovalActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(LeaveApprovalActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+    }
+
+    private static void decide(LeaveRecordActivity list, ListView rows, int row, int button) {
+        LeaveApprovalActivity approval = open(list, rows, row);
         until(() -> "未审批".equals(text(approval, R.id.tv_leave_approval_status)));
+        assertTrue(approval.findViewById(button).isShown());
         approval.findViewById(button).performClick();
         until(approval::isFinishing);
     }

@@ -51,6 +51,15 @@ public class AttendStatisticsTest {
         pickRange(students, R.id.ll_attend_date, "2026-12-01", "2026-12-16");
         RecyclerView rows = students.findViewById(R.id.rv_attend_student);
         until(() -> rows.getAdapter().getItemCount() == 2);
+        students.findViewById(R.id.ll_full_reward).performClick();     // the menu opens at the first tap
+        assertTrue(students.findViewById(R.id.tv_full_reward).isShown());
+        students.findViewById(R.id.tv_full_reward).performClick();     // 全勤: only 刘小宝 missed no day
+        until(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("全勤", text(students, R.id.tv_full_reward_menu));
+        assertTrue(!students.findViewById(R.id.rl_menu).isShown());
+        students.findViewById(R.id.ll_full_reward).performClick();
+        students.findViewById(R.id.tv_all_reward).performClick();
+        until(() -> rows.getAdapter().getItemCount() == 2);
         row(rows, 1).performClick();                                   // 陈朵朵
         AttendStudentDetailActivity child = Robolectric.buildActivity(AttendStudentDetailActivity.class,
                 shadowOf(students).getNextStartedActivity()).setup().get();

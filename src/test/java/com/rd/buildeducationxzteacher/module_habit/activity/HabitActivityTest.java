@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J46: the class habit home (here opened from a habit push, type 7) shows the running tasks and the course entries. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class HabitActivityTest {
 
     @Rule

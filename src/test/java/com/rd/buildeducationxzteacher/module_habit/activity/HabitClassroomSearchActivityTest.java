@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J47: search a habit by part of its name, open it, and open its video, audio, pictures and web course. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class HabitClassroomSearchActivityTest {
 
     @Rule

@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the habit jobs rest on: what publishing refuses, the student picker, search, and the publicity text. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class HabitRulesTest {
 
     @Rule

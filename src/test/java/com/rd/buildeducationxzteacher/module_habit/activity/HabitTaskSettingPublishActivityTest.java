@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J48: set a habit task for chosen students, start it, and find it on the habit home and in the class task list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class HabitTaskSettingPublishActivityTest {
 
     @Rule

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 
 /** J49: a task's check-ins of the day, praising a check-in, and the publicity notice. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class HabitClockDetailActivityTest {
 
     @Rule

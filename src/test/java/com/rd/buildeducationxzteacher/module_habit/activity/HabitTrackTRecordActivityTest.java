@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J50: from the habit home's menu, a student's tasks, certificate grid and medal grid. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class HabitTrackTRecordActivityTest {
 
     @Rule

@@ -13,13 +13,16 @@ import com.android.baseline.view.RangeCalendar.DateBean;
 import com.android.baseline.view.RangeCalendar.RangeCalendarView;
 
 import com.android.baseline.view.SelectYearMonthDateDialog.SelectYearMonthDateDialog;
+import com.rd.buildeducationxzteacher.Gallery;
 import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -102,5 +105,17 @@ final class Attend {
         Dialog d = ShadowDialog.getLatestDialog();
         ((SelectYearMonthDateDialog) d).setDate(day);
         ((SelectYearMonthDateDialog) d).saveCommit();
+    }
+
+    /** Puts a picture of this name in the gallery, then adds it on the re-sign screen: + tile, 从相册选择, the picker. */
+    static void pickPhoto(AttendSignUpActivity sign, String name) {
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM");
+        folder.mkdirs();
+        Gallery.photo(folder, name);
+        RecyclerView photos = sign.findViewById(R.id.rv_photo);
+        row(photos, photos.getAdapter().getItemCount() - 1).findViewById(R.id.iv_item).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album).performClick();
+        Gallery.pick(sign, name);
+        until(() -> photos.getAdapter().getItemCount() == 2);   // the picture and the + tile
     }
 }

@@ -5,13 +5,10 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rd.buildeducationxzteacher.Gallery;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
-import com.rd.buildeducationxzteacher.api.even.PhotoEven;
-import com.rd.buildeducationxzteacher.model.MediaBase;
 import com.rd.buildeducationxzteacher.server.StandInServer;
-
-import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -19,16 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.Collections;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.pickDay;
 import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.text;
@@ -46,6 +37,7 @@ public class AttendDayActivityTest {
 
     @Before
     public void logIn() {
+        Gallery.install();
         Attend.logIn();
     }
 
@@ -69,12 +61,7 @@ public class AttendDayActivityTest {
 
         AttendSignUpActivity sign = Robolectric.buildActivity(AttendSignUpActivity.class, signUp).setup().get();
         ((EditText) sign.findViewById(R.id.et_reason)).setText("家长忘记刷卡");
-        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage/card.jpg");
-        photo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        MediaBase media = new MediaBase();
-        media.setImageUrl(photo.getAbsolutePath());
-        EventBus.getDefault().post(new PhotoEven(Collections.singletonList(media)));
+        Attend.pickPhoto(sign, "card.jpg");
         sign.findViewById(R.id.title_right_edit_btn).performClick();
         until(sign::isFinishing);
         Map<String, Object> sent = StandInServer.records("supplements").get(0);

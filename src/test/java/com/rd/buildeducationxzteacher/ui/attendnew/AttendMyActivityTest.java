@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rd.buildeducationxzteacher.Gallery;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
@@ -22,6 +23,7 @@ import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.pickRange;
 import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.text;
 import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J31: the teacher's own punches of a period, and asking to re-sign a missing one. */
@@ -33,6 +35,7 @@ public class AttendMyActivityTest {
 
     @Before
     public void logIn() {
+        Gallery.install();
         Attend.logIn();
     }
 
@@ -55,11 +58,13 @@ public class AttendMyActivityTest {
         assertEquals("2026.12.04", ask.getStringExtra("AbsenceDate"));
         AttendSignUpActivity sign = Robolectric.buildActivity(AttendSignUpActivity.class, ask).setup().get();
         ((TextView) sign.findViewById(R.id.et_reason)).setText("下班时打卡机故障");
+        Attend.pickPhoto(sign, "machine.jpg");
         sign.findViewById(R.id.title_right_edit_btn).performClick();
         until(sign::isFinishing);
         Map<String, Object> sent = StandInServer.records("supplements").get(0);
         assertEquals("2026-12-04", sent.get("currentDate"));
         assertEquals("1", sent.get("type"));
+        assertTrue(StandInServer.file(sent.get("picUrl").toString()) != null); // the photo went to the bucket
 
         shadowOf(my).receiveResult(ask, 20, null);
         until(() -> "补签待审批".equals(((TextView) Attend.row(missing, 0).findViewById(R.id.tv_punch)).getText().toString()));

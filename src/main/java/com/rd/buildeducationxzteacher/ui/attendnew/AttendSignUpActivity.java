@@ -342,6 +342,7 @@ public class AttendSignUpActivity extends AppBasicActivity implements View.OnCli
                 AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                     @Override
                     public void onUploadFileSuccess(String url) {
+                        synchronized (mUploadedImageList) {   // uploads report on their own threads
                         mUploadedImageList.add(url);
                         // Submission waits until every image has reported success. A failed upload
                         // never adds a URL, so the counts never match and nothing is submitted.
@@ -368,6 +369,7 @@ public class AttendSignUpActivity extends AppBasicActivity implements View.OnCli
                                 }
                             });
 
+                        }
                         }
                     }
 

@@ -384,6 +384,7 @@ public class SettingProblemActivity extends BasicActivity implements View.OnClic
                 AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                     @Override
                     public void onUploadFileSuccess(String fileUrl) {
+                        synchronized (mUploadedImgList) {   // uploads report on their own threads
 
                         // Submission happens only once every upload has succeeded. A single
                         // failure hides the progress and shows the error, and nothing is
@@ -394,6 +395,7 @@ public class SettingProblemActivity extends BasicActivity implements View.OnClic
                         //全部上传完成后提交反馈
                         if (uploadSuccessNum == mUploadImgList.size()) {
                             requestData();
+                        }
                         }
                     }
 

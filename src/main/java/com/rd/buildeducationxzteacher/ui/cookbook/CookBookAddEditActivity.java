@@ -254,6 +254,7 @@ public class CookBookAddEditActivity extends AppBasicActivity implements View.On
                 AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                     @Override
                     public void onUploadFileSuccess(String url) {
+                        synchronized (mUploadImageUrlList) {   // uploads report on their own threads
                         mUploadImageUrlList.add(url);
                         if (mImageList.size() == mUploadImageUrlList.size()) {
                             runOnUiThread(new Runnable() {
@@ -265,6 +266,7 @@ public class CookBookAddEditActivity extends AppBasicActivity implements View.On
                             });
                         } else {
                             showToast("上传图片失败");
+                        }
                         }
                     }
 

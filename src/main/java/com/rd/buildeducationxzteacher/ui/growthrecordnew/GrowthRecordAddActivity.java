@@ -579,6 +579,7 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
                     AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                         @Override
                         public void onUploadFileSuccess(String objectName) {
+                            synchronized (mUploadImageList) {   // uploads report on their own threads
                             hideProgressDialog();
                             // Keys are appended in callback order. The count reaching
                             // mImageList.size() is the only signal that the image stage is
@@ -594,6 +595,7 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
                                 });
                             } else {
                                 showToast("上传图片失败");
+                            }
                             }
                         }
 

@@ -357,6 +357,7 @@ public class ObservationRecordAddActivity extends AppBasicActivity implements Vi
                     //图片上传成功
                     @Override
                     public void onUploadFileSuccess(String url) {
+                        synchronized (mUploadImageUrlList) {   // uploads report on their own threads
                         //将上传后的图片资源添加到 待发布列表中
                         mUploadImageUrlList.add(url);
                         // Completion is detected by count: the page is called only when the number
@@ -373,6 +374,7 @@ public class ObservationRecordAddActivity extends AppBasicActivity implements Vi
 
                         } else { //图片上传失败
                             showToast("上传图片失败");
+                        }
                         }
                     }
 

@@ -511,6 +511,7 @@ public class MessageEditActivity extends AppBasicActivity implements View.OnClic
                 AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                     @Override
                     public void onUploadFileSuccess(final String imgUrl) {
+                        synchronized (mUploadedImgList) {   // uploads report on their own threads
                         mUploadedImgList.add(imgUrl);
                         // Sends once the number of returned URLs equals the number of local
                         // pictures; URLs are kept in the order the callbacks arrive. sendNotify
@@ -524,6 +525,7 @@ public class MessageEditActivity extends AppBasicActivity implements View.OnClic
                                 }
                             });
 
+                        }
                         }
                     }
 

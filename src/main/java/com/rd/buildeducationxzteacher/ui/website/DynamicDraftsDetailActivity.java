@@ -500,6 +500,7 @@ public class DynamicDraftsDetailActivity extends AppBasicActivity implements Vie
                 AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                     @Override
                     public void onUploadFileSuccess(String url) {
+                        synchronized (mUploadImageUrlList) {   // uploads report on their own threads
                         mUploadImageUrlList.add(url);
                         // 全部上传完成后再交给网页
                         if (mImageList.size() == mUploadImageUrlList.size()) {
@@ -512,6 +513,7 @@ public class DynamicDraftsDetailActivity extends AppBasicActivity implements Vie
                                     uploadPicturesToJs();
                                 }
                             });
+                        }
                         }
                     }
 

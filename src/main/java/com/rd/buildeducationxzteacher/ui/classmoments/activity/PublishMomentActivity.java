@@ -385,6 +385,7 @@ public class PublishMomentActivity extends AppBasicActivity implements View.OnCl
                 AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                     @Override
                     public void onUploadFileSuccess(String imgUrl) {
+                        synchronized (mUploadImageList) {   // uploads report on their own threads
                         hideProgressDialog();
                         mUploadImageList.add(imgUrl);
                         // Completion is detected by count. The chain moves on only once as many
@@ -400,6 +401,7 @@ public class PublishMomentActivity extends AppBasicActivity implements View.OnCl
                             });
                         }else{
                             showToast("上传图片失败");
+                        }
                         }
                     }
 

@@ -665,6 +665,7 @@ public class PublishMomentsActivity extends BasicActivity implements View.OnClic
                 AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                     @Override
                     public void onUploadFileSuccess(String uri) {
+                        synchronized (mUploadedImgList) {   // uploads report on their own threads
                         uploadSuccessNum++;
                         mUploadedImgList.add(uri);
                         // Publishing starts only when the success count reaches the expected
@@ -676,6 +677,7 @@ public class PublishMomentsActivity extends BasicActivity implements View.OnClic
                             } else if (mMediaType.equals("1")) {
                                 growthRecordLogicByVideo(); // 视频
                             }
+                        }
                         }
                     }
 
@@ -704,6 +706,7 @@ public class PublishMomentsActivity extends BasicActivity implements View.OnClic
                 AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                     @Override
                     public void onUploadFileSuccess(String uri) {
+                        synchronized (mUploadedImgList) {   // the count is shared with the pictures' uploads
                         uploadSuccessNum++;
                         mUploadedVideoList.add(uri);
                         if (uploadSuccessNum == mUploadImgList.size() + mVideoList.size()) {
@@ -712,6 +715,7 @@ public class PublishMomentsActivity extends BasicActivity implements View.OnClic
                             } else if (mMediaType.equals("1")) {
                                 growthRecordLogicByVideo();
                             }
+                        }
                         }
                     }
 

@@ -314,6 +314,7 @@ public class AddSpecialMomentActivity extends BasicActivity implements View.OnCl
                 AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                     @Override
                     public void onUploadFileSuccess(String uriPath) {
+                        synchronized (mUploadedImgList) {   // uploads report on their own threads
                         ++uploadSuccessNum;
                         mUploadedImgList.add(uriPath);
                         // Submission starts only when the success count equals photos plus videos.
@@ -325,6 +326,7 @@ public class AddSpecialMomentActivity extends BasicActivity implements View.OnCl
                             } else if (mMediaType.equals("1")) {
                                 growthRecordLogicByVideo();
                             }
+                        }
                         }
                     }
 
@@ -344,6 +346,7 @@ public class AddSpecialMomentActivity extends BasicActivity implements View.OnCl
                 AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                     @Override
                     public void onUploadFileSuccess(String uriPath) {
+                        synchronized (mUploadedImgList) {   // the count is shared with the pictures' uploads
                         ++uploadSuccessNum;
                         mUploadedVideoList.add(uriPath);
                         videoUrl = uriPath;
@@ -353,6 +356,7 @@ public class AddSpecialMomentActivity extends BasicActivity implements View.OnCl
                             } else if (mMediaType.equals("1")) {
                                 growthRecordLogicByVideo();
                             }
+                        }
                         }
                     }
 

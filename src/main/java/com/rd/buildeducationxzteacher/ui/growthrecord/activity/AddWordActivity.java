@@ -319,6 +319,7 @@ public class AddWordActivity extends BasicActivity implements View.OnClickListen
                 AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                     @Override
                     public void onUploadFileSuccess(String url) {
+                        synchronized (mUploadedImgList) {   // uploads report on their own threads
                         uploadSuccessNum++;
                         // URLs are added in the order the success callbacks arrive, which need not
                         // match the order the images were picked.
@@ -334,6 +335,7 @@ public class AddWordActivity extends BasicActivity implements View.OnClickListen
                                 //传视频
                                 growthRecordLogicByVideo();
                             }
+                        }
                         }
                     }
 
@@ -354,6 +356,7 @@ public class AddWordActivity extends BasicActivity implements View.OnClickListen
                 AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                     @Override
                     public void onUploadFileSuccess(String url) {
+                        synchronized (mUploadedImgList) {   // the count is shared with the pictures' uploads
                         uploadSuccessNum++;
                         mUploadedVideoList.add(url);
                         videoUrl = url;
@@ -365,6 +368,7 @@ public class AddWordActivity extends BasicActivity implements View.OnClickListen
                                 //传视频
                                 growthRecordLogicByVideo();
                             }
+                        }
                         }
                     }
 

@@ -866,6 +866,7 @@ public class WriteNoticeActivity extends BasicActivity implements View.OnClickLi
 
                     @Override
                     public void onUploadFileSuccess(String netPath) {
+                        synchronized (mUploadedImgList) {   // uploads report on their own threads
                         uploadSuccessNum++;
                         mUploadedImgList.add(netPath);
                         // Compares against the list after the tile was removed, so the request
@@ -873,6 +874,7 @@ public class WriteNoticeActivity extends BasicActivity implements View.OnClickLi
                         // progress and no request is sent.
                         if (uploadSuccessNum == uploadImageList.size()) {
                             requestEditData();
+                        }
                         }
                     }
 
@@ -903,12 +905,14 @@ public class WriteNoticeActivity extends BasicActivity implements View.OnClickLi
 
                     @Override
                     public void onUploadFileSuccess(String netPath) {
+                        synchronized (mUploadedImgList) {   // uploads report on their own threads
                         uploadSuccessNum++;
                         mUploadedImgList.add(netPath);
                         // Same rule as the edit path: send only when the success count equals the
                         // image count. One failure leaves the count short, so nothing is sent.
                         if (uploadSuccessNum == uploadImageList.size()) {
                             requestSendData();
+                        }
                         }
                     }
 

@@ -1257,6 +1257,7 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
                 AliYunOssUploadOrDownFileHelper.getInstance(RongChatActivity.this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                     @Override
                     public void onUploadFileSuccess(String filePath) {
+                        synchronized (mUploadedImgList) {   // uploads report on their own threads
                         //必须等所有文件上传完毕后 才可以进行上传信息 操作
                         uploadSuccessNum++;
                         mUploadedImgList.add(filePath);
@@ -1292,6 +1293,7 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
                         }
 
 
+                        }
                     }
 
                     @Override

@@ -10,6 +10,8 @@ import android.os.StatFs;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import androidx.core.content.FileProvider;
+
 import com.android.baseline.AppDroid;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -220,8 +222,11 @@ public class APKUtil {
 
     public static void installApk(Context context, String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // Android 7+ refuses a file link: the update provider hands the installer a content link, as the update dialog does
+        Uri uri = android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M
+                ? FileProvider.getUriForFile(context, context.getPackageName() + ".update.provider", new File(path)) : Uri.fromFile(new File(path));
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }
 }

@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.android.baseline.AppDroid;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
@@ -18,10 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.InputStream;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -59,6 +63,10 @@ public class SettingUpdateTest {
     @Test
     public void updateOffersTheServersNewVersionDownloadsItAndOpensTheInstaller() throws Exception {
         Shop.signIn();
+        // the app's storage paths (AppDroid's statics) are those of this JVM's first test, and the provider keeps the
+        // folders of the first test that used it: both as on a device, one storage for the app's life
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppDroid.sdCardPath).getParentFile().toPath());
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
 
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Thread.sleep(500);                                                  // past the screen's double-tap guard
@@ -80,8 +88,10 @@ public class SettingUpdateTest {
         Intent install = started();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(AppDroid.apkSdCardPath + "qinglanhome_parent.apk");
-        assertEquals(apk.getPath(), install.getData().getPath());
-        assertEquals("stand-in for the app's installation package", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+        assertEquals("com.rd.buildeducationxzteacher.update.provider", install.getData().getAuthority());   // a content link
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream apk = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData())) {
+            assertEquals("stand-in for the app's installation package", new String(apk.readAllBytes(), "UTF-8"));   // as the installer reads it
+        }
     }
 }

@@ -78,5 +78,10 @@ public class ServerRule extends ExternalResource {
             }
         }
         StandInServer.stop();
+        // the test's Rx work ends with it: an answer stored by the cache from a computation thread after the test (it
+        // waits up to 200 ms) reached the next test's application in its onCreate, published but without its cache
+        // folder yet, and wrote diskcache/ into the working folder
+        rx.schedulers.Schedulers.shutdown();
+        rx.schedulers.Schedulers.start();
     }
 }

@@ -13,13 +13,17 @@ import com.android.baseline.view.RangeCalendar.DateBean;
 import com.android.baseline.view.RangeCalendar.RangeCalendarView;
 
 import com.android.baseline.view.SelectYearMonthDateDialog.SelectYearMonthDateDialog;
+import com.rd.buildeducationxzteacher.Gallery;
 import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -27,6 +31,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,5 +108,26 @@ final class Attend {
         Dialog d = ShadowDialog.getLatestDialog();
         ((SelectYearMonthDateDialog) d).setDate(day);
         ((SelectYearMonthDateDialog) d).saveCommit();
+    }
+
+    /** On the re-sign screen: these new pictures in the gallery, the add tile, 相册, and the pictures picked on the picker. */
+    static void pickPhotos(AttendSignUpActivity sign, String... names) {
+        Gallery.install();
+        File folder = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM");
+        folder.mkdirs();
+        for (String name : names) Gallery.photo(folder, name);
+        RecyclerView photos = sign.findViewById(R.id.rv_photo);
+        until(() -> photos.getChildCount() == 1);
+        photos.getChildAt(0).findViewById(R.id.iv_item).performClick();          // the add tile
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album).performClick();
+        Gallery.pick(sign, names);
+        until(() -> photos.getAdapter().getItemCount() == names.length + 1);
+    }
+
+    /** Each of the uploaded pictures' addresses the request sent ("a,b,c") is in the bucket. */
+    static void inBucket(Object picUrls, int count) {
+        String[] urls = String.valueOf(picUrls).split(",");
+        assertEquals(count, urls.length);
+        for (String url : urls) assertNotNull(url, StandInServer.file(url));
     }
 }

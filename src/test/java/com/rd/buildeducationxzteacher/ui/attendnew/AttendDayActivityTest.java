@@ -7,11 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
-import com.rd.buildeducationxzteacher.api.even.PhotoEven;
-import com.rd.buildeducationxzteacher.model.MediaBase;
 import com.rd.buildeducationxzteacher.server.StandInServer;
-
-import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -19,25 +15,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.Collections;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.pickDay;
 import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.text;
 import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: a day's roll call, and re-signing an absent child with a reason and a photo. */
+/** J28: a day's roll call, and re-signing an absent child with a reason and two photos picked in the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendDayActivityTest {
 
@@ -69,18 +58,13 @@ public class AttendDayActivityTest {
 
         AttendSignUpActivity sign = Robolectric.buildActivity(AttendSignUpActivity.class, signUp).setup().get();
         ((EditText) sign.findViewById(R.id.et_reason)).setText("家长忘记刷卡");
-        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage/card.jpg");
-        photo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        MediaBase media = new MediaBase();
-        media.setImageUrl(photo.getAbsolutePath());
-        EventBus.getDefault().post(new PhotoEven(Collections.singletonList(media)));
+        Attend.pickPhotos(sign, "card.jpg", "gate.jpg");
         sign.findViewById(R.id.title_right_edit_btn).performClick();
-        until(sign::isFinishing);
+        until(sign::isFinishing);                                 // sent once both uploads reported
         Map<String, Object> sent = StandInServer.records("supplements").get(0);
         assertEquals("家长忘记刷卡", sent.get("reason"));
         assertEquals("[k2]", sent.get("studentIdList").toString());
-        assertTrue(StandInServer.file(sent.get("picUrl").toString()) != null); // the photo went to the bucket
+        Attend.inBucket(sent.get("picUrl"), 2);
 
         shadowOf(day).receiveResult(signUp, 20, null);
         until(() -> "2".equals(text(day, R.id.tv_attend_count)));

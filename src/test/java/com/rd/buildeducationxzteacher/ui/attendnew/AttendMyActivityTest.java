@@ -24,7 +24,7 @@ import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: the teacher's own punches of a period, and asking to re-sign a missing one. */
+/** J31: the teacher's own punches of a period, and asking to re-sign a missing one with three photos. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendMyActivityTest {
 
@@ -55,11 +55,13 @@ public class AttendMyActivityTest {
         assertEquals("2026.12.04", ask.getStringExtra("AbsenceDate"));
         AttendSignUpActivity sign = Robolectric.buildActivity(AttendSignUpActivity.class, ask).setup().get();
         ((TextView) sign.findViewById(R.id.et_reason)).setText("下班时打卡机故障");
+        Attend.pickPhotos(sign, "clock.jpg", "desk.jpg", "door.jpg");
         sign.findViewById(R.id.title_right_edit_btn).performClick();
-        until(sign::isFinishing);
+        until(sign::isFinishing);                                 // sent once all three uploads reported
         Map<String, Object> sent = StandInServer.records("supplements").get(0);
         assertEquals("2026-12-04", sent.get("currentDate"));
         assertEquals("1", sent.get("type"));
+        Attend.inBucket(sent.get("picUrl"), 3);
 
         shadowOf(my).receiveResult(ask, 20, null);
         until(() -> "补签待审批".equals(((TextView) Attend.row(missing, 0).findViewById(R.id.tv_punch)).getText().toString()));

@@ -5,7 +5,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rd.buildeducationxzteacher.Gallery;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
@@ -25,10 +24,9 @@ import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.pickDay;
 import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.text;
 import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: a day's roll call, and re-signing an absent child with a reason and a photo. */
+/** J28: a day's roll call, and re-signing an absent child with a reason and two photos picked in the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendDayActivityTest {
 
@@ -37,7 +35,6 @@ public class AttendDayActivityTest {
 
     @Before
     public void logIn() {
-        Gallery.install();
         Attend.logIn();
     }
 
@@ -61,13 +58,13 @@ public class AttendDayActivityTest {
 
         AttendSignUpActivity sign = Robolectric.buildActivity(AttendSignUpActivity.class, signUp).setup().get();
         ((EditText) sign.findViewById(R.id.et_reason)).setText("家长忘记刷卡");
-        Attend.pickPhoto(sign, "card.jpg");
+        Attend.pickPhotos(sign, "card.jpg", "gate.jpg");
         sign.findViewById(R.id.title_right_edit_btn).performClick();
-        until(sign::isFinishing);
+        until(sign::isFinishing);                                 // sent once both uploads reported
         Map<String, Object> sent = StandInServer.records("supplements").get(0);
         assertEquals("家长忘记刷卡", sent.get("reason"));
         assertEquals("[k2]", sent.get("studentIdList").toString());
-        assertTrue(StandInServer.file(sent.get("picUrl").toString()) != null); // the photo went to the bucket
+        Attend.inBucket(sent.get("picUrl"), 2);
 
         shadowOf(day).receiveResult(signUp, 20, null);
         until(() -> "2".equals(text(day, R.id.tv_attend_count)));

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rd.buildeducationxzteacher.Gallery;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
@@ -23,10 +22,9 @@ import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.pickRange;
 import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.text;
 import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: the teacher's own punches of a period, and asking to re-sign a missing one. */
+/** J31: the teacher's own punches of a period, and asking to re-sign a missing one with three photos. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendMyActivityTest {
 
@@ -35,7 +33,6 @@ public class AttendMyActivityTest {
 
     @Before
     public void logIn() {
-        Gallery.install();
         Attend.logIn();
     }
 
@@ -58,13 +55,13 @@ public class AttendMyActivityTest {
         assertEquals("2026.12.04", ask.getStringExtra("AbsenceDate"));
         AttendSignUpActivity sign = Robolectric.buildActivity(AttendSignUpActivity.class, ask).setup().get();
         ((TextView) sign.findViewById(R.id.et_reason)).setText("下班时打卡机故障");
-        Attend.pickPhoto(sign, "machine.jpg");
+        Attend.pickPhotos(sign, "clock.jpg", "desk.jpg", "door.jpg");
         sign.findViewById(R.id.title_right_edit_btn).performClick();
-        until(sign::isFinishing);
+        until(sign::isFinishing);                                 // sent once all three uploads reported
         Map<String, Object> sent = StandInServer.records("supplements").get(0);
         assertEquals("2026-12-04", sent.get("currentDate"));
         assertEquals("1", sent.get("type"));
-        assertTrue(StandInServer.file(sent.get("picUrl").toString()) != null); // the photo went to the bucket
+        Attend.inBucket(sent.get("picUrl"), 3);
 
         shadowOf(my).receiveResult(ask, 20, null);
         until(() -> "补签待审批".equals(((TextView) Attend.row(missing, 0).findViewById(R.id.tv_punch)).getText().toString()));

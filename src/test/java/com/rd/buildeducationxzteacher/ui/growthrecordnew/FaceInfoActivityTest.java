@@ -1,6 +1,5 @@
 package com.rd.buildeducationxzteacher.ui.growthrecordnew;
 
-import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.request.Request;
@@ -22,6 +21,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** J45: pick a face photo -> save -> the stored image shows when the screen opens again. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +39,10 @@ public class FaceInfoActivityTest {
     public void aSavedFacePhotoShowsOnReopening() {
         StandInServer.records("schools").get(0).put("faceStatus", "1");   // a school that takes face photos
         GrowthRecordHomeActivity home = Growth.next(Growth.pickFirstChild(), GrowthRecordHomeActivity.class);
-        assertEquals(View.VISIBLE, home.findViewById(R.id.upload_face_img_btn).getVisibility());
+        assertTrue(home.findViewById(R.id.upload_face_img).isShown());
         home.findViewById(R.id.upload_face_img).performClick();
         FaceInfoActivity face = Growth.next(home, FaceInfoActivity.class);
-        Growth.pickPhotos("face.jpg");
+        Growth.pickPhotos(face, Growth.addCell(face), "face.jpg");
         face.findViewById(R.id.upload_img).performClick();
         List<Map<String, Object>> faces = StandInServer.records("faces");
         Shop.until(() -> faces.size() == 1);

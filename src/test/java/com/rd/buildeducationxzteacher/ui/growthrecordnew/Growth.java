@@ -1,5 +1,6 @@
 package com.rd.buildeducationxzteacher.ui.growthrecordnew;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -9,9 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalriVo.AliYunOssUploadOrDownFileHelper;
+import com.rd.buildeducationxzteacher.Gallery;
 import com.rd.buildeducationxzteacher.R;
-import com.rd.buildeducationxzteacher.api.even.PhotoEven;
-import com.rd.buildeducationxzteacher.model.MediaBase;
 import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
 
@@ -20,14 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,23 +90,27 @@ final class Growth {
         list.layout(0, 0, 1080, 4000);
     }
 
-    /** A small JPEG under a "storage" folder (the screens upload only local paths that hold "storage"), as picked. */
-    static void pickPhotos(String... names) {
-        List<MediaBase> picked = new ArrayList<>();
-        for (String name : names) {
-            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage/" + name);
-            file.getParentFile().mkdirs();
-            try {
-                ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
-            MediaBase media = new MediaBase();
-            media.setImageUrl(file.getAbsolutePath());
-            media.setCreatedTime(String.valueOf(System.currentTimeMillis()));
-            picked.add(media);
-        }
-        EventBus.getDefault().post(new PhotoEven(picked));
+    /**
+     * Puts these pictures in the gallery (under a "storage" folder: the screens upload only local paths that hold
+     * "storage") and picks them on the real picker screen: the opener (a photo grid's add cell or a button), 从相册选择
+     * in the photo-source pop-up, the pictures' cells, 完成.
+     */
+    static void pickPhotos(Activity screen, View opener, String... names) {
+        Gallery.install();
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage");
+        folder.mkdirs();
+        for (String name : names) Gallery.photo(folder, name);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        opener.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album).performClick();
+        Gallery.pick(screen, names);
+    }
+
+    /** The add cell of the screen's picked-photo grid, laid out on the screen. */
+    static View addCell(Activity screen) {
+        RecyclerView grid = screen.findViewById(R.id.rv_picture_and_video);
+        onScreen(grid);
+        return grid.getChildAt(0).findViewById(R.id.iv_image);
     }
 
     /** Opens the screen's "who may see it" picker, taps the row and hands the answer back. */

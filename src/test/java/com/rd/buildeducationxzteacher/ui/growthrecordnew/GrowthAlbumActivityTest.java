@@ -32,7 +32,7 @@ public class GrowthAlbumActivityTest {
     public void threePhotosAreShownAndADeletedOneIsGone() {
         Growth.pickFirstChild();
         GrowthAlbumActivity album = Robolectric.buildActivity(GrowthAlbumActivity.class).setup().get();
-        Growth.pickPhotos("a.jpg", "b.jpg", "c.jpg");
+        Growth.pickPhotos(album, album.findViewById(R.id.title_right_edit_btn), "a.jpg", "b.jpg", "c.jpg");   // 上传
         GrowthAlbumAddActivity add = Growth.next(album, GrowthAlbumAddActivity.class);
         add.findViewById(R.id.title_right_edit_btn).performClick();
         Shop.until(() -> Growth.text(album, R.id.tv_photo_count).equals("共3张") && add.isFinishing());

@@ -48,7 +48,7 @@ public class GrowthRecordAddActivityTest {
                 new Intent(home, GrowthRecordAddActivity.class)).setup().get();
         ((EditText) add.findViewById(R.id.et_theme)).setText("学会系鞋带");
         ((EditText) add.findViewById(R.id.et_content)).setText("今天自己系好了鞋带");
-        Growth.pickPhotos("lace.jpg");
+        Growth.pickPhotos(add, Growth.addCell(add), "lace.jpg");
         Growth.chooseVisible(add, 1);
         add.findViewById(R.id.title_right_edit_btn).performClick();
         Shop.until(() -> records.size() == before + 1 && add.isFinishing());

@@ -1,28 +1,24 @@
 package com.rd.buildeducationxzteacher.ui.classmomentnew;
 
-import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
+import android.provider.MediaStore;
+import android.view.View;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rd.buildeducationxzteacher.Gallery;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
-import com.rd.buildeducationxzteacher.album.PhotoAndVideoActivity;
-import com.rd.buildeducationxzteacher.constants.Constants;
-import com.rd.buildeducationxzteacher.model.MediaBase;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 
 import android.media.MediaMetadataRetriever;
 
-import com.android.baseline.widget.classmenu.model.ThemeDetail;
-import com.rd.buildeducationxzteacher.api.even.VideoEven;
 import com.rd.buildeducationxzteacher.ui.center.Shop;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,9 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -60,22 +53,29 @@ public class ClassMomentPublishActivityTest {
         Shop.signIn();
     }
 
-    private MediaBase photo(String name) throws Exception {
-        File file = folder.newFile(name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        MediaBase m = new MediaBase();
-        m.setImageUrl(file.getAbsolutePath());
-        m.setCreatedTime(String.valueOf(file.lastModified()));
-        m.setType(Constants.Type.PHOTO);
-        return m;
-    }
-
     /** Hands the result of the screen started for a result back to the screen that started it. */
     private static void answer(Activity from, Activity to) {
         shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
                 shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** Picks the theme of this row on the theme screen that the theme row opens. */
+    private static void chooseTheme(ClassMomentPublishActivity publish, int row) {
+        publish.findViewById(R.id.rl_theme_add).performClick();
+        SelectThemeActivity themes = Robolectric.buildActivity(SelectThemeActivity.class,
+                shadowOf(publish).peekNextStartedActivityForResult().intent).setup().get();
+        RecyclerView themeList = themes.findViewById(R.id.rv_theme);
+        until(() -> themeList.getAdapter().getItemCount() == 2);
+        Moments.item(themeList, row).performClick();
+        themes.findViewById(R.id.title_right_edit_btn).performClick();
+        answer(themes, publish);
+    }
+
+    /** The cell of the publish screen's photo grid at this position (0: add photos; after them: add a video). */
+    private static View cell(ClassMomentPublishActivity publish, int position) {
+        RecyclerView grid = publish.findViewById(R.id.rv_picture_and_video);
+        Moments.rows(grid, View.NO_ID);
+        return grid.getChildAt(position).findViewById(R.id.iv_image);
     }
 
     @Test
@@ -87,25 +87,13 @@ public class ClassMomentPublishActivityTest {
         ClassMomentPublishActivity publish = Robolectric.buildActivity(ClassMomentPublishActivity.class, open).setup().get();
 
         ((EditText) publish.findViewById(R.id.et_content)).setText("今天的美术课画了秋天的树叶");
-        publish.findViewById(R.id.rl_theme_add).performClick();
-        SelectThemeActivity themes = Robolectric.buildActivity(SelectThemeActivity.class,
-                shadowOf(publish).peekNextStartedActivityForResult().intent).setup().get();
-        RecyclerView themeList = themes.findViewById(R.id.rv_theme);
-        until(() -> themeList.getAdapter().getItemCount() == 2);
-        Moments.item(themeList, 1).performClick();                   // 美术作品
-        themes.findViewById(R.id.title_right_edit_btn).performClick();
-        answer(themes, publish);
+        chooseTheme(publish, 1);                                     // 美术作品
         assertEquals("美术作品", ((TextView) publish.findViewById(R.id.tv_theme)).getText().toString());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        publish.selectImage(0);                                      // the album of the photo pop-up
-        Intent album = shadowOf(publish).getNextStartedActivityForResult().intent;
-        List<MediaBase> chosen = new ArrayList<>();
-        chosen.add(photo("a.jpg"));
-        chosen.add(photo("b.jpg"));
-        album.putExtra("imageList", (java.io.Serializable) chosen);   // what the user ticks in the album
-        PhotoAndVideoActivity picker = Robolectric.buildActivity(PhotoAndVideoActivity.class, album).setup().get();
-        picker.findViewById(R.id.ok).performClick();
+        Gallery.install();
+        Gallery.photo(folder.getRoot(), "a.jpg");
+        Gallery.photo(folder.getRoot(), "b.jpg");
+        Moments.pick(publish, cell(publish, 0), "a.jpg", "b.jpg");
 
         publish.findViewById(R.id.title_right_edit_btn).performClick();
         until(publish::isFinishing);
@@ -136,16 +124,18 @@ public class ClassMomentPublishActivityTest {
         java.nio.file.Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
         ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
+        Gallery.install();
+        ContentValues row = new ContentValues();                     // the video in the device's gallery
+        row.put(MediaStore.Video.Media.DATA, video.getPath());
+        row.put(MediaStore.Video.Media.DISPLAY_NAME, "v.mp4");
+        row.put(MediaStore.Video.Media.SIZE, video.length());
+        row.put(MediaStore.Video.Media.DURATION, 5000L);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+
         ClassMomentPublishActivity publish = Robolectric.buildActivity(ClassMomentPublishActivity.class).setup().get();
         ((EditText) publish.findViewById(R.id.et_content)).setText("运动会视频");
-        ThemeDetail theme = new ThemeDetail();
-        theme.setId("th1");
-        publish.onActivityResult(20, Activity.RESULT_OK, new Intent().putExtra("ThemeList", new ArrayList<>(Collections.singletonList(theme))));
-        MediaBase m = new MediaBase();
-        m.setImageUrl(video.getAbsolutePath());
-        m.setCreatedTime(String.valueOf(video.lastModified()));
-        m.setType(Constants.Type.VIDEO);
-        EventBus.getDefault().post(new VideoEven(m));                 // what the album posts for a chosen video
+        chooseTheme(publish, 0);
+        Moments.pick(publish, cell(publish, 1), "v.mp4");
         publish.findViewById(R.id.title_right_edit_btn).performClick();
         until(publish::isFinishing);
         Map<String, Object> post = StandInServer.records("classCircles").get(0);

@@ -1,17 +1,34 @@
 package com.rd.buildeducationxzteacher.ui.classmomentnew;
 
+import android.Manifest;
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rd.buildeducationxzteacher.Gallery;
+import com.rd.buildeducationxzteacher.R;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.ArrayList;
 import java.util.List;
 
-/** Small helpers for the class-moment tests: read a feed. */
+import static org.robolectric.Shadows.shadowOf;
+
+/** Small helpers for the class-moment tests: read a feed, pick from the gallery. */
 final class Moments {
 
     private Moments() {
+    }
+
+    /** Picks these gallery items on the real picker screen: the opener (a grid's add cell), 从相册选择 in the pop-up, the cells, 完成. */
+    static void pick(Activity screen, View opener, String... names) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        opener.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album).performClick();
+        Gallery.pick(screen, names);
     }
 
     /** The row of the list at this position, brought into view. */

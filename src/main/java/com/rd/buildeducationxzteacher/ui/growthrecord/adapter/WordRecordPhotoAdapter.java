@@ -2,9 +2,9 @@ package com.rd.buildeducationxzteacher.ui.growthrecord.adapter;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.baseline.framework.ui.adapter.ViewHolder;
 import com.android.baseline.framework.ui.adapter.recycler.CommonAdapter;
@@ -51,9 +51,7 @@ public class WordRecordPhotoAdapter extends CommonAdapter<String> {
             ImageView iv = (ImageView) holder.getView(R.id.iv_item);
             GlideUtil.load(picPath, (ImageView) holder.getView(R.id.iv_item));
 
-            // The cast holds only when iv_item is the item's root view. If it is not, the
-            // exception is caught and printed, and neither the size nor the click listener is set.
-            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) iv.getLayoutParams();
+            ViewGroup.LayoutParams lp = iv.getLayoutParams();
             lp.width = itemWidth;
             lp.height = itemWidth;
             iv.setLayoutParams(lp);

@@ -1,14 +1,14 @@
 package com.rd.buildeducationxzteacher.ui.growthrecord.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.dalriVo.AliYunOssUploadOrDownFileHelper;
+import com.rd.buildeducationxzteacher.Gallery;
 import com.rd.buildeducationxzteacher.R;
-import com.rd.buildeducationxzteacher.api.even.PhotoEven;
-import com.rd.buildeducationxzteacher.model.MediaBase;
 import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.util.MyUtil;
 
@@ -18,14 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,14 +63,27 @@ final class Archive {
         shadowOf(screen).receiveResult(range, shadowOf(visible).getResultCode(), shadowOf(visible).getResultIntent());
     }
 
-    /** A small JPEG under a "storage" folder, as the photo picker hands it on. */
-    static void pickPhoto(String name) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage/" + name);
-        file.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        MediaBase media = new MediaBase();
-        media.setImageUrl(file.getAbsolutePath());
-        media.setCreatedTime(String.valueOf(System.currentTimeMillis()));
-        EventBus.getDefault().post(new PhotoEven(new ArrayList<>(Collections.singletonList(media))));
+    /**
+     * On an older add screen: the picture goes into the gallery (under a "storage" folder, the only local paths the
+     * screens upload) and is picked on the real picker screen: the photo grid's add cell, 从相册选择, its cell, 完成.
+     */
+    static void pickPhoto(Activity screen, String name) {
+        Gallery.install();
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage");
+        folder.mkdirs();
+        Gallery.photo(folder, name);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // screens this one opened before (the range picker) are behind the user
+        }
+        View grid = screen.findViewById(R.id.gv_photo);
+        View root = grid.getRootView();
+        android.util.DisplayMetrics size = grid.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, size.widthPixels, size.heightPixels);
+        tap(((android.view.ViewGroup) grid).getChildAt(0).findViewById(R.id.iv_item));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album));
+        Gallery.pick(screen, name);
     }
 }

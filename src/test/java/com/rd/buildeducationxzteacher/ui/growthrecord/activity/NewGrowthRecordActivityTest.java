@@ -2,7 +2,6 @@ package com.rd.buildeducationxzteacher.ui.growthrecord.activity;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -12,12 +11,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.Request;
+import com.rd.buildeducationxzteacher.Gallery;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
-import com.rd.buildeducationxzteacher.album.PhotoAndVideoActivity;
-import com.rd.buildeducationxzteacher.constants.Constants;
 import com.rd.buildeducationxzteacher.model.ChildInfo;
-import com.rd.buildeducationxzteacher.model.MediaBase;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.main.activity.MoreMenuActivity;
@@ -34,11 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -63,7 +56,7 @@ public class NewGrowthRecordActivityTest {
     }
 
     @Test
-    public void theArchiveTakesANewCoverAndListsTheChildsSchoolYears() throws IOException {
+    public void theArchiveTakesANewCoverAndListsTheChildsSchoolYears() {
         Archive.logIn();
         ActivityController<NewGrowthRecordActivity> screen = openFirstChild(c -> true);
         NewGrowthRecordActivity archive = screen.get();
@@ -73,20 +66,11 @@ public class NewGrowthRecordActivityTest {
 
         archive.findViewById(R.id.school_head_1).performClick();           // the cover -> "change cover" -> album
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_delete).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album).performClick();
-        Intent album = shadowOf(archive).getNextStartedActivityForResult().intent;
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cover.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        MediaBase photo = new MediaBase();
-        photo.setImageUrl(file.getAbsolutePath());
-        photo.setType(Constants.Type.PHOTO);
-        album.putExtra("imageList", (Serializable) new ArrayList<>(Collections.singletonList(photo)));
+        Gallery.install();
+        File file = Gallery.photo(RuntimeEnvironment.getApplication().getFilesDir(), "cover.jpg");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PhotoAndVideoActivity picker = Robolectric.buildActivity(PhotoAndVideoActivity.class, album).setup().get();
-        picker.findViewById(R.id.ok).performClick();
-        shadowOf(archive).receiveResult(album, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album).performClick();
+        Gallery.pick(archive, "cover.jpg");
         Map<String, Object> child = StandInServer.records("children").get(0);
         Shop.until(() -> child.get("coverImgAddress") != null && !ShadowDialog.getLatestDialog().isShowing());   // stored, answered
         assertNotNull(StandInServer.file((String) child.get("coverImgAddress")));
@@ -111,7 +95,7 @@ public class NewGrowthRecordActivityTest {
     }
 
     @Test
-    public void aMessageFromTheAddSheetLeadsTheListAndTakesAPraiseAndAComment() throws IOException {
+    public void aMessageFromTheAddSheetLeadsTheListAndTakesAPraiseAndAComment() {
         Archive.logIn();
         NewGrowthRecordActivity archive = openFirstChild(c -> true).get();
         RecyclerView records = archive.findViewById(R.id.recycler_content);
@@ -120,7 +104,7 @@ public class NewGrowthRecordActivityTest {
         ((EditText) add.findViewById(R.id.et_theme)).setText("学会系鞋带");
         ((EditText) add.findViewById(R.id.et_content)).setText("今天自己系好了鞋带");
         Archive.dateAndRange(add);
-        Archive.pickPhoto("lace.jpg");
+        Archive.pickPhoto(add, "lace.jpg");
         add.findViewById(R.id.title_right_edit_btn).performClick();
         Shop.until(() -> records.getAdapter().getItemCount() == 2 && add.isFinishing());   // the screen reloads on the news
         assertEquals("今天自己系好了鞋带", StandInServer.records("growthRecords").get(0).get("content"));
@@ -174,7 +158,7 @@ public class NewGrowthRecordActivityTest {
     }
 
     @Test
-    public void aSpecialMomentOnAThemeFromItsDialogIsListedInItsSection() throws IOException {
+    public void aSpecialMomentOnAThemeFromItsDialogIsListedInItsSection() {
         Archive.logIn();
         NewGrowthRecordActivity archive = openFirstChild(c -> true).get();
         AddSpecialMomentActivity add = Robolectric.buildActivity(AddSpecialMomentActivity.class, fromAddSheet(archive, R.id.ll_forth_special_momenst)).setup().get();
@@ -190,7 +174,7 @@ public class NewGrowthRecordActivityTest {
         birthday[0].performClick();
         ((EditText) add.findViewById(R.id.et_content)).setText("过了四岁生日");
         Archive.dateAndRange(add);
-        Archive.pickPhoto("cake.jpg");
+        Archive.pickPhoto(add, "cake.jpg");
         add.findViewById(R.id.title_right_edit_btn).performClick();
         Shop.until(add::isFinishing);
         assertEquals("生日", StandInServer.records("growthRecords").get(0).get("subject"));
@@ -209,13 +193,13 @@ public class NewGrowthRecordActivityTest {
     }
 
     @Test
-    public void albumPhotosFromTheAddSheetShowInTheAlbumSection() throws IOException {
+    public void albumPhotosFromTheAddSheetShowInTheAlbumSection() {
         Archive.logIn();
         NewGrowthRecordActivity archive = openFirstChild(c -> true).get();
         AddWordActivity add = Robolectric.buildActivity(AddWordActivity.class, fromAddSheet(archive, R.id.ll_third_album)).setup().get();
         ((EditText) add.findViewById(R.id.et_content)).setText("秋游");
         Archive.dateAndRange(add);
-        Archive.pickPhoto("leaf.jpg");
+        Archive.pickPhoto(add, "leaf.jpg");
         add.findViewById(R.id.title_right_edit_btn).performClick();
         Shop.until(() -> StandInServer.records("albums").size() == 1 && add.isFinishing());
 

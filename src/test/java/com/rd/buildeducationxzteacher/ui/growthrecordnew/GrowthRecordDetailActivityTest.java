@@ -1,7 +1,6 @@
 package com.rd.buildeducationxzteacher.ui.growthrecordnew;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -47,9 +46,12 @@ public class GrowthRecordDetailActivityTest {
     public void praiseCountsACommentShowsAndDeleteRemoves() {
         GrowthRecordHomeActivity home = Growth.next(Growth.pickFirstChild(), GrowthRecordHomeActivity.class);
         Shop.until(() -> list(home).getItemCount() == 1);
-        home.praise(0);
+        RecyclerView rows = home.findViewById(R.id.rv_growth_record);
+        Growth.onScreen(rows);
+        rows.getChildAt(0).findViewById(R.id.rl_praise).performClick();   // the row's praise bar
         Shop.until(() -> StandInServer.records("likes").size() == 1);
-        home.comment(0);
+        Growth.onScreen(rows);
+        rows.getChildAt(0).findViewById(R.id.rl_comment).performClick();
         View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) input.findViewById(R.id.et_chat_input)).setText("鞋子穿得真好");
         input.findViewById(R.id.btn_send_message).performClick();
@@ -62,8 +64,10 @@ public class GrowthRecordDetailActivityTest {
         assertEquals("1", record.getFavourNum());
         assertEquals("1", record.getFavourStatus());
 
-        GrowthRecordDetailActivity detail = Robolectric.buildActivity(GrowthRecordDetailActivity.class,
-                new Intent().putExtra("GrouthRecordInfo", record)).setup().get();
+        RecyclerView againRows = again.findViewById(R.id.rv_growth_record);
+        Growth.onScreen(againRows);
+        againRows.getChildAt(0).performClick();                          // the row opens its detail page
+        GrowthRecordDetailActivity detail = Growth.next(again, GrowthRecordDetailActivity.class);
         detail.new JavaScriptInterface().deleteClassCircle();   // the page's delete button
         Shop.until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -48,7 +48,7 @@ public class ComplainDetailActivity extends AppBasicActivity {
             @Override
             public void onClick(View v) {
                 showProgress(getString(R.string.loading_text));
-                msgLogic.doComplain("", "");
+                msgLogic.doComplain(String.valueOf(type), et_desc.getText().toString());
             }
         });
 

@@ -55,10 +55,13 @@ public class UserCardSetTest {
         ComplainActivity complain = open(ComplainActivity.class, nextRoute());
         complain.findViewById(R.id.tv_reason_zhapian).performClick();
         ComplainDetailActivity detail = open(ComplainDetailActivity.class, nextRoute());
-        assertEquals(detail.getString(R.string.tv_complain_reason2), text(detail, R.id.tv_type));
+        assertEquals("诈骗", text(detail, R.id.tv_type));
+        ((android.widget.EditText) detail.findViewById(R.id.et_desc)).setText("冒充老师收费");
         detail.findViewById(R.id.title_right_btn).performClick();
         until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, StandInServer.records("complaints").size());
+        assertEquals("1", StandInServer.records("complaints").get(0).get("complainType"));
+        assertEquals("冒充老师收费", StandInServer.records("complaints").get(0).get("complainContent"));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(detail.isFinishing());
     }

@@ -182,6 +182,17 @@ public class BasicActivity extends RxAppCompatActivity implements UIInterface {
         searchParams.addRule(RelativeLayout.LEFT_OF, right.getId());
         rlSearch.setGravity(Gravity.CENTER_VERTICAL);
         toolbar.addView(rlSearch, searchParams);
+        // A screen that puts its own bar into the toolbar (a search title) shows it.
+        toolbar.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                toolbar.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
         return toolbar;
     }
 

@@ -61,6 +61,9 @@ public class RongChatHistoryActivity extends BaseRecyclerActivity<Message> {
         members = (List<UserInfo>) getIntent().getSerializableExtra("members");
         chatType = getIntent().getIntExtra("chatType", 1);
         toChatUserId = getIntent().getStringExtra("userId");
+        chatHistoryAdapter.setUserInfos(members);
+        chatHistoryAdapter.setTargetUserName(toChatName);
+        chatHistoryAdapter.setToChatAvatar(toChatAvatar);
 
         if (chatType == 1){
             mConversationType = Conversation.ConversationType.PRIVATE;
@@ -87,9 +90,6 @@ public class RongChatHistoryActivity extends BaseRecyclerActivity<Message> {
                     searchRongChatMessage(editText.getText().toString());
                 } else {
                     mDatas.clear();
-                    chatHistoryAdapter.setUserInfos(members);
-                    chatHistoryAdapter.setTargetUserName(toChatName);
-                    chatHistoryAdapter.setToChatAvatar(toChatAvatar);
                     refreshView(mDatas);
                 }
             }

@@ -28,6 +28,7 @@ import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.*;
 import static com.rd.buildeducationxzteacher.ui.center.Shop.until;
 import static com.rd.buildeducationxzteacher.ui.message.activity.ChatTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J24: a one-to-one conversation's settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,10 +77,15 @@ public class ChatSetTest {
         RongMessageAdapter rows = (RongMessageAdapter) list.getAdapter();
         assertEquals("p1rc0", rows.getItem(3).getRongConversation().getTargetId());
 
+        io.rong.imlib.model.Message reply = io.rong.imlib.model.Message.obtain("p1rc0", Conversation.ConversationType.PRIVATE, io.rong.message.TextMessage.obtain("家长会几点开始"));
+        io.rong.imlib.RongIMClient.getInstance().insertSentMessage(reply, "p1rc0");
+        reply.setMessageDirection(io.rong.imlib.model.Message.MessageDirection.RECEIVE);
         set.findViewById(R.id.rl_search_chat_history).performClick();
         RongChatHistoryActivity history = open(RongChatHistoryActivity.class, nextRoute());
         ((EditText) history.findViewById(R.id.et_search)).setText("家长会");
-        until(() -> find(history.getWindow().getDecorView(), RecyclerView.class).getAdapter().getItemCount() == 1);
+        until(() -> find(history.getWindow().getDecorView(), RecyclerView.class).getAdapter().getItemCount() == 2);
+        View found = layOut(history);
+        assertTrue(shows(found, "周五开家长会") && shows(found, "家长会几点开始") && shows(found, "刘强"));
 
         set.findViewById(R.id.rl_clear_history).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_negative_btn).performClick();

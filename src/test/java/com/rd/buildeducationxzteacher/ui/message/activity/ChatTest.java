@@ -203,6 +203,8 @@ public class ChatTest {
         Intent reader = started(chat);
         assertEquals(FileReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("plan.docx", ((FileMessage) ((Message) reader.getParcelableExtra("emMessage")).getContent()).getName());
+        FileReaderActivity shown = open(FileReaderActivity.class, reader);
+        assertTrue(((ViewGroup) shown.findViewById(R.id.activity_file_display)).getChildAt(0) instanceof com.tencent.smtt.sdk.TbsReaderView);
     }
 
     @Test

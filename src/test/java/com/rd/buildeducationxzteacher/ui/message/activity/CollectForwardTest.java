@@ -72,5 +72,16 @@ public class CollectForwardTest {
         MyCollectActivity mine = open(MyCollectActivity.class, started(main));
         ((ViewPager) mine.findViewById(R.id.vPager)).setCurrentItem(3);
         until(() -> shows(layOut(mine), "明早八点到园"));
+        clickCollected(layOut(mine), "明早八点到园");
+        assertEquals(com.rd.buildeducationxzteacher.ui.center.MyCollectTextMessageActivity.class.getName(), started(mine).getComponent().getClassName());
+    }
+
+    /** Taps the collected row whose text holds this word (its tappable block, not the text itself). */
+    static void clickCollected(android.view.View root, String text) {
+        android.view.View v;
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        for (v = found.get(0); v.getId() != R.id.content; v = (android.view.View) v.getParent()) { }
+        v.performClick();
     }
 }

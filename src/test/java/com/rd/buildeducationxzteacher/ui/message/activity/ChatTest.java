@@ -8,13 +8,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.rd.buildeducationxzteacher.ActivityHelper;
+import com.rd.buildeducationxzteacher.Gallery;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 
-import com.rd.buildeducationxzteacher.album.PhotoAndVideoActivity;
-import com.rd.buildeducationxzteacher.model.MediaBase;
-import com.rd.buildeducationxzteacher.constants.Constants;
 import com.android.baseline.AppDroid;
 import com.android.baseline.widget.chat.emoji.bean.People;
 import com.afollestad.materialdialogs.DialogAction;
@@ -40,7 +38,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,20 +133,10 @@ public class ChatTest {
         return find(chat.findViewById(R.id.rv_message_list), RecyclerView.class);
     }
 
-    static void pick(RongChatNewActivity chat, MediaBase media) {
+    /** Opens the album from the chat's "+" panel and picks this file of the gallery on the real picker. */
+    static void pick(RongChatNewActivity chat, String name) {
         ((ViewGroup) ((ViewGroup) chat.findViewById(R.id.chatInputView)).getChildAt(2)).getChildAt(0).performClick();
-        ArrayList<MediaBase> chosen = new ArrayList<>();
-        chosen.add(media);
-        Intent album = started(chat).putExtra("imageList", chosen);
-        open(PhotoAndVideoActivity.class, album).findViewById(R.id.ok).performClick();
-    }
-
-    static MediaBase media(File file, Constants.Type type) {
-        MediaBase m = new MediaBase();
-        m.setImageUrl(file.getAbsolutePath());
-        m.setCreatedTime(String.valueOf(file.lastModified()));
-        m.setType(type);
-        return m;
+        Gallery.pick(chat, name);
     }
 
     @Test
@@ -178,12 +165,10 @@ public class ChatTest {
         assertEquals(3, ((VoiceMessage) stored("p1rc0").get(0).getContent()).getDuration());
         until(() -> rows(chat).getChildAt(0).findViewById(R.id.vp_voice_right).isShown());
 
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        Gallery.install();
+        Gallery.photo(RuntimeEnvironment.getApplication().getCacheDir(), "a.jpg");
         bar.getChildAt(4).performClick();
-        pick(chat, media(photo, Constants.Type.PHOTO));
+        pick(chat, "a.jpg");
         until(() -> stored("p1rc0").get(0).getContent() instanceof ImageMessage);
         until(() -> rows(chat).getChildAt(0).findViewById(R.id.iv_picture_message_right).isShown());
 
@@ -220,8 +205,15 @@ public class ChatTest {
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(path, 1000000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        Gallery.install();
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put(android.provider.MediaStore.MediaColumns.DATA, path);
+        row.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, "v.mp4");
+        row.put(android.provider.MediaStore.MediaColumns.SIZE, video.length());
+        row.put(android.provider.MediaStore.Video.Media.DURATION, 2000L);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
         ((ViewGroup) ((ViewGroup) chat.findViewById(R.id.chatInputView)).getChildAt(0)).getChildAt(4).performClick();
-        pick(chat, media(video, Constants.Type.VIDEO));
+        pick(chat, "v.mp4");
         until(() -> !stored("p2rc0").isEmpty());
         VideoMessage sent = (VideoMessage) stored("p2rc0").get(0).getContent();
         String key = Uri.parse(sent.getVideoPath()).getPath().substring(1);

@@ -2,6 +2,7 @@ package com.rd.buildeducationxzteacher.ui.center;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -46,6 +47,11 @@ public class SettingActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (typed != null) ((EditText) dialog.findViewById(R.id.alert_edit)).setText(typed);
         Center.tap(dialog.findViewById(R.id.alert_positive_btn));
+    }
+
+    /** The settings row that shows this word. */
+    private static View row(SettingActivity settings, String word) {
+        return (View) Shop.find(settings.getWindow().getDecorView(), word).getParent();
     }
 
     private static String startedScreen(android.app.Activity from) {
@@ -95,12 +101,13 @@ public class SettingActivityTest {
         Files.write(cached.toPath(), new byte[4096]);
         SettingActivity settings = settings(main);
         assertEquals("4.00KB", Center.text(settings, R.id.activity_setting_clear_iv));
-        Center.tap(settings, R.id.activity_setting_clear_rl);
+        Center.tap(row(settings, "清除缓存"));
         confirm(null);
         assertEquals("0B", Center.text(settings, R.id.activity_setting_clear_iv));
 
+        assertEquals(R.id.activity_setting_message_promt_rl, row(settings, "消息提醒").getId());
         MessagePromtActivity alerts = Center.open(settings, R.id.activity_setting_message_promt_rl, MessagePromtActivity.class).get();
-        Switch sound = alerts.findViewById(R.id.message_song_switch);
+        Switch sound = (Switch) Shop.find(alerts.getWindow().getDecorView(), "声音");
         Shop.until(sound::isChecked);
         sound.setChecked(false);
         Shop.until(() -> "0".equals(StandInServer.records("alerts").get(0).get("soundStatus")));
@@ -121,7 +128,7 @@ public class SettingActivityTest {
     public void exitGoesToLogInWithThePhoneFilledIn() {
         MainManageActivity main = Center.me("13800000001").get();
         SettingActivity settings = settings(main);
-        Center.tap(settings, R.id.activity_setting_exit_btn);
+        Center.tap(Shop.find(settings.getWindow().getDecorView(), "退出登录"));
         confirm(null);
         Shop.until(settings::isFinishing);
         assertTrue(main.isFinishing());
@@ -137,7 +144,7 @@ public class SettingActivityTest {
     public void deletedAccountCanNoLongerLogIn() {
         MainManageActivity main = Center.me("13800000002").get();
         SettingActivity settings = settings(main);
-        Center.tap(settings, R.id.rl_delete_account);
+        Center.tap(row(settings, "注销账号"));
         confirm(null);
         confirm("123456");
         Shop.until(settings::isFinishing);

@@ -551,7 +551,9 @@ public class MyInfoActivity extends BasicActivity implements View.OnClickListene
                     info.setUserBirthday(pBrithday);
                     info.setSignature(pSignature);
                     info.setEnglishName(pEnglishName);
-                    info.setHeadAddress(sImgUrl);
+                    if (!TextUtils.isEmpty(sImgUrl)) {
+                        info.setHeadAddress(sImgUrl);
+                    }
                     // The edited user is saved before UserInfoChangEven(1002) is posted, so
                     // subscribers that read MyDroid see the new values.
                     MyDroid.getsInstance().saveLoginUser(info);

@@ -1,5 +1,7 @@
 package com.rd.buildeducationxzteacher.ui.center;
 
+import android.view.View;
+
 import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -32,7 +35,7 @@ public class MyInfoActivityTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    /** J51: a new avatar (uploaded to the OSS stand-in) and signature -> 确定 -> the Me header shows them, also after a restart. */
+    /** J51: a new avatar (uploaded to the OSS stand-in) and signature -> 确定 -> the Me header shows them, also after a second save and a restart. */
     @Test
     public void newAvatarAndSignatureAreSavedAndShownOnTheMeTab() throws Exception {
         MainManageActivity main = Center.me("13800000001").get();
@@ -52,6 +55,18 @@ public class MyInfoActivityTest {
         String avatar = (String) me.get("headAddress");
         assertTrue(avatar, avatar.startsWith("xiaozhou/organization/employee/"));
         Shop.until(() -> Center.text(main, R.id.fragment_my_signature_tv).equals("今天也要开心"));
+
+        // a second save without a new photo (性别 picked in its dialog) keeps the avatar
+        String shown = MyDroid.getsInstance().getUserInfo().getHeadAddress();
+        MyInfoActivity second = Center.open(main, R.id.personal_head_rl, MyInfoActivity.class).get();
+        Center.tap((View) Shop.find(second.getWindow().getDecorView(), "性别").getParent());
+        Center.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_female));
+        assertEquals("女", Center.text(second, R.id.fragment_my_gender_tv));
+        Center.tap(second, R.id.title_right_edit_btn);
+        Shop.until(second::isFinishing);
+        assertEquals("1", StandInServer.records("users").get(0).get("sex"));
+        assertEquals(avatar, StandInServer.records("users").get(0).get("headAddress"));
+        assertEquals(shown, MyDroid.getsInstance().getUserInfo().getHeadAddress());
 
         MainManageActivity again = Robolectric.buildActivity(MainManageActivity.class).setup().get();
         again.findViewById(R.id.main_tab_my).performClick();

@@ -42,7 +42,7 @@ public class PaymentActivityTest {
 
         payment.findViewById(R.id.title_right_edit_btn).performClick();           // remind the unpaid
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_ok).performClick();
+        Shop.find(dialog.getWindow().getDecorView(), "确定").performClick();
         Shop.until(() -> !StandInServer.records("paymentTips").isEmpty() && "操作成功".equals(Shop.toast()));
         Map<String, Object> tip = StandInServer.records("paymentTips").get(0);
         assertEquals("[\"k2\"]", tip.get("childIDs"));

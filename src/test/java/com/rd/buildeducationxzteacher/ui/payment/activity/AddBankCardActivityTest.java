@@ -43,14 +43,14 @@ public class AddBankCardActivityTest {
         pay.findViewById(R.id.add_bank_card_tv).performClick();
         AddBankCardActivity add = Shop.next(pay, AddBankCardActivity.class);
         ((EditText) add.findViewById(R.id.bank_card_number_et)).setText("6229091234567890");
-        add.findViewById(R.id.next_btn).performClick();
+        Shop.find(add.getWindow().getDecorView(), "下一步").performClick();
         InputBankCardDetailsActivity details = Pay.await(add, InputBankCardDetailsActivity.class);
         assertEquals("兴业银行", Shop.text(details, R.id.bank_name_tv));
         ((EditText) details.findViewById(R.id.name_et)).setText("王丽");
         ((EditText) details.findViewById(R.id.id_card_num_et)).setText("110101199001011234");
         ((EditText) details.findViewById(R.id.phont_et)).setText("13800000001");
-        details.findViewById(R.id.agreement_view).performClick();
-        details.findViewById(R.id.next_btn).performClick();
+        ((View) Shop.find(details.getWindow().getDecorView(), "我已阅读并同意").getParent()).performClick();   // the agreement row
+        Shop.find(details.getWindow().getDecorView(), "下一步").performClick();
         AuthenticationActivity code = Pay.await(details, AuthenticationActivity.class);
 
         String texted = StandInServer.smsCode("13800000001");

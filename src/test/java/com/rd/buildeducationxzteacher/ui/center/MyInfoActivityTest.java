@@ -2,15 +2,13 @@ package com.rd.buildeducationxzteacher.ui.center;
 
 import android.view.View;
 
+import com.rd.buildeducationxzteacher.Gallery;
 import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
-import com.rd.buildeducationxzteacher.api.even.PhotoEven;
-import com.rd.buildeducationxzteacher.model.MediaBase;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,15 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.Collections;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoActivityTest {
@@ -37,15 +31,14 @@ public class MyInfoActivityTest {
 
     /** J51: a new avatar (uploaded to the OSS stand-in) and signature -> 确定 -> the Me header shows them, also after a second save and a restart. */
     @Test
-    public void newAvatarAndSignatureAreSavedAndShownOnTheMeTab() throws Exception {
+    public void newAvatarAndSignatureAreSavedAndShownOnTheMeTab() {
         MainManageActivity main = Center.me("13800000001").get();
         MyInfoActivity info = Center.open(main, R.id.personal_head_rl, MyInfoActivity.class).get();
-        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage/avatar.jpg");
-        photo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        MediaBase picked = new MediaBase();
-        picked.setImageUrl(photo.getAbsolutePath());
-        EventBus.getDefault().post(new PhotoEven(Collections.singletonList(picked)));
+        Gallery.install();
+        Gallery.photo(RuntimeEnvironment.getApplication().getFilesDir(), "avatar.jpg");
+        Center.tap(info, R.id.iv_avator);                                                   // the photo-source pop-up
+        Center.tap(Shop.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "从相册选择"));
+        Gallery.pick(info, "avatar.jpg");
         Center.type(info, R.id.fragment_my_signature_et, "今天也要开心");
         Center.tap(info, R.id.title_right_edit_btn);
         Shop.until(info::isFinishing);

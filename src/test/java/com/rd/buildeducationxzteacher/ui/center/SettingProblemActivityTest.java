@@ -1,16 +1,14 @@
 package com.rd.buildeducationxzteacher.ui.center;
 
-import android.graphics.Bitmap;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.rd.buildeducationxzteacher.Gallery;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
-import com.rd.buildeducationxzteacher.api.even.PhotoEven;
-import com.rd.buildeducationxzteacher.model.MediaBase;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,14 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingProblemActivityTest {
@@ -33,19 +29,18 @@ public class SettingProblemActivityTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    /** J57: subject, text and a screenshot -> 提交 -> the stand-in holds the feedback with the uploaded picture; 确定 closes. */
+    /** J57: subject, text and a screenshot picked from the gallery -> 提交 -> the stand-in holds the feedback with the uploaded picture; 确定 closes. */
     @Test
-    public void feedbackWithAScreenshotIsSubmitted() throws Exception {
+    public void feedbackWithAScreenshotIsSubmitted() {
         SettingProblemActivity problem = Center.open(Center.me("13800000001").get(),
                 R.id.fragment_problem_feedback_rl, SettingProblemActivity.class).get();
-        File shot = new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage/shot.jpg");
-        shot.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        MediaBase picked = new MediaBase();
-        picked.setImageUrl(shot.getAbsolutePath());
-        EventBus.getDefault().post(new PhotoEven(Collections.singletonList(picked)));
+        Gallery.install();
+        Gallery.photo(RuntimeEnvironment.getApplication().getFilesDir(), "shot.jpg");
+        RecyclerView grid = problem.findViewById(R.id.mail_box_recycler);
+        Shop.layout(grid);
+        Center.tap(grid.getChildAt(0).findViewById(R.id.iv_item));                          // the add tile
+        Center.tap(Shop.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "从相册选择"));
+        Gallery.pick(problem, "shot.jpg");
         Center.type(problem, R.id.theme_edit, "通知发不出去");
         Center.type(problem, R.id.concent_edit, "点发送后一直转圈");
         Center.tap(problem, R.id.title_right_edit_btn);

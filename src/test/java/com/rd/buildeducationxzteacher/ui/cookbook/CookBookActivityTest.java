@@ -5,15 +5,12 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.rd.buildeducationxzteacher.Gallery;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
-import com.rd.buildeducationxzteacher.album.PhotoAndVideoActivity;
-import com.rd.buildeducationxzteacher.api.even.PhotoEven;
-import com.rd.buildeducationxzteacher.model.MediaBase;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.center.Shop;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.After;
 import org.junit.Rule;
@@ -22,12 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.Collections;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -77,16 +68,11 @@ public class CookBookActivityTest {
 
         js.callAlbumCamera("2");
         PopupWindow album = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        album.getContentView().findViewById(R.id.tv_album).performClick();
-        Intent pick = shadowOf(editor).getNextStartedActivity();
-        assertEquals(PhotoAndVideoActivity.class.getName(), pick.getComponent().getClassName());
-        assertEquals(2, pick.getIntExtra("maxCount", 0));
-        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage/lunch.jpg");
-        photo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        MediaBase picked = new MediaBase();
-        picked.setImageUrl(photo.getAbsolutePath());
-        EventBus.getDefault().post(new PhotoEven(Collections.singletonList(picked)));
+        Gallery.install();
+        Gallery.photo(RuntimeEnvironment.getApplication().getFilesDir(), "lunch.jpg");
+        Shop.find(album.getContentView(), "从相册选择").performClick();
+        assertEquals(2, shadowOf(editor).peekNextStartedActivity().getIntExtra("maxCount", 0));
+        Gallery.pick(editor, "lunch.jpg");
         Shop.until(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("javascript:uploadfiles('"));
         String key = shadowOf(page).getLastEvaluatedJavascript().split("'")[1];
         assertTrue(key, key.startsWith("xiaozhou/article/cookbook/"));

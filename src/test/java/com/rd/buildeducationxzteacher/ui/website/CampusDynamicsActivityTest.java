@@ -7,16 +7,13 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rd.buildeducationxzteacher.Gallery;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
-import com.rd.buildeducationxzteacher.api.even.PhotoEven;
-import com.rd.buildeducationxzteacher.model.MediaBase;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.website.adapter.OfficialWebsiteAdapter;
-import com.rd.buildeducationxzteacher.album.PhotoAndVideoActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,13 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -89,14 +81,10 @@ public class CampusDynamicsActivityTest {
 
         js(editor).callAlbumCamera("3");
         PopupWindow album = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        album.getContentView().findViewById(R.id.tv_album).performClick();
-        assertEquals(PhotoAndVideoActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
-        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage/gate.jpg");
-        photo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        MediaBase picked = new MediaBase();
-        picked.setImageUrl(photo.getAbsolutePath());
-        EventBus.getDefault().post(new PhotoEven(Collections.singletonList(picked)));
+        Gallery.install();
+        Gallery.photo(RuntimeEnvironment.getApplication().getFilesDir(), "gate.jpg");
+        Shop.find(album.getContentView(), "从相册选择").performClick();
+        Gallery.pick(editor, "gate.jpg");
         Shop.until(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("javascript:uploadfiles('"));
         String url = shadowOf(page).getLastEvaluatedJavascript().split("'")[3];
         assertNotNull(url, StandInServer.file(url.replaceFirst("^http://[^/]+/", "").replaceFirst("\\?.*", "")));

@@ -37,7 +37,7 @@ public class MyInfoActivityTest {
         Gallery.install();
         Gallery.photo(RuntimeEnvironment.getApplication().getFilesDir(), "avatar.jpg");
         Center.tap(info, R.id.iv_avator);                                                   // the photo-source pop-up
-        Center.tap(Shop.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "从相册选择"));
+        Center.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album));
         Gallery.pick(info, "avatar.jpg");
         Center.type(info, R.id.fragment_my_signature_et, "今天也要开心");
         Center.tap(info, R.id.title_right_edit_btn);

@@ -39,7 +39,7 @@ public class SettingProblemActivityTest {
         RecyclerView grid = problem.findViewById(R.id.mail_box_recycler);
         Shop.layout(grid);
         Center.tap(grid.getChildAt(0).findViewById(R.id.iv_item));                          // the add tile
-        Center.tap(Shop.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "从相册选择"));
+        Center.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album));
         Gallery.pick(problem, "shot.jpg");
         Center.type(problem, R.id.theme_edit, "通知发不出去");
         Center.type(problem, R.id.concent_edit, "点发送后一直转圈");

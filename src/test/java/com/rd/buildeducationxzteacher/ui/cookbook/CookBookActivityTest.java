@@ -70,7 +70,7 @@ public class CookBookActivityTest {
         PopupWindow album = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Gallery.install();
         Gallery.photo(RuntimeEnvironment.getApplication().getFilesDir(), "lunch.jpg");
-        Shop.find(album.getContentView(), "从相册选择").performClick();
+        album.getContentView().findViewById(R.id.tv_album).performClick();
         assertEquals(2, shadowOf(editor).peekNextStartedActivity().getIntExtra("maxCount", 0));
         Gallery.pick(editor, "lunch.jpg");
         Shop.until(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("javascript:uploadfiles('"));

@@ -83,7 +83,7 @@ public class CampusDynamicsActivityTest {
         PopupWindow album = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Gallery.install();
         Gallery.photo(RuntimeEnvironment.getApplication().getFilesDir(), "gate.jpg");
-        Shop.find(album.getContentView(), "从相册选择").performClick();
+        album.getContentView().findViewById(R.id.tv_album).performClick();
         Gallery.pick(editor, "gate.jpg");
         Shop.until(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("javascript:uploadfiles('"));
         String url = shadowOf(page).getLastEvaluatedJavascript().split("'")[3];

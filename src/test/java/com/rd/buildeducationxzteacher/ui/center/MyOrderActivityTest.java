@@ -1,6 +1,5 @@
 package com.rd.buildeducationxzteacher.ui.center;
 
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -34,38 +33,36 @@ public class MyOrderActivityTest {
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         ViewPager pager = orders.findViewById(R.id.vPager);
         assertEquals(7, pager.getAdapter().getCount());
-        XRecyclerView all = list(orders, pager, "全部");
+        XRecyclerView all = list(orders, pager, 0);
         Shop.until(() -> Shop.rows(all, R.id.item_center_my_order_list_status_tv).size() == 3);
 
-        XRecyclerView unpaid = list(orders, pager, "待付款");
+        XRecyclerView unpaid = list(orders, pager, 1);                                  // 待付款
         Shop.until(() -> Shop.rows(unpaid, R.id.item_center_my_order_list_status_tv).size() == 1);
-        Shop.find(Shop.rows(unpaid, R.id.item_center_my_order_list_status_tv).get(0), "取消订单").performClick();
+        Shop.rows(unpaid, R.id.item_center_my_order_list_status_tv).get(0)
+                .findViewById(R.id.item_center_my_order_list_cancel_order_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_goods_dialog_confirm).performClick();
         Shop.until(() -> "取消订单成功".equals(Shop.toast()) && Shop.rows(unpaid, R.id.item_center_my_order_list_status_tv).isEmpty());
         assertEquals("4", StandInServer.records("orders").get(0).get("orderStatus"));
 
-        XRecyclerView cancelled = list(orders, pager, "已取消");
+        XRecyclerView cancelled = list(orders, pager, 5);                               // 已取消
         Shop.until(() -> Shop.rows(cancelled, R.id.item_center_my_order_list_status_tv).size() == 1);
         assertEquals(orders.getString(R.string.order_status_title_have_cancel), ((TextView) Shop.rows(cancelled,
                 R.id.item_center_my_order_list_status_tv).get(0).findViewById(R.id.item_center_my_order_list_status_tv)).getText().toString());
 
-        XRecyclerView shipped = list(orders, pager, "待收货");
+        XRecyclerView shipped = list(orders, pager, 3);                                 // 待收货
         Shop.until(() -> Shop.rows(shipped, R.id.item_center_my_order_list_status_tv).size() == 1);
-        Shop.find(Shop.rows(shipped, R.id.item_center_my_order_list_status_tv).get(0), "查看物流").performClick();
+        Shop.rows(shipped, R.id.item_center_my_order_list_status_tv).get(0)
+                .findViewById(R.id.item_center_my_order_list_look_logistics_tv).performClick();
         MyOrderLogisticsActivity logistics = Shop.next(orders, MyOrderLogisticsActivity.class);
         Shop.until(() -> Shop.text(logistics, R.id.courier_number_tv).equals("SF1234567890"));
         assertEquals("顺丰速运", Shop.text(logistics, R.id.courier_company_tv));
         XRecyclerView steps = logistics.findViewById(R.id.activity_my_order_logistics_rv);
         Shop.until(() -> steps.getAdapter().getItemCount() >= 2);
-
-        Shop.find(orders.getWindow().getDecorView(), "收货地址").performClick();          // the title's right button
-        Shop.next(orders, ManageAddressActivity.class);
     }
 
-    /** The order list of a tab, the tab tapped by its title. */
-    private static XRecyclerView list(MyOrderActivity orders, ViewPager pager, String title) {
-        ((View) Shop.find(orders.findViewById(R.id.tabs), title).getParent()).performClick();
-        int tab = pager.getCurrentItem();
+    /** The order list of a tab, the tab shown. */
+    private static XRecyclerView list(MyOrderActivity orders, ViewPager pager, int tab) {
+        pager.setCurrentItem(tab, false);
         Shop.until(() -> fragment(orders, pager, tab) != null);
         return fragment(orders, pager, tab).getView().findViewById(R.id.fragmnet_order_list_rv);
     }

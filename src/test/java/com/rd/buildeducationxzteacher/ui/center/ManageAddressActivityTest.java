@@ -38,12 +38,12 @@ public class ManageAddressActivityTest {
         Shop.logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        orders.findViewById(R.id.title_right_edit_btn).performClick();
+        Shop.find(orders.getWindow().getDecorView(), "收货地址").performClick();        // 我的订单's title button
         ManageAddressActivity manage = Shop.next(orders, ManageAddressActivity.class);
         XRecyclerView list = manage.findViewById(R.id.activity_manage_address_rv);
         Shop.until(() -> Shop.rows(list, R.id.item_my_manage_address_del_ll).size() == 1);
 
-        manage.findViewById(R.id.activity_manage_address_add_btn).performClick();
+        Shop.find(manage.getWindow().getDecorView(), "新增收货地址").performClick();
         AddAddressActivity add = Shop.next(manage, AddAddressActivity.class);
         Shop.until(() -> !((List<?>) Shop.field(add, "provinceInfos")).isEmpty());
         Thread.sleep(600);                                                     // taps closer than 0.5 s are dropped
@@ -62,12 +62,12 @@ public class ManageAddressActivityTest {
         assertEquals("北京市-北京市-东城区长安街2号", StandInServer.records("addresses").get(0).get("addressName"));
 
         View added = Shop.rows(list, R.id.item_my_manage_address_del_ll).get(0);   // listed first
-        added.findViewById(R.id.item_my_manage_address_cb).performClick();        // set default
+        Shop.find(added, "设为默认").performClick();
         Shop.until(() -> "1".equals(StandInServer.records("addresses").get(0).get("normalStatus")));
         assertEquals("0", StandInServer.records("addresses").get(1).get("normalStatus"));
         Shop.until(() -> checked(list, 0) && !checked(list, 1));              // the list shows the new default
 
-        Shop.rows(list, R.id.item_my_manage_address_del_ll).get(0).findViewById(R.id.item_my_manage_address_del_ll).performClick();
+        ((View) Shop.find(Shop.rows(list, R.id.item_my_manage_address_del_ll).get(0), "删除").getParent()).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         Shop.until(() -> Shop.rows(list, R.id.item_my_manage_address_del_ll).size() == 1);
         List<Map<String, Object>> left = StandInServer.records("addresses");

@@ -188,6 +188,8 @@ public class BasicActivity extends RxAppCompatActivity implements UIInterface {
     private TextView newBarText(int id) {
         TextView tv = new Button(this); // screens cast these to Button
         tv.setBackground(null);
+        tv.setMinWidth(0);        // a Button's theme width (88dp each) pushed the right ones over the title
+        tv.setMinimumWidth(0);
         tv.setAllCaps(false);
         tv.setId(id);
         tv.setGravity(Gravity.CENTER);

@@ -1,30 +1,27 @@
 package com.rd.buildeducationxzteacher.ui.center;
 
+import android.view.View;
+
+import com.rd.buildeducationxzteacher.Gallery;
 import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
-import com.rd.buildeducationxzteacher.api.even.PhotoEven;
-import com.rd.buildeducationxzteacher.model.MediaBase;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.Collections;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoActivityTest {
@@ -32,17 +29,16 @@ public class MyInfoActivityTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    /** J51: a new avatar (uploaded to the OSS stand-in) and signature -> 确定 -> the Me header shows them, also after a restart. */
+    /** J51: a new avatar (uploaded to the OSS stand-in) and signature -> 确定 -> the Me header shows them, also after a second save and a restart. */
     @Test
-    public void newAvatarAndSignatureAreSavedAndShownOnTheMeTab() throws Exception {
+    public void newAvatarAndSignatureAreSavedAndShownOnTheMeTab() {
         MainManageActivity main = Center.me("13800000001").get();
         MyInfoActivity info = Center.open(main, R.id.personal_head_rl, MyInfoActivity.class).get();
-        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage/avatar.jpg");
-        photo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        MediaBase picked = new MediaBase();
-        picked.setImageUrl(photo.getAbsolutePath());
-        EventBus.getDefault().post(new PhotoEven(Collections.singletonList(picked)));
+        Gallery.install();
+        Gallery.photo(RuntimeEnvironment.getApplication().getFilesDir(), "avatar.jpg");
+        Center.tap(info, R.id.iv_avator);                                                   // the photo-source pop-up
+        Center.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album));
+        Gallery.pick(info, "avatar.jpg");
         Center.type(info, R.id.fragment_my_signature_et, "今天也要开心");
         Center.tap(info, R.id.title_right_edit_btn);
         Shop.until(info::isFinishing);
@@ -52,6 +48,18 @@ public class MyInfoActivityTest {
         String avatar = (String) me.get("headAddress");
         assertTrue(avatar, avatar.startsWith("xiaozhou/organization/employee/"));
         Shop.until(() -> Center.text(main, R.id.fragment_my_signature_tv).equals("今天也要开心"));
+
+        // a second save without a new photo (性别 picked in its dialog) keeps the avatar
+        String shown = MyDroid.getsInstance().getUserInfo().getHeadAddress();
+        MyInfoActivity second = Center.open(main, R.id.personal_head_rl, MyInfoActivity.class).get();
+        Center.tap((View) Shop.find(second.getWindow().getDecorView(), "性别").getParent());
+        Center.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_female));
+        assertEquals("女", Center.text(second, R.id.fragment_my_gender_tv));
+        Center.tap(second, R.id.title_right_edit_btn);
+        Shop.until(second::isFinishing);
+        assertEquals("1", StandInServer.records("users").get(0).get("sex"));
+        assertEquals(avatar, StandInServer.records("users").get(0).get("headAddress"));
+        assertEquals(shown, MyDroid.getsInstance().getUserInfo().getHeadAddress());
 
         MainManageActivity again = Robolectric.buildActivity(MainManageActivity.class).setup().get();
         again.findViewById(R.id.main_tab_my).performClick();

@@ -45,7 +45,7 @@ public final class StandInServer {
     /**
      * path, operation, collection, options. Operations: list, get, add, update, delete, and the custom login,
      * logout, childByCode (the child an identification code names, with the relation it gives), score (the caller's points: the total of all, a page of the history), liked (the caller's likes, collections or comments, each with the class moment it marks), logOff (deletes the caller's account when the password is right), me (the caller's user), sms, reset, register, invite, password, role, apps, moreApps, saveApps, book
-     * (address-book search), themes (a class's themes with its school's recommendStatus), card (a calling card),
+     * (address-book search), colleagues (the school's colleagues, each a person with its section; the first of a section carries its people), themes (a class's themes with its school's recommendStatus), card (a calling card),
      * student (a student and the parents listed with it: not activated), inviteParents (marks the listed parents invited)
      * collect (each chat message of the list kept as the caller's); chat groups: group (a new group of the caller
      * and userList, named after them), groupInfo (fails once dissolved), groups (those the caller is in), join, leave (the userList, else the caller),
@@ -124,8 +124,8 @@ public final class StandInServer {
             // address book
             "user/front/teacher/selecAddressBookParentList list  classes  f=classID sub=childList:children:classID:parentList:parents:childID,parentList:parents:classID",
             "get/teacher/addressBookParentList          list     classes  f=classID sub=childList:children:classID:parentList:parents:childID,parentList:parents:classID",
-            "user/front/teacher/selectAddressBookColleagueList list sections f=schoolID sub=colleagueList:users:sectionID",
-            "get/teacher/addressBookColleagueList       list     sections f=schoolID sub=colleagueList:users:sectionID",
+            "user/front/teacher/selectAddressBookColleagueList colleagues sections f=schoolID",
+            "get/teacher/addressBookColleagueList       colleagues sections f=schoolID",
             "user/front/student/teacherGetClassChildList list    children f=classID",
             "get/teacher/teacherGetClassChildList       list     children f=classID",
             "user/front/student/childCallingCardInfor   get      children f=childID sub=parentList:parents:childID",
@@ -756,6 +756,27 @@ public final class StandInServer {
                 if (!str(me.get("password")).equals(str(p.get("passwordOld")))) throw new Fail("10004", "原密码错误");
                 me.put("password", str(p.get("passwordNew")));
                 return null;
+            }
+            case "colleagues": {                    // each colleague as a person with its section (the new screens);
+                List<Map<String, Object>> rows = new ArrayList<>();   // the old ones read the section's people in colleagueList:
+                for (Map<String, Object> section : select(t, o, p, me, false)) {   // on its first person, so each is counted once
+                    List<Object> people = new ArrayList<>();
+                    for (Map<String, Object> u : table("users")) {
+                        if (!str(u.get("sectionID")).equals(str(section.get("sectionID")))) continue;
+                        Map<String, Object> item = author(u);
+                        for (String k : new String[]{"completeSpellingName", "simpleSpellingName"}) item.put(k, u.get(k));
+                        item.put("userSex", u.get("sex"));
+                        item.put("remarkName", memo(me, str(u.get("userID"))));
+                        Map<String, Object> v = new LinkedHashMap<>(item);
+                        v.put("postName", u.get("userPosition"));
+                        v.put("sectionID", section.get("sectionID"));
+                        v.put("sectionName", section.get("sectionName"));
+                        v.put("colleagueList", people.isEmpty() ? people : new ArrayList<>());
+                        people.add(item);
+                        rows.add(v);
+                    }
+                }
+                return rows;
             }
             case "book": {                          // address-book search: colleagues and parents by name
                 o.put("q", "userName,childName,userPhone");

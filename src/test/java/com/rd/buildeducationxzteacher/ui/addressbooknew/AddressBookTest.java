@@ -65,6 +65,19 @@ public class AddressBookTest {
     }
 
     @Test
+    public void theColleaguesTabListsEachColleagueWithPostAndATapOpensTheirCard() {
+        MainManageActivity main = logIn();
+        main.findViewById(R.id.main_tab_address_book).performClick();
+        until(() -> main.findViewById(R.id.viewPager) != null);
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        until(() -> shows(layOut(main), "赵老师") && shows(main.getWindow().getDecorView(), "保育员"));
+        clickRowWith(main.getWindow().getDecorView(), "赵老师");
+        Intent card = nextRoute();
+        assertEquals(UserCardNewActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("t4", card.getStringExtra("userId"));
+    }
+
+    @Test
     public void searchingPartOfANameListsParentsAndColleaguesAndATapOpensTheCard() {
         MainManageActivity main = logIn();
         main.findViewById(R.id.main_tab_address_book).performClick();

@@ -1,6 +1,9 @@
 package com.rd.buildeducationxzteacher.ui.messagenew;
 
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
@@ -11,6 +14,7 @@ import com.rd.buildeducationxzteacher.model.ColleagueInfo;
 import com.rd.buildeducationxzteacher.model.MediaBase;
 import com.rd.buildeducationxzteacher.model.ParentInfo;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.addressbooknew.AddressBookNewActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
@@ -30,6 +34,12 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.clickRow;
+import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.clickRowWith;
+import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.layOut;
+import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.open;
+import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.shows;
+import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.started;
 import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.logIn;
 import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.texts;
 import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.waitFor;
@@ -37,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J11: a notice with a photo to a parent and a colleague; "my sent" lists it and the colleague receives it. */
+/** J11: a notice with a photo to a parent and a colleague picked in the address book; "my sent" lists it and the colleague receives it. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageEditActivityTest {
 
@@ -68,18 +78,21 @@ public class MessageEditActivityTest {
         return range;
     }
 
-    static MessageEditActivity fill(String title) {
-        MessageEditActivity edit = Robolectric.buildActivity(MessageEditActivity.class).setup().get();
-        ((EditText) edit.findViewById(R.id.notice_title_et)).setText(title);
-        ((EditText) edit.findViewById(R.id.notice_content_et)).setText("请家长为孩子准备冬季衣物。");
-        EventBus.getDefault().post(range());
-        return edit;
-    }
-
     @Test
     public void noticeWithPhotoGoesToMySentAndToTheRecipient() throws Exception {
         logIn("13800000001");
-        MessageEditActivity edit = fill("冬季衣物准备");
+        MessageEditActivity edit = Robolectric.buildActivity(MessageEditActivity.class).setup().get();
+        ((EditText) edit.findViewById(R.id.notice_title_et)).setText("冬季衣物准备");
+        ((EditText) edit.findViewById(R.id.notice_content_et)).setText("请家长为孩子准备冬季衣物。");
+        edit.findViewById(R.id.rl_notify_range).performClick();     // parent 刘强 of 小一班 and colleague 李明, picked
+        AddressBookNewActivity book = open(AddressBookNewActivity.class, started(edit));
+        clickRow(book.findViewById(R.id.rv_class), 2, 0);
+        clickRow(book.findViewById(R.id.rv_parent), 1, 0);
+        ((ViewPager) book.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        waitFor(() -> shows(layOut(book), "李明"));
+        clickRowWith(book.getWindow().getDecorView(), "李明");
+        book.findViewById(R.id.btn_sure).performClick();
+        waitFor(() -> ((TextView) edit.findViewById(R.id.please_select_tv)).getText().toString().equals("小一班,中班年级组（2人）"));
         File photo = folder.newFile("coat.png");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
         MediaBase media = new MediaBase();

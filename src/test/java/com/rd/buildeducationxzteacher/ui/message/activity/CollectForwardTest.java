@@ -60,9 +60,10 @@ public class CollectForwardTest {
 
         menu(chat, "明早八点到园", 1);
         ForwardMessageChoseTargetActivity target = open(ForwardMessageChoseTargetActivity.class, started(chat));
-        clickRow(target.findViewById(R.id.rv_class), 2, 0);
-        clickRow(target.findViewById(R.id.rv_parent), 2, 1);
-        until(() -> RongIMClient.getInstance().getConversationList().stream().anyMatch(c -> "p2rc0".equals(c.getTargetId())
+        ((ViewPager) target.findViewById(R.id.viewPager)).setCurrentItem(1, false);   // to colleague 李明
+        until(() -> shows(layOut(target), "李明"));
+        clickRowWith(target.getWindow().getDecorView(), "李明");
+        until(() -> RongIMClient.getInstance().getConversationList().stream().anyMatch(c -> "t2rc1".equals(c.getTargetId())
                 && c.getConversationType() == Conversation.ConversationType.PRIVATE
                 && "明早八点到园".equals(((TextMessage) c.getLatestMessage()).getContent())));
 

@@ -1073,6 +1073,8 @@ public final class StandInServer {
                 r.put("notifyUserName", me.get("userName"));
                 r.put("notifyUserPosition", me.get("userPosition"));
                 r.put("pushTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                r.put("sendSubmitTime", r.get("pushTime"));
+                r.put("notifyType", "0");                // a notice (questionnaires are "1")
                 r.put("auditStatus", "1".equals(me.get("auditNotifyAuthority")) ? "1" : "0"); // others wait for an audit
                 r.put("recallStatus", "0");
                 r.put("notifyDetailUrl", base + "h5/notice/" + r.get("notifyID"));

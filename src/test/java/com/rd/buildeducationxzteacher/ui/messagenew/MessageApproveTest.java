@@ -13,6 +13,7 @@ import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.main.activity.AuditAvtivity;
+import com.rd.buildeducationxzteacher.ui.main.activity.WebViewActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -34,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: a colleague's notice awaiting audit is approved with an opinion and leaves the pending list. */
+/** J16: a colleague's notice sent in the app awaits audit, opens from the list, is approved with an opinion and leaves the pending list. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageApproveTest {
 
@@ -57,9 +58,9 @@ public class MessageApproveTest {
     }
 
     /** The audit screen a notice-audit push (type 10) opens through MyReceiver, with the buttons the page asks for. */
-    private MessageApproveDetailActivity openAuditPush() throws Exception {
-        String url = StandInServer.baseUrl() + "h5/notice/nsa";
-        JSONObject ext = new JSONObject().put("notifyID", "nsa").put("notifyTitle", "小一班春游安排").put("notifyDetailUrl", url);
+    private MessageApproveDetailActivity openAuditPush(String id, String title) throws Exception {
+        String url = StandInServer.baseUrl() + "h5/notice/" + id;
+        JSONObject ext = new JSONObject().put("notifyID", id).put("notifyTitle", title).put("notifyDetailUrl", url);
         JSONObject extra = new JSONObject().put("systemNotifyID", "sn2").put("systemNotiftyType", "10")
                 .put("systemNotifyTitle", "待审核").put("notifyTime", "2026-12-16 16:00").put("extInfor", ext.toString());
         app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName())
@@ -75,12 +76,25 @@ public class MessageApproveTest {
 
     @Test
     public void approveWithOpinionSendsTheNoticeAndMovesItToAudited() throws Exception {
+        logIn("13800000002");                        // 李明's notices wait for an audit
+        MessageEditActivityTest.compose("秋游安排", "赵老师").findViewById(R.id.title_right_edit_btn).performClick();
+        Map<String, Object> sent = waitFor(() -> StandInServer.records("notices").stream()
+                .filter(r -> "秋游安排".equals(r.get("notifyTitle")) && r.containsKey("sendStatus")).findFirst().orElse(null));
+        String id = (String) sent.get("notifyID");
+        logIn("13800000001");
         AuditAvtivity audits = Robolectric.buildActivity(AuditAvtivity.class).setup().get();
         View list = audits.findViewById(R.id.notify_recycler);
-        waitFor(() -> texts(list).contains("小一班春游安排"));
+        waitFor(() -> texts(list).contains("秋游安排|"));
+        assertTrue(texts(list), texts(list).contains("未审核|") && texts(list).contains((String) sent.get("sendSubmitTime")));
         assertFalse(texts(list).contains("元旦联欢会通知"));          // not one's own
+        View row = list.findViewById(R.id.content);                    // the newest first
+        row.performClick();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(shadowOf(((com.android.baseline.widget.AppCacheWebView) page.findViewById(R.id.webview)).getDXHWebView()).getLastLoadedUrl()
+                .startsWith(sent.get("notifyDetailUrl") + "?userID=t1"));
+        assertTrue(texts(page).contains("通知详情"));
 
-        MessageApproveDetailActivity detail = openAuditPush();
+        MessageApproveDetailActivity detail = openAuditPush(id, "秋游安排");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_bottom).getVisibility());
         detail.findViewById(R.id.btn_approve_yes).performClick();
         MessageApproveHandleActivity handle = Robolectric.buildActivity(MessageApproveHandleActivity.class,
@@ -88,20 +102,20 @@ public class MessageApproveTest {
         ((EditText) handle.findViewById(R.id.device_edit_text)).setText("同意发布");
         handle.findViewById(R.id.commite_btn).performClick();
         waitFor(handle::isFinishing);
-        assertEquals("1", notice("nsa").get("auditStatus"));
-        assertEquals("同意发布", notice("nsa").get("auditAdvice"));
-        assertTrue(StandInServer.records("inbox").stream().anyMatch(r -> "nsa".equals(r.get("notifyID")) && "p2".equals(r.get("userID"))));
+        assertEquals("1", notice(id).get("auditStatus"));
+        assertEquals("同意发布", notice(id).get("auditAdvice"));
+        assertTrue(StandInServer.records("inbox").stream().anyMatch(r -> id.equals(r.get("notifyID")) && "t4".equals(r.get("userID"))));
 
-        waitFor(() -> !texts(list).contains("小一班春游安排"));
+        waitFor(() -> !texts(list).contains("秋游安排|"));
         audits.findViewById(R.id.title_right_edit_btn).performClick();     // 筛选 -> 已审核
         ListView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_add);
         menu.performItemClick(null, 0, 0);
-        waitFor(() -> texts(list).contains("小一班春游安排"));
+        waitFor(() -> texts(list).contains("秋游安排|"));
     }
 
     @Test
     public void returningNeedsAnOpinionOfAtMostAHundredCharacters() throws Exception {
-        openAuditPush().findViewById(R.id.btn_approve_no).performClick();
+        openAuditPush("nsa", "小一班春游安排").findViewById(R.id.btn_approve_no).performClick();
         MessageApproveHandleActivity handle = Robolectric.buildActivity(MessageApproveHandleActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         handle.findViewById(R.id.commite_btn).performClick();

@@ -3,6 +3,7 @@ package com.rd.buildeducationxzteacher.ui.messagenew;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rd.buildeducationxzteacher.R;
@@ -46,6 +47,7 @@ import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J11: a notice with a photo to a parent and a colleague picked in the address book; "my sent" lists it and the colleague receives it. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,21 +80,28 @@ public class MessageEditActivityTest {
         return range;
     }
 
+    /** The editor with a title and content, sent to the first parent of the first class and a colleague picked in the address book. */
+    static MessageEditActivity compose(String title, String colleague) {
+        MessageEditActivity edit = Robolectric.buildActivity(MessageEditActivity.class).setup().get();
+        ((EditText) edit.findViewById(R.id.notice_title_et)).setText(title);
+        ((EditText) edit.findViewById(R.id.notice_content_et)).setText("请家长为孩子准备冬季衣物。");
+        edit.findViewById(R.id.rl_notify_range).performClick();
+        AddressBookNewActivity book = open(AddressBookNewActivity.class, started(edit));
+        clickRow(book.findViewById(R.id.rv_class), 1, 0);
+        clickRow(book.findViewById(R.id.rv_parent), 1, 0);
+        ((ViewPager) book.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        waitFor(() -> shows(layOut(book), colleague));
+        clickRowWith(book.getWindow().getDecorView(), colleague);
+        book.findViewById(R.id.btn_sure).performClick();
+        waitFor(() -> ((TextView) edit.findViewById(R.id.please_select_tv)).getText().toString().endsWith("（2人）"));
+        return edit;
+    }
+
     @Test
     public void noticeWithPhotoGoesToMySentAndToTheRecipient() throws Exception {
         logIn("13800000001");
-        MessageEditActivity edit = Robolectric.buildActivity(MessageEditActivity.class).setup().get();
-        ((EditText) edit.findViewById(R.id.notice_title_et)).setText("冬季衣物准备");
-        ((EditText) edit.findViewById(R.id.notice_content_et)).setText("请家长为孩子准备冬季衣物。");
-        edit.findViewById(R.id.rl_notify_range).performClick();     // parent 刘强 of 小一班 and colleague 李明, picked
-        AddressBookNewActivity book = open(AddressBookNewActivity.class, started(edit));
-        clickRow(book.findViewById(R.id.rv_class), 2, 0);
-        clickRow(book.findViewById(R.id.rv_parent), 1, 0);
-        ((ViewPager) book.findViewById(R.id.viewPager)).setCurrentItem(1, false);
-        waitFor(() -> shows(layOut(book), "李明"));
-        clickRowWith(book.getWindow().getDecorView(), "李明");
-        book.findViewById(R.id.btn_sure).performClick();
-        waitFor(() -> ((TextView) edit.findViewById(R.id.please_select_tv)).getText().toString().equals("小一班,中班年级组（2人）"));
+        MessageEditActivity edit = compose("冬季衣物准备", "李明");     // parent 刘强 of 小一班 and colleague 李明
+        assertEquals("小一班,中班年级组（2人）", ((TextView) edit.findViewById(R.id.please_select_tv)).getText().toString());
         File photo = folder.newFile("coat.png");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
         MediaBase media = new MediaBase();
@@ -113,6 +122,11 @@ public class MessageEditActivityTest {
         MessageMyActivity mine = Robolectric.buildActivity(MessageMyActivity.class).setup().get();
         mine.findViewById(R.id.ll_release).performClick();
         waitFor(() -> texts(mine).contains("冬季衣物准备"));
+        String today = new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date());
+        assertTrue(texts(mine), texts(mine).contains(today));
+        RecyclerView sentList = mine.findViewById(R.id.rv_release);
+        waitFor(() -> sentList.findViewHolderForAdapterPosition(0)).itemView.performClick();
+        assertEquals(MessageDetailActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
 
         logIn("13800000002");
         MessageMyActivity theirs = Robolectric.buildActivity(MessageMyActivity.class).setup().get();

@@ -50,7 +50,7 @@ public final class StandInServer {
      * collect (each chat message of the list kept as the caller's); chat groups: group (a new group of the caller
      * and userList, named after them), groupInfo (fails once dissolved), groups (those the caller is in), join, leave (the userList, else the caller),
      * silent (userList muted on speakNotAllow, else unmuted), dissolve; unpaid (a payment that no bank confirms), address (a delivery address by the request's type),
-     * orders (a status tab's orders), afterSale (an order's goods: their after-sale state), cartCount and addCart (the
+     * orders (a status tab's orders), afterSale (an order's goods: their after-sale state), cartCount, addCart and cartGoods (the
      * caller's cart), confirm and submit (a shop order), payWays, bank, bindCard and confirmCard (bank cards),
      * payPage (an outside payment page that takes no money);
      * the att... operations are AttendStandIn's (attendance), the gr... operations
@@ -267,7 +267,7 @@ public final class StandInServer {
             "mall/front/shop/shoppingCartList                         list     cart               mine",
             "mall/front/shop/replaceList                              list     replaces",
             "mall/front/shop/addShoppingCar                           addCart  cart               mine",
-            "mall/front/shop/editShoppingCar                          update   cart               id=goodsID",
+            "mall/front/shop/editShoppingCar                          cartGoods cart              mine",
             "mall/front/shop/submitOrder                              submit   orders             mine",
             "mall/front/shop/deliveryAddressList                      list     addresses          mine",
             "mall/front/shop/manageDeliveryAddress                    address  addresses          mine id=addressID",
@@ -289,7 +289,7 @@ public final class StandInServer {
             "charge/front/charge/bankPayCharge                        unpaid   payOrders",
             "mall/front/shop/orderPayUpdate                           unpaid   payOrders",
             "comment/front/common/collectGoods                        add      goodsCollections   mine id=goodsID",
-            "mall/front/shop/deleteGoods                              delete   cart               id=goodsID",
+            "mall/front/shop/deleteGoods                              cartGoods cart              mine remove",
             "activity/front/html/getAdPublishDetail                   get      ads                f=adPublishId>adInfoId",
             "activity/front/html/selectActivityList                   get      activities",
             "face-recognition/front/io/getFaceInfoImgUrl              get      faces              f=childID field=faceUrl",
@@ -946,6 +946,17 @@ public final class StandInServer {
                     t.add(0, r);
                 }
                 r.put("goodsCount", String.valueOf(Integer.parseInt(str(r.get("goodsCount"))) + count));
+                return null;
+            }
+            case "cartGoods": {                     // the caller's cart goods listed in goodsList: saved as sent, or (option remove) removed
+                for (Map<String, Object> g : maps(p.get("goodsList"))) {
+                    Map<String, Object> r = find(select(t, o, new HashMap<String, Object>(), me, false), "shoppingCarID", str(g.get("shoppingCarID")));
+                    if (r == null) r = find(select(t, o, new HashMap<String, Object>(), me, false), "goodsID", str(g.get("goodsID")));
+                    if (r == null) throw new Fail("10006", "商品不存在");
+                    g.remove("isSelect");                  // the screen's own choice
+                    if (o.containsKey("remove")) t.remove(r);
+                    else r.putAll(g);
+                }
                 return null;
             }
             case "confirm": {                       // the goods by delivery kind (drawType 0 regular, 1 own, 2 variable, 3 school, 4 school or regular)

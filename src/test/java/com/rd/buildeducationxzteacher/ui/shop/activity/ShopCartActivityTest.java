@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J63: two goods into the cart (badge 2) -> settle -> the default address -> submit -> the payment screen; the order is unpaid. */
+/** J63: three goods into the cart (badge 3) -> one more of one, another deleted -> settle -> the default address -> submit -> the payment screen; the order is unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCartActivityTest {
 
@@ -40,12 +40,30 @@ public class ShopCartActivityTest {
         Shop.until(() -> StandInServer.records("cart").size() == 1);
         page.RequestJsAddShoppingCar("{\"goodsID\":\"g2\",\"goodsCount\":\"1\"}");
         Shop.until(() -> "2".equals(Shop.text(page, R.id.unreadLabelTv)));
+        page.RequestJsAddShoppingCar("{\"goodsID\":\"g4\",\"goodsCount\":\"1\"}");
+        Shop.until(() -> "3".equals(Shop.text(page, R.id.unreadLabelTv)));
 
         Thread.sleep(600);                                                             // taps closer than 0.5 s are dropped
         page.findViewById(R.id.title_right_btn).performClick();
         ShopCartActivity cart = Shop.next(page, ShopCartActivity.class);
         RecyclerView goods = cart.findViewById(R.id.rv_shop_cart);
-        Shop.until(() -> Shop.rows(goods, R.id.rb_select).size() == 2);
+        Shop.until(() -> Shop.rows(goods, R.id.rb_select).size() == 3);
+        Thread.sleep(600);
+        cart.findViewById(R.id.title_right_btn).performClick();                      // 编辑: one more 儿童绘本套装, saved
+        Shop.rows(goods, R.id.rb_select).get(2).findViewById(R.id.iv_plus).performClick();
+        Thread.sleep(600);
+        cart.findViewById(R.id.title_right_btn).performClick();
+        Shop.until(() -> "保存成功".equals(Shop.toast()));
+        assertEquals("2", StandInServer.records("cart").get(2).get("goodsCount"));
+        Shop.until(() -> "2".equals(((android.widget.TextView) Shop.rows(goods, R.id.rb_select).get(2).findViewById(R.id.tv_num)).getText().toString()));
+        Thread.sleep(600);
+        cart.findViewById(R.id.title_right_btn).performClick();                      // 编辑: 恐龙科普绘本 deleted
+        Shop.rows(goods, R.id.rb_select).get(0).findViewById(R.id.rb_select).performClick();
+        Shop.layout(goods);
+        Thread.sleep(600);
+        cart.findViewById(R.id.tv_account).performClick();
+        Shop.until(() -> "删除成功".equals(Shop.toast()) && Shop.rows(goods, R.id.rb_select).size() == 2);
+        assertTrue(StandInServer.records("cart").stream().noneMatch(g -> "g4".equals(g.get("goodsID"))));
         Shop.rows(goods, R.id.rb_select).get(0).findViewById(R.id.rb_select).performClick();
         Shop.rows(goods, R.id.rb_select).get(1).findViewById(R.id.rb_select).performClick();
         Shop.layout(goods);                                                           // the rows drawn as chosen
@@ -63,6 +81,7 @@ public class ShopCartActivityTest {
         assertEquals(order.get("orderID"), pay.getIntent().getStringExtra("orderID"));
         assertEquals("0", order.get("orderStatus"));                                   // unpaid
         assertEquals(2, ((List<?>) order.get("goodsList")).size());
+        assertTrue(((List<?>) order.get("goodsList")).stream().anyMatch(g -> "g1".equals(((Map<?, ?>) g).get("goodsID")) && "2".equals(((Map<?, ?>) g).get("goodsCount"))));
         assertTrue(StandInServer.records("cart").isEmpty());
     }
 }

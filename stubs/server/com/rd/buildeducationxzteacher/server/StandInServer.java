@@ -50,7 +50,7 @@ public final class StandInServer {
      * collect (each chat message of the list kept as the caller's); chat groups: group (a new group of the caller
      * and userList, named after them), groupInfo (fails once dissolved), groups (those the caller is in), join, leave (the userList, else the caller),
      * silent (userList muted on speakNotAllow, else unmuted), dissolve; unpaid (a payment that no bank confirms), address (a delivery address by the request's type),
-     * orders (a status tab's orders), afterSale (an order's goods: their after-sale state), cartCount, addCart and cartGoods (the
+     * orders (a status tab's orders), afterSale (an order's goods: their after-sale state), cartCount, addCart, cartGoods and buyAgain (the
      * caller's cart), confirm and submit (a shop order), payWays, bank, bindCard and confirmCard (bank cards),
      * payPage (an outside payment page that takes no money);
      * the att... operations are AttendStandIn's (attendance), the gr... operations
@@ -276,7 +276,7 @@ public final class StandInServer {
             "mall/front/shop/confirmOrderDetailInfor                  confirm  orders",
             "mall/front/shop/cancelOrder                              update   orders             id=orderID set=orderStatus:4",
             "mall/front/shop/deleteOrder                              delete   orders             id=orderID",
-            "mall/front/shop/buyOrderAgain                            add      cart               id=goodsID",
+            "mall/front/shop/buyOrderAgain                            buyAgain cart               mine",
             "mall/front/shop/cancelAfterSale                          afterSale orders            mine set=afterSaleStatus:0",
             "mall/front/shop/expressInfor                             get      expresses          f=orderID",
             "mall/front/shop/applyBackMoney                           afterSale orders            mine set=afterSaleStatus:1",
@@ -946,6 +946,16 @@ public final class StandInServer {
                     t.add(0, r);
                 }
                 r.put("goodsCount", String.valueOf(Integer.parseInt(str(r.get("goodsCount"))) + count));
+                return null;
+            }
+            case "buyAgain": {                      // the goods of one of the caller's orders into the cart, as many as bought
+                Map<String, Object> order = find(select(table("orders"), o, new HashMap<String, Object>(), me, false), "orderID", str(p.get("orderID")));
+                if (order == null) throw new Fail("10006", "记录不存在");
+                for (Map<String, Object> g : maps(order.get("goodsList"))) {
+                    Map<String, Object> one = single("goodsID", g.get("goodsID"));
+                    one.put("goodsCount", g.get("goodsCount"));
+                    run("addCart", coll, o, one, me);
+                }
                 return null;
             }
             case "cartGoods": {                     // the caller's cart goods listed in goodsList: saved as sent, or (option remove) removed

@@ -3,6 +3,7 @@ package com.rd.buildeducationxzteacher.ui.center;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -10,6 +11,8 @@ import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.center.fragment.OrderListFragment;
+import com.rd.buildeducationxzteacher.ui.shop.activity.ShopCartActivity;
+import com.rd.buildeducationxzteacher.ui.shop.activity.ShopCartActivityTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,8 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** J65: the seven status tabs; cancel an unpaid order -> in the cancelled tab; a shipped order's logistics steps. */
+/** J65: the seven status tabs; cancel an unpaid order made in the app -> in the cancelled tab -> buy again; a shipped order's logistics steps. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
 
@@ -28,26 +32,35 @@ public class MyOrderActivityTest {
     public final ServerRule server = new ServerRule();
 
     @Test
-    public void cancelAnUnpaidOrderAndFollowAShippedOne() {
+    public void cancelAnUnpaidOrderBuyItAgainAndFollowAShippedOne() throws InterruptedException {
         Shop.logIn();
+        String mine = ShopCartActivityTest.order("g1", "g4");                           // two goods, ordered in the app
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         ViewPager pager = orders.findViewById(R.id.vPager);
         assertEquals(7, pager.getAdapter().getCount());
         XRecyclerView all = list(orders, pager, 0);
-        Shop.until(() -> Shop.rows(all, R.id.item_center_my_order_list_status_tv).size() == 3);
+        Shop.until(() -> Shop.rows(all, R.id.item_center_my_order_list_status_tv).size() == 4);
 
-        XRecyclerView unpaid = list(orders, pager, 1);                                  // 待付款
-        Shop.until(() -> Shop.rows(unpaid, R.id.item_center_my_order_list_status_tv).size() == 1);
+        XRecyclerView unpaid = list(orders, pager, 1);                                  // 待付款: the newest first
+        Shop.until(() -> Shop.rows(unpaid, R.id.item_center_my_order_list_status_tv).size() == 2);
         Shop.rows(unpaid, R.id.item_center_my_order_list_status_tv).get(0)
                 .findViewById(R.id.item_center_my_order_list_cancel_order_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_goods_dialog_confirm).performClick();
-        Shop.until(() -> "取消订单成功".equals(Shop.toast()) && Shop.rows(unpaid, R.id.item_center_my_order_list_status_tv).isEmpty());
+        Shop.until(() -> "取消订单成功".equals(Shop.toast()) && Shop.rows(unpaid, R.id.item_center_my_order_list_status_tv).size() == 1);
+        assertEquals(mine, StandInServer.records("orders").get(0).get("orderID"));
         assertEquals("4", StandInServer.records("orders").get(0).get("orderStatus"));
 
-        XRecyclerView cancelled = list(orders, pager, 5);                               // 已取消
+        XRecyclerView cancelled = list(orders, pager, 5);                               // 已取消 -> 再次购买: both goods in the cart
         Shop.until(() -> Shop.rows(cancelled, R.id.item_center_my_order_list_status_tv).size() == 1);
         assertEquals(orders.getString(R.string.order_status_title_have_cancel), ((TextView) Shop.rows(cancelled,
                 R.id.item_center_my_order_list_status_tv).get(0).findViewById(R.id.item_center_my_order_list_status_tv)).getText().toString());
+        Shop.rows(cancelled, R.id.item_center_my_order_list_status_tv).get(0).findViewById(R.id.item_center_my_order_list_buy_again_tv).performClick();
+        Shop.until(() -> org.robolectric.Shadows.shadowOf(orders).peekNextStartedActivity() != null);
+        ShopCartActivity cart = Shop.next(orders, ShopCartActivity.class);
+        RecyclerView goods = cart.findViewById(R.id.rv_shop_cart);
+        Shop.until(() -> Shop.rows(goods, R.id.rb_select).size() == 2);
+        String shown = Shop.texts(goods);
+        assertTrue(shown, shown.contains("儿童绘本套装\n") && shown.contains("39.00\n") && shown.contains("恐龙科普绘本\n") && shown.contains("25.00\n"));
 
         XRecyclerView shipped = list(orders, pager, 3);                                 // 待收货
         Shop.until(() -> Shop.rows(shipped, R.id.item_center_my_order_list_status_tv).size() == 1);

@@ -31,6 +31,30 @@ public class ShopCartActivityTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
+    /** An unpaid order of these goods placed in the app: into the cart from their pages, all chosen, settled, submitted. */
+    public static String order(String... goodsIDs) throws InterruptedException {
+        ActivityHelper.startWebView("http://127.0.0.1/goods.html", "商品详情", "shop");
+        WebViewActivity page = Shop.next(null, WebViewActivity.class);
+        for (String id : goodsIDs) page.RequestJsAddShoppingCar("{\"goodsID\":\"" + id + "\",\"goodsCount\":\"1\"}");
+        Shop.until(() -> String.valueOf(goodsIDs.length).equals(Shop.text(page, R.id.unreadLabelTv)));
+        Thread.sleep(600);
+        page.findViewById(R.id.title_right_btn).performClick();
+        ShopCartActivity cart = Shop.next(page, ShopCartActivity.class);
+        RecyclerView goods = cart.findViewById(R.id.rv_shop_cart);
+        Shop.until(() -> Shop.rows(goods, R.id.rb_select).size() == goodsIDs.length);
+        for (int i = 0; i < goodsIDs.length; i++) Shop.rows(goods, R.id.rb_select).get(i).findViewById(R.id.rb_select).performClick();
+        Shop.layout(goods);
+        Thread.sleep(600);
+        cart.findViewById(R.id.tv_account).performClick();
+        ConfirmOrderActivityNew confirm = Shop.next(cart, ConfirmOrderActivityNew.class);
+        Shop.until(() -> org.robolectric.util.ReflectionHelpers.<com.rd.buildeducationxzteacher.ui.shop.adapter.ConfirmOrderAdapterNew>getField(confirm, "mAdapter")
+                .getMyConfirmInfo() != null);
+        confirm.findViewById(R.id.tv_submit_order).performClick();
+        Shop.until(confirm::isFinishing);
+        if (shadowOf(confirm).getNextStartedActivity() == null) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();  // the payment screen, left unopened
+        return (String) StandInServer.records("orders").get(0).get("orderID");
+    }
+
     @Test
     public void twoGoodsToAnUnpaidOrder() throws InterruptedException {
         Shop.logIn();

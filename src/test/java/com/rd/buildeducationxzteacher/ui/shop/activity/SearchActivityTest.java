@@ -6,6 +6,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.android.baseline.widget.AppCacheWebView;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J62: the mall's search: a keyword lists the matching goods; a good's page collects and uncollects it. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +33,9 @@ public class SearchActivityTest {
     public void searchGoodsAndCollectOne() throws InterruptedException {
         Shop.logIn();
         SchoolMatchActivity mall = Robolectric.buildActivity(SchoolMatchActivity.class).setup().get();
+        Shop.until(() -> mall.findViewById(R.id.item_shop_web_view) != null
+                && String.valueOf(shadowOf(((AppCacheWebView) mall.findViewById(R.id.item_shop_web_view)).getDXHWebView()).getLastLoadedUrl())
+                .startsWith(StandInServer.baseUrl() + "h5/shop/index.html?id=m1&"));      // the first tab's page, from the user's mall address
         Thread.sleep(600);                                                             // taps closer than 0.5 s are dropped
         mall.findViewById(R.id.et_input).performClick();
         SearchActivity search = Shop.next(mall, SearchActivity.class);

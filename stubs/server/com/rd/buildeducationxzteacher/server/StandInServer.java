@@ -914,11 +914,15 @@ public final class StandInServer {
                 t.remove(g);
                 return null;
             }
-            case "orders": {                        // a status tab's orders: orderType 0 all, else the status it stands for
-                String status = String.valueOf("465123".indexOf(str(p.get("orderType"))));
-                List<Map<String, Object>> rows = new ArrayList<>();
-                for (Map<String, Object> r : select(t, o, p, me, false))
-                    if ("0".equals(str(p.get("orderType"))) || status.equals(str(r.get("orderStatus")))) rows.add(r);
+            case "orders": {                        // a status tab's orders: orderType 0 all, else the status it stands for;
+                String status = String.valueOf("465123".indexOf(str(p.get("orderType"))));   // 3 (after-sale) also those
+                List<Map<String, Object>> rows = new ArrayList<>();                          // with goods in an after-sale
+                for (Map<String, Object> r : select(t, o, p, me, false)) {
+                    boolean afterSale = false;
+                    for (Map<String, Object> g : maps(r.get("goodsList"))) afterSale |= !str(g.get("afterSaleStatus")).matches("0?");
+                    if ("0".equals(str(p.get("orderType"))) || status.equals(str(r.get("orderStatus")))
+                            || "3".equals(str(p.get("orderType"))) && afterSale) rows.add(r);
+                }
                 return page(rows, p);
             }
             case "afterSale": {                     // the order's goods (the one asked for, else all): their after-sale state

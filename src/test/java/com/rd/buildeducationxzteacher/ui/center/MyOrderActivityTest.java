@@ -74,7 +74,7 @@ public class MyOrderActivityTest {
     }
 
     /** The order list of a tab, the tab shown. */
-    private static XRecyclerView list(MyOrderActivity orders, ViewPager pager, int tab) {
+    static XRecyclerView list(MyOrderActivity orders, ViewPager pager, int tab) {
         pager.setCurrentItem(tab, false);
         Shop.until(() -> fragment(orders, pager, tab) != null);
         return fragment(orders, pager, tab).getView().findViewById(R.id.fragmnet_order_list_rv);

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
@@ -25,7 +26,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J66: a finished order's goods: pick a reason, submit -> the goods shows its after-sale state; cancel -> normal again. */
+/** J66: a finished order's goods: pick a reason, submit -> the goods shows its after-sale state, the order is under 退款/售后; cancel -> normal again. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderAfterSalesActivityTest {
 
@@ -58,6 +59,11 @@ public class MyOrderAfterSalesActivityTest {
         Shop.until(sales::isFinishing);
         assertEquals("1", goods().get("afterSaleStatus"));
         assertEquals("22", goods().get("backGoodsReaseonKey"));
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        XRecyclerView returns = MyOrderActivityTest.list(orders, orders.findViewById(R.id.vPager), 6);   // 退款/售后 lists it
+        Shop.until(() -> Shop.rows(returns, R.id.item_center_my_order_list_status_tv).size() == 1);
+        assertEquals("售后", ((TextView) Shop.rows(returns, R.id.item_center_my_order_list_status_tv).get(0)
+                .findViewById(R.id.item_center_my_order_list_status_tv)).getText().toString());
 
         controller.pause().resume();                                                   // back on the order
         String returning = detail.getString(R.string.good_status_title_return_goods_in);

@@ -340,7 +340,7 @@ public final class StandInServer {
             // J46-J50 habits (the habit* operations compute their views from tasks, check-ins, likes, medals and certificates)
             "habit/front/selectHabitCourseByTeacher                   habitHome        habitTasks",
             "habit/front/selectGoodHabitList                          habitAspects     habitAspects",
-            "habit/front/selectHabitListByName                        list             habitBehaviors     q=name",
+            "habit/front/selectHabitListByName                        habitSearch      habitBehaviors     q=name",
             "habit/front/selectHabitDetail                            list             habitBehaviors     f=behaviorId",
             "habit/front/selectCourseDetail                           get              habitCourses       f=infoId",
             "habit/front/selectResourceDetail                         list             habitResources     f=behaviorId,resourceType",
@@ -1241,7 +1241,7 @@ public final class StandInServer {
                 c.put("coverImgAddress", p.get("coverImage"));
                 return c.get("coverImgAddress");
             }
-            case "habitHome": case "habitAspects": case "habitCount": case "habitAddTask": case "habitClassTasks":
+            case "habitHome": case "habitAspects": case "habitSearch": case "habitCount": case "habitAddTask": case "habitClassTasks":
             case "habitPunchDetail": case "habitPunches": case "habitStudents": case "habitStudent":
                 return habit(op, t, o, p, me);
             default:
@@ -1644,14 +1644,7 @@ public final class StandInServer {
                         if (!str(s.get("aspectId")).equals(str(a.get("aspectId")))) continue;
                         List<Map<String, Object>> behaviors = new ArrayList<>();
                         for (Map<String, Object> b : table("habitBehaviors")) {
-                            if (!str(b.get("sectionId")).equals(str(s.get("sectionId")))) continue;
-                            Set<String> kids = new HashSet<>();
-                            for (Map<String, Object> task : table("habitTasks")) {
-                                if (str(task.get("behaviorId")).equals(str(b.get("behaviorId")))) kids.addAll(habitKids(task));
-                            }
-                            Map<String, Object> v = new LinkedHashMap<>(b);
-                            v.put("participatePerson", String.valueOf(kids.size()));
-                            behaviors.add(v);
+                            if (str(b.get("sectionId")).equals(str(s.get("sectionId")))) behaviors.add(habitBehavior(b));
                         }
                         Map<String, Object> v = new LinkedHashMap<>(s);
                         v.put("habitBehaviors", behaviors);
@@ -1662,6 +1655,11 @@ public final class StandInServer {
                     aspects.add(v);
                 }
                 return aspects;
+            }
+            case "habitSearch": {                   // behaviours by name, with how many children take part
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> b : page(select(t, o, p, me, true), p)) rows.add(habitBehavior(b));
+                return rows;
             }
             case "habitCount": {                    // a resource opened: its play count goes up
                 Map<String, Object> r = find(t, "resourceId", str(p.get("resourceId")));
@@ -1730,6 +1728,14 @@ public final class StandInServer {
                         liker.put("userName", u == null ? "" : u.get("userName"));
                         likers.add(liker);
                     }
+                    Map<String, Object> b = find(table("habitBehaviors"), "behaviorId", str(c.get("behaviorId")));
+                    v.put("clockInStatus", b == null ? "" : b.get("name"));   // the habit, and which check-in of the child's this is
+                    int nth = 0;
+                    for (Map<String, Object> x : t) {
+                        if (str(x.get("taskId")).equals(str(c.get("taskId"))) && str(x.get("studentId")).equals(str(c.get("studentId")))
+                                && str(x.get("punchDate")).compareTo(str(c.get("punchDate"))) <= 0) nth++;
+                    }
+                    v.put("clockInDay", String.valueOf(nth));
                     v.put("favourUserList", likers);
                     v.put("favourNum", String.valueOf(likers.size()));
                     v.put("favourStatus", me != null && find(likers, "userID", str(me.get("userID"))) != null ? "1" : "0");
@@ -1758,6 +1764,17 @@ public final class StandInServer {
             default:
                 throw new Fail("500", "未知操作：" + op);
         }
+    }
+
+    /** A behaviour with the number of children its tasks take in (participatePerson). */
+    private static Map<String, Object> habitBehavior(Map<String, Object> b) {
+        Set<String> kids = new HashSet<>();
+        for (Map<String, Object> task : table("habitTasks")) {
+            if (str(task.get("behaviorId")).equals(str(b.get("behaviorId")))) kids.addAll(habitKids(task));
+        }
+        Map<String, Object> v = new LinkedHashMap<>(b);
+        v.put("participatePerson", String.valueOf(kids.size()));
+        return v;
     }
 
     private static String habitEnd(Map<String, Object> task) {

@@ -63,6 +63,7 @@ public class HabitClassroomSearchActivityTest {
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Habits.await(() -> !Habits.views(search.findViewById(R.id.rc_search), R.id.rl_habit_classroom_item).isEmpty());
         assertTrue(Habits.texts(search.findViewById(R.id.rc_search)).contains("自己穿衣服"));
+        assertTrue(Habits.texts(search.findViewById(R.id.rc_search)).contains("已参加2人"));             // as the course list counts
 
         Habits.views(search.findViewById(R.id.rc_search), R.id.rl_habit_classroom_item).get(0).performClick();
         HabitTaskUsualDetailActivity detail = Robolectric.buildActivity(HabitTaskUsualDetailActivity.class,

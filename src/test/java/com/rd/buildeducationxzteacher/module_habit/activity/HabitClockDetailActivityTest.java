@@ -56,6 +56,7 @@ public class HabitClockDetailActivityTest {
         HabitPuchCardListActivity punches = Robolectric.buildActivity(HabitPuchCardListActivity.class,
                 Habits.started(detail, HabitPuchCardListActivity.class)).setup().get();
         Habits.await(() -> Habits.texts(punches).contains("今天自己穿好了衣服"));
+        assertTrue(Habits.texts(punches).containsAll(java.util.Arrays.asList("#自己穿衣服#", "打卡第1天")));   // the habit, the child's first check-in
         Habits.views(punches.getWindow().getDecorView(), R.id.rl_praise).get(0).performClick();
         Habits.await(() -> StandInServer.records("likes").size() == 1);
         assertEquals("hp1", StandInServer.records("likes").get(0).get("newsID"));

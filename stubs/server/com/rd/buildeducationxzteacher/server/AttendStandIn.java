@@ -29,8 +29,21 @@ final class AttendStandIn {
     private final Map<String, Object> me;
 
     private AttendStandIn(Map<String, Object> p, Map<String, Object> me) {
-        this.p = p;
+        this.p = dates(p);
         this.me = me;
+    }
+
+    /** The request with its dates as the records write them: the app's date dialog sends "2026-12-8" for 2026-12-08. */
+    private static Map<String, Object> dates(Map<String, Object> p) {
+        Map<String, Object> m = new LinkedHashMap<>(p);
+        for (Map.Entry<String, Object> e : m.entrySet()) {
+            String v = e.getValue() instanceof String ? (String) e.getValue() : "";
+            if (v.matches("\\d{4}-\\d{1,2}(-\\d{1,2})?")) {
+                String[] ymd = v.split("-");
+                e.setValue(ymd[0] + String.format("-%02d", Integer.parseInt(ymd[1])) + (ymd.length > 2 ? String.format("-%02d", Integer.parseInt(ymd[2])) : ""));
+            }
+        }
+        return m;
     }
 
     static Object run(String op, Map<String, Object> p, Map<String, Object> me) {

@@ -49,5 +49,9 @@ public class AttendanceNewActivityTest {
         until(() -> "100%".equals(text(a, R.id.tv_attend_percent)));
         assertEquals("2", text(a, R.id.tv_attendance_count));
         assertEquals("0%", text(a, R.id.tv_clock_percent));
+
+        pickDay(a, R.id.tv_attend_datetime, "2026-11-05");                   // the dialog says "2026-11-5"
+        until(() -> text(a, R.id.tv_attend_datetime).startsWith("2026.11.05") && "50%".equals(text(a, R.id.tv_attend_percent)));
+        assertEquals("1", text(a, R.id.tv_attendance_count));
     }
 }

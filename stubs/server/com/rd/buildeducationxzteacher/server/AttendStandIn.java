@@ -160,7 +160,7 @@ final class AttendStandIn {
             Map<String, Object> day = new LinkedHashMap<>();
             day.put("date", d);
             day.put("attenceCount", String.valueOf(n));
-            day.put("attenceRate", rate(n, kids));
+            day.put("attenceRate", percent(n, kids));    // its row adds the "%"
             daily.add(day);
         }
         int teachers = 0;

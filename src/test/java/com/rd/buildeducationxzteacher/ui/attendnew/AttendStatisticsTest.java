@@ -46,6 +46,8 @@ public class AttendStatisticsTest {
         until(() -> "4".equals(text(month, R.id.tv_attend_count)));   // school days with records
         assertEquals("63%", text(month, R.id.tv_attend_rate));        // 5 of 8 child-days present
         assertEquals("2", text(month, R.id.tv_teachers));
+        RecyclerView days = month.findViewById(R.id.rv_month_total);
+        assertEquals("日出勤率100%", ((TextView) row(days, 0).findViewById(R.id.tv_attend_rate)).getText().toString());   // 2026-12-10
 
         AttendStudentActivity students = Robolectric.buildActivity(AttendStudentActivity.class).setup().get();
         pickRange(students, R.id.ll_attend_date, "2026-12-01", "2026-12-16");

@@ -1208,6 +1208,7 @@ public final class StandInServer {
                 r.put("classCircleSrouceImgList", p.get("picUrls"));
                 r.put("signPicUrls", p.get("picUrls"));
                 r.put("signMediaUrls", p.get("mediaUrls"));
+                r.put("video", str(p.get("mediaUrls")).isEmpty() ? null : single("videoUrl", p.get("mediaUrls")));   // the list's video cell
                 return single("classCircleID", r.get("classCircleID"));
             }
             case "forward": {                       // a post of this class that carries what it forwards

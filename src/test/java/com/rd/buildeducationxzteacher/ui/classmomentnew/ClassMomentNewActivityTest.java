@@ -53,6 +53,7 @@ public class ClassMomentNewActivityTest {
         ClassMomentNewActivity circle = Robolectric.buildActivity(ClassMomentNewActivity.class).setup().get();
         until(() -> feed(circle).size() == 2);
         assertEquals(Arrays.asList(MINE, ZHAO), feed(circle));
+        assertTrue(Moments.text(Moments.item(circle.findViewById(R.id.rv_class_circle), 0)).contains("浏览36次"));
 
         RecyclerView themes = circle.findViewById(R.id.rv_menus);
         until(() -> themes.getAdapter().getItemCount() == 2);

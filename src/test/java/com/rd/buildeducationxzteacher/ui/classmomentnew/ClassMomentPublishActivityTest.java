@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -151,5 +152,13 @@ public class ClassMomentPublishActivityTest {
         Map<String, Object> post = StandInServer.records("classCircles").get(0);
         assertEquals("1", post.get("mediaType"));
         assertEquals(8, StandInServer.file((String) post.get("mediaUrls")).length);
+        ClassMomentNewActivity circle = Robolectric.buildActivity(ClassMomentNewActivity.class).setup().get();   // its video plays from the list
+        until(() -> feed(circle).size() == 3);
+        View cell = Moments.item(circle.findViewById(R.id.rv_class_circle), 0).findViewById(R.id.iv_play);
+        assertEquals(View.VISIBLE, cell.getVisibility());
+        while (!(cell.getParent() instanceof RecyclerView)) cell = (View) cell.getParent();
+        cell.performClick();
+        assertEquals(StandInServer.baseUrl() + "files/" + post.get("mediaUrls"),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("videoUrl"));
     }
 }

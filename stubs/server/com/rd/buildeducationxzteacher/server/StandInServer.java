@@ -1518,13 +1518,19 @@ public final class StandInServer {
         return m;
     }
 
-    /** What is sent: passwords left out, the keys of stored files given as the URLs that serve them. */
+    /**
+     * What is sent: passwords left out, the keys of stored files given as the URLs that serve them, except in a field
+     * whose URLs a twin field gives (picUrls beside signPicUrls, videoUrl beside showVideoUrl): the edit screens send
+     * that one back as the keys.
+     */
     @SuppressWarnings("unchecked")
     private static Object out(Object v) {
         if (v instanceof Map) {
-            Map<String, Object> m = new LinkedHashMap<>();
-            for (Map.Entry<String, Object> e : ((Map<String, Object>) v).entrySet()) {
-                if (!"password".equals(e.getKey())) m.put(e.getKey(), out(e.getValue()));
+            Map<String, Object> m = new LinkedHashMap<>(), in = (Map<String, Object>) v;
+            for (Map.Entry<String, Object> e : in.entrySet()) {
+                String twin = e.getKey().isEmpty() ? "" : Character.toUpperCase(e.getKey().charAt(0)) + e.getKey().substring(1);
+                boolean keys = in.containsKey("sign" + twin) || in.containsKey("show" + twin);
+                if (!"password".equals(e.getKey())) m.put(e.getKey(), keys ? e.getValue() : out(e.getValue()));
             }
             return m;
         }

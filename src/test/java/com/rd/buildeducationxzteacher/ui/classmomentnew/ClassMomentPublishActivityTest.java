@@ -129,6 +129,7 @@ public class ClassMomentPublishActivityTest {
         ClassMomentNewActivity after = Robolectric.buildActivity(ClassMomentNewActivity.class).setup().get();
         until(() -> feed(after).size() == 3);
         assertEquals("今天的美术课画了秋天的银杏叶", feed(after).get(0));
+        assertEquals(pics, post.get("picUrls"));                      // the photos kept by their keys
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -75,6 +76,6 @@ public class GrowthRecordAddActivityTest {
         edit.findViewById(R.id.title_right_edit_btn).performClick();
         Shop.until(edit::isFinishing);
         assertEquals("今天自己系好了两只鞋的鞋带", records.get(0).get("grouthDetailContent"));
-        assertEquals(1, ((List<?>) records.get(0).get("picUrlList")).size());
+        assertEquals(Collections.singletonList(photo), records.get(0).get("picUrlList"));   // the photo kept by its key
     }
 }

@@ -44,7 +44,7 @@ public final class StandInServer {
 
     /**
      * path, operation, collection, options. Operations: list, get, add, update, delete, and the custom login,
-     * logout, childByCode (the child an identification code names, with the relation it gives), score (the caller's points: the total of all, a page of the history), liked (the caller's likes, collections or comments, each with the class moment it marks), logOff (deletes the caller's account when the password is right), me (the caller's user), sms, reset, register, invite, password, role, apps, moreApps, saveApps, book
+     * logout, childByCode (the child an identification code names, with the relation it gives), score (the caller's points: the total of all, a page of the history), liked (the caller's likes, collections or comments, each with the class moment it marks), logOff (deletes the caller's account when the password is right), me (the caller's user), sms, reset, register, invite, phone, password, role, apps, moreApps, saveApps, book
      * (address-book search), colleagues (the school's colleagues, each a person with its section; the first of a section carries its people), themes (a class's themes with its school's recommendStatus), card (a calling card),
      * student (a student and the parents listed with it: not activated), inviteParents (marks the listed parents invited)
      * collect (each chat message of the list kept as the caller's); chat groups: group (a new group of the caller
@@ -213,7 +213,7 @@ public final class StandInServer {
             "charge/front/charge/sendPaymentTip                       add      paymentTips",
             "user/front/screen/deletePaymentRecord                    delete   paymentRecords     id=paymentRecordID>paymentID",
             "user/front/parent/cancelRelevanceChild                   delete   children           id=childID",
-            "basis/front/common/updatePhone                           update   users              mine all as=newPhoneNumber>account",
+            "basis/front/common/updatePhone                           phone    users",
             "user/front/student/editChildInfor                        update   children           id=childID",
             "user/front/common/deleteAlbum                            delete   albums             id=mediaIds>mediaID",
             "user/front/common/grouthChangeChildCoverImage            grCover  children",
@@ -751,6 +751,12 @@ public final class StandInServer {
                 if (u == null) throw new Fail("30006", "该账号不存在");
                 for (String k : new String[]{"schoolID", "sectionID", "classIDs"}) u.put(k, invite.get(k));
                 return user(u, null);
+            }
+            case "phone": {                         // a new number, once a code was texted to it: the account and the phone shown
+                String phone = str(p.get("newPhoneNumber"));
+                if (smsCodes.remove(phone) == null) throw new Fail("10003", "请先获取验证码");
+                for (String k : new String[]{"account", "userPhone", "phone"}) me.put(k, phone);
+                return null;
             }
             case "password": {
                 if (!str(me.get("password")).equals(str(p.get("passwordOld")))) throw new Fail("10004", "原密码错误");

@@ -70,7 +70,7 @@ public class SettingActivityTest {
         assertEquals(MainManageActivity.class.getName(), Center.logIn("13800000001", "654321").getComponent().getClassName());
     }
 
-    /** J52: a new phone number with the SMS code the server sent -> back to log-in, where the new number logs in. */
+    /** J52: a new phone number with the SMS code the server sent -> back to log-in, where the new number logs in and shows. */
     @Test
     public void changedPhoneNumberGoesBackToLogIn() {
         ChangePhoneActivity phone = Center.open(settings(Center.me("13800000001").get()),
@@ -84,7 +84,8 @@ public class SettingActivityTest {
         Shop.until(() -> LoginActivity.class.getName().equals(startedScreen(phone)));
         assertFalse(MyDroid.getsInstance().isLogined());
         assertEquals("13800000009", StandInServer.records("users").get(0).get("account"));
-        assertEquals(MainManageActivity.class.getName(), Center.logIn("13800000009", "123456").getComponent().getClassName());
+        MainManageActivity main = Center.me("13800000009").get();                  // the Me tab shows the new number
+        Shop.until(() -> "13800000009".equals(Center.text(main, R.id.personal_phone)));
     }
 
     /** J53: clear the cache -> 0B; a message alert switched off stays off on reopening; About us; the two pages. */

@@ -205,7 +205,7 @@ final class GrowthStandIn {
     }
 
     /** A copy of the record with its praise and comments (from "likes" and "comments") joined in. */
-    private static Map<String, Object> social(Map<String, Object> r, Map<String, Object> me) {
+    static Map<String, Object> social(Map<String, Object> r, Map<String, Object> me) {
         Map<String, Object> v = new LinkedHashMap<>(r);
         String id = str(r.get("grouthID"));
         List<Object> favour = new ArrayList<>();

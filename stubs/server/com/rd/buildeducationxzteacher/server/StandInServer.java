@@ -44,7 +44,7 @@ public final class StandInServer {
 
     /**
      * path, operation, collection, options. Operations: list, get, add, update, delete, and the custom login,
-     * logout, childByCode (the child an identification code names, with the relation it gives), score (the caller's points: the total of all, a page of the history), liked (the caller's likes, collections or comments, each with the class moment it marks), logOff (deletes the caller's account when the password is right), me (the caller's user), sms, reset, register, invite, phone, password, role, apps, moreApps, saveApps, book
+     * logout, childByCode (the child an identification code names, with the relation it gives), score (the caller's points: the total of all, a page of the history), liked (the caller's likes, collections or comments, each with the class moment, article or growth record it marks), logOff (deletes the caller's account when the password is right), me (the caller's user), sms, reset, register, invite, phone, password, role, apps, moreApps, saveApps, book
      * (address-book search), colleagues (the school's colleagues, each a person with its section; the first of a section carries its people), themes (a class's themes with its school's recommendStatus), card (a calling card),
      * student (a student and the parents listed with it: not activated), inviteParents (marks the listed parents invited)
      * collect (each chat message of the list kept as the caller's); chat groups: group (a new group of the caller
@@ -705,9 +705,11 @@ public final class StandInServer {
                 List<Object> rows = new ArrayList<>();
                 for (Map<String, Object> r : page(select(t, o, p, me, true), p)) {
                     Map<String, Object> post = find(table("classCircles"), "classCircleID", str(r.get("newsID")));
-                    if (post == null) continue;
+                    Map<String, Object> article = find(table("articles"), "newsID", str(r.get("newsID")));
+                    Map<String, Object> record = find(table("growthRecords"), "grouthID", str(r.get("newsID")));
+                    if (post == null && article == null && record == null) continue;
                     Map<String, Object> v = pairs("newsType:" + str(r.get("newsType")));
-                    v.put("object", moment(post, me));
+                    v.put("object", post != null ? moment(post, me) : article != null ? article(article, me) : GrowthStandIn.social(record, me));
                     rows.add(v);
                 }
                 return single(o.get("wrap"), rows);
@@ -1343,6 +1345,15 @@ public final class StandInServer {
         v.put("favourStatus", favour);
         v.put("commentList", comments);
         v.put("commentNum", String.valueOf(comments.size()));
+        v.put("collectionStatus", pick(table("collections"), mine).isEmpty() ? "0" : "1");
+        return v;
+    }
+
+    /** A website article with the reader's praise and collection. */
+    private static Map<String, Object> article(Map<String, Object> a, Map<String, Object> me) {
+        Map<String, Object> v = new LinkedHashMap<>(a), mine = single("newsID", a.get("newsID"));
+        mine.put("userID", me.get("userID"));
+        v.put("favourStatus", pick(table("likes"), mine).isEmpty() ? "0" : "1");
         v.put("collectionStatus", pick(table("collections"), mine).isEmpty() ? "0" : "1");
         return v;
     }

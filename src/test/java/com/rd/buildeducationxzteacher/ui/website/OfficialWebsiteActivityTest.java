@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.MyPraiseActivity;
 import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.website.fragment.OfficialWebsiteFragment;
 
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J67: the official website's sections, a section's articles, an article's page and its praise. */
+/** J67: the official website's sections, a section's articles, an article's page and its praise, then under My likes. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialWebsiteActivityTest {
 
@@ -74,5 +75,8 @@ public class OfficialWebsiteActivityTest {
         detail.findViewById(R.id.rl_praise).performClick();
         Shop.until(() -> "4".equals(count.getText().toString()));
         assertEquals("n1", StandInServer.records("likes").get(0).get("newsID"));
+
+        MyPraiseActivity mine = Robolectric.buildActivity(MyPraiseActivity.class).setup().get();     // My likes, its website tab
+        Shop.until(() -> Shop.texts(mine.findViewById(R.id.vPager)).contains("我园开展秋季消防安全演练"));
     }
 }

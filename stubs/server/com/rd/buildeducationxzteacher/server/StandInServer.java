@@ -46,7 +46,7 @@ public final class StandInServer {
      * path, operation, collection, options. Operations: list, get, add, update, delete, and the custom login,
      * logout, childByCode (the child an identification code names, with the relation it gives), score (the caller's points: the total of all, a page of the history), liked (the caller's likes, collections or comments, each with the class moment, article or growth record it marks), logOff (deletes the caller's account when the password is right), me (the caller's user), sms, reset, register, invite, phone, password, role, apps, moreApps, saveApps, book
      * (address-book search), colleagues (the school's colleagues, each a person with its section; the first of a section carries its people), themes (a class's themes with its school's recommendStatus), card (a calling card),
-     * student (a student and the parents listed with it: not activated), inviteParents (marks the listed parents invited)
+     * student (a student and the parents listed with it: not activated), addParent (a parent invited to a child, with the relation its key names), inviteParents (marks the listed parents invited)
      * collect (each chat message of the list kept as the caller's); chat groups: group (a new group of the caller
      * and userList, named after them), groupInfo (fails once dissolved), groups (those the caller is in), join, leave (the userList, else the caller),
      * silent (userList muted on speakNotAllow, else unmuted), dissolve; unpaid (a payment that no bank confirms), address (a delivery address by the request's type),
@@ -202,7 +202,7 @@ public final class StandInServer {
             "user/front/teacher/allLinkPeople                         book     users              f=schoolID",
             "user/front/teacher/selectParentsNotOpenList              list     children           f=classID sub=parentList:parents:childID subonly=activateStatus:0,invited:",
             "user/front/teacher/inviteParent                          inviteParents parents",
-            "user/front/parent/inviteParent                           add      parents            id=userID",
+            "user/front/parent/inviteParent                           addParent parents",
             "user/front/parent/deleteParent                           delete   parents            id=userID",
             "user/front/teacher/screenParent                          delete   parents            id=parentIDList>userID",
             "user/front/teacher/screenStudent                         delete   children           id=childIDList>childID",
@@ -827,6 +827,24 @@ public final class StandInServer {
                     parent.put("activateStatus", "0");
                     table("parents").add(parent);
                 }
+                return null;
+            }
+            case "addParent": {                     // a parent invited to a child: the relation its key names, the child's class; not activated
+                Map<String, Object> r = fields(o, p);
+                for (Map<String, Object> d : table("dataTypes")) {
+                    if ("1".equals(str(d.get("typeID"))) && str(d.get("typeKey")).equals(str(p.get("relationshipKey")))) {
+                        r.put("childRelationship", d.get("typeValue"));
+                        r.put("relationship", d.get("typeValue"));
+                        r.put("relationshipOutData", d);
+                    }
+                }
+                Map<String, Object> child = find(table("children"), "childID", str(p.get("childID")));
+                for (String k : new String[]{"childName", "classID", "className"}) r.put(k, child == null ? "" : child.get(k));
+                r.put("userID", "p" + (++seq));
+                r.put("uRole", "1");
+                r.put("phoneNO", r.get("userPhone"));
+                r.put("activateStatus", "0");
+                t.add(r);
                 return null;
             }
             case "inviteParents": {                        // inviteUser: [{childID, userIDList}]

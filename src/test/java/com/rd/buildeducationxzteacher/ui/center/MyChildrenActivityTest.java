@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +45,7 @@ public class MyChildrenActivityTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** J58: add a child by its code -> its detail; a new nickname is kept when the child is opened again; its parents and school history listed. */
+    /** J58: add a child by its code -> its detail; a new nickname is kept when the child is opened again; its parents listed, one invited with the relation picked; its school history. */
     @Test
     public void addChildByCodeRenameAndListParentsAndSchools() {
         Center.me("13800000001");
@@ -72,6 +73,22 @@ public class MyChildrenActivityTest {
         Center.tap(reopened, R.id.activity_child_detail_parent_title_tv);
         ParentsActivity parents = next(reopened, ParentsActivity.class);
         Shop.until(() -> texts(parents.findViewById(android.R.id.content)).contains("刘强"));
+        AddParentActivity invite = Center.open(parents, R.id.activity_my_parents_add, AddParentActivity.class).get();   // 妈妈 invited
+        Center.type(invite, R.id.activity_add_parent_code_et, "13900000011");
+        Center.type(invite, R.id.activity_add_parent_name_et, "王芳");
+        Center.tap(invite, R.id.activity_add_parent_relation_rl);
+        Intent pick = shadowOf(invite).getNextStartedActivityForResult().intent;
+        SelectRelationActivity relations = Robolectric.buildActivity(SelectRelationActivity.class, pick).setup().get();
+        Shop.until(() -> texts(relations.findViewById(android.R.id.content)).contains("妈妈"));
+        View mother = Shop.find(relations.findViewById(android.R.id.content), "妈妈");
+        while (!(mother.getParent() instanceof RecyclerView)) mother = (View) mother.getParent();
+        Center.tap(mother.findViewById(R.id.item_select_relation_rl));
+        shadowOf(invite).receiveResult(pick, shadowOf(relations).getResultCode(), shadowOf(relations).getResultIntent());
+        Center.tap(invite, R.id.title_right_btn);
+        Shop.until(invite::isFinishing);
+        ParentsActivity parentsAgain = Robolectric.buildActivity(ParentsActivity.class, parents.getIntent()).setup().get();
+        Shop.until(() -> texts(parentsAgain.findViewById(android.R.id.content)).contains("王芳"));
+        assertTrue(texts(parentsAgain.findViewById(android.R.id.content)).contains("妈妈"));
 
         Center.tap(reopened, R.id.activity_child_detail_school_class_tv);
         SchoolHistoryActivity schools = next(reopened, SchoolHistoryActivity.class);

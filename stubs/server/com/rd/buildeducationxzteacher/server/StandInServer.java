@@ -752,7 +752,14 @@ public final class StandInServer {
                 Map<String, Object> u = find(table("users"), "userID", str(p.get("userID")));
                 if (u == null) throw new Fail("30006", "该账号不存在");
                 for (String k : new String[]{"schoolID", "sectionID", "classIDs"}) u.put(k, invite.get(k));
-                return user(u, null);
+                for (Map.Entry<String, String> e : tokens.entrySet()) {      // kept as the logged-in user: with its token
+                    if (e.getValue().equals(str(u.get("userID")))) {
+                        Map<String, Object> v = user(u, null);
+                        v.put("token", e.getKey());
+                        return v;
+                    }
+                }
+                return signIn(u);
             }
             case "phone": {                         // a new number, once a code was texted to it: the account and the phone shown
                 String phone = str(p.get("newPhoneNumber"));

@@ -22,6 +22,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
 import com.android.baseline.util.IntentUtil;
+import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.constants.Constants;
 import com.rd.buildeducationxzteacher.logic.login.LoginLogic;
@@ -259,6 +260,7 @@ public class UserCheckActivity extends BasicActivity implements View.OnClickList
         if (checkResponse(msg)) {
             try {
                 if (!"fromMain".equals(fromAction)) {
+                    MyDroid.getsInstance().saveLoginUser(null);   // the log-in screen, not Main with the class-less registered user
                     IntentUtil.startSingleTaskActivity(UserCheckActivity.this, LoginActivity.class);
                 }
                 finish();

@@ -95,6 +95,13 @@ public class RegisterActivityTest {
         Intent login = Screens.started();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(form.isFinishing());
+        LoginActivity logIn = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        assertFalse(logIn.isFinishing());                                    // it stays: no Main for an account without a class
+        type(logIn, R.id.account_edit, "13800000009");
+        type(logIn, R.id.password_edit, "abc123");
+        Thread.sleep(500);
+        logIn.findViewById(R.id.login_btn).performClick();
+        Screens.await(() -> "该账号无角色，请联系管理员添加".equals(Shop.toast()));
         Map<String, Object> audit = record("audits", "userID", userID);
         assertEquals("陈静", audit.get("userName"));
         assertEquals("11010519900307002X", audit.get("identityCardNO"));
@@ -109,8 +116,15 @@ public class RegisterActivityTest {
         Screens.await(() -> "邀请码无效".equals(Shop.toast()));
         type(code, R.id.invite_edit, "YG2026");
         code.findViewById(R.id.invite_btn).performClick();
-        assertEquals(MainManageActivity.class.getName(), Screens.started().getComponent().getClassName());
+        Intent main = Screens.started();
+        assertEquals(MainManageActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("小一班", MyDroid.getsInstance().getUserInfo().getClassList().get(0).getClassName());
+        Robolectric.buildActivity(MainManageActivity.class, main).setup();           // its requests carry the user's token
+        long settled = System.currentTimeMillis() + 1500;
+        Screens.await(() -> System.currentTimeMillis() > settled);
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("登录已失效", prompt == null || prompt.findViewById(R.id.dialog_tip) == null);
+        assertTrue(MyDroid.getsInstance().isLogined());
     }
 
     @Test

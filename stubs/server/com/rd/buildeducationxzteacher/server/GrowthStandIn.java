@@ -55,6 +55,7 @@ final class GrowthStandIn {
                 String id = "g" + (++seq);
                 while (byField(records, "grouthID", id) != null) id = "g" + (++seq);   // not a seeded record's id
                 r.put("grouthID", id);
+                r.put("grouthDetailUrl", detailUrl(id));
                 r.put("newsType", "1".equals(str(p.get("grouthType"))) ? "7" : "4");   // 1: a special moment (the older screens)
                 r.put("publishUser", author(me));
                 r.put("userID", me.get("userID"));
@@ -73,6 +74,7 @@ final class GrowthStandIn {
                 Map<String, Object> r = new LinkedHashMap<>();
                 String id = "b" + (++seq);
                 r.put("grouthID", id);
+                r.put("grouthDetailUrl", detailUrl(id));
                 r.put("bodyID", id);
                 r.put("newsType", "6");
                 r.put("childID", p.get("childID"));
@@ -96,6 +98,7 @@ final class GrowthStandIn {
                 List<Object> pics = new ArrayList<>();
                 for (String key : str(p.get("fileKeys")).split(",")) if (!key.isEmpty()) pics.add(key);
                 r.put("grouthID", "o" + (++seq));
+                r.put("grouthDetailUrl", detailUrl(str(r.get("grouthID"))));
                 r.put("newsType", "7");
                 r.put("childID", p.get("childID"));
                 r.put("userID", u.get("userID"));
@@ -202,6 +205,11 @@ final class GrowthStandIn {
         r.put("grouthTime", p.get("recordTime") != null ? p.get("recordTime") : p.get("time"));   // the older screens send time
         r.put("grouthImgList", pics);
         r.put("grouthSourceImgList", pics);
+    }
+
+    /** A record's page (its detail screen and its shares add their parameters after the "?"). */
+    private static String detailUrl(String grouthID) {
+        return StandInServer.baseUrl() + "h5/growth/detail?grouthID=" + grouthID;
     }
 
     /** A copy of the record with its praise and comments (from "likes" and "comments") joined in. */

@@ -26,6 +26,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J39: a message with a photo, a theme and who may see it -> at the top of the child's lists; edit -> changed. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +78,16 @@ public class GrowthRecordAddActivityTest {
         Shop.until(edit::isFinishing);
         assertEquals("今天自己系好了两只鞋的鞋带", records.get(0).get("grouthDetailContent"));
         assertEquals(Collections.singletonList(photo), records.get(0).get("picUrlList"));   // the photo kept by its key
+
+        GrowthRecordDetailActivity detail = Robolectric.buildActivity(GrowthRecordDetailActivity.class,   // its page, and a share
+                new Intent().putExtra("GrouthRecordInfo", top)).setup().get();
+        String page = shadowOf((android.webkit.WebView) detail.findViewById(R.id.xWebView)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(StandInServer.baseUrl() + "h5/growth/detail?grouthID=" + top.getGrouthID() + "&"));
+        detail.findViewById(R.id.rl_transparent).performClick();
+        RecyclerView targets = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.school_head_2);
+        targets.measure(0, 0);
+        targets.layout(0, 0, 1000, 1000);
+        targets.getChildAt(1).findViewById(R.id.item_school_head).performClick();          // WeChat: no app here, so it fails plainly
+        Shop.until(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("share").stream().anyMatch(l -> l.msg.equals("分享失败")));
     }
 }

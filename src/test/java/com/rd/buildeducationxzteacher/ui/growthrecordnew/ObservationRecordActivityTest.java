@@ -25,6 +25,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J41: pick a template -> the form page submits and calls the bridge -> a new entry in the observation list. */
@@ -56,6 +57,8 @@ public class ObservationRecordActivityTest {
         rows.getChildAt(0).performClick();
         ObservationRecordAddActivity form = Growth.next(templates, ObservationRecordAddActivity.class);
         RemarkInfo template = (RemarkInfo) form.getIntent().getSerializableExtra("RemarkInfo");
+        String page = shadowOf((android.webkit.WebView) form.findViewById(R.id.xWebView)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(StandInServer.baseUrl() + "h5/observe/rt1?remarkID=rt1&userID=t1&"));   // its parameters after the "?"
 
         // what the form page does on SubmitJSData(): post the filled form, then call the bridge
         HttpURLConnection post = (HttpURLConnection) new URL(StandInServer.baseUrl() + "h5/observe/submit").openConnection();

@@ -68,7 +68,7 @@ public class OfficialWebsiteActivityTest {
         assertEquals(OfficialWebsiteDetailActivity.class.getName(), open.getComponent().getClassName());
         OfficialWebsiteDetailActivity detail = Robolectric.buildActivity(OfficialWebsiteDetailActivity.class, open).setup().get();
         String url = shadowOf((android.webkit.WebView) detail.findViewById(R.id.xWebView)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(StandInServer.baseUrl() + "h5/news/n1&userID=") && url.contains("&from=Android&platform=2&version="));
+        assertTrue(url, url.startsWith(StandInServer.baseUrl() + "h5/news/n1?newsID=n1&userID=") && url.contains("&from=Android&platform=2&version="));
 
         TextView count = detail.findViewById(R.id.tv_praise_num);
         assertEquals("3", count.getText().toString());

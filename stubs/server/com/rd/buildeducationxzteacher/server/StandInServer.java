@@ -45,7 +45,7 @@ public final class StandInServer {
     /**
      * path, operation, collection, options. Operations: list, get, add, update, delete, and the custom login,
      * logout, childByCode (the child an identification code names, with the relation it gives), score (the caller's points: the total of all, a page of the history), liked (the caller's likes, collections or comments, each with the class moment, article or growth record it marks), logOff (deletes the caller's account when the password is right), me (the caller's user), sms, reset, register, invite, phone, password, role, apps, moreApps, saveApps, book
-     * (address-book search), colleagues (the school's colleagues, each a person with its section; the first of a section carries its people), themes (a class's themes with its school's recommendStatus), card (a calling card),
+     * (address-book search), articles (a school's articles: the request's class's, else the caller's), colleagues (the school's colleagues, each a person with its section; the first of a section carries its people), themes (a class's themes with its school's recommendStatus), card (a calling card),
      * student (a student and the parents listed with it: not activated), addParent (a parent invited to a child, with the relation its key names), inviteParents (marks the listed parents invited)
      * collect (each chat message of the list kept as the caller's); chat groups: group (a new group of the caller
      * and userList, named after them), groupInfo (fails once dissolved), groups (those the caller is in), join, leave (the userList, else the caller),
@@ -115,9 +115,9 @@ public final class StandInServer {
             "system/front/common/updateAppModule        saveApps menus    mine",
             "activity/front/ad/selectAdList             list     ads      f=adPositionId,schoolID",
             "activity/front/ad/addClickAd               add      adClicks",
-            "article/front/homeArticleList              list     articles f=schoolID",
-            "get/common/homeInforList                   list     articles f=schoolID",
-            "article/front/selectArticleList            list     articles f=schoolID,columnID",
+            "article/front/homeArticleList              articles articles",
+            "get/common/homeInforList                   articles articles",
+            "article/front/selectArticleList            articles articles f=columnID",
             "article/front/selectColumnList             list     columns  f=schoolID",
             "message/front/notify/getNotifyUnreadCount  get      badges   mine",
             "get/notify/notifyUnreadBadgeCount          get      badges   mine",
@@ -771,6 +771,13 @@ public final class StandInServer {
                 if (!str(me.get("password")).equals(str(p.get("passwordOld")))) throw new Fail("10004", "原密码错误");
                 me.put("password", str(p.get("passwordNew")));
                 return null;
+            }
+            case "articles": {                      // the articles of the school of the request's class (else the caller's school)
+                Map<String, Object> cls = find(table("classes"), "classID", str(value(p, "classID")));
+                String school = cls != null ? str(cls.get("schoolID")) : me == null ? "" : str(me.get("schoolID"));
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> r : select(t, o, p, me, true)) if (school.equals(str(r.get("schoolID")))) rows.add(r);
+                return page(rows, p);
             }
             case "colleagues": {                    // each colleague as a person with its section (the new screens);
                 List<Map<String, Object>> rows = new ArrayList<>();   // the old ones read the section's people in colleagueList:

@@ -98,6 +98,7 @@ public class HomeFragmentTest {
 
         pull(page);
         Shop.until(() -> MainScreens.texts(page).contains("冬季幼儿保健小贴士"));
+        assertFalse(MainScreens.texts(page).contains("晨光幼儿园开放日"));              // another school's
         assertTrue(MainScreens.texts(page).contains("老鹰捉小鸡") && MainScreens.texts(page).contains("手指画"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.homeBanner).getVisibility());
 

@@ -348,7 +348,7 @@ public class AliYunOssUploadOrDownFileHelper {
                 if (onUploadFile != null) {
                     String s = null;
                     try {
-                        s = oss.presignConstrainedObjectURL(bucketName, setUploadPath(module, objectUrl), 1576800000L);
+                        s = withPort(oss.presignConstrainedObjectURL(bucketName, setUploadPath(module, objectUrl), 1576800000L));
                     } catch (ClientException e) {
                         e.printStackTrace();
                         onUploadFile.onUploadFileSuccess(setUploadPath(module, objectUrl));
@@ -458,6 +458,12 @@ public class AliYunOssUploadOrDownFileHelper {
         oss = new OSSClient(mContext, endpoint, provider, conf);
     }
 
+    /** A signed URL with the port of the endpoint setting (the SDK builds it from the endpoint's host alone). */
+    private static String withPort(String signed) {
+        android.net.Uri endpoint = android.net.Uri.parse(System.getProperty("buildeducation.oss", "http://oss-cn-beijing.aliyuncs.com"));
+        return signed == null || endpoint.getPort() < 0 ? signed : signed.replace("://" + endpoint.getHost() + "/", "://" + endpoint.getAuthority() + "/");
+    }
+
     /**
      * 获取阿里云文件签名URL
      *
@@ -466,7 +472,7 @@ public class AliYunOssUploadOrDownFileHelper {
     public String getFileSignUrl(String objectKey) {
         String signUrl = null;
         try {
-            signUrl = oss.presignConstrainedObjectURL("xhf-ql", objectKey, 1576800000L);
+            signUrl = withPort(oss.presignConstrainedObjectURL("xhf-ql", objectKey, 1576800000L));
         } catch (ClientException e) {
             e.printStackTrace();
             return null;

@@ -455,7 +455,7 @@ public final class StandInServer {
             String method = ex.getRequestMethod();
             String raw = URLDecoder.decode(ex.getRequestURI().toString().replaceFirst("\\?.*", ""), "UTF-8");
             String path = raw.replaceFirst("^/+", "");
-            // an OSS object: "//<key>" when the endpoint is an IP address, else "/<bucket>/<key>"; or "/files/<key>"
+            // an OSS object: "//<key>" when the endpoint is an IP address, else "/<bucket>/<key>"; or "/files/<key>"; a signed URL "/<key>"
             String key = raw.startsWith("//") ? path : path.substring(path.indexOf('/') + 1);
             byte[] body = read(ex.getRequestBody());
             if ("PUT".equals(method)) {           // OSS PutObject
@@ -468,7 +468,7 @@ public final class StandInServer {
             } else if ("GET".equals(method) || "HEAD".equals(method)) {
                 byte[] bytes;
                 synchronized (StandInServer.class) {
-                    bytes = files.get(key);
+                    bytes = files.containsKey(key) ? files.get(key) : files.get(path);   // a signed URL: "/<key>?..."
                 }
                 if (bytes == null) send(ex, 404, "text/plain", new byte[0]);
                 else send(ex, 200, "application/octet-stream", "HEAD".equals(method) ? new byte[0] : bytes);

@@ -91,6 +91,9 @@ public class CookBookActivityTest {
         String key = shadowOf(page).getLastEvaluatedJavascript().split("'")[1];
         assertTrue(key, key.startsWith("xiaozhou/article/cookbook/"));
         assertNotNull(key, StandInServer.file(key));
+        String link = shadowOf(page).getLastEvaluatedJavascript().split("'")[3];          // the page shows the photo from its link
+        assertTrue(link, link.startsWith(System.getProperty(StandInServer.OSS_PROPERTY) + "/" + key + "?"));
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(link).openConnection()).getResponseCode());
 
         editor.findViewById(R.id.title_right_edit_btn).performClick();
         assertEquals("javascript:SubmitJSData()", shadowOf(page).getLastLoadedUrl());

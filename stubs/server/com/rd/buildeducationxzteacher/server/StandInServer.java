@@ -44,13 +44,13 @@ public final class StandInServer {
 
     /**
      * path, operation, collection, options. Operations: list, get, add, update, delete, and the custom login,
-     * logout, childByCode (the child an identification code names, with the relation it gives), score (the caller's points: the total of all, a page of the history), liked (the caller's likes, collections or comments, each with the class moment it marks), logOff (deletes the caller's account when the password is right), me (the caller's user), sms, reset, register, invite, password, role, apps, moreApps, saveApps, book
-     * (address-book search), themes (a class's themes with its school's recommendStatus), card (a calling card),
-     * student (a student and the parents listed with it: not activated), inviteParents (marks the listed parents invited)
+     * logout, childByCode (the child an identification code names, with the relation it gives), score (the caller's points: the total of all, a page of the history), liked (the caller's likes, collections or comments, each with the class moment, article or growth record it marks), logOff (deletes the caller's account when the password is right), me (the caller's user), sms, reset, register, invite, phone, password, role, apps, moreApps, saveApps, book
+     * (address-book search), articles (a school's articles: the request's class's, else the caller's), colleagues (the school's colleagues, each a person with its section; the first of a section carries its people), themes (a class's themes with its school's recommendStatus), card (a calling card),
+     * student (a student and the parents listed with it: not activated), addParent (a parent invited to a child, with the relation its key names), inviteParents (marks the listed parents invited)
      * collect (each chat message of the list kept as the caller's); chat groups: group (a new group of the caller
      * and userList, named after them), groupInfo (fails once dissolved), groups (those the caller is in), join, leave (the userList, else the caller),
      * silent (userList muted on speakNotAllow, else unmuted), dissolve; unpaid (a payment that no bank confirms), address (a delivery address by the request's type),
-     * orders (a status tab's orders), afterSale (an order's goods: their after-sale state), cartCount and addCart (the
+     * orders (a status tab's orders), afterSale (an order's goods: their after-sale state), cartCount, addCart, cartGoods and buyAgain (the
      * caller's cart), confirm and submit (a shop order), payWays, bank, bindCard and confirmCard (bank cards),
      * payPage (an outside payment page that takes no money);
      * the att... operations are AttendStandIn's (attendance), the gr... operations
@@ -115,17 +115,17 @@ public final class StandInServer {
             "system/front/common/updateAppModule        saveApps menus    mine",
             "activity/front/ad/selectAdList             list     ads      f=adPositionId,schoolID",
             "activity/front/ad/addClickAd               add      adClicks",
-            "article/front/homeArticleList              list     articles f=schoolID",
-            "get/common/homeInforList                   list     articles f=schoolID",
-            "article/front/selectArticleList            list     articles f=schoolID,columnID",
+            "article/front/homeArticleList              articles articles",
+            "get/common/homeInforList                   articles articles",
+            "article/front/selectArticleList            articles articles f=columnID",
             "article/front/selectColumnList             list     columns  f=schoolID",
             "message/front/notify/getNotifyUnreadCount  get      badges   mine",
             "get/notify/notifyUnreadBadgeCount          get      badges   mine",
             // address book
             "user/front/teacher/selecAddressBookParentList list  classes  f=classID sub=childList:children:classID:parentList:parents:childID,parentList:parents:classID",
             "get/teacher/addressBookParentList          list     classes  f=classID sub=childList:children:classID:parentList:parents:childID,parentList:parents:classID",
-            "user/front/teacher/selectAddressBookColleagueList list sections f=schoolID sub=colleagueList:users:sectionID",
-            "get/teacher/addressBookColleagueList       list     sections f=schoolID sub=colleagueList:users:sectionID",
+            "user/front/teacher/selectAddressBookColleagueList colleagues sections f=schoolID",
+            "get/teacher/addressBookColleagueList       colleagues sections f=schoolID",
             "user/front/student/teacherGetClassChildList list    children f=classID",
             "get/teacher/teacherGetClassChildList       list     children f=classID",
             "user/front/student/childCallingCardInfor   get      children f=childID sub=parentList:parents:childID",
@@ -202,7 +202,7 @@ public final class StandInServer {
             "user/front/teacher/allLinkPeople                         book     users              f=schoolID",
             "user/front/teacher/selectParentsNotOpenList              list     children           f=classID sub=parentList:parents:childID subonly=activateStatus:0,invited:",
             "user/front/teacher/inviteParent                          inviteParents parents",
-            "user/front/parent/inviteParent                           add      parents            id=userID",
+            "user/front/parent/inviteParent                           addParent parents",
             "user/front/parent/deleteParent                           delete   parents            id=userID",
             "user/front/teacher/screenParent                          delete   parents            id=parentIDList>userID",
             "user/front/teacher/screenStudent                         delete   children           id=childIDList>childID",
@@ -213,7 +213,7 @@ public final class StandInServer {
             "charge/front/charge/sendPaymentTip                       add      paymentTips",
             "user/front/screen/deletePaymentRecord                    delete   paymentRecords     id=paymentRecordID>paymentID",
             "user/front/parent/cancelRelevanceChild                   delete   children           id=childID",
-            "basis/front/common/updatePhone                           update   users              mine all as=newPhoneNumber>account",
+            "basis/front/common/updatePhone                           phone    users",
             "user/front/student/editChildInfor                        update   children           id=childID",
             "user/front/common/deleteAlbum                            delete   albums             id=mediaIds>mediaID",
             "user/front/common/grouthChangeChildCoverImage            grCover  children",
@@ -267,7 +267,7 @@ public final class StandInServer {
             "mall/front/shop/shoppingCartList                         list     cart               mine",
             "mall/front/shop/replaceList                              list     replaces",
             "mall/front/shop/addShoppingCar                           addCart  cart               mine",
-            "mall/front/shop/editShoppingCar                          update   cart               id=goodsID",
+            "mall/front/shop/editShoppingCar                          cartGoods cart              mine",
             "mall/front/shop/submitOrder                              submit   orders             mine",
             "mall/front/shop/deliveryAddressList                      list     addresses          mine",
             "mall/front/shop/manageDeliveryAddress                    address  addresses          mine id=addressID",
@@ -276,7 +276,7 @@ public final class StandInServer {
             "mall/front/shop/confirmOrderDetailInfor                  confirm  orders",
             "mall/front/shop/cancelOrder                              update   orders             id=orderID set=orderStatus:4",
             "mall/front/shop/deleteOrder                              delete   orders             id=orderID",
-            "mall/front/shop/buyOrderAgain                            add      cart               id=goodsID",
+            "mall/front/shop/buyOrderAgain                            buyAgain cart               mine",
             "mall/front/shop/cancelAfterSale                          afterSale orders            mine set=afterSaleStatus:0",
             "mall/front/shop/expressInfor                             get      expresses          f=orderID",
             "mall/front/shop/applyBackMoney                           afterSale orders            mine set=afterSaleStatus:1",
@@ -289,7 +289,7 @@ public final class StandInServer {
             "charge/front/charge/bankPayCharge                        unpaid   payOrders",
             "mall/front/shop/orderPayUpdate                           unpaid   payOrders",
             "comment/front/common/collectGoods                        add      goodsCollections   mine id=goodsID",
-            "mall/front/shop/deleteGoods                              delete   cart               id=goodsID",
+            "mall/front/shop/deleteGoods                              cartGoods cart              mine remove",
             "activity/front/html/getAdPublishDetail                   get      ads                f=adPublishId>adInfoId",
             "activity/front/html/selectActivityList                   get      activities",
             "face-recognition/front/io/getFaceInfoImgUrl              get      faces              f=childID field=faceUrl",
@@ -340,7 +340,7 @@ public final class StandInServer {
             // J46-J50 habits (the habit* operations compute their views from tasks, check-ins, likes, medals and certificates)
             "habit/front/selectHabitCourseByTeacher                   habitHome        habitTasks",
             "habit/front/selectGoodHabitList                          habitAspects     habitAspects",
-            "habit/front/selectHabitListByName                        list             habitBehaviors     q=name",
+            "habit/front/selectHabitListByName                        habitSearch      habitBehaviors     q=name",
             "habit/front/selectHabitDetail                            list             habitBehaviors     f=behaviorId",
             "habit/front/selectCourseDetail                           get              habitCourses       f=infoId",
             "habit/front/selectResourceDetail                         list             habitResources     f=behaviorId,resourceType",
@@ -455,7 +455,7 @@ public final class StandInServer {
             String method = ex.getRequestMethod();
             String raw = URLDecoder.decode(ex.getRequestURI().toString().replaceFirst("\\?.*", ""), "UTF-8");
             String path = raw.replaceFirst("^/+", "");
-            // an OSS object: "//<key>" when the endpoint is an IP address, else "/<bucket>/<key>"; or "/files/<key>"
+            // an OSS object: "//<key>" when the endpoint is an IP address, else "/<bucket>/<key>"; or "/files/<key>"; a signed URL "/<key>"
             String key = raw.startsWith("//") ? path : path.substring(path.indexOf('/') + 1);
             byte[] body = read(ex.getRequestBody());
             if ("PUT".equals(method)) {           // OSS PutObject
@@ -468,7 +468,7 @@ public final class StandInServer {
             } else if ("GET".equals(method) || "HEAD".equals(method)) {
                 byte[] bytes;
                 synchronized (StandInServer.class) {
-                    bytes = files.get(key);
+                    bytes = files.containsKey(key) ? files.get(key) : files.get(path);   // a signed URL: "/<key>?..."
                 }
                 if (bytes == null) send(ex, 404, "text/plain", new byte[0]);
                 else send(ex, 200, "application/octet-stream", "HEAD".equals(method) ? new byte[0] : bytes);
@@ -705,9 +705,11 @@ public final class StandInServer {
                 List<Object> rows = new ArrayList<>();
                 for (Map<String, Object> r : page(select(t, o, p, me, true), p)) {
                     Map<String, Object> post = find(table("classCircles"), "classCircleID", str(r.get("newsID")));
-                    if (post == null) continue;
+                    Map<String, Object> article = find(table("articles"), "newsID", str(r.get("newsID")));
+                    Map<String, Object> record = find(table("growthRecords"), "grouthID", str(r.get("newsID")));
+                    if (post == null && article == null && record == null) continue;
                     Map<String, Object> v = pairs("newsType:" + str(r.get("newsType")));
-                    v.put("object", moment(post, me));
+                    v.put("object", post != null ? moment(post, me) : article != null ? article(article, me) : GrowthStandIn.social(record, me));
                     rows.add(v);
                 }
                 return single(o.get("wrap"), rows);
@@ -750,12 +752,53 @@ public final class StandInServer {
                 Map<String, Object> u = find(table("users"), "userID", str(p.get("userID")));
                 if (u == null) throw new Fail("30006", "该账号不存在");
                 for (String k : new String[]{"schoolID", "sectionID", "classIDs"}) u.put(k, invite.get(k));
-                return user(u, null);
+                for (Map.Entry<String, String> e : tokens.entrySet()) {      // kept as the logged-in user: with its token
+                    if (e.getValue().equals(str(u.get("userID")))) {
+                        Map<String, Object> v = user(u, null);
+                        v.put("token", e.getKey());
+                        return v;
+                    }
+                }
+                return signIn(u);
+            }
+            case "phone": {                         // a new number, once a code was texted to it: the account and the phone shown
+                String phone = str(p.get("newPhoneNumber"));
+                if (smsCodes.remove(phone) == null) throw new Fail("10003", "请先获取验证码");
+                for (String k : new String[]{"account", "userPhone", "phone"}) me.put(k, phone);
+                return null;
             }
             case "password": {
                 if (!str(me.get("password")).equals(str(p.get("passwordOld")))) throw new Fail("10004", "原密码错误");
                 me.put("password", str(p.get("passwordNew")));
                 return null;
+            }
+            case "articles": {                      // the articles of the school of the request's class (else the caller's school)
+                Map<String, Object> cls = find(table("classes"), "classID", str(value(p, "classID")));
+                String school = cls != null ? str(cls.get("schoolID")) : me == null ? "" : str(me.get("schoolID"));
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> r : select(t, o, p, me, true)) if (school.equals(str(r.get("schoolID")))) rows.add(r);
+                return page(rows, p);
+            }
+            case "colleagues": {                    // each colleague as a person with its section (the new screens);
+                List<Map<String, Object>> rows = new ArrayList<>();   // the old ones read the section's people in colleagueList:
+                for (Map<String, Object> section : select(t, o, p, me, false)) {   // on its first person, so each is counted once
+                    List<Object> people = new ArrayList<>();
+                    for (Map<String, Object> u : table("users")) {
+                        if (!str(u.get("sectionID")).equals(str(section.get("sectionID")))) continue;
+                        Map<String, Object> item = author(u);
+                        for (String k : new String[]{"completeSpellingName", "simpleSpellingName"}) item.put(k, u.get(k));
+                        item.put("userSex", u.get("sex"));
+                        item.put("remarkName", memo(me, str(u.get("userID"))));
+                        Map<String, Object> v = new LinkedHashMap<>(item);
+                        v.put("postName", u.get("userPosition"));
+                        v.put("sectionID", section.get("sectionID"));
+                        v.put("sectionName", section.get("sectionName"));
+                        v.put("colleagueList", people.isEmpty() ? people : new ArrayList<>());
+                        people.add(item);
+                        rows.add(v);
+                    }
+                }
+                return rows;
             }
             case "book": {                          // address-book search: colleagues and parents by name
                 o.put("q", "userName,childName,userPhone");
@@ -798,6 +841,24 @@ public final class StandInServer {
                     parent.put("activateStatus", "0");
                     table("parents").add(parent);
                 }
+                return null;
+            }
+            case "addParent": {                     // a parent invited to a child: the relation its key names, the child's class; not activated
+                Map<String, Object> r = fields(o, p);
+                for (Map<String, Object> d : table("dataTypes")) {
+                    if ("1".equals(str(d.get("typeID"))) && str(d.get("typeKey")).equals(str(p.get("relationshipKey")))) {
+                        r.put("childRelationship", d.get("typeValue"));
+                        r.put("relationship", d.get("typeValue"));
+                        r.put("relationshipOutData", d);
+                    }
+                }
+                Map<String, Object> child = find(table("children"), "childID", str(p.get("childID")));
+                for (String k : new String[]{"childName", "classID", "className"}) r.put(k, child == null ? "" : child.get(k));
+                r.put("userID", "p" + (++seq));
+                r.put("uRole", "1");
+                r.put("phoneNO", r.get("userPhone"));
+                r.put("activateStatus", "0");
+                t.add(r);
                 return null;
             }
             case "inviteParents": {                        // inviteUser: [{childID, userIDList}]
@@ -893,11 +954,15 @@ public final class StandInServer {
                 t.remove(g);
                 return null;
             }
-            case "orders": {                        // a status tab's orders: orderType 0 all, else the status it stands for
-                String status = String.valueOf("465123".indexOf(str(p.get("orderType"))));
-                List<Map<String, Object>> rows = new ArrayList<>();
-                for (Map<String, Object> r : select(t, o, p, me, false))
-                    if ("0".equals(str(p.get("orderType"))) || status.equals(str(r.get("orderStatus")))) rows.add(r);
+            case "orders": {                        // a status tab's orders: orderType 0 all, else the status it stands for;
+                String status = String.valueOf("465123".indexOf(str(p.get("orderType"))));   // 3 (after-sale) also those
+                List<Map<String, Object>> rows = new ArrayList<>();                          // with goods in an after-sale
+                for (Map<String, Object> r : select(t, o, p, me, false)) {
+                    boolean afterSale = false;
+                    for (Map<String, Object> g : maps(r.get("goodsList"))) afterSale |= !str(g.get("afterSaleStatus")).matches("0?");
+                    if ("0".equals(str(p.get("orderType"))) || status.equals(str(r.get("orderStatus")))
+                            || "3".equals(str(p.get("orderType"))) && afterSale) rows.add(r);
+                }
                 return page(rows, p);
             }
             case "afterSale": {                     // the order's goods (the one asked for, else all): their after-sale state
@@ -925,6 +990,27 @@ public final class StandInServer {
                     t.add(0, r);
                 }
                 r.put("goodsCount", String.valueOf(Integer.parseInt(str(r.get("goodsCount"))) + count));
+                return null;
+            }
+            case "buyAgain": {                      // the goods of one of the caller's orders into the cart, as many as bought
+                Map<String, Object> order = find(select(table("orders"), o, new HashMap<String, Object>(), me, false), "orderID", str(p.get("orderID")));
+                if (order == null) throw new Fail("10006", "记录不存在");
+                for (Map<String, Object> g : maps(order.get("goodsList"))) {
+                    Map<String, Object> one = single("goodsID", g.get("goodsID"));
+                    one.put("goodsCount", g.get("goodsCount"));
+                    run("addCart", coll, o, one, me);
+                }
+                return null;
+            }
+            case "cartGoods": {                     // the caller's cart goods listed in goodsList: saved as sent, or (option remove) removed
+                for (Map<String, Object> g : maps(p.get("goodsList"))) {
+                    Map<String, Object> r = find(select(t, o, new HashMap<String, Object>(), me, false), "shoppingCarID", str(g.get("shoppingCarID")));
+                    if (r == null) r = find(select(t, o, new HashMap<String, Object>(), me, false), "goodsID", str(g.get("goodsID")));
+                    if (r == null) throw new Fail("10006", "商品不存在");
+                    g.remove("isSelect");                  // the screen's own choice
+                    if (o.containsKey("remove")) t.remove(r);
+                    else r.putAll(g);
+                }
                 return null;
             }
             case "confirm": {                       // the goods by delivery kind (drawType 0 regular, 1 own, 2 variable, 3 school, 4 school or regular)
@@ -1052,6 +1138,8 @@ public final class StandInServer {
                 r.put("notifyUserName", me.get("userName"));
                 r.put("notifyUserPosition", me.get("userPosition"));
                 r.put("pushTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                r.put("sendSubmitTime", r.get("pushTime"));
+                r.put("notifyType", "0");                // a notice (questionnaires are "1")
                 r.put("auditStatus", "1".equals(me.get("auditNotifyAuthority")) ? "1" : "0"); // others wait for an audit
                 r.put("recallStatus", "0");
                 r.put("notifyDetailUrl", base + "h5/notice/" + r.get("notifyID"));
@@ -1160,6 +1248,7 @@ public final class StandInServer {
                 r.put("classCircleSrouceImgList", p.get("picUrls"));
                 r.put("signPicUrls", p.get("picUrls"));
                 r.put("signMediaUrls", p.get("mediaUrls"));
+                r.put("video", str(p.get("mediaUrls")).isEmpty() ? null : single("videoUrl", p.get("mediaUrls")));   // the list's video cell
                 return single("classCircleID", r.get("classCircleID"));
             }
             case "forward": {                       // a post of this class that carries what it forwards
@@ -1193,7 +1282,7 @@ public final class StandInServer {
                 c.put("coverImgAddress", p.get("coverImage"));
                 return c.get("coverImgAddress");
             }
-            case "habitHome": case "habitAspects": case "habitCount": case "habitAddTask": case "habitClassTasks":
+            case "habitHome": case "habitAspects": case "habitSearch": case "habitCount": case "habitAddTask": case "habitClassTasks":
             case "habitPunchDetail": case "habitPunches": case "habitStudents": case "habitStudent":
                 return habit(op, t, o, p, me);
             default:
@@ -1288,6 +1377,15 @@ public final class StandInServer {
         v.put("favourStatus", favour);
         v.put("commentList", comments);
         v.put("commentNum", String.valueOf(comments.size()));
+        v.put("collectionStatus", pick(table("collections"), mine).isEmpty() ? "0" : "1");
+        return v;
+    }
+
+    /** A website article with the reader's praise and collection. */
+    private static Map<String, Object> article(Map<String, Object> a, Map<String, Object> me) {
+        Map<String, Object> v = new LinkedHashMap<>(a), mine = single("newsID", a.get("newsID"));
+        mine.put("userID", me.get("userID"));
+        v.put("favourStatus", pick(table("likes"), mine).isEmpty() ? "0" : "1");
         v.put("collectionStatus", pick(table("collections"), mine).isEmpty() ? "0" : "1");
         return v;
     }
@@ -1469,13 +1567,19 @@ public final class StandInServer {
         return m;
     }
 
-    /** What is sent: passwords left out, the keys of stored files given as the URLs that serve them. */
+    /**
+     * What is sent: passwords left out, the keys of stored files given as the URLs that serve them, except in a field
+     * whose URLs a twin field gives (picUrls beside signPicUrls, videoUrl beside showVideoUrl): the edit screens send
+     * that one back as the keys.
+     */
     @SuppressWarnings("unchecked")
     private static Object out(Object v) {
         if (v instanceof Map) {
-            Map<String, Object> m = new LinkedHashMap<>();
-            for (Map.Entry<String, Object> e : ((Map<String, Object>) v).entrySet()) {
-                if (!"password".equals(e.getKey())) m.put(e.getKey(), out(e.getValue()));
+            Map<String, Object> m = new LinkedHashMap<>(), in = (Map<String, Object>) v;
+            for (Map.Entry<String, Object> e : in.entrySet()) {
+                String twin = e.getKey().isEmpty() ? "" : Character.toUpperCase(e.getKey().charAt(0)) + e.getKey().substring(1);
+                boolean keys = in.containsKey("sign" + twin) || in.containsKey("show" + twin);
+                if (!"password".equals(e.getKey())) m.put(e.getKey(), keys ? e.getValue() : out(e.getValue()));
             }
             return m;
         }
@@ -1596,14 +1700,7 @@ public final class StandInServer {
                         if (!str(s.get("aspectId")).equals(str(a.get("aspectId")))) continue;
                         List<Map<String, Object>> behaviors = new ArrayList<>();
                         for (Map<String, Object> b : table("habitBehaviors")) {
-                            if (!str(b.get("sectionId")).equals(str(s.get("sectionId")))) continue;
-                            Set<String> kids = new HashSet<>();
-                            for (Map<String, Object> task : table("habitTasks")) {
-                                if (str(task.get("behaviorId")).equals(str(b.get("behaviorId")))) kids.addAll(habitKids(task));
-                            }
-                            Map<String, Object> v = new LinkedHashMap<>(b);
-                            v.put("participatePerson", String.valueOf(kids.size()));
-                            behaviors.add(v);
+                            if (str(b.get("sectionId")).equals(str(s.get("sectionId")))) behaviors.add(habitBehavior(b));
                         }
                         Map<String, Object> v = new LinkedHashMap<>(s);
                         v.put("habitBehaviors", behaviors);
@@ -1614,6 +1711,11 @@ public final class StandInServer {
                     aspects.add(v);
                 }
                 return aspects;
+            }
+            case "habitSearch": {                   // behaviours by name, with how many children take part
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> b : page(select(t, o, p, me, true), p)) rows.add(habitBehavior(b));
+                return rows;
             }
             case "habitCount": {                    // a resource opened: its play count goes up
                 Map<String, Object> r = find(t, "resourceId", str(p.get("resourceId")));
@@ -1682,6 +1784,14 @@ public final class StandInServer {
                         liker.put("userName", u == null ? "" : u.get("userName"));
                         likers.add(liker);
                     }
+                    Map<String, Object> b = find(table("habitBehaviors"), "behaviorId", str(c.get("behaviorId")));
+                    v.put("clockInStatus", b == null ? "" : b.get("name"));   // the habit, and which check-in of the child's this is
+                    int nth = 0;
+                    for (Map<String, Object> x : t) {
+                        if (str(x.get("taskId")).equals(str(c.get("taskId"))) && str(x.get("studentId")).equals(str(c.get("studentId")))
+                                && str(x.get("punchDate")).compareTo(str(c.get("punchDate"))) <= 0) nth++;
+                    }
+                    v.put("clockInDay", String.valueOf(nth));
                     v.put("favourUserList", likers);
                     v.put("favourNum", String.valueOf(likers.size()));
                     v.put("favourStatus", me != null && find(likers, "userID", str(me.get("userID"))) != null ? "1" : "0");
@@ -1710,6 +1820,17 @@ public final class StandInServer {
             default:
                 throw new Fail("500", "未知操作：" + op);
         }
+    }
+
+    /** A behaviour with the number of children its tasks take in (participatePerson). */
+    private static Map<String, Object> habitBehavior(Map<String, Object> b) {
+        Set<String> kids = new HashSet<>();
+        for (Map<String, Object> task : table("habitTasks")) {
+            if (str(task.get("behaviorId")).equals(str(b.get("behaviorId")))) kids.addAll(habitKids(task));
+        }
+        Map<String, Object> v = new LinkedHashMap<>(b);
+        v.put("participatePerson", String.valueOf(kids.size()));
+        return v;
     }
 
     private static String habitEnd(Map<String, Object> task) {

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
-
 import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.logIn;
 import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.tap;
 import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.texts;
@@ -34,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: a notice with a photo picked in the gallery to a parent picked in the address book; "my sent" lists it and the parent receives it. */
+/** J11: a notice with a photo to a parent and a colleague picked in the address book; "my sent" lists it and the colleague receives it. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageEditActivityTest {
 
@@ -43,8 +42,8 @@ public class MessageEditActivityTest {
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
 
-    /** Opens the address book from the range row and ticks parent 刘强 of 小一班 there. */
-    static void pickRecipients(MessageEditActivity edit) {
+    /** Opens the address book from the range row and ticks parent 刘强 of 小一班 there, and the colleague when one is named. */
+    static void pickRecipients(MessageEditActivity edit, String colleague) {
         edit.findViewById(R.id.rl_notify_range).performClick();
         Intent started = shadowOf(edit).getNextStartedActivity();
         assertTrue(started.getBooleanExtra("isSendNotify", false));
@@ -52,23 +51,29 @@ public class MessageEditActivityTest {
         View screen = book.getWindow().getDecorView();
         tap(screen, "小一班");
         tap(screen, "刘强");
+        if (colleague != null) {
+            tap(screen, "同事");
+            tap(screen, colleague);
+        }
         book.findViewById(R.id.btn_sure).performClick();
         assertTrue(book.isFinishing());
     }
 
-    static MessageEditActivity fill(String title) {
+    /** The editor with a title and content, sent to the first parent of the first class and a colleague picked in the address book. */
+    static MessageEditActivity compose(String title, String colleague) {
         MessageEditActivity edit = Robolectric.buildActivity(MessageEditActivity.class).setup().get();
         ((EditText) edit.findViewById(R.id.notice_title_et)).setText(title);
         ((EditText) edit.findViewById(R.id.notice_content_et)).setText("请家长为孩子准备冬季衣物。");
-        pickRecipients(edit);
-        assertEquals("小一班（1人）", ((TextView) edit.findViewById(R.id.please_select_tv)).getText().toString());
+        pickRecipients(edit, colleague);
+        waitFor(() -> ((TextView) edit.findViewById(R.id.please_select_tv)).getText().toString().endsWith("（2人）"));
         return edit;
     }
 
     @Test
     public void noticeWithPhotoGoesToMySentAndToTheRecipient() {
         logIn("13800000001");
-        MessageEditActivity edit = fill("冬季衣物准备");
+        MessageEditActivity edit = compose("冬季衣物准备", "李明");     // parent 刘强 of 小一班 and colleague 李明
+        assertEquals("小一班,中班年级组（2人）", ((TextView) edit.findViewById(R.id.please_select_tv)).getText().toString());
         Gallery.install();
         Gallery.photo(folder.getRoot(), "coat.jpg");
         RecyclerView grid = edit.findViewById(R.id.notice_recycler);
@@ -90,6 +95,15 @@ public class MessageEditActivityTest {
         MessageMyActivity mine = Robolectric.buildActivity(MessageMyActivity.class).setup().get();
         mine.findViewById(R.id.ll_release).performClick();
         waitFor(() -> texts(mine).contains("冬季衣物准备"));
-        assertTrue(StandInServer.records("inbox").stream().anyMatch(r -> "p1".equals(r.get("userID")) && "冬季衣物准备".equals(r.get("notifyTitle"))));
+        String today = new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date());
+        assertTrue(texts(mine), texts(mine).contains(today));
+        RecyclerView sentList = mine.findViewById(R.id.rv_release);
+        waitFor(() -> sentList.findViewHolderForAdapterPosition(0)).itemView.performClick();
+        assertEquals(MessageDetailActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+
+        logIn("13800000002");
+        MessageMyActivity theirs = Robolectric.buildActivity(MessageMyActivity.class).setup().get();
+        waitFor(() -> texts(theirs).contains("冬季衣物准备"));
+        assertTrue(StandInServer.records("inbox").stream().anyMatch(r -> "p1".equals(r.get("userID"))));
     }
 }

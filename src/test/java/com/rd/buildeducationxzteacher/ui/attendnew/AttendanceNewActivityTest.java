@@ -32,8 +32,8 @@ public class AttendanceNewActivityTest {
     @Test
     public void pickingADayShowsThatDaysCountsAndThePendingLeaves() {
         AttendanceNewActivity a = Robolectric.buildActivity(AttendanceNewActivity.class).setup().get();
-        until(() -> !text(a, R.id.tv_class_count).isEmpty());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_unread_point).getVisibility());
+        until(() -> !text(a, R.id.tv_class_count).isEmpty()
+                && a.findViewById(R.id.tv_unread_point).getVisibility() == View.VISIBLE);   // the pending leaves' count comes on its own
 
         pickDay(a, R.id.tv_attend_datetime, "2026-12-14");
         until(() -> text(a, R.id.tv_attend_datetime).startsWith("2026.12.14") && "50%".equals(text(a, R.id.tv_attend_percent)));

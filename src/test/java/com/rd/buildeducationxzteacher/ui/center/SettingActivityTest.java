@@ -2,6 +2,7 @@ package com.rd.buildeducationxzteacher.ui.center;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -48,6 +49,11 @@ public class SettingActivityTest {
         Center.tap(dialog.findViewById(R.id.alert_positive_btn));
     }
 
+    /** The settings row that shows this word. */
+    private static View row(SettingActivity settings, String word) {
+        return (View) Shop.find(settings.getWindow().getDecorView(), word).getParent();
+    }
+
     private static String startedScreen(android.app.Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
@@ -70,7 +76,7 @@ public class SettingActivityTest {
         assertEquals(MainManageActivity.class.getName(), Center.logIn("13800000001", "654321").getComponent().getClassName());
     }
 
-    /** J52: a new phone number with the SMS code the server sent -> back to log-in, where the new number logs in. */
+    /** J52: a new phone number with the SMS code the server sent -> back to log-in, where the new number logs in and shows. */
     @Test
     public void changedPhoneNumberGoesBackToLogIn() {
         ChangePhoneActivity phone = Center.open(settings(Center.me("13800000001").get()),
@@ -84,7 +90,8 @@ public class SettingActivityTest {
         Shop.until(() -> LoginActivity.class.getName().equals(startedScreen(phone)));
         assertFalse(MyDroid.getsInstance().isLogined());
         assertEquals("13800000009", StandInServer.records("users").get(0).get("account"));
-        assertEquals(MainManageActivity.class.getName(), Center.logIn("13800000009", "123456").getComponent().getClassName());
+        MainManageActivity main = Center.me("13800000009").get();                  // the Me tab shows the new number
+        Shop.until(() -> "13800000009".equals(Center.text(main, R.id.personal_phone)));
     }
 
     /** J53: clear the cache -> 0B; a message alert switched off stays off on reopening; About us; the two pages. */
@@ -95,12 +102,13 @@ public class SettingActivityTest {
         Files.write(cached.toPath(), new byte[4096]);
         SettingActivity settings = settings(main);
         assertEquals("4.00KB", Center.text(settings, R.id.activity_setting_clear_iv));
-        Center.tap(settings, R.id.activity_setting_clear_rl);
+        Center.tap(row(settings, "清除缓存"));
         confirm(null);
         assertEquals("0B", Center.text(settings, R.id.activity_setting_clear_iv));
 
+        assertEquals(R.id.activity_setting_message_promt_rl, row(settings, "消息提醒").getId());
         MessagePromtActivity alerts = Center.open(settings, R.id.activity_setting_message_promt_rl, MessagePromtActivity.class).get();
-        Switch sound = alerts.findViewById(R.id.message_song_switch);
+        Switch sound = (Switch) Shop.find(alerts.getWindow().getDecorView(), "声音");
         Shop.until(sound::isChecked);
         sound.setChecked(false);
         Shop.until(() -> "0".equals(StandInServer.records("alerts").get(0).get("soundStatus")));
@@ -121,7 +129,7 @@ public class SettingActivityTest {
     public void exitGoesToLogInWithThePhoneFilledIn() {
         MainManageActivity main = Center.me("13800000001").get();
         SettingActivity settings = settings(main);
-        Center.tap(settings, R.id.activity_setting_exit_btn);
+        Center.tap(Shop.find(settings.getWindow().getDecorView(), "退出登录"));
         confirm(null);
         Shop.until(settings::isFinishing);
         assertTrue(main.isFinishing());
@@ -137,7 +145,7 @@ public class SettingActivityTest {
     public void deletedAccountCanNoLongerLogIn() {
         MainManageActivity main = Center.me("13800000002").get();
         SettingActivity settings = settings(main);
-        Center.tap(settings, R.id.rl_delete_account);
+        Center.tap(row(settings, "注销账号"));
         confirm(null);
         confirm("123456");
         Shop.until(settings::isFinishing);

@@ -116,6 +116,7 @@ public class ClassMomentPublishActivityTest {
         ClassMomentNewActivity after = Robolectric.buildActivity(ClassMomentNewActivity.class).setup().get();
         until(() -> feed(after).size() == 3);
         assertEquals("今天的美术课画了秋天的银杏叶", feed(after).get(0));
+        assertEquals(pics, post.get("picUrls"));                      // the photos kept by their keys
     }
 
     @Test
@@ -141,5 +142,13 @@ public class ClassMomentPublishActivityTest {
         Map<String, Object> post = StandInServer.records("classCircles").get(0);
         assertEquals("1", post.get("mediaType"));
         assertEquals(8, StandInServer.file((String) post.get("mediaUrls")).length);
+        ClassMomentNewActivity circle = Robolectric.buildActivity(ClassMomentNewActivity.class).setup().get();   // its video plays from the list
+        until(() -> feed(circle).size() == 3);
+        View cell = Moments.item(circle.findViewById(R.id.rv_class_circle), 0).findViewById(R.id.iv_play);
+        assertEquals(View.VISIBLE, cell.getVisibility());
+        while (!(cell.getParent() instanceof RecyclerView)) cell = (View) cell.getParent();
+        cell.performClick();
+        assertEquals(StandInServer.baseUrl() + "files/" + post.get("mediaUrls"),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("videoUrl"));
     }
 }

@@ -43,7 +43,7 @@ public class MessageEditRulesTest {
         int before = StandInServer.records("notices").size();
         edit.findViewById(R.id.title_right_edit_btn).performClick();
         assertEquals("请选择通知范围", toast());
-        MessageEditActivityTest.pickRecipients(edit);
+        MessageEditActivityTest.pickRecipients(edit, null);
         edit.findViewById(R.id.title_right_edit_btn).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.please_input_title), toast());
         ((EditText) edit.findViewById(R.id.notice_title_et)).setText("冬季衣物准备");

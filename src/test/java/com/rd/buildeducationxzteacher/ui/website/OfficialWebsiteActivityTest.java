@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.MyPraiseActivity;
 import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.website.fragment.OfficialWebsiteFragment;
 
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J67: the official website's sections, a section's articles, an article's page and its praise. */
+/** J67: the official website's sections, a section's articles, an article's page and its praise, then under My likes. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialWebsiteActivityTest {
 
@@ -67,7 +68,7 @@ public class OfficialWebsiteActivityTest {
         assertEquals(OfficialWebsiteDetailActivity.class.getName(), open.getComponent().getClassName());
         OfficialWebsiteDetailActivity detail = Robolectric.buildActivity(OfficialWebsiteDetailActivity.class, open).setup().get();
         String url = shadowOf((android.webkit.WebView) detail.findViewById(R.id.xWebView)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(StandInServer.baseUrl() + "h5/news/n1&userID=") && url.contains("&from=Android&platform=2&version="));
+        assertTrue(url, url.startsWith(StandInServer.baseUrl() + "h5/news/n1?newsID=n1&userID=") && url.contains("&from=Android&platform=2&version="));
 
         TextView count = detail.findViewById(R.id.tv_praise_num);
         assertEquals("3", count.getText().toString());
@@ -78,5 +79,8 @@ public class OfficialWebsiteActivityTest {
         detail.findViewById(R.id.rl_collect).performClick();
         Shop.until(() -> !StandInServer.records("collections").isEmpty());
         assertEquals("n1", StandInServer.records("collections").get(0).get("newsID"));
+
+        MyPraiseActivity mine = Robolectric.buildActivity(MyPraiseActivity.class).setup().get();     // My likes, its website tab
+        Shop.until(() -> Shop.texts(mine.findViewById(R.id.vPager)).contains("我园开展秋季消防安全演练"));
     }
 }

@@ -182,12 +182,25 @@ public class BasicActivity extends RxAppCompatActivity implements UIInterface {
         searchParams.addRule(RelativeLayout.LEFT_OF, right.getId());
         rlSearch.setGravity(Gravity.CENTER_VERTICAL);
         toolbar.addView(rlSearch, searchParams);
+        // A screen that puts its own bar into the toolbar (a search title) shows it.
+        toolbar.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                toolbar.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
         return toolbar;
     }
 
     private TextView newBarText(int id) {
         TextView tv = new Button(this); // screens cast these to Button
         tv.setBackground(null);
+        tv.setMinWidth(0);        // a Button's theme width (88dp each) pushed the right ones over the title
+        tv.setMinimumWidth(0);
         tv.setAllCaps(false);
         tv.setId(id);
         tv.setGravity(Gravity.CENTER);

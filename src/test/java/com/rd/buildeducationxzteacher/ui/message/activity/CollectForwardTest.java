@@ -60,9 +60,10 @@ public class CollectForwardTest {
 
         menu(chat, "明早八点到园", 1);
         ForwardMessageChoseTargetActivity target = open(ForwardMessageChoseTargetActivity.class, started(chat));
-        clickRow(target.findViewById(R.id.rv_class), 2, 0);
-        clickRow(target.findViewById(R.id.rv_parent), 2, 1);
-        until(() -> RongIMClient.getInstance().getConversationList().stream().anyMatch(c -> "p2rc0".equals(c.getTargetId())
+        ((ViewPager) target.findViewById(R.id.viewPager)).setCurrentItem(1, false);   // to colleague 李明
+        until(() -> shows(layOut(target), "李明"));
+        clickRowWith(target.getWindow().getDecorView(), "李明");
+        until(() -> RongIMClient.getInstance().getConversationList().stream().anyMatch(c -> "t2rc1".equals(c.getTargetId())
                 && c.getConversationType() == Conversation.ConversationType.PRIVATE
                 && "明早八点到园".equals(((TextMessage) c.getLatestMessage()).getContent())));
 
@@ -72,5 +73,16 @@ public class CollectForwardTest {
         MyCollectActivity mine = open(MyCollectActivity.class, started(main));
         ((ViewPager) mine.findViewById(R.id.vPager)).setCurrentItem(3);
         until(() -> shows(layOut(mine), "明早八点到园"));
+        clickCollected(layOut(mine), "明早八点到园");
+        assertEquals(com.rd.buildeducationxzteacher.ui.center.MyCollectTextMessageActivity.class.getName(), started(mine).getComponent().getClassName());
+    }
+
+    /** Taps the collected row whose text holds this word (its tappable block, not the text itself). */
+    static void clickCollected(android.view.View root, String text) {
+        android.view.View v;
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        for (v = found.get(0); v.getId() != R.id.content; v = (android.view.View) v.getParent()) { }
+        v.performClick();
     }
 }

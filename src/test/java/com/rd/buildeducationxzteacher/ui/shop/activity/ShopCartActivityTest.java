@@ -24,12 +24,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J63: two goods into the cart (badge 2) -> settle -> the default address -> submit -> the payment screen; the order is unpaid. */
+/** J63: three goods into the cart (badge 3) -> one more of one, another deleted -> settle -> the default address -> submit -> the payment screen; the order is unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCartActivityTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+
+    /** An unpaid order of these goods placed in the app: into the cart from their pages, all chosen, settled, submitted. */
+    public static String order(String... goodsIDs) throws InterruptedException {
+        ActivityHelper.startWebView("http://127.0.0.1/goods.html", "商品详情", "shop");
+        WebViewActivity page = Shop.next(null, WebViewActivity.class);
+        for (String id : goodsIDs) page.RequestJsAddShoppingCar("{\"goodsID\":\"" + id + "\",\"goodsCount\":\"1\"}");
+        Shop.until(() -> String.valueOf(goodsIDs.length).equals(Shop.text(page, R.id.unreadLabelTv)));
+        Thread.sleep(600);
+        page.findViewById(R.id.title_right_btn).performClick();
+        ShopCartActivity cart = Shop.next(page, ShopCartActivity.class);
+        RecyclerView goods = cart.findViewById(R.id.rv_shop_cart);
+        Shop.until(() -> Shop.rows(goods, R.id.rb_select).size() == goodsIDs.length);
+        for (int i = 0; i < goodsIDs.length; i++) Shop.rows(goods, R.id.rb_select).get(i).findViewById(R.id.rb_select).performClick();
+        Shop.layout(goods);
+        Thread.sleep(600);
+        cart.findViewById(R.id.tv_account).performClick();
+        ConfirmOrderActivityNew confirm = Shop.next(cart, ConfirmOrderActivityNew.class);
+        Shop.until(() -> org.robolectric.util.ReflectionHelpers.<com.rd.buildeducationxzteacher.ui.shop.adapter.ConfirmOrderAdapterNew>getField(confirm, "mAdapter")
+                .getMyConfirmInfo() != null);
+        confirm.findViewById(R.id.tv_submit_order).performClick();
+        Shop.until(confirm::isFinishing);
+        if (shadowOf(confirm).getNextStartedActivity() == null) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();  // the payment screen, left unopened
+        return (String) StandInServer.records("orders").get(0).get("orderID");
+    }
 
     @Test
     public void twoGoodsToAnUnpaidOrder() throws InterruptedException {
@@ -40,12 +64,30 @@ public class ShopCartActivityTest {
         Shop.until(() -> StandInServer.records("cart").size() == 1);
         page.RequestJsAddShoppingCar("{\"goodsID\":\"g2\",\"goodsCount\":\"1\"}");
         Shop.until(() -> "2".equals(Shop.text(page, R.id.unreadLabelTv)));
+        page.RequestJsAddShoppingCar("{\"goodsID\":\"g4\",\"goodsCount\":\"1\"}");
+        Shop.until(() -> "3".equals(Shop.text(page, R.id.unreadLabelTv)));
 
         Thread.sleep(600);                                                             // taps closer than 0.5 s are dropped
         page.findViewById(R.id.title_right_btn).performClick();
         ShopCartActivity cart = Shop.next(page, ShopCartActivity.class);
         RecyclerView goods = cart.findViewById(R.id.rv_shop_cart);
-        Shop.until(() -> Shop.rows(goods, R.id.rb_select).size() == 2);
+        Shop.until(() -> Shop.rows(goods, R.id.rb_select).size() == 3);
+        Thread.sleep(600);
+        cart.findViewById(R.id.title_right_btn).performClick();                      // 编辑: one more 儿童绘本套装, saved
+        Shop.rows(goods, R.id.rb_select).get(2).findViewById(R.id.iv_plus).performClick();
+        Thread.sleep(600);
+        cart.findViewById(R.id.title_right_btn).performClick();
+        Shop.until(() -> "保存成功".equals(Shop.toast()));
+        assertEquals("2", StandInServer.records("cart").get(2).get("goodsCount"));
+        Shop.until(() -> "2".equals(((android.widget.TextView) Shop.rows(goods, R.id.rb_select).get(2).findViewById(R.id.tv_num)).getText().toString()));
+        Thread.sleep(600);
+        cart.findViewById(R.id.title_right_btn).performClick();                      // 编辑: 恐龙科普绘本 deleted
+        Shop.rows(goods, R.id.rb_select).get(0).findViewById(R.id.rb_select).performClick();
+        Shop.layout(goods);
+        Thread.sleep(600);
+        cart.findViewById(R.id.tv_account).performClick();
+        Shop.until(() -> "删除成功".equals(Shop.toast()) && Shop.rows(goods, R.id.rb_select).size() == 2);
+        assertTrue(StandInServer.records("cart").stream().noneMatch(g -> "g4".equals(g.get("goodsID"))));
         Shop.rows(goods, R.id.rb_select).get(0).findViewById(R.id.rb_select).performClick();
         Shop.rows(goods, R.id.rb_select).get(1).findViewById(R.id.rb_select).performClick();
         Shop.layout(goods);                                                           // the rows drawn as chosen
@@ -63,6 +105,7 @@ public class ShopCartActivityTest {
         assertEquals(order.get("orderID"), pay.getIntent().getStringExtra("orderID"));
         assertEquals("0", order.get("orderStatus"));                                   // unpaid
         assertEquals(2, ((List<?>) order.get("goodsList")).size());
+        assertTrue(((List<?>) order.get("goodsList")).stream().anyMatch(g -> "g1".equals(((Map<?, ?>) g).get("goodsID")) && "2".equals(((Map<?, ?>) g).get("goodsCount"))));
         assertTrue(StandInServer.records("cart").isEmpty());
     }
 }

@@ -1,6 +1,5 @@
 package com.rd.buildeducationxzteacher.module_habit.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 import com.android.baseline.view.SelectYearMonthDateDialog.SelectYearMonthDateDialog;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
-import com.rd.buildeducationxzteacher.model.HabitStudent;
 import com.rd.buildeducationxzteacher.model.NotifyInfo;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.center.Shop;
@@ -25,13 +23,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the habit jobs rest on: what publishing refuses, the student picker, search, and the publicity text. */
@@ -74,13 +70,14 @@ public class HabitRulesTest {
         pickDate(screen, null);
         start(screen, "请选择目标学生");
 
-        HabitStudent child = new HabitStudent();
-        child.setStudentId("k1");
-        child.setStudentName("刘小宝");
         screen.findViewById(R.id.rl_task_target_students).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivity();
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent()
-                .putExtra("selectedList", new ArrayList<>(Arrays.asList(child))).putExtra("isSelectedAll", true));
+        HabitTaskStudentsSelectActivity picker = Habits.pickStudents(screen, students -> {
+            students.findViewById(R.id.title_right_edit_btn).performClick();
+            assertEquals("请选择目标学生", Shop.toast());   // the picker too needs a choice
+            assertFalse(students.isFinishing());
+            students.findViewById(R.id.ll_all_check).performClick();
+        });
+        assertEquals(2, ((ArrayList<?>) shadowOf(picker).getResultIntent().getSerializableExtra("selectedList")).size());   // 小一班's two
         assertEquals("全部学生", ((TextView) screen.findViewById(R.id.tv_task_target_students_content)).getText().toString());
         screen.findViewById(R.id.tv_task_setting_start_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_negative_btn).performClick();   // cancel: nothing is sent
@@ -94,33 +91,13 @@ public class HabitRulesTest {
         HabitTaskSettingPublishActivity screen = publish("999", "1,2");
         Habits.views(screen.findViewById(R.id.siv_mb_data), R.id.item_select_relation_rl).get(0).performClick();
         pickDate(screen, null);
-        HabitStudent child = new HabitStudent();
-        child.setStudentId("k1");
         screen.findViewById(R.id.rl_task_target_students).performClick();
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("selectedList", new ArrayList<>(Arrays.asList(child))));
+        Habits.pickStudents(screen, students -> Habits.views(students.findViewById(R.id.recyclerView), R.id.item_child_view).get(0).performClick());
         screen.findViewById(R.id.tv_task_setting_start_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_btn).performClick();
         Habits.await(() -> "习惯不存在".equals(Shop.toast()));
         assertFalse(screen.isFinishing());
         assertEquals(1, StandInServer.records("habitTasks").size());
-    }
-
-    @Test
-    public void studentPickerNeedsAChoiceAndSelectsAll() {
-        Habits.logIn();
-        HabitTaskStudentsSelectActivity picker = Robolectric.buildActivity(HabitTaskStudentsSelectActivity.class,
-                new Intent().putStringArrayListExtra("studentIdList", new ArrayList<String>()).putExtra("type", 1)).setup().get();
-        Habits.await(() -> Habits.texts(picker).contains("刘小宝"));
-        picker.findViewById(R.id.title_right_edit_btn).performClick();
-        assertEquals("请选择目标学生", Shop.toast());
-        assertFalse(picker.isFinishing());
-
-        picker.findViewById(R.id.ll_all_check).performClick();
-        picker.findViewById(R.id.title_right_edit_btn).performClick();
-        Intent result = shadowOf(picker).getResultIntent();
-        assertTrue(result.getBooleanExtra("isSelectedAll", false));
-        assertEquals(2, ((ArrayList<?>) result.getSerializableExtra("selectedList")).size());   // 小一班's two children
     }
 
     @Test

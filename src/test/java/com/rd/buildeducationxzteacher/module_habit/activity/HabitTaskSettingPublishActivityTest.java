@@ -1,8 +1,6 @@
 package com.rd.buildeducationxzteacher.module_habit.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +24,6 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J48: set a habit task for chosen students, start it, and find it on the habit home and in the class task list. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,13 +60,7 @@ public class HabitTaskSettingPublishActivityTest {
         publish.findViewById(R.id.rl_task_start_time).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();         // today
         publish.findViewById(R.id.rl_task_target_students).performClick();
-        Intent pick = Habits.started(publish, HabitTaskStudentsSelectActivity.class);
-        HabitTaskStudentsSelectActivity students = Robolectric.buildActivity(HabitTaskStudentsSelectActivity.class, pick).setup().get();
-        Habits.await(() -> Habits.texts(students).contains("陈朵朵"));
-        Habits.views(students.findViewById(R.id.recyclerView), R.id.item_child_view).get(1).performClick();
-        students.findViewById(R.id.title_right_edit_btn).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(students).getResultCode());
-        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, shadowOf(students).getResultIntent());
+        Habits.pickStudents(publish, students -> Habits.views(students.findViewById(R.id.recyclerView), R.id.item_child_view).get(1).performClick());
         assertEquals("陈朵朵", ((TextView) publish.findViewById(R.id.tv_task_target_students_content)).getText().toString());
 
         publish.findViewById(R.id.tv_task_setting_start_btn).performClick();

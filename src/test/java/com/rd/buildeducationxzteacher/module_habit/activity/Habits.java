@@ -8,14 +8,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rd.buildeducationxzteacher.MyDroid;
+import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
+
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +78,20 @@ final class Habits {
 
     static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    /**
+     * On the student picker that the publish screen started (its 目标学生 row tapped): waits for the children, lets the
+     * taps run, then 确定, and hands the picker's own result back to the publish screen.
+     */
+    static HabitTaskStudentsSelectActivity pickStudents(Activity publish, Consumer<HabitTaskStudentsSelectActivity> taps) {
+        Intent pick = started(publish, HabitTaskStudentsSelectActivity.class);
+        HabitTaskStudentsSelectActivity students = Robolectric.buildActivity(HabitTaskStudentsSelectActivity.class, pick).setup().get();
+        await(() -> texts(students).contains("陈朵朵"));
+        taps.accept(students);
+        students.findViewById(R.id.title_right_edit_btn).performClick();
+        shadowOf(publish).receiveResult(pick, shadowOf(students).getResultCode(), shadowOf(students).getResultIntent());
+        return students;
     }
 
     /** The activity the given one started last, checked for its class. */

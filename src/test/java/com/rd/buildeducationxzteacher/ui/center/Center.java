@@ -42,6 +42,15 @@ final class Center {
         tap(screen.findViewById(id));
     }
 
+    /** On the reason screen the after-sale screen started (its reason row tapped): taps this reason, hands its result back. */
+    static void pickReason(MyOrderAfterSalesActivity sales, String reason) {
+        Intent pick = shadowOf(sales).getNextStartedActivityForResult().intent;
+        MyOrderAfterSalesReasonActivity reasons = Robolectric.buildActivity(MyOrderAfterSalesReasonActivity.class, pick).setup().get();
+        Shop.until(() -> Shop.find(reasons.getWindow().getDecorView(), reason) != null);
+        Shop.click(reasons.getWindow().getDecorView(), reason);
+        shadowOf(sales).receiveResult(pick, shadowOf(reasons).getResultCode(), shadowOf(reasons).getResultIntent());
+    }
+
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }

@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J66: a finished order's goods: pick a reason, submit -> the goods shows its after-sale state, the order is under 退款/售后; cancel -> normal again. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +45,7 @@ public class MyOrderAfterSalesActivityTest {
         MyOrderAfterSalesActivity sales = Shop.next(detail, MyOrderAfterSalesActivity.class);
 
         sales.findViewById(R.id.activity_order_after_sales_reason_rl).performClick();
-        Intent pick = shadowOf(sales).getNextStartedActivityForResult().intent;
-        MyOrderAfterSalesReasonActivity reasons = Robolectric.buildActivity(MyOrderAfterSalesReasonActivity.class, pick).setup().get();
-        Shop.until(() -> ((RecyclerView) reasons.findViewById(R.id.activity_select_reason_rv)).getAdapter().getItemCount() == 2);
-        Shop.click(reasons.getWindow().getDecorView(), "尺码不合适");
-        shadowOf(sales).receiveResult(pick, shadowOf(reasons).getResultCode(), shadowOf(reasons).getResultIntent());
+        Center.pickReason(sales, "尺码不合适");
         assertEquals("尺码不合适", Shop.text(sales, R.id.activity_order_after_sales_reason_tv));
         ((TextView) sales.findViewById(R.id.activity_order_after_sales_person_et)).setText("王丽");
         ((TextView) sales.findViewById(R.id.activity_order_after_sales_reason_code_et)).setText("13800000001");

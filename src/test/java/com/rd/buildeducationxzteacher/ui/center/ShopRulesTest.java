@@ -1,12 +1,10 @@
 package com.rd.buildeducationxzteacher.ui.center;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
-import com.rd.buildeducationxzteacher.model.DataDictInfo;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 
 import org.junit.Rule;
@@ -18,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /** What the address and after-sales screens refuse before sending, in the order they check. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,11 +51,7 @@ public class ShopRulesTest {
         submit(sales, R.string.activity_order_after_sales_reason_hint);
         Thread.sleep(600);
         sales.findViewById(R.id.activity_order_after_sales_reason_rl).performClick();
-        DataDictInfo reason = new DataDictInfo();
-        reason.setTypeKey("22");
-        reason.setTypeValue("尺码不合适");
-        shadowOf(sales).receiveResult(shadowOf(sales).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("info", reason));
+        Center.pickReason(sales, "尺码不合适");
         submit(sales, R.string.activity_order_after_sales_person_hint);
         ((TextView) sales.findViewById(R.id.activity_order_after_sales_person_et)).setText("王丽");
         ((TextView) sales.findViewById(R.id.activity_order_after_sales_reason_code_et)).setText("1380000");

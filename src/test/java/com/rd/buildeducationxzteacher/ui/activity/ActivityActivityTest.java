@@ -1,7 +1,6 @@
 package com.rd.buildeducationxzteacher.ui.activity;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -13,13 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.baseline.view.PaymenyDialog.PaymentDialog;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
-import com.rd.buildeducationxzteacher.api.even.XingYePayEven;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.messagenew.ActivityPayWayActivity;
 import com.rd.buildeducationxzteacher.ui.messagenew.MessageActivityActivity;
+import com.rd.buildeducationxzteacher.ui.payment.activity.XingyePayChoseCardActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -58,6 +57,9 @@ public class ActivityActivityTest {
 
     @Test
     public void anActivitysSignUpPaymentStaysUnpaidAndItsNoticesAreReadAndDeleted() {
+        Map<String, Object> card = new HashMap<>(StandInServer.records("bankCards").get(0));
+        card.put("userID", "t1");                                // the teacher has bound a card
+        StandInServer.records("bankCards").add(card);
         Shop.signIn();
         ActivityActivity activities = Robolectric.buildActivity(ActivityActivity.class).setup().get();
         WebView page = activities.findViewById(R.id.xWebView);
@@ -70,9 +72,12 @@ public class ActivityActivityTest {
         Dialog payment = ShadowDialog.getLatestDialog();
         assertTrue(payment instanceof PaymentDialog && payment.isShowing());
         payment.findViewById(R.id.rl_pay_way).performClick();
-        Intent way = shadowOf(activities).getNextStartedActivity();
-        assertEquals(ActivityPayWayActivity.class.getName(), way.getComponent().getClassName());
-        EventBus.getDefault().post(new XingYePayEven(1001, "card1"));
+        ActivityPayWayActivity ways = Shop.next(activities, ActivityPayWayActivity.class);
+        Shop.until(() -> ways.findViewById(R.id.ll_xingye_bank).isShown());
+        ways.findViewById(R.id.ll_xingye_bank).performClick();
+        XingyePayChoseCardActivity cards = Shop.next(ways, XingyePayChoseCardActivity.class);
+        Shop.until(() -> Shop.rows(cards.findViewById(R.id.xy_card_recycler), R.id.content).size() == 1);
+        Shop.rows(cards.findViewById(R.id.xy_card_recycler), R.id.content).get(0).findViewById(R.id.content).performClick();
         assertEquals("兴业银行卡支付", ((TextView) payment.findViewById(R.id.tv_pay_way)).getText().toString());
         payment.findViewById(R.id.btn_payment).performClick();
         Dialog password = ShadowDialog.getLatestDialog();

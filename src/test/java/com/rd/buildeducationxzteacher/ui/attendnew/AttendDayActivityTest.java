@@ -66,7 +66,7 @@ public class AttendDayActivityTest {
         assertEquals("[k2]", sent.get("studentIdList").toString());
         Attend.inBucket(sent.get("picUrl"), 2);
 
-        shadowOf(day).receiveResult(signUp, 20, null);
+        shadowOf(day).receiveResult(signUp, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());   // the re-sign screen's own result
         until(() -> "2".equals(text(day, R.id.tv_attend_count)));
         assertEquals("0", text(day, R.id.tv_absence_count));
     }

@@ -63,7 +63,7 @@ public class AttendMyActivityTest {
         assertEquals("1", sent.get("type"));
         Attend.inBucket(sent.get("picUrl"), 3);
 
-        shadowOf(my).receiveResult(ask, 20, null);
+        shadowOf(my).receiveResult(ask, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());   // the re-sign screen's own result
         until(() -> "补签待审批".equals(((TextView) Attend.row(missing, 0).findViewById(R.id.tv_punch)).getText().toString()));
     }
 }

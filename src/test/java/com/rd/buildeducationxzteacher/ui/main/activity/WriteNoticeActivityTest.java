@@ -1,31 +1,30 @@
 package com.rd.buildeducationxzteacher.ui.main.activity;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
-import com.rd.buildeducationxzteacher.api.even.CreateGroupEven;
-import com.rd.buildeducationxzteacher.model.ColleagueItemInfo;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.addressbook.activity.AddressBookActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Map;
 
 import static com.rd.buildeducationxzteacher.ui.center.Shop.toast;
 import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.logIn;
+import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.tap;
 import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J11 in the older editor (the message tab's "+"): a title with an emoji is refused; the notice goes to the chosen colleague. */
+/** J11 in the older editor (the message tab's "+"): a title with an emoji is refused; the notice goes to the colleague picked on the address book. */
 @RunWith(RobolectricTestRunner.class)
 public class WriteNoticeActivityTest {
 
@@ -36,13 +35,14 @@ public class WriteNoticeActivityTest {
     public void noticeToAColleagueAndNoEmojiInTheTitle() {
         logIn("13800000001");
         WriteNoticeActivity write = Robolectric.buildActivity(WriteNoticeActivity.class).setup().get();
-        ColleagueItemInfo colleague = new ColleagueItemInfo();       // as the address book hands it back
-        colleague.setUserID("t2");
-        colleague.setClassOrSectionID("d2");
-        colleague.setClassOrSectionName("中班年级组");
-        CreateGroupEven chosen = new CreateGroupEven(1001);
-        chosen.setColleagueItemInfos(new ArrayList<>(Collections.singletonList(colleague)));
-        EventBus.getDefault().post(chosen);
+        write.findViewById(R.id.select_view).performClick();                  // the recipients, on the older address book
+        AddressBookActivity book = Robolectric.buildActivity(AddressBookActivity.class, shadowOf(write).getNextStartedActivity()).setup().get();
+        book.findViewById(R.id.rdo_colleague).performClick();
+        tap(book.getWindow().getDecorView(), "中班年级组");
+        tap(book.getWindow().getDecorView(), "李明");
+        waitFor(() -> "已选：1人，1部门".equals(((TextView) book.findViewById(R.id.tv_count)).getText().toString()));
+        book.findViewById(R.id.btn_ok).performClick();
+        assertEquals("中班年级组,", ((TextView) write.findViewById(R.id.please_select_tv)).getText().toString());
         ((EditText) write.findViewById(R.id.notice_title_et)).setText("教研活动😀");
         ((EditText) write.findViewById(R.id.notice_content_et)).setText("周四下午教研活动。");
         write.findViewById(R.id.title_right_edit_btn).performClick();

@@ -1,6 +1,5 @@
 package com.rd.buildeducationxzteacher.ui.classmomentnew;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.provider.MediaStore;
 import android.view.View;
@@ -53,24 +52,6 @@ public class ClassMomentPublishActivityTest {
         Shop.signIn();
     }
 
-    /** Hands the result of the screen started for a result back to the screen that started it. */
-    private static void answer(Activity from, Activity to) {
-        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
-                shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
-    /** Picks the theme of this row on the theme screen that the theme row opens. */
-    private static void chooseTheme(ClassMomentPublishActivity publish, int row) {
-        publish.findViewById(R.id.rl_theme_add).performClick();
-        SelectThemeActivity themes = Robolectric.buildActivity(SelectThemeActivity.class,
-                shadowOf(publish).peekNextStartedActivityForResult().intent).setup().get();
-        RecyclerView themeList = themes.findViewById(R.id.rv_theme);
-        until(() -> themeList.getAdapter().getItemCount() == 2);
-        Moments.item(themeList, row).performClick();
-        themes.findViewById(R.id.title_right_edit_btn).performClick();
-        answer(themes, publish);
-    }
-
     /** The cell of the publish screen's photo grid at this position (0: add photos; after them: add a video). */
     private static View cell(ClassMomentPublishActivity publish, int position) {
         RecyclerView grid = publish.findViewById(R.id.rv_picture_and_video);
@@ -87,7 +68,7 @@ public class ClassMomentPublishActivityTest {
         ClassMomentPublishActivity publish = Robolectric.buildActivity(ClassMomentPublishActivity.class, open).setup().get();
 
         ((EditText) publish.findViewById(R.id.et_content)).setText("今天的美术课画了秋天的树叶");
-        chooseTheme(publish, 1);                                     // 美术作品
+        Moments.chooseTheme(publish, 1);                                     // 美术作品
         assertEquals("美术作品", ((TextView) publish.findViewById(R.id.tv_theme)).getText().toString());
 
         Gallery.install();
@@ -135,7 +116,7 @@ public class ClassMomentPublishActivityTest {
 
         ClassMomentPublishActivity publish = Robolectric.buildActivity(ClassMomentPublishActivity.class).setup().get();
         ((EditText) publish.findViewById(R.id.et_content)).setText("运动会视频");
-        chooseTheme(publish, 0);
+        Moments.chooseTheme(publish, 0);
         Moments.pick(publish, cell(publish, 1), "v.mp4");
         publish.findViewById(R.id.title_right_edit_btn).performClick();
         until(publish::isFinishing);

@@ -97,18 +97,10 @@ public class ClassMomentRulesTest {
         Shop.signIn("13800000004");
         ClassMomentPublishActivity publish = Robolectric.buildActivity(ClassMomentPublishActivity.class).setup().get();
         ((EditText) publish.findViewById(R.id.et_content)).setText("我还能发吗");
-        publish.onActivityResult(20, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("ThemeList",
-                new java.util.ArrayList<>(java.util.Collections.singletonList(theme()))));
+        Moments.chooseTheme(publish, 0);                              // 户外活动
         tap(publish, R.id.title_right_edit_btn);
         until(() -> "您已被禁止在本班发布班级圈".equals(Shop.toast()));
         assertFalse(publish.isFinishing());
         assertEquals(4, StandInServer.records("classCircles").size());
-    }
-
-    private static com.android.baseline.widget.classmenu.model.ThemeDetail theme() {
-        com.android.baseline.widget.classmenu.model.ThemeDetail t = new com.android.baseline.widget.classmenu.model.ThemeDetail();
-        t.setId("th1");
-        t.setName("户外活动");
-        return t;
     }
 }

@@ -31,6 +31,18 @@ final class Moments {
         Gallery.pick(screen, names);
     }
 
+    /** Picks the theme of this row on the theme screen that the publish screen's theme row opens; hands its result back. */
+    static void chooseTheme(ClassMomentPublishActivity publish, int row) {
+        publish.findViewById(R.id.rl_theme_add).performClick();
+        android.content.Intent open = shadowOf(publish).getNextStartedActivityForResult().intent;
+        SelectThemeActivity themes = org.robolectric.Robolectric.buildActivity(SelectThemeActivity.class, open).setup().get();
+        RecyclerView themeList = themes.findViewById(R.id.rv_theme);
+        com.rd.buildeducationxzteacher.ui.center.Shop.until(() -> themeList.getAdapter().getItemCount() == 2);
+        item(themeList, row).performClick();
+        themes.findViewById(R.id.title_right_edit_btn).performClick();
+        shadowOf(publish).receiveResult(open, shadowOf(themes).getResultCode(), shadowOf(themes).getResultIntent());
+    }
+
     /** The row of the list at this position, brought into view. */
     static View item(RecyclerView list, int position) {
         list.scrollToPosition(position);

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import static com.rd.buildeducationxzteacher.ui.center.Shop.toast;
@@ -50,7 +51,7 @@ public class WriteNoticeActivityTest {
 
         ((EditText) write.findViewById(R.id.notice_title_et)).setText("教研活动");
         write.findViewById(R.id.title_right_edit_btn).performClick();
-        Map<String, Object> sent = waitFor(() -> StandInServer.records("notices").stream()
+        Map<String, Object> sent = waitFor(() -> new ArrayList<>(StandInServer.records("notices")).stream()   // a copy: the server adds meanwhile
                 .filter(r -> "教研活动".equals(r.get("notifyTitle"))).findFirst().orElse(null));
         assertEquals("中班年级组,", sent.get("receiverName"));
         assertTrue(StandInServer.records("inbox").stream().anyMatch(r -> "教研活动".equals(r.get("notifyTitle")) && "t2".equals(r.get("userID"))));

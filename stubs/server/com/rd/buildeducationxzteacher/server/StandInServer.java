@@ -50,7 +50,8 @@ public final class StandInServer {
      * collect (each chat message of the list kept as the caller's); chat groups: group (a new group of the caller
      * and userList, named after them), groupInfo (fails once dissolved), groups (those the caller is in), join, leave (the userList, else the caller),
      * silent (userList muted on speakNotAllow, else unmuted), dissolve; unpaid (a payment that no bank confirms), address (a delivery address by the request's type),
-     * orders (a status tab's orders), afterSale (an order's goods: their after-sale state), cartCount, addCart, cartGoods and buyAgain (the
+     * orders (a status tab's orders), order (an order with its express, or one goods of it with that goods' after-sale),
+     * afterSale (an order's goods: their after-sale state, an application's reason, count, amount, time and number), cartCount, addCart, cartGoods and buyAgain (the
      * caller's cart), confirm and submit (a shop order), payWays, bank, bindCard and confirmCard (bank cards),
      * payPage (an outside payment page that takes no money);
      * the att... operations are AttendStandIn's (attendance), the gr... operations
@@ -272,7 +273,7 @@ public final class StandInServer {
             "mall/front/shop/deliveryAddressList                      list     addresses          mine",
             "mall/front/shop/manageDeliveryAddress                    address  addresses          mine id=addressID",
             "mall/front/shop/myOrderList                              orders   orders             mine",
-            "mall/front/shop/orderDetailInfor                         get      orders             f=orderID",
+            "mall/front/shop/orderDetailInfor                         order    orders             mine",
             "mall/front/shop/confirmOrderDetailInfor                  confirm  orders",
             "mall/front/shop/cancelOrder                              update   orders             id=orderID set=orderStatus:4",
             "mall/front/shop/deleteOrder                              delete   orders             id=orderID",
@@ -972,8 +973,27 @@ public final class StandInServer {
                     if (!str(p.get("goodsID")).isEmpty() && !str(p.get("goodsID")).equals(str(goods.get("goodsID")))) continue;
                     goods.putAll(pairs(o.get("set")));
                     if (p.containsKey("backGoodsReaseonKey")) goods.put("backGoodsReaseonKey", p.get("backGoodsReaseonKey"));
+                    if (!"1".equals(str(goods.get("afterSaleStatus")))) continue;
+                    List<Map<String, Object>> reason = pick(table("dataTypes"), pairs("typeID:2,typeKey:" + str(p.get("backGoodsReaseonKey"))));
+                    goods.put("recallReason", reason.isEmpty() ? "" : reason.get(0).get("typeValue"));   // what the return-goods detail shows
+                    goods.put("recallCount", str(goods.get("goodsCount")));
+                    goods.put("recallPrice", String.format("%.2f", Double.parseDouble("0" + str(goods.get("goodsPrice"))) * num(goods.get("goodsCount"), 1)));
+                    goods.put("applyRecallTime", now());
+                    goods.put("recallNO", "R" + System.currentTimeMillis() + (++seq));
                 }
                 return order;
+            }
+            case "order": {                         // an order with its express; with a goodsID, that goods and its after-sale
+                Map<String, Object> order = find(select(t, o, new HashMap<String, Object>(), me, false), "orderID", str(p.get("orderID")));
+                if (order == null) return null;
+                Map<String, Object> v = new LinkedHashMap<>(order);
+                v.put("express", find(table("expresses"), "orderID", str(order.get("orderID"))));
+                Map<String, Object> goods = find(maps(order.get("goodsList")), "goodsID", str(p.get("goodsID")));
+                if (goods != null) {
+                    v.put("goodsList", java.util.Collections.singletonList(goods));
+                    for (String k : new String[]{"recallReason", "recallCount", "recallPrice", "applyRecallTime", "recallNO"}) v.put(k, goods.get(k));
+                }
+                return v;
             }
             case "cartCount":                       // the caller's goods in the cart, counted
                 return single("shoppingCartCount", String.valueOf(select(t, o, p, me, false).size()));
@@ -1045,6 +1065,7 @@ public final class StandInServer {
                 order.put("userID", me.get("userID"));
                 for (String k : new String[]{"goodsAllPrice", "orderAllPrice", "orderPayPrice"}) order.put(k, str(p.get("orderAllPrice")));
                 order.put("goodsList", goods);
+                order.put("goodsThemeTitle", goods.get(0).get("goodsTitle") + (goods.size() > 1 ? "等" + goods.size() + "件商品" : ""));  // the list row's heading
                 order.put("createOrderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 t.add(0, order);
                 table("cart").removeIf(c -> str(c.get("userID")).equals(str(me.get("userID"))) && ids.contains(str(c.get("goodsID"))));

@@ -26,7 +26,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J66: a finished order's goods: pick a reason, submit -> the goods shows its after-sale state, the order is under 退款/售后; cancel -> normal again. */
+/** J66: a finished order's goods: pick a reason, submit -> the goods shows its after-sale state and details, the order is under 退款/售后; cancel -> normal again. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderAfterSalesActivityTest {
 
@@ -69,6 +69,10 @@ public class MyOrderAfterSalesActivityTest {
         String returning = detail.getString(R.string.good_status_title_return_goods_in);
         Shop.until(() -> shown(goods, R.id.item_center_my_order_item_status_tv) != null
                 && returning.equals(((TextView) shown(goods, R.id.item_center_my_order_item_status_tv)).getText().toString()));
+        shown(goods, R.id.item_center_my_order_detail_list_item_detail_tv).performClick();        // 售后详情: what was asked
+        MyOrderReturnGoodDetailActivity asked = Shop.next(detail, MyOrderReturnGoodDetailActivity.class);
+        Shop.until(() -> "尺码不合适".equals(Shop.text(asked, R.id.activity_my_order_detail_return_ordermessage_reason_tv)));
+        assertEquals("¥88.00", Shop.text(asked, R.id.activity_my_order_detail_return_ordermessage_price_tv));
         shown(goods, R.id.item_center_my_order_detail_list_refund_cancel_tv).performClick();
         Shop.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         Shop.until(detail::isFinishing);

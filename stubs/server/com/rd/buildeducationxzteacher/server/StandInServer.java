@@ -76,6 +76,7 @@ public final class StandInServer {
      * upsert        update: when no record has that id, the request's fields are stored as a new one
      * back          update: answers the (first) record it changed
      * memo          get: the caller's latest remark on that user (remarks by otherUserID) as memoName
+     * room          get: the child's class and its school joined in (childClass, school)
      */
     static final String[] TABLE = {
             // account (J02-J05)
@@ -129,7 +130,7 @@ public final class StandInServer {
             "get/teacher/addressBookColleagueList       colleagues sections f=schoolID",
             "user/front/student/teacherGetClassChildList list    children f=classID",
             "get/teacher/teacherGetClassChildList       list     children f=classID",
-            "user/front/student/childCallingCardInfor   get      children f=childID sub=parentList:parents:childID",
+            "user/front/student/childCallingCardInfor   get      children f=childID sub=parentList:parents:childID room",
             "user/front/parent/selectParentsByStudent   list     parents  f=childID",
             "user/front/teacher/saveStudent             student  children",
             // J19-J26 address book and chat
@@ -634,6 +635,7 @@ public final class StandInServer {
                 if (rows.isEmpty()) return null;
                 Map<String, Object> r = join(rows.get(0), o);
                 if (o.containsKey("memo")) r.put("memoName", memo(me, str(p.get("otherUserID"))));
+                if (o.containsKey("room")) room(r);
                 return r;
             }
             case "add": {
@@ -690,10 +692,7 @@ public final class StandInServer {
                 if (child == null) throw new Fail("10008", "识别码无效");
                 Map<String, Object> v = new LinkedHashMap<>(child);
                 v.put("relationship", code.get("relationship"));
-                Map<String, Object> cls = find(table("classes"), "classID", str(child.get("classID")));
-                v.put("childClass", cls);
-                v.put("school", cls == null ? null : find(table("schools"), "schoolID", str(cls.get("schoolID"))));
-                return v;
+                return room(v);
             }
             case "score": {
                 int total = 0;
@@ -1360,6 +1359,14 @@ public final class StandInServer {
     private static List<Map<String, Object>> chosen(Map<String, Object> selectedUser, String side) {
         Object list = selectedUser == null ? null : selectedUser.get(side);
         return list instanceof List ? (List<Map<String, Object>>) list : new ArrayList<Map<String, Object>>();
+    }
+
+    /** The child with its class and that class's school (childClass, school). */
+    private static Map<String, Object> room(Map<String, Object> child) {
+        Map<String, Object> cls = find(table("classes"), "classID", str(child.get("classID")));
+        child.put("childClass", cls);
+        child.put("school", cls == null ? null : find(table("schools"), "schoolID", str(cls.get("schoolID"))));
+        return child;
     }
 
     /** The caller's latest remark on that user, or null. */

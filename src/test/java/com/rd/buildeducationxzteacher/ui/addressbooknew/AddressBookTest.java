@@ -7,8 +7,12 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rd.buildeducationxzteacher.ActivityHelper;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.ui.addressbook.activity.AddressBookActivity;
+import com.rd.buildeducationxzteacher.ui.addressbook.fragment.ChildrenListFragment;
+import com.rd.buildeducationxzteacher.ui.message.activity.ChildCardActivity;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxzteacher.ui.message.activity.RongChatNewActivity;
 import com.rd.buildeducationxzteacher.ui.message.activity.UserCardNewActivity;
@@ -27,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19, J20: the contacts tab and its search. */
+/** J19, J20: the contacts tab and its search; the older address book's child card. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest {
 
@@ -75,6 +79,22 @@ public class AddressBookTest {
         Intent card = nextRoute();
         assertEquals(UserCardNewActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("t4", card.getStringExtra("userId"));
+    }
+
+    @Test
+    public void aChildOfTheOlderAddressBookOpensItsCardWithItsSchoolAndClass() {
+        logIn();
+        AddressBookActivity.clearData();
+        ActivityHelper.startAddressBookActivity(0, 0);
+        AddressBookActivity book = open(AddressBookActivity.class, nextRoute());
+        until(() -> shows(layOut(book), "小一班"));
+        clickRowWith(book.getWindow().getDecorView(), "小一班");
+        until(() -> shows(layOut(book), "刘小宝"));
+        fragmentView(book.getSupportFragmentManager(), ChildrenListFragment.class).findViewById(R.id.iv_avator).performClick();
+        ChildCardActivity card = open(ChildCardActivity.class, nextRoute());
+        until(() -> "刘小宝".equals(text(card, R.id.tv_name)));
+        assertEquals("阳光实验幼儿园", text(card, R.id.tv_school));
+        assertEquals("小一班", text(card, R.id.tv_class));
     }
 
     @Test

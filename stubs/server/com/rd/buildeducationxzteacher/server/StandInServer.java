@@ -1814,6 +1814,8 @@ public final class StandInServer {
                     }
                     Map<String, Object> b = find(table("habitBehaviors"), "behaviorId", str(c.get("behaviorId")));
                     v.put("clockInStatus", b == null ? "" : b.get("name"));   // the habit, and which check-in of the child's this is
+                    v.put("medalName", b == null ? "" : b.get("medalName"));  // what a share of it names
+                    v.put("punchType", b == null ? "" : b.get("punchType"));
                     int nth = 0;
                     for (Map<String, Object> x : t) {
                         if (str(x.get("taskId")).equals(str(c.get("taskId"))) && str(x.get("studentId")).equals(str(c.get("studentId")))

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J49: a task's check-ins of the day, praising a check-in, and the publicity notice. */
+/** J49: a task's check-ins of the day, praising and sharing a check-in, and the publicity notice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HabitClockDetailActivityTest {
@@ -61,5 +61,11 @@ public class HabitClockDetailActivityTest {
         Habits.await(() -> StandInServer.records("likes").size() == 1);
         assertEquals("hp1", StandInServer.records("likes").get(0).get("newsID"));
         Habits.await(() -> "1".equals(((TextView) Habits.views(punches.getWindow().getDecorView(), R.id.tv_praise_num).get(0)).getText().toString()));
+
+        Thread.sleep(600);
+        Habits.views(punches.getWindow().getDecorView(), R.id.rl_transparent).get(0).performClick();      // share it: the habit page for the child
+        String page = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "mUrl");
+        assertEquals(StandInServer.baseUrl() + "h5/habit/share?childName=" + java.net.URLEncoder.encode("刘小宝", "UTF-8")
+                + "&taskName=" + java.net.URLEncoder.encode("自己穿衣服", "UTF-8") + "&medalName=" + java.net.URLEncoder.encode("穿衣小能手", "UTF-8"), page);
     }
 }

@@ -179,8 +179,8 @@ public class RongMessageAdapter extends AppCommonAdapter<ChatConversation> {
                     }
                 });
                 // The notify time must match "yyyy-MM-dd HH:mm" to be parsed. The time stays blank
-                // when there is no info.
-                if (systemNotifyInfo != null) {
+                // when there is no info or no time (the row's placeholder until a notice comes).
+                if (systemNotifyInfo != null && systemNotifyInfo.getNotifyTime() != null) {
                     timeText.setText(DateUtils.getTimestampString(CalendarUtils.getDay(systemNotifyInfo.getNotifyTime(), "yyyy-MM-dd HH:mm")));
                 }
                 // Notification rows shrink the avatar to 20dp and conversation rows set 40dp.
@@ -215,7 +215,7 @@ public class RongMessageAdapter extends AppCommonAdapter<ChatConversation> {
                         mContext.startActivity(intent);
                     }
                 });
-                if (notifyInfo != null) {
+                if (notifyInfo != null && notifyInfo.getPushTime() != null) {
                     timeText.setText(DateUtils.getTimestampString(CalendarUtils.getDay(notifyInfo.getPushTime(), "yyyy-MM-dd HH:mm")));
                 }
                 RelativeLayout.LayoutParams para;
@@ -247,7 +247,7 @@ public class RongMessageAdapter extends AppCommonAdapter<ChatConversation> {
                         mContext.startActivity(intent);
                     }
                 });
-                if (notifyInfo != null) {
+                if (notifyInfo != null && notifyInfo.getPushTime() != null) {
                     timeText.setText(DateUtils.getTimestampString(CalendarUtils.getDay(notifyInfo.getPushTime(), "yyyy-MM-dd HH:mm")));
                 }
                 RelativeLayout.LayoutParams para;

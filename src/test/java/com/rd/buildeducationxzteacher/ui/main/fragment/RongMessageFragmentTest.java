@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the message tab lists the latest system notice, notice and questionnaire, then the chats; "+" by authority. */
+/** J10: the message tab lists the latest system notice, notice and questionnaire (or that there is none), then the chats; "+" by authority. */
 @RunWith(RobolectricTestRunner.class)
 public class RongMessageFragmentTest {
 
@@ -66,6 +66,9 @@ public class RongMessageFragmentTest {
     @Test
     public void withoutTheAuthoritiesThePopupOffersOnlyANewChat() {
         View tab = openMessageTab("13800000002");
+        RecyclerView list = tab.findViewById(R.id.recyclerView);                // no system notice or questionnaire yet: the rows say so, with their icons
+        waitFor(() -> texts(tab).contains("暂无系统通知") && texts(tab).contains("暂无问卷") && texts(tab).contains("家长开放日"));
+        for (int row : new int[]{0, 2}) assertTrue(((android.widget.ImageView) list.getChildAt(row).findViewById(R.id.iv_avator)).getDrawable() != null);
         tab.findViewById(R.id.iv_right).performClick();
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(View.VISIBLE, content.findViewById(R.id.rl_new_chat).getVisibility());

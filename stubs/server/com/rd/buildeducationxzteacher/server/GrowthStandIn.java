@@ -81,8 +81,8 @@ final class GrowthStandIn {
                 r.put("userID", me.get("userID"));
                 r.put("bodyHeight", p.get("height"));
                 r.put("bodyWeight", p.get("weight"));
-                r.put("recordDate", p.get("time"));
-                r.put("grouthTime", p.get("time"));
+                r.put("recordDate", stamp(p.get("time")));
+                r.put("grouthTime", stamp(p.get("time")));
                 r.put("visibleRange", p.get("visibleRange"));
                 r.put("publishUser", author(me));
                 r.put("recorder", author(me));
@@ -194,6 +194,7 @@ final class GrowthStandIn {
         for (String k : new String[]{"childID", "subject", "content", "recordTime", "visibleRange", "mediaType", "showName"}) {
             r.put(k, p.get(k));
         }
+        r.put("recordTime", stamp(p.get("recordTime")));
         String video = str(p.get("videoUrl"));             // no video: none (the edit screen reads a null)
         r.put("videoUrl", video.isEmpty() ? null : video);
         r.put("showVideoUrl", video.isEmpty() ? null : video);
@@ -202,9 +203,19 @@ final class GrowthStandIn {
         r.put("showPicUrlList", pics);
         r.put("grouthName", p.get("subject"));
         r.put("grouthDetailContent", p.get("content"));
-        r.put("grouthTime", p.get("recordTime") != null ? p.get("recordTime") : p.get("time"));   // the older screens send time
+        r.put("grouthTime", stamp(p.get("recordTime") != null ? p.get("recordTime") : p.get("time")));   // the older screens send time
         r.put("grouthImgList", pics);
         r.put("grouthSourceImgList", pics);
+    }
+
+    /**
+     * A record's time as its readers take it, "yyyy-MM-dd HH:mm:ss" (the older lists parse "yyyy-MM-dd HH:mm", the newer
+     * ones its day): the older add screens send the day alone ("2026-12-17"), which stands for its start.
+     */
+    private static Object stamp(Object time) {
+        String t = str(time);
+        if (!t.matches("\\d{4}-\\d{1,2}-\\d{1,2}")) return time;
+        return java.time.LocalDate.parse(t, java.time.format.DateTimeFormatter.ofPattern("yyyy-M-d")) + " 00:00:00";
     }
 
     /** A record's page (its detail screen and its shares add their parameters after the "?"). */

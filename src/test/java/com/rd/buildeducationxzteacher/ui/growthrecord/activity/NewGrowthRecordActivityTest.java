@@ -113,6 +113,8 @@ public class NewGrowthRecordActivityTest {
         WordAndRecordActivity words = Robolectric.buildActivity(WordAndRecordActivity.class, shadowOf(archive).getNextStartedActivity()).setup().get();
         RecyclerView list = words.findViewById(R.id.rv);
         Shop.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals(((String) StandInServer.records("growthRecords").get(0).get("grouthTime")).substring(0, 10),   // the day picked
+                ((TextView) Shop.rows(list, R.id.tv_record_time).get(0).findViewById(R.id.tv_record_time)).getText().toString());
 
         Shop.layout(records);
         records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rcv_praise_collect).findViewById(R.id.rl_praise).performClick();

@@ -1157,6 +1157,8 @@ public final class StandInServer {
                 r.put("userID", me.get("userID"));
                 r.put("notifyUserName", me.get("userName"));
                 r.put("notifyUserPosition", me.get("userPosition"));
+                Map<String, Object> school = find(table("schools"), "schoolID", str(p.get("schoolID")).isEmpty() ? str(me.get("schoolID")) : str(p.get("schoolID")));
+                r.put("notifySchool", school == null ? "" : school.get("schoolName"));   // the editor shows it before the signature
                 r.put("pushTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
                 r.put("sendSubmitTime", r.get("pushTime"));
                 r.put("notifyType", "0");                // a notice (questionnaires are "1")

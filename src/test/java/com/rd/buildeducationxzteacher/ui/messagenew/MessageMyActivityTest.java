@@ -99,29 +99,37 @@ public class MessageMyActivityTest {
 
     @Test
     public void recallThenEditAndResendAndRemindTheUnreadOfAnApprovedNotice() {
-        MessageMyActivity my = Robolectric.buildActivity(MessageMyActivity.class).setup().get();
-        my.findViewById(R.id.ll_release).performClick();
-        RecyclerView list = my.findViewById(R.id.rv_release);
-        waitFor(() -> texts(list).contains("元旦联欢会通知") && texts(list).contains("家长开放日"));
-
-        row(list, 0).performClick();                  // awaiting audit
+        logIn("13800000004");                         // 赵老师's notices wait for an audit
+        MessageEditActivityTest.compose("春游安排", "王丽").findViewById(R.id.title_right_edit_btn).performClick();
+        Map<String, Object> note = waitFor(() -> StandInServer.records("notices").stream()
+                .filter(r -> "春游安排".equals(r.get("notifyTitle")) && r.containsKey("sendStatus")).findFirst().orElse(null));
+        MessageMyActivity mine = Robolectric.buildActivity(MessageMyActivity.class).setup().get();
+        mine.findViewById(R.id.ll_release).performClick();
+        RecyclerView own = mine.findViewById(R.id.rv_release);
+        waitFor(() -> texts(own).contains("春游安排"));
+        row(own, 0).performClick();                   // awaiting audit
         MessageDetailActivity pending = Robolectric.buildActivity(MessageDetailActivity.class,
-                shadowOf(my).getNextStartedActivity()).setup().get();
+                shadowOf(mine).getNextStartedActivity()).setup().get();
         TextView recall = pending.findViewById(R.id.btn_recall);
         assertEquals("撤回", recall.getText().toString());
         recall.performClick();
         waitFor(() -> "修改".equals(recall.getText().toString()));
-        assertEquals("1", record("notices", "ns1").get("recallStatus"));
+        assertEquals("1", note.get("recallStatus"));
         recall.performClick();
         MessageEditActivity edit = Robolectric.buildActivity(MessageEditActivity.class,
                 shadowOf(pending).getNextStartedActivity()).setup().get();
-        waitFor(() -> ((TextView) edit.findViewById(R.id.please_select_tv)).getText().toString().endsWith("（1人）"));
-        ((EditText) edit.findViewById(R.id.notice_title_et)).setText("元旦联欢会时间调整");
+        waitFor(() -> ((TextView) edit.findViewById(R.id.please_select_tv)).getText().toString().endsWith("（2人）"));
+        assertEquals("阳光实验幼儿园小班年级组", ((TextView) edit.findViewById(R.id.tv_author)).getText().toString());   // its signature
+        ((EditText) edit.findViewById(R.id.notice_title_et)).setText("春游时间调整");
         edit.findViewById(R.id.title_right_edit_btn).performClick();
-        waitFor(() -> "1".equals(record("notices", "ns1").get("sendStatus")));
-        assertEquals("元旦联欢会时间调整", record("inbox", "ns1").get("notifyTitle"));
-        assertEquals("p1", record("inbox", "ns1").get("userID"));
+        waitFor(() -> "春游时间调整".equals(note.get("notifyTitle")) && "0".equals(note.get("recallStatus")));
+        assertEquals("0", note.get("auditStatus"));   // sent again for its audit
 
+        logIn("13800000001");
+        MessageMyActivity my = Robolectric.buildActivity(MessageMyActivity.class).setup().get();
+        my.findViewById(R.id.ll_release).performClick();
+        RecyclerView list = my.findViewById(R.id.rv_release);
+        waitFor(() -> texts(list).contains("元旦联欢会通知") && texts(list).contains("家长开放日"));
         row(list, 1).performClick();                  // approved: follow up the readers
         MessageDetailActivity approved = Robolectric.buildActivity(MessageDetailActivity.class,
                 shadowOf(my).getNextStartedActivity()).setup().get();

@@ -47,6 +47,7 @@ final class GrowthStandIn {
                         m.put("mediaType", "0");
                         m.put("imageUrl", key);
                         m.put("recordTime", p.get("recordTime") != null ? p.get("recordTime") : p.get("time"));
+                        m.put("recordAge", age(str(p.get("childID")), str(stamp(m.get("recordTime")))));
                         table("albums").add(0, m);
                     }
                     return null;
@@ -57,7 +58,7 @@ final class GrowthStandIn {
                 r.put("grouthID", id);
                 r.put("grouthDetailUrl", detailUrl(id));
                 r.put("newsType", "1".equals(str(p.get("grouthType"))) ? "7" : "4");   // 1: a special moment (the older screens)
-                r.put("publishUser", author(me));
+                r.put("publishUser", by(me));
                 r.put("userID", me.get("userID"));
                 r.put("createTime", now());
                 message(r, p);
@@ -83,9 +84,10 @@ final class GrowthStandIn {
                 r.put("bodyWeight", p.get("weight"));
                 r.put("recordDate", stamp(p.get("time")));
                 r.put("grouthTime", stamp(p.get("time")));
+                r.put("recordAge", age(str(p.get("childID")), str(stamp(p.get("time")))));
                 r.put("visibleRange", p.get("visibleRange"));
-                r.put("publishUser", author(me));
-                r.put("recorder", author(me));
+                r.put("publishUser", by(me));
+                r.put("recorder", by(me));
                 r.put("createTime", now());
                 records.add(0, r);
                 return single("bodyID", id);
@@ -106,9 +108,10 @@ final class GrowthStandIn {
                 r.put("grouthName", template.get("remarkName"));
                 r.put("grouthDetailContent", p.get("content"));
                 r.put("grouthTime", now());
+                r.put("recordAge", age(str(p.get("childID")), now()));
                 r.put("grouthImgList", pics);
                 r.put("grouthSourceImgList", pics);
-                r.put("publishUser", author(u));
+                r.put("publishUser", by(u));
                 r.put("createTime", now());
                 records.add(0, r);
                 return null;
@@ -206,6 +209,24 @@ final class GrowthStandIn {
         r.put("grouthTime", stamp(p.get("recordTime") != null ? p.get("recordTime") : p.get("time")));   // the older screens send time
         r.put("grouthImgList", pics);
         r.put("grouthSourceImgList", pics);
+        r.put("recordAge", age(str(p.get("childID")), str(r.get("grouthTime"))));   // the child's age on the record's day
+        List<Object> taken = list(p.get("mediaTimeList"));                          // when its media were taken, else its time
+        r.put("mediaTime", taken.isEmpty() ? r.get("grouthTime") : taken.get(0));
+    }
+
+    /** The child's age on a day ("2026-12-15 ..."), as the lists show it: "4岁9个月". */
+    private static String age(String childID, String day) {
+        Map<String, Object> child = byField(table("children"), "childID", childID);
+        if (child == null || str(child.get("childBirthday")).isEmpty() || day.length() < 10) return "";
+        int m = months(str(child.get("childBirthday")), day);
+        return m / 12 + "岁" + m % 12 + "个月";
+    }
+
+    /** The author of a record as its rows show it: a teacher's relation to the child is the teacher's post. */
+    private static Map<String, Object> by(Map<String, Object> u) {
+        Map<String, Object> v = author(u);
+        v.put("childRelationship", u.containsKey("childRelationship") ? u.get("childRelationship") : u.get("userPosition"));
+        return v;
     }
 
     /**

@@ -1,7 +1,9 @@
 package com.rd.buildeducationxzteacher.ui.growthrecordnew;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,6 +64,9 @@ public class GrowthRecordAddActivityTest {
         MessageRecordActivity messages = Robolectric.buildActivity(MessageRecordActivity.class).setup().get();
         RecyclerView list = messages.findViewById(R.id.rv_message_moment);
         Shop.until(() -> list.getAdapter().getItemCount() == 2);
+        View row = Shop.rows(list, R.id.tv_age).get(0);                                     // the child's age that day, who wrote it
+        assertTrue(Shop.texts(row), ((TextView) row.findViewById(R.id.tv_age)).getText().toString().matches("4岁\\d+个月")
+                && ((TextView) row.findViewById(R.id.tv_relationship)).getText().toString().equals("班主任"));
         home = Robolectric.buildActivity(GrowthRecordHomeActivity.class).setup().get();
         GrowthRecordHomeAdapter homeList = (GrowthRecordHomeAdapter) ((RecyclerView) home.findViewById(R.id.rv_growth_record)).getAdapter();
         Shop.until(() -> homeList.getItemCount() == 2);

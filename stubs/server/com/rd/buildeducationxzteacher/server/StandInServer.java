@@ -776,7 +776,13 @@ public final class StandInServer {
                 Map<String, Object> cls = find(table("classes"), "classID", str(value(p, "classID")));
                 String school = cls != null ? str(cls.get("schoolID")) : me == null ? "" : str(me.get("schoolID"));
                 List<Map<String, Object>> rows = new ArrayList<>();
-                for (Map<String, Object> r : select(t, o, p, me, true)) if (school.equals(str(r.get("schoolID")))) rows.add(r);
+                for (Map<String, Object> r : select(t, o, p, me, true)) {
+                    if (!school.equals(str(r.get("schoolID")))) continue;
+                    Map<String, Object> v = new LinkedHashMap<>(r), s = find(table("schools"), "schoolID", school), u = find(table("users"), "userID", str(r.get("userID")));
+                    if (!v.containsKey("schoolName") && s != null) v.put("schoolName", s.get("schoolName"));   // an article the editor page stored: its school
+                    if (!v.containsKey("publishUserName") && u != null) v.put("publishUserName", u.get("userName"));   // and its author
+                    rows.add(v);
+                }
                 return page(rows, p);
             }
             case "colleagues": {                    // each colleague as a person with its section (the new screens);

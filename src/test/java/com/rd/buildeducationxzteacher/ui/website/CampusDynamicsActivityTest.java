@@ -2,6 +2,7 @@ package com.rd.buildeducationxzteacher.ui.website;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
@@ -103,5 +104,7 @@ public class CampusDynamicsActivityTest {
         RecyclerView refreshed = again.findViewById(R.id.rv_campus_dynamics);
         Shop.until(() -> refreshed.getAdapter().getItemCount() == 1);
         assertEquals("春季运动会", ((OfficialWebsiteAdapter) refreshed.getAdapter()).getItem(0).getNewsTitle());
+        View row = Shop.rows(refreshed, R.id.tv_position_1).get(0);                         // its school and author
+        assertEquals("阳光实验幼儿园 王丽", ((TextView) row.findViewById(R.id.tv_position_1)).getText() + " " + ((TextView) row.findViewById(R.id.tv_position_2)).getText());
     }
 }

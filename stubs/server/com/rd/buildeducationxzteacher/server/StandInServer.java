@@ -45,7 +45,7 @@ public final class StandInServer {
     /**
      * path, operation, collection, options. Operations: list, get, add, update, delete, and the custom login,
      * logout, childByCode (the child an identification code names, with the relation it gives), score (the caller's points: the total of all, a page of the history), liked (the caller's likes, collections or comments, each with the class moment, article or growth record it marks), logOff (deletes the caller's account when the password is right), me (the caller's user), sms, reset, register, invite, phone, password, role, apps, moreApps, saveApps, book
-     * (address-book search), articles (a school's articles: the request's class's, else the caller's), colleagues (the school's colleagues, each a person with its section; the first of a section carries its people), themes (a class's themes with its school's recommendStatus), card (a calling card),
+     * (address-book search), articles (a school's articles: the request's class's, else the caller's; with their school's and author's names), colleagues (the school's colleagues, each a person with its section; the first of a section carries its people), themes (a class's themes with its school's recommendStatus), card (a calling card),
      * student (a student and the parents listed with it: not activated), addParent (a parent invited to a child, with the relation its key names), inviteParents (marks the listed parents invited)
      * collect (each chat message of the list kept as the caller's); chat groups: group (a new group of the caller
      * and userList, named after them), groupInfo (fails once dissolved), groups (those the caller is in), join, leave (the userList, else the caller),

@@ -45,12 +45,13 @@ public final class StandInServer {
     /**
      * path, operation, collection, options. Operations: list, get, add, update, delete, and the custom login,
      * logout, childByCode (the child an identification code names, with the relation it gives), score (the caller's points: the total of all, a page of the history), liked (the caller's likes, collections or comments, each with the class moment, article or growth record it marks), logOff (deletes the caller's account when the password is right), me (the caller's user), sms, reset, register, invite, phone, password, role, apps, moreApps, saveApps, book
-     * (address-book search), articles (a school's articles: the request's class's, else the caller's), colleagues (the school's colleagues, each a person with its section; the first of a section carries its people), themes (a class's themes with its school's recommendStatus), card (a calling card),
+     * (address-book search), articles (a school's articles: the request's class's, else the caller's; with their school's and author's names), colleagues (the school's colleagues, each a person with its section; the first of a section carries its people), themes (a class's themes with its school's recommendStatus), card (a calling card),
      * student (a student and the parents listed with it: not activated), addParent (a parent invited to a child, with the relation its key names), inviteParents (marks the listed parents invited)
      * collect (each chat message of the list kept as the caller's); chat groups: group (a new group of the caller
      * and userList, named after them), groupInfo (fails once dissolved), groups (those the caller is in), join, leave (the userList, else the caller),
      * silent (userList muted on speakNotAllow, else unmuted), dissolve; unpaid (a payment that no bank confirms), address (a delivery address by the request's type),
-     * orders (a status tab's orders), afterSale (an order's goods: their after-sale state), cartCount, addCart, cartGoods and buyAgain (the
+     * orders (a status tab's orders), order (an order with its express, or one goods of it with that goods' after-sale),
+     * afterSale (an order's goods: their after-sale state, an application's reason, count, amount, time and number), cartCount, addCart, cartGoods and buyAgain (the
      * caller's cart), confirm and submit (a shop order), payWays, bank, bindCard and confirmCard (bank cards),
      * payPage (an outside payment page that takes no money);
      * the att... operations are AttendStandIn's (attendance), the gr... operations
@@ -75,6 +76,7 @@ public final class StandInServer {
      * upsert        update: when no record has that id, the request's fields are stored as a new one
      * back          update: answers the (first) record it changed
      * memo          get: the caller's latest remark on that user (remarks by otherUserID) as memoName
+     * room          get: the child's class and its school joined in (childClass, school)
      */
     static final String[] TABLE = {
             // account (J02-J05)
@@ -128,7 +130,7 @@ public final class StandInServer {
             "get/teacher/addressBookColleagueList       colleagues sections f=schoolID",
             "user/front/student/teacherGetClassChildList list    children f=classID",
             "get/teacher/teacherGetClassChildList       list     children f=classID",
-            "user/front/student/childCallingCardInfor   get      children f=childID sub=parentList:parents:childID",
+            "user/front/student/childCallingCardInfor   get      children f=childID sub=parentList:parents:childID room",
             "user/front/parent/selectParentsByStudent   list     parents  f=childID",
             "user/front/teacher/saveStudent             student  children",
             // J19-J26 address book and chat
@@ -272,7 +274,7 @@ public final class StandInServer {
             "mall/front/shop/deliveryAddressList                      list     addresses          mine",
             "mall/front/shop/manageDeliveryAddress                    address  addresses          mine id=addressID",
             "mall/front/shop/myOrderList                              orders   orders             mine",
-            "mall/front/shop/orderDetailInfor                         get      orders             f=orderID",
+            "mall/front/shop/orderDetailInfor                         order    orders             mine",
             "mall/front/shop/confirmOrderDetailInfor                  confirm  orders",
             "mall/front/shop/cancelOrder                              update   orders             id=orderID set=orderStatus:4",
             "mall/front/shop/deleteOrder                              delete   orders             id=orderID",
@@ -633,6 +635,7 @@ public final class StandInServer {
                 if (rows.isEmpty()) return null;
                 Map<String, Object> r = join(rows.get(0), o);
                 if (o.containsKey("memo")) r.put("memoName", memo(me, str(p.get("otherUserID"))));
+                if (o.containsKey("room")) room(r);
                 return r;
             }
             case "add": {
@@ -689,10 +692,7 @@ public final class StandInServer {
                 if (child == null) throw new Fail("10008", "识别码无效");
                 Map<String, Object> v = new LinkedHashMap<>(child);
                 v.put("relationship", code.get("relationship"));
-                Map<String, Object> cls = find(table("classes"), "classID", str(child.get("classID")));
-                v.put("childClass", cls);
-                v.put("school", cls == null ? null : find(table("schools"), "schoolID", str(cls.get("schoolID"))));
-                return v;
+                return room(v);
             }
             case "score": {
                 int total = 0;
@@ -776,7 +776,13 @@ public final class StandInServer {
                 Map<String, Object> cls = find(table("classes"), "classID", str(value(p, "classID")));
                 String school = cls != null ? str(cls.get("schoolID")) : me == null ? "" : str(me.get("schoolID"));
                 List<Map<String, Object>> rows = new ArrayList<>();
-                for (Map<String, Object> r : select(t, o, p, me, true)) if (school.equals(str(r.get("schoolID")))) rows.add(r);
+                for (Map<String, Object> r : select(t, o, p, me, true)) {
+                    if (!school.equals(str(r.get("schoolID")))) continue;
+                    Map<String, Object> v = new LinkedHashMap<>(r), s = find(table("schools"), "schoolID", school), u = find(table("users"), "userID", str(r.get("userID")));
+                    if (!v.containsKey("schoolName") && s != null) v.put("schoolName", s.get("schoolName"));   // an article the editor page stored: its school
+                    if (!v.containsKey("publishUserName") && u != null) v.put("publishUserName", u.get("userName"));   // and its author
+                    rows.add(v);
+                }
                 return page(rows, p);
             }
             case "colleagues": {                    // each colleague as a person with its section (the new screens);
@@ -972,8 +978,27 @@ public final class StandInServer {
                     if (!str(p.get("goodsID")).isEmpty() && !str(p.get("goodsID")).equals(str(goods.get("goodsID")))) continue;
                     goods.putAll(pairs(o.get("set")));
                     if (p.containsKey("backGoodsReaseonKey")) goods.put("backGoodsReaseonKey", p.get("backGoodsReaseonKey"));
+                    if (!"1".equals(str(goods.get("afterSaleStatus")))) continue;
+                    List<Map<String, Object>> reason = pick(table("dataTypes"), pairs("typeID:2,typeKey:" + str(p.get("backGoodsReaseonKey"))));
+                    goods.put("recallReason", reason.isEmpty() ? "" : reason.get(0).get("typeValue"));   // what the return-goods detail shows
+                    goods.put("recallCount", str(goods.get("goodsCount")));
+                    goods.put("recallPrice", String.format("%.2f", Double.parseDouble("0" + str(goods.get("goodsPrice"))) * num(goods.get("goodsCount"), 1)));
+                    goods.put("applyRecallTime", now());
+                    goods.put("recallNO", "R" + System.currentTimeMillis() + (++seq));
                 }
                 return order;
+            }
+            case "order": {                         // an order with its express; with a goodsID, that goods and its after-sale
+                Map<String, Object> order = find(select(t, o, new HashMap<String, Object>(), me, false), "orderID", str(p.get("orderID")));
+                if (order == null) return null;
+                Map<String, Object> v = new LinkedHashMap<>(order);
+                v.put("express", find(table("expresses"), "orderID", str(order.get("orderID"))));
+                Map<String, Object> goods = find(maps(order.get("goodsList")), "goodsID", str(p.get("goodsID")));
+                if (goods != null) {
+                    v.put("goodsList", java.util.Collections.singletonList(goods));
+                    for (String k : new String[]{"recallReason", "recallCount", "recallPrice", "applyRecallTime", "recallNO"}) v.put(k, goods.get(k));
+                }
+                return v;
             }
             case "cartCount":                       // the caller's goods in the cart, counted
                 return single("shoppingCartCount", String.valueOf(select(t, o, p, me, false).size()));
@@ -1045,6 +1070,7 @@ public final class StandInServer {
                 order.put("userID", me.get("userID"));
                 for (String k : new String[]{"goodsAllPrice", "orderAllPrice", "orderPayPrice"}) order.put(k, str(p.get("orderAllPrice")));
                 order.put("goodsList", goods);
+                order.put("goodsThemeTitle", goods.get(0).get("goodsTitle") + (goods.size() > 1 ? "等" + goods.size() + "件商品" : ""));  // the list row's heading
                 order.put("createOrderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 t.add(0, order);
                 table("cart").removeIf(c -> str(c.get("userID")).equals(str(me.get("userID"))) && ids.contains(str(c.get("goodsID"))));
@@ -1137,6 +1163,8 @@ public final class StandInServer {
                 r.put("userID", me.get("userID"));
                 r.put("notifyUserName", me.get("userName"));
                 r.put("notifyUserPosition", me.get("userPosition"));
+                Map<String, Object> school = find(table("schools"), "schoolID", str(p.get("schoolID")).isEmpty() ? str(me.get("schoolID")) : str(p.get("schoolID")));
+                r.put("notifySchool", school == null ? "" : school.get("schoolName"));   // the editor shows it before the signature
                 r.put("pushTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
                 r.put("sendSubmitTime", r.get("pushTime"));
                 r.put("notifyType", "0");                // a notice (questionnaires are "1")
@@ -1339,6 +1367,14 @@ public final class StandInServer {
     private static List<Map<String, Object>> chosen(Map<String, Object> selectedUser, String side) {
         Object list = selectedUser == null ? null : selectedUser.get(side);
         return list instanceof List ? (List<Map<String, Object>>) list : new ArrayList<Map<String, Object>>();
+    }
+
+    /** The child with its class and that class's school (childClass, school). */
+    private static Map<String, Object> room(Map<String, Object> child) {
+        Map<String, Object> cls = find(table("classes"), "classID", str(child.get("classID")));
+        child.put("childClass", cls);
+        child.put("school", cls == null ? null : find(table("schools"), "schoolID", str(cls.get("schoolID"))));
+        return child;
     }
 
     /** The caller's latest remark on that user, or null. */
@@ -1786,6 +1822,8 @@ public final class StandInServer {
                     }
                     Map<String, Object> b = find(table("habitBehaviors"), "behaviorId", str(c.get("behaviorId")));
                     v.put("clockInStatus", b == null ? "" : b.get("name"));   // the habit, and which check-in of the child's this is
+                    v.put("medalName", b == null ? "" : b.get("medalName"));  // what a share of it names
+                    v.put("punchType", b == null ? "" : b.get("punchType"));
                     int nth = 0;
                     for (Map<String, Object> x : t) {
                         if (str(x.get("taskId")).equals(str(c.get("taskId"))) && str(x.get("studentId")).equals(str(c.get("studentId")))

@@ -1,18 +1,15 @@
 package com.rd.buildeducationxzteacher.ui.classmomentnew;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.center.Shop;
-import com.rd.buildeducationxzteacher.ui.classmoments.activity.ClassMomentsActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Map;
-
 import static com.rd.buildeducationxzteacher.ui.classmomentnew.ClassMomentNewActivityTest.MINE;
 import static com.rd.buildeducationxzteacher.ui.classmomentnew.ClassMomentNewActivityTest.feed;
 import static com.rd.buildeducationxzteacher.ui.center.Shop.until;
@@ -34,7 +29,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: praise and undo, comment, collect, delete an own post, hide another's post. */
+/**
+ * J35: praise and undo, comment, collect, delete an own post. Hiding another's post (shieldClassCircle) has no test: the
+ * screens the app opens offer it only through the older circle's row delete link, which ClassMomentsBaseViewHolder always
+ * hides, and through the web page of ClassMomentsH5DetailActivity, whose script does not run here.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ClassMomentDetailActivityTest {
 
@@ -47,7 +46,7 @@ public class ClassMomentDetailActivityTest {
     }
 
     @Test
-    public void praiseCommentDeleteAndHide() {
+    public void praiseCommentCollectAndDeleteOwnPost() {
         ClassMomentNewActivity circle = Robolectric.buildActivity(ClassMomentNewActivity.class).setup().get();
         RecyclerView list = circle.findViewById(R.id.rv_class_circle);
         until(() -> feed(circle).size() == 2);
@@ -72,27 +71,12 @@ public class ClassMomentDetailActivityTest {
         collect.performClick();
         until(() -> !StandInServer.records("collections").isEmpty());
         assertEquals("cc1", StandInServer.records("collections").get(0).get("newsID"));
-        detail.showDeleteDialog();                                   // what the page's delete link calls
+        ((ClassMomentDetailActivity.JavaScriptInterface) shadowOf((android.webkit.WebView) detail.findViewById(R.id.xWebView))
+                .getJavascriptInterface("android")).deleteClassCircle();   // the page's delete link (no script runs here)
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         until(detail::isFinishing);
         ClassMomentNewActivity after = Robolectric.buildActivity(ClassMomentNewActivity.class).setup().get();
         until(() -> feed(after).size() == 1);
         assertFalse(feed(after).contains(MINE));
-
-        MyDroid.getsInstance().setCurrentClassInfo(MyDroid.getsInstance().getUserInfo().getClassList().get(1));
-        ClassMomentsActivity older = Robolectric.buildActivity(ClassMomentsActivity.class).setup().get();
-        RecyclerView olderList = older.findViewById(R.id.recyclerView);
-        until(() -> olderList.getAdapter().getItemCount() == 1);
-        Moments.item(olderList, 0).findViewById(R.id.tv_delete).performClick();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        ask.findViewById(R.id.tv_confirm).performClick();
-        Map<String, Object> post = StandInServer.records("classCircles").get(StandInServer.records("classCircles").size() - 1);
-        until(() -> !StandInServer.records("shields").isEmpty());
-        assertEquals("cc4", StandInServer.records("shields").get(0).get("classCircleID"));
-        assertTrue(StandInServer.records("classCircles").contains(post));
-        ClassMomentNewActivity hidden = Robolectric.buildActivity(ClassMomentNewActivity.class).setup().get();
-        until(() -> ((RecyclerView) hidden.findViewById(R.id.rv_class_circle)).getAdapter() != null);
-        Shop.until(() -> hidden.findViewById(R.id.empty_view_rl).getVisibility() == View.VISIBLE);
-        assertTrue(feed(hidden).isEmpty());
     }
 }

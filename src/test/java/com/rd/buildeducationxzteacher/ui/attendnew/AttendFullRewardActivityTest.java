@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.row;
+import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.shownRow;
 import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,13 +41,13 @@ public class AttendFullRewardActivityTest {
         RecyclerView list = terms.findViewById(R.id.rv_attend_full);
         until(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("去发布", label(list));
-        row(list, 0).findViewById(R.id.tv_release).performClick();
+        shownRow(list, 0).findViewById(R.id.tv_release).performClick();
 
         AttendFullRewardReleaseActivity release = Robolectric.buildActivity(AttendFullRewardReleaseActivity.class,
                 shadowOf(terms).getNextStartedActivity()).setup().get();
         RecyclerView children = release.findViewById(R.id.rv_child);
         until(() -> children.getAdapter().getItemCount() == 1); // 陈朵朵 missed a day
-        row(children, 0).performClick();
+        shownRow(children, 0).performClick();
         release.findViewById(R.id.title_right_edit_btn).performClick();
         until(release::isFinishing);
         until(() -> "已发布".equals(label(list)));

@@ -50,7 +50,7 @@ public class AttendMyActivityTest {
 
         RecyclerView missing = my.findViewById(R.id.rv_sign_not);
         assertEquals("申请补签", ((TextView) Attend.row(missing, 0).findViewById(R.id.tv_punch)).getText().toString());
-        Attend.row(missing, 0).performClick();
+        Attend.shownRow(missing, 0).performClick();
         Intent ask = shadowOf(my).getNextStartedActivityForResult().intent;
         assertEquals("2026.12.04", ask.getStringExtra("AbsenceDate"));
         AttendSignUpActivity sign = Robolectric.buildActivity(AttendSignUpActivity.class, ask).setup().get();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 
 import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.pickDay;
-import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.row;
+import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.shownRow;
 import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.text;
 import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.until;
 import static com.rd.buildeducationxzteacher.ui.center.Shop.toast;
@@ -82,7 +82,7 @@ public class AttendRulesTest {
         sign.findViewById(R.id.title_right_edit_btn).performClick();
         assertEquals("请输入原因", toast());
         ((TextView) sign.findViewById(R.id.et_reason)).setText("补卡");
-        row(sign.findViewById(R.id.rv_absence_people), 0).performClick(); // un-choose the only child
+        shownRow(sign.findViewById(R.id.rv_absence_people), 0).performClick(); // un-choose the only child
         sign.findViewById(R.id.title_right_edit_btn).performClick();
         assertEquals("请选择出勤人员", toast());
         assertTrue(StandInServer.records("supplements").isEmpty());

@@ -21,6 +21,7 @@ import java.util.List;
 
 import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.pickRange;
 import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.row;
+import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.shownRow;
 import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.text;
 import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.until;
 import static org.junit.Assert.assertEquals;
@@ -62,7 +63,7 @@ public class AttendStatisticsTest {
         students.findViewById(R.id.ll_full_reward).performClick();
         students.findViewById(R.id.tv_all_reward).performClick();
         until(() -> rows.getAdapter().getItemCount() == 2);
-        row(rows, 1).performClick();                                   // 陈朵朵
+        shownRow(rows, 1).performClick();                                   // 陈朵朵
         AttendStudentDetailActivity child = Robolectric.buildActivity(AttendStudentDetailActivity.class,
                 shadowOf(students).getNextStartedActivity()).setup().get();
         until(() -> "2".equals(text(child, R.id.tv_absence_day)));

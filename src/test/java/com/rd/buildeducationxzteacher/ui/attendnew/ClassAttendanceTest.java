@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.row;
+import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.shownRow;
 import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.text;
 import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.until;
 import static org.junit.Assert.assertEquals;
@@ -53,7 +53,7 @@ public class ClassAttendanceTest {
                 shadowOf(day).getNextStartedActivity().putExtra("reportDate", "2026-12-16")).setup().get(); // the seed's month
         RecyclerView children = report.findViewById(R.id.recycler);
         until(() -> children.getAdapter() != null && children.getAdapter().getItemCount() == 2);
-        row(children, 0).findViewById(R.id.item_attendance_report_view).performClick(); // the best rate first: 刘小宝
+        shownRow(children, 0).findViewById(R.id.item_attendance_report_view).performClick(); // the best rate first: 刘小宝
 
         Intent toMonth = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AttendanceActivity month = Robolectric.buildActivity(AttendanceActivity.class, toMonth).setup().get();

@@ -65,7 +65,11 @@ public class LeaveRecordActivityTest {
     }
 
     private static LeaveApprovalActivity open(LeaveRecordActivity list, ListView rows, int row) {
-        rows.getAdapter().getView(row, null, rows).performClick();
+        rows.setSelection(row);
+        Attend.layOut(rows);
+        View shown = rows.getChildAt(row - rows.getFirstVisiblePosition());
+        assertTrue(shown.isShown());
+        shown.performClick();
         return Robolectric.buildActivity(LeaveApprovalActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }
 

@@ -85,6 +85,7 @@ public class MessageMyActivityTest {
         waitFor(() -> "1".equals(inbox("nt1").get("notifyStatus")));
         waitFor(() -> unread(list) == 1);
 
+        my.findViewById(R.id.title_right_second_btn).performClick();   // 管理: the bar with 全部已读
         my.findViewById(R.id.tv_all_read).performClick();
         waitFor(() -> unread(list) == 0);
         assertEquals("1", inbox("nt2").get("notifyStatus"));

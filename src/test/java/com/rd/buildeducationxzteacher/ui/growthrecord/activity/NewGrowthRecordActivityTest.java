@@ -41,8 +41,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J38-J43, the older path: all-apps menu "growth records" -> pick a child -> the archive; change its cover; the school
- * years; its "+" sheet's entries (message, height and weight, album, special moment) into its sections; praise and comment.
+ * J38-J43, the older path: all-apps menu "growth records" -> pick a child -> the archive; change its cover; its "+"
+ * sheet's entries (message, height and weight, album, special moment) into its sections; praise and comment. The school
+ * years (FileStoreActivity) have no test here: their only entry, rl_store_file, is hidden by the archive in both of its
+ * branches, and nothing else opens them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewGrowthRecordActivityTest {
@@ -56,7 +58,7 @@ public class NewGrowthRecordActivityTest {
     }
 
     @Test
-    public void theArchiveTakesANewCoverAndListsTheChildsSchoolYears() {
+    public void theArchiveTakesANewCover() {
         Archive.logIn();
         ActivityController<NewGrowthRecordActivity> screen = openFirstChild(c -> true);
         NewGrowthRecordActivity archive = screen.get();
@@ -85,13 +87,6 @@ public class NewGrowthRecordActivityTest {
         ImageView cover = openFirstChild(c -> stored.equals(c.getCoverImgAddress())).get().findViewById(R.id.school_head_1);
         Shop.until(() -> cover.getTag() instanceof Request && ((Request) cover.getTag()).isComplete());
         assertEquals(stored, ReflectionHelpers.getField(cover.getTag(), "model"));
-
-        archive.findViewById(R.id.rl_store_file).performClick();            // the school years (the screen keeps this entry hidden)
-        FileStoreActivity store = Robolectric.buildActivity(FileStoreActivity.class, shadowOf(archive).getNextStartedActivity()).setup().get();
-        RecyclerView years = store.findViewById(R.id.rv_file);
-        Shop.until(() -> years.getAdapter().getItemCount() == 1 + 2);            // the header row and the two school years
-        Shop.layout(years);
-        assertEquals("托班", ((TextView) years.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_class)).getText().toString());
     }
 
     @Test

@@ -175,7 +175,7 @@ public class ChatTest {
         File doc = new File(AppDroid.fileSdCardPath, "plan.docx");
         doc.getParentFile().mkdirs();
         java.nio.file.Files.write(doc.toPath(), new byte[]{'P', 'K', 3, 4});
-        bar.getChildAt(4).performClick();
+        assertTrue(input.getChildAt(2).isShown());                       // the "+" panel stays open after the photo
         ((ViewGroup) input.getChildAt(2)).getChildAt(2).performClick();
         SelectOfficeFileActivity files = open(SelectOfficeFileActivity.class, started(chat));
         files.findViewById(R.id.title_right_edit_btn).performClick();

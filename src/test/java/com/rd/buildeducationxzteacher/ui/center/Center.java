@@ -2,9 +2,13 @@ package com.rd.buildeducationxzteacher.ui.center;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
@@ -40,6 +44,38 @@ final class Center {
 
     static void tap(Activity screen, int id) {
         tap(screen.findViewById(id));
+    }
+
+    /**
+     * The first view with this id that a row of the list shows, where the screen shows it whole, in a bar that fits: the screen laid out at the
+     * display's size as a frame does, the list (and the page around it) scrolled to bring it into view. Null if no row shows one.
+     */
+    static View onScreen(RecyclerView list, int id) {
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v == null || !v.isShown() || v.getWidth() == 0) continue;   // an empty text shows nothing
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            layOut(list);
+            Rect seen = new Rect();
+            assertTrue("whole on the screen", v.getGlobalVisibleRect(seen) && seen.width() == v.getWidth() && seen.height() == v.getHeight());
+            View bar = (View) v.getParent();
+            int width = bar.getWidth(), any = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            bar.measure(any, any);   // the width its views ask for: a bar too wide squeezes its last views
+            assertTrue("its bar fits the row", bar.getMeasuredWidth() <= width);
+            layOut(list);
+            return v;
+        }
+        return null;
+    }
+
+    private static void layOut(View view) {
+        view.requestLayout();   // a list that a helper laid out by itself, at a size of its own, is laid out again
+        View screen = view.getRootView();
+        DisplayMetrics size = view.getResources().getDisplayMetrics();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, size.widthPixels, size.heightPixels);
     }
 
     /** On the reason screen the after-sale screen started (its reason row tapped): taps this reason, hands its result back. */

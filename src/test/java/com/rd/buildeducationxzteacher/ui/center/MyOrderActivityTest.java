@@ -45,8 +45,7 @@ public class MyOrderActivityTest {
 
         XRecyclerView unpaid = list(orders, pager, 1);                                  // 待付款: the newest first
         Shop.until(() -> Shop.rows(unpaid, R.id.item_center_my_order_list_status_tv).size() == 2);
-        Shop.rows(unpaid, R.id.item_center_my_order_list_status_tv).get(0)
-                .findViewById(R.id.item_center_my_order_list_cancel_order_tv).performClick();
+        Center.onScreen(unpaid, R.id.item_center_my_order_list_cancel_order_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_goods_dialog_confirm).performClick();
         Shop.until(() -> "取消订单成功".equals(Shop.toast()) && Shop.rows(unpaid, R.id.item_center_my_order_list_status_tv).size() == 1);
         assertEquals(mine, StandInServer.records("orders").get(0).get("orderID"));
@@ -56,7 +55,7 @@ public class MyOrderActivityTest {
         Shop.until(() -> Shop.rows(cancelled, R.id.item_center_my_order_list_status_tv).size() == 1);
         assertEquals(orders.getString(R.string.order_status_title_have_cancel), ((TextView) Shop.rows(cancelled,
                 R.id.item_center_my_order_list_status_tv).get(0).findViewById(R.id.item_center_my_order_list_status_tv)).getText().toString());
-        Shop.rows(cancelled, R.id.item_center_my_order_list_status_tv).get(0).findViewById(R.id.item_center_my_order_list_buy_again_tv).performClick();
+        Center.onScreen(cancelled, R.id.item_center_my_order_list_buy_again_tv).performClick();
         Shop.until(() -> org.robolectric.Shadows.shadowOf(orders).peekNextStartedActivity() != null);
         ShopCartActivity cart = Shop.next(orders, ShopCartActivity.class);
         RecyclerView goods = cart.findViewById(R.id.rv_shop_cart);
@@ -66,8 +65,7 @@ public class MyOrderActivityTest {
 
         XRecyclerView shipped = list(orders, pager, 3);                                 // 待收货
         Shop.until(() -> Shop.rows(shipped, R.id.item_center_my_order_list_status_tv).size() == 1);
-        Shop.rows(shipped, R.id.item_center_my_order_list_status_tv).get(0)
-                .findViewById(R.id.item_center_my_order_list_look_logistics_tv).performClick();
+        Center.onScreen(shipped, R.id.item_center_my_order_list_look_logistics_tv).performClick();
         MyOrderLogisticsActivity logistics = Shop.next(orders, MyOrderLogisticsActivity.class);
         Shop.until(() -> Shop.text(logistics, R.id.courier_number_tv).equals("SF1234567890"));
         assertEquals("顺丰速运", Shop.text(logistics, R.id.courier_company_tv));

@@ -83,10 +83,6 @@ public class MyOrderAfterSalesActivityTest {
 
     /** The shown view with this id in the goods list, or null. */
     private static View shown(RecyclerView list, int id) {
-        for (View row : Shop.rows(list, id)) {
-            View v = row.findViewById(id);
-            if (v.getVisibility() == View.VISIBLE) return v;
-        }
-        return null;
+        return Center.onScreen(list, id);
     }
 }

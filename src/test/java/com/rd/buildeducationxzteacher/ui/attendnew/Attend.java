@@ -99,6 +99,7 @@ final class Attend {
 
     /** Lays the screen of this view out at the display's size, as a frame does. */
     static void layOut(View view) {
+        view.requestLayout();   // a list that a helper laid out by itself, at a size of its own, is laid out again
         View screen = view.getRootView();
         DisplayMetrics size = view.getResources().getDisplayMetrics();
         screen.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),

@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rd.buildeducationxzteacher.ActivityHelper;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.ui.addressbook.activity.AddressBookActivity;
@@ -83,13 +82,7 @@ public class AddressBookTest {
 
     @Test
     public void aChildOfTheOlderAddressBookOpensItsCardWithItsSchoolAndClass() {
-        logIn();
-        AddressBookActivity.clearData();
-        ActivityHelper.startAddressBookActivity(0, 0);
-        AddressBookActivity book = open(AddressBookActivity.class, nextRoute());
-        until(() -> shows(layOut(book), "小一班"));
-        clickRowWith(book.getWindow().getDecorView(), "小一班");
-        until(() -> shows(layOut(book), "刘小宝"));
+        AddressBookActivity book = olderBookAtTheClass(0);
         fragmentView(book.getSupportFragmentManager(), ChildrenListFragment.class).findViewById(R.id.iv_avator).performClick();
         ChildCardActivity card = open(ChildCardActivity.class, nextRoute());
         until(() -> "刘小宝".equals(text(card, R.id.tv_name)));

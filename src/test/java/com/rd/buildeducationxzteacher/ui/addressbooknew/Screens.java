@@ -2,11 +2,14 @@ package com.rd.buildeducationxzteacher.ui.addressbooknew;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rd.buildeducationxzteacher.ActivityHelper;
+import com.rd.buildeducationxzteacher.ui.addressbook.activity.AddressBookActivity;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
 
@@ -119,6 +122,28 @@ public final class Screens {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+    }
+
+    /** Lays the screen of this view out at the display's size, as a frame does. */
+    public static void layOutAtDisplaySize(View view) {
+        view.requestLayout();   // a list that a helper laid out by itself, at a size of its own, is laid out again
+        View screen = view.getRootView();
+        DisplayMetrics size = view.getResources().getDisplayMetrics();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, size.widthPixels, size.heightPixels);
+    }
+
+    /** Logs in and opens the older address book on this tab at the class 小一班, its children listed. */
+    public static AddressBookActivity olderBookAtTheClass(int tab) {
+        logIn();
+        AddressBookActivity.clearData();
+        ActivityHelper.startAddressBookActivity(tab, 0);
+        AddressBookActivity book = open(AddressBookActivity.class, nextRoute());
+        until(() -> shows(layOut(book), "小一班"));
+        clickRowWith(book.getWindow().getDecorView(), "小一班");
+        until(() -> shows(layOut(book), "刘小宝"));
+        return book;
     }
 
     /** The view of the first shown fragment of this type, searched through child fragments too. */

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +32,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.layOutAtDisplaySize;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -87,24 +87,14 @@ final class Attend {
     /** Row i of a list where the screen shows it, to tap: the screen laid out, the list and the page scrolled to it. */
     static View shownRow(RecyclerView list, int i) {
         list.scrollToPosition(i);
-        layOut(list);
+        layOutAtDisplaySize(list);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
         assertNotNull("the list shows row " + i, holder);
         View row = holder.itemView;
         row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
-        layOut(list);
+        layOutAtDisplaySize(list);
         assertTrue("row " + i + " is on the screen", row.isShown() && row.getGlobalVisibleRect(new Rect()));
         return row;
-    }
-
-    /** Lays the screen of this view out at the display's size, as a frame does. */
-    static void layOut(View view) {
-        view.requestLayout();   // a list that a helper laid out by itself, at a size of its own, is laid out again
-        View screen = view.getRootView();
-        DisplayMetrics size = view.getResources().getDisplayMetrics();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, size.widthPixels, size.heightPixels);
     }
 
     /** Opens the range calendar by its view and chooses from..to (yyyy-MM-dd), then "完成". */

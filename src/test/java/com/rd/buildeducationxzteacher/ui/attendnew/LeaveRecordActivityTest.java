@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.addressbooknew.Screens;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -66,7 +67,7 @@ public class LeaveRecordActivityTest {
 
     private static LeaveApprovalActivity open(LeaveRecordActivity list, ListView rows, int row) {
         rows.setSelection(row);
-        Attend.layOut(rows);
+        Screens.layOutAtDisplaySize(rows);
         View shown = rows.getChildAt(row - rows.getFirstVisiblePosition());
         assertTrue(shown.isShown());
         shown.performClick();

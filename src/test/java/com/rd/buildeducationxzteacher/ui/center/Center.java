@@ -3,7 +3,6 @@ package com.rd.buildeducationxzteacher.ui.center;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.layOutAtDisplaySize;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,31 +51,22 @@ final class Center {
      * display's size as a frame does, the list (and the page around it) scrolled to bring it into view. Null if no row shows one.
      */
     static View onScreen(RecyclerView list, int id) {
-        layOut(list);
+        layOutAtDisplaySize(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View v = list.getChildAt(i).findViewById(id);
             if (v == null || !v.isShown() || v.getWidth() == 0) continue;   // an empty text shows nothing
             v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-            layOut(list);
+            layOutAtDisplaySize(list);
             Rect seen = new Rect();
             assertTrue("whole on the screen", v.getGlobalVisibleRect(seen) && seen.width() == v.getWidth() && seen.height() == v.getHeight());
             View bar = (View) v.getParent();
             int width = bar.getWidth(), any = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             bar.measure(any, any);   // the width its views ask for: a bar too wide squeezes its last views
             assertTrue("its bar fits the row", bar.getMeasuredWidth() <= width);
-            layOut(list);
+            layOutAtDisplaySize(list);
             return v;
         }
         return null;
-    }
-
-    private static void layOut(View view) {
-        view.requestLayout();   // a list that a helper laid out by itself, at a size of its own, is laid out again
-        View screen = view.getRootView();
-        DisplayMetrics size = view.getResources().getDisplayMetrics();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, size.widthPixels, size.heightPixels);
     }
 
     /** On the reason screen the after-sale screen started (its reason row tapped): taps this reason, hands its result back. */

@@ -121,13 +121,7 @@ public class RosterTest {
 
     @Test
     public void aStudentAndAParentPickedInDeleteModeLeaveTheServerAndTheList() {
-        logIn();
-        AddressBookActivity.clearData();
-        ActivityHelper.startAddressBookActivity(4, 0);
-        AddressBookActivity book = open(AddressBookActivity.class, nextRoute());
-        until(() -> shows(layOut(book), "小一班"));
-        clickRowWith(book.getWindow().getDecorView(), "小一班");
-        until(() -> shows(layOut(book), "刘小宝"));
+        AddressBookActivity book = olderBookAtTheClass(4);
         ParentsClassListFragment classes = fragment(book.getSupportFragmentManager(), ParentsClassListFragment.class);
 
         // no screen in the tree turns the delete modes on; the class list's own switch does: -1 children, -2 parents

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's backend server (the Retrofit services api/HighwayApi and api/HighWayNewApi, and the
  * Aliyun OSS bucket that AliYunOssUploadOrDownFileHelper uploads to). A plain JDK HTTP server on 127.0.0.1,
- * data in memory, loaded from stubs/server/seed.json and changed by the requests. TABLE maps each path to
- * its collection and operation; answers use the envelope {"code","desc","data"} that InfoResult reads.
+ * data in memory, loaded from stubs/server/seed.json (the pictures its records show from stubs/server/files) and
+ * changed by the requests. TABLE maps each path to its collection and operation; answers use the envelope
+ * {"code","desc","data"} that InfoResult reads.
  */
 package com.rd.buildeducationxzteacher.server;
 
@@ -45,12 +46,14 @@ public final class StandInServer {
     /**
      * path, operation, collection, options. Operations: list, get, add, update, delete, and the custom login,
      * logout, childByCode (the child an identification code names, with the relation it gives), score (the caller's points: the total of all, a page of the history), liked (the caller's likes, collections or comments, each with the class moment, article or growth record it marks), logOff (deletes the caller's account when the password is right), me (the caller's user), sms, reset, register, invite, phone, password, role, apps, moreApps, saveApps, book
-     * (address-book search), articles (a school's articles: the request's class's, else the caller's; with their school's and author's names), colleagues (the school's colleagues, each a person with its section; the first of a section carries its people), themes (a class's themes with its school's recommendStatus), card (a calling card),
+     * (address-book search), articles (a school's articles: the request's class's, else the caller's; with their school's and author's names, their praise and the reader's), colleagues (the school's colleagues, each a person with its section; the first of a section carries its people), themes (a class's themes with its school's recommendStatus), titles (the topics of the
+     * caller's growth records, newest first, each once), card (a calling card),
      * student (a student and the parents listed with it: not activated), addParent (a parent invited to a child, with the relation its key names), inviteParents (marks the listed parents invited)
      * collect (each chat message of the list kept as the caller's); chat groups: group (a new group of the caller
      * and userList, named after them), groupInfo (fails once dissolved), groups (those the caller is in), join, leave (the userList, else the caller),
      * silent (userList muted on speakNotAllow, else unmuted), dissolve; unpaid (a payment that no bank confirms), address (a delivery address by the request's type),
-     * orders (a status tab's orders), order (an order with its express, or one goods of it with that goods' after-sale),
+     * orders (a status tab's orders), order (an order with its express, or one goods of it with that goods' after-sale;
+     * both with the goods' pages),
      * afterSale (an order's goods: their after-sale state, an application's reason, count, amount, time and number), cartCount, addCart, cartGoods and buyAgain (the
      * caller's cart), confirm and submit (a shop order), payWays, bank, bindCard and confirmCard (bank cards),
      * payPage (an outside payment page that takes no money);
@@ -138,7 +141,7 @@ public final class StandInServer {
             // system notices and alert settings
             "message/front/notify/systemNotifyList      list     systemNotifies mine",
             "get/notify/systemNotifyList                list     systemNotifies mine",
-            "message/front/notify/readNotify            update   systemNotifies mine id=systemNotifyID set=readStatus:1",
+            "message/front/notify/readNotify            update   notices    id=notifyID set=notifyStatus:1",
             "message/front/notify/readAllSystemNotifyList update systemNotifies mine all set=readStatus:1",
             "message/front/notify/deleteSystemNotify    delete   systemNotifies mine id=systemNotifyID",
             "message/front/notify/clearSystemNotifyList delete   systemNotifies mine all",
@@ -209,7 +212,7 @@ public final class StandInServer {
             "user/front/teacher/screenParent                          delete   parents            id=parentIDList>userID",
             "user/front/teacher/screenStudent                         delete   children           id=childIDList>childID",
             "user/front/parent/grouthDossierInforList                 list     schoolHistories    f=studentId>childID",
-            "user/front/common/getRecordForUpdate                     get      growthRecords      f=grouthID",
+            "user/front/common/getRecordForUpdate                     get      growthRecords      f=id>grouthID",
             "charge/front/charge/paymentRecordList                    list     paymentMonths      f=childID sub=paymentRecordList:paymentRecords:monthKey",
             "charge/front/charge/studentPaymentInforList              list     studentPayments    f=classID",
             "charge/front/charge/sendPaymentTip                       add      paymentTips",
@@ -303,7 +306,7 @@ public final class StandInServer {
             "system/front/dict/getCustomizeSchema                     list     dataTypes",
             "system/front/dict/getDataType                            list     dataTypes          f=typeID",
             "class-circle/front/classCircle/selectThemeList           themes   themes             f=classID",
-            "user/front/common/selectTitleHistory                     list     growthThemes",
+            "user/front/common/selectTitleHistory                     titles   growthRecords      mine",
             "user/front/common/getHonorList                           list     honors             f=childID,classID",
             "face-recognition/front/io/saveFaceInfo                   add      faces              id=faceID field=faceUrl",
             // J27-J32 attendance (computed from the attendance records by AttendStandIn)
@@ -446,6 +449,12 @@ public final class StandInServer {
         files.clear();
         for (Map<String, Object> f : table("downloads")) {   // files the server hands out (the app's update)
             files.put(str(f.get("key")), str(f.get("content")).getBytes(StandardCharsets.UTF_8));
+        }
+        java.nio.file.Path held = new File(path).toPath().resolveSibling("files");   // pictures the seed's records show (files/<key>)
+        try (java.util.stream.Stream<java.nio.file.Path> all = Files.walk(held)) {
+            for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) all.filter(Files::isRegularFile)::iterator) {
+                files.put(held.relativize(f).toString().replace(File.separatorChar, '/'), Files.readAllBytes(f));
+            }
         }
         seq = 1000;
     }
@@ -778,7 +787,7 @@ public final class StandInServer {
                 List<Map<String, Object>> rows = new ArrayList<>();
                 for (Map<String, Object> r : select(t, o, p, me, true)) {
                     if (!school.equals(str(r.get("schoolID")))) continue;
-                    Map<String, Object> v = new LinkedHashMap<>(r), s = find(table("schools"), "schoolID", school), u = find(table("users"), "userID", str(r.get("userID")));
+                    Map<String, Object> v = article(r, me), s = find(table("schools"), "schoolID", school), u = find(table("users"), "userID", str(r.get("userID")));
                     if (!v.containsKey("schoolName") && s != null) v.put("schoolName", s.get("schoolName"));   // an article the editor page stored: its school
                     if (!v.containsKey("publishUserName") && u != null) v.put("publishUserName", u.get("userName"));   // and its author
                     rows.add(v);
@@ -817,6 +826,16 @@ public final class StandInServer {
                 Map<String, Object> school = find(table("schools"), "schoolID", str(value(p, "schoolId")));
                 m.put("recommendStatus", school == null ? "0" : str(school.get("recommendStatus")));
                 return m;
+            }
+            case "titles": {                        // the growth editor's topic history: each topic the caller used, once
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> r : select(t, o, p, me, false)) {
+                    if (str(r.get("subject")).isEmpty() || find(rows, "titleValue", str(r.get("subject"))) != null) continue;
+                    Map<String, Object> v = single("titleID", r.get("grouthID"));
+                    v.put("titleValue", r.get("subject"));
+                    rows.add(v);
+                }
+                return rows;
             }
             case "card": {                          // a calling card: the parent or teacher with that id, the caller's remark
                 String id = str(p.get("otherUserID"));
@@ -967,7 +986,7 @@ public final class StandInServer {
                     boolean afterSale = false;
                     for (Map<String, Object> g : maps(r.get("goodsList"))) afterSale |= !str(g.get("afterSaleStatus")).matches("0?");
                     if ("0".equals(str(p.get("orderType"))) || status.equals(str(r.get("orderStatus")))
-                            || "3".equals(str(p.get("orderType"))) && afterSale) rows.add(r);
+                            || "3".equals(str(p.get("orderType"))) && afterSale) rows.add(pages(r));
                 }
                 return page(rows, p);
             }
@@ -991,9 +1010,9 @@ public final class StandInServer {
             case "order": {                         // an order with its express; with a goodsID, that goods and its after-sale
                 Map<String, Object> order = find(select(t, o, new HashMap<String, Object>(), me, false), "orderID", str(p.get("orderID")));
                 if (order == null) return null;
-                Map<String, Object> v = new LinkedHashMap<>(order);
+                Map<String, Object> v = pages(order);
                 v.put("express", find(table("expresses"), "orderID", str(order.get("orderID"))));
-                Map<String, Object> goods = find(maps(order.get("goodsList")), "goodsID", str(p.get("goodsID")));
+                Map<String, Object> goods = find(maps(v.get("goodsList")), "goodsID", str(p.get("goodsID")));
                 if (goods != null) {
                     v.put("goodsList", java.util.Collections.singletonList(goods));
                     for (String k : new String[]{"recallReason", "recallCount", "recallPrice", "applyRecallTime", "recallNO"}) v.put(k, goods.get(k));
@@ -1369,6 +1388,18 @@ public final class StandInServer {
         return list instanceof List ? (List<Map<String, Object>>) list : new ArrayList<Map<String, Object>>();
     }
 
+    /** A copy of the order whose goods carry their pages (goodsDetailUrl), as the goods records give them. */
+    private static Map<String, Object> pages(Map<String, Object> order) {
+        Map<String, Object> v = new LinkedHashMap<>(order);
+        List<Map<String, Object>> goods = maps(order.get("goodsList"));
+        for (Map<String, Object> g : goods) {
+            Map<String, Object> known = find(table("goods"), "goodsID", str(g.get("goodsID")));
+            if (known != null) g.put("goodsDetailUrl", known.get("goodsDetailUrl"));
+        }
+        v.put("goodsList", goods);
+        return v;
+    }
+
     /** The child with its class and that class's school (childClass, school). */
     private static Map<String, Object> room(Map<String, Object> child) {
         Map<String, Object> cls = find(table("classes"), "classID", str(child.get("classID")));
@@ -1417,9 +1448,10 @@ public final class StandInServer {
         return v;
     }
 
-    /** A website article with the reader's praise and collection. */
+    /** A website article with its praises counted, and the reader's praise and collection. */
     private static Map<String, Object> article(Map<String, Object> a, Map<String, Object> me) {
         Map<String, Object> v = new LinkedHashMap<>(a), mine = single("newsID", a.get("newsID"));
+        v.put("favourNum", String.valueOf(pick(table("likes"), mine).size()));
         mine.put("userID", me.get("userID"));
         v.put("favourStatus", pick(table("likes"), mine).isEmpty() ? "0" : "1");
         v.put("collectionStatus", pick(table("collections"), mine).isEmpty() ? "0" : "1");

@@ -6,11 +6,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.baseline.widget.AppCacheWebView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.center.fragment.OrderListFragment;
+import com.rd.buildeducationxzteacher.ui.main.activity.WebViewActivity;
 import com.rd.buildeducationxzteacher.ui.shop.activity.ShopCartActivity;
 import com.rd.buildeducationxzteacher.ui.shop.activity.ShopCartActivityTest;
 
@@ -23,8 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J65: the seven status tabs; cancel an unpaid order made in the app -> in the cancelled tab -> buy again; a shipped order's logistics steps. */
+/** J65: the seven status tabs; cancel an unpaid order made in the app -> in the cancelled tab -> buy again; buy a one-goods order again -> its page; a shipped order's logistics steps. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
 
@@ -62,6 +65,13 @@ public class MyOrderActivityTest {
         Shop.until(() -> Shop.rows(goods, R.id.rb_select).size() == 2);
         String shown = Shop.texts(goods);
         assertTrue(shown, shown.contains("儿童绘本套装\n") && shown.contains("39.00\n") && shown.contains("恐龙科普绘本\n") && shown.contains("25.00\n"));
+
+        XRecyclerView received = list(orders, pager, 4);                                // 已收货, one goods -> 再次购买: its page
+        Shop.until(() -> Shop.rows(received, R.id.item_center_my_order_list_status_tv).size() == 1);
+        Center.onScreen(received, R.id.item_center_my_order_list_buy_again_tv).performClick();
+        WebViewActivity page = Shop.next(orders, WebViewActivity.class);
+        String url = shadowOf(((AppCacheWebView) page.findViewById(R.id.webview)).getDXHWebView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(StandInServer.baseUrl() + "files/mall/goods-g3.html"));
 
         XRecyclerView shipped = list(orders, pager, 3);                                 // 待收货
         Shop.until(() -> Shop.rows(shipped, R.id.item_center_my_order_list_status_tv).size() == 1);

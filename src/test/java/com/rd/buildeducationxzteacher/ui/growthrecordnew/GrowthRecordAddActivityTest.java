@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39: a message with a photo, a theme and who may see it -> at the top of the child's lists; edit -> changed. */
+/** J39: a message with a photo, a theme and who may see it -> at the top of the child's lists; its theme in 历史主题; edit it -> changed, the others not. */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthRecordAddActivityTest {
 
@@ -74,15 +74,36 @@ public class GrowthRecordAddActivityTest {
         assertEquals("今天自己系好了鞋带", top.getGrouthDetailContent());
         assertTrue(top.getGrouthImgList().get(0).startsWith("http"));
 
-        GrowthRecordAddActivity edit = Robolectric.buildActivity(GrowthRecordAddActivity.class,
+        GrowthRecordAddActivity again = Robolectric.buildActivity(GrowthRecordAddActivity.class).setup().get();   // 历史主题: the topics used
+        again.findViewById(R.id.tv_history_theme).performClick();
+        Intent toTopics = shadowOf(again).getNextStartedActivity();
+        GrowthThemeActivity topics = Robolectric.buildActivity(GrowthThemeActivity.class, toTopics).setup().get();
+        RecyclerView used = topics.findViewById(R.id.rv_theme);
+        Shop.until(() -> used.getAdapter().getItemCount() == 2);
+        Growth.onScreen(used);
+        View lace = used.getChildAt(0);
+        assertEquals("#学会系鞋带#", ((TextView) lace.findViewById(R.id.tv_theme)).getText().toString());
+        lace.performClick();
+        shadowOf(again).receiveResult(toTopics, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+        assertEquals("学会系鞋带", ((EditText) again.findViewById(R.id.et_theme)).getText().toString());
+        ((EditText) again.findViewById(R.id.et_content)).setText("又系好了一次");
+        again.findViewById(R.id.title_right_edit_btn).performClick();
+        Shop.until(() -> records.size() == before + 2 && again.isFinishing());
+        Map<String, Object> newest = new java.util.HashMap<>(records.get(0)), seeded = new java.util.HashMap<>(records.get(2));
+
+        GrowthRecordAddActivity edit = Robolectric.buildActivity(GrowthRecordAddActivity.class,   // the first one, no longer the newest
                 new Intent().putExtra("GrouthID", top.getGrouthID())).setup().get();
         EditText content = edit.findViewById(R.id.et_content);
         Shop.until(() -> content.getText().length() > 0);
+        assertEquals("今天自己系好了鞋带", content.getText().toString());
         content.setText("今天自己系好了两只鞋的鞋带");
         edit.findViewById(R.id.title_right_edit_btn).performClick();
         Shop.until(edit::isFinishing);
-        assertEquals("今天自己系好了两只鞋的鞋带", records.get(0).get("grouthDetailContent"));
-        assertEquals(Collections.singletonList(photo), records.get(0).get("picUrlList"));   // the photo kept by its key
+        assertEquals(top.getGrouthID(), records.get(1).get("grouthID"));
+        assertEquals("今天自己系好了两只鞋的鞋带", records.get(1).get("grouthDetailContent"));
+        assertEquals(Collections.singletonList(photo), records.get(1).get("picUrlList"));   // the photo kept by its key
+        assertEquals(newest, records.get(0));                                               // the others untouched
+        assertEquals(seeded, records.get(2));
 
         GrowthRecordDetailActivity detail = Robolectric.buildActivity(GrowthRecordDetailActivity.class,   // its page, and a share
                 new Intent().putExtra("GrouthRecordInfo", top)).setup().get();

@@ -1,10 +1,13 @@
 package com.rd.buildeducationxzteacher.ui.growthrecordnew;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.Request;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.ui.center.Shop;
@@ -19,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: pick a class and a child -> the child's records, the ad banner and the five sections. */
+/** J38: pick a class and a child -> the child's records, the ad banner with its picture and the five sections. */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthRecordHomeActivityTest {
 
@@ -39,6 +42,8 @@ public class GrowthRecordHomeActivityTest {
         RecyclerView records = home.findViewById(R.id.rv_growth_record);
         Shop.until(() -> records.getAdapter().getItemCount() > 0);
         assertEquals(View.VISIBLE, home.findViewById(R.id.banner_advertise_middle).getVisibility());
+        ImageView ad = (ImageView) ((ViewGroup) home.findViewById(R.id.banner_advertise_middle)).getChildAt(0);
+        Shop.until(() -> ad.getTag() instanceof Request && ((Request) ad.getTag()).isComplete());   // its picture, served
         Growth.onScreen(records);
         assertTrue(records.getChildCount() > 0);
         assertEquals(View.GONE, home.findViewById(R.id.upload_face_img_btn).getVisibility());   // the seed school takes no face photos

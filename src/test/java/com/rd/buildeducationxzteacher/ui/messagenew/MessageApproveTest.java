@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -35,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: a colleague's notice sent in the app awaits audit, opens from the list, is approved with an opinion and leaves the pending list. */
+/** J16: a colleague's notice sent in the app awaits audit, opens from the list (marked read), is approved with an opinion and leaves the pending list. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageApproveTest {
 
@@ -93,6 +94,8 @@ public class MessageApproveTest {
         assertTrue(shadowOf(((com.android.baseline.widget.AppCacheWebView) page.findViewById(R.id.webview)).getDXHWebView()).getLastLoadedUrl()
                 .startsWith(sent.get("notifyDetailUrl") + "?userID=t1"));
         assertTrue(texts(page).contains("通知详情"));
+        waitFor(() -> "1".equals(notice(id).get("notifyStatus")));                      // marked read, and so shown
+        waitFor(() -> shadowOf(((ImageView) list.findViewById(R.id.email_icon)).getDrawable()).getCreatedFromResId() == R.mipmap.shenhe_xin_kai);
 
         MessageApproveDetailActivity detail = openAuditPush(id, "秋游安排");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_bottom).getVisibility());

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J67: the official website's sections, a section's articles, an article's page and its praise, then under My likes. */
+/** J67: the official website's sections, a section's articles, an article's page and its praise (counted in the list too), then under My likes. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialWebsiteActivityTest {
 
@@ -71,10 +71,15 @@ public class OfficialWebsiteActivityTest {
         assertTrue(url, url.startsWith(StandInServer.baseUrl() + "h5/news/n1?newsID=n1&userID=") && url.contains("&from=Android&platform=2&version="));
 
         TextView count = detail.findViewById(R.id.tv_praise_num);
-        assertEquals("3", count.getText().toString());
+        assertEquals("", count.getText().toString());                                  // no praise yet
         detail.findViewById(R.id.rl_praise).performClick();
-        Shop.until(() -> "4".equals(count.getText().toString()));
+        Shop.until(() -> "1".equals(count.getText().toString()));
         assertEquals("n1", StandInServer.records("likes").get(0).get("newsID"));
+        OfficialWebsiteActivity again = Robolectric.buildActivity(OfficialWebsiteActivity.class).setup().get();   // the list counts it too
+        ((ViewPager) again.findViewById(R.id.vPager)).setCurrentItem(1);
+        Shop.until(() -> again.getSupportFragmentManager().getFragments().size() > 1 && list(again, 1).getAdapter().getItemCount() > 0);
+        title(list(again, 1));
+        assertEquals("1", ((TextView) list(again, 1).getChildAt(0).findViewById(R.id.tv_praise_num)).getText().toString());
         assertTrue(detail.findViewById(R.id.rl_collect).isShown());
         detail.findViewById(R.id.rl_collect).performClick();
         Shop.until(() -> !StandInServer.records("collections").isEmpty());

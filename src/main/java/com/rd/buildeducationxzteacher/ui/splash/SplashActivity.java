@@ -85,8 +85,9 @@ public class SplashActivity extends MyBaseActicity {
                 isExecute = false;
             }
         } else {
-            // isAlert stops the dialog from being built again when onResume repeats. onAgree
-            // itself schedules no navigation; that happens on a later onResume with isPrivacy set.
+            // isAlert stops the dialog from being built again when onResume repeats. After onAgree
+            // the navigation is scheduled once the permissions are held: at once when they already
+            // are, otherwise on the onResume that follows the permission prompt.
             if (isAlert) {
                 //弹出隐私政策
                 setPrivacyDialog();
@@ -103,7 +104,10 @@ public class SplashActivity extends MyBaseActicity {
                         permissions, new PermissionsResultAction() {
                             @Override
                             public void onGranted() {
-
+                                if (isExecute) {
+                                    openMainPage();
+                                    isExecute = false;
+                                }
                             }
                             @Override
                             public void onDenied(String permission) {

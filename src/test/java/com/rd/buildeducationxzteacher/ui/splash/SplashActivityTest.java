@@ -1,5 +1,6 @@
 package com.rd.buildeducationxzteacher.ui.splash;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -62,6 +64,15 @@ public class SplashActivityTest {
         ActivityController<SplashActivity> again = Robolectric.buildActivity(SplashActivity.class).setup();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(LoginActivity.class.getName(), startedAfterSplash(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void agreeWithThePermissionsAlreadyHeldOpensTheGuides() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();   // no prompt comes up
+        assertEquals(GuidesActivity.class.getName(), startedAfterSplash(splash).getComponent().getClassName());
     }
 
     @Test

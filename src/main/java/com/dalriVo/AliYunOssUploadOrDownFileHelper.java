@@ -101,7 +101,7 @@ public class AliYunOssUploadOrDownFileHelper {
                         public void onSuccess(File file) {
                             //此处上传
                             Log.d("luban","压缩成功");
-                            uploadFileToOss(objectUrl, file.getAbsolutePath(), module, "xhf-ql");
+                            uploadFileToOss(objectUrl, file.getAbsolutePath(), module, "xhf-ql", !file.getPath().equals(uploadFilePath));
                         }
 
 
@@ -152,16 +152,16 @@ public class AliYunOssUploadOrDownFileHelper {
                         Log.d("originalPath", uploadFilePath);
                         Log.d("compressedPath", compressedPath);
                         Log.d("VideoProcessor", "视频压缩成功");
-                        uploadFileToOss(objectUrl, compressedPath, module, "xhf-ql");
+                        uploadFileToOss(objectUrl, compressedPath, module, "xhf-ql", true);
                     }
                 }
             }).start();
         } else {
-            uploadFileToOss(objectUrl, uploadFilePath, module, "xhf-ql");
+            uploadFileToOss(objectUrl, uploadFilePath, module, "xhf-ql", false);
         }
     }
 
-    private void uploadFileToOss(String objectUrl, String uploadFilePath, String module, String bucketName) {
+    private void uploadFileToOss(String objectUrl, String uploadFilePath, String module, String bucketName, final boolean deleteAfterUpload) {
         // 构造上传请求
         final PutObjectRequest put = new PutObjectRequest(bucketName, setUploadPath(module, objectUrl), uploadFilePath);
 
@@ -188,8 +188,8 @@ public class AliYunOssUploadOrDownFileHelper {
                 if (onUploadFile != null) {
                     onUploadFile.onUploadFileSuccess(setUploadPath(module, objectUrl));
 
-                    //上传成功后删除本地图片文件
-                    if (!TextUtils.isEmpty(put.getUploadFilePath()) && CompressPictureUtil.isImg(put.getUploadFilePath())) {
+                    //上传成功后删除压缩生成的图片文件(未压缩时是用户所选的原图, 保留)
+                    if (deleteAfterUpload && !TextUtils.isEmpty(put.getUploadFilePath()) && CompressPictureUtil.isImg(put.getUploadFilePath())) {
                         File temp = new File(put.getUploadFilePath());
                         temp.delete();
                     }
@@ -264,7 +264,7 @@ public class AliYunOssUploadOrDownFileHelper {
                         public void onSuccess(File file) {
                             Log.d("dd","压缩成功");
                             //此处上传
-                            uploadToOssBySign(objectUrl, file.getAbsolutePath(), module, "xhf-ql");
+                            uploadToOssBySign(objectUrl, file.getAbsolutePath(), module, "xhf-ql", !file.getPath().equals(uploadFilePath));
                         }
 
                         @Override
@@ -313,17 +313,17 @@ public class AliYunOssUploadOrDownFileHelper {
                         Log.d("originalPath", uploadFilePath);
                         Log.d("compressedPath", compressedPath);
                         Log.d("VideoProcessor", "视频压缩成功");
-                        uploadFileToOss(objectUrl, compressedPath, module, "xhf-ql");
+                        uploadToOssBySign(objectUrl, compressedPath, module, "xhf-ql", true);
                     }
                 }
             }).start();
         }
         else {
-            uploadToOssBySign(objectUrl, uploadFilePath, module, "xhf-ql");
+            uploadToOssBySign(objectUrl, uploadFilePath, module, "xhf-ql", false);
         }
     }
 
-    private void uploadToOssBySign(final String objectUrl, String uploadFilePath, final String module, final String bucketName) {
+    private void uploadToOssBySign(final String objectUrl, String uploadFilePath, final String module, final String bucketName, final boolean deleteAfterUpload) {
         // 构造上传请求
         final PutObjectRequest put = new PutObjectRequest(bucketName, setUploadPath(module, objectUrl), uploadFilePath);
 
@@ -355,8 +355,8 @@ public class AliYunOssUploadOrDownFileHelper {
                     }
                     onUploadFile.onUploadFileSuccess(s);
 
-                    //上传成功后删除本地图片文件
-                    if (!TextUtils.isEmpty(put.getUploadFilePath()) && CompressPictureUtil.isImg(put.getUploadFilePath())) {
+                    //上传成功后删除压缩生成的图片或视频文件(未压缩时是用户所选的原文件, 保留)
+                    if (deleteAfterUpload && !TextUtils.isEmpty(put.getUploadFilePath())) {
                         File temp = new File(put.getUploadFilePath());
                         temp.delete();
                     }
@@ -423,7 +423,7 @@ public class AliYunOssUploadOrDownFileHelper {
                         public void onSuccess(File file) {
                             Log.d("dd", "压缩成功");
                             //此处上传
-                            uploadFileToOss(objectKey, file.getAbsolutePath(), mould, "xhf-face-recognition");
+                            uploadFileToOss(objectKey, file.getAbsolutePath(), mould, "xhf-face-recognition", !file.getPath().equals(filePath));
                         }
 
                         @Override
@@ -432,7 +432,7 @@ public class AliYunOssUploadOrDownFileHelper {
                         }
                     }).launch(); //启动压缩
         } else {
-            uploadFileToOss(objectKey, filePath, mould, "xhf-face-recognition");
+            uploadFileToOss(objectKey, filePath, mould, "xhf-face-recognition", false);
         }
     }
 

@@ -8,6 +8,7 @@ import com.rd.buildeducationxzteacher.Gallery;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,9 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,13 +33,26 @@ public class SettingProblemActivityTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    /** J57: subject, text and a screenshot picked from the gallery -> 提交 -> the stand-in holds the feedback with the uploaded picture; 确定 closes. */
+    /**
+     * J57: subject, text and a screenshot picked from the gallery -> 提交 -> the stand-in holds the feedback with the uploaded picture; 确定 closes.
+     * The screenshot (under 200 KB, so it goes up as it is) stays in the gallery and is sent again.
+     */
     @Test
-    public void feedbackWithAScreenshotIsSubmitted() {
-        SettingProblemActivity problem = Center.open(Center.me("13800000001").get(),
-                R.id.fragment_problem_feedback_rl, SettingProblemActivity.class).get();
+    public void feedbackWithAScreenshotIsSubmitted() throws Exception {
+        MainManageActivity main = Center.me("13800000001").get();
         Gallery.install();
-        Gallery.photo(RuntimeEnvironment.getApplication().getFilesDir(), "shot.jpg");
+        File shot = Gallery.photo(RuntimeEnvironment.getApplication().getFilesDir(), "shot.jpg");
+        byte[] picked = Files.readAllBytes(shot.toPath());
+        send(main, 1);
+        assertTrue(shot.exists());
+        List<?> pics = send(main, 2);
+        assertArrayEquals(picked, StandInServer.file(String.valueOf(pics.get(0))));
+    }
+
+    /** Sends the feedback with shot.jpg from a newly opened screen; the picture keys of the feedback the stand-in then holds as number count. */
+    private static List<?> send(MainManageActivity main, int count) {
+        ShadowDialog.reset();
+        SettingProblemActivity problem = Center.open(main, R.id.fragment_problem_feedback_rl, SettingProblemActivity.class).get();
         RecyclerView grid = problem.findViewById(R.id.mail_box_recycler);
         Shop.layout(grid);
         Center.tap(grid.getChildAt(0).findViewById(R.id.iv_item));                          // the add tile
@@ -45,13 +62,14 @@ public class SettingProblemActivityTest {
         Center.type(problem, R.id.concent_edit, "点发送后一直转圈");
         Center.tap(problem, R.id.title_right_edit_btn);
 
-        Shop.until(() -> !StandInServer.records("feedbacks").isEmpty());
-        Map<String, Object> feedback = StandInServer.records("feedbacks").get(0);
+        Shop.until(() -> StandInServer.records("feedbacks").size() == count);
+        Map<String, Object> feedback = StandInServer.records("feedbacks").get(count - 1);
         assertEquals("点发送后一直转圈", feedback.get("problemContent"));
         List<?> pics = (List<?>) feedback.get("problemPicUrlList");
         assertTrue(String.valueOf(pics), pics.size() == 1 && String.valueOf(pics.get(0)).startsWith("xiaozhou/feedback/feedbackProblem/"));
         Shop.until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(problem.isFinishing());
+        return pics;
     }
 }

@@ -11,9 +11,12 @@ import com.rd.buildeducationxzteacher.ActivityHelper;
 import com.rd.buildeducationxzteacher.Gallery;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
+import com.rd.buildeducationxzteacher.ui.main.activity.VideoPlayActivity;
 
 import com.android.baseline.AppDroid;
+import com.android.baseline.framework.logic.net.DownloadUtil;
 import com.android.baseline.widget.chat.emoji.bean.People;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -47,6 +50,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -193,7 +198,8 @@ public class ChatTest {
     }
 
     @Test
-    public void aPickedVideoIsUploadedAndSentAsTheAppsVideoMessage() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // pictures decoded for real: the video is no picture to the upload
+    public void aPickedVideoIsUploadedAndSentAsTheAppsVideoMessageThatPlaysAndSaves() throws Exception {
         logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityHelper.startRongChatPrivateActivity("p2rc0", "陈静", "");
@@ -221,6 +227,15 @@ public class ChatTest {
         assertEquals(8, StandInServer.file(key).length);
         assertTrue(Uri.parse(sent.getCoverPath()).getPath().endsWith(".jpg"));
         until(() -> rows(chat).getChildAt(0).findViewById(R.id.rl_video_message_right).isShown());
+
+        rows(chat).getChildAt(0).findViewById(R.id.rl_video_message_right).performClick();
+        VideoPlayActivity player = open(VideoPlayActivity.class, started(chat));
+        assertEquals(sent.getVideoPath(), ReflectionHelpers.getField(player.findViewById(R.id.jz_video_player), "url"));
+        player.findViewById(R.id.title_right_btn).performClick();
+        textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        until(() -> "保存完成".equals(Shop.toast()));
+        File saved = new File(AppDroid.videoSdCardPath, DownloadUtil.getNameFromUrl(sent.getVideoPath()));
+        assertEquals(8, saved.length());
     }
 
     @Test

@@ -56,9 +56,21 @@ public class Gallery extends ContentProvider {
 
     /** Writes a small JPEG picture of this colour into the folder and puts it in the gallery, newest. */
     public static File photo(File folder, String name, int colour) {
-        File file = new File(folder, name);
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(colour);
+        return photo(folder, name, bitmap);
+    }
+
+    /** A camera-sized picture of noise (some MB, well over the uploads' 200 KB, so it is compressed before it goes up). */
+    public static File largePhoto(File folder, String name) {
+        int[] pixels = new int[2000 * 1500];
+        java.util.Random noise = new java.util.Random(7);
+        for (int i = 0; i < pixels.length; i++) pixels[i] = 0xFF000000 | noise.nextInt(0x1000000);
+        return photo(folder, name, Bitmap.createBitmap(pixels, 2000, 1500, Bitmap.Config.ARGB_8888));
+    }
+
+    private static File photo(File folder, String name, Bitmap bitmap) {
+        File file = new File(folder, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {

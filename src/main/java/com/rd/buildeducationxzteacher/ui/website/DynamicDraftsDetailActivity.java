@@ -485,8 +485,9 @@ public class DynamicDraftsDetailActivity extends AppBasicActivity implements Vie
      * Uploads every picked image. Each object key is recorded in pick order before its upload
      * starts. Each URL is appended as its success callback arrives. The page gets the lists only
      * once the URL count equals the image count: with 3 images, uploadfiles runs after the third
-     * success. On failure, the progress is hidden, the error is shown and the right title button
-     * is enabled again, and nothing is sent to the page.
+     * success, the URLs first put in the order of the keys they contain. On failure, the progress
+     * is hidden, the error is shown and the right title button is enabled again, and nothing is
+     * sent to the page.
      */
     private void uploadAllPictures() {
         showProgress(getString(R.string.loading_text));
@@ -504,6 +505,14 @@ public class DynamicDraftsDetailActivity extends AppBasicActivity implements Vie
                         mUploadImageUrlList.add(url);
                         // 全部上传完成后再交给网页
                         if (mImageList.size() == mUploadImageUrlList.size()) {
+                            for (String key : mUploadImageKeyList) {
+                                for (int j = 0; j < mUploadImageUrlList.size(); j++) {
+                                    if (mUploadImageUrlList.get(j).contains(key)) {
+                                        mUploadImageUrlList.add(mUploadImageUrlList.remove(j));
+                                        break;
+                                    }
+                                }
+                            }
                             // evaluateJavascript must run on the UI thread, so the hand-off to the
                             // page is posted there.
                             runOnUiThread(new Runnable() {

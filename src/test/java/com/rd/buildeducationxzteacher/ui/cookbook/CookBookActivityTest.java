@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -59,27 +60,33 @@ public class CookBookActivityTest {
     }
 
     @Test
-    public void aDaysMenuPhotoIsUploadedAndHandedToThePageAndSavingGoesBackToAReloadedMenu() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the large photo is compressed for real, so its upload ends last
+    public void aDaysMenuPhotosAreUploadedAndHandedToThePageAndSavingGoesBackToAReloadedMenu() throws Exception {
         CookBookActivity menu = Robolectric.buildActivity(CookBookActivity.class).setup().get();
         CookBookAddEditActivity editor = Robolectric.buildActivity(CookBookAddEditActivity.class,
                 new Intent(menu, CookBookAddEditActivity.class).putExtra("Url", StandInServer.baseUrl() + "h5/meal/add?day=1")).setup().get();
         WebView page = editor.findViewById(R.id.xWebView);
         CookBookAddEditActivity.JavaScriptInterface js = (CookBookAddEditActivity.JavaScriptInterface) shadowOf(page).getJavascriptInterface("android");
 
-        js.callAlbumCamera("2");
+        js.callAlbumCamera("3");
         PopupWindow album = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Gallery.install();
-        Gallery.photo(RuntimeEnvironment.getApplication().getFilesDir(), "lunch.jpg");
+        Gallery.largePhoto(RuntimeEnvironment.getApplication().getFilesDir(), "lunch.jpg");
+        Gallery.photo(RuntimeEnvironment.getApplication().getFilesDir(), "soup.jpg");
+        Gallery.photo(RuntimeEnvironment.getApplication().getFilesDir(), "fruit.jpg");
         album.getContentView().findViewById(R.id.tv_album).performClick();
-        assertEquals(2, shadowOf(editor).peekNextStartedActivity().getIntExtra("maxCount", 0));
-        Gallery.pick(editor, "lunch.jpg");
+        assertEquals(3, shadowOf(editor).peekNextStartedActivity().getIntExtra("maxCount", 0));
+        Gallery.pick(editor, "lunch.jpg", "soup.jpg", "fruit.jpg");
         Shop.until(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("javascript:uploadfiles('"));
-        String key = shadowOf(page).getLastEvaluatedJavascript().split("'")[1];
-        assertTrue(key, key.startsWith("xiaozhou/article/cookbook/"));
-        assertNotNull(key, StandInServer.file(key));
-        String link = shadowOf(page).getLastEvaluatedJavascript().split("'")[3];          // the page shows the photo from its link
-        assertTrue(link, link.startsWith(System.getProperty(StandInServer.OSS_PROPERTY) + "/" + key + "?"));
-        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(link).openConnection()).getResponseCode());
+        String[] keys = shadowOf(page).getLastEvaluatedJavascript().split("'")[1].split(",");
+        String[] links = shadowOf(page).getLastEvaluatedJavascript().split("'")[3].split(",");   // the page shows each photo from its link
+        assertEquals(3, links.length);
+        for (int i = 0; i < 3; i++) {
+            assertTrue(keys[i], keys[i].startsWith("xiaozhou/article/cookbook/"));
+            assertNotNull(keys[i], StandInServer.file(keys[i]));
+            assertTrue(links[i], links[i].startsWith(System.getProperty(StandInServer.OSS_PROPERTY) + "/" + keys[i] + "?"));
+            assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(links[i]).openConnection()).getResponseCode());
+        }
 
         editor.findViewById(R.id.title_right_edit_btn).performClick();
         assertEquals("javascript:SubmitJSData()", shadowOf(page).getLastLoadedUrl());

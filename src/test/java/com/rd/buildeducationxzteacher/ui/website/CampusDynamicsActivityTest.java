@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,6 +66,7 @@ public class CampusDynamicsActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the large photo is compressed for real, so its upload ends last
     public void aSavedDraftIsListedInDraftsAndAPublishedArticleInCampusNews() throws Exception {
         Shop.signIn();
         CampusDynamicsActivity campus = Robolectric.buildActivity(CampusDynamicsActivity.class).setup().get();
@@ -83,12 +85,20 @@ public class CampusDynamicsActivityTest {
         js(editor).callAlbumCamera("3");
         PopupWindow album = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Gallery.install();
-        Gallery.photo(RuntimeEnvironment.getApplication().getFilesDir(), "gate.jpg");
+        Gallery.largePhoto(RuntimeEnvironment.getApplication().getFilesDir(), "gate.jpg");
+        Gallery.photo(RuntimeEnvironment.getApplication().getFilesDir(), "hall.jpg");
+        Gallery.photo(RuntimeEnvironment.getApplication().getFilesDir(), "yard.jpg");
         album.getContentView().findViewById(R.id.tv_album).performClick();
-        Gallery.pick(editor, "gate.jpg");
+        Gallery.pick(editor, "gate.jpg", "hall.jpg", "yard.jpg");
         Shop.until(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("javascript:uploadfiles('"));
-        String url = shadowOf(page).getLastEvaluatedJavascript().split("'")[3];
-        assertNotNull(url, StandInServer.file(url.replaceFirst("^http://[^/]+/", "").replaceFirst("\\?.*", "")));
+        String[] keys = shadowOf(page).getLastEvaluatedJavascript().split("'")[1].split(",");
+        String[] urls = shadowOf(page).getLastEvaluatedJavascript().split("'")[3].split(",");
+        assertEquals(3, urls.length);
+        for (int i = 0; i < 3; i++) {                                                       // each key beside its own link
+            String stored = urls[i].replaceFirst("^http://[^/]+/", "").replaceFirst("\\?.*", "");
+            assertTrue(keys[i] + " " + urls[i], stored.endsWith("/" + keys[i]));
+            assertNotNull(urls[i], StandInServer.file(stored));
+        }
 
         pageStores("schoolArticleDrafts", "春季运动会");
         js(editor).SubmitDataSuccess("1");

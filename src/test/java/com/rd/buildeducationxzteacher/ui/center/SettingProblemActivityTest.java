@@ -49,7 +49,7 @@ public class SettingProblemActivityTest {
         assertArrayEquals(picked, StandInServer.file(String.valueOf(pics.get(0))));
     }
 
-    /** Sends the feedback with shot.jpg from a newly opened screen; the picture keys of the feedback the stand-in then holds as number count. */
+    /** Sends the feedback with shot.jpg from a newly opened screen, as the count-th feedback; the picture keys the stand-in holds for it. */
     private static List<?> send(MainManageActivity main, int count) {
         ShadowDialog.reset();
         SettingProblemActivity problem = Center.open(main, R.id.fragment_problem_feedback_rl, SettingProblemActivity.class).get();
@@ -63,7 +63,7 @@ public class SettingProblemActivityTest {
         Center.tap(problem, R.id.title_right_edit_btn);
 
         Shop.until(() -> StandInServer.records("feedbacks").size() == count);
-        Map<String, Object> feedback = StandInServer.records("feedbacks").get(count - 1);
+        Map<String, Object> feedback = StandInServer.records("feedbacks").get(0);           // the newest
         assertEquals("点发送后一直转圈", feedback.get("problemContent"));
         List<?> pics = (List<?>) feedback.get("problemPicUrlList");
         assertTrue(String.valueOf(pics), pics.size() == 1 && String.valueOf(pics.get(0)).startsWith("xiaozhou/feedback/feedbackProblem/"));

@@ -79,7 +79,7 @@ public class SelectGrowthRecordRulesTest {
         RecyclerView list = words.findViewById(R.id.rv);
         Shop.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         Shop.layout(list);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_delete).performClick();
+        Shop.find(list.findViewHolderForAdapterPosition(0).itemView, "删除").performClick();   // the 删除 the row shows
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         Shop.until(() -> "1".equals(other.get("shieldStatus")) && list.getAdapter().getItemCount() == 0);

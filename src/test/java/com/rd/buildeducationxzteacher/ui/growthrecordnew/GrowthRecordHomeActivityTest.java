@@ -41,7 +41,7 @@ public class GrowthRecordHomeActivityTest {
         assertEquals("刘小宝", Growth.text(home, R.id.tv_child_name));
         RecyclerView records = home.findViewById(R.id.rv_growth_record);
         Shop.until(() -> records.getAdapter().getItemCount() > 0);
-        assertEquals(View.VISIBLE, home.findViewById(R.id.banner_advertise_middle).getVisibility());
+        Shop.until(() -> home.findViewById(R.id.banner_advertise_middle).getVisibility() == View.VISIBLE);   // the ads answer apart from the records
         ImageView ad = (ImageView) ((ViewGroup) home.findViewById(R.id.banner_advertise_middle)).getChildAt(0);
         Shop.until(() -> ad.getTag() instanceof Request && ((Request) ad.getTag()).isComplete());   // its picture, served
         Growth.onScreen(records);

@@ -1,6 +1,7 @@
 package com.rd.buildeducationxzteacher.module_habit.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,7 +58,11 @@ public class HabitClockDetailActivityTest {
                 Habits.started(detail, HabitPuchCardListActivity.class)).setup().get();
         Habits.await(() -> Habits.texts(punches).contains("今天自己穿好了衣服"));
         assertTrue(Habits.texts(punches).containsAll(java.util.Arrays.asList("#自己穿衣服#", "打卡第1天")));   // the habit, the child's first check-in
-        Habits.views(punches.getWindow().getDecorView(), R.id.rl_praise).get(0).performClick();
+        View author = Habits.views(punches.getWindow().getDecorView(), R.id.tv_user_name).get(0);      // the first row: author, text, then its praise bar, on the screen
+        View text = Habits.views(punches.getWindow().getDecorView(), R.id.tv_preview_content).get(0);
+        View praise = Habits.views(punches.getWindow().getDecorView(), R.id.rl_praise).get(0);
+        assertTrue(Habits.shownAt(author) >= 0 && Habits.shownAt(author) < Habits.shownAt(text) && Habits.shownAt(text) < Habits.shownAt(praise));
+        praise.performClick();
         Habits.await(() -> StandInServer.records("likes").size() == 1);
         assertEquals("hp1", StandInServer.records("likes").get(0).get("newsID"));
         Habits.await(() -> "1".equals(((TextView) Habits.views(punches.getWindow().getDecorView(), R.id.tv_praise_num).get(0)).getText().toString()));

@@ -48,6 +48,8 @@ public class HabitTrackTRecordActivityTest {
                 Habits.started(students, HabitTrackTRecordActivity.class)).setup().get();
         Habits.await(() -> Habits.texts(track).contains("穿衣小能手"));
         assertTrue(Habits.texts(track).containsAll(Arrays.asList("刘小宝", "1个", "自理之星", "1次", "自己穿衣服")));
+        Habits.await(() -> Habits.texts(track).contains("今天自己穿好了衣服"));
+        assertTrue(Habits.shownAt(Habits.views(track.getWindow().getDecorView(), R.id.tv_preview_content).get(0)) >= 0);   // the footprint tab's check-in, on the screen
         assertEquals(1, Habits.views(track.getWindow().getDecorView(), R.id.iv_habit_wall_xz).size());
         assertEquals(1, Habits.views(track.getWindow().getDecorView(), R.id.iv_habit_wall).size());
         track.findViewById(R.id.iv_back).performClick();           // bound by ButterKnife's generated binding

@@ -2,6 +2,7 @@ package com.rd.buildeducationxzteacher.module_habit.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ui.addressbooknew.Screens;
 import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
@@ -74,6 +76,13 @@ final class Habits {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(views(((ViewGroup) view).getChildAt(i), id));
         }
         return out;
+    }
+
+    /** The top edge of the view where the screen, laid out at the display's size, shows it whole; -1 where it does not. */
+    static int shownAt(View view) {
+        Screens.layOutAtDisplaySize(view);
+        Rect seen = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight() ? seen.top : -1;
     }
 
     static List<String> texts(Activity activity) {

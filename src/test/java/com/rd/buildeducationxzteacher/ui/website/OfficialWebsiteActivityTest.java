@@ -1,6 +1,7 @@
 package com.rd.buildeducationxzteacher.ui.website;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +11,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.addressbooknew.Screens;
+import com.rd.buildeducationxzteacher.ui.center.MyCollectActivity;
 import com.rd.buildeducationxzteacher.ui.center.MyPraiseActivity;
 import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.website.fragment.OfficialWebsiteFragment;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +52,13 @@ public class OfficialWebsiteActivityTest {
         return ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString();
     }
 
+    /** Whether the screen, laid out at the display's size, shows the view whole. */
+    private static boolean wholeOnScreen(View view) {
+        Screens.layOutAtDisplaySize(view);
+        Rect seen = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight();
+    }
+
     @Test
     public void sectionsListTheirArticlesAndAnArticleOpensWithItsParametersAndTakesAPraise() {
         Shop.signIn();
@@ -58,10 +69,13 @@ public class OfficialWebsiteActivityTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("阳光实验幼儿园简介", title(list(site, 0)));
 
-        pager.setCurrentItem(1);
+        pager.setCurrentItem(1, false);
         Shop.until(() -> site.getSupportFragmentManager().getFragments().size() > 1 && list(site, 1).getAdapter().getItemCount() > 0);
         RecyclerView news = list(site, 1);
         assertEquals("我园开展秋季消防安全演练", title(news));
+        View row = news.getChildAt(0);                                                    // no ad: the title and its praise bar on the screen
+        assertFalse(row.findViewById(R.id.ll_advertisement).isShown());
+        assertTrue(wholeOnScreen(row.findViewById(R.id.tv_title)) && wholeOnScreen(row.findViewById(R.id.rcv_praise_collect)));
 
         news.getChildAt(0).performClick();
         Intent open = shadowOf(site).getNextStartedActivity();
@@ -82,5 +96,14 @@ public class OfficialWebsiteActivityTest {
 
         MyPraiseActivity mine = Robolectric.buildActivity(MyPraiseActivity.class).setup().get();     // My likes, its website tab
         Shop.until(() -> Shop.texts(mine.findViewById(R.id.vPager)).contains("我园开展秋季消防安全演练"));
+        assertTrue(wholeOnScreen((View) mine.findViewById(R.id.item_home).getParent()));            // its row, title to praise bar, fits the screen
+
+        MyCollectActivity collected = Robolectric.buildActivity(MyCollectActivity.class).setup().get();   // un-collected on its row -> gone from My collection
+        View pages = collected.findViewById(R.id.vPager);
+        Shop.until(() -> Shop.texts(pages).contains("我园开展秋季消防安全演练"));
+        View uncollect = collected.findViewById(R.id.rl_collect);
+        assertTrue(wholeOnScreen(uncollect));
+        uncollect.performClick();
+        Shop.until(() -> StandInServer.records("collections").isEmpty() && !Shop.texts(pages).contains("我园开展秋季消防安全演练"));
     }
 }

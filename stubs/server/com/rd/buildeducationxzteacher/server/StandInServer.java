@@ -1840,18 +1840,10 @@ public final class StandInServer {
                 r.put("punchRanking", ranking);
                 return r;
             }
-            case "habitPunches": {                  // check-ins as the class circle shows them, with their likes
+            case "habitPunches": {                  // check-ins as the class circle shows them, with their praises and comments
                 List<Map<String, Object>> rows = new ArrayList<>();
                 for (Map<String, Object> c : page(select(t, o, p, me, false), p)) {
-                    Map<String, Object> v = new LinkedHashMap<>(c);
-                    List<Map<String, Object>> likers = new ArrayList<>();
-                    for (Map<String, Object> like : table("likes")) {
-                        if (!str(like.get("newsID")).equals(str(c.get("classCircleID")))) continue;
-                        Map<String, Object> u = find(table("users"), "userID", str(like.get("userID")));
-                        Map<String, Object> liker = single("userID", like.get("userID"));
-                        liker.put("userName", u == null ? "" : u.get("userName"));
-                        likers.add(liker);
-                    }
+                    Map<String, Object> v = moment(c, me);
                     Map<String, Object> b = find(table("habitBehaviors"), "behaviorId", str(c.get("behaviorId")));
                     v.put("clockInStatus", b == null ? "" : b.get("name"));   // the habit, and which check-in of the child's this is
                     v.put("medalName", b == null ? "" : b.get("medalName"));  // what a share of it names
@@ -1862,9 +1854,6 @@ public final class StandInServer {
                                 && str(x.get("punchDate")).compareTo(str(c.get("punchDate"))) <= 0) nth++;
                     }
                     v.put("clockInDay", String.valueOf(nth));
-                    v.put("favourUserList", likers);
-                    v.put("favourNum", String.valueOf(likers.size()));
-                    v.put("favourStatus", me != null && find(likers, "userID", str(me.get("userID"))) != null ? "1" : "0");
                     rows.add(v);
                 }
                 return rows;

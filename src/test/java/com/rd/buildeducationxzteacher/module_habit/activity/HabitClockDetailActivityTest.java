@@ -67,6 +67,13 @@ public class HabitClockDetailActivityTest {
         assertEquals("hp1", StandInServer.records("likes").get(0).get("newsID"));
         Habits.await(() -> "1".equals(((TextView) Habits.views(punches.getWindow().getDecorView(), R.id.tv_praise_num).get(0)).getText().toString()));
 
+        Habits.views(punches.getWindow().getDecorView(), R.id.rl_comment).get(0).performClick();          // a comment stays on the list read again
+        ((android.widget.EditText) punches.findViewById(R.id.toolbox_et_message)).setText("坚持得真好");
+        punches.findViewById(R.id.toolbox_btn_send).performClick();
+        Habits.await(() -> StandInServer.records("comments").size() == 1);
+        HabitPuchCardListActivity again = Robolectric.buildActivity(HabitPuchCardListActivity.class, punches.getIntent()).setup().get();
+        Habits.await(() -> Habits.texts(again).stream().anyMatch(t -> t.contains("坚持得真好")));
+
         Thread.sleep(600);
         Habits.views(punches.getWindow().getDecorView(), R.id.rl_transparent).get(0).performClick();      // share it: the habit page for the child
         String page = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "mUrl");

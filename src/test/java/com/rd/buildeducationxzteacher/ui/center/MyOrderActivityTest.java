@@ -1,5 +1,7 @@
 package com.rd.buildeducationxzteacher.ui.center;
 
+import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J65: the seven status tabs; cancel an unpaid order made in the app -> in the cancelled tab -> buy again; a shipped order's logistics steps. */
+/** J65: the seven status tabs; cancel an unpaid order made in the app -> in the cancelled tab -> buy again; a shipped order's logistics steps, its receipt confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
 
@@ -71,6 +73,15 @@ public class MyOrderActivityTest {
         assertEquals("顺丰速运", Shop.text(logistics, R.id.courier_company_tv));
         XRecyclerView steps = logistics.findViewById(R.id.activity_my_order_logistics_rv);
         Shop.until(() -> steps.getAdapter().getItemCount() >= 2);
+
+        Dialog before = ShadowDialog.getLatestDialog();                    // 确认收货: the result shown, the order finished
+        Center.onScreen(shipped, R.id.item_center_my_order_list_confirm_goods_tv).performClick();
+        Shop.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        View result = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Shop.texts(result), Shop.texts(result).startsWith("已确认收货\n"));
+        assertEquals("3", StandInServer.records("orders").stream().filter(o -> "o2".equals(o.get("orderID"))).findFirst().get().get("orderStatus"));
+        Shop.find(result, "确定").performClick();
+        Shop.until(() -> Shop.rows(shipped, R.id.item_center_my_order_list_status_tv).isEmpty());
     }
 
     /** The order list of a tab, the tab shown. */

@@ -52,9 +52,8 @@ public class PaymentActivityTest {
                 Pay.nextIntent(payment)).setup();
         PaymentListActivity records = recordsScreen.get();
         Shop.until(() -> Pay.count(records) == 2);
-        View right = new View(records);
-        right.setTag("-1");
-        records.onItemClick(right, 1);
+        View row = Shop.find(records.findViewById(R.id.recyclerView), "12月伙食费");  // swiped left: its 删除 shows
+        Pay.tapShown(Pay.swipeOpen(row), "删除");
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         Shop.until(() -> StandInServer.records("paymentRecords").size() == 1);
         recordsScreen.pause().resume();                                          // an earlier load may land late: shown again
@@ -64,7 +63,7 @@ public class PaymentActivityTest {
         payment.findViewById(R.id.rl_class).performClick();                       // pick 小二班
         ListView classes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.lv_add);
-        classes.performItemClick(null, 1, 1);
+        Pay.tapShown(classes, "小二班");
         Shop.until(() -> Shop.text(payment, R.id.total_student_tv).equals("(1人)"));
         assertEquals("小二班", Shop.text(payment, R.id.class_name));
         assertEquals("(1)", Shop.text(payment, R.id.unpay_tv));

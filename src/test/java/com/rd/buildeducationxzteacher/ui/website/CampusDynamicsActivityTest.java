@@ -69,10 +69,12 @@ public class CampusDynamicsActivityTest {
         Shop.signIn();
         CampusDynamicsActivity campus = Robolectric.buildActivity(CampusDynamicsActivity.class).setup().get();
         Shop.until(() -> campus.findViewById(R.id.empty_view_rl).getVisibility() == View.VISIBLE);
+        assertEquals("暂无数据\n", Shop.texts(campus.findViewById(R.id.empty_view_rl)));         // no articles: said so
         campus.findViewById(R.id.title_right_btn).performClick();
         Intent toDrafts = shadowOf(campus).getNextStartedActivity();
         DynamicDraftsActivity drafts = Robolectric.buildActivity(DynamicDraftsActivity.class, toDrafts).setup().get();
         Shop.until(() -> drafts.findViewById(R.id.empty_view_rl).getVisibility() == View.VISIBLE);
+        assertEquals("暂无数据\n", Shop.texts(drafts.findViewById(R.id.empty_view_rl)));
 
         drafts.findViewById(R.id.title_right_btn).performClick();
         Intent toEditor = shadowOf(drafts).getNextStartedActivity();

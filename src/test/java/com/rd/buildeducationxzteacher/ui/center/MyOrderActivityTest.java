@@ -76,7 +76,8 @@ public class MyOrderActivityTest {
 
         Dialog before = ShadowDialog.getLatestDialog();                    // 确认收货: the result shown, the order finished
         Center.onScreen(shipped, R.id.item_center_my_order_list_confirm_goods_tv).performClick();
-        Shop.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        Shop.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && Shop.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);   // the answer's dialog, not the loading one
         View result = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(Shop.texts(result), Shop.texts(result).startsWith("已确认收货\n"));
         assertEquals("3", StandInServer.records("orders").stream().filter(o -> "o2".equals(o.get("orderID"))).findFirst().get().get("orderStatus"));

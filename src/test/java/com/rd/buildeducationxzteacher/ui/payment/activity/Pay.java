@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,37 +47,49 @@ final class Pay {
         return Robolectric.buildActivity(type, intent[0]).setup().get();
     }
 
-    /** Brings the swipe row that holds this view into view and swipes it to the left, as far as its menu; the row. */
-    static View swipeOpen(View inRow) {
-        View row = inRow;
-        while (!(row instanceof EasySwipeMenuLayout)) {
-            assertTrue("in a swipe row", row.getParent() instanceof View);
-            row = (View) row.getParent();
-        }
-        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);  // scrolled into view first
-        shadowOf(Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        float x = row.getWidth() - 10, y = row.getHeight() / 2f;
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 3; i++) row.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x - 100 * i, y, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x - 300, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        return row;
+    /**
+     * Brings the swipe row of the list that shows this text into view and swipes it to the left until its menu shows whole
+     * (again, if a late load lays the list out anew); the row.
+     */
+    static ViewGroup swipeOpen(View list, String text) {
+        ViewGroup[] row = new ViewGroup[1];
+        Shop.until(() -> {
+            View in = Shop.find(list, text);
+            assertNotNull("no " + text, in);
+            while (!(in instanceof EasySwipeMenuLayout)) {
+                assertTrue(text + " in a swipe row", in.getParent() instanceof View);
+                in = (View) in.getParent();
+            }
+            row[0] = (ViewGroup) in;
+            in.requestRectangleOnScreen(new Rect(0, 0, in.getWidth(), in.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            long t = SystemClock.uptimeMillis();
+            float x = in.getWidth() - 10, y = in.getHeight() / 2f;
+            in.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 3; i++) in.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x - 100 * i, y, 0));
+            in.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x - 300, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return whole(row[0].getChildAt(1));
+        });
+        return row[0];
     }
 
     /** Taps the view with this text under root (a row, a list, the item of a list), where the screen shows it whole. */
     static void tapShown(View root, String text) {
-        shadowOf(Looper.getMainLooper()).idle();                                  // laid out as shown
         View shown = Shop.find(root, text);
         assertNotNull("no " + text, shown);
-        Rect seen = new Rect();
-        assertTrue(text + " whole on the screen", shown.getGlobalVisibleRect(seen) && seen.width() == shown.getWidth() && seen.height() == shown.getHeight());
+        assertTrue(text + " whole on the screen", whole(shown));
         if (root instanceof ListView) {
             while (shown.getParent() != root) shown = (View) shown.getParent();
             ((ListView) root).performItemClick(shown, ((ListView) root).getPositionForView(shown), 0);
         } else {
             shown.performClick();
         }
+    }
+
+    private static boolean whole(View view) {
+        Rect seen = new Rect();
+        return view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight();
     }
 
     /** The rows of a list screen (BaseRecyclerActivity's adapter). */

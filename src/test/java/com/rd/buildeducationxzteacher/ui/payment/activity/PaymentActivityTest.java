@@ -1,7 +1,7 @@
 package com.rd.buildeducationxzteacher.ui.payment.activity;
 
 import android.app.Dialog;
-import android.view.View;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -52,8 +52,7 @@ public class PaymentActivityTest {
                 Pay.nextIntent(payment)).setup();
         PaymentListActivity records = recordsScreen.get();
         Shop.until(() -> Pay.count(records) == 2);
-        View row = Shop.find(records.findViewById(R.id.recyclerView), "12月伙食费");  // swiped left: its 删除 shows
-        Pay.tapShown(Pay.swipeOpen(row), "删除");
+        Pay.tapShown(Pay.swipeOpen(records.findViewById(R.id.recyclerView), "12月伙食费"), "删除");   // swiped left: its 删除
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         Shop.until(() -> StandInServer.records("paymentRecords").size() == 1);
         recordsScreen.pause().resume();                                          // an earlier load may land late: shown again
@@ -61,6 +60,7 @@ public class PaymentActivityTest {
         assertEquals("pr1", StandInServer.records("paymentRecords").get(0).get("paymentID"));
 
         payment.findViewById(R.id.rl_class).performClick();                       // pick 小二班
+        shadowOf(Looper.getMainLooper()).idle();
         ListView classes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.lv_add);
         Pay.tapShown(classes, "小二班");

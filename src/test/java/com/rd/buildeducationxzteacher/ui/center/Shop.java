@@ -2,6 +2,7 @@ package com.rd.buildeducationxzteacher.ui.center;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,6 +176,17 @@ public final class Shop {
             }
         }
         return null;
+    }
+
+    /** The shown view under a view whose text is the given one, its colour laid on the white page dark enough to read. */
+    public static View readable(View view, String text) {
+        View found = find(view, text);
+        assertTrue("no " + text, found != null);
+        int c = ((TextView) found).getCurrentTextColor();
+        float a = Color.alpha(c) / 255f;
+        float grey = (0.299f * Color.red(c) + 0.587f * Color.green(c) + 0.114f * Color.blue(c)) * a + 255 * (1 - a);
+        assertTrue(text + " is too light to read on white", grey < 170);
+        return found;
     }
 
     public static String text(Activity a, int id) {

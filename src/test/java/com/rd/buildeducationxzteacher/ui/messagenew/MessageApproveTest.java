@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.main.activity.AuditAvtivity;
 import com.rd.buildeducationxzteacher.ui.main.activity.WebViewActivity;
 
@@ -83,6 +84,8 @@ public class MessageApproveTest {
         String id = (String) sent.get("notifyID");
         logIn("13800000001");
         AuditAvtivity audits = Robolectric.buildActivity(AuditAvtivity.class).setup().get();
+        Shop.readable(audits.findViewById(R.id.tabs), "通知");                // the tab bar's words read on the white page
+        Shop.readable(audits.findViewById(R.id.tabs), "问卷");
         View list = audits.findViewById(R.id.notify_recycler);
         waitFor(() -> texts(list).contains("秋游安排|"));
         assertTrue(texts(list), texts(list).contains("未审核|") && texts(list).contains((String) sent.get("sendSubmitTime")));

@@ -6,11 +6,11 @@ import android.view.View;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -72,7 +72,9 @@ public class MessageQuestionActivityTest {
     @Test
     public void launchedQuestionnaireListsFilledAndNotFilledAndRemindsTheRest() {
         MessageQuestionActivity questions = Robolectric.buildActivity(MessageQuestionActivity.class).setup().get();
-        ((ViewPager) questions.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View tabs = questions.findViewById(R.id.tabs);                  // the tab bar's words read on the white page
+        Shop.readable(tabs, "我接收的");
+        ((View) Shop.readable(tabs, "我发起的").getParent()).performClick();
         RecyclerView list = questions.findViewById(R.id.rv_launched);
         waitFor(() -> texts(list).contains("亲子阅读习惯调查"));
 

@@ -1,5 +1,6 @@
 package com.rd.buildeducationxzteacher.ui.center;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -46,7 +47,9 @@ public class MyOrderActivityTest {
         XRecyclerView unpaid = list(orders, pager, 1);                                  // 待付款: the newest first
         Shop.until(() -> Shop.rows(unpaid, R.id.item_center_my_order_list_status_tv).size() == 2);
         Center.onScreen(unpaid, R.id.item_center_my_order_list_cancel_order_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.delete_goods_dialog_confirm).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();       // the dialog's buttons show their words
+        Shop.readable(dialog, "取消");
+        Shop.readable(dialog, "确定").performClick();
         Shop.until(() -> "取消订单成功".equals(Shop.toast()) && Shop.rows(unpaid, R.id.item_center_my_order_list_status_tv).size() == 1);
         assertEquals(mine, StandInServer.records("orders").get(0).get("orderID"));
         assertEquals("4", StandInServer.records("orders").get(0).get("orderStatus"));

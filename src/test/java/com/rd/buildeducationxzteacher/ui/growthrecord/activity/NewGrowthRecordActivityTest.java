@@ -149,7 +149,7 @@ public class NewGrowthRecordActivityTest {
         });
         RecyclerView list = pages.get(0).findViewById(R.id.rv_record);
         assertEquals("110", ((TextView) Shop.rows(list, R.id.tv_height).get(0).findViewById(R.id.tv_height)).getText().toString().replaceAll("[^0-9]", ""));
-        Shop.rows(list, R.id.ll_delete).get(0).findViewById(R.id.ll_delete).performClick();   // delete the row
+        Shop.readable(Shop.rows(list, R.id.ll_delete).get(0), "删除").performClick();   // delete the row
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         Shop.until(() -> StandInServer.records("growthRecords").size() == 1 && Shop.rows(list, R.id.tv_height).isEmpty());
     }

@@ -80,7 +80,7 @@ public class SelectGrowthRecordRulesTest {
         Shop.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         Shop.layout(list);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_delete).performClick();
+        Shop.readable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         Shop.until(() -> "1".equals(other.get("shieldStatus")) && list.getAdapter().getItemCount() == 0);
         assertTrue(StandInServer.records("growthRecords").contains(other));

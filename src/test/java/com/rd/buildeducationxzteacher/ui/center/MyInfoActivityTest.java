@@ -33,6 +33,7 @@ public class MyInfoActivityTest {
     @Test
     public void newAvatarAndSignatureAreSavedAndShownOnTheMeTab() {
         MainManageActivity main = Center.me("13800000001").get();
+        assertTrue(Shop.find(main.findViewById(R.id.personal_head_rl), "王丽") != null);            // the header tapped shows the teacher
         MyInfoActivity info = Center.open(main, R.id.personal_head_rl, MyInfoActivity.class).get();
         Gallery.install();
         Gallery.photo(RuntimeEnvironment.getApplication().getFilesDir(), "avatar.jpg");

@@ -37,9 +37,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The device's media store for the tests (Robolectric has none): a provider under the "media" authority that keeps the
- * pictures and videos of the gallery, answers the picker's queries newest first and takes the rows the app saves; and
- * the steps that put a picture in the gallery and pick pictures on the app's own picker screen.
+ * The device's media store for the tests (Robolectric's refuses the `_data` column the app writes): a provider under the
+ * "media" authority that keeps the pictures and videos of the gallery, answers the picker's queries newest first and takes
+ * the rows the app saves; and the steps that put a picture in the gallery and pick pictures on the app's own picker screen.
  */
 public class Gallery extends ContentProvider {
 

@@ -207,8 +207,6 @@ public class BasicActivity extends RxAppCompatActivity implements UIInterface {
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         tv.setTextColor(Color.parseColor("#333333"));
         tv.setPadding(APKUtil.dip2px(this, 8), 0, APKUtil.dip2px(this, 8), 0);
-        tv.setMinWidth(0); // a Button's default minimum width kept empty bar buttons 88dp wide, over the title
-        tv.setMinimumWidth(0);
         return tv;
     }
 

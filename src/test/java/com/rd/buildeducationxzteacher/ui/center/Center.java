@@ -46,6 +46,15 @@ final class Center {
         tap(screen.findViewById(id));
     }
 
+    /** Taps a list row where it shows this text, as a finger does: the text, or the view around it in its row that takes the tap. */
+    static void tapShown(View root, String text) {
+        View v = Shop.find(root, text);
+        assertTrue("no " + text, v != null);
+        while (!v.isClickable() && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        assertTrue(text + " takes no tap", v.isClickable());
+        tap(v);
+    }
+
     /**
      * The first view with this id that a row of the list shows, where the screen shows it whole, in a bar that fits: the screen laid out at the
      * display's size as a frame does, the list (and the page around it) scrolled to bring it into view. Null if no row shows one.

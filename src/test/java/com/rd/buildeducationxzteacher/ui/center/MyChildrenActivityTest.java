@@ -66,7 +66,7 @@ public class MyChildrenActivityTest {
         MyChildrenActivity again = Robolectric.buildActivity(MyChildrenActivity.class).setup().get();
         RecyclerView list = again.findViewById(R.id.activity_my_children_rv);
         Shop.until(() -> texts(list).contains("刘小宝"));
-        Center.tap(list.findViewById(R.id.item_my_children_rl));
+        Center.tapShown(list, "刘小宝");
         ChildDetailActivity reopened = next(again, ChildDetailActivity.class);
         assertEquals("小宝贝", Center.text(reopened, R.id.activity_child_detail_nick_et));
 
@@ -80,9 +80,7 @@ public class MyChildrenActivityTest {
         Intent pick = shadowOf(invite).getNextStartedActivityForResult().intent;
         SelectRelationActivity relations = Robolectric.buildActivity(SelectRelationActivity.class, pick).setup().get();
         Shop.until(() -> texts(relations.findViewById(android.R.id.content)).contains("妈妈"));
-        View mother = Shop.find(relations.findViewById(android.R.id.content), "妈妈");
-        while (!(mother.getParent() instanceof RecyclerView)) mother = (View) mother.getParent();
-        Center.tap(mother.findViewById(R.id.item_select_relation_rl));
+        Center.tapShown(relations.findViewById(android.R.id.content), "妈妈");
         shadowOf(invite).receiveResult(pick, shadowOf(relations).getResultCode(), shadowOf(relations).getResultIntent());
         Center.tap(invite, R.id.title_right_btn);
         Shop.until(invite::isFinishing);

@@ -21,6 +21,7 @@ import com.rd.buildeducationxzteacher.ui.addressbook.fragment.ChildrenListFragme
 import com.rd.buildeducationxzteacher.ui.addressbook.fragment.ParentsClassListFragment;
 import com.rd.buildeducationxzteacher.ui.addressbook.fragment.ParentsListFragment;
 import com.rd.buildeducationxzteacher.ui.center.SelectRelationActivity;
+import com.rd.buildeducationxzteacher.ui.main.MessageJobs;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -86,7 +87,7 @@ public class RosterTest {
             layOut(relation.getWindow().getDecorView());
             return relations.getChildCount() > 2;
         });
-        relations.getChildAt(1).findViewById(R.id.item_select_relation_rl).performClick();
+        MessageJobs.tap(relations, "妈妈");
         assertEquals("妈妈", ((TextView) row.findViewById(R.id.tv_relation)).getText().toString());
 
         add.findViewById(R.id.title_right_btn).performClick();

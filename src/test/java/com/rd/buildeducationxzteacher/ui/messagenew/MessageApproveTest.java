@@ -80,8 +80,12 @@ public class MessageApproveTest {
     public void approveWithOpinionSendsTheNoticeAndMovesItToAudited() throws Exception {
         logIn("13800000002");                        // 李明's notices wait for an audit
         MessageEditActivityTest.compose("秋游安排", "赵老师").findViewById(R.id.title_right_edit_btn).performClick();
-        Map<String, Object> sent = waitFor(() -> StandInServer.records("notices").stream()
-                .filter(r -> "秋游安排".equals(r.get("notifyTitle")) && r.containsKey("sendStatus")).findFirst().orElse(null));
+        Map<String, Object> sent = waitFor(() -> {
+            synchronized (StandInServer.class) {                  // not while the server adds to them
+                return StandInServer.records("notices").stream()
+                        .filter(r -> "秋游安排".equals(r.get("notifyTitle")) && r.containsKey("sendStatus")).findFirst().orElse(null);
+            }
+        });
         String id = (String) sent.get("notifyID");
         logIn("13800000001");
         AuditAvtivity audits = Robolectric.buildActivity(AuditAvtivity.class).setup().get();

@@ -49,7 +49,7 @@ public class ShareDialogTest {
         Thread.sleep(510);                                            // the screens ignore taps closer than 0.5 s
         Moments.item(list, 0).findViewById(R.id.rl_transparent).performClick();
         RecyclerView targets = ShadowDialog.getLatestDialog().findViewById(R.id.school_head_2);
-        Moments.item(targets, position).findViewById(R.id.item_school_head).performClick();
+        Moments.item(targets, position).performClick();                  // the target's cell, as shown: its icon and name
     }
 
     @Test

@@ -113,7 +113,7 @@ public class GrowthRecordAddActivityTest {
         RecyclerView targets = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.school_head_2);
         targets.measure(0, 0);
         targets.layout(0, 0, 1000, 1000);
-        targets.getChildAt(1).findViewById(R.id.item_school_head).performClick();          // WeChat: no app here, so it fails plainly
+        targets.getChildAt(1).performClick();                                               // WeChat's cell: no app here, so it fails plainly
         Shop.until(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("share").stream().anyMatch(l -> l.msg.equals("分享失败")));
     }
 }

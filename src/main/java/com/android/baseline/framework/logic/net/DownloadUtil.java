@@ -67,10 +67,11 @@ public class DownloadUtil {
     }
 
     /**
-     * The part of the url after the last "/".
+     * The part of the url's path after the last "/" (a signed link's query, whose signature may hold "/", left out).
      */
     public static String getNameFromUrl(String url) {
-        return url.substring(url.lastIndexOf("/") + 1);
+        String path = url.split("\\?")[0];
+        return path.substring(path.lastIndexOf("/") + 1);
     }
 
     public interface OnDownloadListener {

@@ -16,7 +16,6 @@ import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxzteacher.ui.main.activity.VideoPlayActivity;
 
 import com.android.baseline.AppDroid;
-import com.android.baseline.framework.logic.net.DownloadUtil;
 import com.android.baseline.widget.chat.emoji.bean.People;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -234,7 +233,7 @@ public class ChatTest {
         player.findViewById(R.id.title_right_btn).performClick();
         textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         until(() -> "保存完成".equals(Shop.toast()));
-        File saved = new File(AppDroid.videoSdCardPath, DownloadUtil.getNameFromUrl(sent.getVideoPath()));
+        File saved = new File(AppDroid.videoSdCardPath, key.substring(key.lastIndexOf('/') + 1));   // named as its key's file, an .mp4
         assertEquals(8, saved.length());
     }
 

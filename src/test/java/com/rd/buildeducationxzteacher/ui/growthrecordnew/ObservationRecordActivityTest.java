@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rd.buildeducationxzteacher.Gallery;
 import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
@@ -17,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -28,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41: pick a template -> the form page submits and calls the bridge -> a new entry in the observation list. */
+/** J41: pick a template -> three photos reach the form page, each link beside its key -> the page submits and calls the bridge -> a new entry in the observation list. */
 @RunWith(RobolectricTestRunner.class)
 public class ObservationRecordActivityTest {
 
@@ -41,6 +44,7 @@ public class ObservationRecordActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the large photo is compressed for real, so its upload ends last
     public void aSubmittedTemplateFormIsANewObservation() throws Exception {
         GrowthRecordHomeActivity home = Growth.next(Growth.pickFirstChild(), GrowthRecordHomeActivity.class);
         home.findViewById(R.id.ll_observation_record).performClick();
@@ -59,6 +63,20 @@ public class ObservationRecordActivityTest {
         RemarkInfo template = (RemarkInfo) form.getIntent().getSerializableExtra("RemarkInfo");
         String page = shadowOf((android.webkit.WebView) form.findViewById(R.id.xWebView)).getLastLoadedUrl();
         assertTrue(page, page.startsWith(StandInServer.baseUrl() + "h5/observe/rt1?remarkID=rt1&userID=t1&"));   // its parameters after the "?"
+
+        form.new JavaScriptInterface().callAlbumCamera("3");                                // the page's photo button
+        Gallery.install();
+        Gallery.largePhoto(RuntimeEnvironment.getApplication().getFilesDir(), "blocks.jpg");
+        Gallery.photo(RuntimeEnvironment.getApplication().getFilesDir(), "tower.jpg");
+        Gallery.photo(RuntimeEnvironment.getApplication().getFilesDir(), "bridge.jpg");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album).performClick();
+        Gallery.pick(form, "blocks.jpg", "tower.jpg", "bridge.jpg");
+        android.webkit.WebView web = form.findViewById(R.id.xWebView);
+        Shop.until(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith("javascript:uploadfiles('"));
+        String[] keys = shadowOf(web).getLastEvaluatedJavascript().split("'")[1].split(",");
+        String[] links = shadowOf(web).getLastEvaluatedJavascript().split("'")[3].split(",");
+        assertEquals(3, links.length);
+        for (int i = 0; i < 3; i++) assertTrue(keys[i] + " " + links[i], links[i].contains("/" + keys[i] + "?"));   // each key beside its own link
 
         // what the form page does on SubmitJSData(): post the filled form, then call the bridge
         HttpURLConnection post = (HttpURLConnection) new URL(StandInServer.baseUrl() + "h5/observe/submit").openConnection();

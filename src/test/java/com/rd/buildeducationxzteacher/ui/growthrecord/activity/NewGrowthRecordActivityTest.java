@@ -38,6 +38,7 @@ import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -110,6 +111,7 @@ public class NewGrowthRecordActivityTest {
         Shop.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals(((String) StandInServer.records("growthRecords").get(0).get("grouthTime")).substring(0, 10),   // the day picked
                 ((TextView) Shop.rows(list, R.id.tv_record_time).get(0).findViewById(R.id.tv_record_time)).getText().toString());
+        assertTrue(Shop.rows(list, R.id.video_item_player).isEmpty());      // no record holds a video: no blank player
 
         Shop.layout(records);
         records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rcv_praise_collect).findViewById(R.id.rl_praise).performClick();

@@ -73,6 +73,7 @@ public class ClassMomentDetailActivityTest {
         assertEquals("cc1", StandInServer.records("collections").get(0).get("newsID"));
         ((ClassMomentDetailActivity.JavaScriptInterface) shadowOf((android.webkit.WebView) detail.findViewById(R.id.xWebView))
                 .getJavascriptInterface("android")).deleteClassCircle();   // the page's delete link (no script runs here)
+        Shop.readable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定删除吗？");   // the dialog asks its question
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         until(detail::isFinishing);
         ClassMomentNewActivity after = Robolectric.buildActivity(ClassMomentNewActivity.class).setup().get();

@@ -1,5 +1,7 @@
 package com.rd.buildeducationxzteacher.ui.growthrecordnew;
 
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,13 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.request.Request;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.center.Shop;
 
+import org.jaaksi.pickerview.widget.PickerView;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,5 +62,26 @@ public class GrowthRecordHomeActivityTest {
             section.performClick();
             assertEquals(opens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    /** J38: picking a class without children says so, over the list that still holds the other class's children. */
+    @Test
+    public void aClassWithoutChildrenShowsTheEmptyWordOverTheOtherClassesChildren() {
+        StandInServer.records("children").removeIf(child -> "c2".equals(child.get("classID")));
+        Growth.logIn();
+        GrowthRecordChildActivity classes = Robolectric.buildActivity(GrowthRecordChildActivity.class).setup().get();
+        RecyclerView children = classes.findViewById(R.id.rv_class_child);
+        Shop.until(() -> children.getAdapter().getItemCount() == 2);
+        classes.findViewById(R.id.rl_class).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((PickerView) picker.findViewById(R.id.pickerView)).setSelectedPosition(1);
+        picker.findViewById(R.id.tv_finish).performClick();
+        View empty = classes.findViewById(R.id.empty_view_rl);
+        Shop.until(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("小二班\n", Shop.texts(classes.findViewById(R.id.rl_class)));
+        assertEquals("暂无数据\n", Shop.texts(empty));
+        Growth.onScreen(empty);   // laid over the whole list, opaque: 小一班's children, left in the list, don't show
+        assertEquals(children.getHeight(), empty.getHeight());
+        assertEquals(0xFF, ((ColorDrawable) empty.getBackground()).getAlpha());
     }
 }

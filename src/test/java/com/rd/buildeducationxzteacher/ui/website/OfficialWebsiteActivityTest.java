@@ -86,6 +86,8 @@ public class OfficialWebsiteActivityTest {
 
         TextView count = detail.findViewById(R.id.tv_praise_num);
         assertEquals("", count.getText().toString());                                  // no praise yet
+        MyPraiseActivity none = Robolectric.buildActivity(MyPraiseActivity.class).setup().get();     // My likes' website tab: nothing liked, said so
+        Shop.until(() -> Shop.texts(none.getSupportFragmentManager().getFragments().get(0).getView()).contains("暂无数据"));
         detail.findViewById(R.id.rl_praise).performClick();
         Shop.until(() -> "1".equals(count.getText().toString()));
         assertEquals("n1", StandInServer.records("likes").get(0).get("newsID"));
@@ -101,6 +103,7 @@ public class OfficialWebsiteActivityTest {
 
         MyPraiseActivity mine = Robolectric.buildActivity(MyPraiseActivity.class).setup().get();     // My likes, its website tab
         Shop.until(() -> Shop.texts(mine.findViewById(R.id.vPager)).contains("我园开展秋季消防安全演练"));
+        assertFalse(Shop.texts(mine.getSupportFragmentManager().getFragments().get(0).getView()).contains("暂无数据"));   // the saved empty answer's word left with the row
         assertTrue(wholeOnScreen((View) mine.findViewById(R.id.item_home).getParent()));            // its row, title to praise bar, fits the screen
 
         MyCollectActivity collected = Robolectric.buildActivity(MyCollectActivity.class).setup().get();   // un-collected on its row -> gone from My collection

@@ -320,6 +320,8 @@ public class CenterPalmFragment extends MyBaseFragment implements XRecyclerView.
                 // just this page added nothing.
                 if (handWebSiteInfos.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
+                } else {
+                    emptyView.setVisibility(View.GONE);
                 }
                 mPalmAdapter.notifyDataSetChanged();
             }
@@ -368,6 +370,8 @@ public class CenterPalmFragment extends MyBaseFragment implements XRecyclerView.
                 }
                 if (handWebSiteInfos.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
+                } else {
+                    emptyView.setVisibility(View.GONE);
                 }
                 mPalmAdapter.notifyDataSetChanged();
             }

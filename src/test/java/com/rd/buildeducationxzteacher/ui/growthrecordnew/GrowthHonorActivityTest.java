@@ -1,5 +1,8 @@
 package com.rd.buildeducationxzteacher.ui.growthrecordnew;
 
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,6 +13,7 @@ import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.growthrecordnew.fragment.FullRewardFragment;
 import com.rd.buildeducationxzteacher.ui.growthrecordnew.fragment.GoodHabitFragment;
 import com.rd.buildeducationxzteacher.ui.growthrecordnew.fragment.HonorFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -20,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
 
 /** J44: the three tabs list the child's honours, full-attendance awards (J32) and habit records (J50). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +53,10 @@ public class GrowthHonorActivityTest {
         Growth.pickFirstChild();
         GrowthHonorActivity honors = Robolectric.buildActivity(GrowthHonorActivity.class).setup().get();
         RecyclerView honorList = null, awardList = null, certificates = null, medals = null;
+        View awards = null;
         for (Fragment f : honors.getSupportFragmentManager().getFragments()) {
             if (f instanceof HonorFragment) honorList = f.getView().findViewById(R.id.rv_honor);
+            if (f instanceof FullRewardFragment) awards = f.getView();
             if (f instanceof FullRewardFragment) awardList = f.getView().findViewById(R.id.rv_fullreward);
             if (f instanceof GoodHabitFragment) certificates = f.getView().findViewById(R.id.habit_wall_recy_jz);
             if (f instanceof GoodHabitFragment) medals = f.getView().findViewById(R.id.habit_wall_recy_xz);
@@ -56,5 +64,13 @@ public class GrowthHonorActivityTest {
         RecyclerView h = honorList, a = awardList, c = certificates, m = medals;
         Shop.until(() -> h.getAdapter().getItemCount() == 1 && a.getAdapter().getItemCount() == 1
                 && c.getAdapter().getItemCount() == 1 && m.getAdapter().getItemCount() == 1);
+
+        // the award withdrawn, a pull says 暂无数据 over the page: the earlier award's row, which the tab keeps, doesn't show through
+        StandInServer.records("fullReleases").clear();
+        ((SmartRefreshLayout) awards.findViewById(R.id.smartRefreshLayout)).autoRefresh();
+        View empty = awards.findViewById(R.id.empty_view_rl);
+        Shop.until(empty::isShown);
+        assertEquals("暂无数据\n", Shop.texts(empty));
+        assertEquals(255, ((ColorDrawable) empty.getBackground()).getAlpha());
     }
 }

@@ -76,7 +76,7 @@ public final class StandInServer {
      *               (x:coll:key:y:coll2:key2 joins coll2 into each of them as y)
      * subonly=k:v,..     the joined records kept: those whose field k is v ("" = empty or absent); a record
      *               left with none (of its first sub) is not listed
-     * upsert        update: when no record has that id, the request's fields are stored as a new one
+     * upsert        update: when no record has that id (with all: the caller has none), the request's fields are stored as a new one
      * back          update: answers the (first) record it changed
      * memo          get: the caller's latest remark on that user (remarks by otherUserID) as memoName
      * room          get: the child's class and its school joined in (childClass, school)
@@ -146,7 +146,7 @@ public final class StandInServer {
             "message/front/notify/deleteSystemNotify    delete   systemNotifies mine id=systemNotifyID",
             "message/front/notify/clearSystemNotifyList delete   systemNotifies mine all",
             "message/front/notify/messageAlertStatus    get      alerts   mine",
-            "message/front/notify/manageMessageAlert    update   alerts   mine all",
+            "message/front/notify/manageMessageAlert    update   alerts   mine all upsert",
             // J10-J18 messages, notices, questionnaires and audits
             "message/front/notice/sendNotify          notify   notices    as=notifySignName>notifySignerInfor,notifyRange>receiverName,sendTime>timingNotifyTime,picUrls>imageList",
             "message/front/notice/editNotify          notify   notices    as=notifySignName>notifySignerInfor,notifyRange>receiverName,sendTime>timingNotifyTime,picUrls>imageList",
@@ -250,8 +250,8 @@ public final class StandInServer {
             "message/front/common/chatSettingStatus                   list     chatSettings       mine f=chatGroupID",
             "message/front/common/changeChatSetting                   update   chatSettings       mine upsert id=targetID>conversationID as=targetID>conversationID",
             "user/front/parent/remarkUserName                         add      remarks            id=remarkID",
-            "organization/front/user/changePayPassword                update   payPasswords       mine all",
-            "user/front/parent/setParentPayPassword                   update   payPasswords       mine all set=payPasswordStatus:1",
+            "organization/front/user/changePayPassword                update   payPasswords       mine all upsert",
+            "user/front/parent/setParentPayPassword                   update   payPasswords       mine all upsert set=payPasswordStatus:1",
             "comment/front/common/cancelCollectGoods                  delete   goodsCollections   mine id=goodsID",
             "activity/front/activity/selectActivityNoticeList         list     activityNotices    mine",
             "activity/front/activity/readActivityNotice               update   activityNotices    f=userID all set=readStatus:1",
@@ -671,8 +671,8 @@ public final class StandInServer {
                 }
                 Map<String, Object> values = o.containsKey("set") ? pairs(o.get("set")) : fields(o, p);
                 for (Map<String, Object> r : rows) r.putAll(values);
-                if (rows.isEmpty() && (o.containsKey("mine") && o.containsKey("all") || o.containsKey("upsert")) && me != null) {
-                    values.put("userID", me.get("userID"));   // a per-user setting not stored yet
+                if (rows.isEmpty() && o.containsKey("upsert") && me != null) {
+                    values.put("userID", me.get("userID"));   // a record (a per-user setting) not stored yet
                     t.add(values);
                 }
                 return o.containsKey("back") && !rows.isEmpty() ? rows.get(0) : null;

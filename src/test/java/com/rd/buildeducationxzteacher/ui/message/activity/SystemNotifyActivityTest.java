@@ -88,6 +88,10 @@ public class SystemNotifyActivityTest {
         settings.findViewById(R.id.clear_system_notify_view).performClick();
         waitFor(() -> mine().isEmpty());
         waitFor(() -> !texts(list).contains("您有一条通知待审核"));
+        // opened again with none left: its read-all stores no blank notice, and the screen says so
+        SystemNotifyActivity emptied = Robolectric.buildActivity(SystemNotifyActivity.class).setup().get();
+        waitFor(() -> texts(emptied).contains("暂无数据"));
+        assertTrue(mine().isEmpty());
 
         Switch again = Robolectric.buildActivity(SystemNotifySettingActivity.class).setup().get().findViewById(R.id.message_notice_switch);
         waitFor(again::isChecked);

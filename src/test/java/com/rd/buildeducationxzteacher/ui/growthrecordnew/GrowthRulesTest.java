@@ -14,6 +14,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -87,10 +88,11 @@ public class GrowthRulesTest {
         assertEquals("不能选择大于今天的时间!", Shop.toast());
         assertEquals(today, Growth.text(add, R.id.tv_record_date));
 
-        GrowthRecordHomeActivity home = Robolectric.buildActivity(GrowthRecordHomeActivity.class).setup().get();
-        home.sendCommentOrReply("");
+        ActivityController<GrowthRecordHomeActivity> opened = Robolectric.buildActivity(GrowthRecordHomeActivity.class).setup();
+        opened.get().sendCommentOrReply("");
         assertEquals("不能提交空内容!", Shop.toast());
         Shop.until(() -> true);
         assertEquals(0, StandInServer.records("comments").size());
+        opened.pause().stop().destroy();   // its loads, answered after the test, would lay it out in the next test's start
     }
 }

@@ -131,6 +131,13 @@ public class XRecyclerView extends RecyclerView {
         updateEmptyView();
     }
 
+    /** Positions as XRecyclerView gives them: its pull-refresh header (laid out by none here) is position 0. */
+    @Override
+    public int getChildAdapterPosition(@NonNull View child) {
+        int position = super.getChildAdapterPosition(child);
+        return position == NO_POSITION ? NO_POSITION : position + 1;
+    }
+
     private void updateEmptyView() {
         if (emptyView == null || dataAdapter == null) {
             return;

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.rd.buildeducationxzteacher.R;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J59: a class's children with paid / unpaid status; remind the unpaid; a child's records, one deleted. */
@@ -52,6 +55,10 @@ public class PaymentActivityTest {
                 Pay.nextIntent(payment)).setup();
         PaymentListActivity records = recordsScreen.get();
         Shop.until(() -> Pay.count(records) == 2);
+        RecyclerView list = records.findViewById(R.id.recyclerView);
+        shadowOf(Looper.getMainLooper()).idle();                                  // the month's title above its first record
+        assertTrue(list.getChildAt(0).getTop() > 0);
+        assertEquals(list.getChildAt(0).getBottom(), list.getChildAt(1).getTop());
         Pay.tapShown(Pay.swipeOpen(records.findViewById(R.id.recyclerView), "12月伙食费"), "删除");   // swiped left: its 删除
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         Shop.until(() -> StandInServer.records("paymentRecords").size() == 1);

@@ -1087,7 +1087,7 @@ public final class StandInServer {
                 }
                 order.putAll(pairs("orderID:order" + (++seq) + ",orderNO:M" + System.currentTimeMillis() + ",orderStatus:0,appPay:0,postType:1,postage:0.00"));
                 order.put("userID", me.get("userID"));
-                for (String k : new String[]{"goodsAllPrice", "orderAllPrice", "orderPayPrice"}) order.put(k, str(p.get("orderAllPrice")));
+                for (String k : new String[]{"goodsAllPrice", "orderAllPrice", "orderPayPrice"}) order.put(k, String.format("%.2f", Double.parseDouble(str(p.get("orderAllPrice")))));   // money as the server gives it (the app sends e.g. 64.0)
                 order.put("goodsList", goods);
                 order.put("goodsThemeTitle", goods.get(0).get("goodsTitle") + (goods.size() > 1 ? "等" + goods.size() + "件商品" : ""));  // the list row's heading
                 order.put("createOrderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));

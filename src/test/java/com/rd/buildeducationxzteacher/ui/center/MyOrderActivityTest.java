@@ -47,6 +47,8 @@ public class MyOrderActivityTest {
         Shop.until(() -> Shop.rows(all, R.id.item_center_my_order_list_status_tv).size() == 4);
         String heading = ((TextView) Shop.rows(all, R.id.item_center_my_order_list_tab_tv).get(0).findViewById(R.id.item_center_my_order_list_tab_tv)).getText().toString();
         assertTrue(heading, heading.matches("(儿童绘本套装|恐龙科普绘本)等2件商品"));      // the new order's heading: its goods
+        assertEquals("64.00", ((TextView) Shop.rows(all, R.id.item_center_my_order_list_all_price_tv).get(0)
+                .findViewById(R.id.item_center_my_order_list_all_price_tv)).getText().toString());   // its total as money
 
         XRecyclerView unpaid = list(orders, pager, 1);                                  // 待付款: the newest first
         Shop.until(() -> Shop.rows(unpaid, R.id.item_center_my_order_list_status_tv).size() == 2);

@@ -41,6 +41,7 @@ public class MyOrderAfterSalesActivityTest {
         MyOrderDetailActivity detail = controller.get();
         RecyclerView goods = detail.findViewById(R.id.activity_my_center_order_detail_goods_rv);
         Shop.until(() -> shown(goods, R.id.item_center_my_order_detail_list_after_sales_tv) != null);
+        assertEquals("已签收", Shop.text(detail, R.id.activity_my_order_detail_virtual_content_tv));   // the finished order's logistics row
         shown(goods, R.id.item_center_my_order_detail_list_after_sales_tv).performClick();
         MyOrderAfterSalesActivity sales = Shop.next(detail, MyOrderAfterSalesActivity.class);
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +34,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +98,10 @@ public class ActivityActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 2000);
         list.getChildAt(0).performClick();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);                           // the picked notice's mark shows it picked, the other's not
+        assertNotSame(((ImageView) list.getChildAt(0).findViewById(R.id.iv_select)).getDrawable().getCurrent().getConstantState(),
+                ((ImageView) list.getChildAt(1).findViewById(R.id.iv_select)).getDrawable().getCurrent().getConstantState());
         notices.findViewById(R.id.tv_delete).performClick();
         Shop.until(() -> stored.size() == 1 && list.getAdapter().getItemCount() == 1);
         assertEquals("an2", stored.get(0).get("id"));

@@ -1,5 +1,7 @@
 package com.rd.buildeducationxzteacher.ui.shop.activity;
 
+import android.view.View;
+
 import com.rd.buildeducationxzteacher.ui.center.Shop;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,6 +10,7 @@ import com.rd.buildeducationxzteacher.ActivityHelper;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
+import com.rd.buildeducationxzteacher.ui.addressbooknew.Screens;
 import com.rd.buildeducationxzteacher.ui.main.activity.WebViewActivity;
 import com.rd.buildeducationxzteacher.ui.payment.activity.PaymentMethodActivity;
 
@@ -64,6 +67,11 @@ public class ShopCartActivityTest {
         Shop.until(() -> StandInServer.records("cart").size() == 1);
         page.RequestJsAddShoppingCar("{\"goodsID\":\"g2\",\"goodsCount\":\"1\"}");
         Shop.until(() -> "2".equals(Shop.text(page, R.id.unreadLabelTv)));
+        View badge = page.findViewById(R.id.unreadLabelTv);                            // the count by the cart button, top right
+        Screens.layOutAtDisplaySize(badge);
+        int[] at = new int[2];
+        badge.getLocationOnScreen(at);
+        assertTrue(at[0] > badge.getRootView().getWidth() / 2 && at[1] < badge.getRootView().getHeight() / 4);
         page.RequestJsAddShoppingCar("{\"goodsID\":\"g4\",\"goodsCount\":\"1\"}");
         Shop.until(() -> "3".equals(Shop.text(page, R.id.unreadLabelTv)));
 

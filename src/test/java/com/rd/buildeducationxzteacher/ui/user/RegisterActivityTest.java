@@ -51,6 +51,16 @@ public class RegisterActivityTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    /** The field keeps its underline's own padding: a padding of its own drew the line through the hint and the text. */
+    private static void underlined(Activity screen, int... ids) {
+        for (int id : ids) {
+            EditText field = screen.findViewById(id);
+            android.graphics.Rect line = new android.graphics.Rect();
+            field.getBackground().getPadding(line);
+            assertEquals(line.bottom, field.getPaddingBottom());
+        }
+    }
+
     private static Map<String, Object> record(String collection, String key, String value) {
         for (Map<String, Object> r : StandInServer.records(collection)) if (value.equals(r.get(key))) return r;
         return null;
@@ -111,6 +121,7 @@ public class RegisterActivityTest {
         Intent invite = new Intent(RuntimeEnvironment.getApplication(), InviteCodeActivity.class)
                 .putExtra("userInfo", MyDroid.getsInstance().getUserInfo()).putExtra("userPhone", "13800000009");
         InviteCodeActivity code = Robolectric.buildActivity(InviteCodeActivity.class, invite).setup().get();
+        underlined(code, R.id.invite_edit);
         type(code, R.id.invite_edit, "XX0000");
         code.findViewById(R.id.invite_btn).performClick();
         Screens.await(() -> "邀请码无效".equals(Shop.toast()));
@@ -131,6 +142,7 @@ public class RegisterActivityTest {
     public void theCaptchaLogInChecksThePictureCodeBeforeSending() throws Exception {
         MessageAutoActivity screen = Robolectric.buildActivity(MessageAutoActivity.class).setup().get();
         ValidationCode picture = screen.findViewById(R.id.validation_code);
+        underlined(screen, R.id.Message_phone_edit, R.id.password_edit, R.id.message_auth_code_edit);
         type(screen, R.id.Message_phone_edit, "13800000001");
         type(screen, R.id.password_edit, "123456");
         type(screen, R.id.message_auth_code_edit, "1111");                 // never drawn: 1 is not among its letters

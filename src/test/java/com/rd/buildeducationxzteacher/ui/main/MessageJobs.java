@@ -75,6 +75,16 @@ public final class MessageJobs {
         return null;
     }
 
+    /** Each field keeps its underline's own padding: a padding of its own drew the line through the hint and the text. */
+    public static void underlined(Activity screen, int... ids) {
+        for (int id : ids) {
+            android.widget.EditText field = screen.findViewById(id);
+            android.graphics.Rect line = new android.graphics.Rect();
+            field.getBackground().getPadding(line);
+            assertEquals(line.bottom, field.getPaddingBottom());
+        }
+    }
+
     /** The visible texts of a screen, joined by "|". */
     public static String texts(View view) {
         StringBuilder sb = new StringBuilder();

@@ -27,6 +27,7 @@ import java.util.Map;
 import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.logIn;
 import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.tap;
 import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.texts;
+import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.underlined;
 import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -62,6 +63,7 @@ public class MessageEditActivityTest {
     /** The editor with a title and content, sent to the first parent of the first class and a colleague picked in the address book. */
     static MessageEditActivity compose(String title, String colleague) {
         MessageEditActivity edit = Robolectric.buildActivity(MessageEditActivity.class).setup().get();
+        underlined(edit, R.id.notice_title_et, R.id.notice_content_et);
         ((EditText) edit.findViewById(R.id.notice_title_et)).setText(title);
         ((EditText) edit.findViewById(R.id.notice_content_et)).setText("请家长为孩子准备冬季衣物。");
         pickRecipients(edit, colleague);

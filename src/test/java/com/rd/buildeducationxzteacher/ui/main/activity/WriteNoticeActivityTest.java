@@ -21,6 +21,7 @@ import static com.rd.buildeducationxzteacher.ui.center.Shop.toast;
 import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.logIn;
 import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.tap;
 import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.waitFor;
+import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.underlined;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ public class WriteNoticeActivityTest {
     public void noticeToAColleagueAndNoEmojiInTheTitle() {
         logIn("13800000001");
         WriteNoticeActivity write = Robolectric.buildActivity(WriteNoticeActivity.class).setup().get();
+        underlined(write, R.id.notice_title_et, R.id.notice_content_et);
         write.findViewById(R.id.select_view).performClick();                  // the recipients, on the older address book
         AddressBookActivity book = Robolectric.buildActivity(AddressBookActivity.class, shadowOf(write).getNextStartedActivity()).setup().get();
         book.findViewById(R.id.rdo_colleague).performClick();

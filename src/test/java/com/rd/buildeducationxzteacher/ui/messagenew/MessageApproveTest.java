@@ -15,6 +15,7 @@ import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.main.activity.AuditAvtivity;
+import com.rd.buildeducationxzteacher.ui.main.activity.AuditStatusActivity;
 import com.rd.buildeducationxzteacher.ui.main.activity.WebViewActivity;
 
 import org.json.JSONObject;
@@ -31,6 +32,7 @@ import java.util.Map;
 import static com.rd.buildeducationxzteacher.ui.center.Shop.toast;
 import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.logIn;
 import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.texts;
+import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.underlined;
 import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,6 +103,8 @@ public class MessageApproveTest {
         assertTrue(shadowOf(((com.android.baseline.widget.AppCacheWebView) page.findViewById(R.id.webview)).getDXHWebView()).getLastLoadedUrl()
                 .startsWith(sent.get("notifyDetailUrl") + "?userID=t1"));
         assertTrue(texts(page).contains("通知详情"));
+        page.findViewById(R.id.title_right_btn).performClick();                // 审核: the notice's audit state, its opinion field
+        underlined(Robolectric.buildActivity(AuditStatusActivity.class, shadowOf(app).getNextStartedActivity()).setup().get(), R.id.audit_opinion_tv);
         waitFor(() -> "1".equals(notice(id).get("notifyStatus")));                      // marked read, and so shown
         waitFor(() -> shadowOf(((ImageView) list.findViewById(R.id.email_icon)).getDrawable()).getCreatedFromResId() == R.mipmap.shenhe_xin_kai);
 
@@ -128,6 +132,7 @@ public class MessageApproveTest {
         openAuditPush("nsa", "小一班春游安排").findViewById(R.id.btn_approve_no).performClick();
         MessageApproveHandleActivity handle = Robolectric.buildActivity(MessageApproveHandleActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
+        underlined(handle, R.id.device_edit_text);
         handle.findViewById(R.id.commite_btn).performClick();
         assertEquals("请输入审核意见", toast());
         ((EditText) handle.findViewById(R.id.device_edit_text)).setText(new String(new char[101]).replace('\0', '改'));

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.ui.main.activity.QuestionListActivity;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.center.Shop;
@@ -67,6 +68,13 @@ public class MessageQuestionActivityTest {
         Intent done = shadowOf(page).getNextStartedActivity();
         assertEquals(MessageAnswerSuccessActivity.class.getName(), done.getComponent().getClassName());
         waitFor(() -> !texts(list).contains("[未读]") && texts(list).contains("幼儿午餐满意度调查"));
+    }
+
+    @Test
+    public void theMessageTabsQuestionnaireListNamesTheSenderAndPosition() {
+        QuestionListActivity list = Robolectric.buildActivity(QuestionListActivity.class).setup().get();
+        waitFor(() -> texts(list).contains("问卷调查：幼儿午餐满意度调查"));
+        assertTrue(texts(list), texts(list).contains("张园长|园长|2026-12-15 10:00|"));
     }
 
     @Test

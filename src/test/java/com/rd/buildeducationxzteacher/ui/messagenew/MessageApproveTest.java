@@ -128,6 +128,18 @@ public class MessageApproveTest {
     }
 
     @Test
+    public void theAuditStateOfAPendingNoticeNamesItsSenderAndPosition() {
+        AuditAvtivity audits = Robolectric.buildActivity(AuditAvtivity.class).setup().get();
+        View list = audits.findViewById(R.id.notify_recycler);
+        waitFor(() -> texts(list).contains("小一班春游安排|"));
+        list.findViewById(R.id.content).performClick();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.web_modification_btn).performClick();      // 审核
+        AuditStatusActivity status = Robolectric.buildActivity(AuditStatusActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(texts(status), texts(status).contains("赵老师|保育员|2026/12/16 15:00|"));
+    }
+
+    @Test
     public void returningNeedsAnOpinionOfAtMostAHundredCharacters() throws Exception {
         openAuditPush("nsa", "小一班春游安排").findViewById(R.id.btn_approve_no).performClick();
         MessageApproveHandleActivity handle = Robolectric.buildActivity(MessageApproveHandleActivity.class,

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The older screens folded into the jobs: the "all apps" menu, the palm website, the mailbox and the food book. */
@@ -75,6 +76,14 @@ public class LegacyScreensTest {
         MailBoxActivity box = Robolectric.buildActivity(MailBoxActivity.class, mail).setup().get();
         RecyclerView outbox = box.findViewById(R.id.recyclerView);
         Shop.until(() -> outbox.getAdapter() != null && outbox.getAdapter().getItemCount() == 2);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();   // the main screen's start
+        Shop.layout(outbox);
+        Shop.routes();
+        outbox.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content).performClick();   // 元旦联欢会通知, awaiting audit
+        WebViewActivity page = Shop.next(box, WebViewActivity.class);
+        page.findViewById(R.id.title_right_btn).performClick();                // its audit state names the sender and position
+        AuditStatusActivity status = Shop.next(page, AuditStatusActivity.class);
+        assertTrue(Shop.texts(status.getWindow().getDecorView()), Shop.texts(status.getWindow().getDecorView()).contains("王丽\n班主任\n2026/12/16 15:00"));
     }
 
     @Test

@@ -101,9 +101,12 @@ public class HomeFragmentTest {
         assertFalse(MainScreens.texts(page).contains("晨光幼儿园开放日"));              // another school's
         assertTrue(MainScreens.texts(page).contains("老鹰捉小鸡") && MainScreens.texts(page).contains("手指画"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.homeBanner).getVisibility());
+        page.scrollTo(0, 100000);                       // its end loads the next pages, which add nothing: the articles stay
+        Shop.until(() -> !loading(main, "isLoadingClassCircle") && !loading(main, "isLoadingHomeArticle"));
+        assertTrue(MainScreens.texts(page).contains("冬季幼儿保健小贴士") && MainScreens.texts(page).contains("消防安全演练"));
 
         ViewGroup tabs = main.findViewById(R.id.v_class_tab);
-        Shop.until(() -> !loadingClassCircle(main));     // a tab picked while the list loads asks for nothing
+        Shop.until(() -> !loading(main, "isLoadingClassCircle"));     // a tab picked while the list loads asks for nothing
         Shop.find(tabs, "美术作品").performClick();
         Shop.until(() -> !MainScreens.texts(page).contains("老鹰捉小鸡"));
         assertTrue(MainScreens.texts(page).contains("手指画"));
@@ -128,12 +131,12 @@ public class HomeFragmentTest {
         assertEquals(MessageEditActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Whether the home page's class-circle list is still being loaded. */
-    private static boolean loadingClassCircle(MainManageActivity main) {
+    /** Whether the home page's list (its flag) is still being loaded. */
+    private static boolean loading(MainManageActivity main, String flag) {
         try {
             for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
                 if (!(f instanceof com.rd.buildeducationxzteacher.ui.main.fragment.HomeFragment)) continue;
-                Field loading = f.getClass().getDeclaredField("isLoadingClassCircle");
+                Field loading = f.getClass().getDeclaredField(flag);
                 loading.setAccessible(true);
                 return loading.getBoolean(f);
             }

@@ -1136,7 +1136,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
             }
             // homeInfoList and the adapter share one list object, so article positions used by the
             // click listeners index exactly what is shown.
-            homeInfoList = info;
+            homeInfoList.addAll(info);
             officialWebsiteAdapter.setDataSource(homeInfoList);
             officialWebsiteAdapter.notifyDataSetChanged();
 

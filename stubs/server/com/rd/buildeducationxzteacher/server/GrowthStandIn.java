@@ -162,7 +162,7 @@ final class GrowthStandIn {
                     if (group == null) {
                         months.put(month, group = new LinkedHashMap<>());
                         group.put("photoID", month);
-                        group.put("photoMonth", month);
+                        group.put("photoMonth", month.isEmpty() ? "" : String.valueOf(Integer.parseInt(month.substring(5))));   // the month alone: the rows add the year
                         group.put("mediaList", new ArrayList<>());
                     }
                     ((List<Object>) group.get("mediaList")).add(photo);

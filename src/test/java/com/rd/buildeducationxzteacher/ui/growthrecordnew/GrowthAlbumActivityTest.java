@@ -15,8 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** J42: add three photos to the child's album -> shown; delete one -> gone. */
+/** J42: add three photos to the child's album -> shown under their month; delete one -> gone. */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthAlbumActivityTest {
 
@@ -37,6 +38,9 @@ public class GrowthAlbumActivityTest {
         add.findViewById(R.id.title_right_edit_btn).performClick();
         Shop.until(() -> Growth.text(album, R.id.tv_photo_count).equals("共3张") && add.isFinishing());
         assertEquals(3, StandInServer.records("albums").size());
+        String month = new java.text.SimpleDateFormat("yyyy\nM月").format(new java.util.Date());
+        Growth.onScreen(album.findViewById(R.id.rv_album));                  // the year, then its month (it was "2026-12月")
+        assertTrue(Shop.texts(album.findViewById(R.id.rv_album)), Shop.texts(album.findViewById(R.id.rv_album)).startsWith(month + "\n共3张"));
 
         album.findViewById(R.id.rl_all_photo).performClick();
         GrowthAlbumDetailActivity detail = Growth.next(album, GrowthAlbumDetailActivity.class);

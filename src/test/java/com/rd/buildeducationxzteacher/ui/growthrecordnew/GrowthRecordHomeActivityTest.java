@@ -45,6 +45,7 @@ public class GrowthRecordHomeActivityTest {
         GrowthRecordChildActivity classes = Growth.pickFirstChild();
         GrowthRecordHomeActivity home = Growth.next(classes, GrowthRecordHomeActivity.class);
         assertEquals("刘小宝", Growth.text(home, R.id.tv_child_name));
+        assertEquals("4岁", Growth.text(home, R.id.tv_child_age));   // the age with its unit (a bare "4" stood under the name)
         RecyclerView records = home.findViewById(R.id.rv_growth_record);
         Shop.until(() -> records.getAdapter().getItemCount() > 0);
         Shop.until(() -> home.findViewById(R.id.banner_advertise_middle).getVisibility() == View.VISIBLE);   // the ads answer apart from the records

@@ -1,6 +1,7 @@
 package com.rd.buildeducationxzteacher.module_habit.activity;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,7 +57,14 @@ public class HabitTaskSettingPublishActivityTest {
         Habits.await(() -> ((RecyclerView) home.findViewById(R.id.rv_my_task)).getAdapter() != null);
         HabitTaskSettingPublishActivity publish = openPublish(home);
 
-        Habits.views(publish.findViewById(R.id.siv_mb_data), R.id.item_select_relation_rl).get(1).performClick(); // 21天
+        View days = Habits.views(publish.findViewById(R.id.siv_mb_data), R.id.item_select_relation_rl).get(1);
+        days.performClick(); // 21天
+        Habits.shownAt(days);
+        days = Habits.views(publish.findViewById(R.id.siv_mb_data), R.id.item_select_relation_rl).get(1);   // chosen: its white word on a dark cell
+        android.graphics.Bitmap cell = ((android.graphics.drawable.BitmapDrawable) days.getBackground()).getBitmap();
+        int c = cell.getPixel(cell.getWidth() / 2, cell.getHeight() / 2);
+        assertEquals(android.graphics.Color.WHITE, ((TextView) days.findViewById(R.id.item_select_relation_tv)).getCurrentTextColor());
+        assertTrue(0.299 * android.graphics.Color.red(c) + 0.587 * android.graphics.Color.green(c) + 0.114 * android.graphics.Color.blue(c) < 160);
         publish.findViewById(R.id.rl_task_start_time).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();         // today
         publish.findViewById(R.id.rl_task_target_students).performClick();

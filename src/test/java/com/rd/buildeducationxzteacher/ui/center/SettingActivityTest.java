@@ -105,6 +105,7 @@ public class SettingActivityTest {
         Center.tap(row(settings, "清除缓存"));
         confirm(null);
         assertEquals("0B", Center.text(settings, R.id.activity_setting_clear_iv));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());   // the question no longer stands over the cleared size
 
         assertEquals(R.id.activity_setting_message_promt_rl, row(settings, "消息提醒").getId());
         MessagePromtActivity alerts = Center.open(settings, R.id.activity_setting_message_promt_rl, MessagePromtActivity.class).get();

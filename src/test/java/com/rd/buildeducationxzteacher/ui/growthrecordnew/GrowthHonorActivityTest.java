@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J44: the three tabs list the child's honours, full-attendance awards (J32) and habit records (J50). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,14 @@ public class GrowthHonorActivityTest {
         RecyclerView h = honorList, a = awardList, c = certificates, m = medals;
         Shop.until(() -> h.getAdapter().getItemCount() == 1 && a.getAdapter().getItemCount() == 1
                 && c.getAdapter().getItemCount() == 1 && m.getAdapter().getItemCount() == 1);
+
+        View certificate = awards.findViewById(R.id.iv_picture);   // the name and class are written on the award's certificate
+        Growth.onScreen(certificate);
+        for (int id : new int[]{R.id.tv_student_name, R.id.tv_class_name}) {
+            View word = ((View) certificate.getParent()).findViewById(id);
+            assertTrue(word.getTop() >= certificate.getTop() && word.getBottom() <= certificate.getBottom()
+                    && word.getLeft() >= certificate.getLeft() && word.getRight() <= certificate.getRight());
+        }
 
         // the award withdrawn, a pull says 暂无数据 over the page: the earlier award's row, which the tab keeps, doesn't show through
         StandInServer.records("fullReleases").clear();

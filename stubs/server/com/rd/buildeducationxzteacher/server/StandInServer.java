@@ -711,8 +711,13 @@ public final class StandInServer {
                 return m;
             }
             case "liked": {
+                boolean growth = "3".equals(str(p.get("newsType")));   // the growth tab asks 3: the archive's records, each kept under its own kind
+                Map<String, Object> q = new LinkedHashMap<>(p);
+                if (growth) q.remove("newsType");
+                List<Map<String, Object>> mine = select(t, o, q, me, true);
+                if (growth) mine.removeIf(r -> find(table("growthRecords"), "grouthID", str(r.get("newsID"))) == null);
                 List<Object> rows = new ArrayList<>();
-                for (Map<String, Object> r : page(select(t, o, p, me, true), p)) {
+                for (Map<String, Object> r : page(mine, p)) {
                     Map<String, Object> post = find(table("classCircles"), "classCircleID", str(r.get("newsID")));
                     Map<String, Object> article = find(table("articles"), "newsID", str(r.get("newsID")));
                     Map<String, Object> record = find(table("growthRecords"), "grouthID", str(r.get("newsID")));

@@ -30,6 +30,7 @@ public class MyPraiseActivityTest {
     public final ServerRule server = new ServerRule();
 
     private static final String POST = "小朋友们的手指画作品展，五颜六色真漂亮。";
+    private static final String RECORD = "宝宝今天午睡起来自己把鞋子穿好了，左右也没有穿反。";
 
     /** The texts shown under a view (laid out large enough to show every row); a hidden view shows none. */
     private static String texts(View view) {
@@ -67,7 +68,7 @@ public class MyPraiseActivityTest {
         ViewPager posts = Center.open(main, R.id.fragment_my_issue_rl, MyIssueActivity.class).get().findViewById(R.id.vPager);
         Shop.until(() -> texts(posts).contains("老鹰捉小鸡"));
         posts.setCurrentItem(1, false);
-        Shop.until(() -> texts(posts).contains("自己把鞋子穿好了"));
+        Shop.until(() -> texts(posts).contains(RECORD));
         ClassCircleInfo post = new Gson().fromJson(new Gson().toJson(StandInServer.records("classCircles").get(1)), ClassCircleInfo.class);
         post.setFavourStatus("0");
         post.setCollectionStatus("0");
@@ -100,5 +101,16 @@ public class MyPraiseActivityTest {
         View likedAgain = classPage(main, R.id.fragment_my_praise_rl, MyPraiseActivity.class);
         Shop.until(() -> texts(likedAgain).contains(POST));
         Shop.until(() -> !texts(likedAgain).contains(POST));
+
+        // a growth record praised from My posts -> under My likes' growth tab (it asks the archive's kind, 3; the record is a message, 4)
+        posts.setCurrentItem(1, false);
+        texts(posts);
+        View record = Shop.find(posts, RECORD);
+        while (record.findViewById(R.id.rcv_praise_collect) == null) record = (View) record.getParent();
+        Center.tap(record.findViewById(R.id.rcv_praise_collect).findViewById(R.id.rl_praise));
+        Shop.until(() -> !StandInServer.records("likes").isEmpty());
+        ViewPager growth = Center.open(main, R.id.fragment_my_praise_rl, MyPraiseActivity.class).get().findViewById(R.id.vPager);
+        growth.setCurrentItem(3, false);
+        Shop.until(() -> texts(growth).contains(RECORD));
     }
 }

@@ -109,7 +109,8 @@ public class PicturePreviewActivity extends AppCompatActivity {
             PhotoView photoView = new PhotoView(PicturePreviewActivity.this);
             String url = urls.get(position);
             if (!TextUtils.isEmpty(url)) {
-                GlideUtil.load(url, photoView);
+                // a file:// uri (a chat picture kept on the phone) is loaded as its file, the form GlideUtil reads
+                GlideUtil.load(url.startsWith("file://") ? android.net.Uri.parse(url).getPath() : url, photoView);
             }
             photoView.setOnClickListener(new View.OnClickListener() {
                 @Override

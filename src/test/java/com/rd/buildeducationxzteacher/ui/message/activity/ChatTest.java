@@ -175,6 +175,9 @@ public class ChatTest {
         pick(chat, "a.jpg");
         until(() -> stored("p1rc0").get(0).getContent() instanceof ImageMessage);
         until(() -> rows(chat).getChildAt(0).findViewById(R.id.iv_picture_message_right).isShown());
+        rows(chat).getChildAt(0).findViewById(R.id.iv_picture_message_right).performClick();     // the picture opens large
+        android.widget.ImageView large = find(open(com.rd.buildeducationxzteacher.ui.view.PicturePreviewActivity.class, started(chat)).getWindow().getDecorView(), com.github.chrisbanes.photoview.PhotoView.class);
+        until(() -> large.getDrawable() instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable);   // the photo, not the placeholder
 
         File doc = new File(AppDroid.fileSdCardPath, "plan.docx");
         doc.getParentFile().mkdirs();

@@ -1440,7 +1440,7 @@ public final class StandInServer {
             Map<String, Object> to = find(table("users"), "userID", str(c.get("commentToUserID")));
             if (to == null) to = find(table("parents"), "userID", str(c.get("commentToUserID")));
             if (to != null) x.put("commentToUser", author(to));
-            comments.add(x);
+            comments.add(0, x);     // oldest first, as a post's comments read (the table holds the newest first)
         }
         Map<String, Object> mine = new LinkedHashMap<>(of);
         mine.put("userID", me.get("userID"));

@@ -62,6 +62,14 @@ public class ClassMomentDetailActivityTest {
         input.findViewById(R.id.btn_send_message).performClick();
         until(() -> text(Moments.item(list, 0).findViewById(R.id.rv_comment)).contains("好"));
         assertEquals("好", StandInServer.records("comments").get(0).get("commentContent"));
+        Moments.item(list, 0).findViewById(R.id.rl_comment).performClick();
+        ((EditText) input.findViewById(R.id.et_chat_input)).setText("很棒");
+        input.findViewById(R.id.btn_send_message).performClick();
+        until(() -> text(Moments.item(list, 0).findViewById(R.id.rv_comment)).contains("很棒"));
+        ClassMomentNewActivity reopened = Robolectric.buildActivity(ClassMomentNewActivity.class).setup().get();
+        RecyclerView again = reopened.findViewById(R.id.rv_class_circle);
+        until(() -> feed(reopened).size() == 2);
+        assertEquals("王丽：好 王丽：很棒 ", text(Moments.item(again, 0).findViewById(R.id.rv_comment)));   // in the order written
 
         Moments.item(list, 0).performClick();
         Intent open = shadowOf(circle).getNextStartedActivity();

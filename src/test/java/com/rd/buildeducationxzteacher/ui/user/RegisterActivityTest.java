@@ -28,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
+import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.underlined;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,15 +52,6 @@ public class RegisterActivityTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** The field keeps its underline's own padding: a padding of its own drew the line through the hint and the text. */
-    private static void underlined(Activity screen, int... ids) {
-        for (int id : ids) {
-            EditText field = screen.findViewById(id);
-            android.graphics.Rect line = new android.graphics.Rect();
-            field.getBackground().getPadding(line);
-            assertEquals(line.bottom, field.getPaddingBottom());
-        }
-    }
 
     private static Map<String, Object> record(String collection, String key, String value) {
         for (Map<String, Object> r : StandInServer.records(collection)) if (value.equals(r.get(key))) return r;

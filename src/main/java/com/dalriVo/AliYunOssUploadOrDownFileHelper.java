@@ -29,6 +29,7 @@ import com.util.video.VideoCompressorUtil;
 import java.io.File;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
@@ -50,6 +51,20 @@ public class AliYunOssUploadOrDownFileHelper {
 
     private AliYunOssUploadOrDownFileHelper(Context context) {
         mContext = context;
+    }
+
+    /**
+     * 上传链接按上传完成的先后加入, 交给H5前按key的次序排好: each link moves to its key's place (the link holds its key).
+     */
+    public static void orderByKeys(List<String> urls, List<String> keys) {
+        for (String key : keys) {
+            for (int j = 0; j < urls.size(); j++) {
+                if (urls.get(j).contains(key)) {
+                    urls.add(urls.remove(j));
+                    break;
+                }
+            }
+        }
     }
 
     public static AliYunOssUploadOrDownFileHelper getInstance(Context context) {

@@ -257,15 +257,7 @@ public class CookBookAddEditActivity extends AppBasicActivity implements View.On
                         synchronized (mUploadImageUrlList) {   // uploads report on their own threads
                         mUploadImageUrlList.add(url);
                         if (mImageList.size() == mUploadImageUrlList.size()) {
-                            //链接按上传完成的先后加入, 交给H5前按key的次序排好
-                            for (String key : mUploadImageKeyList) {
-                                for (int j = 0; j < mUploadImageUrlList.size(); j++) {
-                                    if (mUploadImageUrlList.get(j).contains(key)) {
-                                        mUploadImageUrlList.add(mUploadImageUrlList.remove(j));
-                                        break;
-                                    }
-                                }
-                            }
+                            AliYunOssUploadOrDownFileHelper.orderByKeys(mUploadImageUrlList, mUploadImageKeyList);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -363,15 +363,7 @@ public class ObservationRecordAddActivity extends AppBasicActivity implements Vi
                         // Completion is detected by count: the page is called only when the number
                         // of returned URLs equals the number of selected images.
                         if (mImageList.size() == (mUploadImageUrlList.size())) { //如果待上传的图片列表和以上传图片长度相等
-                            //链接按上传完成的先后加入, 交给H5前按key的次序排好
-                            for (String key : mUploadImageKeyList) {
-                                for (int j = 0; j < mUploadImageUrlList.size(); j++) {
-                                    if (mUploadImageUrlList.get(j).contains(key)) {
-                                        mUploadImageUrlList.add(mUploadImageUrlList.remove(j));
-                                        break;
-                                    }
-                                }
-                            }
+                            AliYunOssUploadOrDownFileHelper.orderByKeys(mUploadImageUrlList, mUploadImageKeyList);
                             //则说明所有的图片已全部上传完毕，此时可以将图片信息传给js
                             runOnUiThread(new Runnable() {
                                 @Override

@@ -135,11 +135,11 @@ public class AlertView extends Dialog {
                     public void onClick(View v) {
                         if (logicListener != null) {
                             logicListener.onResult(dialog, editText.getText().toString().trim(), editText);
-                        } else if (positiveListener != null) {
-                            positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-                            dialog.dismiss();   // as an AlertDialog's button: the callers that close it themselves (clear cache) don't
                         } else {
-                            dialog.dismiss();
+                            if (positiveListener != null) {
+                                positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                            }
+                            dialog.dismiss();   // as an AlertDialog's button: the callers that close it themselves (clear cache) don't
                         }
                     }
                 });

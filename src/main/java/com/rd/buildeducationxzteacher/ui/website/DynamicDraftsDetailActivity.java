@@ -505,14 +505,7 @@ public class DynamicDraftsDetailActivity extends AppBasicActivity implements Vie
                         mUploadImageUrlList.add(url);
                         // 全部上传完成后再交给网页
                         if (mImageList.size() == mUploadImageUrlList.size()) {
-                            for (String key : mUploadImageKeyList) {
-                                for (int j = 0; j < mUploadImageUrlList.size(); j++) {
-                                    if (mUploadImageUrlList.get(j).contains(key)) {
-                                        mUploadImageUrlList.add(mUploadImageUrlList.remove(j));
-                                        break;
-                                    }
-                                }
-                            }
+                            AliYunOssUploadOrDownFileHelper.orderByKeys(mUploadImageUrlList, mUploadImageKeyList);
                             // evaluateJavascript must run on the UI thread, so the hand-off to the
                             // page is posted there.
                             runOnUiThread(new Runnable() {

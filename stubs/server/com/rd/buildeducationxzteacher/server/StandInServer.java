@@ -885,7 +885,7 @@ public final class StandInServer {
                 Map<String, Object> child = find(table("children"), "childID", str(p.get("childID")));
                 for (String k : new String[]{"childName", "classID", "className"}) r.put(k, child == null ? "" : child.get(k));
                 r.put("userID", "p" + (++seq));
-                r.put("uRole", "1");
+                r.put("uRole", "0");
                 r.put("phoneNO", r.get("userPhone"));
                 r.put("activateStatus", "0");
                 t.add(r);

@@ -47,7 +47,7 @@ public class CookBookActivityTest {
     public void theMenuLoadsTheUsersMealPageAndItsEditOpensTheEditorInEditMode() {
         CookBookActivity menu = Robolectric.buildActivity(CookBookActivity.class).setup().get();
         WebView page = menu.findViewById(R.id.xWebView);
-        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(StandInServer.baseUrl() + "h5/meal?userID=t1&uRole=2&schoolId=s1"));
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(StandInServer.baseUrl() + "h5/meal?userID=t1&uRole=1&schoolId=s1"));
 
         menu.findViewById(R.id.title_right_second_btn).performClick();
         assertEquals("javascript:setupEditRecipes()", shadowOf(page).getLastLoadedUrl());

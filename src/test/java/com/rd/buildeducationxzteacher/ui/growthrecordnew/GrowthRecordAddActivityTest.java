@@ -66,7 +66,7 @@ public class GrowthRecordAddActivityTest {
         Shop.until(() -> list.getAdapter().getItemCount() == 2);
         View row = Shop.rows(list, R.id.tv_age).get(0);                                     // the child's age that day, who wrote it
         assertTrue(Shop.texts(row), ((TextView) row.findViewById(R.id.tv_age)).getText().toString().matches("4岁\\d+个月")
-                && ((TextView) row.findViewById(R.id.tv_relationship)).getText().toString().equals("班主任"));
+                && ((TextView) row.findViewById(R.id.tv_relationship)).getText().toString().equals("王丽班主任"));
         home = Robolectric.buildActivity(GrowthRecordHomeActivity.class).setup().get();
         GrowthRecordHomeAdapter homeList = (GrowthRecordHomeAdapter) ((RecyclerView) home.findViewById(R.id.rv_growth_record)).getAdapter();
         Shop.until(() -> homeList.getItemCount() == 2);

@@ -102,7 +102,7 @@ public class GroupChatTest {
             java.util.Map<String, Object> m = new java.util.LinkedHashMap<>();
             m.put("userID", u[0]);
             m.put("userName", u[1]);
-            m.put("uRole", "2");
+            m.put("uRole", "1");
             m.put("chatGroupID", "g1");
             StandInServer.records("groupMembers").add(m);
             java.util.Map<String, Object> set = new java.util.LinkedHashMap<>();

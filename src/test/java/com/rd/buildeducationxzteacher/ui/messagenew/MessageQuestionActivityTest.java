@@ -62,7 +62,7 @@ public class MessageQuestionActivityTest {
         waitFor(() -> "1".equals(copy("q1", "t1").get("notifyStatus")));
 
         page.findViewById(R.id.title_right_edit_btn).performClick();     // 提交: the page sends the answers
-        assertEquals("javascript:SubmitJSData('t1', '2')", shadowOf(web).getLastLoadedUrl());
+        assertEquals("javascript:SubmitJSData('t1', '1')", shadowOf(web).getLastLoadedUrl());
         page.SubmitDataSuccess("提交成功");                                // the page reports success
         assertTrue(page.isFinishing());
         Intent done = shadowOf(page).getNextStartedActivity();

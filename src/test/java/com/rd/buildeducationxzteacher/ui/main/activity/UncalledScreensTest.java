@@ -56,6 +56,6 @@ public class UncalledScreensTest {
         Shop.signIn();
         JianYeJiaActivity life = Robolectric.buildActivity(JianYeJiaActivity.class).setup().get();
         String url = shadowOf(((AppCacheWebView) life.findViewById(R.id.web_view)).getDXHWebView()).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(StandInServer.baseUrl() + "h5/life?userID=t1&uRole=2&"));
+        assertTrue(url, url.startsWith(StandInServer.baseUrl() + "h5/life?userID=t1&uRole=1&"));
     }
 }

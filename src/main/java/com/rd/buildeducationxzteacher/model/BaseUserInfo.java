@@ -9,9 +9,9 @@ public class BaseUserInfo extends BaseInfo implements Serializable {
     private String userID;    // 用户ID
     private String classOrSectionID;       // 班级/阶段ID，立即，加班，全天，离班打卡用
     /**
-     * The role is a string code; compare with equals("1") or equals("2"), never with ==.
+     * The role is a string code; compare with equals("0") or equals("1"), never with ==.
      */
-    private String uRole;    //身份 1:家长 2:老师
+    private String uRole;    //身份 0:家长 1:老师
     private String uRoleID;
 
     public String getUserID() {

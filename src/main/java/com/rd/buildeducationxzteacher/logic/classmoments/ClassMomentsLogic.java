@@ -65,7 +65,7 @@ public class ClassMomentsLogic extends MyBaseLogic {
     /**
      * 添加评论
      * @param userID 用户id
-     * @param uRole 用户角色(0:家长，2:老师)
+     * @param uRole 用户角色(0:家长，1:老师)
      * @param newsType 动态类型
      * @param newsID 动态ID
      * @param commentContent 评论内容
@@ -99,7 +99,7 @@ public class ClassMomentsLogic extends MyBaseLogic {
      *  删除动态信息
      *
      * @param userID  用户ID
-     * @param uRole 用户角色(0:家长，2:老师)
+     * @param uRole 用户角色(0:家长，1:老师)
      * @param classCircleID  需要删除的动态信息ID信息
      */
     public void deleteClassCircle(String userID, String uRole, String classCircleID) {
@@ -133,7 +133,7 @@ public class ClassMomentsLogic extends MyBaseLogic {
     /**
      * 屏蔽　／　取消屏蔽  动态信息
      * @param userID 用户id
-     * @param uRole 用户角色(0:家长，2:老师)
+     * @param uRole 用户角色(0:家长，1:老师)
      * @param classCircleID 需要屏蔽动态的ID信息
      */
     public void shieldClassCircle(String userID, String uRole, String classCircleID) {
@@ -212,7 +212,7 @@ public class ClassMomentsLogic extends MyBaseLogic {
      *
      * @param userID   用户id
      * @param commentID  删除动态的评论ID信息
-     * @param uRole  用户角色(0:家长，2:老师)
+     * @param uRole  用户角色(0:家长，1:老师)
      */
     public void deleteComment(String userID, String commentID, String uRole) {
         final Map<String, String> map = getHashMapWithUser();

@@ -58,7 +58,7 @@ public class BaseLogicTest {
     public void loggedInOnAScreen() {
         UserInfo user = new UserInfo();
         user.setUserID("t1");
-        user.setuRole("2");
+        user.setuRole("1");
         user.setUserPhone("13800000001");
         MyDroid.getsInstance().saveLoginUser(user);
         activity = Robolectric.buildActivity(Activity.class).setup().get();

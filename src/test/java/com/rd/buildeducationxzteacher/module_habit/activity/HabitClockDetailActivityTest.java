@@ -62,6 +62,8 @@ public class HabitClockDetailActivityTest {
         View text = Habits.views(punches.getWindow().getDecorView(), R.id.tv_preview_content).get(0);
         View praise = Habits.views(punches.getWindow().getDecorView(), R.id.rl_praise).get(0);
         assertTrue(Habits.shownAt(author) >= 0 && Habits.shownAt(author) < Habits.shownAt(text) && Habits.shownAt(text) < Habits.shownAt(praise));
+        java.util.List<View> roles = Habits.views(punches.getWindow().getDecorView(), R.id.tv_role);
+        assertTrue(roles.size() == 2 && roles.stream().noneMatch(View::isShown));          // parents' check-ins: no 老师
         praise.performClick();
         Habits.await(() -> StandInServer.records("likes").size() == 1);
         assertEquals("hp1", StandInServer.records("likes").get(0).get("newsID"));

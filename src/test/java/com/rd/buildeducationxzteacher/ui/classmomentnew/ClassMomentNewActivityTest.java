@@ -82,5 +82,7 @@ public class ClassMomentNewActivityTest {
         RecyclerView olderList = older.findViewById(R.id.rv_class_circle);
         until(() -> olderList.getAdapter().getItemCount() == 2);
         assertTrue(Moments.text(Moments.item(olderList, 0)).contains(ZHAO));
+        android.widget.TextView role = Moments.item(olderList, 0).findViewById(R.id.tv_role);
+        assertTrue(role.isShown() && "老师".contentEquals(role.getText()));       // a teacher's row is labelled 老师
     }
 }

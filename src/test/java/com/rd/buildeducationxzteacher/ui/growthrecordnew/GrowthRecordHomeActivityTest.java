@@ -2,6 +2,9 @@ package com.rd.buildeducationxzteacher.ui.growthrecordnew;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +69,7 @@ public class GrowthRecordHomeActivityTest {
         }
     }
 
-    /** J38: picking a class without children says so, over the list that still holds the other class's children. */
+    /** J38: picking a class without children says so, over the list that still holds the other class's children, and a tap there opens none of them. */
     @Test
     public void aClassWithoutChildrenShowsTheEmptyWordOverTheOtherClassesChildren() {
         StandInServer.records("children").removeIf(child -> "c2".equals(child.get("classID")));
@@ -84,5 +88,11 @@ public class GrowthRecordHomeActivityTest {
         Growth.onScreen(empty);   // laid over the whole list, opaque: 小一班's children, left in the list, don't show
         assertEquals(children.getHeight(), empty.getHeight());
         assertEquals(0xFF, ((ColorDrawable) empty.getBackground()).getAlpha());
+        View screen = empty.getRootView();
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, 200, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 60, 200, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(classes).getNextStartedActivity());   // 刘小宝's archive opened under 暂无数据
     }
 }

@@ -3,6 +3,7 @@ package com.rd.buildeducationxzteacher.module_habit.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J46: the class habit home (here opened from a habit push, type 7) shows the running tasks and the course entries. */
+/** J46: the class habit home (here opened from a habit push, type 7) shows the running tasks and the course entries with their icons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HabitActivityTest {
@@ -47,6 +48,7 @@ public class HabitActivityTest {
         assertTrue(Habits.texts(tasks).contains("自己穿衣服"));
         assertEquals(2, courses.getAdapter().getItemCount());
         assertTrue(Habits.texts(courses).containsAll(java.util.Arrays.asList("生活习惯", "学习习惯")));
+        Habits.await(() -> Habits.views(courses, R.id.iv_icon).stream().filter(icon -> ((ImageView) icon).getDrawable() != null).count() == 2);   // each course's icon, served (an empty one left the row blank)
 
         courses.getChildAt(1).findViewById(R.id.ll_cumtom_classroom_item).performClick();
         assertEquals(1, Habits.started(home, HabitClassroomListActivity.class).getIntExtra("position", -1));

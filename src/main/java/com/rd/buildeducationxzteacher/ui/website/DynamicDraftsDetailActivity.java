@@ -418,6 +418,7 @@ public class DynamicDraftsDetailActivity extends AppBasicActivity implements Vie
         // The bundle key differs with the media type: "photo" for pictures, "video" otherwise.
         if (type == 0) {
             bundle.putSerializable("photo", Constants.Type.PHOTO);
+            bundle.putInt("maxCount", Integer.parseInt(maxPictureNum));
         } else {
             bundle.putSerializable("video", Constants.Type.VIDEO);
         }

@@ -90,8 +90,10 @@ public class CampusDynamicsActivityTest {
         Gallery.largePhoto(RuntimeEnvironment.getApplication().getFilesDir(), "gate.jpg");
         Gallery.photo(RuntimeEnvironment.getApplication().getFilesDir(), "hall.jpg");
         Gallery.photo(RuntimeEnvironment.getApplication().getFilesDir(), "yard.jpg");
+        Gallery.photo(RuntimeEnvironment.getApplication().getFilesDir(), "pond.jpg");
         album.getContentView().findViewById(R.id.tv_album).performClick();
-        Gallery.pick(editor, "gate.jpg", "hall.jpg", "yard.jpg");
+        Gallery.pick(editor, "gate.jpg", "hall.jpg", "yard.jpg", "pond.jpg");
+        assertEquals("最多选取3张照片", Shop.toast());                                      // the page asked for 3: a 4th refused
         Shop.until(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("javascript:uploadfiles('"));
         String[] keys = shadowOf(page).getLastEvaluatedJavascript().split("'")[1].split(",");
         String[] urls = shadowOf(page).getLastEvaluatedJavascript().split("'")[3].split(",");

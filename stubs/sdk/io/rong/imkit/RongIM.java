@@ -1,7 +1,11 @@
 // Stand-in for Rong IM 2.x's io.rong.imkit.RongIM (the SDK is not served here). There is no IM
 // server: connect() succeeds locally, and a message sent is stored in RongIMClient's local store,
 // reported SENDING then SENT (onAttached/onSuccess and, each time, the Message on RongContext's
-// EventBus), and reaches no other user. Deleting and clearing post MessageDeleteEvent and
+// EventBus); the account it was written to finds it there when it logs in. The app connects nowhere
+// on log-in (its one connect is in RongChatActivity, with the empty token the server gives), so the
+// store's current user is the one the app names as its own: setCurrentUserInfo (chat screens) and
+// refreshUserInfoCache, which the app calls with its logged-in user each time it reads it
+// (MyDroid.setRongUser) and with no other. Deleting and clearing post MessageDeleteEvent and
 // MessagesClearEvent as the chat screens expect.
 package io.rong.imkit;
 
@@ -104,7 +108,7 @@ public class RongIM {
 
     public void setCurrentUserInfo(UserInfo userInfo) {
         currentUserInfo = userInfo;
-        RongUserInfoManager.getInstance().putUserInfo(userInfo);
+        refreshUserInfoCache(userInfo);
     }
 
     public void setMessageAttachedUserInfo(boolean attached) {
@@ -113,6 +117,7 @@ public class RongIM {
 
     public void refreshUserInfoCache(UserInfo userInfo) {
         RongUserInfoManager.getInstance().putUserInfo(userInfo);
+        RongIMClient.getInstance().setCurrentUserId(userInfo == null ? null : userInfo.getUserId());
     }
 
     /** Stores the message as this user's and reports it SENDING, then SENT; the push texts go nowhere. */
@@ -121,7 +126,7 @@ public class RongIM {
         if (messageAttachedUserInfo && content != null && content.getUserInfo() == null) {
             content.setUserInfo(currentUserInfo);
         }
-        RongIMClient.getInstance().insertSentMessage(message, currentUserInfo == null ? null : currentUserInfo.getUserId());
+        RongIMClient.getInstance().insertSentMessage(message, RongIMClient.getInstance().getCurrentUserId());
         if (callback != null) {
             callback.onAttached(message);
         }
@@ -180,11 +185,12 @@ public class RongIM {
         }
     }
 
-    /** Nothing is received here, so nothing is unread. */
     public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId) {
+        RongIMClient.getInstance().clearMessagesUnreadStatus(type, targetId);
     }
 
     public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId, RongIMClient.ResultCallback<Boolean> callback) {
+        clearMessagesUnreadStatus(type, targetId);
         if (callback != null) {
             callback.onSuccess(true);
         }

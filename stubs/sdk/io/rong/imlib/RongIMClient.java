@@ -1,16 +1,21 @@
 // Stand-in for Rong IM 2.x's io.rong.imlib.RongIMClient (the SDK is not served here). There is no IM
-// server: this class is a local message store, kept in memory for the life of the process. Messages
-// sent through RongIM are stored here as SENT; the history, search and conversation calls read and
-// change that store. Nothing is ever received from other users, and the remote history is not there.
-// Callbacks are answered at once, in the calling thread.
+// server: this class is a local message store, kept in memory for the life of the process, one for all
+// the accounts that log in there. Messages sent through RongIM are stored here; the history, search and
+// conversation calls read and change that store as the current user sees it (getCurrentUserId: the
+// user the app names as its own to RongIM). Each message read is handed back SEND when that user sent
+// it, RECEIVE when someone else did; a private message is in the sender's conversation with its target
+// and in the target's conversation with its sender. The remote history is not there. Callbacks are
+// answered at once, in the calling thread.
 package io.rong.imlib;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -24,14 +29,20 @@ public class RongIMClient {
     /** Stored conversations by key, with the settings made on them. */
     private final Map<String, StoredConversation> conversations = new LinkedHashMap<>();
     private int lastMessageId;
+    private String currentUserId;
 
+    /** A private conversation is its owner's; a group's is one for all its members (owner null). */
     private static class StoredConversation {
+        final String owner;
         final Conversation.ConversationType type;
         final String targetId;
         boolean top;
         Conversation.ConversationNotificationStatus notificationStatus = Conversation.ConversationNotificationStatus.NOTIFY;
+        /** By reader, the last message id read when the reader last opened the conversation. */
+        final Map<String, Integer> readUpTo = new HashMap<>();
 
-        StoredConversation(Conversation.ConversationType type, String targetId) {
+        StoredConversation(String owner, Conversation.ConversationType type, String targetId) {
+            this.owner = owner;
             this.type = type;
             this.targetId = targetId;
         }
@@ -78,12 +89,46 @@ public class RongIMClient {
         return INSTANCE;
     }
 
-    private static String key(Conversation.ConversationType type, String targetId) {
-        return type + "/" + targetId;
+    /** The chat id of the user who reads the store (null before the app names one). */
+    public synchronized String getCurrentUserId() {
+        return currentUserId;
     }
 
-    private static boolean inConversation(Message m, Conversation.ConversationType type, String targetId) {
-        return m.getConversationType() == type && targetId != null && targetId.equals(m.getTargetId());
+    /** Called by RongIM when the app names its own user. */
+    public synchronized void setCurrentUserId(String userId) {
+        currentUserId = userId;
+    }
+
+    private static String key(String owner, Conversation.ConversationType type, String targetId) {
+        return (type == Conversation.ConversationType.GROUP ? "" : owner + "|") + type + "/" + targetId;
+    }
+
+    private String key(Conversation.ConversationType type, String targetId) {
+        return key(currentUserId, type, targetId);
+    }
+
+    private void keep(String owner, Conversation.ConversationType type, String targetId) {
+        String key = key(owner, type, targetId);
+        if (!conversations.containsKey(key)) {
+            conversations.put(key, new StoredConversation(type == Conversation.ConversationType.GROUP ? null : owner, type, targetId));
+        }
+    }
+
+    /** Whether the current user finds m in the conversation of this type with targetId. */
+    private boolean inConversation(Message m, Conversation.ConversationType type, String targetId) {
+        if (m.getConversationType() != type || targetId == null) {
+            return false;
+        }
+        if (type == Conversation.ConversationType.GROUP || Objects.equals(currentUserId, m.getSenderUserId())) {
+            return targetId.equals(m.getTargetId());
+        }
+        return Objects.equals(currentUserId, m.getTargetId()) && targetId.equals(m.getSenderUserId());
+    }
+
+    /** m as the current user reads it: SEND when that user sent it, RECEIVE when someone else did. */
+    private Message read(Message m) {
+        m.setMessageDirection(Objects.equals(currentUserId, m.getSenderUserId()) ? Message.MessageDirection.SEND : Message.MessageDirection.RECEIVE);
+        return m;
     }
 
     /** Stores a message this user sends: it gets the next id, the send time and SENDING. */
@@ -96,9 +141,9 @@ public class RongIMClient {
         message.setSentTime(now);
         message.setReceivedTime(now);
         messages.add(message);
-        String key = key(message.getConversationType(), message.getTargetId());
-        if (!conversations.containsKey(key)) {
-            conversations.put(key, new StoredConversation(message.getConversationType(), message.getTargetId()));
+        keep(senderUserId, message.getConversationType(), message.getTargetId());
+        if (message.getConversationType() != Conversation.ConversationType.GROUP) {
+            keep(message.getTargetId(), message.getConversationType(), senderUserId);
         }
     }
 
@@ -112,7 +157,7 @@ public class RongIMClient {
             for (int i = messages.size() - 1; i >= 0 && result.size() < count; i--) {
                 Message m = messages.get(i);
                 if (inConversation(m, type, targetId) && (oldestMessageId < 0 || m.getMessageId() < oldestMessageId)) {
-                    result.add(m);
+                    result.add(read(m));
                 }
             }
         }
@@ -130,13 +175,13 @@ public class RongIMClient {
             for (int i = messages.size() - 1; i >= 0 && older.size() < before; i--) {
                 Message m = messages.get(i);
                 if (inConversation(m, type, targetId) && m.getSentTime() < sentTime) {
-                    older.add(m);
+                    older.add(read(m));
                 }
             }
             for (int i = 0; i < messages.size() && newer.size() < after; i++) {
                 Message m = messages.get(i);
                 if (inConversation(m, type, targetId) && m.getSentTime() >= sentTime) {
-                    newer.add(0, m);
+                    newer.add(0, read(m));
                 }
             }
         }
@@ -162,7 +207,7 @@ public class RongIMClient {
                         && m.getContent() instanceof TextMessage) {
                     String text = ((TextMessage) m.getContent()).getContent();
                     if (text != null && keyword != null && text.contains(keyword)) {
-                        result.add(m);
+                        result.add(read(m));
                     }
                 }
             }
@@ -186,30 +231,39 @@ public class RongIMClient {
 
     public void setConversationNotificationStatus(Conversation.ConversationType type, String targetId, Conversation.ConversationNotificationStatus status, ResultCallback<Conversation.ConversationNotificationStatus> callback) {
         synchronized (this) {
-            String key = key(type, targetId);
-            if (!conversations.containsKey(key)) {
-                conversations.put(key, new StoredConversation(type, targetId));
-            }
-            conversations.get(key).notificationStatus = status;
+            keep(currentUserId, type, targetId);
+            conversations.get(key(type, targetId)).notificationStatus = status;
         }
         if (callback != null) {
             callback.onSuccess(status);
         }
     }
 
-    /** The conversations that hold messages: those set to top first, then the latest first. */
+    /**
+     * The current user's conversations that hold messages: those set to top first, then the latest
+     * first; each counts the messages others sent since the user last opened it as unread.
+     */
     public synchronized List<Conversation> getConversationList() {
         List<Conversation> result = new ArrayList<>();
         final Map<Conversation, Boolean> top = new LinkedHashMap<>();
         for (StoredConversation stored : conversations.values()) {
+            if (stored.owner != null && !stored.owner.equals(currentUserId)) {
+                continue;
+            }
             Message latest = null;
-            for (int i = messages.size() - 1; i >= 0 && latest == null; i--) {
-                if (inConversation(messages.get(i), stored.type, stored.targetId)) {
-                    latest = messages.get(i);
+            int unread = 0;
+            Integer readUpTo = stored.readUpTo.get(currentUserId);
+            for (int i = messages.size() - 1; i >= 0; i--) {
+                Message m = messages.get(i);
+                if (inConversation(m, stored.type, stored.targetId)) {
+                    latest = latest == null ? read(m) : latest;
+                    if (!Objects.equals(currentUserId, m.getSenderUserId()) && (readUpTo == null || m.getMessageId() > readUpTo)) {
+                        unread++;
+                    }
                 }
             }
             if (latest != null) {
-                Conversation conversation = new Conversation(stored.type, stored.targetId, null, null, latest);
+                Conversation conversation = new Conversation(stored.type, stored.targetId, null, null, latest, unread);
                 top.put(conversation, stored.top);
                 result.add(conversation);
             }
@@ -247,6 +301,14 @@ public class RongIMClient {
             if (inConversation(messages.get(i), type, targetId)) {
                 messages.remove(i);
             }
+        }
+    }
+
+    /** The current user has read the conversation up to its latest message. */
+    public synchronized void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId) {
+        StoredConversation conversation = conversations.get(key(type, targetId));
+        if (conversation != null) {
+            conversation.readUpTo.put(currentUserId, lastMessageId);
         }
     }
 

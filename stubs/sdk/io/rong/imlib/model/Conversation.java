@@ -1,6 +1,6 @@
 // Stand-in for Rong IM 2.x's io.rong.imlib.model.Conversation (the SDK is not served here): a
-// conversation as the local store (RongIMClient) lists it. There is no IM server, so no message
-// is ever received and the unread count stays 0.
+// conversation as the local store (RongIMClient) lists it to the current user, with the number of
+// messages others sent there since the user last opened it.
 package io.rong.imlib.model;
 
 public class Conversation {
@@ -9,6 +9,7 @@ public class Conversation {
     private String conversationTitle;
     private String portraitUrl;
     private final Message latest;
+    private final int unreadMessageCount;
 
     public enum ConversationType {
         PRIVATE(1, "private"), GROUP(3, "group"), CUSTOMER_SERVICE(5, "customer_service");
@@ -32,12 +33,13 @@ public class Conversation {
 
     public enum ConversationNotificationStatus {DO_NOT_DISTURB, NOTIFY}
 
-    public Conversation(ConversationType conversationType, String targetId, String conversationTitle, String portraitUrl, Message latest) {
+    public Conversation(ConversationType conversationType, String targetId, String conversationTitle, String portraitUrl, Message latest, int unreadMessageCount) {
         this.conversationType = conversationType;
         this.targetId = targetId;
         this.conversationTitle = conversationTitle;
         this.portraitUrl = portraitUrl;
         this.latest = latest;
+        this.unreadMessageCount = unreadMessageCount;
     }
 
     public ConversationType getConversationType() {
@@ -77,6 +79,6 @@ public class Conversation {
     }
 
     public int getUnreadMessageCount() {
-        return 0;
+        return unreadMessageCount;
     }
 }

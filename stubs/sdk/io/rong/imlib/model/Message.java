@@ -22,7 +22,7 @@ public class Message implements Parcelable {
 
     public enum SentStatus {SENDING, SENT, FAILED}
 
-    /** How a received message was handled. No message is received here (no IM server), so none was listened to. */
+    /** How a received message was handled. The store keeps no record of listening, so none was listened to. */
     public static class ReceivedStatus {
         public boolean isListened() {
             return false;

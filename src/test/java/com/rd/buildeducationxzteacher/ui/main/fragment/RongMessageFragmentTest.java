@@ -36,16 +36,20 @@ public class RongMessageFragmentTest {
     public final ServerRule server = new ServerRule();
 
     private static View openMessageTab(String phone) {
-        MainManageActivity main = logIn(phone);
+        return openMessageTab(logIn(phone));
+    }
+
+    private static View openMessageTab(MainManageActivity main) {
         main.findViewById(R.id.main_tab_message).performClick();
         return waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("message")).getView();
     }
 
     @Test
     public void messageTabShowsTheLatestOfEachKindThenTheChats() {
+        MainManageActivity main = logIn("13800000001");
         RongIM.getInstance().sendMessage(Message.obtain(MyDroid.getsInstance().getRongToChatUserId("t4", "1"), Conversation.ConversationType.PRIVATE,
                 TextMessage.obtain("明天见")), null, null, null);
-        View tab = openMessageTab("13800000001");
+        View tab = openMessageTab(main);
         waitFor(() -> texts(tab).contains("安全提醒") && texts(tab).contains("期末家长会安排")
                 && texts(tab).contains("幼儿午餐满意度调查"));
         String shown = texts(tab);

@@ -77,9 +77,8 @@ public class ChatSetTest {
         RongMessageAdapter rows = (RongMessageAdapter) list.getAdapter();
         assertEquals("p1rc0", rows.getItem(3).getRongConversation().getTargetId());
 
-        io.rong.imlib.model.Message reply = io.rong.imlib.model.Message.obtain("p1rc0", Conversation.ConversationType.PRIVATE, io.rong.message.TextMessage.obtain("家长会几点开始"));
-        io.rong.imlib.RongIMClient.getInstance().insertSentMessage(reply, "p1rc0");
-        reply.setMessageDirection(io.rong.imlib.model.Message.MessageDirection.RECEIVE);
+        io.rong.imlib.model.Message reply = io.rong.imlib.model.Message.obtain("t1rc1", Conversation.ConversationType.PRIVATE, io.rong.message.TextMessage.obtain("家长会几点开始"));
+        io.rong.imlib.RongIMClient.getInstance().insertSentMessage(reply, "p1rc0");   // 刘强's answer to 王丽
         set.findViewById(R.id.rl_search_chat_history).performClick();
         RongChatHistoryActivity history = open(RongChatHistoryActivity.class, nextRoute());
         ((EditText) history.findViewById(R.id.et_search)).setText("家长会");

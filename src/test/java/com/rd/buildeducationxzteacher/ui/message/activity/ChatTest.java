@@ -117,6 +117,56 @@ public class ChatTest {
         assertEquals("幸福路1号", shown.getStringExtra("address"));
     }
 
+    /** Opens the message tab's conversation row that shows this text and returns its chat. */
+    static RongChatNewActivity fromMessageTab(MainManageActivity main, String text) {
+        main.findViewById(R.id.main_tab_message).performClick();
+        until(() -> {
+            View row = textView(layOut(main), text);
+            while (row != null && !row.isClickable()) row = (View) row.getParent();
+            return row != null && row.performClick();
+        });
+        Intent[] chat = new Intent[1];
+        until(() -> (chat[0] = nextRoute()) != null);
+        return open(RongChatNewActivity.class, chat[0]);
+    }
+
+    /** Whether the chat's row at i shows its text in the bubble on the left (received) or on the right (sent). */
+    static boolean onTheLeft(RongChatNewActivity chat, int i, String text) {
+        View row = rows(chat).getChildAt(i);
+        boolean left = row.findViewById(R.id.tv_chat_message_left).isShown();
+        assertTrue(shows(row, text) && left != row.findViewById(R.id.tv_chat_message_right).isShown());
+        return left;
+    }
+
+    @Test
+    public void aColleagueFindsTheTextWrittenToHerOnTheLeftAndHerAnswerReachesTheWriterOnTheLeft() {
+        Shop.routes();
+        MainManageActivity li = com.rd.buildeducationxzteacher.ui.main.MessageJobs.logIn("13800000002");   // 李明
+        li.findViewById(R.id.main_tab_address_book).performClick();
+        until(() -> li.findViewById(R.id.viewPager) != null);
+        ((androidx.viewpager.widget.ViewPager) li.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        until(() -> shows(layOut(li), "王丽"));
+        clickRowWith(li.getWindow().getDecorView(), "王丽");
+        UserCardNewActivity card = open(UserCardNewActivity.class, nextRoute());
+        until(() -> !text(card, R.id.tv_contract).isEmpty());
+        card.findViewById(R.id.ll_send_message).performClick();
+        RongChatNewActivity toWang = open(RongChatNewActivity.class, nextRoute());
+        type(toWang, "明天教研会几点");
+        until(() -> shows(layOut(toWang), "明天教研会几点"));
+        assertTrue(!onTheLeft(toWang, 0, "明天教研会几点"));
+
+        RongChatNewActivity fromLi = fromMessageTab(com.rd.buildeducationxzteacher.ui.main.MessageJobs.logIn("13800000001"), "明天教研会几点");   // 王丽
+        until(() -> rows(fromLi).getChildCount() == 1);
+        assertTrue(onTheLeft(fromLi, 0, "明天教研会几点"));
+        type(fromLi, "下午三点");
+        until(() -> rows(fromLi).getChildCount() == 2);
+        assertTrue(!onTheLeft(fromLi, 0, "下午三点"));   // the newest row first
+
+        RongChatNewActivity back = fromMessageTab(com.rd.buildeducationxzteacher.ui.main.MessageJobs.logIn("13800000002"), "下午三点");
+        until(() -> rows(back).getChildCount() == 2);
+        assertTrue(onTheLeft(back, 0, "下午三点") && !onTheLeft(back, 1, "明天教研会几点"));
+    }
+
     static List<Message> stored(String id) {
         List<Message> list = new ArrayList<>();
         RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, id, -1, 50, new RongIMClient.ResultCallback<List<Message>>() {

@@ -46,7 +46,7 @@ public class RongMessageFragmentTest {
 
     @Test
     public void messageTabShowsTheLatestOfEachKindThenTheChats() {
-        MainManageActivity main = logIn("13800000001");
+        MainManageActivity main = logIn("13800000001");   // the chat store answers as the user logged in: 王丽 writes
         RongIM.getInstance().sendMessage(Message.obtain(MyDroid.getsInstance().getRongToChatUserId("t4", "1"), Conversation.ConversationType.PRIVATE,
                 TextMessage.obtain("明天见")), null, null, null);
         View tab = openMessageTab(main);

@@ -28,6 +28,7 @@ import static com.rd.buildeducationxzteacher.ui.center.Shop.toast;
 import static com.rd.buildeducationxzteacher.ui.center.Shop.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J19, J20: the contacts tab and its search; the older address book's child card. */
@@ -83,6 +84,7 @@ public class AddressBookTest {
     @Test
     public void aChildOfTheOlderAddressBookOpensItsCardWithItsSchoolAndClass() {
         AddressBookActivity book = olderBookAtTheClass(0);
+        assertTrue(((android.widget.RadioButton) book.findViewById(R.id.rdo_parents)).isChecked());   // the tab it lists: its search reads the checked tab
         fragmentView(book.getSupportFragmentManager(), ChildrenListFragment.class).findViewById(R.id.iv_avator).performClick();
         ChildCardActivity card = open(ChildCardActivity.class, nextRoute());
         until(() -> "刘小宝".equals(text(card, R.id.tv_name)));

@@ -5,7 +5,8 @@
 // on log-in (its one connect is in RongChatActivity, with the empty token the server gives), so the
 // store's current user is the one the app names as its own: setCurrentUserInfo (chat screens) and
 // refreshUserInfoCache, which the app calls with its logged-in user each time it reads it
-// (MyDroid.setRongUser) and with no other. Deleting and clearing post MessageDeleteEvent and
+// (MyDroid.setRongUser) and with no other; and, when the conversation list is read, the user its user
+// provider answers with (the app's answers with its logged-in user whatever it is asked). Deleting and clearing post MessageDeleteEvent and
 // MessagesClearEvent as the chat screens expect.
 package io.rong.imkit;
 
@@ -196,8 +197,15 @@ public class RongIM {
         }
     }
 
-    /** The stored conversations, titled and pictured from the user and group info the app provides. */
+    /**
+     * The stored conversations, titled and pictured from the user and group info the app provides,
+     * as the user the app's provider names when asked for none (its logged-in one) reads them.
+     */
     public void getConversationList(RongIMClient.ResultCallback<List<Conversation>> callback) {
+        UserInfo me = RongUserInfoManager.getInstance().getProvidedUser();
+        if (me != null) {
+            RongIMClient.getInstance().setCurrentUserId(me.getUserId());
+        }
         List<Conversation> list = RongIMClient.getInstance().getConversationList();
         for (Conversation conversation : list) {
             if (conversation.getConversationType() == Conversation.ConversationType.GROUP) {

@@ -40,6 +40,11 @@ public class RongUserInfoManager {
         }
     }
 
+    /** What the app's user provider answers when asked for no one in particular (null without one). */
+    public synchronized UserInfo getProvidedUser() {
+        return userInfoProvider == null ? null : userInfoProvider.getUserInfo(null);
+    }
+
     public synchronized UserInfo getUserInfo(String userId) {
         UserInfo userInfo = users.get(userId);
         if (userInfo == null && userInfoProvider != null && userId != null) {

@@ -85,6 +85,12 @@ public final class MessageJobs {
         }
     }
 
+    /** A tab's title bar is one row: the title within the action's height, the action on its right. */
+    public static void oneBar(View tab) {
+        View title = tab.findViewById(com.rd.buildeducationxzteacher.R.id.palm_title_name), action = tab.findViewById(com.rd.buildeducationxzteacher.R.id.iv_right);
+        org.junit.Assert.assertTrue(title.getTop() >= action.getTop() && title.getBottom() <= action.getBottom() && action.getLeft() >= title.getRight());
+    }
+
     /** The visible texts of a screen, joined by "|". */
     public static String texts(View view) {
         StringBuilder sb = new StringBuilder();

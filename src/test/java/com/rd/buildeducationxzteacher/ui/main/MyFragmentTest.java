@@ -49,8 +49,7 @@ public class MyFragmentTest {
         assertEquals("王丽", text(main, R.id.personal_header_tv));
         assertEquals("班主任", text(main, R.id.personal_position_tv));
         assertEquals("13800000001", text(main, R.id.personal_phone));
-        android.view.View me = main.getSupportFragmentManager().findFragmentByTag("my").getView(), title = me.findViewById(R.id.palm_title_name), gear = me.findViewById(R.id.iv_right);
-        assertTrue(title.getTop() >= gear.getTop() && title.getBottom() <= gear.getBottom() && gear.getLeft() >= title.getRight());     // one bar: 我的, the gear on its right
+        MessageJobs.oneBar(main.getSupportFragmentManager().findFragmentByTag("my").getView());     // one bar: 我的, the gear on its right
 
         main.findViewById(R.id.fragment_my_change_user_rl).performClick();
         PopupWindow[] popup = new PopupWindow[1];

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.ui.main.MessageJobs;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 
 import org.junit.Rule;
@@ -73,8 +74,7 @@ public class RongMessageFragmentTest {
         RecyclerView list = tab.findViewById(R.id.recyclerView);                // no system notice or questionnaire yet: the rows say so, with their icons
         waitFor(() -> texts(tab).contains("暂无系统通知") && texts(tab).contains("暂无问卷") && texts(tab).contains("家长开放日"));
         for (int row : new int[]{0, 2}) assertTrue(((android.widget.ImageView) list.getChildAt(row).findViewById(R.id.iv_avator)).getDrawable() != null);
-        View title = tab.findViewById(R.id.palm_title_name), plus = tab.findViewById(R.id.iv_right);     // one bar: 消息, then "+" on its right
-        assertTrue(title.getTop() >= plus.getTop() && title.getBottom() <= plus.getBottom() && plus.getLeft() >= title.getRight());
+        MessageJobs.oneBar(tab);     // one bar: 消息, then "+" on its right
         tab.findViewById(R.id.iv_right).performClick();
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(View.VISIBLE, content.findViewById(R.id.rl_new_chat).getVisibility());

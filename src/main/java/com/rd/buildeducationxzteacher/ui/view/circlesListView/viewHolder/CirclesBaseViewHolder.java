@@ -181,11 +181,12 @@ public abstract class CirclesBaseViewHolder<T> extends RecyclerView.ViewHolder {
         // value, including null, picks the second.
         if ("1".equals(userInfo.getuRole())) {
             mTvRole.setText("老师");
+            mTvRole.setVisibility(View.VISIBLE);
             //老师的头像显示男老师和女老师的头像
             if (userInfo.getUserSex() != null && userInfo.getUserSex().equals("1")) {
-                GlideUtil.loadAvatarCircle(ihon, mIvIcon, R.mipmap.mine_pic_teacher_male);
-            } else {
                 GlideUtil.loadAvatarCircle(ihon, mIvIcon, R.mipmap.mine_pic_teacher_female);
+            } else {
+                GlideUtil.loadAvatarCircle(ihon, mIvIcon, R.mipmap.mine_pic_teacher_male);
             }
         } else if ("0".equals(userInfo.getuRole())) {
             mTvRole.setVisibility(View.GONE);

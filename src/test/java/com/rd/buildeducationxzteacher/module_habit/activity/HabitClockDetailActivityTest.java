@@ -81,5 +81,21 @@ public class HabitClockDetailActivityTest {
         String page = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "mUrl");
         assertEquals(StandInServer.baseUrl() + "h5/habit/share?childName=" + java.net.URLEncoder.encode("刘小宝", "UTF-8")
                 + "&taskName=" + java.net.URLEncoder.encode("自己穿衣服", "UTF-8") + "&medalName=" + java.net.URLEncoder.encode("穿衣小能手", "UTF-8"), page);
+
+        for (int i = 3; i <= 10; i++) {                                         // ten check-ins, 赵老师's the last: reached by scrolling, in a reused row
+            java.util.Map<String, Object> c = new java.util.LinkedHashMap<>(StandInServer.records("habitPunches").get(i % 2));
+            c.put("classCircleID", "hp" + i);
+            if (i == 10) c.put("publishUser", java.util.Map.of("userID", "t4", "userName", "赵老师", "uRole", "1", "headAddress", ""));
+            StandInServer.records("habitPunches").add(c);
+        }
+        RecyclerView ten = Robolectric.buildActivity(HabitPuchCardListActivity.class, punches.getIntent()).setup().get().findViewById(R.id.rv_fragment_punch_card);
+        Habits.await(() -> ten.getAdapter() != null && ten.getAdapter().getItemCount() == 10);
+        for (int i = 0; i < 30 && ten.findViewHolderForAdapterPosition(9) == null; i++) {
+            Habits.shownAt(ten);
+            ten.scrollBy(0, 200);
+        }
+        TextView teacher = ten.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.tv_role);
+        assertTrue(teacher.isShown() && "老师".equals(teacher.getText().toString()));
+        assertTrue(!ten.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.tv_role).isShown());   // a parent's: no 老师
     }
 }

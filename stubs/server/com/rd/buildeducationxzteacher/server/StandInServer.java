@@ -1465,7 +1465,7 @@ public final class StandInServer {
 
     static Map<String, Object> author(Map<String, Object> u) {
         Map<String, Object> by = new LinkedHashMap<>();
-        for (String k : new String[]{"userID", "userName", "uRole", "headAddress"}) by.put(k, u.get(k));
+        for (String k : new String[]{"userID", "userName", "uRole", "sex", "headAddress"}) by.put(k, u.get(k));
         return by;
     }
 

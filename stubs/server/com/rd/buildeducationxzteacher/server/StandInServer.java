@@ -856,6 +856,7 @@ public final class StandInServer {
                 child.put("childID", "k" + (++seq));
                 child.put("childName", str(p.get("studentName")));
                 for (String k : new String[]{"classID", "identityCardNO", "sex"}) child.put(k, str(p.get(k)));
+                child.put("childSex", child.get("sex"));   // as the seed's children: the growth screens read childSex
                 child.put("childBirthday", str(p.get("birthday")));
                 Map<String, Object> cls = find(table("classes"), "classID", str(p.get("classID")));
                 child.put("className", cls == null ? "" : cls.get("className"));

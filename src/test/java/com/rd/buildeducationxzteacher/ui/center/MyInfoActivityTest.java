@@ -54,11 +54,11 @@ public class MyInfoActivityTest {
         String shown = MyDroid.getsInstance().getUserInfo().getHeadAddress();
         MyInfoActivity second = Center.open(main, R.id.personal_head_rl, MyInfoActivity.class).get();
         Center.tap((View) Shop.find(second.getWindow().getDecorView(), "性别").getParent());
-        Center.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_female));
-        assertEquals("女", Center.text(second, R.id.fragment_my_gender_tv));
+        Center.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_male));
+        assertEquals("男", Center.text(second, R.id.fragment_my_gender_tv));
         Center.tap(second, R.id.title_right_edit_btn);
         Shop.until(second::isFinishing);
-        assertEquals("1", StandInServer.records("users").get(0).get("sex"));
+        assertEquals("0", StandInServer.records("users").get(0).get("sex"));
         assertEquals(avatar, StandInServer.records("users").get(0).get("headAddress"));
         assertEquals(shown, MyDroid.getsInstance().getUserInfo().getHeadAddress());
 
@@ -66,5 +66,6 @@ public class MyInfoActivityTest {
         again.findViewById(R.id.main_tab_my).performClick();
         Shop.until(() -> Center.text(again, R.id.fragment_my_signature_tv).equals("今天也要开心"));
         Shop.until(() -> MyDroid.getsInstance().getUserInfo().getHeadAddress().endsWith(avatar)); // the server copy, served by the stand-in
+        assertEquals("男", Center.text(Center.open(again, R.id.personal_head_rl, MyInfoActivity.class).get(), R.id.fragment_my_gender_tv));
     }
 }

@@ -234,17 +234,17 @@ public class UserInfo extends BaseUserInfo implements Serializable {
 
     /**
      * 获取用户性别接口
-     * 0 代表女，1代表男
+     * 0 代表男，1代表女
      */
     public String getUserSex() {
-        // A null sex reads as "0", the female code; an empty string comes back unchanged, since
+        // A null sex reads as "0", the male code; an empty string comes back unchanged, since
         // only null is replaced.
         return sex == null ? "0" : sex;
     }
 
     /**
      * 设定用户性别接口
-     * 0 代表女，1代表男
+     * 0 代表男，1代表女
      */
     public void setUserSex(String userSex) {
         // Writes the same field as setSex, so either setter changes what both getters return.

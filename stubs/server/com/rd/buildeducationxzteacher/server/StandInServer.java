@@ -946,8 +946,7 @@ public final class StandInServer {
                     Map<String, Object> u = find(table("users"), "userID", id);
                     if (u == null) u = find(table("parents"), "userID", id);
                     if (u == null || find(members(g), "userID", id) != null) continue;
-                    Map<String, Object> m = new LinkedHashMap<>();
-                    for (String k : new String[]{"userID", "userName", "uRole", "headAddress"}) m.put(k, u.get(k));
+                    Map<String, Object> m = author(u);
                     m.put("chatGroupID", g.get("chatGroupID"));
                     table("groupMembers").add(m);
                     Map<String, Object> set = new LinkedHashMap<>();

@@ -1382,7 +1382,8 @@ public final class StandInServer {
                 copy.put("userID", str(x.get("userID")));
                 copy.put("notifyStatus", "0");
                 Map<String, Object> u = find(table(side.contains("Parent") ? "parents" : "users"), "userID", str(x.get("userID")));
-                copy.put("userName", u == null ? "" : u.get("userName"));
+                for (String k : new String[]{"userName", "uRole"}) copy.put(k, u == null ? "" : u.get(k));
+                copy.put("userSex", u == null ? "" : u.get("sex"));   // 跟催 (ReturnReceiptAdapter) reads the reader's sex as userSex
                 inbox.add(0, copy);
             }
         }

@@ -68,7 +68,7 @@ public final class StandInServer {
      * all           update/delete every record the filters pick when no id is sent
      * set=k:v,..    the values an update writes (instead of the request's fields)
      * as=req>field  request fields stored under the record's names
-     * by=x          add stores the caller as x (userID, userName, uRole, headAddress)
+     * by=x          add stores the caller as x (userID, userName, uRole, sex, headAddress)
      * field=x       get/add answer only that field of the record
      * wrap=x        a list answered as {x: [...]}
      * item=x        list: each record answered as {newsType, x: record}
@@ -652,11 +652,7 @@ public final class StandInServer {
                 String id = o.containsKey("id") ? o.get("id") : "id";
                 if (str(r.get(id)).isEmpty()) r.put(id, coll + (++seq));
                 if (me != null && !r.containsKey("userID")) r.put("userID", me.get("userID"));
-                if (me != null && o.containsKey("by")) {      // the author, as the lists show it
-                    Map<String, Object> by = new LinkedHashMap<>();
-                    for (String k : new String[]{"userID", "userName", "uRole", "headAddress"}) by.put(k, me.get(k));
-                    r.put(o.get("by"), by);
-                }
+                if (me != null && o.containsKey("by")) r.put(o.get("by"), author(me));      // the author, as the lists show it
                 r.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 t.add(0, r);
                 return o.containsKey("field") ? r.get(o.get("field")) : r;

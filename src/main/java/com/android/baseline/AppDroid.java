@@ -41,6 +41,7 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class AppDroid extends MultiDexApplication {
     private final String FILES_KEY = "downloadfilescache";
+    private final Map<String, String> sessionFileMap = new HashMap<String, String>();
     private Gson gsonDefault;
     //日期格式
     public static final String APP_DATE_CHINA = "yyyy年MM月dd日";
@@ -206,7 +207,10 @@ public class AppDroid extends MultiDexApplication {
 
         // All saved downloads share one JSON map under FILES_KEY, keyed by the MD5 hex of the URL,
         // e.g. {"<md5 of url>": "/path/file"}. The stored map is read, the new entry is added, and
-        // the map is written back.
+        // the map is written back together with every entry added during this run.
+        synchronized (sessionFileMap) {
+            sessionFileMap.put(MD5.hexdigest(urlPath), savePath);
+        }
         getCacheDownloadFile(new Subscriber<String>() {
             @Override
             public void onCompleted() {
@@ -218,6 +222,9 @@ public class AppDroid extends MultiDexApplication {
                 // entry.
                 Map<String, String> saveFileMap = new HashMap<String, String>();
                 saveFileMap.put(MD5.hexdigest(urlPath), savePath);
+                synchronized (sessionFileMap) {
+                    saveFileMap.putAll(sessionFileMap);
+                }
                 String saveJson = gsonDefault.toJson(saveFileMap);
                 DiskCache cache = new DiskCache();
                 cache.put(FILES_KEY, saveJson);
@@ -239,6 +246,9 @@ public class AppDroid extends MultiDexApplication {
                     saveFileMap = new HashMap<String, String>();
                 }
                 saveFileMap.put(MD5.hexdigest(urlPath), savePath);
+                synchronized (sessionFileMap) {
+                    saveFileMap.putAll(sessionFileMap);
+                }
                 String saveJson = gsonDefault.toJson(saveFileMap);
                 DiskCache cache = new DiskCache();
                 cache.put(FILES_KEY, saveJson);

@@ -13,6 +13,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -154,6 +155,11 @@ public class CacheManager {
                     mDiskCache.put(key, result);
                 }
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                Logger.e(throwable.getMessage());
+            }
         });
     }
 
@@ -173,9 +179,15 @@ public class CacheManager {
         if (delay) {
             delayTime = 200;
         }
-        netWorkObservable.observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io())
+        netWorkObservable.subscribeOn(Schedulers.io())
                 .delay(delayTime, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .takeUntil(lifecycle == null ? Observable.<ActivityEvent>never() : lifecycle.filter(new Func1<ActivityEvent, Boolean>() {
+                    @Override
+                    public Boolean call(ActivityEvent event) {
+                        return event == ActivityEvent.DESTROY;
+                    }
+                }))
                 .subscribe(new Subscriber<T>() {
                     @Override
                     public void onCompleted() {

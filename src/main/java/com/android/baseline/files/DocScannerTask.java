@@ -174,14 +174,14 @@ public class DocScannerTask extends AsyncTask<Void, Void, List<Document>> {
     }
 
     /**
-     * Types are tried in list order and the first one with a matching suffix wins. endsWith is
-     * case-sensitive.
+     * Types are tried in list order and the first one with a matching suffix wins. The suffix
+     * comparison ignores case.
      */
     private FileType getFileType(ArrayList<FileType> fileTypes, String path) {
         for (int i = 0; i < fileTypes.size(); i++) {
             String[] extensions = fileTypes.get(i).extensions;
             for (String extension : extensions) {
-                if (path.endsWith(extension)) {
+                if (path.regionMatches(true, path.length() - extension.length(), extension, 0, extension.length())) {
                     return fileTypes.get(i);
                 }
             }

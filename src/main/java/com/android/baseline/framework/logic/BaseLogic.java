@@ -223,12 +223,12 @@ public abstract class BaseLogic extends EventLogic {
     }
 
     /**
-     * Here the version name is appended without the "&v=" prefix used in sendRequestCache, so the
-     * same request hashes to a different key in the two methods.
+     * The version name is appended with the same "&v=" prefix used in sendRequestCache, so the
+     * same request hashes to the same key in the two methods.
      */
     protected void requestCache(String url, Map<String, String> map, Type type, OnCacheGetSuccessListener listener) {
         String baseUrl = getCacheUrlKey(url, map) + getUserIdAndRoleKey();
-        String cacheUrl = MD5.hexdigest(baseUrl + APKUtil.getVerName(getContext()));
+        String cacheUrl = MD5.hexdigest(baseUrl + ("&v=" + APKUtil.getVerName(getContext())));
         CacheManager.getInstance().loadCache(cacheUrl, type, listener);
     }
 

@@ -8,10 +8,13 @@ import android.os.Message;
 import android.widget.TextView;
 
 import com.android.baseline.R;
+import com.android.baseline.cache.OnCacheGetSuccessListener;
 import com.android.baseline.util.APKUtil;
+import com.google.gson.reflect.TypeToken;
 import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.logic.login.LoginLogic;
 import com.rd.buildeducationxzteacher.model.UserInfo;
+import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -28,6 +31,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import rx.Observable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -145,5 +150,31 @@ public class BaseLogicTest {
         map.put("classID", null);
         assertEquals(APKUtil.BASE_URL() + "list/pageIndex=2&classID=&", logic.getCacheUrlKey("list", map));
         assertEquals(APKUtil.BASE_URL() + "list/", logic.getCacheUrlKey("list", new LinkedHashMap<String, String>()));
+    }
+
+    @Test
+    public void aResultSentThroughTheCacheIsReadBackByTheSameRequest() {
+        Map<String, String> map = new LinkedHashMap<>();
+        map.put("classID", "c1");
+        InfoResult<String> result = new InfoResult<>();
+        result.setData("第一页");
+        logic.sendRequestCache(Observable.just(result), 7, "list", map, new TypeToken<InfoResult<String>>() {}.getType(), true);
+        Shop.until(() -> !screen.got.isEmpty());
+        assertSame(result, screen.got.get(0).obj);
+
+        List<Object> read = new ArrayList<>();
+        logic.requestCache("list", map, new TypeToken<InfoResult<String>>() {}.getType(), new OnCacheGetSuccessListener() {
+            @Override
+            public void onSuccess(InfoResult cached) {
+                read.add(cached.getData());
+            }
+
+            @Override
+            public void onFail(Throwable e) {
+                read.add(e);
+            }
+        });
+        Shop.until(() -> !read.isEmpty());
+        assertEquals("第一页", read.get(0));
     }
 }

@@ -43,7 +43,7 @@ public class EventLogic implements RxActionManager {
         register(subscriber);
     }
 
-    private Map<Object, Subscription> maps;
+    private Map<Object, Subscription> maps = new HashMap<>();
 
     //注册EventBus 订阅者
     public void register(Object subscriber) {

@@ -40,6 +40,11 @@ public class DownloadUtil {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    listener.onDownloadFailed();
+                    return;
+                }
                 File dir = new File(Environment.getExternalStorageDirectory(), saveDir);
                 if (!dir.exists()) {
                     dir.mkdirs();

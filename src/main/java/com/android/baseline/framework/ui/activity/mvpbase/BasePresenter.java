@@ -185,9 +185,9 @@ public class BasePresenter<V> {
     public void showProgress(String message, boolean cancelable) {
         if (activityOrFragment != null) {
             if (activityOrFragment.get() instanceof BasicActivity) {
-                ((BasicActivity) activityOrFragment.get()).showProgress("");
+                ((BasicActivity) activityOrFragment.get()).showProgress(message, cancelable);
             } else if (activityOrFragment.get() instanceof BasicFragment) {
-                ((BasicFragment) activityOrFragment.get()).showProgress();
+                ((BasicFragment) activityOrFragment.get()).showProgress(message, cancelable);
             }
         }
     }

@@ -44,6 +44,11 @@ public abstract class MvpBasicFragment<V, T extends BasePresenter<V>> extends Ba
     private UIInterface uiInterface;
 
     /**
+     * True after onDestroyView until the view is created again.
+     */
+    private boolean viewDestroyed;
+
+    /**
      * The host must be an AppCompatActivity that also implements UIInterface, otherwise attaching
      * throws.
      */
@@ -140,6 +145,7 @@ public abstract class MvpBasicFragment<V, T extends BasePresenter<V>> extends Ba
             uiInterface.hideProgress();
         }
         AppDroid.getInstance().uiStateHelper.removeFragment(this);
+        viewDestroyed = true;
         super.onDestroyView();
     }
 
@@ -148,6 +154,13 @@ public abstract class MvpBasicFragment<V, T extends BasePresenter<V>> extends Ba
 
     @Override
     protected void afterSetContentView(View layoutView) {
+        if (viewDestroyed) {
+            viewDestroyed = false;
+            AppDroid.getInstance().uiStateHelper.addFragment(this);
+            if (mPresenter != null) {
+                mPresenter.attachView((V) this);
+            }
+        }
 
         // Stays null when the layout has no loading_view. The onLoading, onFailure and onSuccess
         // helpers below require it to be present.

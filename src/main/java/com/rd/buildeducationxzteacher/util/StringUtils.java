@@ -44,11 +44,16 @@ public class StringUtils {
             }
             sb.append(str.substring(start, index));
             // A full escape needs four hex digits after the 'u'. For a six-character string with
-            // the escape at index 0, 0+5 < 6, so characters 2 to 5 are parsed. A non-hex digit
-            // makes parseInt throw out of this method.
+            // the escape at index 0, 0+5 < 6, so characters 2 to 5 are parsed. A "\\u" without
+            // four hex digits is kept as it is.
             if (index + 5 < str.length()) {
                 start = index + 6;
-                sb.append((char) Integer.parseInt(str.substring(index + 2, start), 16));
+                try {
+                    sb.append((char) Integer.parseInt(str.substring(index + 2, start), 16));
+                } catch (NumberFormatException e) {
+                    sb.append("\\u");
+                    start = index + 2;
+                }
             } else {
                 // 末尾不完整的转义序列按原样保留
                 return sb.append(str.substring(index)).toString();

@@ -91,9 +91,15 @@ public class StringUtils {
 			String charStr;
 			if (index + 5 < str.length()) {
 				charStr = str.substring(index + 2, index + 6);
-				char letter = (char) Integer.parseInt(charStr, 16); // 16进制parse整形字符串。
-				buf.append(letter);
-				begin = index + 6;
+				try {
+					char letter = (char) Integer.parseInt(charStr, 16); // 16进制parse整形字符串。
+					buf.append(letter);
+					begin = index + 6;
+				} catch (NumberFormatException e) {
+					// 非十六进制的 \\u 原样保留
+					buf.append("\\u");
+					begin = index + 2;
+				}
 				index = str.indexOf("\\u", begin);
 			} else {
 				// 末尾不完整的转义序列原样保留

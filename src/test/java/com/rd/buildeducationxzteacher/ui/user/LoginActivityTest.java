@@ -144,4 +144,24 @@ public class LoginActivityTest {
         assertEquals("com.rd.buildeducationxzteacher.update.provider", install.getData().getAuthority());
         assertTrue(install.getData().getPath().endsWith("/jyappdownload/teacher1_1_0.apk"));
     }
+
+    @Test
+    public void theInstallPermissionIsAskedOnTheScreenThatOffersTheUpdate() throws Exception {
+        LoginActivity below = Robolectric.buildActivity(LoginActivity.class).setup().get();   // an older screen under it
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        StandInServer.records("versions").get(0).put("appVersion", "1.1.0");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(false);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Screens.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.verson_update) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.verson_update).performClick();
+        Screens.await(() -> asksToInstall(login) || asksToInstall(below));   // downloaded, may not install yet
+        assertTrue(asksToInstall(login));
+    }
+
+    private static boolean asksToInstall(LoginActivity screen) {
+        return shadowOf(screen).getLastRequestedPermission() != null && shadowOf(screen).getLastRequestedPermission().requestCode == 2018;
+    }
 }

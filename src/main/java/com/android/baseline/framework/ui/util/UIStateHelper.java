@@ -185,9 +185,10 @@ public class UIStateHelper {
 	 * @return Activity
 	 */
 	public WeakReference<Activity> getCurrentActivity() {
-		// Iteration runs from the bottom of the stack, so this returns the oldest live,
-		// non-finishing activity, not the top one.
-		for (WeakReference<Activity> weakReference : activityStack) {
+		// Iteration runs from the top of the stack, so this returns the most recently added live,
+		// non-finishing activity.
+		for (int i = activityStack.size() - 1; i >= 0; i--) {
+			WeakReference<Activity> weakReference = activityStack.get(i);
 			if (weakReference.get() != null && !weakReference.get().isFinishing()) {
 				return weakReference;
 			}

@@ -126,6 +126,7 @@ public class HeadRefreshView extends FrameLayout implements HeadView {
     public void normal() {
         // Hides the frame animation view and stops its frames.
         stopAnimation();
+        arrow.setVisibility(VISIBLE);
     }
 
     @Override

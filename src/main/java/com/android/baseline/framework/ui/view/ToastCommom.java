@@ -65,16 +65,16 @@ public class ToastCommom {
     }
 
     public void show(Context context, int id) {
-        // Layout, text view and toast are created once and reused, all from the first caller's
+        // Layout, text view and toast are created once and reused, all from the application
         // context. Later calls only change the text.
         if (toastLayout == null) {
-            toastLayout = LayoutInflater.from(context).inflate(R.layout.toast_commom, null);
+            toastLayout = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.toast_commom, null);
         }
         if (mTextView == null) {
             mTextView = toastLayout.findViewById(R.id.toast_text);
         }
         if (toast == null) {
-            toast = new Toast(context);
+            toast = new Toast(context.getApplicationContext());
             // Sits 100 dp above the bottom edge.
             toast.setGravity(Gravity.BOTTOM, 0, APKUtil.dip2px(context, 100));
             toast.setDuration(Toast.LENGTH_SHORT);

@@ -150,7 +150,7 @@ public class UpdateVersionDialogView {
         azTxt.setVisibility(View.INVISIBLE);
         tv_download_re.setVisibility(View.GONE);
         tv_download.setVisibility(View.GONE);
-        appName = DownloadUtil.getNameFromUrl(versionInfo.getAppDownloadURL());
+        if (TextUtils.isEmpty(appName)) appName = DownloadUtil.getNameFromUrl(versionInfo.getAppDownloadURL());
         tvTitle.setText("小舟同学新版本：" + versionInfo.getAppVersion());
         tvTitle.setVisibility(View.VISIBLE);
 
@@ -232,6 +232,7 @@ public class UpdateVersionDialogView {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
                                     e.printStackTrace();
+                                    file.delete();
                                     Message msg = mHandler.obtainMessage();
                                     msg.what = -1;
                                     msg.obj = "下载失败，请重新尝试";

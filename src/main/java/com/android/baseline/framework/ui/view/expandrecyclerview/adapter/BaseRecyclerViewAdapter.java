@@ -106,7 +106,12 @@ public abstract class BaseRecyclerViewAdapter<T, S, VH extends BaseViewHolder> e
                 @Override
                 public void onClick(View v) {
                     toggle(row[0]);
-                    showOrHide(holder, holder.getAdapterPosition());
+                    // The group's row in the rebuilt rows (toggle may have closed groups above it).
+                    int groupPosition = 0;
+                    while (rows.get(groupPosition)[0] != row[0]) {
+                        groupPosition++;
+                    }
+                    showOrHide(holder, groupPosition);
                 }
             });
         } else {

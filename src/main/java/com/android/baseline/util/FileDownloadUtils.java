@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -26,7 +27,7 @@ public class FileDownloadUtils {
     private static final int DOWN_FAILURE = DOWN_START + 3;
     private int progress = 0;
     private Thread downLoadThread;
-    private boolean interceptFlag = false;
+    private volatile boolean interceptFlag = false;
     private String fileUrl;
     private String filePath;
     private String fileName;
@@ -77,6 +78,9 @@ public class FileDownloadUtils {
      * Pass 0 as fileSize to take the size from the server.
      */
     public void startDownload(final String fileUrl, final String filePath, final String fileName, int fileSize) {
+        if (downLoadThread != null) {
+            return;
+        }
         this.fileUrl = fileUrl;
         this.filePath = filePath;
         this.fileName = fileName;
@@ -107,9 +111,13 @@ public class FileDownloadUtils {
      * @param fileName 保存的文件名称
      */
     public void startDownload(final String fileUrl, final String filePath, final String fileName) {
+        if (downLoadThread != null) {
+            return;
+        }
         this.fileUrl = fileUrl;
         this.filePath = filePath;
         this.fileName = fileName;
+        this.fileSize = 0;
         interceptFlag = false;
         if (downLoadThread == null) {
             downLoadThread = new Thread(mDownloadFile);
@@ -125,10 +133,13 @@ public class FileDownloadUtils {
 
             //下载文件
 
+            HttpURLConnection con = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 mHandler.sendEmptyMessage(DOWN_START);
                 URL url = new URL(fileUrl);
-                HttpURLConnection con = (HttpURLConnection) url
+                con = (HttpURLConnection) url
                         .openConnection();
                 con.connect();
                 // A fileSize of 0 means the total comes from the response's Content-Length header.
@@ -138,7 +149,7 @@ public class FileDownloadUtils {
                     _fileSize = fileSize;
                 }
 
-                InputStream is = con.getInputStream();
+                is = con.getInputStream();
 
                 File dirFile = new File(filePath);
 
@@ -153,7 +164,7 @@ public class FileDownloadUtils {
                     file.delete();
                 }
 
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 byte[] buf = new byte[10 * 1024];
                 int readSize = 0;
                 int currentSize = 0;
@@ -165,7 +176,7 @@ public class FileDownloadUtils {
                     readSize = is.read(buf);
                     currentSize += readSize;
                     // 计算进度条位置
-                    progress = (int) (((float) currentSize / _fileSize) * 100);
+                    progress = _fileSize > 0 ? (int) (((float) currentSize / _fileSize) * 100) : 0;
                     mHandler.sendEmptyMessage(DOWN_UPDATE);
                     //下载完成
                     if (readSize <= 0) {
@@ -187,6 +198,11 @@ public class FileDownloadUtils {
                 e.printStackTrace();
                 mHandler.sendEmptyMessage(DOWN_FAILURE);
             } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (con != null) {
+                    con.disconnect();
+                }
                 // Clearing the thread lets the next startDownload create a new Thread, since a
                 // Thread object can only be started once.
                 downLoadThread = null;
@@ -194,6 +210,16 @@ public class FileDownloadUtils {
 
         }
     };
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
 
     public interface OnProgressListener {
         void downStart();

@@ -39,6 +39,7 @@ public class RxUtils {
             public void onError(Throwable e) {
                 e.printStackTrace();
                 listener.onResultBack(null);
+                listener.onCompleted();
             }
 
             @Override

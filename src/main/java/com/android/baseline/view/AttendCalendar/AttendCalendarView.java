@@ -112,6 +112,7 @@ public class AttendCalendarView extends FrameLayout {
         if (adapter.data != null)
             adapter.data.clear();
         adapter.data.addAll(data);
+        adapter.notifyDataSetChanged();
     }
 
     public static class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

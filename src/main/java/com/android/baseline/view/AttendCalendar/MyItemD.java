@@ -41,7 +41,7 @@ public class MyItemD extends RecyclerView.ItemDecoration {
         int pos = parent.getChildAdapterPosition(view);
         // Every item carries its month text, so the topmost child names the month shown.
         String monthStr = calendarAdapter.data.get(pos).getMonthStr();
-        String monthStrNew = "";
+        String monthStrNew = monthStr;
         int defaultHeight = 0;
 
         for (int i = 0; i < parent.getChildCount(); i++) {//获取所有的列表项，i 从0开始到num-1

@@ -41,6 +41,7 @@ public class CalendarTimePicker extends LinearLayout {
 
     public CalendarTimePicker(Context context) {
         super(context);
+        init(context, null);
     }
 
     public CalendarTimePicker(Context context, @Nullable AttributeSet attrs) {
@@ -50,6 +51,7 @@ public class CalendarTimePicker extends LinearLayout {
 
     public CalendarTimePicker(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context, attrs);
     }
 
     private void init(Context context, AttributeSet attrs) {

@@ -54,6 +54,8 @@ public class RangeCalendarView extends FrameLayout {
         this.isBeforeDate = beforeDate;
         if(adapter != null){
             adapter.data.clear();
+            startDate = null;
+            endDate = null;
             adapter.data.addAll(days());
             adapter.notifyDataSetChanged();
             recyclerView.scrollToPosition(adapter.getItemCount()-1);
@@ -133,9 +135,9 @@ public class RangeCalendarView extends FrameLayout {
             return;
         }
 
-        // Day items sit at midnight while now includes the time. Here, today's cell therefore
-        // counts as past and is rejected. The same test on line 131 lets today pass.
-        if(isLeaveRequest && dateBean.getDate().getTime() < new Date(System.currentTimeMillis()).getTime()){
+        // Day items sit at midnight while now includes the time, so this test compares against
+        // the start of today and lets today's cell pass.
+        if(isLeaveRequest && dateBean.getDate().getTime() < todayStart()){
             return;
         }
 
@@ -193,6 +195,15 @@ public class RangeCalendarView extends FrameLayout {
             onDateSelected.selected(format, endDate == null ? "" : simpleDateFormat.format(endDate.getDate()));
         }
         adapter.notifyDataSetChanged();
+    }
+
+    private static long todayStart() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 
     private void setState() {
@@ -541,7 +552,7 @@ public class RangeCalendarView extends FrameLayout {
 
         /**
          * Weekend dates are always grey. Otherwise, dates after now are grey in the before-day
-         * mode, and dates before now are grey in leave-request mode.
+         * mode, and dates before today are grey in leave-request mode.
          */
         private void setTextColor(DayViewHolder dayViewHolder, DateBean dateBean) {
             if(dateBean.getDate() != null){
@@ -556,7 +567,7 @@ public class RangeCalendarView extends FrameLayout {
                         }
                     }else {
                         if(isLeaveRequest){
-                            if(dateBean.getDate().getTime() < new Date(System.currentTimeMillis()).getTime()){
+                            if(dateBean.getDate().getTime() < todayStart()){
                                 dayViewHolder.tv_day.setTextColor(Color.parseColor("#999999"));
                             }else {
                                 dayViewHolder.tv_day.setTextColor(Color.parseColor("#333333"));

@@ -203,6 +203,8 @@ public class MScrollView extends NestedScrollView {
         ValueAnimator animator = ValueAnimator.ofInt(start, purpose);
         animator.setDuration(ANIM_TIME);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            private boolean reached;
+
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int currentValue = (int) animation.getAnimatedValue();
@@ -214,7 +216,8 @@ public class MScrollView extends NestedScrollView {
                         headView.progress(currentValue, head_height);
                     }
                 }
-                if (currentValue == purpose) {
+                if (currentValue == purpose && !reached) {
+                    reached = true;
                     if (callBack != null) {
                         callBack.onSuccess();
                     }

@@ -144,6 +144,10 @@ public class ProgressDialog extends DialogFragment {
 
     // Closes the dialog automatically if it is still showing after the timeout.
     private void dismissAfterTimeout() {
+        if (runnable != null) {
+            runnable.killRunnable();
+            handler.removeCallbacks(runnable);
+        }
         runnable = new CloseDialogRunnable();
         handler.postDelayed(runnable, DISMISSING_TIMEOUT);
     }
@@ -159,6 +163,7 @@ public class ProgressDialog extends DialogFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         mStateEnable = false;
     }
 

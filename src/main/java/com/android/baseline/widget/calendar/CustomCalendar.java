@@ -42,6 +42,7 @@ public class CustomCalendar extends LinearLayout {
         super(context);
         setOrientation(LinearLayout.VERTICAL);
         this.context = context;
+        initView();
     }
 
     public CustomCalendar(Context context, AttributeSet attrs) {
@@ -55,6 +56,7 @@ public class CustomCalendar extends LinearLayout {
         super(context, attrs, defStyleAttr);
         setOrientation(LinearLayout.VERTICAL);
         this.context = context;
+        initView();
     }
 
     private void initView() {
@@ -158,6 +160,9 @@ public class CustomCalendar extends LinearLayout {
     }
 
     public void setMonthData(List<DateEntity> monthData) {
+        if (viewPagerAdapter.getPrimaryItem() == null) {
+            return;
+        }
         ViewPagerAdapter.RecyclerAdapter adapter =
                 (ViewPagerAdapter.RecyclerAdapter) ((RecyclerView) viewPagerAdapter.getPrimaryItem()).getAdapter();
         adapter.update(monthData);

@@ -125,6 +125,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                     holder.mStatus.setVisibility(View.GONE);
 
                 } else {
+                    holder.mDate.setVisibility(View.VISIBLE);
                     holder.mDate.setText(dateEntity.getDay());
                     // itemState 0 and 5 give a plain white cell, 1 a theme oval and 2 a gray oval.
                     // 3 adds the leave label, 4 the late label and 6 the early-leave label. Any

@@ -152,7 +152,9 @@ public class ChatInputView extends LinearLayout {
             public void onEmojiClick(Emojicon emojicon) {
                 if (emojicon.getEmoji().equals(Emojicon.newString(0x1f001))) {
                     if (etInput.getText().length() > 0) {
-                        etInput.getText().delete(etInput.getText().length() - 1, etInput.getText().length());
+                        Editable text = etInput.getText();
+                        int end = text.length();
+                        text.delete(end - Character.charCount(Character.codePointBefore(text, end)), end);
                     }
                 } else {
                     etInput.append(emojicon.getEmoji());

@@ -99,6 +99,24 @@ public class ChatTest {
     }
 
     @Test
+    public void thePanelsDeleteKeyTakesTheLastEmojiWhole() {
+        logIn();
+        ActivityHelper.startRongChatPrivateActivity("p1rc0", "刘强", "");
+        RongChatNewActivity chat = open(RongChatNewActivity.class, nextRoute());
+        ViewGroup input = chat.findViewById(R.id.chatInputView);
+        ViewGroup bar = (ViewGroup) input.getChildAt(0);
+        bar.getChildAt(3).performClick();
+        layOut(chat);
+        GridView emoji = find(input.getChildAt(1), GridView.class);
+        emoji.performItemClick(null, 0, 0);
+        emoji.performItemClick(null, 1, 1);
+        emoji.performItemClick(null, People.DATA1.length - 1, People.DATA1.length - 1);   // the delete key
+        bar.getChildAt(5).performClick();
+        until(() -> !stored("p1rc0").isEmpty());
+        assertEquals(People.DATA1[0].getEmoji(), ((TextMessage) stored("p1rc0").get(0).getContent()).getContent());
+    }
+
+    @Test
     public void aLocationPickedOnTheMapIsSentAndItsBubbleOpensTheMap() {
         logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

@@ -101,7 +101,7 @@ public class VoicePlayView extends LinearLayout {
         tvVoiceSecondRight.setVisibility(VISIBLE);
         ivVoice.setImageResource(R.drawable.voice_left);
 
-        vRead.setVisibility(GONE);
+        vRead.setVisibility(read ? GONE : VISIBLE);
     }
 
 

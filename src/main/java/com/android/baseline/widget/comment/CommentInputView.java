@@ -40,11 +40,11 @@ public class CommentInputView extends LinearLayout{
         super(context);
         setOrientation(VERTICAL);
         this.context = context;
+        initView();
     }
 
     /**
-     * This is the only constructor that calls initView(), so it is the only one that inflates the
-     * child views and wires the listeners.
+     * Every constructor calls initView(), which inflates the child views and wires the listeners.
      */
     public CommentInputView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -57,6 +57,7 @@ public class CommentInputView extends LinearLayout{
         super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
         this.context = context;
+        initView();
     }
 
     public void setOnCommentInputListener(OnCommentInputListener onCommentInputListener) {

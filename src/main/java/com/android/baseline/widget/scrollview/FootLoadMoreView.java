@@ -68,6 +68,7 @@ public class FootLoadMoreView extends FrameLayout {
     }
 
     public void complete(){
+        isLoadMore = false;
         // INVISIBLE keeps the footer's space, so content height stays the same between loads.
         setVisibility(View.INVISIBLE);
     }

@@ -55,7 +55,7 @@ public class HeadRefreshView extends FrameLayout {
         return isRefresh;
     }
     public void begin() {
-        // Nothing in this class sets the flag back to false.
+        // normal() sets the flag back to false.
         isRefresh = true;
     }
 
@@ -80,6 +80,7 @@ public class HeadRefreshView extends FrameLayout {
     }
 
     public void normal() {
+        isRefresh = false;
         ivHead.setVisibility(VISIBLE);
         progressBarHead.setVisibility(GONE);
         tvHead.setText("下拉加载");

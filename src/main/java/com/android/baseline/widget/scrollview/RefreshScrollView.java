@@ -199,7 +199,7 @@ public class RefreshScrollView extends NestedScrollView {
                 if (state == State.REFRESH) {
                     isPullRefresh = false;
                     headView.normal();
-                    smoothScrollTo(0, State.REFRESH);   //恢复到顶部
+                    smoothScrollTo(0, 0);   //恢复到顶部
                 }
             }
         });

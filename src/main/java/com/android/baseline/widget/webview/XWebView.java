@@ -1,8 +1,11 @@
 package com.android.baseline.widget.webview;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -132,9 +135,18 @@ public class XWebView extends WebView {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webview, String url) {
-            // Every link is loaded in this same view. Returning true stops the WebView from also
-            // handling the URL itself.
-            webview.loadUrl(url);
+            // Web links are left to this same view by returning false. Other schemes are handed to
+            // the system, and returning true stops the WebView from also handling the URL itself.
+            Uri uri = Uri.parse(url);
+            String scheme = uri.getScheme();
+            if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+                return false;
+            }
+            try {
+                webview.getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException e) {
+                Log.e("XWebView", "No activity for " + url);
+            }
             return true;
         }
 
@@ -172,6 +184,14 @@ public class XWebView extends WebView {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             if (onPageLoadListener != null) {
+                onPageLoadListener.onReceivedError(view);
+            }
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(view, errorCode, description, failingUrl);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && onPageLoadListener != null) {
                 onPageLoadListener.onReceivedError(view);
             }
         }
@@ -236,7 +256,6 @@ public class XWebView extends WebView {
 
     @Override
     public void destroy() {
-        super.destroy();
         super.removeAllViews();
         super.destroy();
     }

@@ -123,6 +123,9 @@ public class AliYunOssUploadOrDownFileHelper {
                         @Override
                         public void onError(Throwable e) {
                             Log.d("luban","压缩异常");
+                            if (onUploadFile != null) {
+                                onUploadFile.onUploadFileFailed("压缩异常");
+                            }
                         }
                     }).launch();    //启动压缩
         } else if(MediaFile.isVideoFileType(uploadFilePath)) {
@@ -134,10 +137,16 @@ public class AliYunOssUploadOrDownFileHelper {
                     try {
 
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                        mmr.setDataSource(uploadFilePath);
+                        int originWidth;
+                        int originHeight;
+                        try {
+                            mmr.setDataSource(uploadFilePath);
 
-                        int originWidth = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                        int originHeight = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                            originWidth = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                            originHeight = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                        } finally {
+                            mmr.release();
+                        }
                         int bitrate = 3000000;
 
                         //将视频大小设置为标清
@@ -168,6 +177,8 @@ public class AliYunOssUploadOrDownFileHelper {
                         Log.d("compressedPath", compressedPath);
                         Log.d("VideoProcessor", "视频压缩成功");
                         uploadFileToOss(objectUrl, compressedPath, module, "xhf-ql", true);
+                    } else {
+                        onVideoFailed();
                     }
                 }
             }).start();
@@ -178,7 +189,8 @@ public class AliYunOssUploadOrDownFileHelper {
 
     private void uploadFileToOss(String objectUrl, String uploadFilePath, String module, String bucketName, final boolean deleteAfterUpload) {
         // 构造上传请求
-        final PutObjectRequest put = new PutObjectRequest(bucketName, setUploadPath(module, objectUrl), uploadFilePath);
+        final String objectKey = setUploadPath(module, objectUrl);
+        final PutObjectRequest put = new PutObjectRequest(bucketName, objectKey, uploadFilePath);
 
         // 文件元信息的设置是可选的
         ObjectMetadata metadata = new ObjectMetadata();
@@ -201,7 +213,7 @@ public class AliYunOssUploadOrDownFileHelper {
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.d(TAG, "uploadSuccess");
                 if (onUploadFile != null) {
-                    onUploadFile.onUploadFileSuccess(setUploadPath(module, objectUrl));
+                    onUploadFile.onUploadFileSuccess(objectKey);
 
                     //上传成功后删除压缩生成的图片文件(未压缩时是用户所选的原图, 保留)
                     if (deleteAfterUpload && !TextUtils.isEmpty(put.getUploadFilePath()) && CompressPictureUtil.isImg(put.getUploadFilePath())) {
@@ -209,7 +221,7 @@ public class AliYunOssUploadOrDownFileHelper {
                         temp.delete();
                     }
                     //上传成功后删除本地视频文件
-                    if (!TextUtils.isEmpty(put.getUploadFilePath()) && MediaFile.isVideoFileType(put.getUploadFilePath())) {
+                    if (deleteAfterUpload && !TextUtils.isEmpty(put.getUploadFilePath()) && MediaFile.isVideoFileType(put.getUploadFilePath())) {
                         File temp = new File(put.getUploadFilePath());
                         temp.delete();
                     }
@@ -285,6 +297,9 @@ public class AliYunOssUploadOrDownFileHelper {
                         @Override
                         public void onError(Throwable e) {
                             Log.d("dd","压缩失败");
+                            if (onUploadFile != null) {
+                                onUploadFile.onUploadFileFailed("压缩异常");
+                            }
                         }
                     }).launch(); //启动压缩
         }
@@ -297,10 +312,16 @@ public class AliYunOssUploadOrDownFileHelper {
                     try {
 
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                        mmr.setDataSource(uploadFilePath);
+                        int originWidth;
+                        int originHeight;
+                        try {
+                            mmr.setDataSource(uploadFilePath);
 
-                        int originWidth = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                        int originHeight = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                            originWidth = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                            originHeight = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                        } finally {
+                            mmr.release();
+                        }
                         int bitrate = 3000000;
 
                         //将视频大小设置为标清
@@ -329,6 +350,8 @@ public class AliYunOssUploadOrDownFileHelper {
                         Log.d("compressedPath", compressedPath);
                         Log.d("VideoProcessor", "视频压缩成功");
                         uploadToOssBySign(objectUrl, compressedPath, module, "xhf-ql", true);
+                    } else {
+                        onVideoFailed();
                     }
                 }
             }).start();
@@ -340,7 +363,8 @@ public class AliYunOssUploadOrDownFileHelper {
 
     private void uploadToOssBySign(final String objectUrl, String uploadFilePath, final String module, final String bucketName, final boolean deleteAfterUpload) {
         // 构造上传请求
-        final PutObjectRequest put = new PutObjectRequest(bucketName, setUploadPath(module, objectUrl), uploadFilePath);
+        final String objectKey = setUploadPath(module, objectUrl);
+        final PutObjectRequest put = new PutObjectRequest(bucketName, objectKey, uploadFilePath);
 
         // 文件元信息的设置是可选的
         ObjectMetadata metadata = new ObjectMetadata();
@@ -363,10 +387,10 @@ public class AliYunOssUploadOrDownFileHelper {
                 if (onUploadFile != null) {
                     String s = null;
                     try {
-                        s = withPort(oss.presignConstrainedObjectURL(bucketName, setUploadPath(module, objectUrl), 1576800000L));
+                        s = withPort(oss.presignConstrainedObjectURL(bucketName, objectKey, 1576800000L));
                     } catch (ClientException e) {
                         e.printStackTrace();
-                        onUploadFile.onUploadFileSuccess(setUploadPath(module, objectUrl));
+                        s = objectKey;
                     }
                     onUploadFile.onUploadFileSuccess(s);
 
@@ -401,6 +425,18 @@ public class AliYunOssUploadOrDownFileHelper {
                     Log.d(TAG, "RequestId=" + serviceException.getRequestId());
                     Log.d(TAG, "HostId=" + serviceException.getHostId());
                     Log.d(TAG, "RawMessage=" + serviceException.getRawMessage());
+                }
+            }
+        });
+    }
+
+    /** A failed video compression is told on the main thread, where the listeners show it. */
+    private void onVideoFailed() {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (onUploadFile != null) {
+                    onUploadFile.onUploadFileFailed("视频压缩失败");
                 }
             }
         });
@@ -444,6 +480,9 @@ public class AliYunOssUploadOrDownFileHelper {
                         @Override
                         public void onError(Throwable e) {
                             Log.d("dd", "压缩失败");
+                            if (onUploadFile != null) {
+                                onUploadFile.onUploadFileFailed("压缩异常");
+                            }
                         }
                     }).launch(); //启动压缩
         } else {

@@ -72,6 +72,8 @@ public class FilterActivity extends BasicActivity {
                         }
                         ActivityHelper.startWebView(URLDecoder.decode(uri.getQueryParameter("url"), "utf-8"), "", "shop");
                         finish();
+                    } else {
+                        finish();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -95,6 +97,8 @@ public class FilterActivity extends BasicActivity {
             shopLogic.addShoppingCar(goodsId, goodsPackageId, count);
         } catch (JSONException e) {
             e.printStackTrace();
+            hideProgress();
+            finish();
         }
     }
 
@@ -126,6 +130,7 @@ public class FilterActivity extends BasicActivity {
             finish();
         } catch (JSONException e) {
             e.printStackTrace();
+            finish();
         }
     }
 

@@ -142,7 +142,10 @@ public class PhotoAndVideoActivity extends AppBasicActivity implements View.OnCl
                 try {
                     Thread.sleep(100);
                     //查询图片
-                    if (getPhotos()) {
+                    boolean photosLoaded = getPhotos();
+                    //查询视频
+                    boolean videosLoaded = getVideos();
+                    if (photosLoaded) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -153,8 +156,7 @@ public class PhotoAndVideoActivity extends AppBasicActivity implements View.OnCl
                             }
                         });
                     }
-                    //查询视频
-                    if (getVideos()) {
+                    if (videosLoaded) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -500,6 +502,9 @@ public class PhotoAndVideoActivity extends AppBasicActivity implements View.OnCl
                 //获取视频等数据
                 initPhotoAndVideoActivityView();
             }
+        } else {
+            this.granted = true;
+            initPhotoAndVideoActivityView();
         }
     }
 

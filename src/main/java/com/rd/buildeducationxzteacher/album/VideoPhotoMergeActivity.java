@@ -112,8 +112,6 @@ public class VideoPhotoMergeActivity extends BasicActivity implements View.OnCli
         mAdapter.setOnSelectedListener(this);
         mAdapter.setMaxCount(maxCount);
         mRecyclerView.setAdapter(mAdapter);
-        taskVideo();
-
         if (videoTypeEnum == Constants.Type.VIDEO) {
             mUserInfo = MyDroid.getsInstance().getUserInfo();
             if (mUserInfo == null) {
@@ -127,11 +125,7 @@ public class VideoPhotoMergeActivity extends BasicActivity implements View.OnCli
                     }
                 }, 1000);
             }
-            // This scan runs synchronously on the calling thread and only when videos are
-            // requested. It adds mp4, png and jpg files under the qinglanphotos folder that the
-            // media store did not already list.
-            refreshFileList(Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+"qinglanphotos");
-            // The list is refreshed here only if the folder scan found something. An empty result
+            // The list is refreshed here only if it already holds items. An empty result
             // leaves the empty message to the background task.
             if(mAdapter!=null&&mAdapter.getDataSource()!=null&&mAdapter.getDataSource().size()>0) {
                 mAdapter.notifyDataSetChanged();
@@ -139,6 +133,7 @@ public class VideoPhotoMergeActivity extends BasicActivity implements View.OnCli
             }
 
         }
+        taskVideo();
     }
     private void taskVideo() {
         Observable.create(new Observable.OnSubscribe<List<MediaBase>>() {
@@ -156,7 +151,11 @@ public class VideoPhotoMergeActivity extends BasicActivity implements View.OnCli
                 }
                 if (videoTypeEnum == Constants.Type.VIDEO) {
                     getLocalMediaVideo();
-
+                    // This folder scan runs on the same background thread and only when videos
+                    // are requested. It adds mp4 files, and png and jpg files when photos are also
+                    // requested, under the qinglanphotos folder that the media store did not
+                    // already list.
+                    refreshFileList(Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+"qinglanphotos");
                 }
                 // An empty result goes to onError so the empty message is shown. Rx ignores the
                 // onCompleted that follows an onError.
@@ -295,13 +294,16 @@ public class VideoPhotoMergeActivity extends BasicActivity implements View.OnCli
                             try {
                                 MediaMetadataRetriever retr = new MediaMetadataRetriever();
                                 try {
+                                try {
                                     retr.setDataSource(media.getImageUrl());
                                 } catch (Exception e) {
                                     // 无法读取的视频不加入列表
                                     continue;
                                 }
                                 media.setDuration(Long.parseLong(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));//时长
-                                retr.release();
+                                } finally {
+                                    retr.release();
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -375,18 +377,24 @@ public class VideoPhotoMergeActivity extends BasicActivity implements View.OnCli
                             }
                             if (media.getDuration() <= 0 && media.getImageUrl() != null) {
                                 MediaMetadataRetriever retr = new MediaMetadataRetriever();
-                                // Nothing here catches a failure. An unreadable mp4 throws to the
-                                // outer catch, which ends the scan of the rest of this directory.
-                                retr.setDataSource(media.getImageUrl());
-                                media.setDuration(Long.parseLong(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));//时长
-                                retr.release();
+                                // An unreadable mp4, or one without duration metadata, is skipped
+                                // and the scan goes on with the next file.
+                                try {
+                                    retr.setDataSource(media.getImageUrl());
+                                    media.setDuration(Long.parseLong(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));//时长
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    continue;
+                                } finally {
+                                    retr.release();
+                                }
 
                             }
                             if (!TextUtils.isEmpty(media.getName()) && !qinglanMap.containsKey(media.getName())) {
                                 allMediaItems.add(media);
                                 qinglanMap.put(media.getName(), media);
                             }
-                        } else if (strend.equalsIgnoreCase("png") || strend.equalsIgnoreCase("jpg")) {
+                        } else if (photoTypeEnum == Constants.Type.PHOTO && (strend.equalsIgnoreCase("png") || strend.equalsIgnoreCase("jpg"))) {
                             MediaBase media;
                             media = new MediaBase();
                             media.setName(file.getName());
@@ -498,15 +506,15 @@ try {
  * 如果光标不为空
  */
         if (cursor != null) {
-            // BUCKET_ID and BUCKET_DISPLAY_NAME are read here, so each photo carries its album's
-            // id and album name rather than its own. Every photo in one album therefore shares a
-            // qinglanMap key, and the map keeps only the last one added.
+            // BUCKET_ID is read here, so each photo carries its album's id rather than its own.
+            // Photos are keyed in qinglanMap by their file name.
             int indexBucketName = cursor.getColumnIndex(Media.BUCKET_DISPLAY_NAME);
             int indexId = cursor.getColumnIndex(Media.BUCKET_ID);
 /**
  * 遍历光标
  */
             while (cursor.moveToNext()) {
+                try {
                 int bucketid = cursor.getInt(indexId);
                 String bucketName = cursor.getString(indexBucketName);
                 /**
@@ -531,12 +539,15 @@ try {
                     media.setImageUrl(path);
                     media.setId((int)bucketid);
                     media.setWidth(iWidth);
-                    media.setName(bucketName);
+                    media.setName(new File(path).getName());
                     media.setHeight(iHeight);
                     media.setCreatedTime(createTime);
                     media.setType(photoTypeEnum);
                     allMediaItems.add(media);
                     qinglanMap.put(media.getName(),media);
+                }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -15,4 +15,12 @@ public class AddressBookSearchEven {
         this.msgWhat = msgWhat;
         this.searchContent = searchContent;
     }
+
+    public int getMsgWhat() {
+        return msgWhat;
+    }
+
+    public String getSearchContent() {
+        return searchContent;
+    }
 }

@@ -131,7 +131,7 @@ public abstract class BaseRecyclerFragment<T> extends MyBaseFragment implements 
     }
 
     /**
-     * A full first page sets noMore to false but leaves the load-more enabled state as it was.
+     * A full first page sets noMore to false and enables load-more again.
      */
     public void refreshView(List<T> data, boolean isDefaultShowEmptyView) {
         recyclerView.refreshComplete();
@@ -147,6 +147,7 @@ public abstract class BaseRecyclerFragment<T> extends MyBaseFragment implements 
             } else {
                 isLoadFullData = false;
                 recyclerView.setNoMore(false);
+                recyclerView.setLoadingMoreEnabled(true);
             }
         } else {
             isEmptyData = true;

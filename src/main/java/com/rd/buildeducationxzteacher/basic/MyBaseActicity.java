@@ -243,6 +243,7 @@ public class MyBaseActicity extends RxAppCompatActivity implements UIInterface {
 
     @Override
     protected void onDestroy() {
+        hideProgress();
         super.onDestroy();
         logicHelper.unregistAll();
         if (mImmersionBar != null)

@@ -193,6 +193,7 @@ public class MyBaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        hideProgress();
         super.onDestroy();
         logicHelper.unregistAll();
         if (mImmersionBar != null)

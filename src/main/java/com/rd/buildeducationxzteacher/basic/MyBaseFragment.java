@@ -167,7 +167,7 @@ public class MyBaseFragment extends Fragment {
     public void showProgress(String text, boolean cancle) {
         if (loadingDialog == null)
             loadingDialog = new LoadingDialog(getActivity()).builder();
-        loadingDialog.setCancelable(false);
+        loadingDialog.setCancelable(cancle);
         loadingDialog.updateText(text);
         loadingDialog.showDialog();
     }

@@ -93,10 +93,10 @@ public class MyBaseLogic extends BaseLogic {
                         Bundle bundle = new Bundle();
                         // For the same "30004" code, this branch passes automaticLogin false.
                         bundle.putBoolean("automaticLogin", false);
-                        IntentUtil.startSingleTaskActivity(getContext(), LoginActivity.class, bundle);
+                        IntentUtil.startSingleTaskActivity(instance.get(), LoginActivity.class, bundle);
                     }else {
                         //重新登录
-                        IntentUtil.startSingleTaskActivity(getContext(), LoginActivity.class);
+                        IntentUtil.startSingleTaskActivity(instance.get(), LoginActivity.class);
                     }
                 }
             }

@@ -144,7 +144,7 @@ public abstract class AppCommonAdapter<T> extends CommonAdapter<T> {
     }
 
     protected void setImageCircle(ImageView imageView, String url) {
-        GlideUtil.load(url, imageView);
+        GlideUtil.loadAvatarCircle(url, imageView);
     }
 
     protected void setImageCircle(ImageView imageView, String url, int width, int height, int borderWidth) {

@@ -48,6 +48,7 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
     private int mediaQuality = 1600 * 1000;
     private boolean surfaceReady;
     private boolean recording;
+    private boolean capturing;
     private String videoPath;
 
     public JCameraView(Context context) {
@@ -216,6 +217,7 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
     }
 
     private void releaseCamera() {
+        capturing = false;
         if (camera != null) {
             camera.stopPreview();
             camera.release();
@@ -244,12 +246,14 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
     }
 
     private void takePicture() {
-        if (camera == null) {
+        if (camera == null || capturing) {
             return;
         }
+        capturing = true;
         camera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera cam) {
+                capturing = false;
                 Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                 if (bitmap != null) {
                     Matrix matrix = new Matrix();

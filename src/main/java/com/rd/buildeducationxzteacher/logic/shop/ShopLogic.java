@@ -147,9 +147,10 @@ public class ShopLogic extends MyBaseLogic {
         Map<String, String> map = getHashMapWithUser();
         // A null addressID is sent as an empty string, so the addressID key is always present.
         map.put("addressID", addressID == null ? "" : addressID);
-        // This requires the current user to have a school, since getSchool() is dereferenced here
-        // without the null check used in submitOrder.
-        map.put("schoolId", MyDroid.getsInstance().getUserInfo().getSchool().getSchoolID());
+        // schoolId is added only when the current user has a school, as in submitOrder.
+        if (MyDroid.getsInstance().getUserInfo().getSchool() != null) {
+            map.put("schoolId", MyDroid.getsInstance().getUserInfo().getSchool().getSchoolID());
+        }
         if (goodsList != null) {
             map.put("goodsList", gson.toJson(goodsList));
         }

@@ -272,7 +272,7 @@ public class ConfirmOrderActivityNew extends AppBasicActivity implements OnItemC
     private AddressInfo getMySchoolAddress() {
         AddressInfo addressInfo = new AddressInfo();
         addressInfo.setAddressID("");// 为保证 地址ID 为"" 在最终 传递的数据中 则把此字段 该为 ""
-        addressInfo.setAddressName(MyDroid.getsInstance().getUserInfo().getSchool().getSchoolName());
+        addressInfo.setAddressName(MyDroid.getsInstance().getUserInfo().getSchool() == null ? "" : MyDroid.getsInstance().getUserInfo().getSchool().getSchoolName());
         addressInfo.setAddressUserName(MyDroid.getsInstance().getUserInfo().getUserName());
         return addressInfo;
     }

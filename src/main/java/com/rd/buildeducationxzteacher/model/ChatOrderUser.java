@@ -40,6 +40,6 @@ public class ChatOrderUser implements Comparable<ChatOrderUser>{
      */
     @Override
     public int compareTo(@NonNull ChatOrderUser o) {
-        return orderNum > o.getOrderNum()? 1:-1;
+        return Integer.compare(orderNum, o.getOrderNum());
     }
 }

@@ -235,8 +235,7 @@ public class ChildInfo extends BaseInfo implements Parcelable, Comparable<ChildI
 
     /**
      * The write order must match the Parcel constructor field for field. Only fields declared here
-     * are written, and childAge, sex and className are left out, so after a round trip they come
-     * back null (the getters give "", "0" and null).
+     * are written, childAge, sex and className included, so they survive a round trip.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -261,6 +260,9 @@ public class ChildInfo extends BaseInfo implements Parcelable, Comparable<ChildI
         dest.writeByte(this.isChecked ? (byte) 1 : (byte) 0);
         dest.writeString(this.dossierImgAddress);
         dest.writeString(this.childBirthday);
+        dest.writeString(this.className);
+        dest.writeString(this.sex);
+        dest.writeString(this.childAge);
     }
 
     public ChildInfo() {
@@ -292,6 +294,9 @@ public class ChildInfo extends BaseInfo implements Parcelable, Comparable<ChildI
         this.isChecked = in.readByte() != 0;
         this.dossierImgAddress = in.readString();
         this.childBirthday = in.readString();
+        this.className = in.readString();
+        this.sex = in.readString();
+        this.childAge = in.readString();
     }
 
     public static final Parcelable.Creator<ChildInfo> CREATOR = new Parcelable.Creator<ChildInfo>() {
@@ -313,7 +318,7 @@ public class ChildInfo extends BaseInfo implements Parcelable, Comparable<ChildI
      */
     @Override
     public int compareTo(@NonNull ChildInfo o) {
-        return Double.parseDouble(o.getMonthAttendanceRate()) < Double.parseDouble(getMonthAttendanceRate()) ? 1 : -1;
+        return Double.compare(Double.parseDouble(getMonthAttendanceRate()), Double.parseDouble(o.getMonthAttendanceRate()));
     }
 
 }

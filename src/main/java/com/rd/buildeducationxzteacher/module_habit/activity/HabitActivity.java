@@ -142,7 +142,13 @@ public class HabitActivity extends AppBasicActivity implements OnItemClickListen
     private void getHabitHomeInfo() {
         // Reads the current class on every call instead of using mCurrentClassInfo, so a refresh
         // follows a class change.
-        habitLogic.getHabitHomeInfo(MyDroid.getsInstance().getCurrentClassInfo().getClassID());
+        ClassInfo classInfo = MyDroid.getsInstance().getCurrentClassInfo();
+        if (classInfo == null) {
+            hideProgress();
+            smartRefreshLayout.finishRefresh();
+            return;
+        }
+        habitLogic.getHabitHomeInfo(classInfo.getClassID());
     }
 
     /**
@@ -359,10 +365,16 @@ public class HabitActivity extends AppBasicActivity implements OnItemClickListen
                     HabitHome home = infoResult.getData();
                     // Must be assigned before initMyTaskRecyclerView, which reads the field.
                     myTaskList = home.getOutTaskDataLit();
+                    if (myTaskList == null) {
+                        myTaskList = new ArrayList<>();
+                    }
                     //我的任务
                     initMyTaskRecyclerView();
                     //自定课堂
                     habitCourseList = home.getSelectHabitCourse();
+                    if (habitCourseList == null) {
+                        habitCourseList = new ArrayList<>();
+                    }
                     customClassroomAdapter.setDataSource(habitCourseList);
                     customClassroomAdapter.notifyDataSetChanged();
                 }

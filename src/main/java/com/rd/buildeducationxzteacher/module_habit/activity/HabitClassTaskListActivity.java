@@ -53,6 +53,7 @@ public class HabitClassTaskListActivity extends BaseRecyclerActivity {
     }
 
     private void getClassTask(){
+        if (MyDroid.getsInstance().getCurrentClassInfo() == null) return;
         showProgress(getString(R.string.loading_text));
         habitLogic.selectClassTaskList(MyDroid.getsInstance().getCurrentClassInfo().getClassID());
     }

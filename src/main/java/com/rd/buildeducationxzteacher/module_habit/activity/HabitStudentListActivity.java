@@ -75,8 +75,9 @@ public class HabitStudentListActivity extends BaseRecyclerActivity {
     }
 
     private void getStudentList() {
+        // Without a current class no request is sent. Its ID is the only filter sent.
+        if (MyDroid.getsInstance().getCurrentClassInfo() == null) return;
         showProgress(getString(R.string.loading_text));
-        // A current class must be set in MyDroid. Its ID is the only filter sent.
         habitLogic.selectStudentTaskReceptionList(MyDroid.getsInstance().getCurrentClassInfo().getClassID());
     }
 

@@ -94,12 +94,13 @@ public class HabitClassroomSearchActivity extends AppBasicActivity implements On
         searchEt.requestFocus();
 
         // The keyboard is asked for 300 ms later, on the timer's thread rather than the UI thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(searchEt, 2);
                 inputManager.toggleSoftInput(2, 1);
+                timer.cancel();
             }
         }, 300);
     }

@@ -139,6 +139,9 @@ public class HabitClockDetailActivity extends BaseRecyclerActivity implements Vi
                             .putExtra("title", title));
                     break;
                 case R.id.tv_puch_card_publicity_btn:
+                    if (habitPunchRecord == null || habitPunchRecord.getPunchDetailInfo() == null) {
+                        break;
+                    }
                     // With no logged-in user, the sender name is left empty.
                     UserInfo user = MyDroid.getsInstance().getUserInfo();
                     NotifyInfo notifyInfo = new NotifyInfo();

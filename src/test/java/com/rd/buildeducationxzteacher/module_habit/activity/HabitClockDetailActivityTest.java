@@ -98,4 +98,19 @@ public class HabitClockDetailActivityTest {
         assertTrue(teacher.isShown() && "老师".equals(teacher.getText().toString()));
         assertTrue(!ten.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.tv_role).isShown());   // a parent's: no 老师
     }
+
+    @Test
+    public void publicityOfATaskNoLongerThereOpensNothing() {
+        Habits.logIn();
+        HabitActivity home = Robolectric.buildActivity(HabitActivity.class).setup().get();
+        RecyclerView tasks = home.findViewById(R.id.rv_my_task);
+        Habits.await(() -> tasks.getChildCount() > 0);
+        tasks.getChildAt(0).findViewById(R.id.rl_habit_my_task_item).performClick();
+        StandInServer.records("habitTasks").clear();                           // the task is gone before its detail is read
+        HabitClockDetailActivity detail = Robolectric.buildActivity(HabitClockDetailActivity.class,
+                Habits.started(home, HabitClockDetailActivity.class)).setup().get();
+        Habits.await(() -> detail.getResultMessage() != null);
+        detail.findViewById(R.id.tv_puch_card_publicity_btn).performClick();   // no detail: no notice to write
+        assertEquals(null, org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity());
+    }
 }

@@ -498,6 +498,7 @@ public class HabitPunchDetailActivity extends AppBasicActivity {
                     ToastCommom.createToastConfig().show(HabitPunchDetailActivity.this, info.getDesc());
                     //更新收藏状态
                     mClassCircleInfos.get(mParentPosition).setCollectionStatus("1");
+                    circlesAdapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.cancelCollection://取消收藏
@@ -506,6 +507,7 @@ public class HabitPunchDetailActivity extends AppBasicActivity {
                     InfoResult cancelCollectionInfo = (InfoResult) even.obj;
                     ToastCommom.createToastConfig().show(HabitPunchDetailActivity.this, cancelCollectionInfo.getDesc());
                     mClassCircleInfos.get(mParentPosition).setCollectionStatus("0");
+                    circlesAdapter.notifyDataSetChanged();
                 }
                 break;
         }

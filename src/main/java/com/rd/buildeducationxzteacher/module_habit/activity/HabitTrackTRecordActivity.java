@@ -99,7 +99,7 @@ public class HabitTrackTRecordActivity extends MyBaseActicity {
 
     private void initData() {
         classInfo = MyDroid.getsInstance().getCurrentClassInfo();
-        habitLogic.getHabitRecord(MyDroid.getsInstance().getCurrentClassInfo().getClassID(),habitStudent.getStudentId());
+        habitLogic.getHabitRecord(classInfo != null ? classInfo.getClassID() : "", studentId);
         showProgress(getString(R.string.loading_text));
 
     }

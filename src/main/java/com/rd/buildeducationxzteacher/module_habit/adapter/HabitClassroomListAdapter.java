@@ -82,9 +82,11 @@ public class HabitClassroomListAdapter extends CommonAdapter<HabitInfoOut> {
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // With nested scrolling off, the outer list does the scrolling for the inner one.
         itemRecyclerView.setNestedScrollingEnabled(false);
-        itemRecyclerView.addItemDecoration(new DividerItemDecoration(mContext,
-                LinearLayoutManager.VERTICAL, mContext.getResources().getDrawable(R.drawable.divider_1_dp))
-                .setmFooterViewCount(1));
+        if (itemRecyclerView.getItemDecorationCount() == 0) {
+            itemRecyclerView.addItemDecoration(new DividerItemDecoration(mContext,
+                    LinearLayoutManager.VERTICAL, mContext.getResources().getDrawable(R.drawable.divider_1_dp))
+                    .setmFooterViewCount(1));
+        }
         itemRecyclerView.setLayoutManager(mLayoutManager);
         // A fresh inner adapter is built per bind over this classroom's behaviors list.
         infoListItemItemAdapter = new HabitClassroomListItemAdapter(mContext,

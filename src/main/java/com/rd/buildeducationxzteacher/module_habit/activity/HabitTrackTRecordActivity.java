@@ -91,8 +91,8 @@ public class HabitTrackTRecordActivity extends MyBaseActicity {
 
             // Sex "0" uses the son avatar as placeholder and error image. Any other value uses the
             // daughter avatar.
-            Glide.with(this).load(habitStudent.getPicUrls()).placeholder(habitStudent.getSex().equals("0") ? R.mipmap.mine_pic_son : R.mipmap.mine_pic_daughter)
-                    .error(habitStudent.getSex().equals("0") ?R.mipmap.mine_pic_son : R.mipmap.mine_pic_daughter)
+            Glide.with(this).load(habitStudent.getPicUrls()).placeholder("0".equals(habitStudent.getSex()) ? R.mipmap.mine_pic_son : R.mipmap.mine_pic_daughter)
+                    .error("0".equals(habitStudent.getSex()) ?R.mipmap.mine_pic_son : R.mipmap.mine_pic_daughter)
                     .dontAnimate().into(ivHead);
         }
     }

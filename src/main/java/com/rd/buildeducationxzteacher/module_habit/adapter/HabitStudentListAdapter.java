@@ -41,11 +41,10 @@ public class HabitStudentListAdapter extends AppCommonAdapter<HabitStudent> {
             HabitStudent student = getItem(position);
             RoundedImageView iv_avatar = (RoundedImageView) holder.getView(R.id.iv_user_icon);
             // Sex "0" picks the son avatar and any other value picks the daughter one, both while
-            // loading and on failure. getSex() must be non-null here, or equals throws and the
-            // catch leaves the name and counts unset.
+            // loading and on failure. A missing sex value also picks the daughter one.
             Glide.with(mContext).load(student.getPicUrls())
-                    .placeholder(student.getSex().equals("0") ? R.mipmap.mine_pic_son : R.mipmap.mine_pic_daughter)
-                    .error(student.getSex().equals("0") ? R.mipmap.mine_pic_son : R.mipmap.mine_pic_daughter)
+                    .placeholder("0".equals(student.getSex()) ? R.mipmap.mine_pic_son : R.mipmap.mine_pic_daughter)
+                    .error("0".equals(student.getSex()) ? R.mipmap.mine_pic_son : R.mipmap.mine_pic_daughter)
                     .dontAnimate().into(iv_avatar);
             holder.setText(R.id.tv_name, student.getStudentName());
             holder.setText(R.id.tv_task, student.getTaskNum());

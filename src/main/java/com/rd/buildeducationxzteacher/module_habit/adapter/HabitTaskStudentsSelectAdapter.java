@@ -51,8 +51,8 @@ public class HabitTaskStudentsSelectAdapter extends AppCommonAdapter<HabitStuden
                 if (!TextUtils.isEmpty(student.getPicUrls())) {
                     Glide.with(mContext)
                             .load(student.getPicUrls())
-                            .placeholder(student.getSex().equals("0") ? R.mipmap.mine_pic_son : R.mipmap.mine_pic_daughter)
-                            .error(student.getSex().equals("0") ? R.mipmap.mine_pic_son : R.mipmap.mine_pic_daughter)
+                            .placeholder(student.getSex() == null || student.getSex().equals("0") ? R.mipmap.mine_pic_son : R.mipmap.mine_pic_daughter)
+                            .error(student.getSex() == null || student.getSex().equals("0") ? R.mipmap.mine_pic_son : R.mipmap.mine_pic_daughter)
                             .dontAnimate()
                             .into(iv_avatar);
                 } else {

@@ -91,14 +91,15 @@ public class HabitClassroomFragment extends MyBaseFragment {
     }
 
     public void initRecyclerView(){
-        // The adapter is created and attached only once. Later calls pass the current list to
-        // update instead.
+        // The adapter is created only once. Later calls pass the current list to update and
+        // attach the adapter to the current list view.
         if(habitClassRoomPinnedAdapter==null) {
             habitClassRoomPinnedAdapter = new HabitClassRoomPinnedAdapter(getActivity(), habitInfoOutList);
             pinnedHeaderListView.setAdapter(habitClassRoomPinnedAdapter);
 
         }else {
             habitClassRoomPinnedAdapter.update(habitInfoOutList);
+            pinnedHeaderListView.setAdapter(habitClassRoomPinnedAdapter);
         }
 
         pinnedHeaderListView.setOnItemClickListener(new PinnedHeaderListView.OnItemClickListener() {

@@ -263,6 +263,7 @@ public class HabitSignalPunchCardListFragment extends MyBaseFragment implements 
     public void initData(boolean isLoadMore) {
         emptyView.setVisibility(View.GONE);
         classCircleInfos.clear();
+        circlesAdapter.notifyDataSetChanged();
         mUserInfo = MyDroid.getsInstance().getUserInfo();
         // Without a logged-in user no request is made, and the list stays cleared.
         if (mUserInfo == null) return;
@@ -410,6 +411,9 @@ public class HabitSignalPunchCardListFragment extends MyBaseFragment implements 
                         if (classCircleInfos.size() < 10) {
                             smartRefreshLayout.setNoMoreData(true);
                             smartRefreshLayout.setEnableLoadMore(false);
+                        } else {
+                            smartRefreshLayout.setNoMoreData(false);
+                            smartRefreshLayout.setEnableLoadMore(true);
                         }
                         if (classCircleInfoList.size() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
@@ -718,6 +722,7 @@ public class HabitSignalPunchCardListFragment extends MyBaseFragment implements 
     }
 
     private void notifyRefreshLocalData(int type, ClassCircleInfo classCircleInfo) {
+        circlesAdapter.notifyDataSetChanged();
     }
 
     /**

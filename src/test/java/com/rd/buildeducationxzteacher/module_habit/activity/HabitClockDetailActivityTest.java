@@ -100,6 +100,25 @@ public class HabitClockDetailActivityTest {
     }
 
     @Test
+    public void collectingACheckInShowsItCollected() {
+        Habits.logIn();
+        HabitActivity home = Robolectric.buildActivity(HabitActivity.class).setup().get();
+        RecyclerView tasks = home.findViewById(R.id.rv_my_task);
+        Habits.await(() -> tasks.getChildCount() > 0);
+        tasks.getChildAt(0).findViewById(R.id.rl_habit_my_task_item).performClick();
+        HabitClockDetailActivity detail = Robolectric.buildActivity(HabitClockDetailActivity.class,
+                Habits.started(home, HabitClockDetailActivity.class)).setup().get();
+        detail.findViewById(R.id.tv_puch_card_btn).performClick();
+        HabitPuchCardListActivity punches = Robolectric.buildActivity(HabitPuchCardListActivity.class,
+                Habits.started(detail, HabitPuchCardListActivity.class)).setup().get();
+        Habits.await(() -> Habits.texts(punches).contains("今天自己穿好了衣服"));
+        Habits.views(punches.getWindow().getDecorView(), R.id.rl_collect).get(0).performClick();
+        Habits.await(() -> StandInServer.records("collections").size() == 1);
+        Habits.await(() -> org.robolectric.Shadows.shadowOf(((android.widget.ImageView) Habits.views(punches.getWindow().getDecorView(),
+                R.id.iv_collect).get(0)).getDrawable()).getCreatedFromResId() == R.mipmap.home_icon_collection_p);   // the row shows it collected
+    }
+
+    @Test
     public void publicityOfATaskNoLongerThereOpensNothing() {
         Habits.logIn();
         HabitActivity home = Robolectric.buildActivity(HabitActivity.class).setup().get();
@@ -112,5 +131,45 @@ public class HabitClockDetailActivityTest {
         Habits.await(() -> detail.getResultMessage() != null);
         detail.findViewById(R.id.tv_puch_card_publicity_btn).performClick();   // no detail: no notice to write
         assertEquals(null, org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFullPageAfterAShortOneStillLoadsMore() {
+        Habits.logIn();
+        HabitActivity home = Robolectric.buildActivity(HabitActivity.class).setup().get();
+        RecyclerView tasks = home.findViewById(R.id.rv_my_task);
+        Habits.await(() -> tasks.getChildCount() > 0);
+        tasks.getChildAt(0).findViewById(R.id.rl_habit_my_task_item).performClick();
+        HabitClockDetailActivity detail = Robolectric.buildActivity(HabitClockDetailActivity.class,
+                Habits.started(home, HabitClockDetailActivity.class)).setup().get();
+        detail.findViewById(R.id.tv_puch_card_btn).performClick();
+        HabitPuchCardListActivity punches = Robolectric.buildActivity(HabitPuchCardListActivity.class,
+                Habits.started(detail, HabitPuchCardListActivity.class)).setup().get();
+        RecyclerView list = punches.findViewById(R.id.rv_fragment_punch_card);
+        Habits.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);   // a short first page
+
+        for (int i = 3; i <= 12; i++) {                                         // ten more check-ins come in
+            java.util.Map<String, Object> c = new java.util.LinkedHashMap<>(StandInServer.records("habitPunches").get(i % 2));
+            c.put("classCircleID", "hp" + i);
+            StandInServer.records("habitPunches").add(c);
+        }
+        View refresh = punches.findViewById(R.id.refreshLayout);
+        Habits.shownAt(refresh);
+        drag(refresh, 10, 400);                                                  // pulled down: the first page, full
+        Habits.await(() -> list.getAdapter().getItemCount() == 10);
+        for (int i = 0; i < 30 && list.canScrollVertically(1); i++) {
+            Habits.shownAt(list);
+            list.scrollBy(0, 200);
+        }
+        drag(refresh, 400, 10);                                                  // pulled up at the end: the next page
+        Habits.await(() -> list.getAdapter().getItemCount() == 12);
+    }
+
+    private static void drag(View view, int fromY, int toY) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 100, toY, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, 100, toY, 0));
     }
 }

@@ -79,6 +79,7 @@ public class MediaPlayerService extends Service {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 mediaPlayer.stop();
+                myHandler.sendEmptyMessage(200);
                 if (isDebug) Log.e("MediaPlayerService", "playStop");
             }
         });
@@ -87,6 +88,9 @@ public class MediaPlayerService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (isDebug) Log.e("MediaPlayerService", "onStartCommand");
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         boolean isPlaying = intent.getBooleanExtra("playing", false);
         boolean isReset = intent.getBooleanExtra("isReset", false);
         String playPath = intent.getStringExtra("playPath");
@@ -175,6 +179,9 @@ public class MediaPlayerService extends Service {
         }
         if (wifiLock != null && wifiLock.isHeld()) {
             wifiLock.release();
+        }
+        if (executorService != null) {
+            executorService.shutdownNow();
         }
         stopForeground(true);
         stopSelf();

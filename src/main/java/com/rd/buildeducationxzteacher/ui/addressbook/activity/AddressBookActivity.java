@@ -456,6 +456,7 @@ public class AddressBookActivity extends MyBaseActicity {
                 selectedColleagues2.clear();
                 selectedColleagues2.addAll(selectedColleagues);
 
+                countSelected = 0;
                 ArrayList<ParentInfo> parentInfos = new ArrayList<>();
                 //家长
                 for (ClassInfo info1 : selectedDatas) {
@@ -493,6 +494,7 @@ public class AddressBookActivity extends MyBaseActicity {
                         if (info2.isChecked()) {
                             info2.setClassOrSectionName(info1.getSectionName());
                             info2.setClassOrSectionID(info1.getSectionID());
+                            countSelected++;
                             colleagueItemInfos.add(info2);
                         }
                     }

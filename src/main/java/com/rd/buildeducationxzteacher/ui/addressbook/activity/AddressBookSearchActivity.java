@@ -105,12 +105,13 @@ public class AddressBookSearchActivity extends BaseRecyclerActivity {
      */
     private void searchData() {
         showProgress(getResources().getString(R.string.loading_text));
+        final List<AddressBookSearchInfo> snapshot = new ArrayList<>(mDatas);
         RxUtils.createObserable(this, new RxUtils.OnRequestListener() {
             @Override
             public Object doInBackground() {
                 List<AddressBookSearchInfo> newList = new ArrayList<>();
-                if (mDatas != null && mDatas.size() > 0) {
-                    for (AddressBookSearchInfo info : mDatas) {
+                if (snapshot.size() > 0) {
+                    for (AddressBookSearchInfo info : snapshot) {
                         if(info.getType() == 0){
                             AddressBookSearchInfo newinfo = getParentCompaire(info);
                             if(newinfo != null){
@@ -140,6 +141,7 @@ public class AddressBookSearchActivity extends BaseRecyclerActivity {
             public void onResultBack(Object result) {
                 if (result != null) {
                     List<AddressBookSearchInfo> newList = (List<AddressBookSearchInfo>) result ;
+                    mDecoration.setmDatas(newList);
                     refreshView(newList);
                 }
             }
@@ -199,6 +201,9 @@ public class AddressBookSearchActivity extends BaseRecyclerActivity {
             ChatGroupInfo data = info.getChatGroupInfo();
         // The group is returned as soon as any member's name matches, or the group name matches,
         // and the loop stops there.
+        if(StringUtils.toString(data.getChatGroupName()).toLowerCase().contains(keyWord.toLowerCase())){
+            return info;
+        }
         for (UserInfo userInfo : data.getChatGroupMemberList()){
             if(StringUtils.toString(userInfo.getUserName()).toLowerCase().contains(keyWord.toLowerCase())
                     || StringUtils.toString(data.getChatGroupName()).toLowerCase().contains(keyWord.toLowerCase())){

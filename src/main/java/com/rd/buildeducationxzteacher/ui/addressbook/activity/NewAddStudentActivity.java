@@ -101,7 +101,7 @@ public class NewAddStudentActivity extends BasicActivity implements View.OnClick
     //数据调整
     private int addViewPosition;
     /**
-     * Key of the row that the text watchers, scan result and relation result currently write into.
+     * Key of the row that the scan result and relation result currently write into.
      * It is shared by all rows and changes on every touch or row click.
      */
     private int currentPosition;
@@ -360,6 +360,19 @@ public class NewAddStudentActivity extends BasicActivity implements View.OnClick
         pvTime.show();
     }
 
+    /**
+     * Returns the data of the row whose field with the given ID holds the given text, or null.
+     */
+    private ParentInfo rowInfo(CharSequence s, int fieldId) {
+        for (Map.Entry<Integer, View> entry : mapView.entrySet()) {
+            EditText field = (EditText) entry.getValue().findViewById(fieldId);
+            if (field != null && field.getText() == s) {
+                return mapDate.get(entry.getKey());
+            }
+        }
+        return null;
+    }
+
     /**************************数据**************************/
     private void resetData(boolean isTime){
         // et_num and tv_relation point at the last inflated row, so they are looked up again
@@ -413,9 +426,8 @@ public class NewAddStudentActivity extends BasicActivity implements View.OnClick
     }
 
     /**
-     * One watcher instance serves every parent row, so it writes into whichever row
-     * currentPosition names, not the row that owns the EditText. That key is set by onTouch, or by
-     * a click on that row's remove, relation or scan control.
+     * One watcher instance serves every parent row. It writes into the row that owns the EditText
+     * whose text changed.
      */
     TextWatcher phoneTextWatcher = new TextWatcher() {
         @Override
@@ -423,7 +435,10 @@ public class NewAddStudentActivity extends BasicActivity implements View.OnClick
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            mapDate.get(currentPosition).setPhoneNO(s.toString());
+            ParentInfo info = rowInfo(s, R.id.et_phone);
+            if (info != null) {
+                info.setPhoneNO(s.toString());
+            }
         }
 
         @Override
@@ -442,7 +457,10 @@ public class NewAddStudentActivity extends BasicActivity implements View.OnClick
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            mapDate.get(currentPosition).setUserName(s.toString());
+            ParentInfo info = rowInfo(s, R.id.et_name);
+            if (info != null) {
+                info.setUserName(s.toString());
+            }
         }
 
         @Override
@@ -455,7 +473,10 @@ public class NewAddStudentActivity extends BasicActivity implements View.OnClick
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            mapDate.get(currentPosition).setAttendanceNO(s.toString());
+            ParentInfo info = rowInfo(s, R.id.et_num);
+            if (info != null) {
+                info.setAttendanceNO(s.toString());
+            }
         }
 
         @Override

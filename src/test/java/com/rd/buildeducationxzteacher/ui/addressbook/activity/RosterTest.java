@@ -37,6 +37,7 @@ import androidx.fragment.app.FragmentManager;
 import java.util.Map;
 
 import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.*;
+import static com.rd.buildeducationxzteacher.ui.center.Shop.toast;
 import static com.rd.buildeducationxzteacher.ui.center.Shop.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -105,6 +106,48 @@ public class RosterTest {
         ActivityHelper.startActivityRouter("/ui/addressbook/inviteparents", c2);
         InviteParentsActivity again = open(InviteParentsActivity.class, nextRoute());
         until(() -> !shows(layOut(again), "周伟"));
+    }
+
+    static void relation(View row, String name) {
+        row.findViewById(R.id.ll_relation).performClick();
+        SelectRelationActivity relation = open(SelectRelationActivity.class, nextRoute());
+        RecyclerView relations = relation.findViewById(R.id.activity_select_ralation_rv);
+        until(() -> {
+            layOut(relation.getWindow().getDecorView());
+            return relations.getChildCount() > 2;
+        });
+        MessageJobs.tap(relations, name);
+    }
+
+    @Test
+    public void twoParentsTypedRowAfterRowAreStoredEachWithTheirOwnPhoneAndName() {
+        logIn();
+        ActivityHelper.startActivityRouter("/ui/addressbook/addstudent");
+        NewAddStudentActivity add = open(NewAddStudentActivity.class, nextRoute());
+        add.findViewById(R.id.tv_class).performClick();
+        ListView classes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mListView);
+        shadowOf(classes).performItemClick(0);
+        ((TextView) add.findViewById(R.id.et_student_name)).setText("孙小米");
+        ((TextView) add.findViewById(R.id.tv_student_cardnum)).setText("110101202201010011");
+        ((TextView) add.findViewById(R.id.tv_birth)).setText("2022-01-01");
+        add.findViewById(R.id.btn_add_parents).performClick();
+        add.findViewById(R.id.btn_add_parents).performClick();
+        ViewGroup rows = add.findViewById(R.id.add_parent_ll);
+        type(rows.getChildAt(0), R.id.et_phone, "13900000011");
+        // the keyboard's next key moves on from field to field, into the second row, with no touch
+        for (Object[] field : new Object[][]{{0, R.id.et_name, "孙大伟"}, {1, R.id.et_phone, "13900000012"}, {1, R.id.et_name, "孙小丽"}}) {
+            EditText next = rows.getChildAt((int) field[0]).findViewById((int) field[1]);
+            next.requestFocus();
+            next.setText((String) field[2]);
+        }
+        relation(rows.getChildAt(0), "爸爸");
+        relation(rows.getChildAt(1), "妈妈");
+
+        add.findViewById(R.id.title_right_btn).performClick();
+        until(() -> record("children", "childName", "孙小米") != null || toast() != null);
+        Map<String, Object> father = record("parents", "phoneNO", "13900000011"), mother = record("parents", "phoneNO", "13900000012");
+        assertEquals("孙大伟", father == null ? toast() : father.get("userName"));
+        assertEquals("孙小丽", mother == null ? toast() : mother.get("userName"));
     }
 
     static <T extends Fragment> T fragment(FragmentManager fm, Class<T> type) {

@@ -96,8 +96,9 @@ public class AddStudentAdapter extends AppCommonAdapter<ParentInfo>
         });
 
         final EditText et_phone = (EditText) holder.getView(R.id.et_phone);
+        clearWatcher(et_phone);
         et_phone.setText(parentInfos.get(position).getPhoneNO());
-        et_phone.addTextChangedListener(new TextWatcher()
+        watch(et_phone, new TextWatcher()
         {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after)
@@ -121,8 +122,9 @@ public class AddStudentAdapter extends AppCommonAdapter<ParentInfo>
         });
 
         final EditText et_name = (EditText) holder.getView(R.id.et_name);
+        clearWatcher(et_name);
         et_name.setText(parentInfos.get(position).getUserName());
-        et_name.addTextChangedListener(new TextWatcher()
+        watch(et_name, new TextWatcher()
         {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after)
@@ -158,8 +160,9 @@ public class AddStudentAdapter extends AppCommonAdapter<ParentInfo>
         });
 
         final EditText et_num = (EditText) holder.getView(R.id.et_num);
+        clearWatcher(et_num);
         et_num.setText(parentInfos.get(position).getAttendanceNO());
-        et_num.addTextChangedListener(new TextWatcher()
+        watch(et_num, new TextWatcher()
         {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after)
@@ -215,5 +218,20 @@ public class AddStudentAdapter extends AppCommonAdapter<ParentInfo>
     {
         parentInfos.get(currentPosition).setAttendanceNO(qrCode);
         notifyDataSetChanged();
+    }
+
+    private static void clearWatcher(EditText editText)
+    {
+        Object old = editText.getTag(R.id.et_phone);
+        if (old instanceof TextWatcher)
+        {
+            editText.removeTextChangedListener((TextWatcher) old);
+        }
+    }
+
+    private static void watch(EditText editText, TextWatcher watcher)
+    {
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.et_phone, watcher);
     }
 }

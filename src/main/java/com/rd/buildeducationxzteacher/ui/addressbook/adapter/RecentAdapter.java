@@ -118,6 +118,7 @@ public class RecentAdapter extends AppCommonAdapter<ChatConversation> {
         iv_avator.setVisibility(View.GONE);
         holder.setVisible(R.id.chk_single, false);
         holder.setVisible(R.id.tv_relationship, false);
+        holder.setVisible(R.id.ll_content, View.VISIBLE);
         TextView tv_name = (TextView) holder.getView(R.id.tv_name);
         ChatConversation data = getItem(position);
         // A row without a Rong conversation binds nothing else. It keeps the reused holder's name

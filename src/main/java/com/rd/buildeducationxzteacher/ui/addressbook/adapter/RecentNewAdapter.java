@@ -45,8 +45,8 @@ public class RecentNewAdapter extends AppCommonAdapter<ChatConversation> {
                 iv_avator.setImageResource(R.mipmap.icon_qun);
             } else {
                 // When the conversation title is empty, the portrait comes from the latest
-                // message's user info. That message and its user info must then be non-null.
-                if (mConversation.getConversationTitle().equals("")) {
+                // message's user info, if that message and its user info are present.
+                if (mConversation.getConversationTitle().equals("") && message != null && message.getUserInfo() != null) {
                     Glide.with(getContext())
                             .load(message.getUserInfo().getPortraitUri())
                             .placeholder(R.mipmap.icon_parent_default)
@@ -62,7 +62,7 @@ public class RecentNewAdapter extends AppCommonAdapter<ChatConversation> {
             }
             // Same rule as the avatar: use the title if it is non-empty, otherwise the latest
             // message sender's name.
-            tv_name.setText(mConversation.getConversationTitle().equals("") ? message.getUserInfo().getName() : mConversation.getConversationTitle());
+            tv_name.setText(mConversation.getConversationTitle().equals("") && message != null && message.getUserInfo() != null ? message.getUserInfo().getName() : mConversation.getConversationTitle());
             //点击对话列表
             if (mConversation.getConversationType() == Conversation.ConversationType.GROUP) {
                 // Group rows open a group chat. All other conversation types open a private chat

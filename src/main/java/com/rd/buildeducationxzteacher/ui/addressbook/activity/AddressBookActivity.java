@@ -108,6 +108,7 @@ public class AddressBookActivity extends MyBaseActicity {
                 for (ChildInfo childInfo : childs) {
                     childInfo.setChecked(isSelect);
                     List<ParentInfo> parentInfos = childInfo.getParentList();
+                    if (parentInfos != null)
                     for (ParentInfo parentInfo : parentInfos) {
                         parentInfo.setChecked(isSelect);
                     }
@@ -130,6 +131,7 @@ public class AddressBookActivity extends MyBaseActicity {
                     if (childInfo != null && StringUtils.toString(childInfo.getChildID()).equals(childId)) {
                         childInfo.setChecked(isSelect);
                         List<ParentInfo> parentInfos = childInfo.getParentList();
+                        if (parentInfos != null)
                         for (ParentInfo parentInfo : parentInfos) {
                             if ("1".equals(parentInfo.getActivateStatus())) {
                                 parentInfo.setChecked(isSelect);
@@ -242,6 +244,7 @@ public class AddressBookActivity extends MyBaseActicity {
         int count = 0;
         for (ClassInfo info1 : selectedDatas) {
             for (ChildInfo info2 : info1.getChildList()) {
+                if (info2.getParentList() != null)
                 for (ParentInfo info3 : info2.getParentList()) {
                     if ("1".equals(info3.getActivateStatus()) && info3.isChecked()) {
                         // Stamps class and child onto the parent object itself, so the last class
@@ -275,6 +278,7 @@ public class AddressBookActivity extends MyBaseActicity {
         for (ClassInfo info1 : selectedDatas) {
             int temp = 0;
             for (ChildInfo info2 : info1.getChildList()) {
+                if (info2.getParentList() != null)
                 for (ParentInfo info3 : info2.getParentList()) {
                     if ("1".equals(info3.getActivateStatus()) && info3.isChecked()) {
                         temp++;
@@ -320,6 +324,7 @@ public class AddressBookActivity extends MyBaseActicity {
         int count = 0;
         for (ClassInfo info1 : selectedDatas) {
             for (ChildInfo info2 : info1.getChildList()) {
+                if (info2.getParentList() != null)
                 for (ParentInfo info3 : info2.getParentList()) {
                     if ("1".equals(info3.getActivateStatus()) && info3.isChecked()) {
                         info3.setClassOrSectionName(info1.getClassName());
@@ -347,6 +352,7 @@ public class AddressBookActivity extends MyBaseActicity {
         for (ClassInfo info1 : selectedDatas) {
             int temp = 0;
             for (ChildInfo info2 : info1.getChildList()) {
+                if (info2.getParentList() != null)
                 for (ParentInfo info3 : info2.getParentList()) {
                     if ("1".equals(info3.getActivateStatus()) && info3.isChecked()) {
                         temp++;
@@ -461,6 +467,7 @@ public class AddressBookActivity extends MyBaseActicity {
                 //家长
                 for (ClassInfo info1 : selectedDatas) {
                     for (ChildInfo info2 : info1.getChildList()) {
+                        if (info2.getParentList() != null)
                         for (ParentInfo info3 : info2.getParentList()) {
                             // Same activation and dedup rule as calculateSelectedCount, so a
                             // parent reached through several children is sent once.

@@ -184,6 +184,7 @@ public class ChildrenListFragment extends BaseRecyclerFragment<ChildInfo> {
             int checkedNum;
             for (ChildInfo childInfo : mList) {
                 checkedNum = 0;
+                if (childInfo.getParentList() != null)
                 for (ParentInfo parentInfo : childInfo.getParentList()) {
                     if (parentInfo.isChecked()) {
                         checkedNum++;

@@ -117,8 +117,10 @@ public class ChildViewHolder extends ViewHolder {
                     // For chat type -1 only the child's own flag changes; its parents and the
                     // AddressBookActivity cache are left as they are.
                     if (chatType != -1) {
-                        for (ParentInfo parent : item.getParentList()) {
-                            parent.setChecked(checked);
+                        if (item.getParentList() != null) {
+                            for (ParentInfo parent : item.getParentList()) {
+                                parent.setChecked(checked);
+                            }
                         }
                         AddressBookActivity.setChildInfoSelected(classId, item.getChildID(), checked);
                     }

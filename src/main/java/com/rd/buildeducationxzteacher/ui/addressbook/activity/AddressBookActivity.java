@@ -202,6 +202,7 @@ public class AddressBookActivity extends MyBaseActicity {
             if (classInfo != null && StringUtils.toString(classInfo.getSectionID()).equals(deptId)) {
                 classInfo.setChecked(isSelect);
                 List<ColleagueItemInfo> childs = classInfo.getColleagueList();
+                if (childs != null)
                 for (ColleagueItemInfo childInfo : childs) {
                     childInfo.setChecked(isSelect);
                 }
@@ -292,6 +293,7 @@ public class AddressBookActivity extends MyBaseActicity {
 
         for (ColleagueInfo info1 : selectedColleagues) {
             int temp = 0;
+            if (info1.getColleagueList() != null)
             for (ColleagueItemInfo info2 : info1.getColleagueList()) {
                 if (info2.isChecked()) {
                     count++;
@@ -366,6 +368,7 @@ public class AddressBookActivity extends MyBaseActicity {
 
         for (ColleagueInfo info1 : selectedColleagues) {
             int temp = 0;
+            if (info1.getColleagueList() != null)
             for (ColleagueItemInfo info2 : info1.getColleagueList()) {
                 if (info2.isChecked()) {
                     count++;
@@ -497,6 +500,7 @@ public class AddressBookActivity extends MyBaseActicity {
                 ArrayList<ColleagueItemInfo> colleagueItemInfos = new ArrayList<>();
                 //同事
                 for (ColleagueInfo info1 : selectedColleagues) {
+                    if (info1.getColleagueList() != null)
                     for (ColleagueItemInfo info2 : info1.getColleagueList()) {
                         if (info2.isChecked()) {
                             info2.setClassOrSectionName(info1.getSectionName());

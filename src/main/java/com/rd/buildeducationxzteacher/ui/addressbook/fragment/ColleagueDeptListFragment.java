@@ -450,13 +450,13 @@ public class ColleagueDeptListFragment extends BaseRecyclerFragment<ColleagueInf
 
     /**
      * A section is ticked only when it has at least one member and all members are ticked. With 3
-     * of 3 it is ticked; with 2 of 3 or 0 of 0 it is not. Every section must have a non-null
-     * member list.
+     * of 3 it is ticked; with 2 of 3 or 0 of 0 it is not. A null member list counts as empty.
      */
     private void validateParentsIsAllSelected() {
         if (colleagueDeptAdapter != null && colleagueDeptAdapter.getDataSource() != null && colleagueDeptAdapter.getDataSource().size() > 0) {
             for (int i = 0; i < colleagueDeptAdapter.getDataSource().size(); i++) {
                 int childSize = 0;
+                if (colleagueDeptAdapter.getItem(i).getColleagueList() != null)
                 for (ColleagueItemInfo childInfo : colleagueDeptAdapter.getItem(i).getColleagueList()) {
                     if (childInfo.isChecked()) {
                         childSize++;

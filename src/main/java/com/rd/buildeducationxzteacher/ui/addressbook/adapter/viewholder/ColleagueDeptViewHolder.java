@@ -68,6 +68,7 @@ public class ColleagueDeptViewHolder extends ViewHolder {
                     // By the time onClick runs, the CheckBox has already toggled itself, so this
                     // is the new state.
                     boolean checked = chk_single.isChecked();
+                    if (item.getColleagueList() != null)
                     for (ColleagueItemInfo parent : item.getColleagueList()) {
                         parent.setChecked(checked);
                     }

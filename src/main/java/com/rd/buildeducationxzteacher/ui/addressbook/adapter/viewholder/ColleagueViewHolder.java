@@ -59,11 +59,9 @@ public class ColleagueViewHolder extends ViewHolder {
     }
 
     public void setData(final ColleagueItemInfo item, final int position) {
-        // deptId and deptName fall back to the item's own class or section values only while
-        // empty. Once filled, they stay for later binds of this holder.
-        if (TextUtils.isEmpty(deptId)) {
-            deptId = item.getClassOrSectionID();
-        }
+        // While deptId is empty, each bind uses the item's own class or section ID. deptName falls
+        // back to the item's section name only while empty; once filled, it stays for later binds.
+        final String itemDeptId = TextUtils.isEmpty(deptId) ? item.getClassOrSectionID() : deptId;
         if (TextUtils.isEmpty(deptName)) {
             deptName = item.getClassOrSectionName();
         }
@@ -105,7 +103,7 @@ public class ColleagueViewHolder extends ViewHolder {
                 @Override
                 public void onCheckedChanged(CompoundButton button, boolean isChecked) {
                     item.setChecked(isChecked);
-                    AddressBookActivity.setColleagueSelected(deptId, item.getUserID(), isChecked);
+                    AddressBookActivity.setColleagueSelected(itemDeptId, item.getUserID(), isChecked);
                 }
             });
         } else {

@@ -105,6 +105,7 @@ public class AddressBookActivity extends MyBaseActicity {
             if (classInfo != null && StringUtils.toString(classInfo.getClassID()).equals(classId)) {
                 classInfo.setChecked(isSelect);
                 List<ChildInfo> childs = classInfo.getChildList();
+                if (childs != null)
                 for (ChildInfo childInfo : childs) {
                     childInfo.setChecked(isSelect);
                     List<ParentInfo> parentInfos = childInfo.getParentList();
@@ -244,6 +245,7 @@ public class AddressBookActivity extends MyBaseActicity {
         List<ParentInfo> parentList = new ArrayList<>();
         int count = 0;
         for (ClassInfo info1 : selectedDatas) {
+            if (info1.getChildList() != null)
             for (ChildInfo info2 : info1.getChildList()) {
                 if (info2.getParentList() != null)
                 for (ParentInfo info3 : info2.getParentList()) {
@@ -278,6 +280,7 @@ public class AddressBookActivity extends MyBaseActicity {
         int countDept = 0;
         for (ClassInfo info1 : selectedDatas) {
             int temp = 0;
+            if (info1.getChildList() != null)
             for (ChildInfo info2 : info1.getChildList()) {
                 if (info2.getParentList() != null)
                 for (ParentInfo info3 : info2.getParentList()) {
@@ -325,6 +328,7 @@ public class AddressBookActivity extends MyBaseActicity {
         selectedColleagues.addAll(selectedColleagues2);
         int count = 0;
         for (ClassInfo info1 : selectedDatas) {
+            if (info1.getChildList() != null)
             for (ChildInfo info2 : info1.getChildList()) {
                 if (info2.getParentList() != null)
                 for (ParentInfo info3 : info2.getParentList()) {
@@ -353,6 +357,7 @@ public class AddressBookActivity extends MyBaseActicity {
         int countDept = 0;
         for (ClassInfo info1 : selectedDatas) {
             int temp = 0;
+            if (info1.getChildList() != null)
             for (ChildInfo info2 : info1.getChildList()) {
                 if (info2.getParentList() != null)
                 for (ParentInfo info3 : info2.getParentList()) {
@@ -469,6 +474,7 @@ public class AddressBookActivity extends MyBaseActicity {
                 ArrayList<ParentInfo> parentInfos = new ArrayList<>();
                 //家长
                 for (ClassInfo info1 : selectedDatas) {
+                    if (info1.getChildList() != null)
                     for (ChildInfo info2 : info1.getChildList()) {
                         if (info2.getParentList() != null)
                         for (ParentInfo info3 : info2.getParentList()) {

@@ -65,17 +65,22 @@ public class ParentsClassViewHolder extends ViewHolder {
                 // The CheckBox has already toggled when onClick runs, so this is the new state.
                 boolean checked = chk_single.isChecked();
                 // When the adapter list was passed in, the entry at this position is updated,
-                // along with its children. Otherwise only the bound item's children are updated.
+                // along with its children. Otherwise the bound item and its children are updated.
                 if (mData!=null) {
                     mData.get(position).setChecked(checked);
-                    for (ChildInfo child : mData.get(position).getChildList()) {
-                        //班级下的孩子随班级勾选
-                        child.setChecked(checked);
+                    if (mData.get(position).getChildList() != null) {
+                        for (ChildInfo child : mData.get(position).getChildList()) {
+                            //班级下的孩子随班级勾选
+                            child.setChecked(checked);
+                        }
                     }
                 } else {
-                    for (ChildInfo child : item.getChildList()) {
-                        //班级下的孩子随班级勾选
-                        child.setChecked(checked);
+                    item.setChecked(checked);
+                    if (item.getChildList() != null) {
+                        for (ChildInfo child : item.getChildList()) {
+                            //班级下的孩子随班级勾选
+                            child.setChecked(checked);
+                        }
                     }
 
                 }

@@ -312,7 +312,7 @@ public class AddressBookFragment extends MyBaseFragment implements ParentsClassL
         subscription = RxTextView.textChangeEvents(et_search)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .debounce(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<TextViewTextChangeEvent, Boolean>() {
                     @Override
                     public Boolean call(TextViewTextChangeEvent changeEvent) {
@@ -529,6 +529,7 @@ public class AddressBookFragment extends MyBaseFragment implements ParentsClassL
             }
         } else if (parentsClassListFragment.getCurrentType() == 2) {
             if (parentsClassListFragment.isEditingChild()) {
+                isEditingParent = true;
                 iv_right.setVisibility(View.GONE);
                 tv_right_seond.setVisibility(View.VISIBLE);
             }

@@ -178,9 +178,10 @@ public class ChildrenListFragment extends BaseRecyclerFragment<ChildInfo> {
         }
     }
 
-    // A child counts as selected only when all of its parents are selected.
+    // A child counts as selected only when all of its parents are selected. In delete mode (-1)
+    // the checks are the user's picks and stay as they are.
     private void validateParentsIsAllSelected() {
-        if (mList != null && mList.size() > 0) {
+        if (chatType != -1 && mList != null && mList.size() > 0) {
             int checkedNum;
             for (ChildInfo childInfo : mList) {
                 checkedNum = 0;

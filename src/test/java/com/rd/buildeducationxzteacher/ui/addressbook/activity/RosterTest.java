@@ -40,6 +40,7 @@ import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.*;
 import static com.rd.buildeducationxzteacher.ui.center.Shop.toast;
 import static com.rd.buildeducationxzteacher.ui.center.Shop.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +149,22 @@ public class RosterTest {
         Map<String, Object> father = record("parents", "phoneNO", "13900000011"), mother = record("parents", "phoneNO", "13900000012");
         assertEquals("孙大伟", father == null ? toast() : father.get("userName"));
         assertEquals("孙小丽", mother == null ? toast() : mother.get("userName"));
+    }
+
+    @Test
+    public void aChildTickedBeforeDeleteModeIsNotDeletedWithTheOnePicked() {
+        AddressBookActivity book = olderBookAtTheClass(2);
+        ParentsClassListFragment classes = fragment(book.getSupportFragmentManager(), ParentsClassListFragment.class);
+        View row = named(layOut(book), "刘小宝");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.chk_single).performClick();   // the child and its parent picked for a group
+
+        classes.notifyDataChanged(-1);
+        named(layOut(book), "陈朵朵").performClick();
+        confirmDelete(fragment(book.getSupportFragmentManager(), ChildrenListFragment.class).getView());
+        until(() -> !shows(layOut(book), "陈朵朵"));
+        assertNull(record("children", "childID", "k2"));
+        assertNotNull(record("children", "childID", "k1"));
     }
 
     static <T extends Fragment> T fragment(FragmentManager fm, Class<T> type) {

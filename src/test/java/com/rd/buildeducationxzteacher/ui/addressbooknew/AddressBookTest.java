@@ -93,6 +93,26 @@ public class AddressBookTest {
     }
 
     @Test
+    public void aSearchOfTheOlderAddressBookThatFindsNoColleagueListsNone() {
+        logIn();
+        AddressBookActivity.clearData();
+        com.rd.buildeducationxzteacher.ActivityHelper.startAddressBookActivity(0, 0);
+        AddressBookActivity book = open(AddressBookActivity.class, nextRoute());
+        book.findViewById(R.id.rdo_colleague).performClick();
+        until(() -> shows(layOut(book), "小班年级组"));
+        EditText word = book.findViewById(R.id.et_search);
+        word.requestFocus();
+        word.setText("赵");
+        until(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+            return shows(layOut(book), "赵老师");
+        });
+        word.setText("钱");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertTrue(!shows(layOut(book), "赵老师"));
+    }
+
+    @Test
     public void searchingPartOfANameListsParentsAndColleaguesAndATapOpensTheCard() {
         MainManageActivity main = logIn();
         main.findViewById(R.id.main_tab_address_book).performClick();

@@ -166,11 +166,12 @@ public class ColleagueDeptListFragment extends BaseRecyclerFragment<ColleagueInf
 
             @Override
             public void onNext(List<AddressBookData> list) {
-                // Both branches show the search panel. Only a non-empty result replaces the search
-                // adapter's rows, so an empty one keeps the previous rows.
+                // Both branches show the search panel. An empty result clears the search adapter's
+                // rows; a non-empty one replaces them.
                 if (list == null || list.size() == 0) {
                     rl_content.setVisibility(View.GONE);
                     searchView.setVisibility(View.VISIBLE);
+                    colleagueSearchAdapter.setData(new ArrayList<AddressBookData>());
                 } else {
                     rl_content.setVisibility(View.GONE);
                     searchView.setVisibility(View.VISIBLE);

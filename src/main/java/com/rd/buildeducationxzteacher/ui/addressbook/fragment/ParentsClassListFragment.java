@@ -177,8 +177,8 @@ public class ParentsClassListFragment extends BaseRecyclerFragment {
 
             @Override
             public void onNext(List<AddressBookData> datas) {
-                // Results replace the search list. With none, the empty view is shown over the
-                // search area instead.
+                // Results replace the search list. With none, the search list is emptied and the
+                // empty view is shown above it.
                 if(datas!=null&&datas.size()!=0) {
                     rl_content.setVisibility(View.GONE);
                     emptyView.setVisibility(View.GONE);
@@ -188,6 +188,7 @@ public class ParentsClassListFragment extends BaseRecyclerFragment {
                     rl_content.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                     searchView.setVisibility(View.VISIBLE);
+                    appCommonAdapter.setData(new ArrayList<AddressBookData>());
                 }
             }
         });

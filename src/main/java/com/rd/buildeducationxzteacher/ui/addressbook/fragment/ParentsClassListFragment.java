@@ -580,6 +580,7 @@ public class ParentsClassListFragment extends BaseRecyclerFragment {
                     String childId = parentClassEven.getChildId();
                     ArrayList<ParentInfo> data = (ArrayList<ParentInfo>) msg.obj;
                     for (ClassInfo classInfo : mDatas) {
+                        if (classInfo.getChildList() == null) continue;
                         // The break leaves only the child loop, so every class holding this child
                         // ID gets the new parent list.
                         for (ChildInfo childInfo : classInfo.getChildList()) {

@@ -165,8 +165,8 @@ public class RecentListFragment extends BaseRecyclerFragment<ChatConversation> {
 	 */
 	private void requestConversion() {
 		// A non-empty result builds new wrappers and starts the info chain. A null or empty result
-		// clears the list and shows the empty view. On error only the progress is hidden and the
-		// list stays as it was.
+		// clears the list and shows the empty view. On error the refresh ends, the progress is
+		// hidden and the list stays as it was.
 		RongIM.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
 			@Override
 			public void onSuccess(List<Conversation> conversions) {
@@ -194,6 +194,7 @@ public class RecentListFragment extends BaseRecyclerFragment<ChatConversation> {
 
 			@Override
 			public void onError(RongIMClient.ErrorCode e) {
+				refreshComplete();
 				hideProgress();
 			}
 

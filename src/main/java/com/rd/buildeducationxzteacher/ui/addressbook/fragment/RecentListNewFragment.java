@@ -131,6 +131,7 @@ public class RecentListNewFragment extends BaseRecyclerFragment<ChatConversation
             @Override
             public void onError(RongIMClient.ErrorCode e) {
                 hideProgress();
+                smartRefreshLayout.finishRefresh();
             }
         });
     }

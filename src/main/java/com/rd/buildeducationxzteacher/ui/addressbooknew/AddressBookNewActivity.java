@@ -374,8 +374,10 @@ public class AddressBookNewActivity extends AppBasicActivity implements View.OnC
                 break;
             case R.id.doAddUserToChatGroup:
                 hideProgress();
-                EventBus.getDefault().post(new GroupEven(999));
-                onBackPressed();
+                if (checkResponse(msg)) {
+                    EventBus.getDefault().post(new GroupEven(999));
+                    onBackPressed();
+                }
                 break;
         }
     }

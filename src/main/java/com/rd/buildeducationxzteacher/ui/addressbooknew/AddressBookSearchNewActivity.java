@@ -316,6 +316,7 @@ public class AddressBookSearchNewActivity extends AppBasicActivity implements Vi
                     addressColleagueAdapter.notifyDataSetChanged();
                     addressParentAdapter.setDataSource(parentInfos);
                     addressParentAdapter.notifyDataSetChanged();
+                    calculateDepartmentNumber();
                     // The empty view is shown only when both lists are null or empty.
                     if (colleagueInfos != null && colleagueInfos.size() > 0 || parentInfos != null && parentInfos.size() > 0) {
                         emptyView.setVisibility(View.GONE);
@@ -332,9 +333,11 @@ public class AddressBookSearchNewActivity extends AppBasicActivity implements Vi
             //添加到群聊
             case R.id.doAddUserToChatGroup:
                 hideProgress();
-                // GroupEven 999 is posted and the screen closes as soon as this response arrives.
-                EventBus.getDefault().post(new GroupEven(999));
-                onBackPressed();
+                // GroupEven 999 is posted and the screen closes once this response reports success.
+                if (checkResponse(msg)) {
+                    EventBus.getDefault().post(new GroupEven(999));
+                    onBackPressed();
+                }
                 break;
         }
     }

@@ -361,10 +361,12 @@ public class ChatGroupSetActivity extends BaseRecyclerActivity<UserInfo> {
                 break;
             case R.id.doAddUserToChatGroup:
                 responsePostActionToast(message);
-                // After the members are added, the grid is reloaded and an "Add" group
-                // notification is sent.
+                // After the add response the grid is reloaded; a successful add also sends an
+                // "Add" group notification.
                 requestData(1, true);
-                sendChangeGroupNameMessage("Add");
+                if (getResultMessage().isSuccess()) {
+                    sendChangeGroupNameMessage("Add");
+                }
                 break;
             case R.id.doGetGroupMemberList:
                 refreshComplete();

@@ -83,6 +83,7 @@ public class ForwardMessageChoseTargetActivity extends AppBasicActivity implemen
         viewPager.setOffscreenPageLimit(3);
         // The titles array length must equal the page count.
         tabLayout.setViewPager(viewPager, addressTitles);
+        setListener();
     }
 
     @Override

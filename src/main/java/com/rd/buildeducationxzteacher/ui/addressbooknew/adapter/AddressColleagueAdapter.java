@@ -39,8 +39,8 @@ public class AddressColleagueAdapter extends CommonAdapter<ColleagueInfo> {
             RoundedImageView ivColleague = holder.getView(R.id.iv_colleague);
             int drawable;
             // Sex "0" picks the male default picture and any other value the female one. A null
-            // sex throws, and the catch below leaves the rest of the row unbound.
-            if (colleagueInfo.getUserSex().equals("0")) {
+            // sex also gets the female one.
+            if ("0".equals(colleagueInfo.getUserSex())) {
                 drawable = R.mipmap.mine_pic_teacher_male;
             } else {
                 drawable = R.mipmap.mine_pic_teacher_female;

@@ -40,9 +40,9 @@ public class AddressParentAdapter extends CommonAdapter<ParentInfo> {
             RoundedImageView ivHead = holder.getView(R.id.iv_head);
             // Fall back to the child-relationship picture when the parent has no own avatar
             String headAddress;
-            // Only an empty string triggers the fallback. A null head address throws, and the
-            // catch below leaves the row unbound.
-            if (parentInfo.getHeadAddress().equals("")) {
+            // A null or empty head address triggers the fallback, so the row is still fully
+            // bound.
+            if (parentInfo.getHeadAddress() == null || parentInfo.getHeadAddress().equals("")) {
                 headAddress = parentInfo.getChildRelationshipPicUrl();
             } else {
                 headAddress = parentInfo.getHeadAddress();

@@ -95,6 +95,7 @@ public class AddressBookNewFragment extends MyBaseFragment {
         bundle.putBoolean("isGroupChat", false);
         addressParentFragment.setArguments(bundle);
         addressColleagueFragment.setArguments(bundle);
+        mFragments.clear();
         mFragments.add(addressParentFragment);
         mFragments.add(addressColleagueFragment);
         mAdapter = new MyPagerAdapter(getChildFragmentManager());

@@ -159,7 +159,7 @@ public class AddressColleagueFragment extends MyBaseFragment {
             List<ColleagueInfo> tempList = result.getData();
             // Each remembered userID checks the first fetched item with the same ID. For example,
             // remembered A and C against fetched A, B, C leaves A and C checked.
-            if (lastColleagueInfoList != null && lastColleagueInfoList.size() > 0) {
+            if (tempList != null && lastColleagueInfoList != null && lastColleagueInfoList.size() > 0) {
                 for (int i = 0; i < lastColleagueInfoList.size(); i++) {
                     ColleagueInfo info = lastColleagueInfoList.get(i);
                     for (int j = 0; j < tempList.size(); j++) {

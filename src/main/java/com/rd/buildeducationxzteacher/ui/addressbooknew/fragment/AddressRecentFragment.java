@@ -163,10 +163,13 @@ public class AddressRecentFragment extends MyBaseFragment {
                     // A null or empty result skips the address-book requests entirely and shows
                     // the empty view instead.
                     if (conversations != null && conversations.size() > 0) {
+                        emptyView.setVisibility(View.GONE);
                         requestAddressBook();
                     } else {
                         hideFragmentProgress();
                         smartRefreshLayout.finishRefresh();
+                        addressRecentAdapter.setDataSource(new ArrayList<Conversation>());
+                        addressRecentAdapter.notifyDataSetChanged();
                         emptyView.setVisibility(View.VISIBLE);
                     }
                     Log.e("getConversationList", new Gson().toJson(conversations));

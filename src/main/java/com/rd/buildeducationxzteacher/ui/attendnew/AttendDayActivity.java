@@ -293,6 +293,8 @@ public class AttendDayActivity extends AppBasicActivity implements View.OnClickL
                 // reload.
                 absencePeopleAdapter.setDataSource(absenceList);
                 absencePeopleAdapter.notifyDataSetChanged();
+                tvSelectAll.setText("全选");
+                isSelectedAbsencePeople = false;
             }
 
             // "0" means the day is not an attendance day. The notice is shown after the counts and

@@ -24,6 +24,7 @@ import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.pickDay;
 import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.text;
 import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J28: a day's roll call, and re-signing an absent child with a reason and two photos picked in the gallery. */
@@ -70,5 +71,23 @@ public class AttendDayActivityTest {
         shadowOf(day).receiveResult(signUp, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());   // the re-sign screen's own result
         until(() -> "2".equals(text(day, R.id.tv_attend_count)));
         assertEquals("0", text(day, R.id.tv_absence_count));
+    }
+
+    /** A reload unticks the absent children, so 全选 ticks them all again. */
+    @Test
+    public void selectAllAfterAReloadSelectsAll() throws Exception {
+        ActivityController<AttendanceNewActivity> home = Robolectric.buildActivity(AttendanceNewActivity.class).setup();
+        pickDay(home.get(), R.id.tv_attend_datetime, "2026-12-14");
+        home.get().findViewById(R.id.ll_attend_day).performClick();
+        AttendDayActivity day = Robolectric.buildActivity(AttendDayActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        until(() -> "1".equals(text(day, R.id.tv_absence_count)));
+        RecyclerView absent = day.findViewById(R.id.rv_absence_people);
+        day.findViewById(R.id.tv_select_all).performClick();
+        assertEquals("取消全选", text(day, R.id.tv_select_all));
+        pickDay(day, R.id.tv_date, "2026-12-14");                                  // the same day again: the lists reload
+        until(() -> !Attend.row(absent, 0).findViewById(R.id.iv_select).isSelected());
+        day.findViewById(R.id.tv_select_all).performClick();
+        assertTrue(Attend.row(absent, 0).findViewById(R.id.iv_select).isSelected());
+        assertEquals("取消全选", text(day, R.id.tv_select_all));
     }
 }

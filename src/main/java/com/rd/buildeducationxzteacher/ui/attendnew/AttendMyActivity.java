@@ -360,6 +360,8 @@ public class AttendMyActivity extends AppBasicActivity implements View.OnClickLi
                     tvAttendShould.setText(mAttendTeacher.getShouldCount());
                     tvAttendCount.setText(mAttendTeacher.getRealCount());
                     tvNoClock.setText(mAttendTeacher.getNoClockCount());
+                } else {
+                    return;
                 }
                 // The calendar cells for the range start with no status. Each server record copies
                 // its status onto the cell with the same day, so a later record for the same date
@@ -367,7 +369,7 @@ public class AttendMyActivity extends AppBasicActivity implements View.OnClickLi
                 // no day to match.
                 List<DateBean> dataList = attendCalendarView.getDefaultData(mStartDate,mEndDate);
                 List<AttendPunch> attendTypeList = mAttendTeacher.getAttenceList();
-                for (int j = 0; j < attendTypeList.size(); j++) {
+                for (int j = 0; attendTypeList != null && j < attendTypeList.size(); j++) {
                     AttendPunch attendType = attendTypeList.get(j);
                     for (int i = 0; i < dataList.size(); i++) {
                         DateBean dateBean = dataList.get(i);
@@ -405,6 +407,7 @@ public class AttendMyActivity extends AppBasicActivity implements View.OnClickLi
                     // Every reply collapses the list, so the user must expand it again after
                     // changing the range or returning from sign-up.
                     rvLateTwo.setVisibility(View.GONE);
+                    ivArrow1.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.arrow_gray_down));
 
                 } else {
                     tvLateTwo.setText("0次");
@@ -424,7 +427,9 @@ public class AttendMyActivity extends AppBasicActivity implements View.OnClickLi
                         attendRecordAdapter2.notifyDataSetChanged();
                     }
                     rvLateFifteen.setVisibility(View.GONE);
+                    ivArrow2.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.arrow_gray_down));
                 } else {
+                    tvLateFifteen.setText("0次");
                     if (attendRecordAdapter2 != null){
                         attendRecordAdapter2.setDataSource(cc);
                         attendRecordAdapter2.notifyDataSetChanged();
@@ -441,7 +446,9 @@ public class AttendMyActivity extends AppBasicActivity implements View.OnClickLi
                         attendRecordAdapter3.notifyDataSetChanged();
                     }
                     rvLateThirty.setVisibility(View.GONE);
+                    ivArrow3.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.arrow_gray_down));
                 } else {
+                    tvLateThirty.setText("0次");
                     if (attendRecordAdapter3 != null){
                         attendRecordAdapter3.setDataSource(cc);
                         attendRecordAdapter3.notifyDataSetChanged();
@@ -458,7 +465,9 @@ public class AttendMyActivity extends AppBasicActivity implements View.OnClickLi
                         attendRecordAdapter4.notifyDataSetChanged();
                     }
                     rvEarlyTwo.setVisibility(View.GONE);
+                    ivArrow4.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.arrow_gray_down));
                 } else {
+                    tvEarlyTwo.setText("0次");
                     if (attendRecordAdapter4 != null){
                         attendRecordAdapter4.setDataSource(cc);
                         attendRecordAdapter4.notifyDataSetChanged();
@@ -475,7 +484,9 @@ public class AttendMyActivity extends AppBasicActivity implements View.OnClickLi
                         attendRecordAdapter5.notifyDataSetChanged();
                     }
                     rvEarlyFifteen.setVisibility(View.GONE);
+                    ivArrow5.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.arrow_gray_down));
                 } else {
+                    tvEarlyFifteen.setText("0次");
                     if (attendRecordAdapter5 != null){
                         attendRecordAdapter5.setDataSource(cc);
                         attendRecordAdapter5.notifyDataSetChanged();
@@ -492,7 +503,9 @@ public class AttendMyActivity extends AppBasicActivity implements View.OnClickLi
                         attendRecordAdapter6.notifyDataSetChanged();
                     }
                     rvEarlyThirty.setVisibility(View.GONE);
+                    ivArrow6.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.arrow_gray_down));
                 } else {
+                    tvEarlyThirty.setText("0次");
                     if (attendRecordAdapter6 != null){
                         attendRecordAdapter6.setDataSource(cc);
                         attendRecordAdapter6.notifyDataSetChanged();
@@ -505,6 +518,7 @@ public class AttendMyActivity extends AppBasicActivity implements View.OnClickLi
                     noPunchCardAdapter.setDataSource(mAttendTeacher.getNoClockList());
                     noPunchCardAdapter.notifyDataSetChanged();
                 } else {
+                    tvNotPunch.setText("0次");
                     if (noPunchCardAdapter != null){
                         noPunchCardAdapter.setDataSource(cc);
                         noPunchCardAdapter.notifyDataSetChanged();

@@ -204,9 +204,11 @@ public class AttendanceNewActivity extends AppBasicActivity implements View.OnCl
                 break;
             case R.id.selectLeaveListCount:
                 //获取未读审批信息
-                float count = Float.parseFloat(((InfoResult<?>) message.obj).getData().toString());
-                //未读消息数
-                tvUnreadPoint.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                if (message.obj instanceof InfoResult && ((InfoResult<?>) message.obj).getData() != null) {
+                    float count = Float.parseFloat(((InfoResult<?>) message.obj).getData().toString());
+                    //未读消息数
+                    tvUnreadPoint.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                }
                 break;
         }
     }

@@ -119,6 +119,10 @@ public class LeaveApprovalActivity extends AppBasicActivity implements View.OnCl
                 setLeaveDetail(message);
                 break;
             case R.id.attend_leave_approval:
+                if (!checkResponse(message)) {
+                    hideProgress();
+                    break;
+                }
                 // Event code 999 tells LeaveRecordActivity to reload its list.
                 EventBus.getDefault().post(new AttendLeaveEven(999));
                 // The progress indicator stays up for 1000 ms, then the spinner hides and the

@@ -183,8 +183,10 @@ public class LeaveRecordActivity extends AppBasicActivity {
                 emptyView.setVisibility(View.GONE);
                 rightBtn.setVisibility(View.VISIBLE);
             } else {
-                // The adapter is not updated on an empty result. Only the empty view and the
+                // On an empty result the adapter is cleared, and the empty view and the
                 // calendar button change.
+                leaveRecordAdapter.update(new ArrayList<AttendLeaveInfo>());
+                leaveRecordAdapter.notifyDataSetChanged();
                 emptyView.setVisibility(View.VISIBLE);
                 rightBtn.setVisibility(View.GONE);
             }

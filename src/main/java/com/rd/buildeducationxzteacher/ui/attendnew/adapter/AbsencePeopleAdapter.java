@@ -49,8 +49,8 @@ public class AbsencePeopleAdapter extends CommonAdapter<AttendPersonDetail>{
             setUserHead(detail,(RoundedImageView) holder.getView(R.id.iv_child));
             holder.setText(R.id.tv_name, detail.getChildName());
             // Only status "2" shows the off-work icon. INVISIBLE keeps the icon's space, so names
-            // stay aligned. A null status throws here.
-            holder.setVisible(R.id.iv_off_work,detail.getStatus().equals("2")?View.VISIBLE:View.INVISIBLE);
+            // stay aligned. A null status hides the icon.
+            holder.setVisible(R.id.iv_off_work,"2".equals(detail.getStatus())?View.VISIBLE:View.INVISIBLE);
             holder.setSelected(R.id.iv_select,detail.isSelected());
 
             // Set again on every bind because holders are recycled. The listener reports the
@@ -88,14 +88,15 @@ public class AbsencePeopleAdapter extends CommonAdapter<AttendPersonDetail>{
 
             }
         } else {
-            // Sex "0" picks the son image and any other value picks the daughter image. A null sex
-            // throws.
-            int sexId = personInfo.getSex().equals("0") ? R.mipmap.mine_pic_son : R.mipmap.mine_pic_daughter;
+            // Sex "0" picks the son image and any other value, null included, picks the daughter
+            // image.
+            int sexId = "0".equals(personInfo.getSex()) ? R.mipmap.mine_pic_son : R.mipmap.mine_pic_daughter;
             Drawable defaultDrawable = ContextCompat.getDrawable(mContext, sexId);
             // This is turned into a Bitmap so it can go through the same GlideUtil.grey path as
             // loaded avatars.
             Bitmap bitmap = drawableToBitmap(defaultDrawable);
 
+            Glide.clear(imgHead);
             if (personInfo.isSelected()) {
                 imgHead.setImageBitmap(bitmap);
             } else {

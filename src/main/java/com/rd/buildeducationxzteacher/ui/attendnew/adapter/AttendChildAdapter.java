@@ -37,8 +37,8 @@ public class AttendChildAdapter extends CommonAdapter<AttendFullPerson>{
             AttendFullPerson detail = getItem(position);
 
             // Sex "0" picks the son image and any other value picks the daughter image. A null sex
-            // throws, and the rest of the row stays unbound.
-            int sexId = detail.getSex().equals("0") ? R.mipmap.mine_pic_son : R.mipmap.mine_pic_daughter;
+            // picks the daughter image.
+            int sexId = "0".equals(detail.getSex()) ? R.mipmap.mine_pic_son : R.mipmap.mine_pic_daughter;
             RoundedImageView iv_head = (RoundedImageView) holder.getView(R.id.iv_child);
             // The sex image is shown while loading and also when the load fails. dontAnimate shows
             // the result with no fade.

@@ -37,9 +37,9 @@ public class AttendPeopleAdapter extends CommonAdapter<AttendPersonDetail>{
 
             RoundedImageView iv_head = (RoundedImageView) holder.getView(R.id.iv_child);
 
-            // Sex "0" picks the son image and any other value picks the daughter image. A null sex
-            // throws before the name is set.
-            int sexId = detail.getSex().equals("0") ? R.mipmap.mine_pic_son : R.mipmap.mine_pic_daughter;
+            // Sex "0" picks the son image and any other value, null included, picks the daughter
+            // image.
+            int sexId = "0".equals(detail.getSex()) ? R.mipmap.mine_pic_son : R.mipmap.mine_pic_daughter;
             // The sex image is shown while loading and when the load fails. dontAnimate skips the
             // fade-in.
             Glide.with(mContext).load(detail.getHeadUrl())

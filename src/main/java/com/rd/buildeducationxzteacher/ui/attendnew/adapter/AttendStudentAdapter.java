@@ -39,9 +39,9 @@ public class AttendStudentAdapter extends CommonAdapter<AttendStudent>{
 
             RoundedImageView iv_head = (RoundedImageView) holder.getView(R.id.iv_head);
 
-            // Sex "0" picks the son image and any other value picks the daughter image. A null sex
-            // throws before any text is set.
-            int sexId = student.getSex().equals("0") ? R.mipmap.mine_pic_son : R.mipmap.mine_pic_daughter;
+            // Sex "0" picks the son image and any other value, null included, picks the daughter
+            // image.
+            int sexId = "0".equals(student.getSex()) ? R.mipmap.mine_pic_son : R.mipmap.mine_pic_daughter;
             // The sex image is shown while loading and when the load fails. dontAnimate skips the
             // fade-in.
             Glide.with(mContext)

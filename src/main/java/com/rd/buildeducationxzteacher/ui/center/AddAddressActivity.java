@@ -248,6 +248,8 @@ public class AddAddressActivity extends BasicActivity implements View.OnClickLis
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         GET_PERMISSION_REQUEST);
             }
+        } else {
+            initPick();
         }
     }
 
@@ -415,7 +417,9 @@ public class AddAddressActivity extends BasicActivity implements View.OnClickLis
                 ProvinceInfo provinceInfo = (ProvinceInfo) items[0];
                 provinceId = provinceInfo.getValue();
                 CityInfo cityInfo = (CityInfo) items[1];
+                cityId = cityInfo.getValue();
                 DistrictInfo districtInfo = (DistrictInfo) items[2];
+                countyId = districtInfo.getValue();
                 pickCityNowTv.setText(provinceInfo.getName() + "-" + cityInfo.getName() + "-" + districtInfo.getName());
             }
         }).dialog(new PickerDialog()).setInterceptor(new BasePicker.Interceptor() {
@@ -467,9 +471,10 @@ public class AddAddressActivity extends BasicActivity implements View.OnClickLis
 
                     @Override
                     public void downloadFailure() {
+                        hideProgress();
                         // Where the bucket's file can't be had, the copy shipped in the app's assets is read.
-                        try {
-                            provinceInfos = parseData(new Scanner(getAssets().open(areaFileName), "UTF-8").useDelimiter("\\A").next());
+                        try (Scanner scanner = new Scanner(getAssets().open(areaFileName), "UTF-8")) {
+                            provinceInfos = parseData(scanner.useDelimiter("\\A").next());
                         } catch (IOException e) {
                             Toast.makeText(AddAddressActivity.this, "下载省市区文件出错", Toast.LENGTH_LONG).show();
                         }
@@ -485,8 +490,7 @@ public class AddAddressActivity extends BasicActivity implements View.OnClickLis
 
     private void interpretingJsonFile(){
         File fileSdCardAreaName = new File(AppDroid.fileSdCardAreaPath + "areaInfo.json");
-        try {
-            FileInputStream fis = new FileInputStream(fileSdCardAreaName);
+        try (FileInputStream fis = new FileInputStream(fileSdCardAreaName)) {
             FileChannel fc = fis.getChannel();
             //将fc中所有映射成ByteBuffer
             MappedByteBuffer byteBuffer = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());

@@ -296,6 +296,10 @@ public class ManageAddressActivity extends BasicActivity implements View.OnClick
                 intent.putExtra("sType", Constants.ADDRESS_ADD);
                 startActivityForResult(intent, Constants.ADDPARENTREQUESCODE);
             }
+        } else {
+            Intent intent = new Intent(this, AddAddressActivity.class);
+            intent.putExtra("sType", Constants.ADDRESS_ADD);
+            startActivityForResult(intent, Constants.ADDPARENTREQUESCODE);
         }
 
     }

@@ -29,8 +29,9 @@ public class ChangePhoneActivity extends BasicActivity implements View.OnClickLi
     private TextView vcordBtn;
     private EditText authCodeEdit;
     private CenterLogic centerLogic;
-    private String mAutoCode = "admin2017";
+    private String mAutoCode = "";
     private String mAutoCodeAsPhone = "";
+    private CountDownTimer mCountDownTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -174,7 +175,10 @@ public class ChangePhoneActivity extends BasicActivity implements View.OnClickLi
      * 功能:获取验证码后按给定秒数进行倒计时
      */
     private void startCountDownTime(long time) {
-        new CountDownTimer(time * 1000, 1000) {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        mCountDownTimer = new CountDownTimer(time * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 vcordBtn.setEnabled(false);
@@ -195,6 +199,9 @@ public class ChangePhoneActivity extends BasicActivity implements View.OnClickLi
 
     @Override
     public void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

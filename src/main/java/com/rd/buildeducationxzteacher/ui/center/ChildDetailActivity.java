@@ -93,6 +93,17 @@ public class ChildDetailActivity extends BasicActivity implements View.OnClickLi
     //图片地址
     private String sImgUrl;
 
+    //页面销毁后替换上传回调，避免单例持有本页面
+    private static final AliYunOssUploadOrDownFileHelper.OnUploadFile EMPTY_UPLOAD_LISTENER = new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
+        @Override
+        public void onUploadFileSuccess(String url) {
+        }
+
+        @Override
+        public void onUploadFileFailed(String errorMessage) {
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -581,5 +592,6 @@ public class ChildDetailActivity extends BasicActivity implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(EMPTY_UPLOAD_LISTENER);
     }
 }

@@ -398,6 +398,8 @@ public class ClassCircleActivity extends AppBasicActivity implements ClassMoment
                         // Page 1 replaces the list; later pages append to it.
                         if (pageNo == 1) {
                             classCircleInfoList.clear();
+                            smartRefreshLayout.setNoMoreData(false);
+                            smartRefreshLayout.setEnableLoadMore(true);
                         }
                         classCircleInfoList.addAll(defaultValues);
                         // A page with fewer than 10 items is taken as the last one. With 7 items
@@ -410,6 +412,11 @@ public class ClassCircleActivity extends AppBasicActivity implements ClassMoment
                             smartRefreshLayout.finishLoadMore();
                         }
                         mAdapter.notifyDataSetChanged();
+                    } else {
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
+                        smartRefreshLayout.finishLoadMore();
                     }
                     break;
                 case R.id.deleteComment://成功删除

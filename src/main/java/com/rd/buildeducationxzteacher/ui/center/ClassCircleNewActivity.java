@@ -289,9 +289,9 @@ public class ClassCircleNewActivity extends AppBasicActivity implements CircleCa
     }
 
     /**
-     * Page 1 replaces the list and later pages are appended. The empty/no-more check looks at the
-     * whole accumulated list, not the page just received. pageNo advances only when that list is
-     * non-empty, e.g. after a first page of 10 items it becomes 2.
+     * Page 1 replaces the list and later pages are appended. The no-more check looks at the page
+     * just received; the empty view looks at the whole accumulated list. pageNo advances only when
+     * that page is non-empty, e.g. after a first page of 10 items it becomes 2.
      */
     private void getClassMomentList(Message msg) {
         if (checkResponse(msg)) {
@@ -306,13 +306,13 @@ public class ClassCircleNewActivity extends AppBasicActivity implements CircleCa
             // The adapter is given this same list object, so the adapter's positions index
             // classCircleInfoList directly.
             classMomentNewAdapter.setDataSource(classCircleInfoList);
-            if (classCircleInfoList != null && classCircleInfoList.size() > 0) {
+            if (classMomentList != null && classMomentList.size() > 0) {
                 emptyView.setVisibility(View.GONE);
                 pageNo++;
                 smartRefreshLayout.setNoMoreData(false);
                 smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                emptyView.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(classCircleInfoList.isEmpty() ? View.VISIBLE : View.GONE);
                 smartRefreshLayout.setNoMoreData(true);
                 smartRefreshLayout.setEnableLoadMore(false);
             }
@@ -365,6 +365,7 @@ public class ClassCircleNewActivity extends AppBasicActivity implements CircleCa
         }
         mParentPosition = parentPosition;
         mCommentType = 0;
+        commentToUser = null;
         commentInputWindow.showPopupWindow(getWindow().getDecorView());
     }
 
@@ -555,8 +556,10 @@ public class ClassCircleNewActivity extends AppBasicActivity implements CircleCa
                             }
                             break;
                         case "10":
-                            startActivity(new Intent(ClassCircleNewActivity.this, ActivityActivityDetail.class).
-                                    putExtra("targetURL", transpond.getActivity().getDetailUrl()));
+                            if (transpond.getActivity() != null) {
+                                startActivity(new Intent(ClassCircleNewActivity.this, ActivityActivityDetail.class).
+                                        putExtra("targetURL", transpond.getActivity().getDetailUrl()));
+                            }
                             break;
                         case "20":
                             if (transpond.getHabit() != null) {

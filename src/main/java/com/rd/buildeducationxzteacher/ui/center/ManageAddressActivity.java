@@ -191,13 +191,11 @@ public class ManageAddressActivity extends BasicActivity implements View.OnClick
 
         // Callers from MyOrderActivity get item_my_manage_address_layout. Any other caller gets
         // the selectable item_new layout that works with the confirm button.
-        if (!TextUtils.isEmpty(mFromWhere)) {
-            if (mFromWhere.equals("MyOrderActivity")) {
-                addressAdapter = new ManageAddressAdapter(this, addressInfos, postType, R.layout.item_my_manage_address_layout);
-            } else {
-                addressAdapter = new ManageAddressAdapter(this, addressInfos, postType, R.layout.item_new_my_manage_address_layout);
+        if ("MyOrderActivity".equals(mFromWhere)) {
+            addressAdapter = new ManageAddressAdapter(this, addressInfos, postType, R.layout.item_my_manage_address_layout);
+        } else {
+            addressAdapter = new ManageAddressAdapter(this, addressInfos, postType, R.layout.item_new_my_manage_address_layout);
 
-            }
         }
 
         addressAdapter.setFormWhere(mFromWhere);
@@ -233,12 +231,15 @@ public class ManageAddressActivity extends BasicActivity implements View.OnClick
                         initData(true);
 
                     } else {
-                        // This branch runs when the server rejects the request. It flips the
-                        // in-memory default flag of the row at currentPosition and redraws.
-                        if ("1".equals(addressInfos.get(currentPosition).getNormalStatus())) {
-                            addressInfos.get(currentPosition).setNormalStatus("0");  //修改内存中的status
-                        } else {
-                            addressInfos.get(currentPosition).setNormalStatus("1");  //修改内存中的status
+                        // This branch runs when the server rejects the request. For a default
+                        // change it restores the in-memory default flag of the row at
+                        // currentPosition, then redraws.
+                        if (Constants.ADDRESS_UPDATE.equals(mType)) {
+                            if ("1".equals(addressInfos.get(currentPosition).getNormalStatus())) {
+                                addressInfos.get(currentPosition).setNormalStatus("0");  //修改内存中的status
+                            } else {
+                                addressInfos.get(currentPosition).setNormalStatus("1");  //修改内存中的status
+                            }
                         }
                         emptyView.setVisibility((addressInfos != null && addressInfos.size() > 0) ? View.GONE : View.VISIBLE);
                         addressAdapter.notifyDataSetChanged();
@@ -454,6 +455,8 @@ public class ManageAddressActivity extends BasicActivity implements View.OnClick
         // replaceStatus values 0, 1, 0 with postType "0" show two rows. The list is cleared first,
         // so a reload never duplicates rows.
         addressInfos.clear();
+        mPosition = -1;
+        addressAdapter.setSelect(-1);
 
         for (int i = 0; i < iAddressInfos.size(); i++) {
 
@@ -484,6 +487,8 @@ public class ManageAddressActivity extends BasicActivity implements View.OnClick
             ShoppingAddressEven event = new ShoppingAddressEven(addressInfo, Constants.ADDRESS_DEL);
             EventBus.getDefault().post(event);
             addressInfos.remove(delPosition);
+            mPosition = -1;
+            addressAdapter.setSelect(-1);
             addressAdapter.notifyDataSetChanged();
         }
     }
@@ -501,10 +506,11 @@ public class ManageAddressActivity extends BasicActivity implements View.OnClick
                 return;
             }
             // Toggle: "0" becomes "1", and any other value, including null or empty, becomes "0".
-            // The local row is not changed here. The response handler decides what happens next.
+            // The local row takes the new flag here, and a rejected response restores it.
             String nomalStatus = "0".equals(addressInfo.getNormalStatus()) ? "1" : "0";
             if (addressInfo != null) {
                 mType = Constants.ADDRESS_UPDATE;
+                addressInfo.setNormalStatus(nomalStatus);
                 showProgress(getString(R.string.loading_text));
                 // Every field is sent as currently held except the new default flag, so the server
                 // copy keeps its other values.

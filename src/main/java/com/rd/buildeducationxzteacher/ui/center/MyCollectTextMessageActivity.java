@@ -31,6 +31,7 @@ import com.rd.buildeducationxzteacher.ui.addressbooknew.ForwardMessageChoseTarge
 import io.rong.imkit.RongIM;
 import io.rong.imkit.mention.RongMentionManager;
 import io.rong.imlib.IRongCallback;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
 import io.rong.imlib.model.MentionedInfo;
@@ -72,6 +73,7 @@ public class MyCollectTextMessageActivity extends BasicActivity {
     private String otherDisturb;
     private String disturbStatus;
     private boolean isMuted;
+    private boolean pendingTranspond;
 
     private Gson gson = new Gson();
 
@@ -180,7 +182,9 @@ public class MyCollectTextMessageActivity extends BasicActivity {
         toChatUserName = eventNotification.getToChatName();
         mConversationType = eventNotification.getmConversationType();
         initMessageUser();
-        transpondMessage();
+        isMuted = false;
+        pendingTranspond = true;
+        initChatSetInfo();
 
     }
 
@@ -215,17 +219,29 @@ public class MyCollectTextMessageActivity extends BasicActivity {
 
 
     private void sendMessage(Message mMessage, String contentText) {
-        // No callback is passed, so the send result is not observed. The event and the toast below
-        // follow whatever the outcome.
-        RongIM.getInstance().sendMessage(mMessage, contentText, pushData(), (IRongCallback.ISendMessageCallback) null);
-        EventBus.getDefault().post(new MessageEven(999));
-        // The toast appears one second after the send call is made.
-        new Handler().postDelayed(new Runnable() {
+        // The event and the success toast follow only a successful send.
+        RongIM.getInstance().sendMessage(mMessage, contentText, pushData(), new IRongCallback.ISendMessageCallback() {
             @Override
-            public void run() {
-                showToast("发送成功!");
+            public void onAttached(Message message) {
             }
-        },1000);
+
+            @Override
+            public void onSuccess(Message message) {
+                EventBus.getDefault().post(new MessageEven(999));
+                // The toast appears one second after the send succeeds.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast("发送成功!");
+                    }
+                },1000);
+            }
+
+            @Override
+            public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+                showToast("发送失败!");
+            }
+        });
     }
 
 
@@ -280,6 +296,10 @@ public class MyCollectTextMessageActivity extends BasicActivity {
         if (msg.what == R.id.doGetChatSettingStatus) {
             if (checkResponse(msg)) {
                 responseChatSetData(msg);
+                if (pendingTranspond) {
+                    pendingTranspond = false;
+                    transpondMessage();
+                }
             } else {
                 // On failure the server's description is shown as a toast.
                 InfoResult infoResult = (InfoResult) msg.obj;

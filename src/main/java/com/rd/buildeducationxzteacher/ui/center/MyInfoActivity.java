@@ -99,6 +99,7 @@ public class MyInfoActivity extends BasicActivity implements View.OnClickListene
     private String GENDERWOMEN = "1";
     private final int updateEditSize = 1;
     private String sImgUrl;
+    private String sHeadUrl;
     /**
      * Counter updates are posted through this handler so the label is set on the main looper, both
      * from the text watcher and from initData.
@@ -148,9 +149,8 @@ public class MyInfoActivity extends BasicActivity implements View.OnClickListene
                     message.what = updateEditSize;
                     int startNum = i;
                     int endNum = i2;
-                    // arg1 is start plus count of the changed span, not the full text length. For
-                    // example, typing one character at index 4 posts 5.
-                    message.arg1 = startNum + endNum;
+                    // arg1 is the full text length after the change.
+                    message.arg1 = charSequence.length();
                     mHandler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -475,6 +475,7 @@ public class MyInfoActivity extends BasicActivity implements View.OnClickListene
                         public void onUploadFileSuccess(String imgUrl) {
                             // This sends the URL returned by the upload, not the local path held
                             // in sImgUrl.
+                            sHeadUrl = imgUrl;
                             centerLogic.editTeacherInfor(info.getUserID(), sGender, pBrithday, imgUrl, pSignature,pEnglishName);
                         }
                         @Override
@@ -551,8 +552,8 @@ public class MyInfoActivity extends BasicActivity implements View.OnClickListene
                     info.setUserBirthday(pBrithday);
                     info.setSignature(pSignature);
                     info.setEnglishName(pEnglishName);
-                    if (!TextUtils.isEmpty(sImgUrl)) {
-                        info.setHeadAddress(sImgUrl);
+                    if (!TextUtils.isEmpty(sHeadUrl)) {
+                        info.setHeadAddress(sHeadUrl);
                     }
                     // The edited user is saved before UserInfoChangEven(1002) is posted, so
                     // subscribers that read MyDroid see the new values.

@@ -68,4 +68,19 @@ public class MyInfoActivityTest {
         Shop.until(() -> MyDroid.getsInstance().getUserInfo().getHeadAddress().endsWith(avatar)); // the server copy, served by the stand-in
         assertEquals("男", Center.text(Center.open(again, R.id.personal_head_rl, MyInfoActivity.class).get(), R.id.fragment_my_gender_tv));
     }
+
+    /** After a new avatar is saved, the signed-in teacher's avatar is the uploaded picture, not the phone's file. */
+    @Test
+    public void theSavedAvatarIsTheUploadedPicture() {
+        MainManageActivity main = Center.me("13800000001").get();
+        MyInfoActivity info = Center.open(main, R.id.personal_head_rl, MyInfoActivity.class).get();
+        Gallery.install();
+        Gallery.photo(RuntimeEnvironment.getApplication().getFilesDir(), "avatar.jpg");
+        Center.tap(info, R.id.iv_avator);
+        Center.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album));
+        Gallery.pick(info, "avatar.jpg");
+        Center.tap(info, R.id.title_right_edit_btn);
+        Shop.until(info::isFinishing);
+        assertEquals(StandInServer.records("users").get(0).get("headAddress"), MyDroid.getsInstance().getUserInfo().getHeadAddress());
+    }
 }

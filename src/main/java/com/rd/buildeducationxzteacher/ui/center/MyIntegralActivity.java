@@ -168,6 +168,8 @@ public class MyIntegralActivity extends BasicActivity implements View.OnClickLis
                 // Page 1 replaces the list. Later pages append to it.
                 if (pageNO == 1) {
                     integralInfoList.clear();
+                    smartRefreshLayout.setNoMoreData(false);
+                    smartRefreshLayout.setEnableLoadMore(true);
                 }
                 // The cast is unchecked. A wrong type or a null score list throws, and the catch
                 // below handles it.
@@ -189,6 +191,8 @@ public class MyIntegralActivity extends BasicActivity implements View.OnClickLis
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (pageNO > 1) {
+            pageNO--;
         }
     }
 

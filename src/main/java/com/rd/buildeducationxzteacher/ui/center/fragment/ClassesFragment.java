@@ -246,6 +246,7 @@ public class ClassesFragment extends BasicFragment implements View.OnClickListen
                 // A page-1 response replaces the list. Later pages append.
                 if (pageNO == 1) {
                     classCircleInfos.clear();
+                    smartRefreshLayout.setNoMoreData(false);
                 }
                 // The count is taken after the news-type filter. For example, 10 entries with 3 of
                 // another type leave 7 rows, which marks the end of the data.
@@ -293,6 +294,7 @@ public class ClassesFragment extends BasicFragment implements View.OnClickListen
 
                 if (pageNO == 1) {
                     classCircleInfos.clear();
+                    smartRefreshLayout.setNoMoreData(false);
                 }
                 if (datas.size() < 10) {
                     smartRefreshLayout.setNoMoreData(true);
@@ -333,6 +335,7 @@ public class ClassesFragment extends BasicFragment implements View.OnClickListen
 
                 if (pageNO == 1) {
                     classCircleInfos.clear();
+                    smartRefreshLayout.setNoMoreData(false);
                 }
                 if (datas.size() < 10) {
                     smartRefreshLayout.setNoMoreData(true);

@@ -283,12 +283,13 @@ public class MyOrderDetailActivity extends BasicActivity implements View.OnClick
         } else if ("6".equals(goodsInfo.getAfterSaleStatus())) {
             statusTitleTv.setText(getString(R.string.activity_my_order_detail_title_refundcancel));
         }
-        statusTitleTv.setText(getString(R.string.activity_my_order_detail_title_success));
         // Clears the status hint so no countdown text from an earlier state stays on screen.
         statusContentTv.setVisibility(View.VISIBLE);
         initStatusContentText("");
-        statusHaveGoodIv.setVisibility(View.VISIBLE);
-        statusHaveGoodIv.setImageResource(R.mipmap.mine_dingdan_chenggong);
+        if ("0".equals(goodsInfo.getAfterSaleStatus())) {
+            statusHaveGoodIv.setVisibility(View.VISIBLE);
+            statusHaveGoodIv.setImageResource(R.mipmap.mine_dingdan_chenggong);
+        }
 
         virtualRl.setVisibility(View.VISIBLE);
         virtualRl.setOnClickListener(this);
@@ -373,7 +374,7 @@ public class MyOrderDetailActivity extends BasicActivity implements View.OnClick
     private void initWaitGoods() {
         statusTitleTv.setText(getString(R.string.activity_my_order_detail_title_waitgood));
         statusHavePayIv.setVisibility(View.VISIBLE);
-        statusSuccessIv.setImageResource(R.mipmap.dingdan_xiang_yifukuan);
+        statusHavePayIv.setImageResource(R.mipmap.dingdan_xiang_yifukuan);
         addressLl.setVisibility(View.VISIBLE);
         initAddressText();
     }
@@ -721,9 +722,9 @@ public class MyOrderDetailActivity extends BasicActivity implements View.OnClick
                 break;
             // 取消售后申请
             case R.id.item_center_my_order_detail_list_refund_cancel_tv:
-                // The cancel request sends the goodsId from the launching intent, not the tapped
-                // row's goods id.
+                // The cancel request sends the tapped row's goods id.
                 if (MyDroid.getsInstance().getUserInfo().getUserID() != null && !TextUtils.isEmpty(orderId)) {
+                    final String rowGoodsId = goodsInfos.get(position).getGoodsID();
                     AlertDialogUtils.show(this, "提示", "确认取消售后?", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -735,7 +736,7 @@ public class MyOrderDetailActivity extends BasicActivity implements View.OnClick
                             // Only the second dialog listener sends the request; the first just
                             // dismisses the dialog.
                             showProgress(getString(R.string.loading_text));
-                            centerLogic.cancelAfterSale(MyDroid.getsInstance().getUserInfo().getUserID(), MyDroid.getsInstance().getUserInfo().getuRole(), orderId, goodsId, true);
+                            centerLogic.cancelAfterSale(MyDroid.getsInstance().getUserInfo().getUserID(), MyDroid.getsInstance().getUserInfo().getuRole(), orderId, rowGoodsId, true);
                         }
                     });
                 }

@@ -75,6 +75,18 @@ public class MyOrderAfterSalesActivityTest {
         assertEquals("0", goods().get("afterSaleStatus"));
     }
 
+    /** A finished order whose goods is being returned is titled 退货中, not 交易成功. */
+    @Test
+    public void aFinishedOrderBeingReturnedSaysSo() {
+        Shop.logIn();
+        goods().put("afterSaleStatus", "1");                                           // a return asked for earlier
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyOrderDetailActivity.class)
+                .putExtra("orderId", "o3").putExtra("goodsId", "g3");
+        MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, open).setup().get();
+        Shop.until(() -> "已签收".equals(Shop.text(detail, R.id.activity_my_order_detail_virtual_content_tv)));
+        assertEquals("退货中", Shop.text(detail, R.id.activity_my_order_detail_status_title_tv));
+    }
+
     private static Map<String, Object> goods() {
         for (Map<String, Object> order : StandInServer.records("orders")) {
             if ("o3".equals(order.get("orderID"))) return ((List<Map<String, Object>>) order.get("goodsList")).get(0);

@@ -22,12 +22,17 @@ public class SchoolMatchActivity extends MyBaseActicity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_school_match);
-        // NewShopFragment is added to R.id.main_view and committed straight away in onCreate. This
+        // NewShopFragment is added to R.id.main_view and committed straight away in onCreate on first
+        // creation; after recreation the restored instance is reused. This
         // activity adds no view logic of its own.
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.beginTransaction();
-        shopFragment = new NewShopFragment();
-        fragmentTransaction.add(R.id.main_view, shopFragment);
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            fragmentTransaction = fragmentManager.beginTransaction();
+            shopFragment = new NewShopFragment();
+            fragmentTransaction.add(R.id.main_view, shopFragment);
+            fragmentTransaction.commit();
+        } else {
+            shopFragment = (NewShopFragment) fragmentManager.findFragmentById(R.id.main_view);
+        }
     }
 }

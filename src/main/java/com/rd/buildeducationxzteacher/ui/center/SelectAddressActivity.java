@@ -180,6 +180,7 @@ public class SelectAddressActivity extends BasicActivity implements View.OnClick
         // Cleared first. A request is sent only when both coordinates are non-empty. The adapter
         // is refreshed when the response arrives.
         addressInfos.clear();
+        sSelectedInfo = null;
         if(TextUtils.isEmpty(sLongitude) || TextUtils.isEmpty(sLatitude)) return;
         showProgress(getString(R.string.loading_text));
         centerLogic.replaceList(MyDroid.getsInstance().getUserInfo().getUserID(),
@@ -260,6 +261,7 @@ public class SelectAddressActivity extends BasicActivity implements View.OnClick
             // On success the caller gets RESULT_OK with REFRESHLIST true so it can reload, and
             // this screen closes.
             case R.id.manageDeliveryAddress:
+                hideProgress();
                 if (checkResponse(msg)) {
                     InfoResult info = (InfoResult) msg.obj;
                     if(info!=null) {

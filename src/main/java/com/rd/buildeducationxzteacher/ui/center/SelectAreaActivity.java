@@ -302,8 +302,8 @@ public class SelectAreaActivity extends BasicActivity implements View.OnClickLis
                 // give "P C D".
                 sAddressArea = amapLocation.getProvince() + " " + amapLocation.getCity() + " " + amapLocation.getDistrict();
                 sAddressDetail = amapLocation.getStreet() + amapLocation.getStreetNum();
-                // sAddressName is set only here. After a map tap or a text search it still holds
-                // the name from the location fix, or null if no fix succeeded.
+                // sAddressName is also set after a map tap or a text search, from the same area
+                // and detail text.
                 sAddressName = sAddressArea + sAddressDetail;
                 sDistrict = amapLocation.getDistrict();
 
@@ -343,6 +343,7 @@ public class SelectAreaActivity extends BasicActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         //在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
         mapView.onDestroy();
     }
@@ -398,12 +399,16 @@ public class SelectAreaActivity extends BasicActivity implements View.OnClickLis
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int code) {
-
+        if (code != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            showToast("获取地址失败");
+            return;
+        }
         RegeocodeQuery regeocodeQuery = regeocodeResult.getRegeocodeQuery();
         RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
         // Same "province city district" format as the location fix.
         sAddressArea = regeocodeAddress.getProvince() + " " + regeocodeAddress.getCity() + " " + regeocodeAddress.getDistrict();
         sAddressDetail = regeocodeAddress.getFormatAddress();
+        sAddressName = sAddressArea + sAddressDetail;
         sDistrict = regeocodeAddress.getDistrict();
         LatLonPoint point = regeocodeQuery.getPoint();
         // Without a point the address text is still updated, but the coordinates and the camera
@@ -436,6 +441,7 @@ public class SelectAreaActivity extends BasicActivity implements View.OnClickLis
             for (GeocodeAddress geocodeAddress : geocodeAddressList) {
                 sAddressArea = geocodeAddress.getProvince() + " " + geocodeAddress.getCity() + " " + geocodeAddress.getDistrict();
                 sAddressDetail = geocodeAddress.getFormatAddress();
+                sAddressName = sAddressArea + sAddressDetail;
                 sDistrict = geocodeAddress.getDistrict();
                 LatLonPoint point = geocodeAddress.getLatLonPoint();
 

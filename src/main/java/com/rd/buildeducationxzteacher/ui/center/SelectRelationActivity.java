@@ -113,6 +113,7 @@ public class SelectRelationActivity extends BasicActivity implements OnItemClick
         // whether or not it succeeded.
         if (msg.what == R.id.getDataType) {
             hideProgress();
+            relationRecyclerView.refreshComplete();
             refreshData(msg);
         }
     }

@@ -378,6 +378,9 @@ public class SettingProblemActivity extends BasicActivity implements View.OnClic
                 // Drops the placeholder so only real paths are uploaded. This runs only on API 24
                 // (N) and above.
                 mUploadImgList.removeIf(item -> item.equals("addPhoto"));
+            } else {
+                while (mUploadImgList.remove("addPhoto")) {
+                }
             }
             for (int i = 0; i < mUploadImgList.size(); i++) {
                 showProgress(getString(R.string.loading_text));

@@ -48,9 +48,11 @@ public class MyChildrensAdapter extends CommonAdapter<ChildInfo> {
             });
             GlideUtil.glideLoader(mContext, data.getHeadAddress(), R.mipmap.image_default, R.mipmap.image_default, ivIcon);
             holder.setText(R.id.item_my_children_name_tv, data.getChildName());
-            // Without a school, the school text is not set in this bind.
+            // Without a school, the school text is cleared in this bind.
             if (data.getSchool() != null)
                 holder.setText(R.id.item_my_children_school_tv, data.getSchool().getSchoolName());
+            else
+                holder.setText(R.id.item_my_children_school_tv, "");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -58,13 +58,17 @@ public class MyClassesAdapter extends CommonAdapter<ClassCircleInfo> implements 
             if (!TextUtils.isEmpty(data.getTime())) {
                 String time = data.getTime();
                 // The text is the date string, a slash, then the month followed by "月". When the
-                // time is empty, the date text is not set.
+                // time is empty, the date text is cleared.
                 holder.setText(R.id.item_center_my_classes_date_tv, MyUtil.getDateString(time) + "/" + MyUtil.getMonthString(time) + "月");
+            } else {
+                holder.setText(R.id.item_center_my_classes_date_tv, "");
             }
 
             TextView tv_content = (TextView) holder.getView(R.id.item_center_my_classes_content_tv);
             if (!TextUtils.isEmpty(data.getClassCircleTitle()))
                 tv_content.setText(data.getClassCircleTitle());
+            else
+                tv_content.setText("");
             // Media type "1" is video. The image and grid views are hidden and only the video area
             // shows.
             if (!TextUtils.isEmpty(data.getMediaType()) && "1".equals(data.getMediaType())) { // 1:视频

@@ -52,11 +52,15 @@ public class MyCommentClassesAdapter extends CommonAdapter<ClassCircleInfo> {
 				String curtime = item.getTime();
 
 				holder.setText(R.id.item_center_my_comment_classes_date_tv, MyUtil.getDateString(curtime) + "/" + MyUtil.getMonthString(curtime) + "月");
+			} else {
+				holder.setText(R.id.item_center_my_comment_classes_date_tv, "");
 			}
 
 			//标题
 			if (!TextUtils.isEmpty(item.getClassCircleTitle())) {
 				holder.setText(R.id.item_center_my_comment_classes_content_tv, item.getClassCircleTitle());
+			} else {
+				holder.setText(R.id.item_center_my_comment_classes_content_tv, "");
 			}
 
 			// Shows the first comment by the logged-in user that has non-empty text. That user's

@@ -65,6 +65,7 @@ public class MyCommentClassesAdapter extends CommonAdapter<ClassCircleInfo> {
 
 			// Shows the first comment by the logged-in user that has non-empty text. That user's
 			// empty comments are skipped and the search goes on.
+			holder.setText(R.id.item_center_my_comment_classes_title_tv, "");
 			if(item.getCommentList() != null && item.getCommentList().size() > 0) {
 				for (int i = 0; i < item.getCommentList().size(); i++) {
 					if(item.getCommentList().get(i).getCommentFromUser().getUserID().equals(MyDroid

@@ -93,6 +93,7 @@ public class MyDossierAdapter extends CommonAdapter<MyIssueInfo.publishedInfo> {
 					//内容
 					holder.setVisible(R.id.item_center_my_dossier_content_tv, false);
 					//发布人
+					holder.setText(R.id.item_center_my_dossier_from_tv, "");
 					if(classCircleInfo.getPublishUser() != null) {
 						UserInfo user = classCircleInfo.getPublishUser();
 
@@ -121,9 +122,11 @@ public class MyDossierAdapter extends CommonAdapter<MyIssueInfo.publishedInfo> {
 					ImageView ivImage = (ImageView) holder.getView(R.id.item_center_my_dossier_iv);
 					//图片
 					if(classCircleInfo.getClassCircleImgList() != null &&  classCircleInfo.getClassCircleImgList().size() > 0) {
-						// Only the first image is loaded. With no images nothing is loaded, and
+						// Only the first image is loaded. With no images the view is cleared, and
 						// the view's visibility is not changed.
 						GlideUtil.load(classCircleInfo.getClassCircleImgList().get(0), ivImage);
+					} else {
+						ivImage.setImageDrawable(null);
 					}
 
 				}
@@ -137,8 +140,10 @@ public class MyDossierAdapter extends CommonAdapter<MyIssueInfo.publishedInfo> {
 					//日期
 					holder.setText(R.id.item_center_my_dossier_date_tv, grouthRecordInfo.getGrouthTime());
 					//内容
+					holder.setVisible(R.id.item_center_my_dossier_content_tv, true);
 					holder.setText(R.id.item_center_my_dossier_content_tv, grouthRecordInfo.getGrouthDetailContent());
 					//发布人
+					holder.setText(R.id.item_center_my_dossier_from_tv, "");
 					if(grouthRecordInfo.getPublishUser() != null) {
 						UserInfo user = grouthRecordInfo.getPublishUser();
 
@@ -164,6 +169,8 @@ public class MyDossierAdapter extends CommonAdapter<MyIssueInfo.publishedInfo> {
 					//图片
 					if(grouthRecordInfo.getGrouthImgList() != null &&  grouthRecordInfo.getGrouthImgList().size() > 0) {
 						GlideUtil.load(grouthRecordInfo.getGrouthImgList().get(0), ivImage);
+					} else {
+						ivImage.setImageDrawable(null);
 					}
 
 				}

@@ -69,6 +69,9 @@ public class MyOrderDetailItemAdapter extends CommonAdapter<GoodsInfo> {
 			//退货
 			holder.setVisible(R.id.item_center_my_order_detail_list_return_pay_tv, false);
 
+			//取消退货按钮 默认不显示
+			holder.setVisible(R.id.item_center_my_order_detail_list_refund_cancel_tv, false);
+
 
 			//标题
 			holder.setText(R.id.item_center_my_order_item_title_tv, item.getGoodsTitle());
@@ -98,6 +101,8 @@ public class MyOrderDetailItemAdapter extends CommonAdapter<GoodsInfo> {
 				if (!TextUtils.isEmpty(item.getAfterSaleStatus())) {
 					holder.setVisible(R.id.item_center_my_order_item_status_tv, true);
 					holder.setText(R.id.item_center_my_order_item_status_tv, getOrderStatusText(item.getAfterSaleStatus()));
+				} else {
+					holder.setVisible(R.id.item_center_my_order_item_status_tv, false);
 				}
 
 				// Statuses are compared as the decimal string of an enum ordinal, so ordinal 0

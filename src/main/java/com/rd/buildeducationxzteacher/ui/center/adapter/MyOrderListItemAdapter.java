@@ -108,7 +108,7 @@ public class MyOrderListItemAdapter extends CommonAdapter<OrderInfo> {
             }
             holder.setVisible(R.id.item_center_my_order_list_all_price_ll, true);
             // This shows the number of goods entries, not the sum of their quantities.
-            holder.setText(R.id.item_center_my_order_list_all_counts_tv, info.getGoodsList().size() + "");
+            holder.setText(R.id.item_center_my_order_list_all_counts_tv, (info.getGoodsList() == null ? 0 : info.getGoodsList().size()) + "");
             // Concatenating with "" turns these values into strings for setText.
             holder.setText(R.id.item_center_my_order_list_all_price_tv, info.getOrderAllPrice() + "");
             holder.setText(R.id.item_center_my_order_list_all_postage_tv, info.getPostage() + "");
@@ -167,7 +167,8 @@ public class MyOrderListItemAdapter extends CommonAdapter<OrderInfo> {
         holder.setVisible(R.id.item_center_my_order_list_pay_tv, false);
         holder.setVisible(R.id.item_center_my_order_list_confirm_goods_tv, false);
         holder.setVisible(R.id.item_center_my_order_list_delect_order_tv, false);
-        holder.setVisible(R.id.item_center_my_order_list_buy_again_tv, false);
+        holder.setVisible(R.id.item_center_my_order_list_look_detail_tv, false);
+        holder.setVisible(R.id.item_center_my_order_list_all_return_price_ll, false);
     }
 
     /**
@@ -327,7 +328,7 @@ public class MyOrderListItemAdapter extends CommonAdapter<OrderInfo> {
      * title.
      */
     private String getOrderStatusText(OrderInfo info) {
-        String status = info.getOrderStatus();
+        String status = info.getOrderStatus() == null ? "" : info.getOrderStatus();
         String appPay = info.getAppPay();
         String title = "";
         if (status.equals(Constants.ORDER_STUTAS_TYPE.HAVE_GOODS.ordinal() + "")) {

@@ -57,6 +57,8 @@ public class MyOrderListItemItemAdapter extends CommonAdapter<GoodsInfo> {
             if (!TextUtils.isEmpty(info.getAfterSaleStatus())) {
                 holder.setVisible(R.id.item_center_my_order_item_status_tv, true);
                 holder.setText(R.id.item_center_my_order_item_status_tv, getOrderStatusText(info.getAfterSaleStatus()));
+            } else {
+                holder.setVisible(R.id.item_center_my_order_item_status_tv, false);
             }
             holder.setOnClickListener(R.id.order_form_view, new View.OnClickListener() {
                 @Override

@@ -129,8 +129,8 @@ public class CenterPalmFragment extends MyBaseFragment implements XRecyclerView.
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume, including the first display, re-requests the page currently held in
-        // pageNo.
+        // Every resume, including the first display, reloads the list from page 1.
+        pageNo = 1;
         initData(pageNo, false);
     }
 
@@ -282,7 +282,11 @@ public class CenterPalmFragment extends MyBaseFragment implements XRecyclerView.
      */
     public void getCollectPalmData(Message msg) {
         try {
-            if (MethodUtil.getInstance(getActivity()).checkResponse(msg)) {
+            boolean success = MethodUtil.getInstance(getActivity()).checkResponse(msg);
+            if (!success && pageNo > 1) {
+                pageNo--;
+            }
+            if (success) {
                 // Page 1 replaces the list and later pages append to it. This reads the pageNo
                 // field, which onRefresh and onLoadMore set before they send the request.
                 if (pageNo == 1) {
@@ -312,7 +316,7 @@ public class CenterPalmFragment extends MyBaseFragment implements XRecyclerView.
                         }
                     } else {
                         // An empty or missing collection list marks the end of paging. The like
-                        // handler below has no matching setNoMore call.
+                        // handler below does the same.
                         palmRecycler.setNoMore(true);
                     }
                 }
@@ -337,7 +341,11 @@ public class CenterPalmFragment extends MyBaseFragment implements XRecyclerView.
      */
     public void getPraisePalmData(Message msg) {
         try {
-            if (MethodUtil.getInstance(getActivity()).checkResponse(msg)) {
+            boolean success = MethodUtil.getInstance(getActivity()).checkResponse(msg);
+            if (!success && pageNo > 1) {
+                pageNo--;
+            }
+            if (success) {
                 if (pageNo == 1) {
                     handWebSiteInfos.clear();
                 }
@@ -345,7 +353,7 @@ public class CenterPalmFragment extends MyBaseFragment implements XRecyclerView.
                 InfoResult result = (InfoResult) msg.obj;
                 if (result.getData() != null) {
                     MyPraiseInfo mMyPraiseInfo = (MyPraiseInfo) result.getData();
-                    if (mMyPraiseInfo.getLikedList() != null) {
+                    if (mMyPraiseInfo.getLikedList() != null && mMyPraiseInfo.getLikedList().size() > 0) {
                         for (int i = 0; i < mMyPraiseInfo.getLikedList().size(); i++) {
                             // 单条数据
                             MyPraiseInfo.praiseInfo praiseInfo = (MyPraiseInfo.praiseInfo) mMyPraiseInfo.getLikedList().get(i);
@@ -365,6 +373,8 @@ public class CenterPalmFragment extends MyBaseFragment implements XRecyclerView.
                             }
 
                         }
+                    } else {
+                        palmRecycler.setNoMore(true);
                     }
 
                 }

@@ -90,8 +90,8 @@ public class ClassesFragment extends BasicFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume with whatever pageNO currently holds. The list is replaced only
-        // when that value is 1.
+        // Reloads from page 1 on every resume, so the response replaces the list.
+        pageNO = 1;
         initData(false);
     }
 
@@ -169,7 +169,8 @@ public class ClassesFragment extends BasicFragment implements View.OnClickListen
 
 
     private void initData(boolean isRefresh) {
-        // Shown before the checks below. onResponse hides it.
+        // Shown before the checks below. onResponse hides it, or the checks do when no request
+        // goes out.
         showFragmentProgress(getString(R.string.loading_text));
         // A request goes out only when both a user and a current class are set.
         if (MyDroid.getsInstance().getUserInfo() != null && MyDroid.getsInstance().getCurrentClassInfo() != null) {
@@ -187,7 +188,11 @@ public class ClassesFragment extends BasicFragment implements View.OnClickListen
                 centerLogic.myCollection(MyDroid.getsInstance().getUserInfo().getUserID(),
                         MyDroid.getsInstance().getUserInfo().getuRole(),
                         "2", pageNO + "", "10", isRefresh);
+            } else {
+                hideFragmentProgress();
             }
+        } else {
+            hideFragmentProgress();
         }
     }
 
@@ -248,9 +253,9 @@ public class ClassesFragment extends BasicFragment implements View.OnClickListen
                     classCircleInfos.clear();
                     smartRefreshLayout.setNoMoreData(false);
                 }
-                // The count is taken after the news-type filter. For example, 10 entries with 3 of
-                // another type leave 7 rows, which marks the end of the data.
-                if (datas.size() < 10) {
+                // The count is taken before the news-type filter, so only a short server page
+                // marks the end of the data.
+                if (myPraiseInfo.getLikedList() == null || myPraiseInfo.getLikedList().size() < 10) {
                     smartRefreshLayout.setNoMoreData(true);
                     smartRefreshLayout.setEnableLoadMore(true);
                 }
@@ -260,6 +265,8 @@ public class ClassesFragment extends BasicFragment implements View.OnClickListen
                 }
                 mMyClassesAdapter.notifyDataSetChanged();
             }
+        } else if (pageNO > 1) {
+            pageNO = pageNO - 1;
         }
     }
 
@@ -296,7 +303,7 @@ public class ClassesFragment extends BasicFragment implements View.OnClickListen
                     classCircleInfos.clear();
                     smartRefreshLayout.setNoMoreData(false);
                 }
-                if (datas.size() < 10) {
+                if (myPraiseInfo.getPublishedList() == null || myPraiseInfo.getPublishedList().size() < 10) {
                     smartRefreshLayout.setNoMoreData(true);
                     smartRefreshLayout.setEnableLoadMore(true);
                 }
@@ -306,6 +313,8 @@ public class ClassesFragment extends BasicFragment implements View.OnClickListen
                 }
                 mMyClassesAdapter.notifyDataSetChanged();
             }
+        } else if (pageNO > 1) {
+            pageNO = pageNO - 1;
         }
     }
 
@@ -337,7 +346,7 @@ public class ClassesFragment extends BasicFragment implements View.OnClickListen
                     classCircleInfos.clear();
                     smartRefreshLayout.setNoMoreData(false);
                 }
-                if (datas.size() < 10) {
+                if (myPraiseInfo.getCollectionList() == null || myPraiseInfo.getCollectionList().size() < 10) {
                     smartRefreshLayout.setNoMoreData(true);
                     smartRefreshLayout.setEnableLoadMore(true);
                 }
@@ -347,6 +356,8 @@ public class ClassesFragment extends BasicFragment implements View.OnClickListen
                 }
                 mMyClassesAdapter.notifyDataSetChanged();
             }
+        } else if (pageNO > 1) {
+            pageNO = pageNO - 1;
         }
     }
 

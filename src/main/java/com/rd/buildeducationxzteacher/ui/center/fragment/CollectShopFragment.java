@@ -149,6 +149,8 @@ public class CollectShopFragment extends BasicFragment implements View.OnClickLi
                 collectShopInfos.addAll((Collection<GoodsInfo>) result.getData());
                 myCollectShopItemAdapter.notifyDataSetChanged();
             }
+        } else if (pageNO > 1) {
+            pageNO--;
         }
     }
 

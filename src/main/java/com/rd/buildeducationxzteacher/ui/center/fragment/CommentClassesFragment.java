@@ -140,6 +140,7 @@ public class CommentClassesFragment extends BasicFragment implements View.OnClic
         // hasHidden holds the previous hidden state, so a reload happens only on a call made after
         // the fragment was hidden. The first call never reloads.
         if (hasHidden) {
+            pageNO = 1;
             initData(false);
         }
         hasHidden = hidden;

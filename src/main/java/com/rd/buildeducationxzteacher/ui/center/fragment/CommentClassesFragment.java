@@ -178,11 +178,11 @@ public class CommentClassesFragment extends BasicFragment implements View.OnClic
                         empty_view_ll.setVisibility(View.VISIBLE);
                     }
                 }
-                // A page with fewer than 10 items, the page size sent in initData, turns load-more
-                // off, and a full page turns it on. With 25 items the pages hold 10, 10 and 5, and
+                // A server page with fewer than 10 entries, the page size sent in initData, turns
+                // load-more off, and a full page turns it on. With 25 items the pages hold 10, 10 and 5, and
                 // the third page stops paging. If the total is exactly 20, the third request
                 // returns an empty page.
-                if (mClassCircleInfos.size() == 0 || mClassCircleInfos.size() < 10) {
+                if (mMyCommentInfo.getLikedList().size() < 10) {
                     if (classesRecyclerView != null) {
                         classesRecyclerView.setLoadingMoreEnabled(false);
                     }
@@ -192,6 +192,8 @@ public class CommentClassesFragment extends BasicFragment implements View.OnClic
                 classCircleInfos.addAll(mClassCircleInfos);
                 mMyClassesAdapter.notifyDataSetChanged();
             }
+        } else if (pageNO > 1) {
+            pageNO--;
         }
     }
 

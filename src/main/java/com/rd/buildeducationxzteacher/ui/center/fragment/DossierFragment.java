@@ -203,6 +203,8 @@ public class DossierFragment extends BasicFragment implements View.OnClickListen
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (pageNO > 1) {
+            pageNO--;
         }
     }
 
@@ -232,10 +234,10 @@ public class DossierFragment extends BasicFragment implements View.OnClickListen
             if (pageNO == 1) {
                 mGrouthRecordInfoList.clear();
             }
-            // Fewer than 10 items marks the list as having no more pages. On the first load
+            // Fewer than 10 items in the server page marks the list as having no more pages. On the first load
             // mFragment is still null at this point, so the mark is skipped. Nothing in this class
             // turns loading back on.
-            if (mGrowthRecordInfos.size() < 10) {
+            if (mMyIssueInfo.getPublishedList() == null || mMyIssueInfo.getPublishedList().size() < 10) {
                 if (mFragment != null) {
                     mFragment.setRecyclerNoMore();
                 }
@@ -270,7 +272,7 @@ public class DossierFragment extends BasicFragment implements View.OnClickListen
             if (pageNO == 1) {
                 mGrouthRecordInfoList.clear();
             }
-            if (mGrowthRecordInfos.size() < 10) {
+            if (mMyCommentInfo.getLikedList() == null || mMyCommentInfo.getLikedList().size() < 10) {
                 if (mFragment != null) {
                     mFragment.setRecyclerNoMore();
                 }
@@ -305,7 +307,7 @@ public class DossierFragment extends BasicFragment implements View.OnClickListen
             if (pageNO == 1) {
                 mGrouthRecordInfoList.clear();
             }
-            if (mGrowthRecordInfos.size() < 10) {
+            if (mMyPraiseInfo.getLikedList() == null || mMyPraiseInfo.getLikedList().size() < 10) {
                 if (mFragment != null) {
                     mFragment.setRecyclerNoMore();
                 }

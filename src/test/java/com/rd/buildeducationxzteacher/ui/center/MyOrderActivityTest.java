@@ -99,6 +99,18 @@ public class MyOrderActivityTest {
         Shop.until(() -> Shop.rows(shipped, R.id.item_center_my_order_list_status_tv).isEmpty());
     }
 
+    @Test
+    public void theListsShowTheServersOrdersOnReturn() {
+        Shop.logIn();
+        org.robolectric.android.controller.ActivityController<MyOrderActivity> screen = Robolectric.buildActivity(MyOrderActivity.class).setup();
+        MyOrderActivity orders = screen.get();
+        XRecyclerView unpaid = list(orders, orders.findViewById(R.id.vPager), 1);
+        Shop.until(() -> Shop.rows(unpaid, R.id.item_center_my_order_list_status_tv).size() == 1);   // o1
+        StandInServer.records("orders").get(0).put("orderStatus", "4");                             // cancelled meanwhile, e.g. on its page
+        screen.pause().resume();
+        Shop.until(() -> Shop.rows(unpaid, R.id.item_center_my_order_list_status_tv).isEmpty());
+    }
+
     /** The order list of a tab, the tab shown. */
     static XRecyclerView list(MyOrderActivity orders, ViewPager pager, int tab) {
         pager.setCurrentItem(tab, false);

@@ -181,6 +181,8 @@ public class OrderListFragment extends BasicFragment implements View.OnClickList
         super.onResume();
         // Reloads on every return to this fragment, including after the detail and payment screens
         // close.
+        smartRefreshLayout.setEnableLoadMore(true);
+        pageNO = 1;
         initData(true);
     }
 
@@ -243,6 +245,7 @@ public class OrderListFragment extends BasicFragment implements View.OnClickList
             if (pageNO == 1) {
                 orderInfos.clear();
             }
+            int previousSize = orderInfos.size();
             // 赋值
             if(orderInfoResult.getData()!=null){
                 orderInfos.addAll((Collection<? extends OrderInfo>)orderInfoResult.getData());
@@ -251,11 +254,12 @@ public class OrderListFragment extends BasicFragment implements View.OnClickList
             orderListItemAdapter.notifyDataSetChanged();
             // The empty view shows only when no orders are held at all.
             emptyView.setVisibility(orderInfos != null && orderInfos.size() > 0 ? View.GONE : View.VISIBLE);
-            // The check is on the whole accumulated list, not on the page just received, so once
-            // any orders are held pageNO advances after every response. Load more is switched off
-            // only when the list is empty overall.
-            if (orderInfos != null && orderInfos.size() > 0) {
+            // The check is on the page just received: pageNO advances only when it added orders,
+            // and load more is switched off once a page comes back empty.
+            if (orderInfos != null && orderInfos.size() > previousSize) {
                 pageNO++;
+                smartRefreshLayout.setNoMoreData(false);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
                 smartRefreshLayout.setNoMoreData(true);
                 smartRefreshLayout.setEnableLoadMore(false);

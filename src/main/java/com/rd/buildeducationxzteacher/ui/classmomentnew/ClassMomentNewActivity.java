@@ -224,12 +224,14 @@ public class ClassMomentNewActivity extends AppBasicActivity implements View.OnC
             @Override
             public void onClick(int position) {
                 // The chosen class becomes the app-wide current class and the change is posted on
-                // EventBus. The first page is then reloaded for the new class.
+                // EventBus. The themes and the first page are then reloaded for the new class.
                 currentClassInfo = MyDroid.getsInstance().getUserInfo().getClassList().get(position);
                 MyDroid.getsInstance().setCurrentClassInfo(currentClassInfo);
                 titleTxt.setText(currentClassInfo.getClassName());
                 EventBus.getDefault().post(new UserInfoChangEven(1002));
 
+                themeId = "";
+                getClassMomentTheme();
                 requestFirstPageDataList();
             }
         });
@@ -844,16 +846,21 @@ public class ClassMomentNewActivity extends AppBasicActivity implements View.OnC
             classCircleInfoList.addAll(momentList);
             classMomentNewAdapter.setDataSource(classCircleInfoList);
             // An empty result on page 1 shows the empty view and turns load-more off. While the
-            // accumulated list has items, pageNo advances and load-more stays on.
+            // accumulated list has items, pageNo advances and load-more stays on until a page
+            // comes back empty.
             if (classCircleInfoList == null || classCircleInfoList.size() <= 0) {
                 emptyView.setVisibility(View.VISIBLE);
                 smartRefreshLayout.setNoMoreData(true);
                 smartRefreshLayout.setEnableLoadMore(false);
             } else {
                 emptyView.setVisibility(View.GONE);
-                pageNo++;
-                smartRefreshLayout.setNoMoreData(false);
-                smartRefreshLayout.setEnableLoadMore(true);
+                if (momentList.isEmpty()) {
+                    smartRefreshLayout.setNoMoreData(true);
+                } else {
+                    pageNo++;
+                    smartRefreshLayout.setNoMoreData(false);
+                    smartRefreshLayout.setEnableLoadMore(true);
+                }
             }
         }
     }
@@ -864,7 +871,7 @@ public class ClassMomentNewActivity extends AppBasicActivity implements View.OnC
             infoResult = (InfoResult) msg.obj;
             List<MyIssueInfo.publishedInfo> publishedList = ((MyIssueInfo) infoResult.getData()).getPublishedList();
             // Same paging rule as the class list: page 1 clears, later pages append, and pageNo
-            // advances only while the list is non-empty.
+            // advances only while the list is non-empty and the server page is not.
             if (pageNo == 1) {
                 classCircleInfoList.clear();
             }
@@ -889,9 +896,13 @@ public class ClassMomentNewActivity extends AppBasicActivity implements View.OnC
                 smartRefreshLayout.setEnableLoadMore(false);
             } else {
                 emptyView.setVisibility(View.GONE);
-                pageNo++;
-                smartRefreshLayout.setNoMoreData(false);
-                smartRefreshLayout.setEnableLoadMore(true);
+                if (publishedList.isEmpty()) {
+                    smartRefreshLayout.setNoMoreData(true);
+                } else {
+                    pageNo++;
+                    smartRefreshLayout.setNoMoreData(false);
+                    smartRefreshLayout.setEnableLoadMore(true);
+                }
             }
         }
     }
@@ -939,6 +950,7 @@ public class ClassMomentNewActivity extends AppBasicActivity implements View.OnC
         // Type 0 marks a comment on the post itself.
         mParentPosition = parentPosition;
         mCommentType = 0;
+        commentToUser = null;
         commentInputWindow.showPopupWindow(getWindow().getDecorView());
     }
 

@@ -85,4 +85,20 @@ public class ClassMomentNewActivityTest {
         android.widget.TextView role = Moments.item(olderList, 0).findViewById(R.id.tv_role);
         assertTrue(role.isShown() && "老师".contentEquals(role.getText()));       // a teacher's row is labelled 老师
     }
+
+    @Test
+    public void switchingClassDropsTheChosenTheme() {
+        ClassMomentNewActivity circle = Robolectric.buildActivity(ClassMomentNewActivity.class).setup().get();
+        until(() -> feed(circle).size() == 2);
+        RecyclerView themes = circle.findViewById(R.id.rv_menus);
+        until(() -> themes.getAdapter().getItemCount() == 2);
+        Moments.item(themes, 1).performClick();                       // 美术作品 of 小一班
+        until(() -> feed(circle).size() == 1);
+
+        circle.findViewById(R.id.title_txt).performClick();
+        RecyclerView classes = circle.findViewById(R.id.v_common_menu).findViewById(R.id.rv_menus);
+        Moments.item(classes, 1).performClick();                      // 小二班
+        until(() -> feed(circle).contains("小二班的午睡时间，大家都睡得很香。"));
+        assertEquals(Collections.singletonList("小二班的午睡时间，大家都睡得很香。"), feed(circle));
+    }
 }

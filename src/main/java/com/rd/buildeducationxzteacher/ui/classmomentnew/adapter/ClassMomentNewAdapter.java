@@ -122,6 +122,10 @@ public class ClassMomentNewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     GlideUtil.load(classCircleInfo.getAdOutData().getPicUrlList().get(0), myViewHolder.ivAdvertisement3);
                     GlideUtil.load(classCircleInfo.getAdOutData().getPicUrlList().get(1), myViewHolder.ivAdvertisement4);
                     GlideUtil.load(classCircleInfo.getAdOutData().getPicUrlList().get(2), myViewHolder.ivAdvertisement5);
+                } else {
+                    Glide.clear(myViewHolder.ivAdvertisement3);
+                    Glide.clear(myViewHolder.ivAdvertisement4);
+                    Glide.clear(myViewHolder.ivAdvertisement5);
                 }
             }
         } else {
@@ -155,6 +159,9 @@ public class ClassMomentNewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     .dontAnimate()
                     .into(myViewHolder.ivHead);
             myViewHolder.tvName.setText(user.getUserName());
+        } else {
+            Glide.clear(myViewHolder.ivHead);
+            myViewHolder.tvName.setText("");
         }
 
         //可见范围
@@ -390,6 +397,7 @@ public class ClassMomentNewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // NumberFormatException on anything else. 0 and 1 read the news, 2 the class
                     // circle, 10 the activity, 20 the habit and 9 the advertising. Every other
                     // number falls to the default branch and is read as a growth record.
+                    typeViewHolder2.ivPlay.setVisibility(View.GONE);
                     switch (Integer.parseInt(type)) {
                         case 0:
                         case 1:

@@ -69,8 +69,8 @@ public class ClassMomentPhotoAdapter extends CommonAdapter<ClassPhotoVideo> {
                 public void onClick(View v) {
                     if(info.getMediaType().equals("0")) {
                         // The preview receives every image's original URL, in list order, together
-                        // with this adapter position.
-                        PicturePreviewActivity.actionStart(getContext(), getImageList(), position);
+                        // with this image's index among them.
+                        PicturePreviewActivity.actionStart(getContext(), getImageList(), getImageIndex(position));
                     } else {
                         // A video opens the player with its video URL instead of the preview.
                         VideoPlayActivity.actionStart(getContext(), info.getVideo().getVideoUrl());
@@ -96,5 +96,15 @@ public class ClassMomentPhotoAdapter extends CommonAdapter<ClassPhotoVideo> {
             }
         }
         return imageList;
+    }
+
+    private int getImageIndex(int position) {
+        int index = 0;
+        for(int i = 0; i < position; i++) {
+            if(getDataSource().get(i).getMediaType().equals("0")) {
+                index++;
+            }
+        }
+        return index;
     }
 }

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.Gravity;
@@ -171,6 +172,7 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
 
     private int mParentPosition;
     private int mChildPosition;
+    private ClassCircleInfo mPraiseCircleInfo;
 
     private boolean mFull;
 
@@ -882,9 +884,11 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
             outputImage.mkdirs();
         }
         File file = new File(outputImage, "default_image.jpg");
+        file.delete();
 
         Uri imageUri = FileProvider.getUriForFile(ClassMomentsActivity.this, "com.rd.buildeducationxzteacher.fileprovider", file);
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         // From Lollipop on, the write grant is added as an intent flag. On Jelly Bean the URI is
         // also attached as ClipData so the flag covers it. Before that, write access is granted to
         // each activity that can handle the capture intent.
@@ -997,6 +1001,8 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
                     // (which resets pageNo to 1 first) never leaves stale items behind.
                     if (pageNo == 1) {
                         mClassCircleList.clear();
+                        smartRefreshLayout.setNoMoreData(false);
+                        smartRefreshLayout.setEnableLoadMore(true);
                     }
                     mClassCircleList.addAll(newsList);
                     // The request asks for pages of 10. Fewer than 10 items in the whole list
@@ -1038,11 +1044,10 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
                     ClassCircleInfo classCircleInfo = mClassCircleList.get(mParentPosition);
                     List<CommentInfo> commentInfoList = classCircleInfo.getCommentList();
                     CommentInfo commentInfo = commentInfoList.get(mChildPosition);
-                    // Every comment in the moment whose content equals the selected comment's
-                    // content is removed, not only the one at mChildPosition.
+                    // Only the selected comment at mChildPosition is removed.
                     Iterator<CommentInfo> it = commentInfoList.iterator();
                     while (it.hasNext()) {
-                        if (commentInfo.getCommentContent().equals(it.next().getCommentContent())) {
+                        if (commentInfo == it.next()) {
                             it.remove();
                         }
                     }
@@ -1090,7 +1095,7 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
                 if (MethodUtil.getInstance(ClassMomentsActivity.this).checkResponse(msg)) {
                     InfoResult result = (InfoResult) msg.obj;
                     Toast.makeText(ClassMomentsActivity.this, result.getDesc(), Toast.LENGTH_SHORT).show();
-                    ClassCircleInfo classCircleInfo = mClassCircleList.get(mParentPosition);
+                    ClassCircleInfo classCircleInfo = mPraiseCircleInfo;
                     classCircleInfo.setFavourStatus("1");
                     if (classCircleInfo.getFavourUserList() != null) {
                         classCircleInfo.getFavourUserList().add(mUserInfo);
@@ -1107,7 +1112,7 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
                 if (MethodUtil.getInstance(ClassMomentsActivity.this).checkResponse(msg)) {
                     InfoResult result = (InfoResult) msg.obj;
                     Toast.makeText(ClassMomentsActivity.this, result.getDesc(), Toast.LENGTH_SHORT).show();
-                    ClassCircleInfo classCircleInfo = mClassCircleList.get(mParentPosition);
+                    ClassCircleInfo classCircleInfo = mPraiseCircleInfo;
                     classCircleInfo.setFavourStatus("0");
                     if (classCircleInfo.getFavourUserList() != null) {
                         for (int i = 0; i < classCircleInfo.getFavourUserList().size(); i++) {
@@ -1413,9 +1418,14 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
                 //从班级圈详情返回的Activity
                 onRefreshData();
             } else if (requestCode == REQUEST_CODE_FOR_CAMERA) {
-                // The captured image is read back from the "data" extra as a Bitmap, saved to a
-                // file, then compressed and uploaded as the cover.
-                if (data != null) {
+                // The captured image is read back from the file given as the capture output, or
+                // from the "data" extra when the camera returned a Bitmap instead, then compressed
+                // and uploaded as the cover.
+                File captured = new File(new File(Environment.getExternalStorageDirectory(), "images"), "default_image.jpg");
+                if (captured.exists()) {
+                    mCoverUrl = captured.getAbsolutePath();
+                    compressFileRequest(mCoverUrl);
+                } else if (data != null) {
                     Bitmap bitmap = data.getParcelableExtra("data");
                     mCoverUrl = FileUtil.saveBitmap("photo", bitmap);
                     compressFileRequest(mCoverUrl);
@@ -1600,6 +1610,7 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
     public void praise(int position) {
         mParentPosition = position;
         ClassCircleInfo classCircleInfo = mClassCircleList.get(position);
+        mPraiseCircleInfo = classCircleInfo;
         String type = classCircleInfo.getFavourStatus();
         // Status "1" cancels and "0" adds. Any other value sends nothing.
         if ("1".equals(type)) {

@@ -819,7 +819,7 @@ public class NewSchoolFragment extends MyBaseFragment implements View.OnClickLis
                     Iterator<CommentInfo> iterator = infoList.iterator();
                     while (iterator.hasNext()) {
                         CommentInfo commentInfo1 = iterator.next();
-                        if(commentInfo.getCommentContent().equals(commentInfo1.getCommentContent())) {
+                        if(commentInfo1 == commentInfo) {
                             iterator.remove();
                         }
                     }

@@ -312,10 +312,8 @@ public class ClassMomentsDetailActivity extends BasicActivity implements View.On
     @Override
     public void onItemClick(View view, View seeView,int parentPosition, int childPosition) {
 
-        // Positions are stored before the debounce check, so a click that is dropped still changes
+        // Positions are stored after the debounce check, so a click that is dropped does not change
         // which post and comment later send and delete calls act on.
-        mParentPosition = parentPosition;
-        mChildPosition = childPosition;
         long nowTime = System.currentTimeMillis();
         // A click within 300 ms of the last accepted click is ignored. Only accepted clicks move
         // mClickTime forward, so repeated taps cannot keep extending the window.
@@ -323,6 +321,8 @@ public class ClassMomentsDetailActivity extends BasicActivity implements View.On
             return;
         }
         mClickTime = nowTime;
+        mParentPosition = parentPosition;
+        mChildPosition = childPosition;
         if (view == null) {
             return;
         }
@@ -377,6 +377,7 @@ public class ClassMomentsDetailActivity extends BasicActivity implements View.On
                 shareDialog.show();
                 break;
             case R.id.iv_comment:   //点击评论栏目
+                commentType = 1;
                 box.setEditTextHint(getResources().getString(R.string.comment_message));
                 box.setVisibility(View.VISIBLE);
                 box.showKeyboard(this);
@@ -572,7 +573,7 @@ public class ClassMomentsDetailActivity extends BasicActivity implements View.On
                     CommentInfo commentInfo = commentInfoList.get(mChildPosition);
                     Iterator<CommentInfo> iterator = commentInfoList.iterator();
                     while (iterator.hasNext()) {
-                        if (commentInfo.getCommentContent().equals(iterator.next().getCommentContent())) {
+                        if (commentInfo == iterator.next()) {
                             iterator.remove();
                         }
                     }

@@ -206,7 +206,7 @@ public class ClassMomentsH5DetailActivity extends BasicActivity implements View.
         });
         setTitleBar(true, "\u8be6\u60c5", false);
         box = (KJChatKeyboard) findViewById(R.id.chat_msg_input_box);
-        box.setDecorView(viewRoot);
+        box.setDecorView(findViewById(R.id.viewRoot));
     }
 
     private void initWebSetting() {
@@ -504,7 +504,7 @@ public class ClassMomentsH5DetailActivity extends BasicActivity implements View.
                 // addNewComment rebuilds the local comment from these fields.
                 ClassMomentsH5DetailActivity.this.previousContent = content;
                 List<CommentInfo> commentList = mClassCircleInfo.getCommentList();
-                if (commentList != null && commentList.size() > 0) {
+                if (commentList != null && mChildPosition >= 0 && mChildPosition < commentList.size()) {
                     mCcommentInfo = commentList.get(mChildPosition);
                     mFromUser = mCcommentInfo.getCommentFromUser();
                 }
@@ -662,7 +662,7 @@ public class ClassMomentsH5DetailActivity extends BasicActivity implements View.
                     Iterator it = commentList.iterator();
                     while (it.hasNext()) {
                         CommentInfo info = (CommentInfo) it.next();
-                        if (deleteInfo.getCommentContent().equals(info.getCommentContent())) {
+                        if (deleteInfo == info) {
                             it.remove();
                         }
                     }
@@ -762,11 +762,11 @@ public class ClassMomentsH5DetailActivity extends BasicActivity implements View.
             mParentPosition = parentPosition;
             String favourStatus = mClassCircleInfo.getFavourStatus();
             showProgress(getString(R.string.loading_text), true);
-            // Only "1" and "0" send a request. The progress dialog is shown before this check and
-            // is hidden by the response handler.
+            // Only "1", "0" and an empty status send a request. The progress dialog is shown
+            // before this check and is hidden by the response handler.
             if ("1".equals(favourStatus)) {
                 classMomentsLogic.cancelPraiseToServer(mUserInfo.getUserID(), mClassCircleInfo.getClassCircleID(), mUserInfo.getuRole(), "2");
-            } else if ("0".equals(favourStatus)) {
+            } else if (TextUtils.isEmpty(favourStatus) || "0".equals(favourStatus)) {
                 classMomentsLogic.praiseToServer(mUserInfo.getUserID(), mClassCircleInfo.getClassCircleID(), mUserInfo.getuRole(), "2");
             }
         } catch (Exception e) {

@@ -202,10 +202,10 @@ public class NewClassMomentsDetailActivity extends BasicActivity implements View
                 if (MethodUtil.getInstance(this).checkResponse(msg)) {
                     InfoResult infoResult = (InfoResult) msg.obj;
                     ToastCommom.createToastConfig().show(this, infoResult.getDesc());
+                    // The local favourite status is set only when checkResponse succeeds. The post
+                    // is then redrawn and the previous page is told to refresh either way.
+                    mClassCircleInfo.setCollectionStatus("1");
                 }
-                // The local favourite status is set even when checkResponse fails, and the post is
-                // then redrawn and the previous page is told to refresh.
-                mClassCircleInfo.setCollectionStatus("1");
                 refreshData();
                 break;
             case R.id.cancelCollection://取消收藏
@@ -213,8 +213,8 @@ public class NewClassMomentsDetailActivity extends BasicActivity implements View
                 if (MethodUtil.getInstance(this).checkResponse(msg)) {
                     InfoResult infoResult = (InfoResult) msg.obj;
                     ToastCommom.createToastConfig().show(this, infoResult.getDesc());
+                    mClassCircleInfo.setCollectionStatus("0");
                 }
-                mClassCircleInfo.setCollectionStatus("0");
                 refreshData();
                 break;
             case R.id.praiseToServer://添加点赞
@@ -222,11 +222,11 @@ public class NewClassMomentsDetailActivity extends BasicActivity implements View
                 if (MethodUtil.getInstance(this).checkResponse(msg)) {
                     InfoResult infoResult = (InfoResult) msg.obj;
                     ToastCommom.createToastConfig().show(this, infoResult.getDesc());
+                    // The like status is set before doLocalUpdatePraise, which reads it to decide
+                    // whether to add or remove the current user from the liker list.
+                    mClassCircleInfo.setFavourStatus("1");
+                    doLocalUpdatePraise();
                 }
-                // The like status is set before doLocalUpdatePraise, which reads it to decide
-                // whether to add or remove the current user from the liker list.
-                mClassCircleInfo.setFavourStatus("1");
-                doLocalUpdatePraise();
                 refreshData();
                 break;
             case R.id.cancelPraiseToServer://取消点赞
@@ -234,9 +234,9 @@ public class NewClassMomentsDetailActivity extends BasicActivity implements View
                 if (MethodUtil.getInstance(this).checkResponse(msg)) {
                     InfoResult infoResult = (InfoResult) msg.obj;
                     ToastCommom.createToastConfig().show(this, infoResult.getDesc());
+                    mClassCircleInfo.setFavourStatus("0");
+                    doLocalUpdatePraise();
                 }
-                mClassCircleInfo.setFavourStatus("0");
-                doLocalUpdatePraise();
                 refreshData();
                 break;
             case R.id.classCircleNews://获取班级动态
@@ -331,8 +331,8 @@ public class NewClassMomentsDetailActivity extends BasicActivity implements View
 
                     InfoResult _infoResult = (InfoResult) msg.obj;
                     ToastCommom.createToastConfig().show(this, _infoResult.getDesc());
-                    // The comment text at mChildPosition is the match key. Every comment with the
-                    // same text under this post is removed, not only the tapped one.
+                    // The comment at mChildPosition is the match key. Only that comment is
+                    // removed from this post.
                     ClassCircleInfo classCircleInfo = mClassCircleList.get(mParentPosition);
                     List<CommentInfo> _commentInfoList = classCircleInfo.getCommentList();
                     CommentInfo commentInfo = _commentInfoList.get(mChildPosition);
@@ -341,7 +341,7 @@ public class NewClassMomentsDetailActivity extends BasicActivity implements View
                         String content = commentInfo.getCommentContent();
                         CommentInfo infoItem = iterator.next();
                         String contentItem = infoItem.getCommentContent();
-                        if (content.equals(contentItem)) {
+                        if (infoItem == commentInfo) {
                             iterator.remove();
                         }
                     }
@@ -382,6 +382,10 @@ public class NewClassMomentsDetailActivity extends BasicActivity implements View
             // Adds the user only when no entry already has their ID, so a repeated like does not
             // list them twice.
             if (count == 0) {
+                if (null == userInfoList) {
+                    userInfoList = new ArrayList<>();
+                    mClassCircleInfo.setFavourUserList(userInfoList);
+                }
                 userInfoList.add(MyDroid.getsInstance().getUserInfo());
             }
         }
@@ -1309,7 +1313,7 @@ public class NewClassMomentsDetailActivity extends BasicActivity implements View
             if (box != null) {
                 box.hideLayout();
             }
-            box.setVisibility(View.GONE);
+            fl_reply_box.setVisibility(View.GONE);
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -44,6 +44,7 @@ public class PermissionManageActivity extends BasicActivity implements OnItemCli
     private List<PermissionManageUploadInfo> mUpLoadList = new ArrayList<>();
     private Gson gson;
     private ClassMomentsLogic classMomentsLogic;
+    private String mPreviousRightText;
 
     @Override
     public void onResponse(Message msg) {
@@ -54,7 +55,11 @@ public class PermissionManageActivity extends BasicActivity implements OnItemCli
                     showToast(((InfoResult)msg.obj).getDesc());
                     // Every successful change triggers a full reload, so the rows always show the
                     // server's copy and not a local edit.
+                    mPreviousRightText = null;
                     requestData(true);
+                } else if (mPreviousRightText != null) {
+                    rightEditBtn.setText(mPreviousRightText);
+                    mPreviousRightText = null;
                 }
                 break;
             case R.id.authorizationList:
@@ -110,8 +115,9 @@ public class PermissionManageActivity extends BasicActivity implements OnItemCli
                 // all_stop_talk sends status "1" for everyone at once. The all_stop_talk label
                 // asks for confirmation first and then sends "0".
                 if(!getResources().getString(R.string.all_stop_talk).equals(rightEditBtn.getText().toString())){
-                    // The label switches before the request is sent and is not reverted if the
+                    // The label switches before the request is sent and is restored if the
                     // request fails.
+                    mPreviousRightText = rightEditBtn.getText().toString();
                     rightEditBtn.setText(getResources().getString(R.string.all_stop_talk));
                     // mUpLoadList is shared by every action, so it is cleared before each batch is
                     // built.
@@ -151,6 +157,7 @@ public class PermissionManageActivity extends BasicActivity implements OnItemCli
                             if(mAdapter!=null){
                                 mAdapter.notifyDataSetChanged();
                             }
+                            mPreviousRightText = rightEditBtn.getText().toString();
                             rightEditBtn.setText(getResources().getString(R.string.all_cancel));
                             classMomentsLogic.manageAuthorization(mUserInfo.getUserID(), classID,mUpLoadList);
                         }

@@ -359,6 +359,8 @@ public class PublishMomentActivity extends AppBasicActivity implements View.OnCl
                     showToast(((InfoResult)msg.obj).getDesc());
                     setResult(RESULT_OK);
                     finish();
+                } else {
+                    rightBtn.setEnabled(true);
                 }
 
                 break;
@@ -399,8 +401,6 @@ public class PublishMomentActivity extends AppBasicActivity implements View.OnCl
                                     uploadAllVideos();
                                 }
                             });
-                        }else{
-                            showToast("上传图片失败");
                         }
                         }
                     }

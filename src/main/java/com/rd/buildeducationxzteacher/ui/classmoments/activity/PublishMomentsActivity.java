@@ -117,6 +117,7 @@ public class PublishMomentsActivity extends BasicActivity implements View.OnClic
         // and keeps the typed text.
         if (msg.what == R.id.publishClassCircle) {
             hideProgress();
+            rightBtn.setEnabled(true);
             boolean result = MethodUtil.getInstance(this).checkResponse(msg, null, null, true);
             if (result) {
                 // The event is posted before finish(), so subscribers are told about the new
@@ -529,9 +530,9 @@ public class PublishMomentsActivity extends BasicActivity implements View.OnClic
 
             @Override
             public void onResultBack(Object result) {
-                // getVideoThumbPath returns an empty string on failure, not null, so this branch
-                // runs for both outcomes.
-                if (result != null) {
+                // getVideoThumbPath returns an empty string on failure, not null, so an empty path
+                // is skipped here.
+                if (result != null && !TextUtils.isEmpty(result.toString())) {
                     String videoThumpPath = result.toString();
                     mTemporyList.add(videoThumpPath);
                     maxNum = 1;
@@ -624,6 +625,8 @@ public class PublishMomentsActivity extends BasicActivity implements View.OnClic
                         }
                         requestData();
                     }
+                } else {
+                    hideProgress();
                 }
             }
 
@@ -637,8 +640,8 @@ public class PublishMomentsActivity extends BasicActivity implements View.OnClic
 
     private void requestData() {
         // The send button stays disabled while files upload and the request runs, which blocks a
-        // second publish from a repeated tap. In this class it is enabled again only by an upload
-        // failure.
+        // second publish from a repeated tap. It is enabled again by an upload failure or when the
+        // publish response arrives.
         rightBtn.setEnabled(false);
         ClassInfo classInfo = MyDroid.getsInstance().getCurrentClassInfo();
         if (mFromMediaType == 2) {//纯文本发表
@@ -675,7 +678,11 @@ public class PublishMomentsActivity extends BasicActivity implements View.OnClic
                             if (mMediaType.equals("0")) { // 图片
                                 growthRecordLogicByImg();
                             } else if (mMediaType.equals("1")) {
-                                growthRecordLogicByVideo(); // 视频
+                                if (mVideoList.size() > 0) {
+                                    runOnUiThread(() -> uploadVideoFiles()); // 视频
+                                } else {
+                                    growthRecordLogicByVideo(); // 视频
+                                }
                             }
                         }
                         }
@@ -699,6 +706,12 @@ public class PublishMomentsActivity extends BasicActivity implements View.OnClic
             }
         }
 
+        if (mVideoList.size() > 0 && mUploadImgList.size() == 0) {
+            uploadVideoFiles();
+        }
+    }
+
+    private void uploadVideoFiles() {
         // 视频上传
         if (mVideoList.size() > 0) {
             for (int i = 0; i < mVideoList.size(); i++) {
@@ -804,6 +817,8 @@ public class PublishMomentsActivity extends BasicActivity implements View.OnClic
                 String selectValueStr = data.getStringExtra("valueString");
                 mVisibleRange = data.getStringExtra("position");
                 mTvRange.setText(selectValueStr);
+            } else if (requestCode == Constants.REQUEST_CODE_FOR_ALBUM) {
+                selectSystemPhotoResult(data);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -405,8 +405,8 @@ public class TransparentActivity extends BasicActivity implements View.OnClickLi
                     return;
                 }
                 // Only the first matching source is sent, in this order: class circle, growth
-                // record, home news, advertisement, activity. The class-circle and growth
-                // branches, and the home branch, also need a current class.
+                // record, home news, advertisement, activity. Every branch also needs a
+                // current class.
                 if (mClassCircleInfo != null && mCurrentClassInfo != null) {
                     //转发班级动态
                     if ("4".equals(fromWhere)) {
@@ -440,11 +440,11 @@ public class TransparentActivity extends BasicActivity implements View.OnClickLi
                         }
                     }
 
-                } else if (mAdvertisement != null) {
+                } else if (mAdvertisement != null && mCurrentClassInfo != null) {
                     //广告
                     classMomentsLogic.internalTransmit(mUserInfo.getUserID(), mAdvertisement.getAdInfoId(), mUserInfo.getuRole(),
                             "9", inputContent, mCurrentClassInfo.getClassID(), mVisibleRange);
-                } else if (mActivityInfo != null) {
+                } else if (mActivityInfo != null && mCurrentClassInfo != null) {
                     //活动
                     classMomentsLogic.internalTransmit(mUserInfo.getUserID(), mActivityInfo.getId(), mUserInfo.getuRole(),
                             "10", inputContent, mCurrentClassInfo.getClassID(), mVisibleRange);

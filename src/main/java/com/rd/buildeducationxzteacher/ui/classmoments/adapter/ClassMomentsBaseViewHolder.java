@@ -159,6 +159,7 @@ public abstract class ClassMomentsBaseViewHolder<T> extends RecyclerView.ViewHol
             String headPic = userInfo.getHeadAddress();//头像
             //用户角色( 0 : 家长  1:老师 )
             if ("1".equals(userInfo.getuRole())) {
+                mTvRole.setVisibility(View.VISIBLE);
                 mTvRole.setText("老师");
                 if (userInfo.getUserSex() != null && userInfo.getUserSex().equals("1")) {
                     GlideUtil.loadAvatarCircle(headPic, mIvIcon, R.mipmap.mine_pic_teacher_female);

@@ -83,7 +83,7 @@ public class ClassMomentsCommentAdapter extends RecyclerView.Adapter {
 
     /**
      * Removes every comment whose text equals the one at currentPosition, including that one, then
-     * refreshes that index. Throws if currentPosition is out of range or the chosen comment's
+     * refreshes the whole list. Throws if currentPosition is out of range or the chosen comment's
      * content is null.
      */
     public void setCurrentPosition(int currentPosition) {
@@ -96,7 +96,7 @@ public class ClassMomentsCommentAdapter extends RecyclerView.Adapter {
                 iterator.remove();
             }
         }
-        notifyItemChanged(currentPosition);
+        notifyDataSetChanged();
     }
 
     @Override
@@ -116,8 +116,12 @@ public class ClassMomentsCommentAdapter extends RecyclerView.Adapter {
         // get their own clickable span.
         if (null != toUserInfo && !TextUtils.isEmpty(toUserInfo.getUserID())) {
             try {
-                String content = StringUtils.toString(current.getUserName()) +
-                        "回复" + StringUtils.toString(toUserInfo.getUserName()) + "：" + URLDecoder.decode(mCommentInfo.getCommentContent(), "UTF-8");
+                String replyContent = mCommentInfo.getCommentContent();
+                if (replyContent.contains("%")) { //防止出现转码错误的情况，java不允许一个%单独出现
+                    replyContent = replyContent.replace("%", "%25");
+                }
+                String content = (current == null ? "" : StringUtils.toString(current.getUserName())) +
+                        "回复" + StringUtils.toString(toUserInfo.getUserName()) + "：" + URLDecoder.decode(replyContent, "UTF-8");
                 String toName = StringUtils.toString(toUserInfo.getUserName()) + "：";
                 SpannableString spannableString = getSpannableString(content, current);
                 SpannableString ss = new SpannableString(spannableString);

@@ -128,7 +128,7 @@ public class ClassMomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView
             showOriginalDynamic(classCircleInfo, position, holder2);
         } else if (itemViewType == 3) {
             OriginalViewHolder holder3 = (OriginalViewHolder) holder;
-            // Any exception ends binding of this row silently. Views set before the throw keep
+            // Any exception ends binding of this row and is printed. Views set before the throw keep
             // their new values, and the rest keep whatever the recycled holder showed.
             try {
                 String classCircleType = classCircleInfo.getClassCircleType();
@@ -202,7 +202,7 @@ public class ClassMomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView
                     }
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
     }
@@ -290,7 +290,7 @@ public class ClassMomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView
     /***
      * 原创视频item
      */
-    public class OriginalVideoViewHolder extends MyViewHolder {
+    public class OriginalVideoViewHolder extends OriginalViewHolder {
         private ImageView mIvVideo;
         private ImageView mIvPlay;
 
@@ -467,6 +467,9 @@ public class ClassMomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView
         holder2.mTvDelete.setOnClickListener(new MyOnclickListener(position, holder2, favourStatus, collectionStatus));
         holder2.mViewSeeMore.setOnClickListener(new MyOnclickListener(position, holder2, favourStatus, collectionStatus));
         holder2.mIvIcon.setOnClickListener(new MyOnclickListener(position, holder2, favourStatus, collectionStatus));
+        if (holder2 instanceof OriginalVideoViewHolder) {
+            ((OriginalVideoViewHolder) holder2).mIvPlay.setOnClickListener(new MyOnclickListener(position, holder2, favourStatus, collectionStatus));
+        }
     }
 
     /***
@@ -691,6 +694,7 @@ public class ClassMomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView
             // the female default avatar, and anything else, including null, picks the male one.
             if ("1".equals(userInfo.getuRole())) {
                 //老师
+                holder.mTvRole.setVisibility(View.VISIBLE);
                 holder.mTvRole.setText("老师");
                 if (userInfo.getUserSex() != null && userInfo.getUserSex().equals("1")) {
                     GlideUtil.loadAvatarCircle(headAddress, holder.mIvIcon, R.mipmap.mine_pic_teacher_female);

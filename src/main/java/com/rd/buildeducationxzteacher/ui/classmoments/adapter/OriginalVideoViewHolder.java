@@ -71,11 +71,10 @@ public class OriginalVideoViewHolder extends ClassMomentsBaseViewHolder<ClassCir
             //点赞评论
             boolean isShowLinePraiseCollect = ((favourUserList != null && favourUserList.size() > 0));
             boolean isShowLineCommentFavour = (commentList != null && commentList.size() > 0);
-            // Must be non-null. Otherwise the next line throws and everything below is skipped for
-            // this row.
+            // May be null. The video part then binds with no URL and the default thumbnail.
             final  VideoInfo videoInfo= itemData.getVideo();
 
-            String thumbnailUrl=videoInfo.getVideoThumbnailImageUrl();
+            String thumbnailUrl=videoInfo != null ? videoInfo.getVideoThumbnailImageUrl() : null;
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             if(!TextUtils.isEmpty(thumbnailUrl)) {
                 GlideUtil.loadNormalVideo(thumbnailUrl,imageView);
@@ -93,7 +92,7 @@ public class OriginalVideoViewHolder extends ClassMomentsBaseViewHolder<ClassCir
             imageView.setOnLongClickListener(view -> {
                         // Consumes the long press only when there is a URL to save. Otherwise
                         // returns false so the press is not swallowed.
-                        if (!TextUtils.isEmpty(videoInfo.getVideoUrl())) {
+                        if (videoInfo != null && !TextUtils.isEmpty(videoInfo.getVideoUrl())) {
                             MaterialDialogUtil.getConfirmDialog(context, "是否保存视频？",
                                 materialDialog -> DownLoadVideoUtil.getInstance().startDownLoad(context,videoInfo.getVideoUrl()));
                             return true;
@@ -104,7 +103,7 @@ public class OriginalVideoViewHolder extends ClassMomentsBaseViewHolder<ClassCir
             gsyVideoOptionBuilder
                 .setIsTouchWiget(false)
                 .setThumbImageView(imageView)
-                .setUrl(videoInfo.getVideoUrl())
+                .setUrl(videoInfo != null ? videoInfo.getVideoUrl() : "")
                 .setCacheWithPlay(true)
                 .setRotateViewAuto(true)
                 .setLockLand(true)

@@ -110,10 +110,11 @@ public class TransparentViewHolder extends ClassMomentsBaseViewHolder<ClassCircl
                     }
                 } else {
                     // Every type not matched above, including "0", "1", "3" and "8", opens as
-                    // news, and getNews() must then be non-null. The display below treats "3" and
+                    // news when getNews() is non-null. The display below treats "3" and
                     // "8" as growth records.
                     HomeListInfo info = transpondInfo.getNews();
-                    ActivityHelper.startNewsWebView(info, info.getNewsType(), "");
+                    if (info != null)
+                        ActivityHelper.startNewsWebView(info, info.getNewsType(), "");
                 }
             }
         });

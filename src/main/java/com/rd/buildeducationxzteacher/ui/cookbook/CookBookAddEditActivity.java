@@ -265,17 +265,20 @@ public class CookBookAddEditActivity extends AppBasicActivity implements View.On
                                     uploadPicturesToJs();
                                 }
                             });
-                        } else {
-                            showToast("上传图片失败");
                         }
                         }
                     }
 
                     @Override
-                    public void onUploadFileFailed(String errMsg) {
-                        hideProgressDialog();
-                        showToast(errMsg);
-                        rightBtn.setEnabled(true);
+                    public void onUploadFileFailed(final String errMsg) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideProgressDialog();
+                                showToast(errMsg);
+                                rightBtn.setEnabled(true);
+                            }
+                        });
                     }
                 });
             }
@@ -330,7 +333,12 @@ public class CookBookAddEditActivity extends AppBasicActivity implements View.On
             if (TextUtils.isEmpty(maxNumber)) {
                 maxPictureNum = "9";
             }
-            showAlbumDialog();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showAlbumDialog();
+                }
+            });
         }
 
         @JavascriptInterface

@@ -762,7 +762,7 @@ public class AddSpecialMomentActivity extends BasicActivity implements View.OnCl
 
             @Override
             public void onResultBack(Object obj) {
-                if (obj != null) {
+                if (obj != null && !TextUtils.isEmpty(obj.toString())) {
                     String vidoePath = obj.toString();
                     mTemporyImgList.add(vidoePath);
                     maxNum = 1;

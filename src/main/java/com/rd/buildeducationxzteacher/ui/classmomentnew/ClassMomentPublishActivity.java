@@ -430,7 +430,7 @@ public class ClassMomentPublishActivity extends AppBasicActivity implements View
                     mImageList.add(info.getImageUrl());
                     // getCreatedTime is parsed as epoch milliseconds. A non-numeric value throws
                     // NumberFormatException.
-                    mediaTimeList.add(MyUtil.longToStringNew(Long.parseLong(info.getCreatedTime()), "yyyy-MM-dd hh:mm"));
+                    mediaTimeList.add(MyUtil.longToStringNew(Long.parseLong(info.getCreatedTime()), "yyyy-MM-dd HH:mm"));
                 }
             }
             pictureAndVideoAdapter.updateImageList(mImageList);
@@ -448,7 +448,7 @@ public class ClassMomentPublishActivity extends AppBasicActivity implements View
         if (info != null) {
             if (!TextUtils.isEmpty(info.getImageUrl())) {
                 mVideoList.add(info.getImageUrl());
-                mediaTimeList.add(MyUtil.longToStringNew(Long.parseLong(info.getCreatedTime()), "yyyy-MM-dd hh:mm"));
+                mediaTimeList.add(MyUtil.longToStringNew(Long.parseLong(info.getCreatedTime()), "yyyy-MM-dd HH:mm"));
             }
         }
         pictureAndVideoAdapter.updateVideoList(mVideoList);

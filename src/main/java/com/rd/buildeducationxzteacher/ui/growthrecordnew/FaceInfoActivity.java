@@ -149,7 +149,7 @@ public class FaceInfoActivity extends AppBasicActivity implements View.OnClickLi
                     // most one image: the last URL not already present.
                     mImageList.clear();
                     mImageList.add(mediaBase.getImageUrl());
-                    mediaTimeList.add(MyUtil.longToStringNew(Long.parseLong(mediaBase.getCreatedTime()), "yyyy-MM-dd hh:mm"));
+                    mediaTimeList.add(MyUtil.longToStringNew(Long.parseLong(mediaBase.getCreatedTime()), "yyyy-MM-dd HH:mm"));
                 }
             }
             pictureAndVideoAdapter.updateImageList(mImageList);

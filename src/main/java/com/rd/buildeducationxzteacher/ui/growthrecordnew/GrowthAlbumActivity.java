@@ -250,7 +250,7 @@ public class GrowthAlbumActivity extends AppBasicActivity implements View.OnClic
         if (mediaBaseList != null && mediaBaseList.size() > 0) {
             for (MediaBase mediaBase : mediaBaseList) {
                 mImageList.add(mediaBase.getImageUrl());
-                mediaTimeList.add(MyUtil.longToStringNew(Long.parseLong(mediaBase.getCreatedTime()), "yyyy-MM-dd hh:mm"));
+                mediaTimeList.add(MyUtil.longToStringNew(Long.parseLong(mediaBase.getCreatedTime()), "yyyy-MM-dd HH:mm"));
             }
         }
         if (isCanJump) {
@@ -273,7 +273,7 @@ public class GrowthAlbumActivity extends AppBasicActivity implements View.OnClic
         MediaBase mediaBase = even.getInfo();
         if (mediaBase != null && !TextUtils.isEmpty(mediaBase.getImageUrl())) {
             mVideoList.add(mediaBase.getImageUrl());
-            mediaTimeList.add(MyUtil.longToStringNew(Long.parseLong(mediaBase.getCreatedTime()), "yyyy-MM-dd hh:mm"));
+            mediaTimeList.add(MyUtil.longToStringNew(Long.parseLong(mediaBase.getCreatedTime()), "yyyy-MM-dd HH:mm"));
         }
         if (isCanJump) {
             isCanJump = false;

@@ -105,13 +105,13 @@ public class GrowthAlbumAddActivity extends AppBasicActivity implements View.OnC
             List<String> dd = new ArrayList<>();
             for (int i = 0; i < mediaTimeList.size(); i++) {
                 String timestamp = mediaTimeList.get(i);
-                // Each entry is parsed with the pattern "yyyy-MM-dd hh:mm".
-                Date pickTime = DateUtils.stringToDate(timestamp, "yyyy-MM-dd hh:mm");
+                // Each entry is parsed with the pattern "yyyy-MM-dd HH:mm".
+                Date pickTime = DateUtils.stringToDate(timestamp, "yyyy-MM-dd HH:mm");
 
                 // An empty entry, or one that MyUtil.compareData flags against the current time,
                 // becomes the current time in the same pattern.
                 if (TextUtils.isEmpty(timestamp) || MyUtil.compareData(pickTime, new Date()))
-                    timestamp = DateUtils.getCurrDate("yyyy-MM-dd hh:mm");
+                    timestamp = DateUtils.getCurrDate("yyyy-MM-dd HH:mm");
                 dd.add(timestamp);
             }
             // The list is refilled in place, so the request built later sees the normalized times.
@@ -302,10 +302,10 @@ public class GrowthAlbumAddActivity extends AppBasicActivity implements View.OnC
             mImageList.add(mediaBase.getImageUrl());
             // getCreatedTime must be a numeric string, or Long.parseLong throws
             // NumberFormatException.
-            String timestamp = MyUtil.longToStringNew(Long.parseLong(mediaBase.getCreatedTime()), "yyyy-MM-dd hh:mm");
-            Date pickTime = DateUtils.stringToDate(timestamp, "yyyy-MM-dd hh:mm");
+            String timestamp = MyUtil.longToStringNew(Long.parseLong(mediaBase.getCreatedTime()), "yyyy-MM-dd HH:mm");
+            Date pickTime = DateUtils.stringToDate(timestamp, "yyyy-MM-dd HH:mm");
             if (TextUtils.isEmpty(timestamp) || MyUtil.compareData(pickTime, new Date()))
-                timestamp = DateUtils.getCurrDate("yyyy-MM-dd hh:mm");
+                timestamp = DateUtils.getCurrDate("yyyy-MM-dd HH:mm");
             mediaTimeList.add(timestamp);
         }
         pictureAndVideoAdapter.updateImageList(mImageList);
@@ -323,10 +323,10 @@ public class GrowthAlbumAddActivity extends AppBasicActivity implements View.OnC
         if (mediaBase != null && !TextUtils.isEmpty(mediaBase.getImageUrl())) {
             mVideoList.add(mediaBase.getImageUrl());
             // getCreatedTime must be numeric, as in onPhotoEven.
-            String timestamp = MyUtil.longToStringNew(Long.parseLong(mediaBase.getCreatedTime()), "yyyy-MM-dd hh:mm");
-            Date pickTime = DateUtils.stringToDate(timestamp, "yyyy-MM-dd hh:mm");
+            String timestamp = MyUtil.longToStringNew(Long.parseLong(mediaBase.getCreatedTime()), "yyyy-MM-dd HH:mm");
+            Date pickTime = DateUtils.stringToDate(timestamp, "yyyy-MM-dd HH:mm");
             if (TextUtils.isEmpty(timestamp) || MyUtil.compareData(pickTime, new Date()))
-                timestamp = DateUtils.getCurrDate("yyyy-MM-dd hh:mm");
+                timestamp = DateUtils.getCurrDate("yyyy-MM-dd HH:mm");
             mediaTimeList.add(timestamp);
         }
         pictureAndVideoAdapter.updateVideoList(mVideoList);

@@ -365,9 +365,8 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
             for (MediaBase mediaBase : mediaBaseList) {
                 if (!mImageList.contains(mediaBase.getImageUrl())) {
                     mImageList.add(mediaBase.getImageUrl());
-                    // getCreatedTime() must be a numeric millisecond string. The "hh" pattern
-                    // gives a 12-hour clock.
-                    mediaTimeList.add(MyUtil.longToStringNew(Long.parseLong(mediaBase.getCreatedTime()), "yyyy-MM-dd hh:mm"));
+                    // getCreatedTime() must be a numeric millisecond string.
+                    mediaTimeList.add(MyUtil.longToStringNew(Long.parseLong(mediaBase.getCreatedTime()), "yyyy-MM-dd HH:mm"));
                 }
             }
             pictureAndVideoAdapter.updateImageList(mImageList);
@@ -383,7 +382,7 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
         MediaBase mediaBase = even.getInfo();
         if (mediaBase != null && !TextUtils.isEmpty(mediaBase.getImageUrl())) {
             mVideoList.add(mediaBase.getImageUrl());
-            mediaTimeList.add(MyUtil.longToStringNew(Long.parseLong(mediaBase.getCreatedTime()), "yyyy-MM-dd hh:mm"));
+            mediaTimeList.add(MyUtil.longToStringNew(Long.parseLong(mediaBase.getCreatedTime()), "yyyy-MM-dd HH:mm"));
         }
         pictureAndVideoAdapter.updateVideoList(mVideoList);
     }

@@ -574,6 +574,12 @@ public class AddSpecialMomentActivity extends BasicActivity implements View.OnCl
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPhotoEven(PhotoEven event) {
+        // Photos replace a chosen video, its thumbnail and its created time.
+        if ("1".equals(mMediaType)) {
+            mTemporyImgList.clear();
+            mTemporyVideoList.clear();
+            mTemporyImgListCreatedTime.clear();
+        }
         mMediaType = "0";
         List<MediaBase> mediaBeens = event.getInfo();
         // Paths already in the list are skipped. Each added path gets its created time appended at

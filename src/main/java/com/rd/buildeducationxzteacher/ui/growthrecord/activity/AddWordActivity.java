@@ -150,6 +150,8 @@ public class AddWordActivity extends BasicActivity implements View.OnClickListen
                     showToast(((InfoResult) msg.obj).getDesc());
                     setResult(RESULT_OK);
                     finish();
+                } else {
+                    rightEditBtn.setEnabled(true);
                 }
                 break;
             }
@@ -429,7 +431,7 @@ public class AddWordActivity extends BasicActivity implements View.OnClickListen
     private List<String> dealCreateTime(List<String> list) {
         List<String> newTimeList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            newTimeList.add(MyUtil.longToStringNew(Long.parseLong(list.get(i)), "yyyy-MM-dd hh:mm"));
+            newTimeList.add(MyUtil.longToStringNew(Long.parseLong(list.get(i)), "yyyy-MM-dd HH:mm"));
         }
         return newTimeList;
     }
@@ -697,10 +699,12 @@ public class AddWordActivity extends BasicActivity implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPhotoEven(PhotoEven event) {
         if (mTemporyImgList != null) {
-            // The album result replaces the current photos rather than adding to them. Duplicate
+            // The album result replaces the current media rather than adding to them. Duplicate
             // URLs inside the result are dropped.
             mTemporyImgList.clear();
         }
+        mTemporyVideoList.clear();
+        mTemporyImgListCreatedTime.clear();
 
         mMediaType = "0";
 

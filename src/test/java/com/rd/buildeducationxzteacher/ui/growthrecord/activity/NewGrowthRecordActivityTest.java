@@ -129,6 +129,26 @@ public class NewGrowthRecordActivityTest {
     }
 
     @Test
+    public void aPhotoTakenInTheAfternoonKeepsItsHour() {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT+08:00"));   // the gallery's pictures date from 16:00 here
+        try {
+            Archive.logIn();
+            NewGrowthRecordActivity archive = openFirstChild(c -> true).get();
+            AddWordActivity add = Robolectric.buildActivity(AddWordActivity.class, fromAddSheet(archive, R.id.ll_first_record)).setup().get();
+            ((EditText) add.findViewById(R.id.et_theme)).setText("学会系鞋带");
+            ((EditText) add.findViewById(R.id.et_content)).setText("今天自己系好了鞋带");
+            Archive.dateAndRange(add);
+            Archive.pickPhoto(add, "lace.jpg");
+            add.findViewById(R.id.title_right_edit_btn).performClick();
+            Shop.until(add::isFinishing);
+            assertEquals("16", ((String) StandInServer.records("growthRecords").get(0).get("mediaTime")).substring(11, 13));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void aHeightAndWeightFromTheAddSheetIsARowOfItsSection() {
         Archive.logIn();
         NewGrowthRecordActivity archive = openFirstChild(c -> true).get();

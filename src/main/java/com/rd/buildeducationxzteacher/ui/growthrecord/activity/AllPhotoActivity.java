@@ -75,10 +75,11 @@ public class AllPhotoActivity extends BasicActivity implements OnItemClickListen
             public void onClick(View view) {
                 if (isMultipleDelete) {
                     // Selection is read from each item's isSelect flag, not from click callbacks.
-                    // Positions are added to currentDelUrlPositionList on each submit and cleared
-                    // only after a successful response.
+                    // currentDelUrlPositionList is rebuilt on each submit and cleared after a
+                    // successful response.
                     if (mList != null && mList.size() > 0) {
                         List<String> mediaIdList = new ArrayList<>();
+                        currentDelUrlPositionList.clear();
                         for (int i = 0; i < mList.size(); i++) {
                             AllVideoInfo videoInfo = mList.get(i);
                             videoInfo.getVideoInfo();

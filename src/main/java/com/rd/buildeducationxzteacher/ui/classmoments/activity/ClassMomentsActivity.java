@@ -1226,7 +1226,7 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
             case R.id.tv_album:
                 if (isChangePic) {
                     // MAX_PHOTO_COUNT is a shared static. A cover change allows 1 picture and a
-                    // new post allows 9, and the value stays set for any later picker.
+                    // new post allows 9; onActivityResult sets it back to 9.
                     Constants.MAX_PHOTO_COUNT = 1;
                 } else {
                     Constants.MAX_PHOTO_COUNT = 9;
@@ -1409,6 +1409,10 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
         // Share results are forwarded for every request code before this screen's own handling.
         // Only RESULT_OK results are acted on below.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+        if (requestCode == Constants.REQUEST_CODE_FOR_ALBUM) {
+            // Restores the picker limit that a cover change lowered to 1.
+            Constants.MAX_PHOTO_COUNT = 9;
+        }
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE_FOR_TRANSPARENT) {
                 onRefreshData();

@@ -1033,6 +1033,10 @@ public class NewClassMomentsDetailActivity extends BasicActivity implements View
         // Forwarded for every result, before the request-code checks, so share callbacks still
         // arrive.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+        if (requestCode == Constants.REQUEST_CODE_FOR_ALBUM) {
+            // Restores the picker limit that a cover change lowered to 1.
+            Constants.MAX_PHOTO_COUNT = 9;
+        }
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE_FOR_TRANSPARENT || requestCode == REQUEST_CODE_FOR_PUBLISH
                     || requestCode == REQUEST_CODE_FOR_DETAIL) {

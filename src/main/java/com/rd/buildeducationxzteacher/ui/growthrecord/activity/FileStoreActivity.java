@@ -174,6 +174,9 @@ public class FileStoreActivity extends BasicActivity implements OnItemClickListe
     private void getDataFromServer(boolean isAppend) {
         // The whole history comes back in one request; the progress dialog is closed in
         // onResponse.
+        if (mChildInfo == null) {
+            return;
+        }
         showProgress(getString(R.string.loading_text), true);
         centerLogic.getChildSchoolHistory(mChildInfo.getChildID());
     }
@@ -262,7 +265,7 @@ public class FileStoreActivity extends BasicActivity implements OnItemClickListe
             }
             case R.id.tv_album:
                 // Limits the shared album picker to one photo for the cover; onActivityResult sets
-                // it back to 9 after a successful pick.
+                // it back to 9 when the picker returns.
                 Constants.MAX_PHOTO_COUNT = 1;
                 selectImage();
                 mCameraPopupWindow.dismiss();
@@ -282,11 +285,13 @@ public class FileStoreActivity extends BasicActivity implements OnItemClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == Constants.REQUEST_CODE_FOR_ALBUM) {
+            // Restores the picker limit that onClick lowered to 1.
+            Constants.MAX_PHOTO_COUNT = 9;
+        }
         // -1 is the value of Activity.RESULT_OK.
         if (resultCode == -1) {
             if (requestCode == Constants.REQUEST_CODE_FOR_ALBUM) {
-                // Restores the picker limit that onClick lowered to 1.
-                Constants.MAX_PHOTO_COUNT = 9;
                 if (data != null) {
                     List<MediaBase> picSels = (List<MediaBase>) data.getSerializableExtra("selectPhoto");
                     if (picSels != null) {

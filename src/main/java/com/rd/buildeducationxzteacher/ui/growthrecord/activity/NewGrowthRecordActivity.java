@@ -694,7 +694,7 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
                 break;
             case R.id.tv_album:
                 // The photo limit is a global. It is narrowed to 1 for picking a cover and set
-                // back to 9 when the cover album returns a result.
+                // back to 9 when the cover album returns.
                 Constants.MAX_PHOTO_COUNT = 1;
                 selectImage();
                 mCameraPopupWindow.dismiss();
@@ -929,8 +929,12 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
         // Forwarded for every result, whatever the resultCode, so the share SDK can finish its own
         // callbacks.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CHANGE_COVER_ALBUM) {
+            // Restores the global photo limit narrowed to 1 before the cover pick.
+            Constants.MAX_PHOTO_COUNT = 9;
+        }
 
-        // Cancelled or failed results are ignored entirely.
+        // Cancelled or failed results are ignored otherwise.
         if (resultCode == RESULT_OK) {
 
             if (requestCode == REQUEST_CODE_FOR_TRANSPARENT) {
@@ -943,8 +947,6 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
                     requestCode == REQUEST_CODE_FOR_HEIGHT) {
                 onRefreshData();
             } else if (requestCode == REQUEST_CHANGE_COVER_ALBUM) {
-                // Restores the global photo limit narrowed to 1 before the cover pick.
-                Constants.MAX_PHOTO_COUNT = 9;
                 if (data != null) {
                     List<MediaBase> selectData = (List<MediaBase>) data.getSerializableExtra("selectPhoto");
 

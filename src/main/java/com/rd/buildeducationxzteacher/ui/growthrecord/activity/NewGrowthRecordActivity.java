@@ -232,7 +232,7 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
 
                     for (Iterator<CommentInfo> iterator = list.iterator(); iterator.hasNext(); ) {
                         CommentInfo string = iterator.next();
-                        if (commentInfo.getCommentContent().equals(string.getCommentContent())) {
+                        if (string == commentInfo) {
                             iterator.remove();
                         }
                     }
@@ -865,6 +865,7 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
 
     private String previousContent = "";
     private UserInfo previousReplyToUser = null;
+    private int previousParentPosition;
 
     /**
      * Adds the comment locally so it appears without a reload. The author carries only the id and
@@ -882,7 +883,7 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
         model.setCommentToUser(previousReplyToUser);
         model.setCommentID(id);
 
-        mGrouthRecordInfoList.get(mParentPosition).getCommentList().add(model);
+        mGrouthRecordInfoList.get(previousParentPosition).getCommentList().add(model);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -891,6 +892,7 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
         try {
             // Saved before the request because addNewComment reads it when the response arrives.
             previousContent = content;
+            previousParentPosition = mParentPosition;
 
             UserInfo userInfo = MyDroid.getsInstance().getUserInfo();
             GrouthRecordInfo info = mGrouthRecordInfoList.get(mParentPosition);
@@ -1120,10 +1122,10 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        if (mFull) {
-            GSYVideoManager.backFromWindowFull(this);
+        if (mFull && GSYVideoManager.backFromWindowFull(this)) {
+            return;
         }
+        super.onBackPressed();
     }
 
     @Override

@@ -218,15 +218,14 @@ public class GrowthRecordFragment extends BasicFragment implements
                     InfoResult info = (InfoResult) msg.obj;
                     Toast.makeText(mContext, info.getDesc(), Toast.LENGTH_SHORT).show();
                     // Positions come from the last item click, not from the response, so they must
-                    // still point at the comment that was chosen for deletion. Matching is by
-                    // content rather than ID, so every comment in this record with identical text
-                    // is removed locally, whoever wrote it.
+                    // still point at the comment that was chosen for deletion. Only that comment
+                    // is removed locally.
                     List<CommentInfo> mCommentInfoList = mGrouthRecordInfoList.get(mParentPosition).getCommentList();
                     CommentInfo mCommentInfo = mCommentInfoList.get(mChildPosition);
-                    // 删除内容相同的评论
+                    // 删除该评论
                     for (Iterator<CommentInfo> iterator = mCommentInfoList.iterator(); iterator.hasNext(); ) {
                         CommentInfo next = iterator.next();
-                        if (mCommentInfo.getCommentContent().equals(next.getCommentContent())) {
+                        if (next == mCommentInfo) {
                             iterator.remove();
                         }
                     }

@@ -173,6 +173,8 @@ public class SpecialMomentActivity extends BasicActivity implements View.OnClick
     public void onRefreshData() {
         // Resetting to 1 makes the response clear the old list before adding rows.
         pageNo = 1;
+        mSmartRefreshLayout.setNoMoreData(false);
+        mSmartRefreshLayout.setEnableLoadMore(true);
         getDataFromServer(true);
     }
 
@@ -264,6 +266,8 @@ public class SpecialMomentActivity extends BasicActivity implements View.OnClick
                         mSmartRefreshLayout.setNoMoreData(true);
                         mSmartRefreshLayout.setEnableLoadMore(false);
                     }
+                } else if (pageNo > 1) {
+                    pageNo--;
                 }
                 break;
 

@@ -179,6 +179,8 @@ public class WordAndRecordActivity extends BasicActivity implements View.OnClick
                         mRecyclerView.setNoMore(true);
                         mRecyclerView.setLoadingMoreEnabled(false);
                     } else {
+                        mRecyclerView.setNoMore(false);
+                        mRecyclerView.setLoadingMoreEnabled(true);
                         mRecyclerView.loadMoreComplete();
                     }
 
@@ -206,6 +208,8 @@ public class WordAndRecordActivity extends BasicActivity implements View.OnClick
                     if (mAdapter != null) {
                         mAdapter.deleteItem(deleteItem);
                     }
+                    emptyView.setVisibility(mGrouthRecordInfoList.size() > 0 ?
+                            View.GONE : View.VISIBLE);
                     Toast.makeText(this, result.getDesc(), Toast.LENGTH_SHORT).show();
                 }
                 break;

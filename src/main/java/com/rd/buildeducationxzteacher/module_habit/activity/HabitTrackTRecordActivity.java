@@ -91,15 +91,15 @@ public class HabitTrackTRecordActivity extends MyBaseActicity {
 
             // Sex "0" uses the son avatar as placeholder and error image. Any other value uses the
             // daughter avatar.
-            Glide.with(this).load(habitStudent.getPicUrls()).placeholder(habitStudent.getSex().equals("0") ? R.mipmap.mine_pic_son : R.mipmap.mine_pic_daughter)
-                    .error(habitStudent.getSex().equals("0") ?R.mipmap.mine_pic_son : R.mipmap.mine_pic_daughter)
+            Glide.with(this).load(habitStudent.getPicUrls()).placeholder("0".equals(habitStudent.getSex()) ? R.mipmap.mine_pic_son : R.mipmap.mine_pic_daughter)
+                    .error("0".equals(habitStudent.getSex()) ?R.mipmap.mine_pic_son : R.mipmap.mine_pic_daughter)
                     .dontAnimate().into(ivHead);
         }
     }
 
     private void initData() {
         classInfo = MyDroid.getsInstance().getCurrentClassInfo();
-        habitLogic.getHabitRecord(MyDroid.getsInstance().getCurrentClassInfo().getClassID(),habitStudent.getStudentId());
+        habitLogic.getHabitRecord(classInfo != null ? classInfo.getClassID() : "", studentId);
         showProgress(getString(R.string.loading_text));
 
     }

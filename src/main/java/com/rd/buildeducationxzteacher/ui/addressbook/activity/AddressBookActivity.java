@@ -105,9 +105,11 @@ public class AddressBookActivity extends MyBaseActicity {
             if (classInfo != null && StringUtils.toString(classInfo.getClassID()).equals(classId)) {
                 classInfo.setChecked(isSelect);
                 List<ChildInfo> childs = classInfo.getChildList();
+                if (childs != null)
                 for (ChildInfo childInfo : childs) {
                     childInfo.setChecked(isSelect);
                     List<ParentInfo> parentInfos = childInfo.getParentList();
+                    if (parentInfos != null)
                     for (ParentInfo parentInfo : parentInfos) {
                         parentInfo.setChecked(isSelect);
                     }
@@ -130,6 +132,7 @@ public class AddressBookActivity extends MyBaseActicity {
                     if (childInfo != null && StringUtils.toString(childInfo.getChildID()).equals(childId)) {
                         childInfo.setChecked(isSelect);
                         List<ParentInfo> parentInfos = childInfo.getParentList();
+                        if (parentInfos != null)
                         for (ParentInfo parentInfo : parentInfos) {
                             if ("1".equals(parentInfo.getActivateStatus())) {
                                 parentInfo.setChecked(isSelect);
@@ -200,6 +203,7 @@ public class AddressBookActivity extends MyBaseActicity {
             if (classInfo != null && StringUtils.toString(classInfo.getSectionID()).equals(deptId)) {
                 classInfo.setChecked(isSelect);
                 List<ColleagueItemInfo> childs = classInfo.getColleagueList();
+                if (childs != null)
                 for (ColleagueItemInfo childInfo : childs) {
                     childInfo.setChecked(isSelect);
                 }
@@ -241,7 +245,9 @@ public class AddressBookActivity extends MyBaseActicity {
         List<ParentInfo> parentList = new ArrayList<>();
         int count = 0;
         for (ClassInfo info1 : selectedDatas) {
+            if (info1.getChildList() != null)
             for (ChildInfo info2 : info1.getChildList()) {
+                if (info2.getParentList() != null)
                 for (ParentInfo info3 : info2.getParentList()) {
                     if ("1".equals(info3.getActivateStatus()) && info3.isChecked()) {
                         // Stamps class and child onto the parent object itself, so the last class
@@ -274,7 +280,9 @@ public class AddressBookActivity extends MyBaseActicity {
         int countDept = 0;
         for (ClassInfo info1 : selectedDatas) {
             int temp = 0;
+            if (info1.getChildList() != null)
             for (ChildInfo info2 : info1.getChildList()) {
+                if (info2.getParentList() != null)
                 for (ParentInfo info3 : info2.getParentList()) {
                     if ("1".equals(info3.getActivateStatus()) && info3.isChecked()) {
                         temp++;
@@ -288,6 +296,7 @@ public class AddressBookActivity extends MyBaseActicity {
 
         for (ColleagueInfo info1 : selectedColleagues) {
             int temp = 0;
+            if (info1.getColleagueList() != null)
             for (ColleagueItemInfo info2 : info1.getColleagueList()) {
                 if (info2.isChecked()) {
                     count++;
@@ -319,7 +328,9 @@ public class AddressBookActivity extends MyBaseActicity {
         selectedColleagues.addAll(selectedColleagues2);
         int count = 0;
         for (ClassInfo info1 : selectedDatas) {
+            if (info1.getChildList() != null)
             for (ChildInfo info2 : info1.getChildList()) {
+                if (info2.getParentList() != null)
                 for (ParentInfo info3 : info2.getParentList()) {
                     if ("1".equals(info3.getActivateStatus()) && info3.isChecked()) {
                         info3.setClassOrSectionName(info1.getClassName());
@@ -346,7 +357,9 @@ public class AddressBookActivity extends MyBaseActicity {
         int countDept = 0;
         for (ClassInfo info1 : selectedDatas) {
             int temp = 0;
+            if (info1.getChildList() != null)
             for (ChildInfo info2 : info1.getChildList()) {
+                if (info2.getParentList() != null)
                 for (ParentInfo info3 : info2.getParentList()) {
                     if ("1".equals(info3.getActivateStatus()) && info3.isChecked()) {
                         temp++;
@@ -360,6 +373,7 @@ public class AddressBookActivity extends MyBaseActicity {
 
         for (ColleagueInfo info1 : selectedColleagues) {
             int temp = 0;
+            if (info1.getColleagueList() != null)
             for (ColleagueItemInfo info2 : info1.getColleagueList()) {
                 if (info2.isChecked()) {
                     count++;
@@ -456,10 +470,13 @@ public class AddressBookActivity extends MyBaseActicity {
                 selectedColleagues2.clear();
                 selectedColleagues2.addAll(selectedColleagues);
 
+                countSelected = 0;
                 ArrayList<ParentInfo> parentInfos = new ArrayList<>();
                 //家长
                 for (ClassInfo info1 : selectedDatas) {
+                    if (info1.getChildList() != null)
                     for (ChildInfo info2 : info1.getChildList()) {
+                        if (info2.getParentList() != null)
                         for (ParentInfo info3 : info2.getParentList()) {
                             // Same activation and dedup rule as calculateSelectedCount, so a
                             // parent reached through several children is sent once.
@@ -489,10 +506,12 @@ public class AddressBookActivity extends MyBaseActicity {
                 ArrayList<ColleagueItemInfo> colleagueItemInfos = new ArrayList<>();
                 //同事
                 for (ColleagueInfo info1 : selectedColleagues) {
+                    if (info1.getColleagueList() != null)
                     for (ColleagueItemInfo info2 : info1.getColleagueList()) {
                         if (info2.isChecked()) {
                             info2.setClassOrSectionName(info1.getSectionName());
                             info2.setClassOrSectionID(info1.getSectionID());
+                            countSelected++;
                             colleagueItemInfos.add(info2);
                         }
                     }

@@ -232,7 +232,7 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
 
                     for (Iterator<CommentInfo> iterator = list.iterator(); iterator.hasNext(); ) {
                         CommentInfo string = iterator.next();
-                        if (commentInfo.getCommentContent().equals(string.getCommentContent())) {
+                        if (string == commentInfo) {
                             iterator.remove();
                         }
                     }
@@ -694,7 +694,7 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
                 break;
             case R.id.tv_album:
                 // The photo limit is a global. It is narrowed to 1 for picking a cover and set
-                // back to 9 when the cover album returns a result.
+                // back to 9 when the cover album returns.
                 Constants.MAX_PHOTO_COUNT = 1;
                 selectImage();
                 mCameraPopupWindow.dismiss();
@@ -865,6 +865,7 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
 
     private String previousContent = "";
     private UserInfo previousReplyToUser = null;
+    private int previousParentPosition;
 
     /**
      * Adds the comment locally so it appears without a reload. The author carries only the id and
@@ -882,7 +883,7 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
         model.setCommentToUser(previousReplyToUser);
         model.setCommentID(id);
 
-        mGrouthRecordInfoList.get(mParentPosition).getCommentList().add(model);
+        mGrouthRecordInfoList.get(previousParentPosition).getCommentList().add(model);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -891,6 +892,7 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
         try {
             // Saved before the request because addNewComment reads it when the response arrives.
             previousContent = content;
+            previousParentPosition = mParentPosition;
 
             UserInfo userInfo = MyDroid.getsInstance().getUserInfo();
             GrouthRecordInfo info = mGrouthRecordInfoList.get(mParentPosition);
@@ -929,8 +931,12 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
         // Forwarded for every result, whatever the resultCode, so the share SDK can finish its own
         // callbacks.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CHANGE_COVER_ALBUM) {
+            // Restores the global photo limit narrowed to 1 before the cover pick.
+            Constants.MAX_PHOTO_COUNT = 9;
+        }
 
-        // Cancelled or failed results are ignored entirely.
+        // Cancelled or failed results are ignored otherwise.
         if (resultCode == RESULT_OK) {
 
             if (requestCode == REQUEST_CODE_FOR_TRANSPARENT) {
@@ -943,8 +949,6 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
                     requestCode == REQUEST_CODE_FOR_HEIGHT) {
                 onRefreshData();
             } else if (requestCode == REQUEST_CHANGE_COVER_ALBUM) {
-                // Restores the global photo limit narrowed to 1 before the cover pick.
-                Constants.MAX_PHOTO_COUNT = 9;
                 if (data != null) {
                     List<MediaBase> selectData = (List<MediaBase>) data.getSerializableExtra("selectPhoto");
 
@@ -1118,10 +1122,10 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        if (mFull) {
-            GSYVideoManager.backFromWindowFull(this);
+        if (mFull && GSYVideoManager.backFromWindowFull(this)) {
+            return;
         }
+        super.onBackPressed();
     }
 
     @Override

@@ -848,19 +848,24 @@ public class ClassMomentNewActivity extends AppBasicActivity implements View.OnC
             // An empty result on page 1 shows the empty view and turns load-more off. While the
             // accumulated list has items, pageNo advances and load-more stays on until a page
             // comes back empty.
-            if (classCircleInfoList == null || classCircleInfoList.size() <= 0) {
-                emptyView.setVisibility(View.VISIBLE);
+            showPage(momentList.isEmpty());
+        }
+    }
+
+    /** Shows the accumulated list: the empty view, or the next page to load while the server page had items. */
+    private void showPage(boolean pageEmpty) {
+        if (classCircleInfoList == null || classCircleInfoList.size() <= 0) {
+            emptyView.setVisibility(View.VISIBLE);
+            smartRefreshLayout.setNoMoreData(true);
+            smartRefreshLayout.setEnableLoadMore(false);
+        } else {
+            emptyView.setVisibility(View.GONE);
+            if (pageEmpty) {
                 smartRefreshLayout.setNoMoreData(true);
-                smartRefreshLayout.setEnableLoadMore(false);
             } else {
-                emptyView.setVisibility(View.GONE);
-                if (momentList.isEmpty()) {
-                    smartRefreshLayout.setNoMoreData(true);
-                } else {
-                    pageNo++;
-                    smartRefreshLayout.setNoMoreData(false);
-                    smartRefreshLayout.setEnableLoadMore(true);
-                }
+                pageNo++;
+                smartRefreshLayout.setNoMoreData(false);
+                smartRefreshLayout.setEnableLoadMore(true);
             }
         }
     }
@@ -890,20 +895,7 @@ public class ClassMomentNewActivity extends AppBasicActivity implements View.OnC
             }
 
             classMomentNewAdapter.setDataSource(classCircleInfoList);
-            if (classCircleInfoList == null || classCircleInfoList.size() <= 0) {
-                emptyView.setVisibility(View.VISIBLE);
-                smartRefreshLayout.setNoMoreData(true);
-                smartRefreshLayout.setEnableLoadMore(false);
-            } else {
-                emptyView.setVisibility(View.GONE);
-                if (publishedList.isEmpty()) {
-                    smartRefreshLayout.setNoMoreData(true);
-                } else {
-                    pageNo++;
-                    smartRefreshLayout.setNoMoreData(false);
-                    smartRefreshLayout.setEnableLoadMore(true);
-                }
-            }
+            showPage(publishedList.isEmpty());
         }
     }
 

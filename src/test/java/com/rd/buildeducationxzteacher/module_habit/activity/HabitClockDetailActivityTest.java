@@ -33,15 +33,30 @@ public class HabitClockDetailActivityTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void checkInsOfTheDayPraiseAndPublicity() throws Exception {
+    /** Logs in, opens the habit home and taps the first of the teacher's tasks. */
+    private static HabitActivity tapFirstTask() {
         Habits.logIn();
         HabitActivity home = Robolectric.buildActivity(HabitActivity.class).setup().get();
         RecyclerView tasks = home.findViewById(R.id.rv_my_task);
         Habits.await(() -> tasks.getChildCount() > 0);
         tasks.getChildAt(0).findViewById(R.id.rl_habit_my_task_item).performClick();
-        HabitClockDetailActivity detail = Robolectric.buildActivity(HabitClockDetailActivity.class,
-                Habits.started(home, HabitClockDetailActivity.class)).setup().get();
+        return home;
+    }
+
+    private static HabitClockDetailActivity detail(HabitActivity home) {
+        return Robolectric.buildActivity(HabitClockDetailActivity.class, Habits.started(home, HabitClockDetailActivity.class)).setup().get();
+    }
+
+    /** The task's check-ins, through its 打卡 button. */
+    private static HabitPuchCardListActivity checkIns(HabitClockDetailActivity detail) {
+        detail.findViewById(R.id.tv_puch_card_btn).performClick();
+        return Robolectric.buildActivity(HabitPuchCardListActivity.class, Habits.started(detail, HabitPuchCardListActivity.class)).setup().get();
+    }
+
+    @Test
+    public void checkInsOfTheDayPraiseAndPublicity() throws Exception {
+        HabitActivity home = tapFirstTask();
+        HabitClockDetailActivity detail = detail(home);
         Habits.await(() -> !text(detail, R.id.tv_today_punch).isEmpty());
         assertEquals("1", text(detail, R.id.tv_today_punch));                 // k1 checked in today
         assertEquals("小红花一朵", text(detail, R.id.tv_task_custom_time_start_time_content));
@@ -53,9 +68,7 @@ public class HabitClockDetailActivityTest {
         assertTrue(text(editor, R.id.notice_content_et).matches("亲爱的家长，本班的习惯养成教育任务#自己穿衣服#已进行\\d+天，有2名孩子在坚持打卡，继续加油哦！"));
 
         Thread.sleep(600);                                                      // the screen drops a second tap within 500 ms
-        detail.findViewById(R.id.tv_puch_card_btn).performClick();
-        HabitPuchCardListActivity punches = Robolectric.buildActivity(HabitPuchCardListActivity.class,
-                Habits.started(detail, HabitPuchCardListActivity.class)).setup().get();
+        HabitPuchCardListActivity punches = checkIns(detail);
         Habits.await(() -> Habits.texts(punches).contains("今天自己穿好了衣服"));
         assertTrue(Habits.texts(punches).containsAll(java.util.Arrays.asList("#自己穿衣服#", "打卡第1天")));   // the habit, the child's first check-in
         View author = Habits.views(punches.getWindow().getDecorView(), R.id.tv_user_name).get(0);      // the first row: author, text, then its praise bar, on the screen
@@ -101,16 +114,9 @@ public class HabitClockDetailActivityTest {
 
     @Test
     public void collectingACheckInShowsItCollected() {
-        Habits.logIn();
-        HabitActivity home = Robolectric.buildActivity(HabitActivity.class).setup().get();
-        RecyclerView tasks = home.findViewById(R.id.rv_my_task);
-        Habits.await(() -> tasks.getChildCount() > 0);
-        tasks.getChildAt(0).findViewById(R.id.rl_habit_my_task_item).performClick();
-        HabitClockDetailActivity detail = Robolectric.buildActivity(HabitClockDetailActivity.class,
-                Habits.started(home, HabitClockDetailActivity.class)).setup().get();
-        detail.findViewById(R.id.tv_puch_card_btn).performClick();
-        HabitPuchCardListActivity punches = Robolectric.buildActivity(HabitPuchCardListActivity.class,
-                Habits.started(detail, HabitPuchCardListActivity.class)).setup().get();
+        HabitActivity home = tapFirstTask();
+        HabitClockDetailActivity detail = detail(home);
+        HabitPuchCardListActivity punches = checkIns(detail);
         Habits.await(() -> Habits.texts(punches).contains("今天自己穿好了衣服"));
         Habits.views(punches.getWindow().getDecorView(), R.id.rl_collect).get(0).performClick();
         Habits.await(() -> StandInServer.records("collections").size() == 1);
@@ -120,14 +126,9 @@ public class HabitClockDetailActivityTest {
 
     @Test
     public void publicityOfATaskNoLongerThereOpensNothing() {
-        Habits.logIn();
-        HabitActivity home = Robolectric.buildActivity(HabitActivity.class).setup().get();
-        RecyclerView tasks = home.findViewById(R.id.rv_my_task);
-        Habits.await(() -> tasks.getChildCount() > 0);
-        tasks.getChildAt(0).findViewById(R.id.rl_habit_my_task_item).performClick();
+        HabitActivity home = tapFirstTask();
         StandInServer.records("habitTasks").clear();                           // the task is gone before its detail is read
-        HabitClockDetailActivity detail = Robolectric.buildActivity(HabitClockDetailActivity.class,
-                Habits.started(home, HabitClockDetailActivity.class)).setup().get();
+        HabitClockDetailActivity detail = detail(home);
         Habits.await(() -> detail.getResultMessage() != null);
         detail.findViewById(R.id.tv_puch_card_publicity_btn).performClick();   // no detail: no notice to write
         assertEquals(null, org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity());
@@ -135,16 +136,9 @@ public class HabitClockDetailActivityTest {
 
     @Test
     public void aFullPageAfterAShortOneStillLoadsMore() {
-        Habits.logIn();
-        HabitActivity home = Robolectric.buildActivity(HabitActivity.class).setup().get();
-        RecyclerView tasks = home.findViewById(R.id.rv_my_task);
-        Habits.await(() -> tasks.getChildCount() > 0);
-        tasks.getChildAt(0).findViewById(R.id.rl_habit_my_task_item).performClick();
-        HabitClockDetailActivity detail = Robolectric.buildActivity(HabitClockDetailActivity.class,
-                Habits.started(home, HabitClockDetailActivity.class)).setup().get();
-        detail.findViewById(R.id.tv_puch_card_btn).performClick();
-        HabitPuchCardListActivity punches = Robolectric.buildActivity(HabitPuchCardListActivity.class,
-                Habits.started(detail, HabitPuchCardListActivity.class)).setup().get();
+        HabitActivity home = tapFirstTask();
+        HabitClockDetailActivity detail = detail(home);
+        HabitPuchCardListActivity punches = checkIns(detail);
         RecyclerView list = punches.findViewById(R.id.rv_fragment_punch_card);
         Habits.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);   // a short first page
 

@@ -67,8 +67,8 @@ public class RosterTest {
         return null;
     }
 
-    @Test
-    public void aStudentAddedWithAParentIsListedInTheClassAndParentsNotActivatedAreInvited() {
+    /** Logs in and fills the add-student form for 孙小米 in the first class, with one parent row. */
+    static NewAddStudentActivity studentForm() {
         logIn();
         ActivityHelper.startActivityRouter("/ui/addressbook/addstudent");
         NewAddStudentActivity add = open(NewAddStudentActivity.class, nextRoute());
@@ -79,17 +79,16 @@ public class RosterTest {
         ((TextView) add.findViewById(R.id.tv_student_cardnum)).setText("110101202201010011");
         ((TextView) add.findViewById(R.id.tv_birth)).setText("2022-01-01");
         add.findViewById(R.id.btn_add_parents).performClick();
+        return add;
+    }
+
+    @Test
+    public void aStudentAddedWithAParentIsListedInTheClassAndParentsNotActivatedAreInvited() {
+        NewAddStudentActivity add = studentForm();
         View row = ((ViewGroup) add.findViewById(R.id.add_parent_ll)).getChildAt(0);
         type(row, R.id.et_phone, "13900000009");
         type(row, R.id.et_name, "孙大伟");
-        row.findViewById(R.id.ll_relation).performClick();
-        SelectRelationActivity relation = open(SelectRelationActivity.class, nextRoute());
-        RecyclerView relations = relation.findViewById(R.id.activity_select_ralation_rv);
-        until(() -> {
-            layOut(relation.getWindow().getDecorView());
-            return relations.getChildCount() > 2;
-        });
-        MessageJobs.tap(relations, "妈妈");
+        relation(row, "妈妈");
         assertEquals("妈妈", ((TextView) row.findViewById(R.id.tv_relation)).getText().toString());
 
         add.findViewById(R.id.title_right_btn).performClick();
@@ -122,16 +121,7 @@ public class RosterTest {
 
     @Test
     public void twoParentsTypedRowAfterRowAreStoredEachWithTheirOwnPhoneAndName() {
-        logIn();
-        ActivityHelper.startActivityRouter("/ui/addressbook/addstudent");
-        NewAddStudentActivity add = open(NewAddStudentActivity.class, nextRoute());
-        add.findViewById(R.id.tv_class).performClick();
-        ListView classes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mListView);
-        shadowOf(classes).performItemClick(0);
-        ((TextView) add.findViewById(R.id.et_student_name)).setText("孙小米");
-        ((TextView) add.findViewById(R.id.tv_student_cardnum)).setText("110101202201010011");
-        ((TextView) add.findViewById(R.id.tv_birth)).setText("2022-01-01");
-        add.findViewById(R.id.btn_add_parents).performClick();
+        NewAddStudentActivity add = studentForm();
         add.findViewById(R.id.btn_add_parents).performClick();
         ViewGroup rows = add.findViewById(R.id.add_parent_ll);
         type(rows.getChildAt(0), R.id.et_phone, "13900000011");

@@ -90,16 +90,22 @@ public class NewGrowthRecordActivityTest {
         assertEquals(stored, ReflectionHelpers.getField(cover.getTag(), "model"));
     }
 
+    /** The add sheet's message form, its theme, text, date and range filled in. */
+    private static AddWordActivity shoelaceMessage(NewGrowthRecordActivity archive) {
+        AddWordActivity add = Robolectric.buildActivity(AddWordActivity.class, fromAddSheet(archive, R.id.ll_first_record)).setup().get();
+        ((EditText) add.findViewById(R.id.et_theme)).setText("学会系鞋带");
+        ((EditText) add.findViewById(R.id.et_content)).setText("今天自己系好了鞋带");
+        Archive.dateAndRange(add);
+        return add;
+    }
+
     @Test
     public void aMessageFromTheAddSheetLeadsTheListAndTakesAPraiseAndAComment() {
         Archive.logIn();
         NewGrowthRecordActivity archive = openFirstChild(c -> true).get();
         RecyclerView records = archive.findViewById(R.id.recycler_content);
         Shop.until(() -> records.getAdapter().getItemCount() == 1);
-        AddWordActivity add = Robolectric.buildActivity(AddWordActivity.class, fromAddSheet(archive, R.id.ll_first_record)).setup().get();
-        ((EditText) add.findViewById(R.id.et_theme)).setText("学会系鞋带");
-        ((EditText) add.findViewById(R.id.et_content)).setText("今天自己系好了鞋带");
-        Archive.dateAndRange(add);
+        AddWordActivity add = shoelaceMessage(archive);
         Archive.pickPhoto(add, "lace.jpg");
         add.findViewById(R.id.title_right_edit_btn).performClick();
         Shop.until(() -> records.getAdapter().getItemCount() == 2 && add.isFinishing());   // the screen reloads on the news
@@ -135,10 +141,7 @@ public class NewGrowthRecordActivityTest {
         try {
             Archive.logIn();
             NewGrowthRecordActivity archive = openFirstChild(c -> true).get();
-            AddWordActivity add = Robolectric.buildActivity(AddWordActivity.class, fromAddSheet(archive, R.id.ll_first_record)).setup().get();
-            ((EditText) add.findViewById(R.id.et_theme)).setText("学会系鞋带");
-            ((EditText) add.findViewById(R.id.et_content)).setText("今天自己系好了鞋带");
-            Archive.dateAndRange(add);
+            AddWordActivity add = shoelaceMessage(archive);
             Archive.pickPhoto(add, "lace.jpg");
             add.findViewById(R.id.title_right_edit_btn).performClick();
             Shop.until(add::isFinishing);

@@ -98,16 +98,21 @@ public class ChatTest {
         });
     }
 
+    /** Opens the input bar's emoji panel and gives its grid. */
+    static GridView emojiPanel(RongChatNewActivity chat) {
+        ViewGroup input = chat.findViewById(R.id.chatInputView);
+        ((ViewGroup) input.getChildAt(0)).getChildAt(3).performClick();
+        layOut(chat);
+        return find(input.getChildAt(1), GridView.class);
+    }
+
     @Test
     public void thePanelsDeleteKeyTakesTheLastEmojiWhole() {
         logIn();
         ActivityHelper.startRongChatPrivateActivity("p1rc0", "刘强", "");
         RongChatNewActivity chat = open(RongChatNewActivity.class, nextRoute());
-        ViewGroup input = chat.findViewById(R.id.chatInputView);
-        ViewGroup bar = (ViewGroup) input.getChildAt(0);
-        bar.getChildAt(3).performClick();
-        layOut(chat);
-        GridView emoji = find(input.getChildAt(1), GridView.class);
+        ViewGroup bar = (ViewGroup) ((ViewGroup) chat.findViewById(R.id.chatInputView)).getChildAt(0);
+        GridView emoji = emojiPanel(chat);
         emoji.performItemClick(null, 0, 0);
         emoji.performItemClick(null, 1, 1);
         emoji.performItemClick(null, People.DATA1.length - 1, People.DATA1.length - 1);   // the delete key
@@ -220,9 +225,7 @@ public class ChatTest {
         RongChatNewActivity chat = open(RongChatNewActivity.class, nextRoute());
         ViewGroup input = chat.findViewById(R.id.chatInputView);
         ViewGroup bar = (ViewGroup) input.getChildAt(0);
-        bar.getChildAt(3).performClick();
-        layOut(chat);
-        GridView emoji = find(input.getChildAt(1), GridView.class);
+        GridView emoji = emojiPanel(chat);
         emoji.performItemClick(null, 0, 0);
         bar.getChildAt(5).performClick();
         String smile = People.DATA1[0].getEmoji();

@@ -53,9 +53,10 @@ public class AlbumChildAdapter extends CommonAdapter<PhotoInfo> {
             if (photoInfo.getMediaList() != null) {
                 holder.setText(R.id.tv_total_size, mContext.getResources().getString(R.string.total_size, photoInfo.getMediaList().size()));
                 // Type "0" loads the image URL. Any other type is treated as video and gets a
-                // cover only when video details exist. An empty but non-null list throws here, and
-                // the catch skips the rest of this bind.
-                if ("0".equals(photoInfo.getMediaList().get(0).getMediaType())) {
+                // cover only when video details exist. An empty list clears the cover.
+                if (photoInfo.getMediaList().isEmpty()) {
+                    ((ImageView) holder.getView(R.id.iv_photo)).setImageDrawable(null);
+                } else if ("0".equals(photoInfo.getMediaList().get(0).getMediaType())) {
                     GlideUtil.load(photoInfo.getMediaList().get(0).getImageUrl(), (ImageView) holder.getView(R.id.iv_photo));
                 } else {
                     //视频

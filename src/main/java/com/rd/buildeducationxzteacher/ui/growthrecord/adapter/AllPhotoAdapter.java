@@ -77,6 +77,7 @@ public class AllPhotoAdapter extends CommonAdapter<AllVideoInfo> {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(itemWidth, itemWidth);
         params.setMargins(marginWidth, marginWidth, 0, 0);
         imageView.setLayoutParams(params);
+        holder.itemView.setOnLongClickListener(null);
         // "0" is an image and "1" a video. Any other type enters neither branch, so the play icon
         // keeps the recycled holder's visibility.
         if ("0".equals(mediaType)) {

@@ -87,7 +87,7 @@ public class BodyRecordAdapter extends CommonAdapter<BodyInfo> {
             } else if (!TextUtils.isEmpty(recorder.getChildRelationship())) {
                 regisName = recorder.getChildRelationship();
             } else {
-                regisName = recorder.getUserName();
+                regisName = recorder.getUserName() == null ? "" : recorder.getUserName();
             }
 
             holder.setText(R.id.tv_time, recordDate);
@@ -104,10 +104,9 @@ public class BodyRecordAdapter extends CommonAdapter<BodyInfo> {
             View llDelete = holder.getView(R.id.ll_delete);
             llDelete.setVisibility(View.GONE);
             ClassInfo currentClassInfo = MyDroid.getsInstance().getCurrentClassInfo();
-            if (currentClassInfo != null) {
-                TextUtils.isEmpty(currentClassInfo.getClassRole());
+            if (currentClassInfo != null && !TextUtils.isEmpty(currentClassInfo.getClassRole())) {
+                llDelete.setVisibility(View.VISIBLE);
             }
-            llDelete.setVisibility(View.VISIBLE);
             // Reports the row position only. The host is left to remove the row, e.g. through
             // deleteItem.
             holder.setOnClickListener(R.id.ll_delete, new View.OnClickListener() {
@@ -120,6 +119,13 @@ public class BodyRecordAdapter extends CommonAdapter<BodyInfo> {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            holder.setText(R.id.tv_time, "");
+            holder.setText(R.id.tv_age, "");
+            holder.setText(R.id.tv_height, "");
+            holder.setText(R.id.tv_weight, "");
+            holder.setText(R.id.tv_record, "");
+            View deleteView = holder.getView(R.id.ll_delete);
+            deleteView.setVisibility(View.GONE);
         }
     }
 }

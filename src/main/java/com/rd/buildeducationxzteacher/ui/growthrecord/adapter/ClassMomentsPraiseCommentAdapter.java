@@ -123,12 +123,12 @@ public class ClassMomentsPraiseCommentAdapter extends RecyclerView.Adapter {
             String ageDesc = "";
             // A role of "1" with a relationship shows the name followed by the relationship.
             // Otherwise the relationship alone is shown, or the name if there is no relationship.
-            // A null publisher throws here, and the catch leaves the old text in place.
-            if (userInfo.getuRole().equals("1") && !TextUtils.isEmpty(userInfo.getChildRelationship())) {
+            // A null publisher leaves the label empty.
+            if (userInfo != null && "1".equals(userInfo.getuRole()) && !TextUtils.isEmpty(userInfo.getChildRelationship())) {
                 ageDesc = userInfo.getUserName() + userInfo.getChildRelationship();
-            } else if (!TextUtils.isEmpty(userInfo.getChildRelationship())) {
+            } else if (userInfo != null && !TextUtils.isEmpty(userInfo.getChildRelationship())) {
                 ageDesc = userInfo.getChildRelationship();
-            } else {
+            } else if (userInfo != null) {
                 ageDesc = userInfo.getUserName();
             }
             String ageTime = ageDesc + "\u2000" + "记录于" + "\u2000" + time;
@@ -202,11 +202,12 @@ public class ClassMomentsPraiseCommentAdapter extends RecyclerView.Adapter {
         List<CommentInfo> commentList = info.getCommentList();
         List<UserInfo> praisePersonList = info.getFavourUserList();
         List<CommentInfo> tempInfo = new ArrayList<>();
-        // A null list leaves the comment list and the "see more" bar as they were.
+        // A null list clears the comment list and hides the "see more" bar.
         if (commentList != null) {
-            // An empty list gets an empty adapter. No click listener is set and the bar's
-            // visibility is not touched.
+            // An empty list gets an empty adapter. No click listener is set and the bar is
+            // hidden.
             if (commentList.size() == 0) {
+                holder.mViewSeeMore.setVisibility(View.GONE);
                 tempInfo.clear();
                 tempInfo.addAll(commentList);
                 mCommentAdapter = new ClassMomentsCommentAdapter(mContext, commentList, position, isExpanded, recordingUserId, currentAcitivityName);
@@ -254,6 +255,9 @@ public class ClassMomentsPraiseCommentAdapter extends RecyclerView.Adapter {
                     }
                 });
             }
+        } else {
+            holder.mRvComment.setAdapter(null);
+            holder.mViewSeeMore.setVisibility(View.GONE);
         }
     }
 

@@ -35,14 +35,14 @@ public class FileStoreAdapter extends CommonAdapter<SchoolHistory> {
     public void onBindViewHolder(ViewHolder holder1, final int position) {
         // The base bind runs first so its setup is done before the fields below are filled.
         super.onBindViewHolder(holder1, position);
-        // A record missing its school or class throws before every field is set. The exception is
+        // A record missing its school or class shows that field empty. Any other exception is
         // silently dropped, so the recycled row can keep old text.
         try {
             ViewHolder holder = holder1;
             SchoolHistory schoolHistory = getItem(position);
             String time = schoolHistory.getDossierDate();
-            String schoolName = schoolHistory.getSchool().getSchoolName();
-            String className = schoolHistory.getChildClass().getClassName();
+            String schoolName = schoolHistory.getSchool() != null ? schoolHistory.getSchool().getSchoolName() : "";
+            String className = schoolHistory.getChildClass() != null ? schoolHistory.getChildClass().getClassName() : "";
             holder.setText(R.id.tv_school, schoolName);
             holder.setText(R.id.tv_school_time, time);
             holder.setText(R.id.tv_class, className);

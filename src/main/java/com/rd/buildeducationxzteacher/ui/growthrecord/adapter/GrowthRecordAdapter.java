@@ -87,10 +87,11 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * Removes every entry whose id matches, not only the one at position, then notifies that
-     * single position. Entries must have a non-null id. An empty id removes nothing, but the
-     * position is still notified.
+     * single position. Entries must have a non-null id. An empty id removes nothing, and when
+     * nothing is removed no position is notified.
      */
     public void deleteItem(int position, String grouthId) {
+        int oldSize = mList.size();
         if (!TextUtils.isEmpty(grouthId)) {
             Iterator<GrouthRecordInfo> iterator = mList.iterator();
             while (iterator.hasNext()) {
@@ -99,7 +100,9 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
         }
-        notifyItemRemoved(position);
+        if (mList.size() != oldSize) {
+            notifyItemRemoved(position);
+        }
     }
 
     @Override
@@ -302,9 +305,11 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // mediaTime and grouthTime like the other types.
                     showAgeAndRecorder(recordDate, grouthRecordInfo.getCreateTime(), growthRecordViewHolder, age, grouthRecordInfo.getRecorder());
                     // The text is set only when both values exist, for example "身高:105cm 体重:18kg".
-                    // Otherwise a recycled holder keeps its earlier text.
+                    // Otherwise the text is cleared.
                     if (!TextUtils.isEmpty(height) && !TextUtils.isEmpty(weight)) {
                         growthRecordViewHolder.mTvContent.setText("身高:" + height + "cm 体重:" + weight + "kg");
+                    } else {
+                        growthRecordViewHolder.mTvContent.setText("");
                     }
 
                     showPraiseData(grouthRecordInfo, growthRecordViewHolder);
@@ -504,9 +509,10 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         List<CommentInfo> commentInfoList = grouthRecordInfo.getCommentList();
         List<CommentInfo> finalCommntList = new ArrayList<>();
 
-        // With a null list nothing is set, so the comment list and see-more row keep their state
-        // from the previous binding. An empty list sets an empty adapter but leaves the see-more
-        // row's visibility alone.
+        // The see-more row is hidden and the previous adapter dropped first, so a null or empty
+        // list shows no comments from an earlier binding.
+        holder.mViewSeeMore.setVisibility(View.GONE);
+        holder.mRvComment.setAdapter(null);
         if (commentInfoList != null) {
             if (commentInfoList.size() == 0) {
                 finalCommntList.clear();
@@ -690,8 +696,8 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * The popup positions are 0 forward, 1 collect, 2 comment and 3 praise. mFavorStates is fixed
-     * when the popup opens and is not updated after a toggle.
+     * The popup positions are 0 forward, 1 collect, 2 comment and 3 praise. mFavorStates is set
+     * when the popup opens and updated after each toggle.
      */
     private class PopupItemClickListener implements SnsPopupWindow.OnItemClickListener {
         private long mLasttime = 0;
@@ -769,6 +775,7 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
                         }
                     }
+                    mFavorStates = grouthRecordInfo.getFavourStatus();
                     snsPopupWindow.upLoad();
                     mStatesRefresh.praise(mCirclePosition);
                     GrowthRecordAdapter.this.notifyDataSetChanged();
@@ -797,9 +804,9 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     UserInfo userInfo = mGrouthRecordInfo.getPublishUser();
                     UserInfo selfUnfo = MyDroid.getsInstance().getUserInfo();
                     // The long-press menu is offered only on the signed-in user's own posts,
-                    // compared by user name. Both users must exist and the own user name must be
+                    // compared by user id. Both users must exist and the own user id must be
                     // non-null.
-                    if (userInfo != null && selfUnfo != null && selfUnfo.getUserName().equals(userInfo.getUserName())) {
+                    if (userInfo != null && selfUnfo != null && selfUnfo.getUserID().equals(userInfo.getUserID())) {
                         if (itemCliclkListener != null) {
                             itemCliclkListener.onLongItemClick(v, holder.mMenuView, mPosition, mPosition);
                         }

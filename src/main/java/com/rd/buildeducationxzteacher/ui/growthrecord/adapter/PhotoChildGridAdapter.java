@@ -150,6 +150,7 @@ public class PhotoChildGridAdapter extends CommonAdapter<MediaInfo> {
 
             // Media type "0" is an image. Every other type is treated as video and gets a
             // thumbnail and listeners only when its VideoInfo is non-null.
+            holder.itemView.setOnLongClickListener(null);
             if ("0".equals(info.getMediaType())) {
                 GlideUtil.load(info.getImageUrl(), (ImageView) holder.getView(R.id.iv_photo_icon));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -243,6 +244,8 @@ public class PhotoChildGridAdapter extends CommonAdapter<MediaInfo> {
                             return true;
                         }
                     });
+                } else {
+                    holder.itemView.setOnClickListener(null);
                 }
 
             }

@@ -219,6 +219,8 @@ public class PraiseCommentAdapter extends RecyclerView.Adapter {
             praisesSize = userInfos.size();
         }
         List<CommentInfo> temList = new ArrayList<>();
+        holder.mViewSeeMore.setVisibility(View.GONE);
+        holder.mRvComment.setAdapter(null);
         if (null != commentInfoList) {
             if (commentInfoList.size() == 0) {
                 temList.clear();
@@ -447,11 +449,12 @@ public class PraiseCommentAdapter extends RecyclerView.Adapter {
                 case 3:// 判断是否已赞显示对应的 "赞"或“取消”
                     List<UserInfo> favourUserList = grouthRecordInfo.getFavourUserList();
                     UserInfo currentInfo = MyDroid.getsInstance().getUserInfo();
-                    // mFavorStates is the status at the time the popup opened. The record is
-                    // updated locally before the praise callback, so the UI changes without
-                    // waiting for it.
+                    // mFavorStates is the status when the popup opened, updated on each toggle.
+                    // The record is updated locally before the praise callback, so the UI changes
+                    // without waiting for it.
                     if (mFavorStates.equals("0")) {
                         grouthRecordInfo.setFavourStatus("1");
+                        mFavorStates = "1";
                         ((ActionItem) snsPopupWindow.getmActionItems().get(3)).mTitle = mContext.getResources().getString(R.string.cancel_message);
                         ((ActionItem) snsPopupWindow.getmActionItems().get(3)).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_praise_white_press_icon);
                         // A null favour list is replaced with a new list that holds the current
@@ -463,6 +466,7 @@ public class PraiseCommentAdapter extends RecyclerView.Adapter {
                         grouthRecordInfo.setFavourUserList(favourUserList);
                     } else {
                         grouthRecordInfo.setFavourStatus("0");
+                        mFavorStates = "0";
                         ((ActionItem) snsPopupWindow.getmActionItems().get(3)).mTitle = mContext.getResources().getString(R.string.praise_message);
                         ((ActionItem) snsPopupWindow.getmActionItems().get(3)).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_praise_white_icon);
                         // Removes the entries whose user id matches the current user's id.
@@ -470,6 +474,7 @@ public class PraiseCommentAdapter extends RecyclerView.Adapter {
                             for (int i = 0; i < favourUserList.size(); i++) {
                                 if (favourUserList.get(i).getUserID().equals(currentInfo.getUserID())) {
                                     favourUserList.remove(i);
+                                    i--;
                                 }
                             }
                         }

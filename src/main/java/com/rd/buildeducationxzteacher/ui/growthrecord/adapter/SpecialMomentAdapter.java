@@ -46,10 +46,13 @@ public class SpecialMomentAdapter extends CommonAdapter<GrouthRecordInfo> {
     }
 
     /**
-     * Replaces only the list that deleteItem and getItemViewType read.
+     * Replaces the contents of the shared list that the base adapter, deleteItem and getItemViewType read.
      */
     public void setList(List<GrouthRecordInfo> list) {
-        this.mList = list;
+        if (list != this.mList) {
+            this.mList.clear();
+            this.mList.addAll(list);
+        }
     }
 
     public void setItemCliclkListener(OnItemClickListener listener) {
@@ -96,15 +99,17 @@ public class SpecialMomentAdapter extends CommonAdapter<GrouthRecordInfo> {
         String senderName = "";
         GrouthRecordInfo bean = getItem(position);
         List<String> imgList=null;
-        // A failure here, such as a record with no publish user, is logged and leaves the row's
-        // text partly bound. The media section after the catch still runs.
+        // A failure here is logged and leaves the row's text partly bound. The media section
+        // after the catch still runs.
         try {
             String title = bean.getGrouthName();
             UserInfo userInfo = bean.getPublishUser();
             // With no relationship, the label is the plain user name. With role "1", it is the
             // name followed by the relationship. With any other role, it is the relationship
-            // alone.
-            if (TextUtils.isEmpty(userInfo.getChildRelationship())) {
+            // alone. With no publish user, the label is empty.
+            if (userInfo == null) {
+                senderName = "";
+            } else if (TextUtils.isEmpty(userInfo.getChildRelationship())) {
                 senderName = userInfo.getUserName();
             } else {
                 if (userInfo.getuRole().equals("1")) {
@@ -275,6 +280,9 @@ public class SpecialMomentAdapter extends CommonAdapter<GrouthRecordInfo> {
                             }
                         });
 
+                    } else {
+                        imageView.setImageResource(R.mipmap.default_pic);
+                        gsyVideoOption.setThumbImageView(imageView).setUrl("").build(gsyVideoPlayer);
                     }
 
                 } catch (Exception e) {

@@ -46,8 +46,8 @@ public class StudentAdapter extends CommonAdapter<ChildInfo> {
             ImageView userIcon = (ImageView) holder.getView(R.id.icon);
 
             // Sex "0" uses the child avatar loader, and any other value uses the girl avatar
-            // loader. A null sex throws, is caught below, and leaves the row unbound.
-            if (childInfo.getChildSex().equals("0")) {
+            // loader. A null sex counts as any other value.
+            if ("0".equals(childInfo.getChildSex())) {
                 GlideUtil.loadChildAvatarCircle(childInfo.getHeadAddress(), userIcon);
             } else {
                 GlideUtil.loadGirlAvatarCircle(childInfo.getHeadAddress(), userIcon);

@@ -66,7 +66,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         PhotoView photoView=mySurfaceView.getmPhotoView();
         // Paths ending in ".mp4" get neither an image nor a tap listener. The check is
         // case-sensitive.
-        if (!currentPath.endsWith(".mp4")) {
+        if (currentPath == null || !currentPath.endsWith(".mp4")) {
             if (!TextUtils.isEmpty(mPathList.get(position))) {
                 loadImages(mPathList.get(position),photoView);
             }

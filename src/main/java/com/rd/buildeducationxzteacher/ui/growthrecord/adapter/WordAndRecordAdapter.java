@@ -194,16 +194,18 @@ public class WordAndRecordAdapter extends RecyclerView.Adapter {
             case 3:
                 //视频
                 try {
-                    // Any exception while binding a video row is caught and printed. When that
-                    // happens, the rest of this row, including its text and click listeners, is
-                    // left unbound.
+                    // Any exception while binding a video row is caught and printed. The row's
+                    // text and click listeners are bound first, before the player is set up.
                     GrowthRecordVideoViewHolder tempVideoRecordHolder = (GrowthRecordVideoViewHolder) holder;
+                    showWordData(showName, recordAge, grouthName, grouthTime, content, publishUser, tempVideoRecordHolder);
+                    setOnclikListener(position, grouthRecordInfo, tempVideoRecordHolder);
                     final VideoInfo videoInfo = grouthRecordInfo.getVideo();
                     // When there is no video, no player is set up and the play image is hidden.
-                    // The common text and click listeners are still bound below.
+                    // The common text and click listeners are still bound above.
                     if (videoInfo == null) {
                         tempVideoRecordHolder.mIvPlay.setVisibility(View.GONE);
                     } else {
+                        tempVideoRecordHolder.mIvPlay.setVisibility(View.VISIBLE);
                         //视频缩略图
                         String thePath = videoInfo.getVideoThumbnailImageUrl();
                         final String videoPathUrl = videoInfo.getVideoUrl();
@@ -303,8 +305,6 @@ public class WordAndRecordAdapter extends RecyclerView.Adapter {
                         });
                     }
 
-                    showWordData(showName, recordAge, grouthName, grouthTime, content, publishUser, tempVideoRecordHolder);
-                    setOnclikListener(position, grouthRecordInfo, tempVideoRecordHolder);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -379,8 +379,12 @@ public class WordAndRecordAdapter extends RecyclerView.Adapter {
      */
     private void showWordData(String showName, String recordAge, String title, String recordTime, String content, UserInfo publishUserInfo, MyViewHolder holder) {
 
-        // Each field is written only when its value is non-empty. An empty value leaves the view's
-        // current text as it was.
+        // Each field is cleared first and then written only when its value is non-empty.
+        holder.mTvAge.setText("");
+        holder.mTvTitle.setText("");
+        holder.mTvContent.setText("");
+        holder.mTvRecordTime.setText("");
+        holder.mTvRecordUser.setText("");
         if (!TextUtils.isEmpty(recordAge)) {
             // The current child's name is put in front of the age. When no child is selected, only
             // the age is shown.
@@ -412,7 +416,7 @@ public class WordAndRecordAdapter extends RecyclerView.Adapter {
                 // Only a publisher with role "1" who has a non-empty name is shown as name plus
                 // relationship. Other publishers show just the relationship, or just the name when
                 // there is no relationship.
-                if (publishUserInfo.getuRole().equals("1") && !TextUtils.isEmpty(userName)) {
+                if ("1".equals(publishUserInfo.getuRole()) && !TextUtils.isEmpty(userName)) {
                     holder.mTvRecordUser.setText(userName + childRelationship + "\u2000记录于\u2000");
                 } else {
                     holder.mTvRecordUser.setText(childRelationship + "\u2000记录于\u2000");

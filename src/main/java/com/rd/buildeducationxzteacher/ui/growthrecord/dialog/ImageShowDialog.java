@@ -503,13 +503,18 @@ public class ImageShowDialog extends DialogFragment implements ViewPager.OnPageC
     }
 
     private void stopVideoResource() {
-        // Only the current page's player is paused, stopped and released, and only when the list
-        // is not empty.
+        // The current page's player is paused, stopped and released when the list is not empty.
+        // Every other page's player is then released.
         if (mImageUrls.size() > 0 && mySurfaceViews.get(mViewPosition) != null && mySurfaceViews.get(mViewPosition).getmMediaPlayer() != null) {
             mySurfaceViews.get(mViewPosition).getmMediaPlayer().pause();
             mySurfaceViews.get(mViewPosition).getmMediaPlayer().stop();
             mySurfaceViews.get(mViewPosition).getmMediaPlayer().release();
             mySurfaceViews.get(mViewPosition).getmMediaPlayer();
+        }
+        for (int i = 0; i < mySurfaceViews.size(); i++) {
+            if (i != mViewPosition && mySurfaceViews.get(i) != null && mySurfaceViews.get(i).getmMediaPlayer() != null) {
+                mySurfaceViews.get(i).getmMediaPlayer().release();
+            }
         }
     }
 

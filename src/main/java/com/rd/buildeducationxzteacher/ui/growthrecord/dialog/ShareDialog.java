@@ -238,9 +238,8 @@ public class ShareDialog extends Dialog implements OnItemClickListener {
                     if (info.getNews() != null) {
                         this.classCircleInfo = null;
                         FromWhere = newType;
-                        // This passes the home-list item set earlier, so setHomeListInfo must run
-                        // first. info.getNews() only decides whether the call happens.
-                        setHomeListInfo(mHomeListInfo);
+                        // The forwarded news item becomes the home-list item for the share.
+                        setHomeListInfo(info.getNews());
                     }
 
                 }

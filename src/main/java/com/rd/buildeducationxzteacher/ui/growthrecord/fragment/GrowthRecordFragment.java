@@ -371,6 +371,8 @@ public class GrowthRecordFragment extends BasicFragment implements
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                smartRefreshLayout.setNoMoreData(false);
+                smartRefreshLayout.setEnableLoadMore(true);
                 if (onLoadingListener != null)
                     onLoadingListener.onRefresh();
             }
@@ -410,6 +412,7 @@ public class GrowthRecordFragment extends BasicFragment implements
         if (datas == null) {
             datas = new ArrayList<GrouthRecordInfo>();
         }
+        mGrouthRecordInfoList = datas;
         emptyView.setVisibility(View.GONE);
 
             if (mAdapter == null) {
@@ -420,7 +423,7 @@ public class GrowthRecordFragment extends BasicFragment implements
                 mRecyclerView.setAdapter(mAdapter);
             } else {
                 // Only reloads check the batch size. Fewer than 10 items, for example 7, stops
-                // load-more for good, because nothing here turns it back on. The first call only
+                // load-more until the next pull to refresh turns it back on. The first call only
                 // builds the adapter and leaves load-more alone.
                 if(datas.size()<10){
                     smartRefreshLayout.setNoMoreData(true);
@@ -475,7 +478,7 @@ public class GrowthRecordFragment extends BasicFragment implements
             }else{
                 newsId = info.getGrouthID();
             }
-            if (commentList != null && commentList.size() > 0) {
+            if (2 == commentType && commentList != null && commentList.size() > 0) {
                 mCommentInfo = commentList.get(mChildPosition);
                 mFromUser = mCommentInfo.getCommentFromUser();
 

@@ -281,9 +281,9 @@ public class HeightFragment extends BasicFragment {
                         int month = info.getTodayMonth();
                         int currentX = 0;
                         int monthTotal = 0;
-                        // Ages over 18 are clamped to 216 months, the last point on the X range.
+                        // Ages of 18 and over are clamped to 216 months, the last point on the X range.
                         // Otherwise months are counted, e.g. 3 years 5 months gives 41.
-                        if (age > 18) {
+                        if (age >= 18) {
                             currentX = 18 * 12;
                         } else {
                             monthTotal = age * 12 + month;

@@ -95,7 +95,7 @@ public class RecordFragment extends BasicFragment implements OnItemClickListener
                     } else if (pageNo == 1) {
                         mAdapter.setDataSource(bodyInfos);
                         mAdapter.notifyDataSetChanged();
-                    } else {
+                    } else if (bodyInfos != null) {
                         mAdapter.getDataSource().addAll(bodyInfos);
                         mAdapter.notifyDataSetChanged();
                     }
@@ -105,6 +105,8 @@ public class RecordFragment extends BasicFragment implements OnItemClickListener
                     } else {
                         emptyView.setVisibility(View.GONE);
                     }
+                } else if (pageNo > 1) {
+                    pageNo--;
                 }
 
                 break;
@@ -205,8 +207,10 @@ public class RecordFragment extends BasicFragment implements OnItemClickListener
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request, and never decremented if the request fails.
-        pageNo++;
+        // Incremented before the request, and decremented in onResponse if the request fails.
+        if (mUserInfo != null && mCurrentChildInfo != null) {
+            pageNo++;
+        }
         getDataFromServer(true);
     }
 
@@ -229,6 +233,7 @@ public class RecordFragment extends BasicFragment implements OnItemClickListener
 
         if (!getActivity().isFinishing()) {
             if (weightEven.getMsgWhat() == 1001) {
+                pageNo = 1;
                 initData();
             }
         }

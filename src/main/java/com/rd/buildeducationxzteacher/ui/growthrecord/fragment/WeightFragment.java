@@ -310,7 +310,7 @@ public class WeightFragment extends BasicFragment {
                         int childAge = childGrouthInfo.getTodayAge();
                         // Whole months of age, e.g. 5 years 3 months gives 63.
                         int currentMonth = childAge * 12 + childGrouthInfo.getTodayMonth();
-                        if (childAge > 18) {//当前年龄大于18就只能移动到最大位置
+                        if (childAge >= 18) {//当前年龄大于等于18就只能移动到最大位置
                             currentMonth = 18 * 12;//216个月
                         }
                         comboChart.setCurrentXValue(currentMonth);

@@ -308,10 +308,10 @@ public class FaceInfoActivity extends AppBasicActivity implements View.OnClickLi
     }
 
     private String getModule() {
-        // Stays empty when schoolInfo or its faceStatus is null.
+        // Stays empty when schoolInfo, its faceStatus or its faceType is null.
         String module = "";
         if (schoolInfo != null) {
-            if (schoolInfo.getFaceStatus() != null) {
+            if (schoolInfo.getFaceStatus() != null && schoolInfo.getFaceType() != null) {
                 // For example, faceType "1" and school ID 12 give
                 // "faceRecognition/IO/studentInfo/12/". Any other faceType gives "HK" in place of
                 // "IO".

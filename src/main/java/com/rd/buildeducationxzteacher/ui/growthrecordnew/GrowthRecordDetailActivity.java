@@ -255,6 +255,7 @@ public class GrowthRecordDetailActivity extends AppBasicActivity implements View
         // Resetting to first-level means a plain comment is not sent as a reply to the last tapped
         // comment.
         mCommentType = 0;
+        commentToUser = null;
         commentInputWindow.showPopupWindow(getWindow().getDecorView());
     }
 

@@ -189,7 +189,7 @@ public class GrowthRecordHomeActivity extends AppBasicActivity implements View.O
         SchoolInfo schoolInfo = MyDroid.getsInstance().getUserInfo().getSchool();
         // The face info entry stays hidden unless the school's faceStatus is exactly "1". A null
         // status also keeps it hidden.
-        if (schoolInfo.getFaceStatus() != null && schoolInfo.getFaceStatus().equals("1")) {
+        if (schoolInfo != null && schoolInfo.getFaceStatus() != null && schoolInfo.getFaceStatus().equals("1")) {
             uploadFaceImgBtn.setVisibility(View.VISIBLE);
         }
     }
@@ -333,7 +333,7 @@ public class GrowthRecordHomeActivity extends AppBasicActivity implements View.O
                     // Page 1 replaces the list and later pages append to it. Null rows from the
                     // server are skipped.
                     if (pageNo == 1) growthRecordInfoList.clear();
-                    for (int i = 0; i < infoList.size(); i++) {
+                    for (int i = 0; infoList != null && i < infoList.size(); i++) {
                         if (infoList.get(i) != null) {
                             growthRecordInfoList.add(infoList.get(i));
                         }
@@ -607,6 +607,7 @@ public class GrowthRecordHomeActivity extends AppBasicActivity implements View.O
         this.mParentPosition = position;
         // Top-level comment: type 0 sends empty reply target fields.
         mCommentType = 0;
+        commentToUser = null;
         commentInputWindow.showPopupWindow(getWindow().getDecorView());
     }
 

@@ -302,6 +302,7 @@ public class MessageRecordActivity extends AppBasicActivity implements View.OnCl
     public void comment(int position) {
         mParentPosition = position;
         mCommentType = 0;
+        commentToUser = null;
         commentInputWindow.showPopupWindow(getWindow().getDecorView());
     }
 

@@ -296,6 +296,7 @@ public class ObservationRecordActivity extends AppBasicActivity implements View.
         // Type 0 marks a top-level comment on the record at this position.
         mParentPosition=position;
         mCommentType=0;
+        commentToUser=null;
         commentInputWindow.showPopupWindow(getWindow().getDecorView());
 
     }

@@ -250,7 +250,12 @@ public class ObservationRecordAddActivity extends AppBasicActivity implements Vi
         public void callAlbumCamera(String fileCount) {
             // Remembered as the album's maximum selection count for selectImage.
             maxPictureNum = fileCount;
-            showAlbumDialog();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showAlbumDialog();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -373,17 +378,20 @@ public class ObservationRecordAddActivity extends AppBasicActivity implements Vi
                                 }
                             });
 
-                        } else { //图片上传失败
-                            showToast("上传图片失败");
                         }
                         }
                     }
 
                     @Override
                     public void onUploadFileFailed(String msg) {
-                        hideProgressDialog();
-                        showToast(msg);
-                        rightBtn.setEnabled(true);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideProgressDialog();
+                                showToast(msg);
+                                rightBtn.setEnabled(true);
+                            }
+                        });
                     }
                 });
             }

@@ -109,9 +109,7 @@ public class GrowthHonorAdapter extends CommonAdapter<GrowthHonorInfo> {
                 LinearLayout llPicture = holder.getView(R.id.ll_picture);
                 // Only cells after the first get 30 px of left padding. setPadding takes pixels,
                 // not dp.
-                if (position != 0) {
-                    llPicture.setPadding(30, 0, 0, 0);
-                }
+                llPicture.setPadding(position != 0 ? 30 : 0, 0, 0, 0);
 
 
                 holder.itemView.setOnClickListener( new View.OnClickListener() {

@@ -74,7 +74,7 @@ public class GrowthPhotoAdapter extends CommonAdapter<GrowthPhotoVideo> {
                 public void onClick(View v) {
                     if (info.getMediaType().equals("0")){
 
-                        PicturePreviewActivity.actionStart(getContext(), getImageList(), position);
+                        PicturePreviewActivity.actionStart(getContext(), getImageList(), getImageIndex(position));
                     }else {
                        VideoPlayActivity.actionStart(getContext(), info.getVideo().getVideoUrl());
                     }
@@ -108,6 +108,19 @@ public class GrowthPhotoAdapter extends CommonAdapter<GrowthPhotoVideo> {
         }
 
         return picUrls;
+    }
+
+    /**
+     * Returns the index of the entry at the given position within the images-only list.
+     */
+    private int getImageIndex(int position) {
+        int index = 0;
+        for (int i = 0; i < position; i++) {
+            if (getDataSource().get(i).getMediaType().equals("0")) {
+                index++;
+            }
+        }
+        return index;
     }
 
 

@@ -115,7 +115,9 @@ public class GrowthRecordHomeAdapter extends RecyclerView.Adapter<RecyclerView.V
                 date = grouthRecordInfo.getGrouthTime();
             }
             String lastDate;
-            if (lastType == 4) {
+            if (lastGrouthRecord == null) {
+                lastDate = null;
+            } else if (lastType == 4) {
                 lastDate = lastGrouthRecord.getRecordDate();
             } else {
                 lastDate = lastGrouthRecord.getGrouthTime();
@@ -182,7 +184,7 @@ public class GrowthRecordHomeAdapter extends RecyclerView.Adapter<RecyclerView.V
                 type2ViewHolder.llType.setVisibility(View.VISIBLE);
                 type2ViewHolder.tvTitle.setText(grouthRecordInfo.getGrouthName());
                 type2ViewHolder.tvContent.setText(grouthRecordInfo.getGrouthDetailContent());
-                if (grouthRecordInfo.getPublishUser().getuRole().equals("1")) {
+                if ("1".equals(grouthRecordInfo.getPublishUser().getuRole())) {
                     type2ViewHolder.tvRelationship.setText(grouthRecordInfo.getPublishUser().getUserName() + grouthRecordInfo.getPublishUser().getChildRelationship());
                 } else {
                     type2ViewHolder.tvRelationship.setText(grouthRecordInfo.getPublishUser().getChildRelationship());

@@ -65,9 +65,11 @@ public class MessageRecordAdapter extends CommonAdapter<GrouthRecordInfo> {
             holder.setText(R.id.tv_time, DateUtils.getDifferentDate(grouthRecordInfo.getGrouthTime()));
 
             // A publisher with role "1" is shown as user name followed by relationship. Any other
-            // role, including null, shows the relationship alone. A null publisher throws here and
-            // ends the bind.
-            if ("1".equals(grouthRecordInfo.getPublishUser().getuRole())){
+            // role, including null, shows the relationship alone. A null publisher shows no
+            // relationship text.
+            if (grouthRecordInfo.getPublishUser() == null) {
+                holder.setText(R.id.tv_relationship, "");
+            } else if ("1".equals(grouthRecordInfo.getPublishUser().getuRole())){
                 holder.setText(R.id.tv_relationship,grouthRecordInfo.getPublishUser().getUserName()+grouthRecordInfo.getPublishUser().getChildRelationship());
             }else {
                 holder.setText(R.id.tv_relationship,grouthRecordInfo.getPublishUser().getChildRelationship());
@@ -135,9 +137,9 @@ public class MessageRecordAdapter extends CommonAdapter<GrouthRecordInfo> {
             for (int i = 0; i < grouthRecordInfo.getGrouthImgList().size(); i++) {
                 GrowthPhotoVideo photoVideo = new GrowthPhotoVideo();
                 photoVideo.setImageUrl(grouthRecordInfo.getGrouthImgList().get(i));
-                // Thumbnails and originals are paired by index, so the source list needs at least
-                // as many entries as the thumbnail list.
-                photoVideo.setImgOriginalUrl(grouthRecordInfo.getGrouthSourceImgList().get(i));
+                // Thumbnails and originals are paired by index. An image without an original
+                // falls back to its thumbnail.
+                photoVideo.setImgOriginalUrl(grouthRecordInfo.getGrouthSourceImgList() != null && i < grouthRecordInfo.getGrouthSourceImgList().size() ? grouthRecordInfo.getGrouthSourceImgList().get(i) : grouthRecordInfo.getGrouthImgList().get(i));
                 photoVideo.setMediaType("0");
                 photoVideoList.add(photoVideo);
             }
@@ -159,10 +161,12 @@ public class MessageRecordAdapter extends CommonAdapter<GrouthRecordInfo> {
         PraiseCollectView praiseCollectView = holder.getView(R.id.rcv_praise_collect);
         if (grouthRecordInfo.getFavourUserList() != null) {
             praiseCollectView.setPraiseNum(String.valueOf(grouthRecordInfo.getFavourUserList().size()));
+        } else {
+            praiseCollectView.setPraiseNum("0");
         }
-        // Only the status "1" turns the like state on; any other value turns it off. A null status
-        // throws and ends the bind.
-        if (grouthRecordInfo.getFavourStatus().equals("1")) {
+        // Only the status "1" turns the like state on; any other value, including null, turns it
+        // off.
+        if ("1".equals(grouthRecordInfo.getFavourStatus())) {
             praiseCollectView.setPraiseStatus(true);
         } else {
             praiseCollectView.setPraiseStatus(false);
@@ -240,8 +244,12 @@ public class MessageRecordAdapter extends CommonAdapter<GrouthRecordInfo> {
                         if (v == null) return;
 
                         int position = (int) v.getTag();
-                        // The role must be a numeric string for this to open the user card.
-                        ActivityHelper.startUserCardActivity(praisePersonList.get(position).getUserID(), Integer.parseInt(praisePersonList.get(position).getuRole()));
+                        // The user card opens only when the role is a numeric string.
+                        try {
+                            ActivityHelper.startUserCardActivity(praisePersonList.get(position).getUserID(), Integer.parseInt(praisePersonList.get(position).getuRole()));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
                 praise_person_view.addView(tv);

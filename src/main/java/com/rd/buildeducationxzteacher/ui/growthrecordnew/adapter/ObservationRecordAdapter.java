@@ -81,8 +81,10 @@ public class ObservationRecordAdapter extends CommonAdapter<GrouthRecordInfo> {
             holder.setText(R.id.tv_content, maturationGrouthRecordInfo.getGrouthDetailContent());
             holder.setText(R.id.tv_time, DateUtils.getDifferentDate(maturationGrouthRecordInfo.getGrouthTime()));
             // A publisher with role "1" is shown as user name followed by relationship, and other
-            // roles show the relationship alone. A null publisher throws and ends the bind.
-            if ("1".equals(maturationGrouthRecordInfo.getPublishUser().getuRole())){
+            // roles show the relationship alone. A null publisher shows no relationship.
+            if (maturationGrouthRecordInfo.getPublishUser() == null) {
+                holder.setText(R.id.tv_relationship, "");
+            } else if ("1".equals(maturationGrouthRecordInfo.getPublishUser().getuRole())){
                 holder.setText(R.id.tv_relationship,maturationGrouthRecordInfo.getPublishUser().getUserName()+maturationGrouthRecordInfo.getPublishUser().getChildRelationship());
             }else {
                 holder.setText(R.id.tv_relationship,maturationGrouthRecordInfo.getPublishUser().getChildRelationship());
@@ -163,8 +165,8 @@ public class ObservationRecordAdapter extends CommonAdapter<GrouthRecordInfo> {
         if (grouthRecordInfo.getFavourUserList() != null) {
             praiseCollectView.setPraiseNum(String.valueOf(grouthRecordInfo.getFavourUserList().size()));
         }
-        // Only "1" turns the like state on, and a null status throws.
-        if (grouthRecordInfo.getFavourStatus().equals("1")) {
+        // Only "1" turns the like state on, and a null status turns it off.
+        if ("1".equals(grouthRecordInfo.getFavourStatus())) {
             praiseCollectView.setPraiseStatus(true);
         } else {
             praiseCollectView.setPraiseStatus(false);

@@ -89,6 +89,7 @@ public class PictureAndVideoAdapter extends RecyclerView.Adapter<PictureAndVideo
 
     @Override
     public void onBindViewHolder(@NonNull final ItemViewHolder holder, final int position) {
+        holder.mImageView.setVisibility(View.VISIBLE);
         // From 9 images on, position n is the video tile and there is no add tile.
         if (imageList.size() >= 9) {
             //如果图片超过九张，判断当前位置是否等于list的长度。

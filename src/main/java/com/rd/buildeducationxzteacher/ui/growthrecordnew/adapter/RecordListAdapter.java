@@ -34,11 +34,25 @@ public class RecordListAdapter extends CommonAdapter<BodyInfo> {
 
     /**
      * Any exception while binding, such as a record without a recorder or role, is printed, and
-     * the row keeps whatever was already set on it.
+     * the fields not yet bound for this record stay empty.
      */
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         super.onBindViewHolder(holder, position);
+        holder.setText(R.id.tv_date, "");
+        holder.setText(R.id.tv_age, "");
+        holder.setText(R.id.tv_height, "");
+        holder.setText(R.id.tv_weight, "");
+        holder.setText(R.id.tv_record, "");
+        // Tapping delete reports the clicked view and the bind-time position.
+        holder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (itemCliclkListener != null) {
+                    itemCliclkListener.onItemClick(v, position);
+                }
+            }
+        });
         try {
             BodyInfo bodyInfo = getItem(position);
             holder.setVisible(R.id.ll_type, View.GONE);
@@ -61,16 +75,6 @@ public class RecordListAdapter extends CommonAdapter<BodyInfo> {
             // createTime is parsed as "yyyy-MM-dd HH:mm" and shown as "yyyy.MM.dd HH:mm".
             content += DateUtils.formatDate(bodyInfo.getCreateTime(), "yyyy-MM-dd HH:mm", "yyyy.MM.dd HH:mm");
             holder.setText(R.id.tv_record, content);
-
-            // Tapping delete reports the clicked view and the bind-time position.
-            holder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (itemCliclkListener != null) {
-                        itemCliclkListener.onItemClick(v, position);
-                    }
-                }
-            });
         } catch (Exception e) {
             e.printStackTrace();
         }

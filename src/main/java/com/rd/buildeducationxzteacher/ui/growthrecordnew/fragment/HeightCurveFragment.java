@@ -119,7 +119,9 @@ public class HeightCurveFragment extends MyBaseFragment {
 
     public void initView() {
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         growthRecordNewLogic = (GrowthRecordNewLogic) registLogic(new GrowthRecordNewLogic(this, getActivity()));
         TextView tv_title = getView().findViewById(R.id.tv_title);
         tv_title.setText("身高(cm)");
@@ -129,6 +131,9 @@ public class HeightCurveFragment extends MyBaseFragment {
     }
 
     public void initData() {
+        if (MyDroid.getsInstance().getCurrentChildInfo() == null) {
+            return;
+        }
         growthRecordNewLogic.getHeightAndWeightData(MyDroid.getsInstance().getUserInfo().getUserID()
                 , MyDroid.getsInstance().getUserInfo().getuRole(), MyDroid.getsInstance().getCurrentChildInfo().getChildID());
     }
@@ -155,9 +160,9 @@ public class HeightCurveFragment extends MyBaseFragment {
                 if (childGrouthInfo != null) {
                     int age = childGrouthInfo.getTodayAge();
                     // The x value is in months, e.g. age 3 and month 5 give 3*12+5 = 41. Any age
-                    // above 18 is clamped to 216, which is 18*12, the right end of the curves.
+                    // of 18 or above is clamped to 216, which is 18*12, the right end of the curves.
                     int currentValue = age * 12 + childGrouthInfo.getTodayMonth();
-                    if (age > 18) {
+                    if (age >= 18) {
                         currentValue = 216;
                     }
                     comboChart.setCurrentXValue(currentValue);

@@ -152,6 +152,8 @@ public class HonorFragment extends MyBaseFragment {
             }else{
                 responseNull();
             }
+        } else {
+            resetPageIndex();
         }
     }
 
@@ -163,7 +165,7 @@ public class HonorFragment extends MyBaseFragment {
         //有数据
         if (pageIndex == 1) {
             // Page 1 replaces the list and later pages append. An empty page-1 response never
-            // reaches here, so the old rows stay.
+            // reaches here; responseNull clears the old rows.
             dataSource.clear();
         }
         dataSource.addAll(objects);
@@ -183,6 +185,10 @@ public class HonorFragment extends MyBaseFragment {
 
     private void responseNull() {
         //请求出来数据为空，那就加载失败，重置页码
+        if (pageIndex == 1) {
+            dataSource.clear();
+            growthHonorAdapter.notifyDataSetChanged();
+        }
         resetPageIndex();
         resetEmptyView();
     }

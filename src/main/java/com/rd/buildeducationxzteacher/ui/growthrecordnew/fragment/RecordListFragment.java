@@ -218,7 +218,9 @@ public class RecordListFragment extends MyBaseFragment {
         if (pageNo == 1) {
             bodyInfoList.clear();
         }
-        bodyInfoList.addAll(bodyInfos);
+        if (bodyInfos != null) {
+            bodyInfoList.addAll(bodyInfos);
+        }
         recordListAdapter.setDataSource(bodyInfoList);
 
         recordListAdapter.notifyDataSetChanged();

@@ -95,7 +95,9 @@ public class WeightCurveFragment extends MyBaseFragment {
 
     public void initView() {
         // Unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         growthRecordNewLogic = registLogic(new GrowthRecordNewLogic(this, getActivity()));
         ((TextView) getView().findViewById(R.id.tv_title)).setText("体重(kg)");
         comboChart = (ComboChart) getView().findViewById(R.id.mComboChart);
@@ -135,7 +137,7 @@ public class WeightCurveFragment extends MyBaseFragment {
                 // Age in whole months, e.g. 2 years and 5 months gives 29. Above 18 years it is
                 // held at 216, which is 18 × 12.
                 int allMonth = childGrouthInfo.getTodayAge() * 12 + childGrouthInfo.getTodayMonth();
-                if (childGrouthInfo.getTodayAge() > 18) {
+                if (childGrouthInfo.getTodayAge() >= 18) {
                     allMonth = 216;
                 }
                 comboChart.setCurrentXValue(allMonth);

@@ -447,7 +447,7 @@ public class AttendanceActivity extends AppBasicActivity implements OnDateSelect
                 schoolClockView.setVisibility(View.VISIBLE);
                 if (mOneDayACardRecordInfo.getGoSchoolClock() == null || TextUtils.isEmpty(mOneDayACardRecordInfo.getGoSchoolClock().getClockID())) {
                     goToSchoolTimeTv.setVisibility(View.INVISIBLE);
-                    goToSchoolTimeTv.setText(mOneDayACardRecordInfo.getGoSchoolClock().getTimeBlock());
+                    goToSchoolTimeTv.setText(mOneDayACardRecordInfo.getGoSchoolClock() == null ? "" : mOneDayACardRecordInfo.getGoSchoolClock().getTimeBlock());
                     goToSchoolContent.setText("未打卡");
                     goToSchoolIntoDetailsIv.setVisibility(View.INVISIBLE);
                     goToSchoolContent.setTextColor(getResources().getColor(R.color.orange_text));
@@ -466,7 +466,7 @@ public class AttendanceActivity extends AppBasicActivity implements OnDateSelect
                     goToSchoolContent.setTextColor(getResources().getColor(R.color.blue_text_color));
                 }
                 // The expected time block is shown in brackets next to the going-to-school label.
-                tvAttendTime.setText("(" + mOneDayACardRecordInfo.getGoSchoolClock().getTimeBlock() + ")");
+                tvAttendTime.setText(mOneDayACardRecordInfo.getGoSchoolClock() == null ? "" : "(" + mOneDayACardRecordInfo.getGoSchoolClock().getTimeBlock() + ")");
 
                 if (mOneDayACardRecordInfo.getLeaveSchoolClock() == null || TextUtils.isEmpty(mOneDayACardRecordInfo.getLeaveSchoolClock().getClockID()))
                 {
@@ -488,7 +488,7 @@ public class AttendanceActivity extends AppBasicActivity implements OnDateSelect
                     classIsOverContent.setTextColor(getResources().getColor(R.color.blue_text_color));
 
                 }
-                tvLeaveTime.setText("(" + mOneDayACardRecordInfo.getLeaveSchoolClock().getTimeBlock() + ")");
+                tvLeaveTime.setText(mOneDayACardRecordInfo.getLeaveSchoolClock() == null ? "" : "(" + mOneDayACardRecordInfo.getLeaveSchoolClock().getTimeBlock() + ")");
 
                 // The error list is shown only for a non-empty error clock list and hidden
                 // otherwise.

@@ -172,6 +172,9 @@ public class AttendanceReportActivity extends BasicActivity implements View.OnCl
                 monthAttendanceRate = (List<ChildInfo>) ((InfoResult) msg.obj).getData();
                 // Newly loaded data always starts in descending order.
                 Collections.sort(monthAttendanceRate, Collections.reverseOrder());
+                isUp = false;
+                rotation = 0;
+                rightBtn.setRotation(0);
                 if (mAttendanceReportAdapter == null) {
                     mAttendanceReportAdapter = new AttendanceReportAdapter(this, monthAttendanceRate, R.layout.item_report_layout);
                     mAttendanceReportAdapter.setItemCliclkListener(this);

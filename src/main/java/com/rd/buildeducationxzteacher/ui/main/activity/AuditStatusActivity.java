@@ -212,7 +212,7 @@ public class AuditStatusActivity extends AppBasicActivity implements View.OnClic
             if (IS_AUDIT.equals(mType)) {
                 bottomView.setVisibility(View.VISIBLE);
                 auditView.setVisibility(View.GONE);
-                if(info.getAuditStatus().equals("0")){
+                if("0".equals(info.getAuditStatus())){
                     auditTime = "";
                 }
 
@@ -329,9 +329,11 @@ public class AuditStatusActivity extends AppBasicActivity implements View.OnClic
                     auditDetails.setVisibility(View.GONE);
                 }
 
-                timingIv.setImageResource(R.mipmap.shenhe_dingshi);
-                timingIv.setSelected(false);
-                center_view_3.setSelected(false);
+                if (!"1".equals(info.getAuditStatus())) {
+                    timingIv.setImageResource(R.mipmap.shenhe_dingshi);
+                    timingIv.setSelected(false);
+                    center_view_3.setSelected(false);
+                }
 
             }
 
@@ -392,7 +394,7 @@ public class AuditStatusActivity extends AppBasicActivity implements View.OnClic
                     bundle.putString("data_id",info.getNotifyID());
                     // Questionnaires get the flag string "questionnairesurvey" for the receipt
                     // screen. Notices get an empty string.
-                    if (info.getNotifyType().equals("1")){
+                    if ("1".equals(info.getNotifyType())){
                         bundle.putString("questionnairesurvey","questionnairesurvey");
                     }else{
                         bundle.putString("questionnairesurvey","");

@@ -252,10 +252,11 @@ public class ClassAttendanceActivity extends MyBaseActicity implements OnItemCli
                         mRecycler.setAdapter(mClassAttendanceAdapter);
                         if (data.getChildList() != null) {
                             for (int i = 0; i < data.getChildList().size(); i++) {
-                                // Status "0" counts as not clocked in, and any other value as
-                                // clocked in. With 30 children and 4 at "0", the screen shows
-                                // 共30个, 已打卡 (26) and 未打卡 (4).
-                                if (((ChildInfo) data.getChildList().get(i)).getAttendanceStatus().equals("0")) {
+                                // An empty status or "0" counts as not clocked in, as the list
+                                // shows it, and any other value as clocked in. With 30 children
+                                // and 4 at "0", the screen shows 共30个, 已打卡 (26) and 未打卡 (4).
+                                String status = ((ChildInfo) data.getChildList().get(i)).getAttendanceStatus();
+                                if (TextUtils.isEmpty(status) || "0".equals(status)) {
                                     count++;
                                 }
                             }

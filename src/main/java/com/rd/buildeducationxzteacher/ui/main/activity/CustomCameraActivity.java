@@ -262,6 +262,9 @@ public class CustomCameraActivity extends AppCompatActivity{
                 granted = true;
                 initView();
             }
+        } else {
+            granted = true;
+            initView();
         }
     }
 

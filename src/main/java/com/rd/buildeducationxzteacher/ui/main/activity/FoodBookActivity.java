@@ -203,6 +203,8 @@ public class FoodBookActivity extends MyBaseActicity implements View.OnClickList
             // Rebuilds the current week and selects today's tab. The match is by weekday name,
             // which occurs exactly once in seven consecutive days.
             case R.id.school_write_img:
+                beforeCount = 0;
+                afterCount = 0;
                 foodTabs.clear();
                 Calendar mCal = Calendar.getInstance();
                 setToFirstDay(mCal);

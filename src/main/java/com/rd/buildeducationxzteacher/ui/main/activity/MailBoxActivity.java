@@ -306,11 +306,14 @@ public class MailBoxActivity extends AppBasicActivity implements OnItemClickList
     }
 
     public void getMailData(Message msg) {
+        if (msg.what != (boxType ? R.id.getNotifyList : R.id.outboxNotifyList))
+            return;
         if (MethodUtil.getInstance(this).checkResponse(msg)) {
             // A refresh, a box switch or a reload after mark-read sets pageNo to 1 first, so the
             // list is replaced. Any other page is appended to what is already shown.
             if (pageNo == 1)
                 boxList.clear();
+            int oldSize = boxList.size();
             if (boxType) {
                 InfoResult notifyInfoInfoResult = (InfoResult) msg.obj;
                 // The inbox response data is the list itself, while the outbox wraps it in
@@ -323,9 +326,8 @@ public class MailBoxActivity extends AppBasicActivity implements OnItemClickList
             }
             setBoxAdapter();
             // The page size of 10 here must match the size sent in initData. The check uses the
-            // whole accumulated list, so only a first page with fewer than 10 items turns
-            // load-more off.
-            if (boxList.size() < 10) {
+            // items of this page only, so any page with fewer than 10 items turns load-more off.
+            if (boxList.size() - oldSize < 10) {
                 smartRefreshLayout.setNoMoreData(true);
             } else {
                 smartRefreshLayout.setNoMoreData(false);
@@ -333,6 +335,8 @@ public class MailBoxActivity extends AppBasicActivity implements OnItemClickList
             // The empty view changes only on a successful response. A failed request leaves the
             // list and the empty view as they were.
             emptyView.setVisibility(boxList.size() > 0 ? View.GONE : View.VISIBLE);
+        } else if (pageNo > 1) {
+            pageNo--;
         }
     }
 

@@ -108,6 +108,7 @@ public class PalmOfficialWebsiteActivity extends BasicActivity implements OnItem
                 tabLayoutInfo.setSectionName("");
                 tabLayoutInfos.add(tabLayoutInfo);
                 pagerAdapter.notifyDataSetChanged();
+                hideProgress();
             } else {
                 requestData(false);
             }
@@ -125,6 +126,8 @@ public class PalmOfficialWebsiteActivity extends BasicActivity implements OnItem
                 String classId = classInfo.getClassID();
                 showProgress(getString(R.string.loading_text));
                 homeLogic.getOfficialWebsiteSectionList(classId, isRefresh);
+            } else {
+                hideProgress();
             }
         }
     }

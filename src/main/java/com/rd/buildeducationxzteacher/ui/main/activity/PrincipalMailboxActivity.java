@@ -36,8 +36,10 @@ import com.zhihu.matisse.Matisse;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -57,6 +59,7 @@ public class PrincipalMailboxActivity extends BasicActivity implements View.OnCl
     private ImgListAdapter mImgListAdapter;
     private RecyclerView   mRecyclerView;
     private List<String>   mUploadImgList = new ArrayList<>();
+    private Map<String, String> mCompressedPathMap = new HashMap<>();
 
     @ViewInject(R.id.theme_edit)
     private EditText themeEt;
@@ -194,8 +197,8 @@ public class PrincipalMailboxActivity extends BasicActivity implements View.OnCl
     public void onItemClick(View view, int position) {
         switch (view.getId()){
             case R.id.iv_delete_pic:
-                mTemporyList.remove(position);
-                mUploadImgList.remove(position);
+                String removedPath = mTemporyList.remove(position);
+                mUploadImgList.remove(mCompressedPathMap.remove(removedPath));
                 if (!mTemporyList.contains("addPhoto") && mTemporyList.size() < MaxphotoCount){
                     mTemporyList.add("addPhoto");
                 }
@@ -219,26 +222,34 @@ public class PrincipalMailboxActivity extends BasicActivity implements View.OnCl
     }
 
     private void compressWithLs(List<String> list) {
-        Luban.with(this)
-             .load(list)
-             .ignoreBy(100)
-             .setTargetDir(FileUtils.getCachePath())
-             .setCompressListener(new OnCompressListener() {
-                 @Override
-                 public void onStart() {
-                 }
+        for (final String path : list) {
+            Luban.with(this)
+                 .load(path)
+                 .ignoreBy(100)
+                 .setTargetDir(FileUtils.getCachePath())
+                 .setCompressListener(new OnCompressListener() {
+                     @Override
+                     public void onStart() {
+                     }
 
-                 @Override
-                 public void onSuccess(File file) {
-                     mUploadImgList.add(file.getAbsolutePath());
-                 }
+                     @Override
+                     public void onSuccess(File file) {
+                         if (mTemporyList.contains(path)) {
+                             mCompressedPathMap.put(path, file.getAbsolutePath());
+                             mUploadImgList.add(file.getAbsolutePath());
+                         }
+                     }
 
-                 @Override
-                 public void onError(Throwable e) {
-
-                 }
-             })
-             .launch();
+                     @Override
+                     public void onError(Throwable e) {
+                         if (mTemporyList.contains(path)) {
+                             mCompressedPathMap.put(path, path);
+                             mUploadImgList.add(path);
+                         }
+                     }
+                 })
+                 .launch();
+        }
     }
 
     public void validation() {

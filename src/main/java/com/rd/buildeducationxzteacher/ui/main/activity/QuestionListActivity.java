@@ -57,9 +57,9 @@ public class QuestionListActivity extends AppBasicActivity implements OnItemClic
     private SmartRefreshLayout smartRefreshLayout;
     private MailBoxAdapter boxAdapter;
     /**
-     * This is the page last requested. It starts at 1 and goes back to 1 on every refresh,
-     * mark-read and delete. getQuestionData reads it to decide whether the reply replaces the list
-     * or is appended to it.
+     * This is the page last requested, or the last loaded one after a failed load-more. It starts
+     * at 1 and goes back to 1 on every refresh, mark-read and delete. getQuestionData reads it to
+     * decide whether the reply replaces the list or is appended to it.
      */
     private int pageNo = 1;
     private List<NotifyInfo> questionList = new ArrayList<>();
@@ -239,6 +239,8 @@ public class QuestionListActivity extends AppBasicActivity implements OnItemClic
             // The empty view depends on everything loaded so far, not just the latest page. An
             // empty page 3 still shows the list.
             emptyView.setVisibility(questionList.size() > 0 ? View.GONE : View.VISIBLE);
+        } else if (pageNo > 1) {
+            pageNo--;
         }
     }
 

@@ -208,7 +208,7 @@ public class VideoPlayActivity extends AppBasicActivity implements View.OnClickL
     private final int GET_PERMISSION_REQUEST = 100; //权限申请自定义码
 
     private void getPermissions() {
-        // Below API 23 neither branch runs, so the save dialog is not shown.
+        // Below API 23 the permission is granted at install, so the save dialog is shown directly.
         if (Build.VERSION.SDK_INT >= 23) {
             int check = ContextCompat.checkSelfPermission(VideoPlayActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // 权限是否已经 授权 GRANTED---授权 DINIED---拒绝
@@ -218,6 +218,8 @@ public class VideoPlayActivity extends AppBasicActivity implements View.OnClickL
                 //申请权限，结果在onRequestPermissionsResult中按请求码返回
                 ActivityCompat.requestPermissions(VideoPlayActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, GET_PERMISSION_REQUEST);
             }
+        } else {
+            showSaveVideoDialog();
         }
     }
 

@@ -327,12 +327,14 @@ public class WebViewActivity extends BasicActivity implements View.OnClickListen
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 WebView.HitTestResult hitTestResult = view.getHitTestResult();
-                if (!TextUtils.isEmpty(url) && hitTestResult == null && TYPE_SHOP.equals(mType)) {
+                if (!TextUtils.isEmpty(url) && hitTestResult.getType() == WebView.HitTestResult.UNKNOWN_TYPE && TYPE_SHOP.equals(mType)) {
                     view.loadUrl(UrlParams.getMallGoodsParams(WebViewActivity.this, url));
                 } else {
                     if (hitTestResult.getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE ||
                             hitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                         ActivityHelper.startWebView(url, "", TYPE_SHOP);
+                    } else {
+                        return false;
                     }
                 }
                 return true;
@@ -499,7 +501,7 @@ public class WebViewActivity extends BasicActivity implements View.OnClickListen
 
         } else {
             if (info != null) {
-                if (auditStatus.equals("1")) {
+                if ("1".equals(auditStatus)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("data_id", info.getNotifyID());
                     if (info.getNotifyType().equals("1")) {
@@ -777,7 +779,8 @@ public class WebViewActivity extends BasicActivity implements View.OnClickListen
                 SubmitDeliveryAddressToJS((null == MyDroid.getsInstance().getUserInfo()
                         || null == MyDroid.getsInstance().getUserInfo().getShippingAddress()) ? "" : MyDroid.getsInstance().getUserInfo().getShippingAddress().getAddressArea());
             } else if ("3".equals(postType)) {
-                SubmitDeliveryAddressToJS(MyDroid.getsInstance().getUserInfo().getSchool().getSchoolName());
+                SubmitDeliveryAddressToJS((null == MyDroid.getsInstance().getUserInfo()
+                        || null == MyDroid.getsInstance().getUserInfo().getSchool()) ? "" : MyDroid.getsInstance().getUserInfo().getSchool().getSchoolName());
             } else {
                 SubmitDeliveryAddressToJS("");
             }
@@ -904,7 +907,8 @@ public class WebViewActivity extends BasicActivity implements View.OnClickListen
                 @Override
                 public void run() {
                     try {
-                        String filesName = downloadFileUrl.substring(downloadFileUrl.lastIndexOf("/") + 1, downloadFileUrl.lastIndexOf("?"));
+                        int queryIndex = downloadFileUrl.lastIndexOf("?");
+                        String filesName = downloadFileUrl.substring(downloadFileUrl.lastIndexOf("/") + 1, queryIndex < 0 ? downloadFileUrl.length() : queryIndex);
                         FileReaderActivity.startFileReaderUrl(WebViewActivity.this, downloadFileUrl, filesName);
                     } catch (Exception e) {
                         e.printStackTrace();

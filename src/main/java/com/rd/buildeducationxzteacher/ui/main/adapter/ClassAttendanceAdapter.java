@@ -45,8 +45,8 @@ public class ClassAttendanceAdapter extends CommonAdapter<ChildInfo> {
                 // a black-and-white avatar.
                 holder.setTextColor(R.id.name_tv, mContext.getResources().getColor(R.color.main_label_color));
                 // Sex "0" picks the son avatar and any other value the daughter avatar. A null sex
-                // throws, and the catch only prints it.
-                if (info.getSex().equals("0")) {
+                // also picks the daughter avatar.
+                if ("0".equals(info.getSex())) {
                     GlideUtil.BlackWhitePicSon(url, ivAvator);
                 } else {
                     GlideUtil.BlackWhitePicDaughter(url,ivAvator);
@@ -54,7 +54,7 @@ public class ClassAttendanceAdapter extends CommonAdapter<ChildInfo> {
             }else{
                 // Any other status counts as present, giving a blue name and a colored avatar.
                 holder.setTextColor(R.id.name_tv, mContext.getResources().getColor(R.color.main_text_blue_color));
-                if (info.getSex().equals("0")) {
+                if ("0".equals(info.getSex())) {
                     GlideUtil.loadChildAvatarCircle(url,ivAvator);
                 } else {
                     GlideUtil.loadGirlAvatarCircle(url,ivAvator);

@@ -16,6 +16,7 @@ import java.util.List;
  */
 public class FoodPagerAdapter extends FragmentPagerAdapter {
     private List<FoodTabLayoutInfo> data;
+    private long baseId = 0;
 
     public FoodPagerAdapter(FragmentManager fm, List<FoodTabLayoutInfo> data) {
         super(fm);
@@ -53,8 +54,14 @@ public class FoodPagerAdapter extends FragmentPagerAdapter {
         return FoodFragment.newInstance(data.get(position));
     }
 
+    @Override
+    public long getItemId(int position) {
+        return baseId + position;
+    }
+
     public void setData(List<FoodTabLayoutInfo> data) {
         // Keeps the caller's list as given, so later changes to that list affect the pages.
+        baseId += getCount();
         this.data = data;
         notifyDataSetChanged();
     }

@@ -94,7 +94,7 @@ public class MailBoxAdapter extends CommonAdapter<NotifyInfo> {
                     }
                 } else {
                     //发件箱
-                    swipeLayout.setCanLeftSwipe(true);
+                    swipeLayout.setCanLeftSwipe(!isEdit);
                     // Audit "0" is pending, "1" passed (icon then depends on send status), any
                     // other value counts as returned.
                     if (item.getAuditStatus().equals("0")) {

@@ -90,6 +90,12 @@ public class PalmAdapter extends MultiTypeAdapter<HomeListInfo> {
             holder.setText(R.id.item_home_theme_tv, "");
             holder.setText(R.id.item_home_content_tv, "");
             praiseCollectView = holder.getView(R.id.rcv_praise_collect);
+            holder.setOnClickListener(R.id.item_home, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    itemCliclkListener.onItemClick(v, position);
+                }
+            });
             // 视图类型1为多图布局
             if (getItemViewType(position) == 1) {
                 MorePlamAndSchool(holder, position);
@@ -99,12 +105,6 @@ public class PalmAdapter extends MultiTypeAdapter<HomeListInfo> {
             }
             //初始化收藏点赞控件
             initPraiseBar(holder, position);
-            holder.setOnClickListener(R.id.item_home, new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    itemCliclkListener.onItemClick(v, position);
-                }
-            });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -341,9 +341,7 @@ public class PalmAdapter extends MultiTypeAdapter<HomeListInfo> {
             praiseCollectView = helper.getView(R.id.rcv_praise_collect);
         }
         try {
-            if (mTvVisitCount == null) {
-                mTvVisitCount = helper.getView(R.id.tv_browse_num);
-            }
+            mTvVisitCount = helper.getView(R.id.tv_browse_num);
             // 设置访问量
             if (mTvVisitCount != null) {
                 // An empty lookNum shows as "浏览0次".

@@ -232,7 +232,7 @@ public class SchoolAdapter extends CommonAdapter<HomeListInfo> {
             zanCountTv.setCompoundDrawablesWithIntrinsicBounds("1".equals(oncePictruePram.getFavourStatus()) ? R.mipmap.icon_praise_selected : R.mipmap.icon_praise_normal, 0, 0, 0);
             holder.setText(R.id.zan_count, StringUtils.formatCount(oncePictruePram.getFavourNum()));
 
-            // With no images, newsImg keeps whatever a recycled holder last showed in it.
+            // With no images, newsImg is cleared so a recycled holder shows no earlier picture.
             if (oncePictruePram.getNewsImgList() != null && oncePictruePram.getNewsImgList().size() > 0) {
 
                 // Square size of oneItemWidth. The margins are set on the same params object after
@@ -243,6 +243,8 @@ public class SchoolAdapter extends CommonAdapter<HomeListInfo> {
                 param.bottomMargin = bottomMargin;
 
                 GlideUtil.load(oncePictruePram.getNewsImgList().get(0), newsImg);
+            } else {
+                newsImg.setImageDrawable(null);
             }
 
 
@@ -810,12 +812,13 @@ public class SchoolAdapter extends CommonAdapter<HomeListInfo> {
             }
 
             //显示视频的设置部分
-            Log.e("path", "VideoClassCircle: " + videoInfo.getVideoUrl());
+            final String videoUrl = videoInfo != null ? videoInfo.getVideoUrl() : "";
+            Log.e("path", "VideoClassCircle: " + videoUrl);
             // The play tag together with the adapter position identifies which list row owns the
             // shared GSY player, so scrolling can match playback to its row.
             gsyVideoOption.setIsTouchWiget(false)
                     .setThumbImageView(imageView)
-                    .setUrl(videoInfo.getVideoUrl())
+                    .setUrl(videoUrl)
                     .setCacheWithPlay(true)
                     .setRotateViewAuto(true)
                     .setLockLand(true)
@@ -1100,9 +1103,7 @@ public class SchoolAdapter extends CommonAdapter<HomeListInfo> {
         }
         try {
             //浏览量
-            if (mTvVisitCount == null) {
-                mTvVisitCount = (TextView) holder.getView(R.id.tv_browse_num);
-            }
+            mTvVisitCount = (TextView) holder.getView(R.id.tv_browse_num);
             if (mTvVisitCount != null) {
                 if (!TextUtils.isEmpty(lookNum)) {
                     mTvVisitCount.setText("浏览" + lookNum + "次");
@@ -1111,9 +1112,9 @@ public class SchoolAdapter extends CommonAdapter<HomeListInfo> {
                 }
             }
 
-            // Any non-empty status other than "0" counts as set, so both "1" and "true" light the
-            // icon.
-            if (!TextUtils.isEmpty(praiseStatus) && !"0".equals(praiseStatus)) {
+            // Any non-empty status other than "0" or "false" counts as set, so both "1" and "true"
+            // light the icon.
+            if (!TextUtils.isEmpty(praiseStatus) && !"0".equals(praiseStatus) && !"false".equals(praiseStatus)) {
                 praiseCollectView.setPraiseStatus(true);
             } else {
                 praiseCollectView.setPraiseStatus(false);

@@ -79,8 +79,8 @@ public class RegularlysendDialog extends Dialog implements View.OnClickListener,
         // Dates are limited to 2010-01-01 through 2099-12-31, weeks start on Sunday, and the
         // calendar shows a month view.
         this.calendar.state().edit().setFirstDayOfWeek(Calendar.SUNDAY)
-                .setMinimumDate(CalendarDay.from(2010, 1, 1))
-                .setMaximumDate(CalendarDay.from(2099, 12, 31))
+                .setMinimumDate(CalendarDay.from(2010, Calendar.JANUARY, 1))
+                .setMaximumDate(CalendarDay.from(2099, Calendar.DECEMBER, 31))
                 .setCalendarDisplayMode(CalendarMode.MONTHS)
                 .commit();
         this.calendar.setTopbarVisible(false);

@@ -161,6 +161,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
      * read by the response handlers.
      */
     private int mParentPosition = 0;//父view下标
+    private boolean mArticleAction = false;//最近一次点赞或收藏是否来自资讯列表
 
     private UserInfo commentToUser;//被评论的人
     private UserInfo commentFromUser;//评论发表的人
@@ -467,11 +468,13 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
      * 班级圈主题
      */
     private void getHomeThemeData() {
-        isLoadingHomeThemeData = true;
+        if (MyDroid.getsInstance().getUserInfo().getSchool() != null) {
+            isLoadingHomeThemeData = true;
 
-        classMomentNewLogic.selectThemeList(mCurrentClassInfo.getClassID(), "0", "0",
-                MyDroid.getsInstance().getUserInfo().getSchool().getOrgId(),
-                MyDroid.getsInstance().getUserInfo().getSchool().getSchoolID(), mCurrentClassInfo.getGradeId());
+            classMomentNewLogic.selectThemeList(mCurrentClassInfo.getClassID(), "0", "0",
+                    MyDroid.getsInstance().getUserInfo().getSchool().getOrgId(),
+                    MyDroid.getsInstance().getUserInfo().getSchool().getSchoolID(), mCurrentClassInfo.getGradeId());
+        }
     }
 
     /**
@@ -496,7 +499,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
     private void getHomeClassMomentList() {
         // Same single-request rule for the class-circle list. themeId and queryType come from the
         // selected tab.
-        if (isLoadingClassCircle) {
+        if (isLoadingClassCircle || MyDroid.getsInstance().getUserInfo().getSchool() == null) {
             return;
         }
         isLoadingClassCircle = true;
@@ -577,9 +580,8 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
                 hideProgress();
                 if (MethodUtil.getInstance(getActivity()).checkResponse(msg)) {
                     // mParentPosition is set by both the class-circle callbacks and the article
-                    // callbacks. This handler writes the result into every list that holds that
-                    // index.
-                    if (classCircleInfoList.size() - 1 >= mParentPosition) {
+                    // callbacks. mArticleAction tells which list the result belongs to.
+                    if (!mArticleAction && classCircleInfoList.size() - 1 >= mParentPosition) {
                         ClassCircleInfo classCircleInfo = classCircleInfoList.get(mParentPosition);
                         classCircleInfo.setFavourStatus("1");
                         // The first like creates the list with the current user and a count of
@@ -598,7 +600,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
                         }
                         classMomentNewAdapter.notifyDataSetChanged();
                     }
-                    if (officialWebsiteAdapter != null) {
+                    if (mArticleAction && officialWebsiteAdapter != null) {
                         officialWebsiteAdapter.getDataSource().get(mParentPosition).setFavourStatus("1");
                         // The article like count must be a decimal integer string, or
                         // Integer.parseInt throws. It is incremented here and decremented on
@@ -614,7 +616,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
                 hideFragmentProgress();
                 hideProgress();
                 if (MethodUtil.getInstance(getActivity()).checkResponse(msg)) {
-                    if (classCircleInfoList.size() - 1 >= mParentPosition) {
+                    if (!mArticleAction && classCircleInfoList.size() - 1 >= mParentPosition) {
                         classCircleInfoList.get(mParentPosition).setFavourStatus("0");
                         //点赞遍历取消
                         for (int i = 0; i < classCircleInfoList.get(mParentPosition).getFavourUserList().size(); i++) {
@@ -627,7 +629,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
                         classCircleInfoList.get(mParentPosition).setFavourNum(StringUtils.toString(classCircleInfoList.get(mParentPosition).getFavourUserList().size()));
                         classMomentNewAdapter.notifyDataSetChanged();
                     }
-                    if (officialWebsiteAdapter != null) {
+                    if (mArticleAction && officialWebsiteAdapter != null) {
                         officialWebsiteAdapter.getDataSource().get(mParentPosition).setFavourStatus("0");
                         String favourNum = String.valueOf(Integer.parseInt(officialWebsiteAdapter.getDataSource().get(mParentPosition).getFavourNum()) - 1);
                         officialWebsiteAdapter.getDataSource().get(mParentPosition).setFavourNum(favourNum);
@@ -640,11 +642,11 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
                 hideFragmentProgress();
                 hideProgress();
                 if (MethodUtil.getInstance(getActivity()).checkResponse(msg)) {
-                    if (classCircleInfoList.size() - 1 >= mParentPosition) {
+                    if (!mArticleAction && classCircleInfoList.size() - 1 >= mParentPosition) {
                         classCircleInfoList.get(mParentPosition).setCollectionStatus("1");
                         classMomentNewAdapter.notifyDataSetChanged();
                     }
-                    if (officialWebsiteAdapter != null) {
+                    if (mArticleAction && officialWebsiteAdapter != null) {
                         officialWebsiteAdapter.getDataSource().get(mParentPosition).setCollectionStatus("1");
                         officialWebsiteAdapter.notifyDataSetChanged();
                     }
@@ -655,12 +657,12 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
                 hideFragmentProgress();
                 hideProgress();
                 if (MethodUtil.getInstance(getActivity()).checkResponse(msg)) {
-                    if (classCircleInfoList.size() - 1 >= mParentPosition) {
+                    if (!mArticleAction && classCircleInfoList.size() - 1 >= mParentPosition) {
                         classCircleInfoList.get(mParentPosition).setCollectionStatus("0");
                         classMomentNewAdapter.notifyDataSetChanged();
                     }
 
-                    if (officialWebsiteAdapter != null) {
+                    if (mArticleAction && officialWebsiteAdapter != null) {
                         officialWebsiteAdapter.getDataSource().get(mParentPosition).setCollectionStatus("0");
                         officialWebsiteAdapter.notifyDataSetChanged();
                     }
@@ -811,6 +813,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
                         return;
                     }
                     mParentPosition = position;
+                    mArticleAction = true;
                     HomeListInfo homeListInfo = officialWebsiteAdapter.getItem(position);
 
                     showProgress(getString(R.string.loading_text));
@@ -843,6 +846,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
                     }
 
                     mParentPosition = position;
+                    mArticleAction = true;
                     HomeListInfo homeListInfo = officialWebsiteAdapter.getItem(position);
                     showProgress(getString(R.string.loading_text));
                     if ("1".equals(homeListInfo.getCollectionStatus())) {
@@ -1136,7 +1140,9 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
             }
             // homeInfoList and the adapter share one list object, so article positions used by the
             // click listeners index exactly what is shown.
-            homeInfoList.addAll(info);
+            if (info != null) {
+                homeInfoList.addAll(info);
+            }
             officialWebsiteAdapter.setDataSource(homeInfoList);
             officialWebsiteAdapter.notifyDataSetChanged();
 
@@ -1231,7 +1237,9 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
             if (pageNo == 1) {
                 classCircleInfoList.clear();
             }
-            classCircleInfoList.addAll(info);
+            if (info != null) {
+                classCircleInfoList.addAll(info);
+            }
             classMomentNewAdapter.setDataSource(classCircleInfoList);
             //如果没有数据的情况下上拉加载更多，直接显示没有更多
             if (info == null || info.size() == 0) {
@@ -1340,6 +1348,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
     public void collect(int position) {
 
         mParentPosition = position;
+        mArticleAction = false;
         //收藏
         ClassCircleInfo classCircleInfo = classCircleInfoList.get(position);
         showFragmentProgress(getString(R.string.loading_text));
@@ -1377,12 +1386,14 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
         mParentPosition = position;
         // Type 0 marks a comment on the moment itself, as opposed to a reply.
         mCommentType = 0;
+        commentToUser = null;
         commentInputWindow.showPopupWindow(getActivity().getWindow().getDecorView());
     }
 
     @Override
     public void praise(int position) {
         mParentPosition = position;
+        mArticleAction = false;
         ClassCircleInfo classCircleInfo = classCircleInfoList.get(position);
         showFragmentProgress(getString(R.string.loading_text));
         // Only status "0" or "1" sends a request. Any other value shows the progress indicator and

@@ -486,6 +486,12 @@ public class NewShopFragment extends BasicFragment implements View.OnClickListen
                     tabLayoutInfos.addAll(value);
                     // Pages are rebuilt from scratch by setViewAdapter, one per tab, in the same
                     // order as tabLayoutInfos.
+                    for (View oldView : mListViews) {
+                        AppCacheWebView oldWebView = (AppCacheWebView) oldView.findViewById(R.id.item_shop_web_view);
+                        if (oldWebView != null) {
+                            oldWebView.destroy();
+                        }
+                    }
                     mListViews.clear();
                     setViewAdapter();
                     mViewPager.setCurrentItem(currentPage);
@@ -516,9 +522,9 @@ public class NewShopFragment extends BasicFragment implements View.OnClickListen
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, String url) {
             WebView.HitTestResult hit = view.getHitTestResult();
-            // With no hit result the URL was not opened by a tap, so it is loaded in the same view
-            // with the mall parameters added.
-            if (!TextUtils.isEmpty(url) && hit == null) {
+            // With no hit result, or an unknown one, the URL was not opened by a tap, so it is
+            // loaded in the same view with the mall parameters added.
+            if (!TextUtils.isEmpty(url) && (hit == null || hit.getType() == WebView.HitTestResult.UNKNOWN_TYPE)) {
                 url = UrlParams.getMallGoodsParams(getActivity(), url);
                 view.loadUrl(url);
             } else {

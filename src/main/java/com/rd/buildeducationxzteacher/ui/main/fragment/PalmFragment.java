@@ -357,6 +357,8 @@ public class PalmFragment extends MyBaseFragment
                 handWebSiteInfos.addAll(result.getData());
             }
             mPalmAdapter.notifyDataSetChanged();
+        } else if (pageIndex > 1) {
+            pageIndex--;
         }
     }
 
@@ -438,10 +440,12 @@ public class PalmFragment extends MyBaseFragment
         }
         UserInfo userInfo = MyDroid.getsInstance().getUserInfo();
         String collection = info.getCollectionStatus();
-        // Works like praise but shows no progress dialog.
+        // Works like praise and shows a progress dialog until the reply arrives.
         if ("1".equals(collection)) {//取消收藏
+            showProgress(getString(R.string.loading_text));
             classMomentsLogic.cancelCollection(userInfo.getUserID(), info.getNewsID(), userInfo.getuRole(), type);
         } else if ("0".equals(collection)) {//收藏
+            showProgress(getString(R.string.loading_text));
             classMomentsLogic.addCollection(userInfo.getUserID(), info.getNewsID(), userInfo.getuRole(), type);
         }
     }
@@ -489,6 +493,8 @@ public class PalmFragment extends MyBaseFragment
                 && MyDroid.getsInstance().getCurrentClassInfo().getTalkStatus() != null
                 && "1".equals(MyDroid.getsInstance().getCurrentClassInfo().getTalkStatus())) {
             shareDialog = new ShareDialog(getMyActivity(), title, title, url, true);
+            shareDialog.setHomeListInfo(listInfo);
+            shareDialog.setType(""+type);
         }
         // Makes the dialog full screen width and anchors it to the bottom.
         WindowManager.LayoutParams lp = shareDialog.getWindow().getAttributes();

@@ -360,8 +360,8 @@ public class RongMessageFragment extends BaseRecyclerFragment implements View.On
                 if (addressBookDetails != null && addressBookDetails.size() > 0) {
                     {
                         // Cache entries are merged over the fetched parents and colleagues. The
-                        // chain goes on to the group list even when the cache is null or empty;
-                        // only onFail stops it there.
+                        // chain goes on to the group list even when the cache is null or empty,
+                        // or when reading it fails.
                         addressBookDetailMap.putAll(addressBookDetails);
                     }
                 }
@@ -370,6 +370,7 @@ public class RongMessageFragment extends BaseRecyclerFragment implements View.On
 
             @Override
             public void onFail(String message) {
+                validateLatestGroupInfo();
             }
 
         });

@@ -23,6 +23,7 @@ import com.rd.buildeducationxzteacher.model.CollectionMessageInfo;
 import com.rd.buildeducationxzteacher.ui.center.MyCollectTextMessageActivity;
 import com.rd.buildeducationxzteacher.ui.center.adapter.MyCollectMessageAdapter;
 import com.rd.buildeducationxzteacher.ui.message.activity.AmapActivity;
+import com.rd.buildeducationxzteacher.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,8 +163,8 @@ public class CollectMessageFragment extends BasicFragment implements OnItemClick
                     getActivity().startActivity(intent);
                 } else if ("1".equals(textMessage.getCollectionMessageType())) {
                     Intent intent = new Intent(getContext(), AmapActivity.class);
-                    intent.putExtra("latitude", textMessage.getLatitude());
-                    intent.putExtra("longitude", textMessage.getLongitude());
+                    intent.putExtra("latitude", StringUtils.toDouble(textMessage.getLatitude()));
+                    intent.putExtra("longitude", StringUtils.toDouble(textMessage.getLongitude()));
                     intent.putExtra("address", textMessage.getLocationName());
                     intent.putExtra("isCollect", true);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

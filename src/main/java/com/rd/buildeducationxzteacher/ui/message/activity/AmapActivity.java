@@ -203,7 +203,9 @@ public class AmapActivity extends BasicActivity implements
 	}
 
 	protected void showMap(double latitude, double longitude, String address) {
-		rightBtn.setVisibility(View.GONE);
+		if (!isCollect) {
+			rightBtn.setVisibility(View.GONE);
+		}
 		// This removes any earlier marker, so exactly one marker is shown.
 		aMap.clear();
 		LatLng latLng = new LatLng(latitude, longitude);
@@ -261,9 +263,10 @@ public class AmapActivity extends BasicActivity implements
 		// This hides the progress shown in activate() once the first callback arrives, successful
 		// or not.
 		hideProgress();
-		// This is stored before the listener and error checks, so sendLocation uses the latest
-		// callback whatever its error code.
-		myLocation = amapLocation;
+		// Only a successful callback is stored, so sendLocation uses the latest valid position.
+		if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+			myLocation = amapLocation;
+		}
 		if (mListener != null && amapLocation != null) {
 			if (amapLocation != null && amapLocation.getErrorCode() == 0) {
 				mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
@@ -292,6 +295,7 @@ public class AmapActivity extends BasicActivity implements
 				mlocationClient = new AMapLocationClient(this);
 			} catch (Exception e) {
 				Log.e("error", e.getMessage(), e);
+				return;
 			}
 			mLocationOption = new AMapLocationClientOption();
 			// 设置定位监听

@@ -435,7 +435,7 @@ public class ChatGroupSetActivity extends BaseRecyclerActivity<UserInfo> {
             chk_chat_top.setSelected("1".equals(model.getTopStatus()));
             chk_switch_disallow.setSelected("1".equals(model.getDisturbStatus()));
             chk_switch_save.setSelected("1".equals(model.getSaveToAddressStatus()));
-            isFirst = true;
+            isFirst = false;
         }
         model.getOtherDisturbStatus();
         String chatGroupOwnerID = model.getChatGroupOwnerID();
@@ -488,6 +488,7 @@ public class ChatGroupSetActivity extends BaseRecyclerActivity<UserInfo> {
                 new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
                     @Override
                     public void onError(RongIMClient.ErrorCode arg0) {
+                        showToast("设置失败!");
                     }
 
                     @Override
@@ -539,7 +540,7 @@ public class ChatGroupSetActivity extends BaseRecyclerActivity<UserInfo> {
 
             @Override
             public void onSuccess(io.rong.imlib.model.Message message) {
-                // If the send fails, the group is not dissolved and nothing is shown.
+                // If the send fails, the group is not dissolved and a failure toast is shown.
                 if (type.equals("Quit")) {
                     doDestroyGroup();
                 }
@@ -547,6 +548,9 @@ public class ChatGroupSetActivity extends BaseRecyclerActivity<UserInfo> {
 
             @Override
             public void onError(io.rong.imlib.model.Message message, RongIMClient.ErrorCode errorCode) {
+                if (type.equals("Quit")) {
+                    showToast("操作失败!");
+                }
             }
         });
     }

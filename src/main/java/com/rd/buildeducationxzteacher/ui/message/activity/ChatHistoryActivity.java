@@ -22,6 +22,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -59,6 +60,7 @@ public class ChatHistoryActivity extends BaseRecyclerActivity {
     private ChatHistoryAdapter chatHistoryAdapter;
     private ClearEditText editText;
     private List<UserInfo> members;
+    private Subscription searchSubscription;
 
     @Override
     protected AppCommonAdapter getRecyclerAdapter() {
@@ -136,18 +138,20 @@ public class ChatHistoryActivity extends BaseRecyclerActivity {
             if (conversation == null)
                 return;
 
-            Observable.create(new Observable.OnSubscribe<List<EMMessage>>() {
+            if (searchSubscription != null)
+                searchSubscription.unsubscribe();
+            searchSubscription = Observable.create(new Observable.OnSubscribe<List<EMMessage>>() {
                 @Override
                 public void call(Subscriber<? super List<EMMessage>> subscriber) {
                     if (subscriber.isUnsubscribed())
                         return;
 
-                    mDatas.addAll(doSearchData());
+                    List<EMMessage> result = doSearchData();
 
-                    // An empty result goes to the error path, which only hides the progress
+                    // A missing result goes to the error path, which only hides the progress
                     // indicator; refreshView is not called.
-                    if (mDatas != null && mDatas.size() > 0) {
-                        subscriber.onNext(mDatas);
+                    if (result != null) {
+                        subscriber.onNext(result);
                     } else {
                         subscriber.onError(new IllegalStateException("no data"));
                     }

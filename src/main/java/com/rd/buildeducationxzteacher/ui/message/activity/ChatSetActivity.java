@@ -407,8 +407,8 @@ public class ChatSetActivity extends AppBasicActivity {
         //在请求到的数据中找到当前会话的设置信息
         ConversationStatusInfo currentChatSetInfo = null;
         for (ConversationStatusInfo item : list) {
-            // Matching compares the full toChatUserId with each conversation id, ignoring case.
-            if (toChatUserId.toLowerCase().equals(item.getConversationID().toLowerCase())) {
+            // Matching compares the stripped conversation id with each conversation id, ignoring case.
+            if (conversationID.toLowerCase().equals(item.getConversationID().toLowerCase())) {
                 currentChatSetInfo = item;
                 break;
             }
@@ -459,7 +459,7 @@ public class ChatSetActivity extends AppBasicActivity {
         } else {
             conversationStatus = Conversation.ConversationNotificationStatus.NOTIFY;//NOTIFY：正常接收消息
         }
-        // The SDK result is not acted on. Progress is hidden by the top-status callback.
+        // An SDK failure shows a failure toast. Progress is hidden by the top-status callback.
         RongIM.getInstance().setConversationNotificationStatus(mConversationType, toChatUserId, conversationStatus,
                 new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
                     @Override
@@ -469,7 +469,7 @@ public class ChatSetActivity extends AppBasicActivity {
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
-
+                        showToast("设置失败!");
                     }
                 });
     }

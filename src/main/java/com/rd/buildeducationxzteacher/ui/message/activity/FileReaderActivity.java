@@ -167,7 +167,7 @@ public class FileReaderActivity extends AppBasicActivity implements TbsReaderVie
         if (filePath.startsWith("file://"))
             filePath = filePath.substring("file://".length());
         File localFile = new File(filePath);
-        if (!localFile.exists())
+        if (!localFile.exists() && getLocalFileName() != null)
             localFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getLocalFileName());
         return localFile;
     }

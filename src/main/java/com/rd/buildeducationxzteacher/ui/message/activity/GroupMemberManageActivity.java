@@ -164,7 +164,10 @@ public class GroupMemberManageActivity extends BaseRecyclerActivity implements G
                 hideProgress();
                 // Must run before onRefresh, which clears the selection list's source via
                 // loadGroupUserInfo; getSilent2 reads only removeGroupMember, not memberList.
-                sendChangeKickedGroupNameMessage();
+                if (checkResponse(msg))
+                {
+                    sendChangeKickedGroupNameMessage();
+                }
                 onRefresh();
                 break;
             case R.id.gagUserSpeak:
@@ -172,7 +175,10 @@ public class GroupMemberManageActivity extends BaseRecyclerActivity implements G
                 responsePostActionToast(msg);
                 // Must run before onRefresh: getSilent matches against memberList, and the refresh
                 // clears it first.
-                sendChangeGroupNameMessage(1);
+                if (getResultMessage().isSuccess())
+                {
+                    sendChangeGroupNameMessage(1);
+                }
                 onRefresh();
                 break;
             case R.id.cancelGagUserSpeak:
@@ -181,13 +187,23 @@ public class GroupMemberManageActivity extends BaseRecyclerActivity implements G
                     // Reset first, so the cancelGagUserSpeak response for the removal step is
                     // handled once only.
                     isRemoveGroupMember = false;
-                    removeChatGroup(removeGroupMember);
+                    if (checkResponse(msg))
+                    {
+                        removeChatGroup(removeGroupMember);
+                    }
+                    else
+                    {
+                        hideProgress();
+                    }
                 }
                 else
                 {
                     hideProgress();
                     responsePostActionToast(msg);
-                    sendChangeGroupNameMessage(0);
+                    if (getResultMessage().isSuccess())
+                    {
+                        sendChangeGroupNameMessage(0);
+                    }
                     onRefresh();
                 }
                 break;

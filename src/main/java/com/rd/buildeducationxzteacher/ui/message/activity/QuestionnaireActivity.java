@@ -56,6 +56,7 @@ public class QuestionnaireActivity extends BasicActivity implements View.OnClick
     private View mCameraView;
     private PopupWindowCtrlView mCameraPopupWindow;
     private int currentReqFileCode;
+    private boolean mFileChooseHandled;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -196,14 +197,17 @@ public class QuestionnaireActivity extends BasicActivity implements View.OnClick
                 break;
             case R.id.tv_album:// 相册
                 selectImage();
+                mFileChooseHandled = true;
                 dismissCameraPopupWindow();
                 break;
             case R.id.tv_camera:// 拍照
                 goCameraActivity();
+                mFileChooseHandled = true;
                 dismissCameraPopupWindow();
                 break;
             case R.id.tv_cancel:// 取消
             case R.id.ll_camera_parent_layout:
+                mFileChooseHandled = true;
                 dismissCameraPopupWindow();
                 Intent intent = new Intent();
                 onActivityResult(currentReqFileCode, Activity.RESULT_OK, intent);
@@ -239,6 +243,10 @@ public class QuestionnaireActivity extends BasicActivity implements View.OnClick
             mCameraPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
+                    if (!mFileChooseHandled) {
+                        mFileChooseHandled = true;
+                        onActivityResult(currentReqFileCode, Activity.RESULT_OK, new Intent());
+                    }
                 }
             });
         } catch (Exception e) {
@@ -277,6 +285,7 @@ public class QuestionnaireActivity extends BasicActivity implements View.OnClick
     @Override
     public void onCustomChooseFileClick(int requestCode) {
         currentReqFileCode = requestCode;
+        mFileChooseHandled = false;
         showCameraDialog();
     }
     private void initCameraView() {

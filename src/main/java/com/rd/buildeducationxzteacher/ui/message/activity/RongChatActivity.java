@@ -590,8 +590,8 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
             int number = 10;
             int siez = 10;
             if (mListAdapter.getCount() > 0) {
-                if (mListAdapter.getItem(mListAdapter.getCount()) != null) {
-                    indexMessageTime = mListAdapter.getItem(mListAdapter.getCount()).getSentTime();
+                if (mListAdapter.getItem(mListAdapter.getCount() - 1) != null) {
+                    indexMessageTime = mListAdapter.getItem(mListAdapter.getCount() - 1).getSentTime();
                 }
                 siez = 0;
                 number = 30;
@@ -645,12 +645,11 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
 
     /**
      * Fetches up to 50 messages from the server from time 0 and merges them with the same rules as
-     * the local DOWN path. It queries Conversation.ConversationType.PRIVATE whatever
-     * mConversationType is.
+     * the local DOWN path. It queries the current mConversationType.
      */
     private void getRemoteMessage(final LoadMessageDirection direction) {
         //从远程服务获取历史消息
-        RongIMClient.getInstance().getRemoteHistoryMessages(Conversation.ConversationType.PRIVATE, toChatId, (long) 0, 50, new RongIMClient.ResultCallback<List<Message>>() {
+        RongIMClient.getInstance().getRemoteHistoryMessages(mConversationType, toChatId, (long) 0, 50, new RongIMClient.ResultCallback<List<Message>>() {
             @Override
             public void onSuccess(List<Message> messages) {
                 if (messages != null) {
@@ -1266,6 +1265,7 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
                         // success. A failed upload never raises the count, so nothing is sent for
                         // that batch.
                         if (uploadSuccessNum == mUploadImgList.size()) {
+                            hideProgress();
                             if (isDismissedGroup) {
                                 showToast(R.string.group_chat_is_dismissed);
                                 return;
@@ -1707,10 +1707,11 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
         if (event.getMessage() == null) {
             return;
         }
-        // Group notifications change state only when this screen is a group chat. Their target id
-        // is not compared with toChatId.
+        // Group notifications change state only when this screen is a group chat and their target
+        // id matches toChatId.
         if (event.getMessage().getContent() instanceof MyGroupNotificationMessage) {
-            if (mConversationType != null && mConversationType.getValue() == Conversation.ConversationType.GROUP.getValue()) {
+            if (mConversationType != null && mConversationType.getValue() == Conversation.ConversationType.GROUP.getValue()
+                    && toChatId != null && toChatId.equals(event.getMessage().getTargetId())) {
                 MyGroupNotificationMessage message = (MyGroupNotificationMessage) event.getMessage().getContent();
                 if (message.getOperation().equals("Rename")) {
                     RongExtraInfo extraInfo = gson.fromJson(message.getExtra(), RongExtraInfo.class);
@@ -1758,7 +1759,7 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
                     UIMessage uiMessage = UIMessage.obtain(messages.get(i));
                     mListAdapter.add(uiMessage, 0);
                     if (senTime == messages.get(i).getSentTime()) {
-                        selection = i;
+                        selection = messages.size() - 1 - i;
                     }
                 }
                 mListAdapter.notifyDataSetChanged();
@@ -1878,8 +1879,8 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
                             }
                             if (TextUtils.isEmpty(toChatUserName)) {
                                 toChatUserName = teacherInfo.getUserName();
-                                titleTxt.setText(toChatUserName);
                             }
+                            titleTxt.setText(toChatUserName);
                             toChatUserAvator = teacherInfo.getHeadAddress();
 
                             AddressBookCacheUtil.cacheTeacherInfo(this, teacherInfo);

@@ -142,6 +142,9 @@ public class RongChatHistoryActivity extends BaseRecyclerActivity<Message> {
         RongIMClient.getInstance().searchMessages(mConversationType, toChatUserId, keyword, 10, timeStamp, new RongIMClient.ResultCallback<List<Message>>() {
             @Override
             public void onSuccess(List<Message> messages) {
+                if (!keyword.equals(editText.getText().toString())) {
+                    return;
+                }
                 List<Message> list = new ArrayList<>();
                 // 只处理文本消息
                 for (int i = 0; i < messages.size(); i++) {
@@ -158,7 +161,10 @@ public class RongChatHistoryActivity extends BaseRecyclerActivity<Message> {
 
             @Override
             public void onError(RongIMClient.ErrorCode e) {
-
+                if (keyword.equals(editText.getText().toString())) {
+                    mDatas.clear();
+                    refreshView(mDatas);
+                }
             }
         });
     }

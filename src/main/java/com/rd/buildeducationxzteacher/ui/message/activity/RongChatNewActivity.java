@@ -320,8 +320,12 @@ public class RongChatNewActivity extends AppBasicActivity implements
         break;
       case R.id.addCollectionMessage:
         hideProgress();
-        InfoResult result = (InfoResult) paramMessage.obj;
-        showToast(result.getDesc());
+        if (paramMessage.obj instanceof InfoResult) {
+          InfoResult result = (InfoResult) paramMessage.obj;
+          showToast(result.getDesc());
+        } else if (paramMessage.obj instanceof ErrorException) {
+          showToast(((ErrorException) paramMessage.obj).getErrorMsg());
+        }
 
         // Multi-select is left after a collect response whatever its result, since the button that
         // starts it is only shown in that mode.
@@ -343,8 +347,16 @@ public class RongChatNewActivity extends AppBasicActivity implements
             onLoadMoreData();
           }
         } else {
-          InfoResult userResult = (InfoResult) paramMessage.obj;
-          ToastCommom.createToastConfig().ToastShow(  this, userResult.getDesc());
+          if (paramMessage.obj instanceof InfoResult) {
+            InfoResult userResult = (InfoResult) paramMessage.obj;
+            ToastCommom.createToastConfig().ToastShow(  this, userResult.getDesc());
+          }
+          if (mConversationType.getValue() == Conversation.ConversationType.GROUP.getValue()) {
+            msgLogic.getChatGroupInfo(toChatId);
+          } else {
+            hideProgress();
+            onLoadMoreData();
+          }
 
         }
         break;
@@ -1241,10 +1253,15 @@ public class RongChatNewActivity extends AppBasicActivity implements
           }
 
           @Override
-          public void onUploadFileFailed(String failedContent) {
+          public void onUploadFileFailed(final String failedContent) {
             // A failed upload ends the dialog and shows the error; no video message is sent.
-            hideProgress();
-            showToast(failedContent);
+            runOnUiThread(new Runnable() {
+              @Override
+              public void run() {
+                hideProgress();
+                showToast(failedContent);
+              }
+            });
           }
         });
       }
@@ -1644,7 +1661,7 @@ public class RongChatNewActivity extends AppBasicActivity implements
     // Group notifications update only the title, mute and kicked state, only in group chats, and
     // always return before reaching the list.
     if (msg.getMessage().getContent() instanceof MyGroupNotificationMessage) {
-      if(mConversationType!=null&&mConversationType.getValue() == Conversation.ConversationType.GROUP.getValue()){
+      if(mConversationType!=null&&mConversationType.getValue() == Conversation.ConversationType.GROUP.getValue()&&toChatId.equals(msg.getMessage().getTargetId())){
         MyGroupNotificationMessage myGroupNotificationMessage = (MyGroupNotificationMessage) msg.getMessage().getContent();
                 Log.e("RongChat", new Gson().toJson(myGroupNotificationMessage));
         if (myGroupNotificationMessage.getOperation().equals("Rename")) {
@@ -1788,7 +1805,7 @@ public class RongChatNewActivity extends AppBasicActivity implements
       setMultipleSelection(isMessageEdit);
     } else {
       transpondSingleMessage();
-
+      isTranspond = false;
     }
   }
 

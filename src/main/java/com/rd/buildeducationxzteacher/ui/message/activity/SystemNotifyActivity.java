@@ -122,7 +122,7 @@ public class SystemNotifyActivity extends BaseRecyclerActivity<SystemNotifyInfo>
                     intent.putExtra("aId", info.getExtInfor().getNotifyID());
                     intent.putExtra("url", info.getExtInfor().getNotifyDetailUrl());
                     startActivity(intent);
-                }else if ("3".equals(notifyType)){  // 订单消息
+                }else if ("3".equals(notifyType) && info.getExtInfor()!=null){  // 订单消息
 
                     Intent intent = new Intent(SystemNotifyActivity.this, MyOrderDetailActivity.class);
                     intent.putExtra("orderId", info.getExtInfor().getOrderID());

@@ -215,6 +215,7 @@ public class SystemNotifySettingActivity extends BasicActivity implements
     public void onDestroy() {
         super.onDestroy();
         logicHelper.unregist(centerLogic);
+        logicHelper.unregist(homeLogic);
         EventBus.getDefault().unregister(this);
     }
 }

@@ -318,11 +318,10 @@ public class UserCardActivity extends BaseRecyclerActivity {
 
     private void setTeacherInfo(TeacherInfo teacherInfo, String showName) {
         String userName = StringUtils.toString(teacherInfo.getUserName());
-        // The branch follows the remark stored in teacherInfo, not the showName argument. The
-        // argument only feeds this.showName and the remark row.
-        if (!TextUtils.isEmpty(teacherInfo.getRemarkName())) {
+        // The branch follows the showName argument, which carries the current remark.
+        if (!TextUtils.isEmpty(showName)) {
             this.showName = showName;
-            tv_name.setText(StringUtils.toString(teacherInfo.getRemarkName()));
+            tv_name.setText(showName);
         } else {
             this.showName = userName;
             tv_name.setText(userName);
@@ -374,6 +373,9 @@ public class UserCardActivity extends BaseRecyclerActivity {
                     remark_left_tv.setText(R.string.tv_remark_set_label);
                 } else {
                     remark_left_tv.setText(R.string.tv_remark_set);
+                }
+                if (userCardInfo == null) {
+                    return;
                 }
                 if (otherUserRole == 0) {
                     setParentInfo(userCardInfo.getParent(), remark);

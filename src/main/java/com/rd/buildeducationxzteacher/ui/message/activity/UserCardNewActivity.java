@@ -432,6 +432,9 @@ public class UserCardNewActivity extends MyBaseActicity implements View.OnClickL
                 }
                 // The target type is "0" for a parent and "1" for a teacher. The id comes from the
                 // loaded card data.
+                if (otherUserRole == 0 ? childParent == null : childTeacher == null) {
+                    return;
+                }
                 if (otherUserRole == 0) {
                     centerLogic.setUserRemark(MyDroid.getsInstance().getUserInfo().getUserID(),
                             MyDroid.getsInstance().getUserInfo().getuRole(),

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -209,10 +210,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
-        // timeGone is read from the recycled holder before anything is bound. When it is true the
-        // whole timestamp block below is skipped, so tvTime keeps the text and visibility it
-        // already had.
-        this.timeGone = holder.tvTime.getVisibility() == View.GONE;
+        // timeGone is reset before anything is bound, so the timestamp block below sets the text
+        // and visibility of tvTime for every shown row.
+        this.timeGone = false;
 
         final UIMessage uiMessage = uiMessageList.get(position);
 
@@ -598,8 +598,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                             .error(R.mipmap.icon_parent_default).dontAnimate().into(holder.ivHeadViewLeft);
                 } else if (uiMessage.getConversationType() == Conversation.ConversationType.GROUP) {//群聊
                     // For group senders the SDK's user cache is tried first, then the UserInfo
-                    // carried in the message content. With no portrait at all the image view is
-                    // not loaded, so a reused holder keeps its old avatar.
+                    // carried in the message content. With no portrait at all the default avatar
+                    // is shown.
                     RongUserInfoManager.getInstance().getGroupUserInfo(uiMessage.getTargetId(), uiMessage.getSenderUserId());
                     UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(uiMessage.getSenderUserId());
                     if (userInfo == null && uiMessage.getContent() != null)
@@ -607,6 +607,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
 
                     if (userInfo != null && userInfo.getPortraitUri() != null)
                         Glide.with(context).load(userInfo.getPortraitUri())
+                                .placeholder(R.mipmap.icon_parent_default).error(R.mipmap.icon_parent_default).dontAnimate().into(holder.ivHeadViewLeft);
+                    else
+                        Glide.with(context).load((Uri) null)
                                 .placeholder(R.mipmap.icon_parent_default).error(R.mipmap.icon_parent_default).dontAnimate().into(holder.ivHeadViewLeft);
                 } else { //讨论组
                     // This branch takes every type that is neither PRIVATE nor GROUP, such as
@@ -811,10 +814,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
 
             }
         }
-        // The check mark is cleared outside edit mode. Inside edit mode its selected state is left
-        // as it was.
+        // The check mark is cleared outside edit mode. Inside edit mode it shows the message's
+        // checked flag.
         if (!isMessageEdit) {
             holder.ivMessageEdit.setSelected(isMessageEdit);
+        } else {
+            holder.ivMessageEdit.setSelected(uiMessage.isChecked());
         }
         holder.ivMessageEdit.setVisibility(isMessageEdit ? View.VISIBLE : View.GONE);
         holder.ivMessageEdit.setOnClickListener(new View.OnClickListener() {

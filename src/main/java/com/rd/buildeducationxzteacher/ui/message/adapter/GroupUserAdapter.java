@@ -107,8 +107,11 @@ public class GroupUserAdapter extends AppCommonAdapter<UserInfo> {
             ll_content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The role must be decimal text here, because parseInt throws on null or
-                    // non-numeric values.
+                    // A null role opens no card. Otherwise the role must be decimal text here,
+                    // because parseInt throws on non-numeric values.
+                    if (userInfo.getuRole() == null) {
+                        return;
+                    }
                     int uRole = Integer.parseInt(userInfo.getuRole());
                     ActivityHelper.startUserCardActivity(userInfo.getUserID(), uRole);
                 }

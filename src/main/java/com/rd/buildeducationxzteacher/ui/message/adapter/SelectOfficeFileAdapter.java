@@ -62,6 +62,8 @@ public class SelectOfficeFileAdapter extends AppCommonAdapter<FilesEntity> {
         if (isEdited) {
             tv_chk.setVisibility(View.VISIBLE);
         }
+        List<String> selectedList = SelectOfficeFileDirectoryAdapter.selectedFiles.get(entity.getParentId() + "");
+        tv_chk.setSelected(selectedList != null && selectedList.contains(entity.getPath()));
         // Selections live in SelectOfficeFileDirectoryAdapter's static map: key is the parent ID
         // as a string, value is a list of file paths. Each tap toggles this file's path in that
         // list.

@@ -99,7 +99,7 @@ public class SelectOfficeFileDirectoryAdapter extends BaseRecyclerViewAdapter<St
         // name, parentId, path, fileSize and time. Any other info leaves the row unbound.
         if (entity != null) {
             // The name is lowercased here for extension matching and is also displayed that way.
-            // Map names are passed as they are, so their extension match is case-sensitive.
+            // Map names are passed as they are, and their extension match ignores case.
             setItemData(holder, entity.getName().toLowerCase(), entity.getParentId() + "", entity.getPath(), entity.getFileSize(), entity.getTime());
         } else {
             if (info != null && (info instanceof LinkedTreeMap)) {
@@ -115,7 +115,7 @@ public class SelectOfficeFileDirectoryAdapter extends BaseRecyclerViewAdapter<St
     }
 
     private void setItemData(final FileViewHolder holder, final String name, String parentId, final String path, final String fileSize, final String time) {
-        String endFileName = name;
+        String endFileName = name.toLowerCase();
         if (endFileName.endsWith(".doc") || endFileName.endsWith(".docx")) {
             holder.iv_photo.setImageResource(img_word[0]);
         } else if (endFileName.endsWith(".xls") || endFileName.endsWith(".xlsx")) {
@@ -124,6 +124,7 @@ public class SelectOfficeFileDirectoryAdapter extends BaseRecyclerViewAdapter<St
             holder.iv_photo.setImageResource(img_word[2]);
         }
         final String keyStr = parentId;
+        holder.tv_chk.setSelected(selectedFiles.containsKey(keyStr) && selectedFiles.get(keyStr).contains(path));
         // Reset for recycled rows, then shown only in edit mode.
         holder.tv_chk.setVisibility(View.GONE);
         if (isEdited) {

@@ -31,6 +31,8 @@ public class SystemNotifyAdapter extends AppCommonAdapter<SystemNotifyInfo> {
         String time = itemData.getNotifyTime();
         holder.setText(R.id.tv_title,itemData.getSystemNotifyTitle());
         if (!TextUtils.isEmpty(time)){
+            View dateView = holder.getView(R.id.tv_date);
+            dateView.setVisibility(View.VISIBLE);
             holder.setText(R.id.tv_date,time);
         }else {
             View view = holder.getView(R.id.tv_date);
@@ -38,6 +40,8 @@ public class SystemNotifyAdapter extends AppCommonAdapter<SystemNotifyInfo> {
             view.setVisibility(View.INVISIBLE);
         }
         if (!TextUtils.isEmpty(type)){
+            View typeView = holder.getView(R.id.type_name);
+            typeView.setVisibility(View.VISIBLE);
             // Only type "5" gets the approval label; any other non-empty type is labelled a
             // notice, and an empty type hides the label.
             if ("5".equals(type)){

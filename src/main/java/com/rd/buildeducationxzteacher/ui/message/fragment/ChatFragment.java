@@ -443,9 +443,12 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             // The duration is cast to int; in milliseconds, that holds videos up to about 24 days.
             if(TextUtils.isEmpty(thumbPath)){
                 FileOutputStream fos = new FileOutputStream(file);
-                Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
-                ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.close();
+                try {
+                    Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
+                    ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                } finally {
+                    fos.close();
+                }
                 thumbPath = file.getAbsolutePath();
             }
             sendVideoMessage(videoPath, thumbPath, (int)duration);

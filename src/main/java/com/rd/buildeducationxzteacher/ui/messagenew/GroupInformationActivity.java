@@ -250,14 +250,15 @@ public class GroupInformationActivity extends AppBasicActivity implements View.O
 
             case R.id.iv_chat_top:
                 actionType = 0;
-                // The current selection is inverted: selected sends 0, unselected sends 1. Pinning
-                // then goes to the local IM client, and the icon flips in its onSuccess callback.
+                // The current selection is inverted: selected sends 0, unselected sends 1. Once the
+                // server confirms, pinning goes to the local IM client, and the icon flips in its
+                // onSuccess callback.
                 chatTop = ivChatTop.isSelected() ? 0 : 1;
                 // Attributes not targeted by this click are reset to -1, so a previous click's
                 // value is not resent.
                 messageNotDisturb = -1;
                 saveToAddressBook = -1;
-                updateConversationToTop(!ivChatTop.isSelected());
+                changeConversationStatus();
                 break;
             case R.id.iv_message_not_disturb:
                 actionType = 1;
@@ -337,20 +338,24 @@ public class GroupInformationActivity extends AppBasicActivity implements View.O
                 setChatStatusData(msg);
                 break;
             case R.id.exitChatGroup://退出群聊
-                // Closes the open chat screen and removes the local conversation and its messages
-                // before the result is passed on.
-                AppDroid.getInstance().uiStateHelper.finishActivity(RongChatNewActivity.class);
-                RongIM.getInstance().removeConversation(mConversationType, groupId, null);
-                RongIM.getInstance().clearMessages(mConversationType, groupId, null);
-                EventBus.getDefault().post(new MessageEven(999));
+                // On success, closes the open chat screen and removes the local conversation and
+                // its messages before the result is passed on.
+                if (checkResponse(msg)) {
+                    AppDroid.getInstance().uiStateHelper.finishActivity(RongChatNewActivity.class);
+                    RongIM.getInstance().removeConversation(mConversationType, groupId, null);
+                    RongIM.getInstance().clearMessages(mConversationType, groupId, null);
+                    EventBus.getDefault().post(new MessageEven(999));
+                }
                 responsePostAction(msg, true);
                 break;
             case R.id.dussolveChatGroup://解散群聊
                 // Same local cleanup as leaving the group.
-                AppDroid.getInstance().uiStateHelper.finishActivity(RongChatNewActivity.class);
-                RongIM.getInstance().removeConversation(mConversationType, groupId, null);
-                RongIM.getInstance().clearMessages(mConversationType, groupId, null);
-                EventBus.getDefault().post(new MessageEven(999));
+                if (checkResponse(msg)) {
+                    AppDroid.getInstance().uiStateHelper.finishActivity(RongChatNewActivity.class);
+                    RongIM.getInstance().removeConversation(mConversationType, groupId, null);
+                    RongIM.getInstance().clearMessages(mConversationType, groupId, null);
+                    EventBus.getDefault().post(new MessageEven(999));
+                }
                 responsePostAction(msg, true);
                 break;
             case R.id.doGetChatSettingStatus:
@@ -393,7 +398,7 @@ public class GroupInformationActivity extends AppBasicActivity implements View.O
 
         // Only the string "1" counts as on; any other value clears the selection.
         ivChatTop.setSelected(statusInfo.getTopStatus().equals("1"));
-        ivMessageNotDisturb.setSelected(statusInfo.getDisturbStatus().equals("1"));
+        ivMessageNotDisturb.setSelected("1".equals(statusInfo.getDisturbStatus()));
         ivSaveToAddressBook.setSelected(statusInfo.getSaveToAddressStatus().equals("1"));
 
         // An empty disturb status is stored as "0", keyed by the group id.
@@ -449,23 +454,23 @@ public class GroupInformationActivity extends AppBasicActivity implements View.O
             for (int i = 0; i < size; i++) {
                 tenMemberList.add(list.get(i));
             }
-            groupInformationAdapter.update(tenMemberList);
+            groupInformationAdapter.update(isSeeMore ? allMemberList : tenMemberList);
         } else {
             groupInformationAdapter.update(allMemberList);
         }
         //查看更多成员
-        tvMoreMember.setVisibility((list == null || list.size() <= 10) ? View.GONE : View.VISIBLE);
+        tvMoreMember.setVisibility((list == null || list.size() <= size) ? View.GONE : View.VISIBLE);
     }
 
     private void setChatStatusData(Message msg) {
         if (!checkResponse(msg)) {
             return;
         }
-        // actionType is left by the last toggle click, so the reply flips the icon that click
+        // actionType is left by the last toggle click, so the reply updates the toggle that click
         // targeted. The icon changes only after the server confirms, not on tap.
         switch (actionType) {
             case 0://置顶会话
-                ivChatTop.setSelected(!ivChatTop.isSelected());
+                updateConversationToTop(!ivChatTop.isSelected());
                 break;
             case 1://消息免打扰
                 ivMessageNotDisturb.setSelected(!ivMessageNotDisturb.isSelected());

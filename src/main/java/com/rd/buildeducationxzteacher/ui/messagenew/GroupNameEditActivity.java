@@ -65,7 +65,7 @@ public class GroupNameEditActivity extends AppBasicActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.title_right_edit_btn) {
-            if (TextUtils.isEmpty(etGroupName.getText().toString())) {
+            if (TextUtils.isEmpty(etGroupName.getText().toString().trim())) {
                 showToast(getResources().getString(R.string.hint_group_name));
             } else {
                 // The limit is on the trimmed text, counted in chars: 10 characters are accepted

@@ -157,8 +157,13 @@ public class MessageApproveDetailActivity extends AppBasicActivity implements Vi
                 public void run() {
                     try {
                         // For example, ".../files/report.pdf?x=1" gives "report.pdf". A URL
-                        // without "?" makes substring throw, which is caught, and nothing opens.
-                        String mString = resUrl.substring(resUrl.lastIndexOf("/") + 1, resUrl.lastIndexOf("?"));
+                        // without "?" gives everything after the last "/".
+                        int start = resUrl.lastIndexOf("/") + 1;
+                        int end = resUrl.lastIndexOf("?");
+                        if (end < start) {
+                            end = resUrl.length();
+                        }
+                        String mString = resUrl.substring(start, end);
                         FileReaderActivity.startFileReaderUrl(MessageApproveDetailActivity.this, resUrl, mString);
                     } catch (Exception e) {
                         e.printStackTrace();

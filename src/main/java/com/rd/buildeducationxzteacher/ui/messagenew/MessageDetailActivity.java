@@ -460,8 +460,13 @@ public class MessageDetailActivity extends AppBasicActivity implements View.OnCl
      */
     @JavascriptInterface
     public void ShowNavButton() {
-        rightBtn.setVisibility(View.VISIBLE);
-        setRightListener(this);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                rightBtn.setVisibility(View.VISIBLE);
+                setRightListener(MessageDetailActivity.this);
+            }
+        });
     }
 
     /**
@@ -469,7 +474,12 @@ public class MessageDetailActivity extends AppBasicActivity implements View.OnCl
      */
     @JavascriptInterface
     public void hiddenNavButton() {
-        rightBtn.setVisibility(View.GONE);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                rightBtn.setVisibility(View.GONE);
+            }
+        });
     }
 
     /**

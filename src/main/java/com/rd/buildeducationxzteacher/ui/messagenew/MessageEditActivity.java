@@ -76,7 +76,8 @@ public class MessageEditActivity extends AppBasicActivity implements View.OnClic
     @ViewInject(R.id.please_select_tv)
     TextView tvNoticeRange;
     /**
-     * Comma-joined names of the checked classes and sections. Only makeUpReciverData assigns it.
+     * Comma-joined names of the checked classes and sections. makeUpReciverData assigns it, and
+     * edit mode starts it from the stored receiver name.
      */
     private String notifyRangeText = "";
     @ViewInject(R.id.tv_datetime)
@@ -259,6 +260,11 @@ public class MessageEditActivity extends AppBasicActivity implements View.OnClic
             case R.id.tv_cancel:
                 if (mAlbumPopupWindow != null && mAlbumPopupWindow.isShowing()) {
                     mAlbumPopupWindow.dismiss();
+                }
+                break;
+            case R.id.autograph_cancel_tv:
+                if (mAutographPopupWindow != null && mAutographPopupWindow.isShowing()) {
+                    mAutographPopupWindow.dismiss();
                 }
                 break;
             case R.id.ll_author:
@@ -445,6 +451,7 @@ public class MessageEditActivity extends AppBasicActivity implements View.OnClic
             }
             // This label text also satisfies the range check on send.
             tvNoticeRange.setText(notifyInfo.getReceiverName() + "（" + (pCount + tCount) + "人）");
+            notifyRangeText = notifyInfo.getReceiverName();
         }
     }
 
@@ -530,9 +537,14 @@ public class MessageEditActivity extends AppBasicActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onUploadFileFailed(String msg) {
-                        hideProgress();
-                        showToast(msg);
+                    public void onUploadFileFailed(final String msg) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideProgress();
+                                showToast(msg);
+                            }
+                        });
                     }
                 });
             }
@@ -607,7 +619,7 @@ public class MessageEditActivity extends AppBasicActivity implements View.OnClic
                 reciverStrings += reciverStrList.get(l) + ",";
             }
         }
-        tvNoticeRange.setText(reciverStrings + "（" + (sp + tp) + "人）");
+        tvNoticeRange.setText(sp + tp > 0 ? reciverStrings + "（" + (sp + tp) + "人）" : "");
         // The text without the count is what goes out as notifyRangeText.
         notifyRangeText = reciverStrings;
 
@@ -758,15 +770,14 @@ public class MessageEditActivity extends AppBasicActivity implements View.OnClic
             uploadImageList.clear();
         }
 
-        // The event's list itself is kept as mediaBaseList. Only a non-empty pick refreshes the
-        // grid.
+        // The event's list itself is kept as mediaBaseList. Every pick refreshes the grid.
         mediaBaseList = even.getInfo();
         if (mediaBaseList != null && mediaBaseList.size() > 0) {
             for (MediaBase mediaBase : mediaBaseList) {
                 uploadImageList.add(mediaBase.getImageUrl());
             }
-            messagePhotoAdapter.updateResourceList(uploadImageList);
         }
+        messagePhotoAdapter.updateResourceList(uploadImageList);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.rd.buildeducationxzteacher.ui.messagenew;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -235,6 +236,17 @@ public class MessageMyActivity extends AppBasicActivity implements View.OnClickL
         @Override
         public Fragment getItem(int position) {
             return fragmentList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment instanceof MyReceiveFragment) {
+                myReceiveFragment = (MyReceiveFragment) fragment;
+            } else if (fragment instanceof MyReleaseFragment) {
+                myReleaseFragment = (MyReleaseFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override

@@ -44,14 +44,14 @@ public class GroupForbiddenWordAdapter extends CommonAdapter<UserInfo> {
             // Placeholder choice: role "0" with sex "0" gives mine_pic_fat, otherwise
             // mine_pic_mam. Other roles get teacher_male for sex "0", otherwise teacher_female.
             int placeHead;
-            if (headInfo.getuRole().equals("0")) {
-                if (headInfo.getUserSex().equals("0")) {
+            if ("0".equals(headInfo.getuRole())) {
+                if ("0".equals(headInfo.getUserSex())) {
                     placeHead = R.mipmap.mine_pic_fat;
                 } else {
                     placeHead = R.mipmap.mine_pic_mam;
                 }
             } else {
-                if (headInfo.getUserSex().equals("0")) {
+                if ("0".equals(headInfo.getUserSex())) {
                     placeHead = R.mipmap.mine_pic_teacher_male;
                 } else {
                     placeHead = R.mipmap.mine_pic_teacher_female;

@@ -65,6 +65,7 @@ public class GroupInformationAdapter extends RecyclerView.Adapter<GroupInformati
             // Holders are recycled between cell kinds, so the member branch must set the name
             // visible again.
             itemViewHolder.tvName.setVisibility(View.GONE);
+            Glide.clear(itemViewHolder.ivHead);
             itemViewHolder.ivHead.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_group_add));
             itemViewHolder.ivHead.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -76,6 +77,7 @@ public class GroupInformationAdapter extends RecyclerView.Adapter<GroupInformati
             });
         } else if (pos == (dataList.size() + 1)) {
             itemViewHolder.tvName.setVisibility(View.GONE);
+            Glide.clear(itemViewHolder.ivHead);
             itemViewHolder.ivHead.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_group_delete));
             itemViewHolder.ivHead.setOnClickListener(new View.OnClickListener() {
                 @Override

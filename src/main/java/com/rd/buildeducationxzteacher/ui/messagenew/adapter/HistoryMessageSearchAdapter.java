@@ -61,7 +61,7 @@ public class HistoryMessageSearchAdapter extends CommonAdapter<Message> {
                 // sender; the name and avatar are then not touched.
                 UserInfo userInfo = getUserInfo(message.getSenderUserId());
                 if (userInfo != null) {
-                    vh.setText(R.id.tv_name_relationship, userInfo.getChildRelationship() + "（" + userInfo.getUserName() + "）");
+                    vh.setText(R.id.tv_name_relationship, TextUtils.isEmpty(userInfo.getChildRelationship()) ? userInfo.getUserName() : userInfo.getChildRelationship() + "（" + userInfo.getUserName() + "）");
                     int child_head = R.mipmap.mine_pic_fat;
                     // uRole "0" picks from the mine_pic_fat/mine_pic_mam pair and any other role
                     // from the teacher pair; within each pair, sex "0" takes the first icon.
@@ -90,7 +90,7 @@ public class HistoryMessageSearchAdapter extends CommonAdapter<Message> {
                 }
                 String content = textMessage.getContent();
                 // Only the first occurrence is highlighted, e.g. "abcXdefX" with keyword "X" gives
-                // "abc<font…>X</font>defX". Content is only set here when the keyword is non-empty
+                // "abc<font…>X</font>defX". Content is only highlighted when the keyword is non-empty
                 // and found.
                 if (!TextUtils.isEmpty(mKeyWord) && content.contains(mKeyWord)) {
                     String textBefore = "";
@@ -109,6 +109,8 @@ public class HistoryMessageSearchAdapter extends CommonAdapter<Message> {
                         html += textAfter;
                     }
                     vh.setText(R.id.tv_content, Html.fromHtml(html));
+                } else {
+                    vh.setText(R.id.tv_content, content);
                 }
                 vh.setText(R.id.tv_date, DateUtils.longToString(message.getReceivedTime(), "yyyy/MM/dd"));
             }

@@ -75,10 +75,10 @@ public class MessageQuestionAdapter extends CommonAdapter<NotifyInfo> {
         // Sent notices show plain content with no tags at all.
         if (isSend) {
             vh.setText(R.id.tv_content, notifyInfo.getNotifyContent());
-        } else if (notifyInfo.getNotifyStatus().equals("0")) {
+        } else if ("0".equals(notifyInfo.getNotifyStatus())) {
             vh.setText(R.id.tv_content, Html.fromHtml(expire + "<font color=\"#5c8fd9\">[未读]</font><font color=\"#f5a623\">[未填]</font>" + notifyInfo.getNotifyContent()));
         } else {
-            if (notifyInfo.getNotifyWriteStatus().equals("0")) {
+            if ("0".equals(notifyInfo.getNotifyWriteStatus())) {
                 vh.setText(R.id.tv_content, Html.fromHtml(expire + "<font color=\"#f5a623\">[未填]</font>" + notifyInfo.getNotifyContent()));
             } else {
                 vh.setText(R.id.tv_content, Html.fromHtml(expire + "<font color=\"#5c8fd9\">[已填]</font>" + notifyInfo.getNotifyContent()));

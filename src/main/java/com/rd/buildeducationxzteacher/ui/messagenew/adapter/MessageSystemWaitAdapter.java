@@ -2,6 +2,7 @@ package com.rd.buildeducationxzteacher.ui.messagenew.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.android.baseline.framework.ui.adapter.ViewHolder;
@@ -41,7 +42,6 @@ public class MessageSystemWaitAdapter extends CommonAdapter<SystemNotifyInfo> {
         // swallowed. The row is left as far as it got and the list does not crash.
         try {
             final SystemNotifyInfo bean = getItem(position);
-            setTitleContent(holder, bean);
             //公共部分
             holder.setText(R.id.tv_date, bean.getNotifyTime());
             //选中状态
@@ -57,6 +57,7 @@ public class MessageSystemWaitAdapter extends CommonAdapter<SystemNotifyInfo> {
 
                 }
             });
+            setTitleContent(holder, bean);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -107,7 +108,7 @@ public class MessageSystemWaitAdapter extends CommonAdapter<SystemNotifyInfo> {
         holder.setVisible(R.id.tv_role, View.VISIBLE);
         String contentStr = "<font color=\"#999999\">提交内容：</font>";
         if (info.getExtInfor() != null) {
-            contentStr = contentStr + info.getExtInfor().getNotifyTitle();
+            contentStr = contentStr + TextUtils.htmlEncode(String.valueOf(info.getExtInfor().getNotifyTitle()));
         }
         holder.setText(R.id.tv_content, Html.fromHtml(contentStr));
     }

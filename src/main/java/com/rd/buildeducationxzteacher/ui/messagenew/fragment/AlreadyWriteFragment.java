@@ -89,6 +89,8 @@ public class AlreadyWriteFragment extends MyBaseFragment {
             rvAlreadyWrite.setLayoutManager(new GridLayoutManager(getActivity(), 4));
             rvAlreadyWrite.setAdapter(questionReminderAdapter);
         } else {
+            rvAlreadyWrite.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+            rvAlreadyWrite.setAdapter(questionReminderAdapter);
             questionReminderAdapter.notifyDataSetChanged();
         }
     }

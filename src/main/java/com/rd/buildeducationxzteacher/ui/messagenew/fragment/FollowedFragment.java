@@ -93,7 +93,9 @@ public class FollowedFragment extends MyBaseFragment implements View.OnClickList
     public void initView() {
         initMessageLogic();
         // This registration is matched by the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View tvRead = getView().findViewById(R.id.tv_read);
         tvRead.setVisibility(View.GONE);
         initRefreshView();
@@ -168,6 +170,9 @@ public class FollowedFragment extends MyBaseFragment implements View.OnClickList
                 }
             });
         } else {
+            rvFollowed.addItemDecoration(ItemDecorationUtil.createVertical(getActivity(), ContextCompat.getColor(getActivity(), R.color.line_color), 1));
+            rvFollowed.setLayoutManager(new LinearLayoutManager(getActivity()));
+            rvFollowed.setAdapter(questionFollowedAdapter);
             questionFollowedAdapter.notifyDataSetChanged();
         }
     }
@@ -271,9 +276,9 @@ public class FollowedFragment extends MyBaseFragment implements View.OnClickList
             return;
         }
         switch (even.getMsgWhat()) {
-            // 999 marks a questionnaire reminder event. The list is reloaded using the current
-            // pageIndex.
+            // 999 marks a questionnaire reminder event. The list is reloaded from page 1.
             case 999://问卷提醒事件
+                pageIndex = 1;
                 requestDataSource();
                 break;
         }

@@ -161,9 +161,6 @@ public class MyReceiveFragment extends MyBaseFragment implements View.OnClickLis
                 updateSegmentTitle("全部");
                 break;
             case R.id.ll_menu:
-                level="0";
-                segmentSelectedRequestData();
-                updateSegmentTitle("集团");
                 break;
             case R.id.tv_all_read:
                 readAllRecivedNotifyList();

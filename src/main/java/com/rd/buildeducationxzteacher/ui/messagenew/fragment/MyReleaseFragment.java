@@ -108,7 +108,9 @@ public class MyReleaseFragment extends MyBaseFragment implements View.OnClickLis
         msgLogic = (MsgNewLogic) registLogic(new MsgNewLogic(this, getActivity()));
         // Registered here, from onViewCreated, and unregistered in onDestroy. Both this class's
         // @Subscribe methods depend on it.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         llMenuLeft.setVisibility(View.VISIBLE);
         llMenuRight.setVisibility(View.INVISIBLE);
         getView().findViewById(R.id.tv_read).setVisibility(View.GONE);
@@ -346,6 +348,8 @@ public class MyReleaseFragment extends MyBaseFragment implements View.OnClickLis
                 smartRefreshLayout.setNoMoreData(true);
                 smartRefreshLayout.setEnableLoadMore(false);
             }
+        } else if (pageIndex > 1) {
+            pageIndex--;
         }
     }
 

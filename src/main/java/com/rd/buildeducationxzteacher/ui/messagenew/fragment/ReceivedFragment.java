@@ -93,7 +93,9 @@ public class ReceivedFragment extends MyBaseFragment implements View.OnClickList
         msgLogic = (MsgNewLogic) registLogic(new MsgNewLogic(this, getActivity()));
         // Registered when the view is created and unregistered in onDestroy. Every list response
         // reaches this fragment through onDataEven.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initRefreshView();
         setMessageQuestionAdapter();
     }
@@ -381,6 +383,9 @@ public class ReceivedFragment extends MyBaseFragment implements View.OnClickList
 
     public void getMessageListData(Message message) {
         if (!MethodUtil.getInstance(getActivity()).checkResponse(message)) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             return;
         }
         InfoResult result = (InfoResult) message.obj;

@@ -107,7 +107,9 @@ public class SystemAllFragment extends MyBaseFragment implements View.OnClickLis
         homeLogic = (HomeLogic) registLogic(new HomeLogic(this, getActivity()));
         // Registered here and unregistered in onDestroy, so events can still arrive while the view
         // is being torn down.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initRefreshView();
         setSystemAllAdapter();
         setListener();//设置监听
@@ -188,6 +190,7 @@ public class SystemAllFragment extends MyBaseFragment implements View.OnClickLis
         // filters never mix.
         setMenuStatus(false);//关闭弹窗
         //重置数据
+        smartRefreshLayout.setEnableLoadMore(true);
         pageIndex = 1;
         showProgress(getString(R.string.loading_text));
         requestDataSource();
@@ -561,14 +564,16 @@ public class SystemAllFragment extends MyBaseFragment implements View.OnClickLis
             InfoResult<List<SystemNotifyInfo>> infoResult = (InfoResult<List<SystemNotifyInfo>>) msg.obj;
             List<SystemNotifyInfo> messageInfoList = infoResult.getData();
             responseNotNull(messageInfoList);
-            // An empty or null page marks the end of the data and turns load-more off. Only a
-            // pull-to-refresh turns it back on.
+            // An empty or null page marks the end of the data and turns load-more off. A
+            // pull-to-refresh or a filter change turns it back on.
             if (messageInfoList != null && messageInfoList.size() > 0) {
                 smartRefreshLayout.setNoMoreData(false);
             } else {
                 smartRefreshLayout.setNoMoreData(true);
                 smartRefreshLayout.setEnableLoadMore(false);
             }
+        } else if (pageIndex > 1) {
+            pageIndex--;
         }
     }
 

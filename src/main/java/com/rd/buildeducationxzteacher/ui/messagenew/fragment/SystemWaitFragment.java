@@ -96,7 +96,9 @@ public class SystemWaitFragment extends MyBaseFragment implements View.OnClickLi
     public void initView() {
         // Registered here and unregistered in onDestroy; both calls must stay paired so events do
         // not reach a destroyed fragment.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         msgLogic = (MsgNewLogic)registLogic(new MsgNewLogic(this, getActivity()));
         homeLogic = (HomeLogic) registLogic(new HomeLogic(this, getActivity()));
         ((TextView)(getView().findViewById(R.id.tv_read))).setText("全部已读");
@@ -149,9 +151,9 @@ public class SystemWaitFragment extends MyBaseFragment implements View.OnClickLi
     }
 
     private void setSystemWaitAdapter() {
-        // The adapter and its divider, layout manager and click listener are set up once; later
-        // calls only refresh the existing adapter.
-        if (messageSystemWaitAdapter == null) {
+        // The adapter and its divider, layout manager and click listener are set up once per list
+        // view; later calls only refresh the existing adapter.
+        if (messageSystemWaitAdapter == null || rvWait.getAdapter() == null) {
             messageSystemWaitAdapter = new MessageSystemWaitAdapter(getActivity(), dataSource, R.layout.adapter_message_system_wait);
             rvWait.addItemDecoration(ItemDecorationUtil.createVertical(getActivity(), ContextCompat.getColor(getActivity(), R.color.line_color), 1));
             rvWait.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -227,6 +229,7 @@ public class SystemWaitFragment extends MyBaseFragment implements View.OnClickLi
                                 startActivity(new Intent(getActivity(), MessageActivityActivity.class));
                                 break;
                             case 9:
+                                if (item.getExtInfor() != null)
                                 startActivity(new Intent(getActivity(), LeaveApprovalActivity.class).putExtra("leaveId",item.getExtInfor().getId()));
                                 break;
                             case 11:
@@ -411,6 +414,9 @@ public class SystemWaitFragment extends MyBaseFragment implements View.OnClickLi
 
     public void getMessageListData(Message msg) {
         if (!MethodUtil.getInstance(getActivity()).checkResponse(msg)) {
+            if (pageIndex > 1) {
+                pageIndex = pageIndex - 1;
+            }
             return;
         }
         InfoResult result = (InfoResult) msg.obj;

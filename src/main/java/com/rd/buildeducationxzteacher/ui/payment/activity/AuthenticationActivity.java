@@ -65,10 +65,21 @@ public class AuthenticationActivity extends BasicActivity implements View.OnClic
 
     private boolean isNext;
 
+    private CountDownTimer countDownTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_authentication_layout);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -181,7 +192,10 @@ public class AuthenticationActivity extends BasicActivity implements View.OnClic
      */
     private void startCountDownTime(final long time) {
         //倒计时
-        new CountDownTimer(time * 1000, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(time * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 sendVCode.setEnabled(false);

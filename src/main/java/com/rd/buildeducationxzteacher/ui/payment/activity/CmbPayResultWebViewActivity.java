@@ -60,7 +60,7 @@ public class CmbPayResultWebViewActivity extends BasicActivity {
                     return true;
                 }else {
                     showToast("支付失败");
-                    finish();
+                    resultPayFail();
                     return true;
                 }
             }

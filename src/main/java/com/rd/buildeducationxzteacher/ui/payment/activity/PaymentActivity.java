@@ -348,6 +348,9 @@ public class PaymentActivity extends BaseRecyclerActivity<PaymentInfo> {
     private void responseData(Message msg) {
         InfoResult infoResult = (InfoResult) msg.obj;
         mPaymentInfo = (List<PaymentInfo>) infoResult.getData();
+        if (mPaymentInfo == null) {
+            mPaymentInfo = new ArrayList<>();
+        }
         total_student_tv.setText("(" + mPaymentInfo.size() + "人)");
         // Counts are rebuilt from scratch on every reply, so repeated loads do not add up.
         unPayCount = 0;

@@ -224,8 +224,10 @@ public class PaymentDetailsActivity extends BasicActivity {
                     if (paidPriceMount == 0) {
                         rl_has_pay.setVisibility(View.GONE);
                         details_has_pay_price_tv.setText("");
-                        immediatePaymentLL.setVisibility(View.VISIBLE);
-                        processingPaymentLL.setVisibility(View.GONE);
+                        if (!"1".equals(appPay)) {
+                            immediatePaymentLL.setVisibility(View.VISIBLE);
+                            processingPaymentLL.setVisibility(View.GONE);
+                        }
 
                     } else {
 

@@ -111,9 +111,9 @@ public class PaymentListActivity extends BaseRecyclerActivity {
             case R.id.deletePaymentRecord:
                 responsePostActionToast(msg);
                 // removedPosition is set in doDelete before the request is sent. The row is
-                // removed on any delete response, whether or not it reports success, and then the
-                // marker is reset.
-                if (removedPosition != -1) {
+                // removed only when the delete response reports success, and then the marker is
+                // reset.
+                if (removedPosition != -1 && msg.obj instanceof InfoResult && ((InfoResult) msg.obj).isSuccess()) {
                     mDataAdapter.remove(removedPosition);
                 }
                 removedPosition = -1;

@@ -288,7 +288,7 @@ public class ConfirmOrderActivityNew extends AppBasicActivity implements OnItemC
         // Type "2" not on self-pickup with postage 6 gives 34. A ticked discount of 5 gives 29.
         double allPrice = 0d;
         for (GoodsInfo info : mGoodsInfoList) {
-            allPrice = ArithUtil.add(allPrice, StringUtils.toDouble(info.getGoodsPrice()) * StringUtils.toInt(info.getGoodsCount()));
+            allPrice = ArithUtil.add(allPrice, ArithUtil.mul(StringUtils.toDouble(info.getGoodsPrice()), StringUtils.toInt(info.getGoodsCount())));
         }
         if (mAdapter.getMyConfirmInfo() != null){
             if (mAdapter.getMyConfirmInfo().getDrawByVariable() != null) {

@@ -160,9 +160,8 @@ public class ShopCartActivity extends BasicActivity implements OnItemClickListen
                 boolean select = mAdapter.getItem(position).isSelect();
                 // 如果当前是编辑状态，在正常集合里面就不更新，在替换集合里面我们需要更新替换集合中的状态
                 if (isEdit) {
-                    // A non-zero result means the entry came from the replaced list. It has
-                    // already been given the new state and put back at this position, so it must
-                    // not be toggled a second time.
+                    // A non-zero result means a replaced entry matched this item. The item has
+                    // already been given the new state, so it must not be toggled a second time.
                     int isInReplace = isExistsInReplace(mList.get(position), position, !select);
                     if (isInReplace == 0) {
                         mList.get(position).setSelect(!select);
@@ -189,7 +188,7 @@ public class ShopCartActivity extends BasicActivity implements OnItemClickListen
             // throws. Only the first match is handled and removed from replaced.
             if (info.getShoppingCarID().equals(goodsInfo.getShoppingCarID())) {
                 info.setSelect(isSelect);
-                mList.set(position, info);
+                goodsInfo.setSelect(isSelect);
                 mAdapter.replaced.remove(i);
                 isFlag = 1;
                 break;

@@ -57,8 +57,8 @@ public class ChooseSizePopup {
 
     public void show() {
 
-        // The content view, web view and listeners are built only on the first show(). Later calls
-        // reuse them and only dim the window and show again.
+        // The content view, web view and listeners are built on the first show() and again after
+        // the page asks to close. Other calls reuse them and only dim the window and show again.
         if (mPopView == null) {
             View contentView = mContext.getLayoutInflater().inflate(R.layout.activity_choose_size_layout, null);
             // A tap on the full-screen content closes the popup. The dismiss listener then undoes
@@ -131,6 +131,7 @@ public class ChooseSizePopup {
             mWebView.onLoadUrl("");
             mWebView.destroy();
             mPopView.dismiss();
+            mPopView = null;
         }
     }
 

@@ -89,7 +89,7 @@ public class WrapTextView extends ViewGroup {
         int childCount = getChildCount();
 
         // 记录宽度
-        int lineWidth = 0;
+        int lineWidth = SCREEN_MARGIN;
         // 记录行数
         int lines = 1;
 
@@ -127,8 +127,8 @@ public class WrapTextView extends ViewGroup {
             if (lineWidth > sizeWidth) {
                 // 换行后，行数加一，行宽数据重置
                 lines++;
-                // A new line starts at w alone; its gap is added with the next child.
-                lineWidth = w;
+                // A new line starts at SCREEN_MARGIN plus w; its gap is added with the next child.
+                lineWidth = w + SCREEN_MARGIN;
             }
             // 计算布局高度
             height = lines * (h + TEXT_MARGIN);

@@ -39,11 +39,20 @@ public class ForgetPassWordActivity extends BasicActivity implements View.OnClic
     private String accountText;
     private String passwordText;
     private String mAutoCode = "";
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_pwd_layout);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -98,7 +107,10 @@ public class ForgetPassWordActivity extends BasicActivity implements View.OnClic
      */
     private void startCountDownTime(long time) {
 
-        CountDownTimer countDownTimer = new CountDownTimer(time * 1000, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(time * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 sendVCode.setEnabled(false); //设置点击 false

@@ -47,10 +47,21 @@ public class RegisterActivity extends BasicActivity implements View.OnClickListe
 	private String mAutoCode = "admin2017";
 	private String mAutoCodeAsPhone = "";
 
+	private CountDownTimer mCountDownTimer;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register_layout);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+			mCountDownTimer = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -64,7 +75,10 @@ public class RegisterActivity extends BasicActivity implements View.OnClickListe
 	}
 
 	private void startCountDownTime(long time) {
-		new CountDownTimer(time * 1000, 1000) {
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+		}
+		mCountDownTimer = new CountDownTimer(time * 1000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {

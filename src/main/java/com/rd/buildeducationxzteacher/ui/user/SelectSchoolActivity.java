@@ -118,6 +118,21 @@ public class SelectSchoolActivity extends BasicActivity implements View.OnClickL
         schoolsRv.setAdapter(selectSchoolsAdapter);
         //这儿暂时只要下拉刷新，不要上拉加载更多
         schoolsRv.setLoadingMoreEnabled(false);
+        schoolsRv.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                if (userInfo != null) {
+                    loginLogic.schoolDataList(userInfo.getUserID(), userInfo.getuRole());
+                } else {
+                    schoolsRv.refreshComplete();
+                }
+            }
+
+            @Override
+            public void onLoadMore() {
+
+            }
+        });
     }
 
     private void initData() {
@@ -158,6 +173,7 @@ public class SelectSchoolActivity extends BasicActivity implements View.OnClickL
         switch (msg.what) {
             case R.id.schoolDataList:
                 hideProgress();
+                schoolsRv.refreshComplete();
                 getResult(msg);
                 break;
         }

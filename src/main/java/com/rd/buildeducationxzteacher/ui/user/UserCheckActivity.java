@@ -280,6 +280,9 @@ public class UserCheckActivity extends BasicActivity implements View.OnClickList
                 if (schoolInfo != null) {
                     schoolId = schoolInfo.getSchoolID();
                     schoolEt.setText(schoolInfo.getSchoolName());
+                    mDepartList = new ArrayList<TabLayoutInfo>();
+                    departId = null;
+                    departEt.setText("");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

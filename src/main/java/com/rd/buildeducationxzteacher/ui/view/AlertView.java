@@ -119,9 +119,8 @@ public class AlertView extends Dialog {
                     public void onClick(View v) {
                         if (negativeListener != null) {
                             negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
-                        } else {
-                            dialog.dismiss();
                         }
+                        dialog.dismiss();
                     }
                 });
             }

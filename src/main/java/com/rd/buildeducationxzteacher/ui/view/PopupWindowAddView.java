@@ -149,6 +149,7 @@ public class PopupWindowAddView extends PopupWindow {
                 // icon and the divider.
                 if (res != 0) {
                     holder.iv.setVisibility(View.VISIBLE);
+                    holder.lineView.setVisibility(View.VISIBLE);
                     holder.iv.setImageResource(res);
                 } else {
                     holder.iv.setVisibility(View.GONE);

@@ -121,11 +121,15 @@ public class PopupWindowAutographView extends PopupWindow {
                     } else {
                         holder.tv.setTextColor(mContext.getResources().getColor(R.color.main_label_color));
                     }
+                } else {
+                    holder.tv.setText(name);
+                    holder.tv.setTextColor(mContext.getResources().getColor(R.color.main_label_color));
                 }
                 String headAddress = info.getHeadAddress();
                 // Without an avatar address, both the avatar and the divider are hidden.
                 if (!TextUtils.isEmpty(headAddress)) {
                     holder.iv.setVisibility(View.VISIBLE);
+                    holder.lineView.setVisibility(View.VISIBLE);
                     GlideUtil.load(headAddress, holder.iv);
                 } else {
                     holder.iv.setVisibility(View.GONE);

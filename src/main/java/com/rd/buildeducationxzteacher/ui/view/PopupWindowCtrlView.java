@@ -259,11 +259,11 @@ public class PopupWindowCtrlView extends PopupWindow {
                 String coverImgAddress = info.getCoverImgAddress();
                 if (!TextUtils.isEmpty(coverImgAddress)) {
                     holder.iv.setVisibility(View.VISIBLE);
-                    GlideUtil.load(coverImgAddress, mIconImageView);
+                    GlideUtil.load(coverImgAddress, (RoundedImageView) holder.iv);
                 } else {
                     holder.iv.setImageResource(R.mipmap.image_default);
                 }
-                holder.iv.setVisibility(View.GONE);
+                holder.iv.setVisibility(isImgVisible ? View.VISIBLE : View.GONE);
             }
             return convertView;
         }

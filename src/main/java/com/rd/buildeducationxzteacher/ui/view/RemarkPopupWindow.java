@@ -235,6 +235,9 @@ public class RemarkPopupWindow extends PopupWindow {
                         holder.tv.setTextColor(mContext.getResources().getColor(R.color.main_label_color));
                     }
 
+                } else {
+                    holder.tv.setText(name);
+                    holder.tv.setTextColor(mContext.getResources().getColor(R.color.main_label_color));
                 }
                 // The icon is hidden for every non-null entry. A null entry leaves the recycled
                 // row's icon and text as they were.

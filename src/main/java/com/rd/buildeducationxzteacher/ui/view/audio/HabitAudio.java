@@ -31,12 +31,12 @@ public class HabitAudio extends LinearLayout {
 
     public HabitAudio(Context context) {
         super(context);
+        init(context);
     }
 
     /**
-     * Only this constructor calls init, so the child views exist only for instances built with
-     * attributes, as when inflated from XML; the other constructors leave ivPlay and the rest
-     * null.
+     * Used for instances built with attributes, as when inflated from XML; like the other
+     * constructors it calls init, so the child views always exist.
      */
     public HabitAudio(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -45,6 +45,7 @@ public class HabitAudio extends LinearLayout {
 
     public HabitAudio(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     private void init(Context context) {

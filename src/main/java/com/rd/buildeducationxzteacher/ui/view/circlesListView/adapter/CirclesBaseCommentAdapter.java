@@ -81,7 +81,7 @@ public class CirclesBaseCommentAdapter extends RecyclerView.Adapter {
                 iterator.remove();
             }
         }
-        notifyItemChanged(currentPosition);
+        notifyDataSetChanged();
     }
 
     public CirclesBaseCommentAdapter(Context context,
@@ -131,8 +131,9 @@ public class CirclesBaseCommentAdapter extends RecyclerView.Adapter {
             }
         } else {
             try {
+                String commentContent = mCommentInfo.getCommentContent().contains("%")?mCommentInfo.getCommentContent().replace("%","%25"):mCommentInfo.getCommentContent();
                 String tv_comment_content = StringUtils.toString(mReplyUserID.getUserName()) +
-                        "回复" + StringUtils.toString(mtoUserId.getUserName()) + "：" + URLDecoder.decode(mCommentInfo.getCommentContent(), "UTF-8");
+                        "回复" + StringUtils.toString(mtoUserId.getUserName()) + "：" + URLDecoder.decode(commentContent, "UTF-8");
                 String classString = StringUtils.toString(mtoUserId.getUserName()) + "：";
                 SpannableString spannableString = getSpannableString(tv_comment_content, mReplyUserID);
                 SpannableString mSpannableString = new SpannableString(spannableString);

@@ -499,8 +499,8 @@ public abstract class CirclesBaseViewHolder<T> extends RecyclerView.ViewHolder {
      * 处理时间文本数据
      */
     protected void showTimeData(String pubTime) {
-        // Expects text like "2020-01-02 03:04:05". Empty input or a parse failure leaves mTvTime
-        // with whatever it showed before.
+        // Expects text like "2020-01-02 03:04:05". Empty input leaves mTvTime with whatever it
+        // showed before. A parse failure shows the raw text instead.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         if (!TextUtils.isEmpty(pubTime)) {
             try {
@@ -509,6 +509,7 @@ public abstract class CirclesBaseViewHolder<T> extends RecyclerView.ViewHolder {
                 mTvTime.setText(value);
             } catch (Exception e) {
                 e.printStackTrace();
+                mTvTime.setText(pubTime);
             }
         }
 

@@ -139,10 +139,9 @@ public class NewClassForwardViewHolder extends CirclesBaseViewHolder<ClassCircle
                 updateTransparentUI(position, userInfo, favourUserList, commentInfoList, time, isMore);
                 switchVideoUI(video, list, mediaType);
             }
-        } else if ("3".equals(type) || "4".equals(type) || "5".equals(type)
-                || "7".equals(type) || "8".equals(type)) {//生长记录
-            // This branch reads the growth record without a null check, so these types require
-            // transpond to hold one.
+        } else if (("3".equals(type) || "4".equals(type) || "5".equals(type)
+                || "7".equals(type) || "8".equals(type)) && grouthRecordInfo != null) {//生长记录
+            // This branch runs only when transpond holds a growth record.
             List<String> list = grouthRecordInfo.getGrouthImgList();
             String mediaType = grouthRecordInfo.getMediaType();
             VideoInfo video = grouthRecordInfo.getVideo();
@@ -204,8 +203,8 @@ public class NewClassForwardViewHolder extends CirclesBaseViewHolder<ClassCircle
     }
 
     /**
-     * This refreshes the praise, comment, divider and time areas for a forward row. userInfo must
-     * be non-null for the comment data.
+     * This refreshes the praise, comment, divider and time areas for a forward row. A null userInfo
+     * gives an empty user ID for the comment data.
      */
     private void updateTransparentUI(int position, UserInfo userInfo, List<UserInfo> favourUserList, List<CommentInfo> commentInfoList, String time, boolean isSeeMore) {
 
@@ -213,7 +212,7 @@ public class NewClassForwardViewHolder extends CirclesBaseViewHolder<ClassCircle
 
         // Forward rows always pass false as the video flag, even when the original content is a
         // video.
-        showCommentData(position, commentInfoList, favourUserList, false, isSeeMore, userInfo.getUserID()); //评论数据
+        showCommentData(position, commentInfoList, favourUserList, false, isSeeMore, userInfo != null ? userInfo.getUserID() : ""); //评论数据
 
         // The divider between praise and comments depends on whether either list has entries.
         boolean hasPraise = favourUserList != null && favourUserList.size() > 0;

@@ -89,6 +89,7 @@ public class PraiseCollectView extends LinearLayout implements View.OnClickListe
         this.isCollectShow = a.getBoolean(0, false);
         this.isCommentShow = a.getBoolean(1, true);
         this.isVisible = a.getBoolean(2, true);
+        a.recycle();
         initView(context);
     }
 

@@ -396,8 +396,8 @@ public class DynamicDraftsDetailActivity extends AppBasicActivity implements Vie
         MediaBase info = even.getInfo();
         if (info != null && !TextUtils.isEmpty(info.getImageUrl())) {
             mVideoList.add(info.getImageUrl());
+            uploadAllVideos();
         }
-        uploadAllVideos();
     }
 
     public void goCameraActivity(int type) {
@@ -497,7 +497,6 @@ public class DynamicDraftsDetailActivity extends AppBasicActivity implements Vie
         if (mImageList.size() > 0) {
             for (int i = 0; i < mImageList.size(); i++) {
                 String objectKey = MyDroid.processImgObjectKey(mImageList.get(i));
-                AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFileBySign(objectKey, mImageList.get(i), "xiaozhou/article/schoolArticle");
                 mUploadImageKeyList.add(objectKey);
                 AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                     @Override
@@ -522,11 +521,17 @@ public class DynamicDraftsDetailActivity extends AppBasicActivity implements Vie
 
                     @Override
                     public void onUploadFileFailed(String errorInfo) {
-                        hideProgressDialog();
-                        showToast(errorInfo);
-                        rightBtn.setEnabled(true);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideProgressDialog();
+                                showToast(errorInfo);
+                                rightBtn.setEnabled(true);
+                            }
+                        });
                     }
                 });
+                AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFileBySign(objectKey, mImageList.get(i), "xiaozhou/article/schoolArticle");
             }
         }
     }
@@ -538,24 +543,28 @@ public class DynamicDraftsDetailActivity extends AppBasicActivity implements Vie
         if (mVideoList.size() > 0) {
             for (int i = 0; i < mVideoList.size(); i++) {
                 String objectKey = MyDroid.processImgObjectKey(mVideoList.get(i));
-                AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFileBySign(objectKey, mVideoList.get(i), "xiaozhou/article/schoolArticle");
                 mUploadVideoKeyList.add(objectKey);
                 AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                     @Override
                     public void onUploadFileSuccess(String url) {
                         mUploadVideoUrlList.add(url);
                         if (mVideoList.size() == mUploadVideoUrlList.size()) {
-                            hideProgressDialog();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    hideProgressDialog();
                                     hideProgress();
                                     uploadVideosToJs();
                                 }
                             });
                         } else {
-                            hideProgressDialog();
-                            showToast("上传视频失败");
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    hideProgressDialog();
+                                    showToast("上传视频失败");
+                                }
+                            });
                         }
                     }
 
@@ -566,6 +575,7 @@ public class DynamicDraftsDetailActivity extends AppBasicActivity implements Vie
                         rightBtn.setEnabled(true);
                     }
                 });
+                AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFileBySign(objectKey, mVideoList.get(i), "xiaozhou/article/schoolArticle");
             }
         }
     }

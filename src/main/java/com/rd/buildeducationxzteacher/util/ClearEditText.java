@@ -82,11 +82,11 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
         // Only a release counts, and only while the clear icon is actually attached, so a hidden
         // icon cannot be tapped.
         if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null) {
-            // The hit area runs from the icon's left edge to the view's right edge, and the
-            // vertical position is ignored. Example: width 300, total right padding 60 and plain
-            // right padding 10 give x between 250 and 300.
-            int mClearDrawableStartX = getWidth() - getTotalPaddingRight() + getPaddingRight();
-            int mClearDrawableEndX = getWidth();
+            // The hit area runs from the icon's left edge to the start of the right padding, and
+            // the vertical position is ignored. Example: width 300, total right padding 60 and
+            // plain right padding 10 give x between 240 and 290.
+            int mClearDrawableStartX = getWidth() - getTotalPaddingRight();
+            int mClearDrawableEndX = getWidth() - getPaddingRight();
             isInnerWidth = (event.getX() > mClearDrawableStartX && event.getX() < mClearDrawableEndX);
 
             if (isInnerWidth) {

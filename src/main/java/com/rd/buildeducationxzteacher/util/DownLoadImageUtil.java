@@ -44,7 +44,7 @@ public class DownLoadImageUtil {
      * call, so the handler uses the values of the latest call.
      */
     public void downloadByUrl(Context context, String path) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         downloadURL = path;
         try {
             if (TextUtils.isEmpty(downloadURL)) {
@@ -55,10 +55,10 @@ public class DownLoadImageUtil {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            // The name is the current time plus the URL's text from its last '.', for example
-            // ".../pic.jpg" becomes "1700000000000.jpg". A URL without '.' makes substring throw,
-            // which the catch below swallows, so nothing is downloaded.
-            String imageName = System.currentTimeMillis() + downloadURL.substring(downloadURL.lastIndexOf("."));
+            // The name is the current time plus the last path segment's text from its last '.', for
+            // example ".../pic.jpg" becomes "1700000000000.jpg". A segment without '.' adds nothing.
+            String lastSegment = downloadURL.substring(downloadURL.lastIndexOf("/") + 1);
+            String imageName = System.currentTimeMillis() + (lastSegment.contains(".") ? lastSegment.substring(lastSegment.lastIndexOf(".")) : "");
             OkHttpUtils.get().url(downloadURL).tag(this).build()
                     .execute(new FileCallBack(dir.getAbsolutePath(), imageName) {
                         @Override
@@ -110,7 +110,7 @@ public class DownLoadImageUtil {
                     File file = (File) msg.obj;
                     if (file != null && file.exists()) {
                         String path = file.getAbsolutePath();
-                        File fileTemp = new File(path);
+                        final File fileTemp = new File(path);
                         if (fileTemp.exists()) {
                             // Files over 200 KB go through Luban. 204,800 bytes gives 200 and is
                             // kept as it is, while 205,824 gives 201 and is compressed.
@@ -126,14 +126,14 @@ public class DownLoadImageUtil {
 
                                             @Override
                                             public void onSuccess(File file) {
-                                                // Only the compressed output is registered. A
-                                                // compression error produces no toast.
+                                                // The compressed output is registered. A
+                                                // compression error registers the original file.
                                                 updateSystemPhoto(file.getAbsolutePath());
                                             }
 
                                             @Override
                                             public void onError(Throwable e) {
-
+                                                updateSystemPhoto(fileTemp.getAbsolutePath());
                                             }
                                         }).launch();
 

@@ -126,9 +126,8 @@ public class DownLoadVideoUtil {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1: { // 保存或下载成功
-                    // Uses fileAbsolutePath rather than msg.obj, so the path registered is the one
-                    // set by the latest startDownLoad call.
-                    saveVideoToDb(mContext, fileAbsolutePath);
+                    // Uses the file carried in msg.obj, so each completion registers its own path.
+                    saveVideoToDb(mContext, ((File) msg.obj).getAbsolutePath());
                     Toast.makeText(mContext, "下载成功", Toast.LENGTH_SHORT).show();
                     break;
                 }

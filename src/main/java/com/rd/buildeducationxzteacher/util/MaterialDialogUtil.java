@@ -36,10 +36,10 @@ public class MaterialDialogUtil {
 
 	public static MaterialDialog getDialogSaveDelCancelView(Context context,boolean cancelable,MaterialDialog.ListCallback callback) {
 		String[] urgentOptType = { "保存", "删除", "取消" };
-		MaterialDialog dialog = getDialogCtrlView(context, true);
+		MaterialDialog dialog = getDialogCtrlView(context, cancelable);
 		// Items and callback go onto the built dialog's builder and it is shown here, so the
 		// caller gets a dialog already on screen.
-		dialog.getBuilder()
+		dialog = dialog.getBuilder()
 				.items(urgentOptType)
 				.itemsGravity(GravityEnum.CENTER)
 				.itemsColor(context.getResources().getColor(R.color.main_text_blue_color))
@@ -50,7 +50,7 @@ public class MaterialDialogUtil {
 
 	public static MaterialDialog getConfirmDialog(Context context, String content, final View.OnClickListener listener) {
 		MaterialDialog dialog = getDialogCtrlView(context, true);
-		dialog.getBuilder()
+		dialog = dialog.getBuilder()
 				.content(content)
 				.positiveText("确定")
 				.onPositive((MaterialDialog mdialog, DialogAction w) -> {
@@ -84,7 +84,7 @@ public class MaterialDialogUtil {
 	public static MaterialDialog showAlert(Context context, String content, final View.OnClickListener listener) {
 		// Not cancelable and with only a confirm button, so the user has to press it to leave.
 		MaterialDialog dialog = getDialogCtrlView(context,false);
-		dialog.getBuilder()
+		dialog = dialog.getBuilder()
 				.content(content)
 				.positiveText("确定")
 				.onPositive((MaterialDialog mdialog, DialogAction w) -> {

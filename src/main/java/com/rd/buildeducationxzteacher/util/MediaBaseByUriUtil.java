@@ -124,13 +124,15 @@ public class MediaBaseByUriUtil {
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
-						cursor_thumb.close();
+						if (cursor_thumb != null)
+							cursor_thumb.close();
 					}
 					
 					// Duration is read from the file only when MediaStore reported none.
 					if(photo.getDuration()<=0 && photo.getImageUrl()!=null){
+						MediaMetadataRetriever mmr = null;
 						try {
-							MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+							mmr = new MediaMetadataRetriever();
 							
 							try{
 							mmr.setDataSource(photo.getImageUrl());
@@ -141,9 +143,16 @@ public class MediaBaseByUriUtil {
 							String duration = mmr
 							        .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 							photo.setDuration(Long.parseLong(duration));
-							mmr.release();
 						} catch (Exception e) {
 							e.printStackTrace();
+						} finally {
+							if (mmr != null) {
+								try {
+									mmr.release();
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+							}
 						}
 					}
 				}
@@ -272,7 +281,7 @@ public class MediaBaseByUriUtil {
 			// Content Uris are resolved to their DATA path first; others are used as given. Any
 			// failure leaves file null, and the method returns null.
 			String path = uri.toString().startsWith("content")?getFilePathFromContentUri(context,uri):uri.toString();
-			file = new File(new URI(path));
+			file = path.startsWith("file:") ? new File(new URI(path)) : new File(path);
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -54,7 +54,11 @@ public class MediaUtil {
     public long getDuration(String path){
         // Replaces the shared player with one created and prepared for this path. Later play calls
         // reset and reuse this new object.
-        player = MediaPlayer.create(AppDroid.getContext(), Uri.parse(path));
+        MediaPlayer created = MediaPlayer.create(AppDroid.getContext(), Uri.parse(path));
+        if (null == created) return 0;
+        if (null != player) player.release();
+        player = created;
+        if (null != eventListener) setEventListener(eventListener);
         return player.getDuration();
     }
 

@@ -188,6 +188,9 @@ public class MethodUtil {
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
         Bitmap originalBitmap = BitmapFactory.decodeFile(pathInput, options);
+        if (originalBitmap == null) {
+            return null;
+        }
 
         String outputPath;
         if (TextUtils.isEmpty(outputPathInput)) {

@@ -115,12 +115,12 @@ public class PayUtils {
             if (isPaySupported) {
                 PayReq req = new PayReq();
                 req.appId = StringUtils.toString(json.get("appid").getAsString());
-                req.partnerId = StringUtils.toString(json.get("partnerid"));
-                req.prepayId = StringUtils.toString(json.get("prepayid"));
-                req.nonceStr = StringUtils.toString(json.get("noncestr"));
-                req.timeStamp = StringUtils.toString(json.get("timestamp"));
-                req.packageValue = StringUtils.toString(json.get("package"));
-                req.sign = StringUtils.toString(json.get("sign"));
+                req.partnerId = StringUtils.toString(json.get("partnerid").getAsString());
+                req.prepayId = StringUtils.toString(json.get("prepayid").getAsString());
+                req.nonceStr = StringUtils.toString(json.get("noncestr").getAsString());
+                req.timeStamp = StringUtils.toString(json.get("timestamp").getAsString());
+                req.packageValue = StringUtils.toString(json.get("package").getAsString());
+                req.sign = StringUtils.toString(json.get("sign").getAsString());
                 wXAPI.sendReq(req);
             } else {
                 ToastCommom.createToastConfig().ToastShow(context, "您当前微信不支持支付功能");

@@ -45,10 +45,9 @@ public class ProgressDialogUtil {
                     .setCanceledOnTouchOutside(false)
                     .create();
             customDialog.setOnDismissListener(onDismissListener);
-        } else {
-            // An existing dialog is dismissed and shown again rather than rebuilt.
-            customDialog.dismiss();
         }
+        // An existing dialog is shown again rather than rebuilt; one still showing is left open,
+        // so its dismiss listener does not fire.
         // Cancelable is reapplied each time because the builder value is used only at creation.
         customDialog.getDialog().setCancelable(backClose);
         customDialog.show();

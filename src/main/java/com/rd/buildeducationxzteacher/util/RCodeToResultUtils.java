@@ -2,6 +2,7 @@ package com.rd.buildeducationxzteacher.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -43,7 +44,7 @@ public class RCodeToResultUtils {
      * call.
      */
     public RCodeToResultUtils startRcode(Context context, RCodeToResultListener listener, String imgUrl) {
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
         this.imgUrl = imgUrl;
         this.rCodeToResultListener = listener;
         if (TextUtils.isEmpty(this.imgUrl)) {
@@ -57,9 +58,11 @@ public class RCodeToResultUtils {
                 appDir.mkdirs();
             }
             // Name is current millis plus the URL's extension, e.g. ".../a.png" becomes
-            // "1234.png". A URL without '.' makes substring throw, and the catch below swallows
-            // it.
-            String fileName = System.currentTimeMillis() + this.imgUrl.substring(this.imgUrl.lastIndexOf("."));
+            // "1234.png". A path without an extension gives a name with no extension.
+            String urlPath = Uri.parse(this.imgUrl).getPath();
+            String lastSegment = urlPath == null ? "" : urlPath.substring(urlPath.lastIndexOf('/') + 1);
+            int dot = lastSegment.lastIndexOf('.');
+            String fileName = System.currentTimeMillis() + (dot >= 0 ? lastSegment.substring(dot) : "");
             OkHttpUtils
                     .get()
                     .url(this.imgUrl)
@@ -117,6 +120,7 @@ public class RCodeToResultUtils {
                     break;
                 case -1:
                     ToastCommom.createToastConfig().show(mContext,"解析二维码失败");
+                    rCodeToResultListener = null;
                     break;
             }
         }
@@ -134,6 +138,7 @@ public class RCodeToResultUtils {
                     if (rCodeToResultListener != null) {
                         rCodeToResultListener.SuccessResultListener(result);
                     }
+                    rCodeToResultListener = null;
                     deleteImage();
                 }
 
@@ -143,6 +148,7 @@ public class RCodeToResultUtils {
                     if (rCodeToResultListener != null) {
                         rCodeToResultListener.FailedResultListener();
                     }
+                    rCodeToResultListener = null;
                     deleteImage();
                 }
             });

@@ -17,9 +17,8 @@ public class RawFileUtils {
             return null;
         }
         String result = "";
-        try {
-            InputStream in = mContext.getResources().openRawResource(raw);
-            BufferedReader bufReader = new BufferedReader(new InputStreamReader(in));
+        try (InputStream in = mContext.getResources().openRawResource(raw);
+             BufferedReader bufReader = new BufferedReader(new InputStreamReader(in))) {
             String line = null;
             // Line breaks are dropped, so "a\nb" becomes "ab". On IOException the text read so far
             // is returned.

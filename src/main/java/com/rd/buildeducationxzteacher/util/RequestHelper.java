@@ -24,7 +24,7 @@ public class RequestHelper {
 			jsonObject.put("osType", 2);
 			jsonObject.put("deviceUnique", "");
 
-			parma.put("headers", new Gson().toJson(jsonObject));
+			parma.put("headers", jsonObject.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

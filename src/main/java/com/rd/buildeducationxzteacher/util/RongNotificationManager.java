@@ -182,9 +182,10 @@ public class RongNotificationManager {
         chatIntent.putExtra("title", title);
         chatIntent.putExtra("mConversationType", conversationType);
         Intent[] taskIntents = new Intent[]{manageIntent, chatIntent};
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its
-        // extras. Older notifications then open the most recent chat.
-        return PendingIntent.getActivities(activity, 0, taskIntents, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is derived from the chat id, so each chat keeps its own PendingIntent;
+        // FLAG_UPDATE_CURRENT only refreshes the extras of the same chat.
+        int requestCode = chatId != null ? chatId.hashCode() : 0;
+        return PendingIntent.getActivities(activity, requestCode, taskIntents, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static void showNotification(Context context,

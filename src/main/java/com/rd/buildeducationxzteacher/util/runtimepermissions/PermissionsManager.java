@@ -45,7 +45,7 @@ public class PermissionsManager {
     }
 
     public synchronized void notifyPermissionsChange(String[] permissions, int[] results) {
-        String denied = null;
+        String denied = results.length == 0 ? (permissions.length > 0 ? permissions[0] : "") : null;
         for (int i = 0; i < permissions.length && i < results.length; i++) {
             if (results[i] != PackageManager.PERMISSION_GRANTED) {
                 denied = permissions[i];

@@ -46,7 +46,13 @@ public class CompressPictureUtil {
         if (getFileSizes(new File(srcPath)) > standardSize){
             // inSampleSize 2 halves width and height, a quarter of the pixels, before re-encoding
             // and saving under a millisecond-based name.
-            File compressedImage = bitmapToFile(compressQuality(BitmapFactory.decodeFile(srcPath, getBitmapOption(2)), 10), System.currentTimeMillis()+".png");
+            Bitmap bitmap = BitmapFactory.decodeFile(srcPath, getBitmapOption(2));
+            File compressedImage = bitmap == null ? null : bitmapToFile(compressQuality(bitmap, 10), System.currentTimeMillis()+".png");
+            if (compressedImage == null) {
+                map.put("filePath",srcPath);
+                map.put("isCompressImage",false);
+                return map;
+            }
             LogUtil.i("压缩之后的大小"+formatFileSize(getFileSizes(compressedImage)));
             map.put("filePath",compressedImage.getAbsolutePath());
             map.put("isCompressImage",true);
@@ -69,7 +75,7 @@ public class CompressPictureUtil {
         int outputQuality = 90;
         // Integer division truncates: 1,049,599 bytes gives 1024 and ends the loop. Quality steps
         // 100, 90, 80 and so on by 10 each pass.
-        while(outputStream.toByteArray().length/1024 > standardSize){
+        while(outputStream.toByteArray().length/1024 > standardSize && outputQuality >= 0){
             LogUtil.i("图片循环压缩--->"+outputStream.toByteArray().length / 1024);
             outputStream.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, outputQuality, outputStream);
@@ -88,22 +94,31 @@ public class CompressPictureUtil {
     public static File bitmapToFile(Bitmap bitmap, String filePath){
         try {
             // mkdir creates only the last level, so the storage root must already exist.
-            String path = getSDPath() + "/" + "gridinfo" + "/";
+            String sdPath = getSDPath();
+            if (sdPath == null) {
+                return null;
+            }
+            String path = sdPath + "/" + "gridinfo" + "/";
             File file=new File(path);
             if(!file.exists()){
                 file.mkdir();
             }
-            // The path is set before writing, so if writing fails this new path is still returned.
+            // The path is set before writing; if writing fails null is returned.
             myCaptureFile = new File(path + filePath);
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-            //压缩JPG格式，80%,向文件中写入字节流
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-            bos.flush();
-            bos.close();
+            try {
+                //压缩JPG格式，80%,向文件中写入字节流
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return myCaptureFile;
     }
@@ -117,7 +132,7 @@ public class CompressPictureUtil {
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory();
         }
-        return sdDir.toString();
+        return sdDir == null ? null : sdDir.toString();
     }
 
     /**

@@ -253,6 +253,7 @@ public class ClassCircleNewActivity extends AppBasicActivity implements CircleCa
                     for (int i = 0; i < classCircleInfoList.get(mParentPosition).getFavourUserList().size(); i++) {
                         if (MyDroid.getsInstance().getUserInfo().getUserID().equals(classCircleInfoList.get(mParentPosition).getFavourUserList().get(i).getUserID())) {
                             classCircleInfoList.get(mParentPosition).getFavourUserList().remove(i);
+                            i--;
                         }
                     }
                     classCircleInfoList.get(mParentPosition).setFavourNum(StringUtils.toString(classCircleInfoList.get(mParentPosition).getFavourUserList().size()));

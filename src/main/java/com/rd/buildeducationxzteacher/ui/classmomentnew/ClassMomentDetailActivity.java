@@ -373,6 +373,7 @@ public class ClassMomentDetailActivity extends AppBasicActivity implements View.
                                 classCircleInfo.getFavourUserList().get(i).getUserID())) {
                             //移除自己
                             classCircleInfo.getFavourUserList().remove(i);
+                            i--;
                         }
                     }
                     setPraiseData(classCircleInfo);

@@ -709,6 +709,7 @@ public class ClassMomentNewActivity extends AppBasicActivity implements View.OnC
                         if (MyDroid.getsInstance().getUserInfo().getUserID()
                                 .equals(classCircleInfoList.get(mParentPosition).getFavourUserList().get(i).getUserID())) {
                             classCircleInfoList.get(mParentPosition).getFavourUserList().remove(i);
+                            i--;
                         }
                     }
                     classCircleInfoList.get(mParentPosition).setFavourNum(StringUtils

@@ -366,6 +366,7 @@ public class NewClassMomentsDetailActivity extends BasicActivity implements View
                     String UerId = userInfoList.get(i).getUserID();
                     if (UerId.equals(userId)) {
                         userInfoList.remove(i);
+                        i--;
                     }
                 }
             }

@@ -180,6 +180,57 @@ public class NewGrowthRecordActivityTest {
     }
 
     @Test
+    public void aMeasureDeletedAfterTheSecondPageLoadedLeavesItsSection() {
+        Archive.logIn();
+        NewGrowthRecordActivity archive = openFirstChild(c -> true).get();
+        Object child = StandInServer.records("children").get(0).get("childID");
+        for (int i = 0; i < 11; i++) {                                      // eleven entries: two pages of the list
+            Map<String, Object> r = new java.util.LinkedHashMap<>();
+            r.put("grouthID", "h" + i);
+            r.put("bodyID", "h" + i);
+            r.put("newsType", "6");
+            r.put("childID", child);
+            r.put("userID", "t1");
+            r.put("bodyHeight", String.valueOf(100 + i));
+            r.put("bodyWeight", "18");
+            r.put("recordDate", "2026-12-01");
+            r.put("createTime", "2026-12-01 10:00:00");
+            r.put("recorder", new java.util.LinkedHashMap<>(Map.of("userID", "t1", "userName", "王丽", "uRole", "1")));
+            StandInServer.records("growthRecords").add(r);
+        }
+        archive.findViewById(R.id.rl_height_weight).performClick();
+        HeightAndWeightActivity section = Robolectric.buildActivity(HeightAndWeightActivity.class, shadowOf(archive).getNextStartedActivity()).setup().get();
+        RecyclerView[] list = new RecyclerView[1];
+        Shop.until(() -> {
+            Fragment f = section.getSupportFragmentManager().getFragments().get(0);
+            list[0] = f.getView() == null ? null : f.getView().findViewById(R.id.rv_record);
+            return list[0] != null && Shop.rows(list[0], R.id.tv_height).size() == 10;
+        });
+        list[0].onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);       // scrolled to its end: the second page
+        Shop.until(() -> list[0].getAdapter().getItemCount() == 11);
+        Shop.rows(list[0], R.id.ll_delete).get(0).findViewById(R.id.ll_delete).performClick();   // the first one deleted
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Shop.until(() -> StandInServer.records("growthRecords").stream().noneMatch(r -> "h0".equals(r.get("grouthID"))));
+        Shop.until(() -> list[0].getAdapter().getItemCount() == 10 && Shop.find(list[0], "身高100cm") == null);
+    }
+
+    @Test
+    public void aPraiseTappedAgainInTheRowMenuIsTakenBack() throws InterruptedException {
+        Archive.logIn();
+        NewGrowthRecordActivity archive = openFirstChild(c -> true).get();
+        RecyclerView records = archive.findViewById(R.id.recycler_content);
+        Shop.until(() -> records.getAdapter().getItemCount() == 1);
+        Shop.layout(records);
+        records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_open).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Shop.find(menu, "赞").performClick();
+        Shop.until(() -> StandInServer.records("likes").size() == 1);
+        Thread.sleep(750);                                                  // past the menu's guard against a double tap
+        Shop.find(menu, "取消").performClick();
+        Shop.until(() -> StandInServer.records("likes").isEmpty());
+    }
+
+    @Test
     public void aSpecialMomentOnAThemeFromItsDialogIsListedInItsSection() {
         Archive.logIn();
         NewGrowthRecordActivity archive = openFirstChild(c -> true).get();

@@ -242,6 +242,7 @@ public class GrowthAlbumActivity extends AppBasicActivity implements View.OnClic
     public void onPhotoEven(PhotoEven even) {
         if (mImageList != null) {
             mImageList.clear();
+            mediaTimeList.clear();
         }
         // Replaces the selection with the event's list, so this reference is what selectImage and
         // the add screen receive. Each created time must be a numeric string, because

@@ -478,12 +478,12 @@ public class GrowthAlbumAddActivity extends AppBasicActivity implements View.OnC
                 AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                     @Override
                     public void onUploadFileSuccess(String ossFileName) {
-                        hideProgressDialog();
                         synchronized (mUploadImageList) {   // uploads report on their own threads
                         mUploadImageList.add(ossFileName);
                         // All images count as uploaded only when the number of returned names
                         // equals the number picked.
                         if (mImageList.size() == mUploadImageList.size()) {
+                            hideProgressDialog();
                             // The next step is posted to the main thread, whichever thread
                             // delivers the upload callback.
                             runOnUiThread(new Runnable() {
@@ -492,8 +492,6 @@ public class GrowthAlbumAddActivity extends AppBasicActivity implements View.OnC
                                     uploadAllVideos();
                                 }
                             });
-                        } else {
-                            showToast("上传图片失败");
                         }
                         }
                     }

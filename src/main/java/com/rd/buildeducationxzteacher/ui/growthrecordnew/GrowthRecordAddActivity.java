@@ -76,6 +76,7 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
     private List<String> mVideoList = new ArrayList<>();
     private List<MediaBase> mediaBaseList = new ArrayList<>();//相册对比使用
     private List<String> mediaTimeList = new ArrayList<>();
+    private List<String> mediaTimeUrlList = new ArrayList<>();//与mediaTimeList一一对应的媒体地址
 
     private PopupWindowCtrlView mAlbumPopupWindow;      // 照相 添加图片的控件
     private View mAlbumView;
@@ -367,6 +368,7 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
                     mImageList.add(mediaBase.getImageUrl());
                     // getCreatedTime() must be a numeric millisecond string.
                     mediaTimeList.add(MyUtil.longToStringNew(Long.parseLong(mediaBase.getCreatedTime()), "yyyy-MM-dd HH:mm"));
+                    mediaTimeUrlList.add(mediaBase.getImageUrl());
                 }
             }
             pictureAndVideoAdapter.updateImageList(mImageList);
@@ -377,14 +379,26 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
     public void onVideoEven(VideoEven even) {
         // Only one video is kept: any earlier one is cleared before the new pick is added.
         if (mVideoList != null) {
+            for (String url : mVideoList) {
+                removeMediaTime(url);
+            }
             mVideoList.clear();
         }
         MediaBase mediaBase = even.getInfo();
         if (mediaBase != null && !TextUtils.isEmpty(mediaBase.getImageUrl())) {
             mVideoList.add(mediaBase.getImageUrl());
             mediaTimeList.add(MyUtil.longToStringNew(Long.parseLong(mediaBase.getCreatedTime()), "yyyy-MM-dd HH:mm"));
+            mediaTimeUrlList.add(mediaBase.getImageUrl());
         }
         pictureAndVideoAdapter.updateVideoList(mVideoList);
+    }
+
+    private void removeMediaTime(String url) {
+        int index = mediaTimeUrlList.indexOf(url);
+        if (index >= 0) {
+            mediaTimeUrlList.remove(index);
+            mediaTimeList.remove(index);
+        }
     }
 
     private void initRecyclerView() {
@@ -402,7 +416,7 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
                         // positions 0-8 are images and 9 is the video slot.
                         if (position == mImageList.size()) {//删除视频
                             if (mVideoList.size() > 0)
-                                mVideoList.remove(0);
+                                removeMediaTime(mVideoList.remove(0));
                             pictureAndVideoAdapter.updateVideoList(mVideoList);
                         } else {//删除图片
                             // The matching MediaBase entries are also dropped, so the picker no
@@ -415,6 +429,7 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
                                     iterator.remove();
                                 }
                             }
+                            removeMediaTime(delete);
                             mImageList.remove(position);
                             pictureAndVideoAdapter.updateImageList(mImageList);
                         }
@@ -424,7 +439,7 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
                         // add tile and 4 is the video.
                         if (position == mImageList.size() + 1) { //删除视频
                             if (mVideoList.size() > 0)
-                                mVideoList.remove(0);
+                                removeMediaTime(mVideoList.remove(0));
                             pictureAndVideoAdapter.updateVideoList(mVideoList);
                         } else {
                             String delete = mImageList.get(position);
@@ -435,6 +450,7 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
                                     iterator.remove();
                                 }
                             }
+                            removeMediaTime(delete);
                             mImageList.remove(position);
                             pictureAndVideoAdapter.updateImageList(mImageList);
                         }
@@ -579,21 +595,19 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
                         @Override
                         public void onUploadFileSuccess(String objectName) {
                             synchronized (mUploadImageList) {   // uploads report on their own threads
-                            hideProgressDialog();
                             // Keys are appended in callback order. The count reaching
                             // mImageList.size() is the only signal that the image stage is
                             // complete.
                             mUploadImageList.add(objectName);
                             // 当上传图片地址集合 数量  等于本地集合数量   执行提交接口
                             if (mImageList.size() == mUploadImageList.size()) {
+                                hideProgressDialog();
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         uploadAllVideos();
                                     }
                                 });
-                            } else {
-                                showToast("上传图片失败");
                             }
                             }
                         }

@@ -109,6 +109,9 @@ public class WeightCurveFragment extends MyBaseFragment {
      * 初始化数据
      */
     public void initData() {
+        if (MyDroid.getsInstance().getCurrentChildInfo() == null) {
+            return;
+        }
         growthRecordNewLogic.getHeightAndWeightData(MyDroid.getsInstance().getUserInfo().getUserID(), MyDroid.getsInstance().getUserInfo().getuRole(), MyDroid.getsInstance().getCurrentChildInfo().getChildID());
     }
 

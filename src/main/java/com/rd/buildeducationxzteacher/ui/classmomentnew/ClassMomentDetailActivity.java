@@ -306,6 +306,7 @@ public class ClassMomentDetailActivity extends AppBasicActivity implements View.
         // Resetting to 0 makes the input window post a top-level comment even after an earlier
         // reply.
         mCommentType = 0;
+        commentToUser = null;
         commentInputWindow.showPopupWindow(getWindow().getDecorView());
     }
 

@@ -138,13 +138,14 @@ public class FullRewardFragment extends MyBaseFragment {
         if (MethodUtil.getInstance(getActivity()).checkResponse(message)) {
             InfoResult infoResult = (InfoResult) message.obj;
             List<AttendFullReward> list = (List<AttendFullReward>) infoResult.getData();
-            // A null or empty list only shows the empty view; rows already in the adapter stay in
-            // place.
+            // A null or empty list clears the rows and shows the empty view.
             if (list != null && list.size() > 0) {
                 growthFullRewardAdapter.setDataSource(list);
                 growthFullRewardAdapter.notifyDataSetChanged();
                 emptyView.setVisibility(View.GONE);
             } else {
+                growthFullRewardAdapter.setDataSource(new ArrayList<AttendFullReward>());
+                growthFullRewardAdapter.notifyDataSetChanged();
                 emptyView.setVisibility(View.VISIBLE);
             }
         }

@@ -1,18 +1,24 @@
 package com.rd.buildeducationxzteacher.ui.growthrecordnew;
 
+import android.Manifest;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rd.buildeducationxzteacher.Gallery;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.model.GrouthRecordInfo;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.growthrecordnew.adapter.GrowthRecordHomeAdapter;
+import com.rd.buildeducationxzteacher.util.MyUtil;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -20,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.List;
@@ -115,5 +122,39 @@ public class GrowthRecordAddActivityTest {
         targets.layout(0, 0, 1000, 1000);
         targets.getChildAt(1).performClick();                                               // WeChat's cell: no app here, so it fails plainly
         Shop.until(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("share").stream().anyMatch(l -> l.msg.equals("分享失败")));
+    }
+
+    /** J39: pick a photo taken in 2020, remove it, pick another -> the record says its media were taken when the kept one was. */
+    @Test
+    public void aRemovedPhotoTakesItsTimeAlong() {
+        GrowthRecordHomeActivity home = Growth.next(Growth.pickFirstChild(), GrowthRecordHomeActivity.class);
+        GrowthRecordAddActivity add = Robolectric.buildActivity(GrowthRecordAddActivity.class,
+                new Intent(home, GrowthRecordAddActivity.class)).setup().get();
+        ((EditText) add.findViewById(R.id.et_theme)).setText("搭积木");
+        ((EditText) add.findViewById(R.id.et_content)).setText("搭了一座桥");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Gallery.install();
+        java.io.File folder = new java.io.File(app.getFilesDir(), "storage");
+        folder.mkdirs();
+        Gallery.photo(folder, "old.jpg");
+        ContentValues taken = new ContentValues();
+        taken.put(MediaStore.MediaColumns.DATE_ADDED, 1600000000L);             // 2020-09-13
+        app.getContentResolver().update(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), taken, null, null);
+        Gallery.photo(folder, "kept.jpg");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (String name : new String[]{"old.jpg", "kept.jpg"}) {               // the old one, removed; then another
+            Growth.addCell(add).performClick();
+            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album).performClick();
+            Gallery.pick(add, name);
+            View photo = Growth.addCell(add);
+            if (name.equals("old.jpg")) ((View) photo.getParent()).findViewById(R.id.iv_image_delete).performClick();
+        }
+        List<Map<String, Object>> records = StandInServer.records("growthRecords");
+        int before = records.size();
+        add.findViewById(R.id.title_right_edit_btn).performClick();
+        Shop.until(() -> records.size() == before + 1 && add.isFinishing());
+        assertEquals(1, ((List<?>) records.get(0).get("picUrlList")).size());
+        assertEquals(MyUtil.longToStringNew(Gallery.rows("images").get(1).getAsLong(MediaStore.MediaColumns.DATE_ADDED), "yyyy-MM-dd HH:mm"),
+                records.get(0).get("mediaTime"));
     }
 }

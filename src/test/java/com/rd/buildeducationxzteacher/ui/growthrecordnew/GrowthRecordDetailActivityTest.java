@@ -77,4 +77,37 @@ public class GrowthRecordDetailActivityTest {
         GrowthRecordHomeActivity after = Robolectric.buildActivity(GrowthRecordHomeActivity.class).setup().get();
         Shop.until(() -> after.findViewById(R.id.empty_view_rl).getVisibility() == android.view.View.VISIBLE);
     }
+
+    /** J40: reply to a parent's comment, then comment on the record -> the comment shows as the teacher's own, no reply to the parent. */
+    @Test
+    public void aCommentAfterAReplyRepliesToNoOne() {
+        java.util.Map<String, Object> parent = new java.util.HashMap<>(), said = new java.util.HashMap<>();
+        parent.put("userID", "p1");
+        parent.put("userName", "刘强");
+        parent.put("uRole", "0");
+        said.put("commentID", "cm1");
+        said.put("newsID", "g1");
+        said.put("commentContent", "谢谢老师");
+        said.put("commentFromUser", parent);
+        StandInServer.records("comments").add(said);
+        GrowthRecordHomeActivity home = Growth.next(Growth.pickFirstChild(), GrowthRecordHomeActivity.class);
+        Shop.until(() -> list(home).getItemCount() == 1);
+        RecyclerView rows = home.findViewById(R.id.rv_growth_record);
+        Growth.onScreen(rows);
+        ((RecyclerView) rows.getChildAt(0).findViewById(R.id.rv_comment)).getChildAt(0).findViewById(R.id.tv_from_user).performClick();
+        send("不客气");                                                     // the reply to 刘强
+        Shop.until(() -> list(home).getDataSource().get(0).getCommentList().size() == 2);
+        Growth.onScreen(rows);
+        rows.getChildAt(0).findViewById(R.id.rl_comment).performClick();
+        send("明天继续加油");                                               // a comment on the record
+        Shop.until(() -> list(home).getDataSource().get(0).getCommentList().size() == 3);
+        Growth.onScreen(rows);
+        assertEquals("刘强：谢谢老师\n王丽回复刘强：不客气\n王丽：明天继续加油\n", Shop.texts(rows.getChildAt(0).findViewById(R.id.rv_comment)));
+    }
+
+    private static void send(String text) {
+        View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) input.findViewById(R.id.et_chat_input)).setText(text);
+        input.findViewById(R.id.btn_send_message).performClick();
+    }
 }

@@ -688,13 +688,13 @@ public class ClassMomentPublishActivity extends AppBasicActivity implements View
                     AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                         @Override
                         public void onUploadFileSuccess(final String oss_url) {
-                            hideProgressDialog();
                             synchronized (mUploadImageList) {   // uploads report on their own threads
                             mUploadImageList.add(oss_url);
                             // Each successful upload adds one stored path. The step on to videos
                             // happens only when the counts match, so images are always resolved
                             // before videos, and videos before the publish request.
                             if (mImageList.size() == mUploadImageList.size()) {
+                                hideProgressDialog();
                                 // 切回主线程
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -703,8 +703,6 @@ public class ClassMomentPublishActivity extends AppBasicActivity implements View
                                         uploadAllVideos();
                                     }
                                 });
-                            } else {
-                                showToast("上传图片失败");
                             }
                             }
                         }

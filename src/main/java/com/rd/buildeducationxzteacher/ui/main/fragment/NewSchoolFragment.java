@@ -459,8 +459,8 @@ public class NewSchoolFragment extends MyBaseFragment implements View.OnClickLis
     }
 
     private void showAddDialog() {
-        // The popup window is created once, on first use, and reused afterwards.
-        if (mTopPopupWindow == null) {
+        // The popup window is created on first use and again whenever the popup view was rebuilt.
+        if (mTopPopupWindow == null || mTopPopupWindow.getContentView() != mTopPopupView) {
             mTopPopupWindow = new PopupWindowCtrlView(getActivity(), this.mTopPopupView, -1, -1, true);
         }
         mTopPopupView.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.push_bottom_in));
@@ -522,16 +522,17 @@ public class NewSchoolFragment extends MyBaseFragment implements View.OnClickLis
             pageNoByClass = 1;// 服务器列表页数
             isFullByHomeInfo = false;// 首页列表是否已加载完毕
             isAdded();
+            getDataFromServer(false, true);
         }
         hasHidden = hidden;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEven(MessageEven even) {
-        // Reloads the current news page without a progress dialog.
+        // Reloads the feed from the first page without a progress dialog.
         switch (even.getMessage().what) {
             case 999:
-                getDataFromServer(false,false);
+                onRefresh();
                 break;
             default:
                 break;

@@ -186,7 +186,7 @@ public class WebViewActivity extends BasicActivity implements View.OnClickListen
         HomeListInfo = (HomeListInfo) getIntent().getSerializableExtra(KEY_DATA_HANDLE_WEBSITE_INFO);
         if (info != null) {
             url = info.getNotifyDetailUrl();
-            if (info.getNotifyType().equals("1")) {
+            if ("1".equals(info.getNotifyType())) {
                 titleTxt.setText("调查问卷");
             } else {
                 titleTxt.setText("通知详情");
@@ -504,7 +504,7 @@ public class WebViewActivity extends BasicActivity implements View.OnClickListen
                 if ("1".equals(auditStatus)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("data_id", info.getNotifyID());
-                    if (info.getNotifyType().equals("1")) {
+                    if ("1".equals(info.getNotifyType())) {
                         bundle.putString("questionnairesurvey", "questionnairesurvey");
                     } else {
                         bundle.putString("questionnairesurvey", "");

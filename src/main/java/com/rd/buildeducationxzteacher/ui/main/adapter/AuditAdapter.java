@@ -78,9 +78,7 @@ public class AuditAdapter extends CommonAdapter<NotifyInfo> {
             holder.setVisible(R.id.is_audit_tv, View.VISIBLE);
 
             //添加"已审核"
-            if(item.getAuditStatus().equals("0")){
-                // A null audit status throws here; the catch below prints it and the rest of the
-                // row stays unbound. The same holds for the notify type check.
+            if("0".equals(item.getAuditStatus())){
                 holder.setText(R.id.is_audit_tv,"未审核");
                 holder.setTextColorRes(R.id.is_audit_tv,R.color.notify_write_states_color);
             }else{
@@ -89,7 +87,7 @@ public class AuditAdapter extends CommonAdapter<NotifyInfo> {
             }
 
             // Only type "1" shows the questionnaire label.
-            if (item.getNotifyType().equals("1")) {
+            if ("1".equals(item.getNotifyType())) {
                 holder.setVisible(R.id.write_states, View.VISIBLE);
                 holder.setText(R.id.write_states,"调查问卷：");
                 holder.setTextColorRes(R.id.write_states, R.color.main_black_color);

@@ -24,9 +24,9 @@ public class CalendarDay {
         return of(Calendar.getInstance());
     }
 
-    /** month is 1-12. */
+    /** month is 0-11, as in java.util.Calendar (as in material-calendarview 1.x). */
     public static CalendarDay from(int year, int month, int day) {
-        return new CalendarDay(year, month - 1, day);
+        return new CalendarDay(year, month, day);
     }
 
     /** A new Calendar at the start of this day. */

@@ -1153,6 +1153,8 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
             // The empty view reflects only the class-circle list. It changes only after both list
             // requests have finished, so it does not flicker between the two responses.
             emptyView.setVisibility(classCircleInfoList.size() > 0 ? View.GONE : View.VISIBLE);
+        } else if (pageArticleNo > 1) {
+            pageArticleNo--;
         }
     }
 
@@ -1251,6 +1253,8 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
             }
 
             emptyView.setVisibility(classCircleInfoList.size() > 0 ? View.GONE : View.VISIBLE);
+        } else if (pageNo > 1) {
+            pageNo--;
         }
     }
 

@@ -1011,6 +1011,8 @@ public class NewSchoolFragment extends MyBaseFragment implements View.OnClickLis
                 getClassDataFromServer(false,true);
             }
 
+        } else if (pageIndex > 1) {
+            pageIndex--;
         }
 
     }
@@ -1062,6 +1064,8 @@ public class NewSchoolFragment extends MyBaseFragment implements View.OnClickLis
                 empty_view_ll.setVisibility(View.GONE);
             }
 
+        } else if (pageNoByClass > 1) {
+            pageNoByClass--;
         }
     }
 

@@ -131,6 +131,28 @@ public class HomeFragmentTest {
         assertEquals(MessageEditActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** J08: a like on the first class post marks that post only; the first article keeps its own and can then be liked. */
+    @Test
+    public void likingAClassPostLeavesTheArticleInTheSamePlaceAlone() {
+        MainManageActivity main = MainScreens.logIn("13800000001").get();
+        View page = main.findViewById(R.id.refreshScrollView);
+        Shop.until(() -> MainScreens.texts(page).contains("消防安全演练") && MainScreens.texts(page).contains("老鹰捉小鸡"));
+        ViewGroup posts = main.findViewById(R.id.rv_class_circle);
+        ViewGroup articles = main.findViewById(R.id.rv_home_article);
+
+        posts.getChildAt(0).findViewById(R.id.rl_praise).performClick();
+        Shop.until(() -> StandInServer.records("likes").size() == 1 && "1".equals(likes(posts.getChildAt(0))));
+        assertEquals("", likes(articles.getChildAt(0)));                 // no like yet shows no number
+
+        articles.getChildAt(0).findViewById(R.id.rl_praise).performClick();
+        Shop.until(() -> StandInServer.records("likes").size() == 2 && "1".equals(likes(articles.getChildAt(0))));
+    }
+
+    /** The like count a row's praise bar shows. */
+    private static String likes(View row) {
+        return ((TextView) row.findViewById(R.id.tv_praise_num)).getText().toString();
+    }
+
     /** Whether the home page's list (its flag) is still being loaded. */
     private static boolean loading(MainManageActivity main, String flag) {
         try {

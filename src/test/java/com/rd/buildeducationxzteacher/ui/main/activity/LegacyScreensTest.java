@@ -1,5 +1,7 @@
 package com.rd.buildeducationxzteacher.ui.main.activity;
 
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 
@@ -9,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.center.Shop;
 
 import org.junit.Before;
@@ -18,6 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,6 +73,20 @@ public class LegacyScreensTest {
         PalmOfficialWebsiteActivity campus = Robolectric.buildActivity(PalmOfficialWebsiteActivity.class, tap(0)).setup().get();
         assertEquals(1, ((ViewPager) campus.findViewById(R.id.vPager)).getAdapter().getCount());
         assertEquals(View.GONE, campus.findViewById(R.id.tabs).getVisibility());
+    }
+
+    @Test
+    public void campusNewsShowsItsArticlesWithNoLoadingDialogLeftOver() {
+        Map<String, Object> news = new HashMap<>(StandInServer.records("articles").get(0));
+        news.put("newsID", "n9");
+        news.put("columnID", "0");                     // campus news is the one local section "0"
+        news.put("newsTitle", "大班毕业照拍摄");
+        StandInServer.records("articles").add(news);
+        PalmOfficialWebsiteActivity campus = Robolectric.buildActivity(PalmOfficialWebsiteActivity.class, tap(0)).setup().get();
+        Shop.until(() -> Shop.texts(campus.getWindow().getDecorView()).contains("大班毕业照拍摄"));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing() && ((ContextWrapper) dialog.getContext()).getBaseContext() == campus);
+        }
     }
 
     @Test

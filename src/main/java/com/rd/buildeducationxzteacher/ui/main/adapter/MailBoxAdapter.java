@@ -97,10 +97,10 @@ public class MailBoxAdapter extends CommonAdapter<NotifyInfo> {
                     swipeLayout.setCanLeftSwipe(!isEdit);
                     // Audit "0" is pending, "1" passed (icon then depends on send status), any
                     // other value counts as returned.
-                    if (item.getAuditStatus().equals("0")) {
+                    if ("0".equals(item.getAuditStatus())) {
                         //待审核
                         holder.setImageResource(R.id.email_icon, R.mipmap.fajian_xin_shenhe);
-                    } else if (item.getAuditStatus().equals("1")) {
+                    } else if ("1".equals(item.getAuditStatus())) {
                         //审核通过
                         if (item.getSendStatus().equals("1")) {
                             //发送成功

@@ -92,14 +92,14 @@ public class GroupInformationAdapter extends RecyclerView.Adapter<GroupInformati
             itemViewHolder.tvName.setVisibility(View.VISIBLE);
             itemViewHolder.tvName.setText(userInfo.getUserName());
             int placeHead;
-            if (userInfo.getuRole().equals("0")) {
-                if (userInfo.getUserSex().equals("0")) {
+            if ("0".equals(userInfo.getuRole())) {
+                if ("0".equals(userInfo.getUserSex())) {
                     placeHead = R.mipmap.mine_pic_fat;
                 } else {
                     placeHead = R.mipmap.mine_pic_mam;
                 }
             } else {
-                if (userInfo.getUserSex().equals("0")) {
+                if ("0".equals(userInfo.getUserSex())) {
                     placeHead = R.mipmap.mine_pic_teacher_male;
                 } else {
                     placeHead = R.mipmap.mine_pic_teacher_female;

@@ -40,14 +40,14 @@ public class GroupMemberDeleteAdapter extends CommonAdapter<UserInfo> {
             // Same placeholder rules: role "0" picks mine_pic_fat or mine_pic_mam by sex "0".
             // Other roles pick the teacher male or female image.
             int placeHead;
-            if (headInfo.getuRole().equals("0")) {
-                if (headInfo.getUserSex().equals("0")) {
+            if ("0".equals(headInfo.getuRole())) {
+                if ("0".equals(headInfo.getUserSex())) {
                     placeHead = R.mipmap.mine_pic_fat;
                 } else {
                     placeHead = R.mipmap.mine_pic_mam;
                 }
             } else {
-                if (headInfo.getUserSex().equals("0")) {
+                if ("0".equals(headInfo.getUserSex())) {
                     placeHead = R.mipmap.mine_pic_teacher_male;
                 } else {
                     placeHead = R.mipmap.mine_pic_teacher_female;

@@ -65,14 +65,14 @@ public class HistoryMessageSearchAdapter extends CommonAdapter<Message> {
                     int child_head = R.mipmap.mine_pic_fat;
                     // uRole "0" picks from the mine_pic_fat/mine_pic_mam pair and any other role
                     // from the teacher pair; within each pair, sex "0" takes the first icon.
-                    if (userInfo.getuRole().equals("0")) {
-                        if (userInfo.getUserSex().equals("0")) {
+                    if ("0".equals(userInfo.getuRole())) {
+                        if ("0".equals(userInfo.getUserSex())) {
                             child_head = R.mipmap.mine_pic_fat;
                         } else {
                             child_head = R.mipmap.mine_pic_mam;
                         }
                     } else {
-                        if (userInfo.getUserSex().equals("0")) {
+                        if ("0".equals(userInfo.getUserSex())) {
                             child_head = R.mipmap.mine_pic_teacher_male;
                         } else {
                             child_head = R.mipmap.mine_pic_teacher_female;

@@ -3,6 +3,7 @@ package com.rd.buildeducationxzteacher.ui.messagenew.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -300,11 +301,11 @@ public class MessageSystemAllAdapter extends RecyclerView.Adapter<RecyclerView.V
         typeHolder.tvPersonName.setText(userName);
         typeHolder.tvRole.setVisibility(View.VISIBLE);
         typeHolder.tvRole.setText(userPosition);
-        // The label is drawn grey through Html.fromHtml, and the appended title is parsed as HTML
-        // too. Without extended info only the label shows.
+        // The label is drawn grey through Html.fromHtml; the appended title is escaped, so it shows
+        // as written. Without extended info only the label shows.
         String contentStr = "<font color=\"#999999\">提交内容：</font>";
         if (info.getExtInfor() != null) {
-            contentStr = contentStr + info.getExtInfor().getNotifyTitle();
+            contentStr = contentStr + TextUtils.htmlEncode(String.valueOf(info.getExtInfor().getNotifyTitle()));
         }
         typeHolder.tvContent.setText(Html.fromHtml(contentStr));
     }

@@ -271,9 +271,9 @@ public class LaunchedFragment extends MyBaseFragment implements View.OnClickList
             return;
         }
         switch (even.getMsgWhat()) {
-            // 999 marks a questionnaire reminder event. The list is reloaded using the current
-            // pageIndex.
+            // 999 marks a questionnaire reminder event. The list is reloaded from page 1.
             case 999://问卷提醒事件
+                pageIndex = 1;
                 requestDataSource();
                 break;
         }

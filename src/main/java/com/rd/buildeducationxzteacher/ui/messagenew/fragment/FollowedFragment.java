@@ -290,7 +290,8 @@ public class FollowedFragment extends MyBaseFragment implements View.OnClickList
      * @param what
      */
     public void getMessageListData(Message what) {
-        // A failed response leaves the list and the load-more state unchanged.
+        // A failed response leaves the list and the load-more state unchanged, and steps back
+        // the page that a load-more advanced.
         boolean isSuccess = MethodUtil.getInstance(getActivity()).checkResponse(what);
         if (isSuccess) {
             InfoResult<List<NotifyInfo>> result = (InfoResult<List<NotifyInfo>>) what.obj;
@@ -304,6 +305,8 @@ public class FollowedFragment extends MyBaseFragment implements View.OnClickList
                 smartRefreshLayout.setNoMoreData(true);
                 smartRefreshLayout.setEnableLoadMore(false);
             }
+        } else if (pageIndex > 1) {
+            pageIndex--;
         }
     }
 

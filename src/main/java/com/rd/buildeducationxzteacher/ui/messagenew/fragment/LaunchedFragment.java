@@ -305,7 +305,8 @@ public class LaunchedFragment extends MyBaseFragment implements View.OnClickList
      */
     public void getMessageListData(Message what) {
         boolean isSuccess = MethodUtil.getInstance(getActivity()).checkResponse(what);
-        // A failed response leaves the list and the load-more state unchanged.
+        // A failed response leaves the list and the load-more state unchanged, and steps back
+        // the page that a load-more advanced.
         if (isSuccess) {
             InfoResult<List<NotifyInfo>> result = (InfoResult<List<NotifyInfo>>) what.obj;
             List<NotifyInfo> infoList = result.getData();
@@ -318,6 +319,8 @@ public class LaunchedFragment extends MyBaseFragment implements View.OnClickList
                 smartRefreshLayout.setNoMoreData(true);
                 smartRefreshLayout.setEnableLoadMore(false);
             }
+        } else if (pageIndex > 1) {
+            pageIndex--;
         }
     }
 

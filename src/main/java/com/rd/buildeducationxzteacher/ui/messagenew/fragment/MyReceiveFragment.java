@@ -470,6 +470,8 @@ public class MyReceiveFragment extends MyBaseFragment implements View.OnClickLis
                 smartRefreshLayout.setNoMoreData(true);
                 smartRefreshLayout.setEnableLoadMore(false);
             }
+        } else if (pageIndex > 1) {
+            pageIndex--;
         }
     }
 

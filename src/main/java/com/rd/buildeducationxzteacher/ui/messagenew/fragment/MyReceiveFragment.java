@@ -181,7 +181,9 @@ public class MyReceiveFragment extends MyBaseFragment implements View.OnClickLis
      */
     public void segmentSelectedRequestData(){
         // Resetting to page 1 makes the response replace the list instead of appending to the old
-        // filter's items.
+        // filter's items; load-more, which an empty page of the old filter may have turned off, is
+        // on again.
+        smartRefreshLayout.setEnableLoadMore(true);
         pageIndex=1;
         initData();
     }
@@ -462,8 +464,8 @@ public class MyReceiveFragment extends MyBaseFragment implements View.OnClickLis
             InfoResult result = (InfoResult) msg.obj;
             List<NotifyInfo> notifyInfoList = (List<NotifyInfo>) result.getData();
             responseNotNull(notifyInfoList);
-            // An empty or null page marks the end of the data and switches load-more off. Only a
-            // pull-to-refresh turns it back on.
+            // An empty or null page marks the end of the data and switches load-more off. A
+            // pull-to-refresh or a filter change turns it back on.
             if (notifyInfoList!=null && notifyInfoList.size()>0){
                 smartRefreshLayout.setNoMoreData(false);
             }else {

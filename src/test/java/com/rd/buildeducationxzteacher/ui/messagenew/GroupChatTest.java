@@ -26,6 +26,7 @@ import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.*;
 import static com.rd.buildeducationxzteacher.ui.center.Shop.toast;
 import static com.rd.buildeducationxzteacher.ui.center.Shop.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J23: create and manage a group chat. */
@@ -135,6 +136,34 @@ public class GroupChatTest {
         until(() -> StandInServer.records("groupMembers").stream().noneMatch(m -> "t4".equals(m.get("userID"))));
         until(() -> !shows(layOut(remove), "赵老师"));
         assertEquals(2, StandInServer.records("groupMembers").size());
+    }
+
+    @Test
+    public void pinningTheGroupIsSavedAndStaysPinnedOnReturn() {
+        logIn();
+        java.util.Map<String, Object> g = new java.util.LinkedHashMap<>();
+        g.put("chatGroupID", "g1");
+        g.put("chatGroupOwnerID", "t1");
+        g.put("chatGroupName", "小班老师群");
+        StandInServer.records("chatGroups").add(g);
+        java.util.Map<String, Object> set = new java.util.LinkedHashMap<>();
+        set.put("userID", "t1");
+        set.put("conversationID", "g1");
+        set.put("conversationType", "1");
+        for (String k : new String[]{"topStatus", "disturbStatus", "otherDisturbStatus", "saveToAddressStatus", "chatGroupSilentStatus"}) set.put(k, "0");
+        set.put("chatGroupOwnerID", "t1");
+        StandInServer.records("chatSettings").add(set);
+        org.robolectric.android.controller.ActivityController<GroupInformationActivity> screen = Robolectric.buildActivity(GroupInformationActivity.class,
+                new Intent().putExtra("userId", "g1").putExtra("nickname", "小班老师群").putExtra("chatType", 2)).setup();
+        GroupInformationActivity info = screen.get();
+        until(() -> info.findViewById(R.id.rl_group_exit).getVisibility() == View.GONE); // the status has come back
+        info.findViewById(R.id.iv_chat_top).performClick();
+        until(() -> StandInServer.records("chatSettings").stream()
+                .anyMatch(r -> "t1".equals(r.get("userID")) && "g1".equals(r.get("conversationID")) && "1".equals(r.get("topStatus"))));
+        until(() -> info.findViewById(R.id.iv_chat_top).isSelected());
+        screen.pause().resume();                      // back from a sub-screen: the status is read again
+        settle();
+        assertTrue(info.findViewById(R.id.iv_chat_top).isSelected());
     }
 
     @Test

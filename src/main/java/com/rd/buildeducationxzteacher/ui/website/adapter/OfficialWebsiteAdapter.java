@@ -103,7 +103,7 @@ public class OfficialWebsiteAdapter extends CommonAdapter<HomeListInfo> {
                 llAdvertisement.setVisibility(View.GONE);
             }
 
-            holder.setVisible(R.id.iv_top, item.getTopStatus().equals("1"));
+            holder.setVisible(R.id.iv_top, "1".equals(item.getTopStatus()));
             holder.setText(R.id.tv_title, item.getNewsTitle());
             holder.setText(R.id.tv_content, item.getNewsDetailContent());
             holder.setVisible(R.id.tv_content, (!TextUtils.isEmpty(item.getNewsDetailContent())));

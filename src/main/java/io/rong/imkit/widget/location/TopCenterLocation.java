@@ -6,10 +6,10 @@ public class TopCenterLocation implements ICalculateLocation {
     @Override
     public int[] calculate(int[] anchorLoc, View popup, View anchor) {
         int[] location = new int[2];
-        // With an anchor 100 wide and a popup 60 wide, x = anchorX - 20. y is raised by the
+        // With an anchor 100 wide and a popup 60 wide, x = anchorX + 20. y is raised by the
         // anchor's own height.
         int xoffset = (anchor.getWidth() - popup.getWidth()) / 2;
-        location[0] = anchorLoc[0] - xoffset;
+        location[0] = anchorLoc[0] + xoffset;
         location[1] = anchorLoc[1] - anchor.getHeight();
         return location;
     }

@@ -232,17 +232,7 @@ public class AliYunOssUploadOrDownFileHelper {
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 Log.d(TAG, "上传失败");
-                if (onUploadFile != null) {
-                    try {
-                        if (serviceException != null) {
-                            onUploadFile.onUploadFileFailed(serviceException.toString());
-                        } else {
-                            onUploadFile.onUploadFileFailed("上传失败");
-                        }
-                    } catch (Exception e) {
-                        onUploadFile.onUploadFileFailed("上传失败");
-                    }
-                }
+                onUploadFailed(serviceException != null ? serviceException.toString() : "上传失败");
                 if (clientExcepion != null) {
                     // Local exception, such as a network exception
                     clientExcepion.printStackTrace();
@@ -405,17 +395,7 @@ public class AliYunOssUploadOrDownFileHelper {
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 Log.d(TAG, "上传失败");
-                if (onUploadFile != null) {
-                    try {
-                        if (serviceException != null) {
-                            onUploadFile.onUploadFileFailed(serviceException.toString());
-                        } else {
-                            onUploadFile.onUploadFileFailed("上传失败");
-                        }
-                    } catch (Exception e) {
-                        onUploadFile.onUploadFileFailed("上传失败");
-                    }
-                }
+                onUploadFailed(serviceException != null ? serviceException.toString() : "上传失败");
                 if (clientExcepion != null) {
                     // Local exception, such as a network exception
                     clientExcepion.printStackTrace();
@@ -425,6 +405,18 @@ public class AliYunOssUploadOrDownFileHelper {
                     Log.d(TAG, "RequestId=" + serviceException.getRequestId());
                     Log.d(TAG, "HostId=" + serviceException.getHostId());
                     Log.d(TAG, "RawMessage=" + serviceException.getRawMessage());
+                }
+            }
+        });
+    }
+
+    /** A failed upload is told on the main thread, where the listeners show it. */
+    private void onUploadFailed(final String reason) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (onUploadFile != null) {
+                    onUploadFile.onUploadFileFailed(reason);
                 }
             }
         });

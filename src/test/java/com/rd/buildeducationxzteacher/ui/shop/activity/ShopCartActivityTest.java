@@ -116,4 +116,56 @@ public class ShopCartActivityTest {
         assertTrue(((List<?>) order.get("goodsList")).stream().anyMatch(g -> "g1".equals(((Map<?, ?>) g).get("goodsID")) && "2".equals(((Map<?, ?>) g).get("goodsCount"))));
         assertTrue(StandInServer.records("cart").isEmpty());
     }
+
+    /** The cart of one good (as many as asked) opened from its page. */
+    private static ShopCartActivity cartOf(String goodsID, int count) throws InterruptedException {
+        ActivityHelper.startWebView("http://127.0.0.1/goods-" + goodsID + ".html", "商品详情", "shop");
+        WebViewActivity page = Shop.next(null, WebViewActivity.class);
+        page.RequestJsAddShoppingCar("{\"goodsID\":\"" + goodsID + "\",\"goodsCount\":\"" + count + "\"}");
+        Shop.until(() -> StandInServer.records("cart").size() == 1);
+        Thread.sleep(600);
+        page.findViewById(R.id.title_right_btn).performClick();
+        ShopCartActivity cart = Shop.next(page, ShopCartActivity.class);
+        Shop.until(() -> Shop.rows(cart.findViewById(R.id.rv_shop_cart), R.id.rb_select).size() == 1);
+        return cart;
+    }
+
+    @Test
+    public void threeOfAGoodAt19Point90AreCharged59Point7() throws InterruptedException {
+        Shop.logIn();
+        StandInServer.records("goods").stream().filter(g -> "g1".equals(g.get("goodsID"))).findFirst().get().put("goodsPrice", "19.90");
+        ShopCartActivity cart = cartOf("g1", 3);
+        RecyclerView goods = cart.findViewById(R.id.rv_shop_cart);
+        Shop.rows(goods, R.id.rb_select).get(0).findViewById(R.id.rb_select).performClick();
+        Shop.layout(goods);
+        Thread.sleep(600);
+        cart.findViewById(R.id.tv_account).performClick();                            // settle
+        ConfirmOrderActivityNew confirm = Shop.next(cart, ConfirmOrderActivityNew.class);
+        Shop.until(() -> org.robolectric.util.ReflectionHelpers.<com.rd.buildeducationxzteacher.ui.shop.adapter.ConfirmOrderAdapterNew>getField(confirm, "mAdapter")
+                .getMyConfirmInfo() != null);
+        confirm.findViewById(R.id.tv_submit_order).performClick();
+        Shop.until(confirm::isFinishing);
+        assertEquals("59.7", shadowOf(confirm).getNextStartedActivity().getStringExtra("price"));   // what the payment asks for
+    }
+
+    @Test
+    public void aSizeChangedWhileEditingIsSavedOnceItsRowIsChosen() throws InterruptedException {
+        Shop.logIn();
+        ShopCartActivity cart = cartOf("g1", 1);
+        RecyclerView goods = cart.findViewById(R.id.rv_shop_cart);
+        Thread.sleep(600);
+        cart.findViewById(R.id.title_right_btn).performClick();                      // 编辑
+        Shop.rows(goods, R.id.rb_select).get(0).findViewById(R.id.rl_down).performClick();   // its size: the page picks 精装版
+        android.webkit.WebView sizes = ((com.android.baseline.widget.AppCacheWebView) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.webview)).getDXHWebView();
+        ((com.rd.buildeducationxzteacher.ui.shop.view.ChooseSizePopup) shadowOf(sizes).getJavascriptInterface("android")).RequestJSEditGoodsCompletion(
+                "{\"goodsID\":\"g1\",\"goodsTitle\":\"儿童绘本套装\",\"specificationGroupName\":\"精装版\",\"goodsPrice\":\"39.00\",\"goodsCount\":\"1\",\"drawType\":\"0\"}");
+        Shop.until(() -> Shop.find(goods, "精装版") != null);
+        Shop.rows(goods, R.id.rb_select).get(0).findViewById(R.id.rb_select).performClick();   // then the row chosen
+        Shop.layout(goods);
+        Thread.sleep(600);
+        cart.findViewById(R.id.title_right_btn).performClick();                      // 完成
+        Shop.until(() -> "保存成功".equals(Shop.toast()));
+        assertEquals("精装版", StandInServer.records("cart").get(0).get("specificationGroupName"));
+    }
 }

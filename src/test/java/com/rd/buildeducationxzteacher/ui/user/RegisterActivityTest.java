@@ -131,6 +131,55 @@ public class RegisterActivityTest {
     }
 
     @Test
+    public void aSchoolPickedAgainOffersItsOwnDepartments() throws Exception {
+        Map<String, Object> school = new java.util.HashMap<>();
+        school.put("schoolID", "s2");
+        school.put("schoolName", "明德幼儿园");
+        StandInServer.records("schools").add(school);
+        Map<String, Object> section = new java.util.HashMap<>();
+        section.put("sectionID", "d9");
+        section.put("sectionName", "大班年级组");
+        section.put("schoolID", "s2");
+        StandInServer.records("sections").add(section);
+        com.rd.buildeducationxzteacher.model.UserInfo user = new com.rd.buildeducationxzteacher.model.UserInfo();
+        user.setUserID("t9");
+        UserCheckActivity form = Robolectric.buildActivity(UserCheckActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserCheckActivity.class).putExtra("userInfo", user)).setup().get();
+        type(form, R.id.activity_user_check_name_et, "陈静");
+        type(form, R.id.activity_user_check_cardno_et, "11010519900307002X");
+        pickSchool(form, "阳光实验幼儿园");
+        departments(form).performItemClick(null, 1, 1);                      // 中班年级组
+        pickSchool(form, "明德幼儿园");                                        // then the other school
+        assertEquals("", ((TextView) form.findViewById(R.id.activity_user_check_department_et)).getText().toString());
+        ListView offered = departments(form);
+        assertEquals(1, offered.getAdapter().getCount());
+        offered.performItemClick(null, 0, 0);
+        form.findViewById(R.id.user_check_btn).performClick();
+        Screens.await(() -> record("audits", "userID", "t9") != null);
+        assertEquals("s2", record("audits", "userID", "t9").get("schoolKey"));
+        assertEquals("d9", record("audits", "userID", "t9").get("schoolSectionKey"));
+    }
+
+    private static void pickSchool(UserCheckActivity form, String name) throws Exception {
+        form.findViewById(R.id.activity_user_check_school_rl).performClick();
+        Intent pick = Screens.started();
+        SelectSchoolActivity schools = Robolectric.buildActivity(SelectSchoolActivity.class, pick).setup().get();
+        Screens.await(() -> Shop.find(schools.getWindow().getDecorView(), name) != null);
+        android.view.View row = Shop.find(schools.getWindow().getDecorView(), name);
+        while (row.getId() != R.id.item_select_schools_ll) row = (android.view.View) row.getParent();
+        row.performClick();
+        shadowOf(form).receiveResult(pick, shadowOf(schools).getResultCode(), shadowOf(schools).getResultIntent());
+    }
+
+    /** The department list the form offers (from the server the first time for a school). */
+    private static ListView departments(UserCheckActivity form) throws Exception {
+        android.widget.PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        form.findViewById(R.id.activity_user_check_department_rl).performClick();
+        Screens.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_depart_list);
+    }
+
+    @Test
     public void theCaptchaLogInChecksThePictureCodeBeforeSending() throws Exception {
         MessageAutoActivity screen = Robolectric.buildActivity(MessageAutoActivity.class).setup().get();
         ValidationCode picture = screen.findViewById(R.id.validation_code);

@@ -107,6 +107,7 @@ public class VideoPhotoMergeActivity extends BasicActivity implements View.OnCli
         check_count.setOnClickListener(this);
         ok.setOnClickListener(this);
         showProgress(getString(R.string.loading_text));
+        mRecyclerView.setPullRefreshEnabled(false);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
          mAdapter = new VedioPhotoAdapter(this, allMediaItems, R.layout.video_photo_item_layout);
         mAdapter.setOnSelectedListener(this);

@@ -146,7 +146,7 @@ public class ClassMomentsCommentAdapter extends RecyclerView.Adapter {
                 // When current is null, getSpannableString fails inside its own catch, so this
                 // text is shown with no span.
                 if (current == null || current.getUserName() == null) {
-                    SpannableString spannableString = getSpannableString("：" + URLDecoder.decode(mCommentInfo.getCommentContent(), "UTF-8"), current);
+                    SpannableString spannableString = getSpannableString("：" + URLDecoder.decode(mCommentInfo.getCommentContent().replace("%", "%25"), "UTF-8"), current);
                     mHolder.mTvCommentContent.setText(spannableString);
                 } else {
                     String commentContent = mCommentInfo.getCommentContent();

@@ -40,17 +40,19 @@ public class DownLoadVideoUtil {
 
     /**
      * Downloads a video into the same qinglanphotos folder and registers it with MediaStore. There
-     * is no emptiness check: a null path, or one without '.', throws from substring to the caller.
+     * is no emptiness check: a null path throws to the caller. The name is the current time plus
+     * the last path segment's text from its last '.'; a segment without '.' adds nothing.
      */
     public void startDownLoad(Context context, String path) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         downloadURL = path;
         String storePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "qinglanphotos";// 创建储存文件的路径
         File dir = new File(storePath);
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        String fileName = System.currentTimeMillis() + downloadURL.substring(downloadURL.lastIndexOf("."));
+        String lastSegment = downloadURL.substring(downloadURL.lastIndexOf("/") + 1);
+        String fileName = System.currentTimeMillis() + (lastSegment.contains(".") ? lastSegment.substring(lastSegment.lastIndexOf(".")) : "");
 
         File fileTemp = new File(dir.getAbsolutePath(), fileName);
 

@@ -255,6 +255,9 @@ public class PopupWindowCtrlView extends PopupWindow {
                     } else {
                         holder.tv.setTextColor(mContext.getResources().getColor(R.color.main_black_color));
                     }
+                } else {
+                    holder.tv.setText(name);
+                    holder.tv.setTextColor(mContext.getResources().getColor(R.color.main_black_color));
                 }
                 String coverImgAddress = info.getCoverImgAddress();
                 if (!TextUtils.isEmpty(coverImgAddress)) {

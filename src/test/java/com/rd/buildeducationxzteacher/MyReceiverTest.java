@@ -103,4 +103,20 @@ public class MyReceiverTest {
         assertEquals(RongChatNewActivity.class.getName(), screen(task[1]));
         assertEquals("t4rc1", task[1].getStringExtra("chatId"));
     }
+
+    @Test
+    public void eachChatsNotificationOpensItsOwnChat() {
+        for (String[] chat : new String[][]{{"t4rc1", "赵老师"}, {"t2rc1", "李明"}}) {
+            app.sendBroadcast(new Intent().setClassName(app, DemoNotificationReceiver.class.getName())
+                    .putExtra("conversationType", 1).putExtra("senderId", chat[0]).putExtra("pushContent", "明天见")
+                    .putExtra("pushData", "{\"nickName\":\"" + chat[1] + "\"}"));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // a second apart
+        }
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            String chat = "赵老师".equals(shadowOf(shown).getContentTitle()) ? "t4rc1" : "t2rc1";
+            assertEquals(chat, shadowOf(shown.contentIntent).getSavedIntents()[1].getStringExtra("chatId"));
+        }
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+    }
 }

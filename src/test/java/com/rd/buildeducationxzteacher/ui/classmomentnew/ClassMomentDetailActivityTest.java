@@ -20,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import static com.rd.buildeducationxzteacher.ui.classmomentnew.ClassMomentNewActivityTest.MINE;
 import static com.rd.buildeducationxzteacher.ui.classmomentnew.ClassMomentNewActivityTest.feed;
 import static com.rd.buildeducationxzteacher.ui.center.Shop.until;
@@ -87,5 +90,31 @@ public class ClassMomentDetailActivityTest {
         ClassMomentNewActivity after = Robolectric.buildActivity(ClassMomentNewActivity.class).setup().get();
         until(() -> feed(after).size() == 1);
         assertFalse(feed(after).contains(MINE));
+    }
+
+    @Test
+    public void aReplyWithAPercentSignReadsAsWritten() {
+        Map<String, Object> zhao = new LinkedHashMap<>();
+        zhao.put("userID", "t4");
+        zhao.put("userName", "赵老师");
+        zhao.put("uRole", "1");
+        Map<String, Object> his = new LinkedHashMap<>();
+        his.put("commentID", "cmz1");
+        his.put("newsID", "cc1");
+        his.put("commentContent", "真热闹");
+        his.put("commentFromUser", zhao);
+        StandInServer.records("comments").add(his);                // 赵老师's comment under 王丽's post
+        ClassMomentNewActivity circle = Robolectric.buildActivity(ClassMomentNewActivity.class).setup().get();
+        RecyclerView list = circle.findViewById(R.id.rv_class_circle);
+        until(() -> feed(circle).size() == 2);
+        Moments.item(Moments.item(list, 0).findViewById(R.id.rv_comment), 0).findViewById(R.id.tv_from_user).performClick();
+        View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) input.findViewById(R.id.et_chat_input)).setText("全班出勤率100%");
+        input.findViewById(R.id.btn_send_message).performClick();
+        until(() -> StandInServer.records("comments").size() == 2);
+        ClassMomentNewActivity reopened = Robolectric.buildActivity(ClassMomentNewActivity.class).setup().get();
+        RecyclerView again = reopened.findViewById(R.id.rv_class_circle);
+        until(() -> feed(reopened).size() == 2);
+        assertEquals("赵老师：真热闹 王丽回复赵老师：全班出勤率100% ", text(Moments.item(again, 0).findViewById(R.id.rv_comment)));
     }
 }

@@ -198,4 +198,28 @@ public class MediaViewersTest {
         }
         return null;
     }
+
+    @Test
+    public void aPhotoWhoseAddressHasNoExtensionIsSavedFromAPage() throws Exception {
+        Gallery.install();
+        Shop.signIn();
+        byte[] picture = "stand-in for a picture".getBytes("UTF-8");
+        String photo = StandInServer.baseUrl() + "files/media/class-photo";   // an address with no file extension
+        HttpURLConnection put = (HttpURLConnection) new URL(photo).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(picture);
+        assertEquals(200, put.getResponseCode());
+
+        Shop.routes();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ActivityHelper.startWebView(StandInServer.baseUrl() + "h5/notice/nt1", "详情", "nobottom");
+        WebViewActivity page = Shop.next(null, WebViewActivity.class);
+        WebView web = ((AppCacheWebView) page.findViewById(R.id.webview)).getDXHWebView();
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, photo));
+        shadowOf(web).getOnLongClickListener().onLongClick(web);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_savepic).performClick();
+        File saved = new File(galleryRow("images").getAsString(MediaStore.MediaColumns.DATA));
+        assertArrayEquals(picture, Files.readAllBytes(saved.toPath()));
+    }
 }

@@ -310,6 +310,7 @@ public class GrowthRecordDetailActivity extends AppBasicActivity implements View
                     for (int i = 0; i < grouthRecordInfo.getFavourUserList().size(); i++) {
                         if (MyDroid.getsInstance().getUserInfo().getUserID().equals(((UserInfo) grouthRecordInfo.getFavourUserList().get(i)).getUserID())) {
                             grouthRecordInfo.getFavourUserList().remove(i);
+                            i--;
                         }
                     }
                     setPraiseData(grouthRecordInfo);

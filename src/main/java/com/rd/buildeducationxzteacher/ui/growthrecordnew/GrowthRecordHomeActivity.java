@@ -389,6 +389,7 @@ public class GrowthRecordHomeActivity extends AppBasicActivity implements View.O
                                 equals(growthRecordHomeAdapter.getDataSource().get(mParentPosition).
                                         getFavourUserList().get(i).getUserID())) {
                             growthRecordHomeAdapter.getDataSource().get(mParentPosition).getFavourUserList().remove(i);
+                            i--;
                         }
                     }
                     growthRecordHomeAdapter.notifyDataSetChanged();

@@ -268,6 +268,7 @@ public class MessageRecordActivity extends AppBasicActivity implements View.OnCl
                         if (MyDroid.getsInstance().getUserInfo().getUserID().equals(messageRecordAdapter.getDataSource()
                                 .get(mParentPosition).getFavourUserList().get(i).getUserID())) {
                             messageRecordAdapter.getDataSource().get(mParentPosition).getFavourUserList().remove(i);
+                            i--;
                         }
                     }
                     messageRecordAdapter.notifyDataSetChanged();

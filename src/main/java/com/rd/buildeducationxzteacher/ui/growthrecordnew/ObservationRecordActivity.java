@@ -260,6 +260,7 @@ public class ObservationRecordActivity extends AppBasicActivity implements View.
                     for (int i=0;i<observationRecordAdapter.getDataSource().get(mParentPosition).getFavourUserList().size();i++){
                         if (MyDroid.getsInstance().getUserInfo().getUserID().equals(observationRecordAdapter.getDataSource().get(mParentPosition).getFavourUserList().get(i).getUserID())){
                             observationRecordAdapter.getDataSource().get(mParentPosition).getFavourUserList().remove(i);
+                            i--;
                         }
                     }
                     observationRecordAdapter.notifyDataSetChanged();

@@ -629,6 +629,7 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 for (int i = 0; i < favourUserList.size(); i++) {
                     if (favourUserList.get(i).getUserID().equals(userInfo.getUserID())) {
                         favourUserList.remove(i);
+                        i--;
                     }
                 }
             }

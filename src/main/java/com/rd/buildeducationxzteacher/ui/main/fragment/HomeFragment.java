@@ -622,6 +622,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
                         for (int i = 0; i < classCircleInfoList.get(mParentPosition).getFavourUserList().size(); i++) {
                             if (MyDroid.getsInstance().getUserInfo().getUserID().equals(classCircleInfoList.get(mParentPosition).getFavourUserList().get(i).getUserID())) {
                                 classCircleInfoList.get(mParentPosition).getFavourUserList().remove(i);
+                                i--;
                             }
                         }
                         // After removing the current user, the count is recomputed from the

@@ -1,11 +1,16 @@
 package com.rd.buildeducationxzteacher.ui.message.activity;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.rd.buildeducationxzteacher.ActivityHelper;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
@@ -18,10 +23,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.message.LocationMessage;
 import io.rong.message.TextMessage;
 
 import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.*;
@@ -75,6 +82,45 @@ public class CollectForwardTest {
         until(() -> shows(layOut(mine), "明早八点到园"));
         clickCollected(layOut(mine), "明早八点到园");
         assertEquals(com.rd.buildeducationxzteacher.ui.center.MyCollectTextMessageActivity.class.getName(), started(mine).getComponent().getClassName());
+    }
+
+    @Test
+    public void aCollectedLocationOpensOnTheMapAndIsForwardedToAColleague() {
+        MainManageActivity main = logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityHelper.startRongChatPrivateActivity("p2rc0", "陈静", "");
+        RongChatNewActivity chat = open(RongChatNewActivity.class, nextRoute());
+        ViewGroup input = chat.findViewById(R.id.chatInputView);
+        ((ViewGroup) input.getChildAt(0)).getChildAt(4).performClick();
+        ((ViewGroup) input.getChildAt(2)).getChildAt(3).performClick();
+        shadowOf(chat).receiveResult(started(chat), Activity.RESULT_OK, new Intent().putExtra("latitude", 30.5).putExtra("longitude", 114.3)
+                .putExtra("address", "幸福路1号").putExtra("uri", "file:///map.png"));
+        until(() -> shows(layOut(chat), "幸福路1号"));
+        ((RecyclerView) chat.findViewById(R.id.rv_message_list)).getChildAt(0).findViewById(R.id.ll_chat_map_right).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);                // collect
+        until(() -> !StandInServer.records("messageCollections").isEmpty());
+
+        main.findViewById(R.id.main_tab_my).performClick();
+        until(() -> main.findViewById(R.id.fragment_my_collect_rl) != null);
+        main.findViewById(R.id.fragment_my_collect_rl).performClick();
+        MyCollectActivity mine = open(MyCollectActivity.class, started(main));
+        ((ViewPager) mine.findViewById(R.id.vPager)).setCurrentItem(3);
+        until(() -> shows(layOut(mine), "幸福路1号"));
+        clickCollected(layOut(mine), "幸福路1号");
+        AmapActivity map = open(AmapActivity.class, started(mine));
+        assertEquals(View.VISIBLE, map.findViewById(R.id.title_right_btn).getVisibility());   // its forward button
+        settle();
+        map.findViewById(R.id.title_right_btn).performClick();
+        ForwardMessageChoseTargetActivity target = open(ForwardMessageChoseTargetActivity.class, started(map));
+        ((ViewPager) target.findViewById(R.id.viewPager)).setCurrentItem(1, false);   // to colleague 李明
+        until(() -> shows(layOut(target), "李明"));
+        clickRowWith(target.getWindow().getDecorView(), "李明");
+        until(() -> RongIMClient.getInstance().getConversationList().stream().anyMatch(c -> "t2rc1".equals(c.getTargetId())
+                && c.getLatestMessage() instanceof LocationMessage && "幸福路1号".equals(((LocationMessage) c.getLatestMessage()).getPoi())));
+        LocationMessage sent = (LocationMessage) RongIMClient.getInstance().getConversationList().stream()
+                .filter(c -> "t2rc1".equals(c.getTargetId())).findFirst().get().getLatestMessage();
+        assertEquals(30.5, sent.getLat(), 0);
+        assertEquals(114.3, sent.getLng(), 0);
     }
 
     /** Taps the collected row whose text holds this word (its tappable block, not the text itself). */

@@ -91,4 +91,22 @@ public class ChatSetTest {
         until(() -> io.rong.imlib.RongIMClient.getInstance().getConversationList().stream()
                 .noneMatch(c -> c.getTargetId().equals("p1rc0") && c.getConversationType() == Conversation.ConversationType.PRIVATE));
     }
+
+    @Test
+    public void reopenedSettingsShowThePinAndDoNotDisturbTheServerKeeps() {
+        logIn();
+        RongChatNewActivity chat = chat("p1rc0", "刘强", "周五开家长会");
+        chat.findViewById(R.id.title_right_btn).performClick();
+        ChatSetActivity set = open(ChatSetActivity.class, nextRoute());
+        until(() -> !text(set, R.id.tv_phone).isEmpty());
+        set.findViewById(R.id.chk_chat_top).performClick();
+        until(() -> "1".equals(setting("topStatus")));
+        set.findViewById(R.id.chk_switch_disallow).performClick();
+        until(() -> "1".equals(setting("disturbStatus")));
+        set.finish();
+
+        chat.findViewById(R.id.title_right_btn).performClick();
+        ChatSetActivity again = open(ChatSetActivity.class, nextRoute());
+        until(() -> again.findViewById(R.id.chk_chat_top).isSelected() && again.findViewById(R.id.chk_switch_disallow).isSelected());
+    }
 }

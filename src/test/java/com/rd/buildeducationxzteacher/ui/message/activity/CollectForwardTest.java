@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rd.buildeducationxzteacher.ActivityHelper;
+import com.google.gson.Gson;
 import com.rd.buildeducationxzteacher.R;
+import com.rd.buildeducationxzteacher.model.RongExtraInfo;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.addressbooknew.ForwardMessageChoseTargetActivity;
@@ -82,6 +84,23 @@ public class CollectForwardTest {
         until(() -> shows(layOut(mine), "明早八点到园"));
         clickCollected(layOut(mine), "明早八点到园");
         assertEquals(com.rd.buildeducationxzteacher.ui.center.MyCollectTextMessageActivity.class.getName(), started(mine).getComponent().getClassName());
+    }
+
+    @Test
+    public void aTextWrittenAfterAForwardIsAddressedToItsOwnChat() {
+        logIn();
+        RongChatNewActivity chat = chat("p1rc0", "刘强", "明早八点到园");
+        menu(chat, "明早八点到园", 1);
+        ForwardMessageChoseTargetActivity target = open(ForwardMessageChoseTargetActivity.class, started(chat));
+        ((ViewPager) target.findViewById(R.id.viewPager)).setCurrentItem(1, false);   // to colleague 李明
+        until(() -> shows(layOut(target), "李明"));
+        clickRowWith(target.getWindow().getDecorView(), "李明");
+        until(() -> RongIMClient.getInstance().getConversationList().stream().anyMatch(c -> "t2rc1".equals(c.getTargetId())));
+        ChatTest.type(chat, "记得带水杯");
+        until(() -> ChatTest.stored("p1rc0").size() == 2);
+        TextMessage written = (TextMessage) ChatTest.stored("p1rc0").get(0).getContent();
+        assertEquals("记得带水杯", written.getContent());
+        assertEquals("p1rc0", new Gson().fromJson(written.getExtra(), RongExtraInfo.class).getEm_apns_ext().getConversationId());
     }
 
     @Test

@@ -1837,7 +1837,11 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
                 isMoreEdit = false;
                 transpondView();
                 AllMessageCancelChecked();
-                showToast(((InfoResult) msg.obj).getDesc());
+                if (msg.obj instanceof InfoResult) {
+                    showToast(((InfoResult) msg.obj).getDesc());
+                } else if (msg.obj instanceof ErrorException) {
+                    showToast(((ErrorException) msg.obj).getErrorMsg());
+                }
                 break;
             case R.id.doGetGroupMemberList:
                 hideProgress();
@@ -1846,7 +1850,7 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
             case R.id.doGetChatSettingStatus:
                 if (checkResponse(msg)) {
                     responseChatSetData(msg);
-                } else {
+                } else if (msg.obj instanceof InfoResult) {
                     InfoResult message = (InfoResult) msg.obj;
                     ToastCommom.createToastConfig().ToastShow(this, message.getDesc());
 

@@ -314,9 +314,10 @@ public class MyCollectTextMessageActivity extends BasicActivity {
             List<ConversationStatusInfo> infos = (List<ConversationStatusInfo>) infoResult.getData();
             if (infos != null && infos.size() > 0) {
                 for (ConversationStatusInfo conversationStatusInfo : infos) {
-                    // Only the entry whose conversation ID equals toChatId is used. While toChatId
-                    // is null, the muting and disturb fields keep their defaults.
-                    if (toChatId != null && toChatId.equals((conversationStatusInfo.getConversationID()))) {
+                    // Only the entry whose conversation ID is toChatId, or toChatId without its
+                    // "rc" role suffix, is used. While toChatId is null, the muting and disturb
+                    // fields keep their defaults.
+                    if (toChatId != null && (toChatId.equals(conversationStatusInfo.getConversationID()) || toChatId.startsWith(conversationStatusInfo.getConversationID() + "rc"))) {
                         otherDisturb = conversationStatusInfo.getOtherDisturbStatus();
                         disturbStatus = conversationStatusInfo.getDisturbStatus();
                         // Muted means the group silent status equals "1". The first matching entry

@@ -396,7 +396,7 @@ public class AmapActivity extends BasicActivity implements
 							if (info != null && info.size() > 0) {
 								for (ConversationStatusInfo infos : info) {
 									// toChatId is non-empty here, as checked on entry.
-									if (toChatId.equals(infos.getConversationID())) {
+									if (toChatId.equals(infos.getConversationID()) || toChatId.startsWith(infos.getConversationID() + "rc")) {
 										otherDisturb = infos.getOtherDisturbStatus();
 										disturbStatus = infos.getDisturbStatus();
 										String isMuteStr = infos.getChatGroupSilentStatus();
@@ -531,7 +531,7 @@ public class AmapActivity extends BasicActivity implements
 			if (infos != null && infos.size() > 0) {
 				for (ConversationStatusInfo data : infos) {
 					// 尚未选择转发会话时 toChatId 为空
-					if (toChatId != null && toChatId.equals(data.getConversationID())) {
+					if (toChatId != null && (toChatId.equals(data.getConversationID()) || toChatId.startsWith(data.getConversationID() + "rc"))) {
 						otherDisturb = data.getOtherDisturbStatus();
 						disturbStatus = data.getDisturbStatus();
 						String isMuteStr = data.getChatGroupSilentStatus();

@@ -1799,7 +1799,7 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
                                     // Only the entry whose conversation id matches the target is
                                     // used. If none matches, the "0" defaults and false stay in
                                     // place.
-                                    if (transpondToChatId.equals(info.getConversationID())) {
+                                    if (transpondToChatId.equals(info.getConversationID()) || transpondToChatId.startsWith(info.getConversationID() + "rc")) {
                                         transpondOtherDisturbStatu = info.getOtherDisturbStatus();
                                         transpondDisturb = info.getDisturbStatus();
                                         String statusStr = info.getChatGroupSilentStatus();
@@ -1933,7 +1933,7 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
             List<ConversationStatusInfo> conversationList = (List<ConversationStatusInfo>) message.getData();
             if (conversationList != null && conversationList.size() > 0)
                 for (ConversationStatusInfo info : conversationList) {
-                    if (toChatId.equals(info.getConversationID())) {
+                    if (toChatId.equals(info.getConversationID()) || toChatId.startsWith(info.getConversationID() + "rc")) {
                         otherDisturb = info.getOtherDisturbStatus();
                         disturbStatus = info.getDisturbStatus();
                         String statusStr = info.getChatGroupSilentStatus();

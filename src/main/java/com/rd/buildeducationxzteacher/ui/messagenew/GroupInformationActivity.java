@@ -235,7 +235,7 @@ public class GroupInformationActivity extends AppBasicActivity implements View.O
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-
+                showToast("设置失败!");
             }
         });
     }

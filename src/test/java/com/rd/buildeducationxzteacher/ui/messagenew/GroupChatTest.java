@@ -94,26 +94,7 @@ public class GroupChatTest {
     @Test
     public void theOwnerRemovesAMemberFromTheGroup() {
         logIn();
-        java.util.Map<String, Object> g = new java.util.LinkedHashMap<>();
-        g.put("chatGroupID", "g1");
-        g.put("chatGroupOwnerID", "t1");
-        g.put("chatGroupName", "小班老师群");
-        StandInServer.records("chatGroups").add(g);
-        for (String[] u : new String[][]{{"t1", "王丽"}, {"t3", "张园长"}, {"t4", "赵老师"}}) {
-            java.util.Map<String, Object> m = new java.util.LinkedHashMap<>();
-            m.put("userID", u[0]);
-            m.put("userName", u[1]);
-            m.put("uRole", "1");
-            m.put("chatGroupID", "g1");
-            StandInServer.records("groupMembers").add(m);
-            java.util.Map<String, Object> set = new java.util.LinkedHashMap<>();
-            set.put("userID", u[0]);
-            set.put("conversationID", "g1");
-            set.put("conversationType", "1");
-            for (String k : new String[]{"topStatus", "disturbStatus", "otherDisturbStatus", "saveToAddressStatus", "chatGroupSilentStatus"}) set.put(k, "0");
-            set.put("chatGroupOwnerID", "t1");
-            StandInServer.records("chatSettings").add(set);
-        }
+        group(new String[][]{{"t1", "王丽"}, {"t3", "张园长"}, {"t4", "赵老师"}});
         com.rd.buildeducationxzteacher.ActivityHelper.startRongChatGroupActivity("g1", "小班老师群");
         RongChatNewActivity group = open(RongChatNewActivity.class, nextRoute());
         until(() -> shows(layOut(group), "(3)"));
@@ -138,21 +119,34 @@ public class GroupChatTest {
         assertEquals(2, StandInServer.records("groupMembers").size());
     }
 
-    @Test
-    public void pinningTheGroupIsSavedAndStaysPinnedOnReturn() {
-        logIn();
+    /** Group g1, 小班老师群, owned by 王丽, with these members (id, name), each one's settings all "0". */
+    private static void group(String[][] members) {
         java.util.Map<String, Object> g = new java.util.LinkedHashMap<>();
         g.put("chatGroupID", "g1");
         g.put("chatGroupOwnerID", "t1");
         g.put("chatGroupName", "小班老师群");
         StandInServer.records("chatGroups").add(g);
-        java.util.Map<String, Object> set = new java.util.LinkedHashMap<>();
-        set.put("userID", "t1");
-        set.put("conversationID", "g1");
-        set.put("conversationType", "1");
-        for (String k : new String[]{"topStatus", "disturbStatus", "otherDisturbStatus", "saveToAddressStatus", "chatGroupSilentStatus"}) set.put(k, "0");
-        set.put("chatGroupOwnerID", "t1");
-        StandInServer.records("chatSettings").add(set);
+        for (String[] u : members) {
+            java.util.Map<String, Object> m = new java.util.LinkedHashMap<>();
+            m.put("userID", u[0]);
+            m.put("userName", u[1]);
+            m.put("uRole", "1");
+            m.put("chatGroupID", "g1");
+            StandInServer.records("groupMembers").add(m);
+            java.util.Map<String, Object> set = new java.util.LinkedHashMap<>();
+            set.put("userID", u[0]);
+            set.put("conversationID", "g1");
+            set.put("conversationType", "1");
+            for (String k : new String[]{"topStatus", "disturbStatus", "otherDisturbStatus", "saveToAddressStatus", "chatGroupSilentStatus"}) set.put(k, "0");
+            set.put("chatGroupOwnerID", "t1");
+            StandInServer.records("chatSettings").add(set);
+        }
+    }
+
+    @Test
+    public void pinningTheGroupIsSavedAndStaysPinnedOnReturn() {
+        logIn();
+        group(new String[][]{{"t1", "王丽"}});
         org.robolectric.android.controller.ActivityController<GroupInformationActivity> screen = Robolectric.buildActivity(GroupInformationActivity.class,
                 new Intent().putExtra("userId", "g1").putExtra("nickname", "小班老师群").putExtra("chatType", 2)).setup();
         GroupInformationActivity info = screen.get();

@@ -61,13 +61,7 @@ public class ChatSetTest {
         MainManageActivity main = logIn();
         RongChatNewActivity first = chat("p1rc0", "刘强", "周五开家长会");
         chat("p2rc0", "陈静", "收到");
-        first.findViewById(R.id.title_right_btn).performClick();
-        ChatSetActivity set = open(ChatSetActivity.class, nextRoute());
-        until(() -> !text(set, R.id.tv_phone).isEmpty());
-        set.findViewById(R.id.chk_chat_top).performClick();
-        until(() -> "1".equals(setting("topStatus")));
-        set.findViewById(R.id.chk_switch_disallow).performClick();
-        until(() -> "1".equals(setting("disturbStatus")));
+        ChatSetActivity set = pinAndMute(first);
 
         main.findViewById(R.id.main_tab_message).performClick();
         until(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RongMessageFragment && f.getView() != null));
@@ -92,10 +86,8 @@ public class ChatSetTest {
                 .noneMatch(c -> c.getTargetId().equals("p1rc0") && c.getConversationType() == Conversation.ConversationType.PRIVATE));
     }
 
-    @Test
-    public void reopenedSettingsShowThePinAndDoNotDisturbTheServerKeeps() {
-        logIn();
-        RongChatNewActivity chat = chat("p1rc0", "刘强", "周五开家长会");
+    /** Opens the chat's settings and pins it and turns do-not-disturb on, each saved on the server. */
+    private static ChatSetActivity pinAndMute(RongChatNewActivity chat) {
         chat.findViewById(R.id.title_right_btn).performClick();
         ChatSetActivity set = open(ChatSetActivity.class, nextRoute());
         until(() -> !text(set, R.id.tv_phone).isEmpty());
@@ -103,6 +95,14 @@ public class ChatSetTest {
         until(() -> "1".equals(setting("topStatus")));
         set.findViewById(R.id.chk_switch_disallow).performClick();
         until(() -> "1".equals(setting("disturbStatus")));
+        return set;
+    }
+
+    @Test
+    public void reopenedSettingsShowThePinAndDoNotDisturbTheServerKeeps() {
+        logIn();
+        RongChatNewActivity chat = chat("p1rc0", "刘强", "周五开家长会");
+        ChatSetActivity set = pinAndMute(chat);
         set.finish();
 
         chat.findViewById(R.id.title_right_btn).performClick();

@@ -127,18 +127,23 @@ public class ChatTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityHelper.startRongChatPrivateActivity("p2rc0", "陈静", "");
         RongChatNewActivity chat = open(RongChatNewActivity.class, nextRoute());
-        ViewGroup input = chat.findViewById(R.id.chatInputView);
-        ((ViewGroup) input.getChildAt(0)).getChildAt(4).performClick();
-        ((ViewGroup) input.getChildAt(2)).getChildAt(3).performClick();
-        Intent map = started(chat);
-        assertEquals(AmapActivity.class.getName(), map.getComponent().getClassName());
-        shadowOf(chat).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("latitude", 30.5).putExtra("longitude", 114.3)
-                .putExtra("address", "幸福路1号").putExtra("uri", "file:///map.png"));
-        until(() -> shows(layOut(chat), "幸福路1号"));
+        assertEquals(AmapActivity.class.getName(), sendLocation(chat).getComponent().getClassName());
         find(chat.findViewById(R.id.rv_message_list), RecyclerView.class).getChildAt(0).findViewById(R.id.ll_chat_map_right).performClick();
         Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AmapActivity.class.getName(), shown.getComponent().getClassName());
         assertEquals("幸福路1号", shown.getStringExtra("address"));
+    }
+
+    /** Sends 幸福路1号 (30.5, 114.3) from the "+" panel's location item as the map screen answers it; gives the map's intent. */
+    static Intent sendLocation(RongChatNewActivity chat) {
+        ViewGroup input = chat.findViewById(R.id.chatInputView);
+        ((ViewGroup) input.getChildAt(0)).getChildAt(4).performClick();
+        ((ViewGroup) input.getChildAt(2)).getChildAt(3).performClick();
+        Intent map = started(chat);
+        shadowOf(chat).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("latitude", 30.5).putExtra("longitude", 114.3)
+                .putExtra("address", "幸福路1号").putExtra("uri", "file:///map.png"));
+        until(() -> shows(layOut(chat), "幸福路1号"));
+        return map;
     }
 
     /** Opens the message tab's conversation row that shows this text and returns its chat. */

@@ -1,11 +1,8 @@
 package com.rd.buildeducationxzteacher.ui.message.activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -109,12 +106,7 @@ public class CollectForwardTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityHelper.startRongChatPrivateActivity("p2rc0", "陈静", "");
         RongChatNewActivity chat = open(RongChatNewActivity.class, nextRoute());
-        ViewGroup input = chat.findViewById(R.id.chatInputView);
-        ((ViewGroup) input.getChildAt(0)).getChildAt(4).performClick();
-        ((ViewGroup) input.getChildAt(2)).getChildAt(3).performClick();
-        shadowOf(chat).receiveResult(started(chat), Activity.RESULT_OK, new Intent().putExtra("latitude", 30.5).putExtra("longitude", 114.3)
-                .putExtra("address", "幸福路1号").putExtra("uri", "file:///map.png"));
-        until(() -> shows(layOut(chat), "幸福路1号"));
+        ChatTest.sendLocation(chat);
         ((RecyclerView) chat.findViewById(R.id.rv_message_list)).getChildAt(0).findViewById(R.id.ll_chat_map_right).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);                // collect
         until(() -> !StandInServer.records("messageCollections").isEmpty());

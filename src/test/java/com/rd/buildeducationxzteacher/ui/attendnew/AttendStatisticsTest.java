@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,9 @@ public class AttendStatisticsTest {
         assertEquals("日出勤率100%", ((TextView) row(days, 0).findViewById(R.id.tv_attend_rate)).getText().toString());   // 2026-12-10
 
         AttendStudentActivity students = Robolectric.buildActivity(AttendStudentActivity.class).setup().get();
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());         // the answer for this month first
         pickRange(students, R.id.ll_attend_date, "2026-12-01", "2026-12-16");
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());         // then the period's, before a filter is asked for
         RecyclerView rows = students.findViewById(R.id.rv_attend_student);
         until(() -> rows.getAdapter().getItemCount() == 2);
         students.findViewById(R.id.ll_full_reward).performClick();     // the menu opens at the first tap

@@ -255,6 +255,7 @@ public class GrowthRecordDetailActivity extends AppBasicActivity implements View
         // Resetting to first-level means a plain comment is not sent as a reply to the last tapped
         // comment.
         mCommentType = 0;
+        commentToUser = null;
         commentInputWindow.showPopupWindow(getWindow().getDecorView());
     }
 
@@ -309,6 +310,7 @@ public class GrowthRecordDetailActivity extends AppBasicActivity implements View
                     for (int i = 0; i < grouthRecordInfo.getFavourUserList().size(); i++) {
                         if (MyDroid.getsInstance().getUserInfo().getUserID().equals(((UserInfo) grouthRecordInfo.getFavourUserList().get(i)).getUserID())) {
                             grouthRecordInfo.getFavourUserList().remove(i);
+                            i--;
                         }
                     }
                     setPraiseData(grouthRecordInfo);

@@ -268,6 +268,7 @@ public class MessageRecordActivity extends AppBasicActivity implements View.OnCl
                         if (MyDroid.getsInstance().getUserInfo().getUserID().equals(messageRecordAdapter.getDataSource()
                                 .get(mParentPosition).getFavourUserList().get(i).getUserID())) {
                             messageRecordAdapter.getDataSource().get(mParentPosition).getFavourUserList().remove(i);
+                            i--;
                         }
                     }
                     messageRecordAdapter.notifyDataSetChanged();
@@ -302,6 +303,7 @@ public class MessageRecordActivity extends AppBasicActivity implements View.OnCl
     public void comment(int position) {
         mParentPosition = position;
         mCommentType = 0;
+        commentToUser = null;
         commentInputWindow.showPopupWindow(getWindow().getDecorView());
     }
 

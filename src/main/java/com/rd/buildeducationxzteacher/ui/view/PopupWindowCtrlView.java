@@ -255,15 +255,18 @@ public class PopupWindowCtrlView extends PopupWindow {
                     } else {
                         holder.tv.setTextColor(mContext.getResources().getColor(R.color.main_black_color));
                     }
+                } else {
+                    holder.tv.setText(name);
+                    holder.tv.setTextColor(mContext.getResources().getColor(R.color.main_black_color));
                 }
                 String coverImgAddress = info.getCoverImgAddress();
                 if (!TextUtils.isEmpty(coverImgAddress)) {
                     holder.iv.setVisibility(View.VISIBLE);
-                    GlideUtil.load(coverImgAddress, mIconImageView);
+                    GlideUtil.load(coverImgAddress, (RoundedImageView) holder.iv);
                 } else {
                     holder.iv.setImageResource(R.mipmap.image_default);
                 }
-                holder.iv.setVisibility(View.GONE);
+                holder.iv.setVisibility(isImgVisible ? View.VISIBLE : View.GONE);
             }
             return convertView;
         }

@@ -65,6 +65,7 @@ public class GroupInformationAdapter extends RecyclerView.Adapter<GroupInformati
             // Holders are recycled between cell kinds, so the member branch must set the name
             // visible again.
             itemViewHolder.tvName.setVisibility(View.GONE);
+            Glide.clear(itemViewHolder.ivHead);
             itemViewHolder.ivHead.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_group_add));
             itemViewHolder.ivHead.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -76,6 +77,7 @@ public class GroupInformationAdapter extends RecyclerView.Adapter<GroupInformati
             });
         } else if (pos == (dataList.size() + 1)) {
             itemViewHolder.tvName.setVisibility(View.GONE);
+            Glide.clear(itemViewHolder.ivHead);
             itemViewHolder.ivHead.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_group_delete));
             itemViewHolder.ivHead.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -90,14 +92,14 @@ public class GroupInformationAdapter extends RecyclerView.Adapter<GroupInformati
             itemViewHolder.tvName.setVisibility(View.VISIBLE);
             itemViewHolder.tvName.setText(userInfo.getUserName());
             int placeHead;
-            if (userInfo.getuRole().equals("0")) {
-                if (userInfo.getUserSex().equals("0")) {
+            if ("0".equals(userInfo.getuRole())) {
+                if ("0".equals(userInfo.getUserSex())) {
                     placeHead = R.mipmap.mine_pic_fat;
                 } else {
                     placeHead = R.mipmap.mine_pic_mam;
                 }
             } else {
-                if (userInfo.getUserSex().equals("0")) {
+                if ("0".equals(userInfo.getUserSex())) {
                     placeHead = R.mipmap.mine_pic_teacher_male;
                 } else {
                     placeHead = R.mipmap.mine_pic_teacher_female;

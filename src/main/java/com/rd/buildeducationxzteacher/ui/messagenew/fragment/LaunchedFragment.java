@@ -271,9 +271,9 @@ public class LaunchedFragment extends MyBaseFragment implements View.OnClickList
             return;
         }
         switch (even.getMsgWhat()) {
-            // 999 marks a questionnaire reminder event. The list is reloaded using the current
-            // pageIndex.
+            // 999 marks a questionnaire reminder event. The list is reloaded from page 1.
             case 999://问卷提醒事件
+                pageIndex = 1;
                 requestDataSource();
                 break;
         }
@@ -305,7 +305,8 @@ public class LaunchedFragment extends MyBaseFragment implements View.OnClickList
      */
     public void getMessageListData(Message what) {
         boolean isSuccess = MethodUtil.getInstance(getActivity()).checkResponse(what);
-        // A failed response leaves the list and the load-more state unchanged.
+        // A failed response leaves the list and the load-more state unchanged, and steps back
+        // the page that a load-more advanced.
         if (isSuccess) {
             InfoResult<List<NotifyInfo>> result = (InfoResult<List<NotifyInfo>>) what.obj;
             List<NotifyInfo> infoList = result.getData();
@@ -318,6 +319,8 @@ public class LaunchedFragment extends MyBaseFragment implements View.OnClickList
                 smartRefreshLayout.setNoMoreData(true);
                 smartRefreshLayout.setEnableLoadMore(false);
             }
+        } else if (pageIndex > 1) {
+            pageIndex--;
         }
     }
 

@@ -161,9 +161,6 @@ public class MyReceiveFragment extends MyBaseFragment implements View.OnClickLis
                 updateSegmentTitle("全部");
                 break;
             case R.id.ll_menu:
-                level="0";
-                segmentSelectedRequestData();
-                updateSegmentTitle("集团");
                 break;
             case R.id.tv_all_read:
                 readAllRecivedNotifyList();
@@ -184,7 +181,9 @@ public class MyReceiveFragment extends MyBaseFragment implements View.OnClickLis
      */
     public void segmentSelectedRequestData(){
         // Resetting to page 1 makes the response replace the list instead of appending to the old
-        // filter's items.
+        // filter's items; load-more, which an empty page of the old filter may have turned off, is
+        // on again.
+        smartRefreshLayout.setEnableLoadMore(true);
         pageIndex=1;
         initData();
     }
@@ -465,14 +464,16 @@ public class MyReceiveFragment extends MyBaseFragment implements View.OnClickLis
             InfoResult result = (InfoResult) msg.obj;
             List<NotifyInfo> notifyInfoList = (List<NotifyInfo>) result.getData();
             responseNotNull(notifyInfoList);
-            // An empty or null page marks the end of the data and switches load-more off. Only a
-            // pull-to-refresh turns it back on.
+            // An empty or null page marks the end of the data and switches load-more off. A
+            // pull-to-refresh or a filter change turns it back on.
             if (notifyInfoList!=null && notifyInfoList.size()>0){
                 smartRefreshLayout.setNoMoreData(false);
             }else {
                 smartRefreshLayout.setNoMoreData(true);
                 smartRefreshLayout.setEnableLoadMore(false);
             }
+        } else if (pageIndex > 1) {
+            pageIndex--;
         }
     }
 

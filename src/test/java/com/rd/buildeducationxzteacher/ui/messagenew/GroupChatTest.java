@@ -152,8 +152,12 @@ public class GroupChatTest {
         GroupInformationActivity info = screen.get();
         until(() -> info.findViewById(R.id.rl_group_exit).getVisibility() == View.GONE); // the status has come back
         info.findViewById(R.id.iv_chat_top).performClick();
-        until(() -> StandInServer.records("chatSettings").stream()
-                .anyMatch(r -> "t1".equals(r.get("userID")) && "g1".equals(r.get("conversationID")) && "1".equals(r.get("topStatus"))));
+        until(() -> {
+            synchronized (StandInServer.class) {                           // the server changes its records under this lock
+                return StandInServer.records("chatSettings").stream()
+                        .anyMatch(r -> "t1".equals(r.get("userID")) && "g1".equals(r.get("conversationID")) && "1".equals(r.get("topStatus")));
+            }
+        });
         until(() -> info.findViewById(R.id.iv_chat_top).isSelected());
         screen.pause().resume();                      // back from a sub-screen: the status is read again
         settle();

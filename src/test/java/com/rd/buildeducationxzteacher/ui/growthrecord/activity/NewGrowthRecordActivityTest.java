@@ -210,7 +210,11 @@ public class NewGrowthRecordActivityTest {
         Shop.until(() -> list[0].getAdapter().getItemCount() == 11);
         Shop.rows(list[0], R.id.ll_delete).get(0).findViewById(R.id.ll_delete).performClick();   // the first one deleted
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        Shop.until(() -> StandInServer.records("growthRecords").stream().noneMatch(r -> "h0".equals(r.get("grouthID"))));
+        Shop.until(() -> {
+            synchronized (StandInServer.class) {                           // the server changes its records under this lock
+                return StandInServer.records("growthRecords").stream().noneMatch(r -> "h0".equals(r.get("grouthID")));
+            }
+        });
         Shop.until(() -> list[0].getAdapter().getItemCount() == 10 && Shop.find(list[0], "身高100cm") == null);
     }
 

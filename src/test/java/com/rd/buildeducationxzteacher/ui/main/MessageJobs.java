@@ -14,6 +14,7 @@ import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -31,6 +32,9 @@ public final class MessageJobs {
     public static MainManageActivity logIn(String phone) {
         long start = System.currentTimeMillis();    // answers still on their way from an earlier test land first
         waitFor(() -> System.currentTimeMillis() - start > 300);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens started before this log-in (an earlier account's) are not the one it opens
+        }
         LoginActivity login = Shop.typeLogIn(phone);
         Intent main = waitFor(() -> {
             Intent next = shadowOf(login).getNextStartedActivity();

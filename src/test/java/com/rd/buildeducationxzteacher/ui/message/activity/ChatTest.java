@@ -148,6 +148,9 @@ public class ChatTest {
 
     /** Opens the message tab's conversation row that shows this text and returns its chat. */
     static RongChatNewActivity fromMessageTab(MainManageActivity main, String text) {
+        while (nextRoute() != null) {
+            // what other screens started before is not the chat this row opens
+        }
         main.findViewById(R.id.main_tab_message).performClick();
         until(() -> {
             View row = textView(layOut(main), text);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxzteacher.ui.user.LoginActivity;
@@ -41,6 +42,7 @@ public final class MessageJobs {
             return next != null && next.getComponent() != null ? next : null;
         });
         assertEquals(MainManageActivity.class.getName(), main.getComponent().getClassName());
+        waitFor(() -> phone.equals(MyDroid.getsInstance().getUserInfo().getUserPhone()));   // the account is the app's user now
         return Robolectric.buildActivity(MainManageActivity.class, main).setup().get();
     }
 

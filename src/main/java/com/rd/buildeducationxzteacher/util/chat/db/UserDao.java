@@ -19,19 +19,30 @@ import java.util.Map;
 public class UserDao {
     private static final String DB_NAME = "addressbook.db";
     private static final String TABLE = "address_book";
+    // one helper, and so one connection, for the application: a helper each caller would open the file again
+    // on every background save, and two first opens at once would both create the table
+    private static SQLiteOpenHelper shared;
+    private static Context sharedContext;
     private final SQLiteOpenHelper helper;
 
     public UserDao(Context context) {
-        helper = new SQLiteOpenHelper(context.getApplicationContext(), DB_NAME, null, 1) {
-            @Override
-            public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE " + TABLE + " (chat_id TEXT PRIMARY KEY, detail TEXT)");
-            }
+        Context app = context.getApplicationContext();
+        synchronized (UserDao.class) {
+            if (shared == null || sharedContext != app) {
+                sharedContext = app;
+                shared = new SQLiteOpenHelper(app, DB_NAME, null, 1) {
+                    @Override
+                    public void onCreate(SQLiteDatabase db) {
+                        db.execSQL("CREATE TABLE " + TABLE + " (chat_id TEXT PRIMARY KEY, detail TEXT)");
+                    }
 
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                    @Override
+                    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                    }
+                };
             }
-        };
+            helper = shared;
+        }
     }
 
     public Map<String, AddressBookDetail> getAddressBookList() {

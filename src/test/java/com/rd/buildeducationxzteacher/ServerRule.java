@@ -1,6 +1,7 @@
 package com.rd.buildeducationxzteacher;
 
 import android.app.Activity;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 
 import com.android.baseline.AppDroid;
@@ -9,6 +10,7 @@ import com.dalriVo.AliYunOssUploadOrDownFileHelper;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.util.ClickEventUtils;
 import com.rd.buildeducationxzteacher.util.MyUtil;
+import com.rd.buildeducationxzteacher.util.chat.db.UserDao;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -83,5 +85,11 @@ public class ServerRule extends ExternalResource {
         // folder yet, and wrote diskcache/ into the working folder
         rx.schedulers.Schedulers.shutdown();
         rx.schedulers.Schedulers.start();
+        // the address book's database belongs to the test's application, which ends here: left open, its connection
+        // was closed by the finalizer in a later test ("A resource failed to call close", three per application)
+        SQLiteOpenHelper addressBook = ReflectionHelpers.getStaticField(UserDao.class, "shared");
+        if (addressBook != null) {
+            addressBook.close();
+        }
     }
 }

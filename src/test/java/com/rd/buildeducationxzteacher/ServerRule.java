@@ -9,6 +9,7 @@ import com.dalriVo.AliYunOssUploadOrDownFileHelper;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.util.ClickEventUtils;
 import com.rd.buildeducationxzteacher.util.MyUtil;
+import com.rd.buildeducationxzteacher.util.runtimepermissions.PermissionsManager;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -57,6 +58,9 @@ public class ServerRule extends ExternalResource {
         // the X5 library's download settings of an earlier test's application: a save of theirs left waiting on that
         // test's looper would hold their lock against this test's MyDroid.onCreate
         ReflectionHelpers.setStaticField(TbsDownloadConfig.class, "a", null);
+        // the permission asks that no test answers: each earlier test's waiting action held its screen, and with it that
+        // test's whole application, for the rest of the process
+        ReflectionHelpers.setStaticField(PermissionsManager.class, "instance", null);
         RongIMClient chats = RongIMClient.getInstance();
         synchronized (chats) {
             ReflectionHelpers.<Collection<?>>getField(chats, "messages").clear();

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J62/J63: the mall page's links (type 1 into the cart, 2 buy now, 3 a good's page) land where FilterActivity sends them. */
+/** The mall page's links (type 1 into the cart, 2 buy now, 3 a good's page) land where FilterActivity sends them. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterActivityTest {
 

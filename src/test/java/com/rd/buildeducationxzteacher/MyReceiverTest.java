@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: a tapped JPush notification opens the screen of its type (log-in first when logged out); a Rong push opens the chat. */
+/** A tapped JPush notification opens the screen of its type (log-in first when logged out); a Rong push opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MyReceiverTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J46: the class habit home (here opened from a habit push, type 7) shows the running tasks and the course entries with their icons. */
+/** The class habit home (here opened from a habit push, type 7) shows the running tasks and the course entries with their icons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HabitActivityTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J47: search a habit by part of its name, open it, and open its video, audio, pictures and web course. */
+/** Search a habit by part of its name, open it, and open its video, audio, pictures and web course. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HabitClassroomSearchActivityTest {

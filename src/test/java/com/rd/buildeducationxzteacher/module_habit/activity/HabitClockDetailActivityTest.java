@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J49: a task's check-ins of the day, praising and sharing a check-in, and the publicity notice. */
+/** A task's check-ins of the day, praising and sharing a check-in, and the publicity notice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HabitClockDetailActivityTest {

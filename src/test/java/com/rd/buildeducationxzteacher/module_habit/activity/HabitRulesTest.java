@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the habit jobs rest on: what publishing refuses, the student picker, search, and the publicity text. */
+/** The rules the habit tests rest on: what publishing refuses, the student picker, search, and the publicity text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HabitRulesTest {

@@ -26,7 +26,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J48: set a habit task for chosen students, start it, and find it on the habit home and in the class task list. */
+/** Set a habit task for chosen students, start it, and find it on the habit home and in the class task list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HabitTaskSettingPublishActivityTest {

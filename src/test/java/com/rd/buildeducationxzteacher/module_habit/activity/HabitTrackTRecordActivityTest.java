@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J50: from the habit home's menu, a student's tasks, certificate grid and medal grid. */
+/** From the habit home's menu, a student's tasks, certificate grid and medal grid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HabitTrackTRecordActivityTest {

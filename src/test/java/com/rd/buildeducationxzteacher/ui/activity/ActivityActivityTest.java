@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J71: the activities page, its sign-up's payment (unpaid: no bank confirms it), and the activity notices. */
+/** The activities page, its sign-up's payment (unpaid: no bank confirms it), and the activity notices. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityActivityTest {
 

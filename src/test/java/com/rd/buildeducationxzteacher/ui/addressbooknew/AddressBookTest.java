@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19, J20: the contacts tab and its search; the older address book's child card. */
+/** The contacts tab and its search; the older address book's child card. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: a day's roll call, and re-signing an absent child with a reason and two photos picked in the gallery. */
+/** A day's roll call, and re-signing an absent child with a reason and two photos picked in the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendDayActivityTest {
 

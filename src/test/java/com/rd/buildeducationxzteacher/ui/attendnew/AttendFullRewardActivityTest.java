@@ -23,7 +23,7 @@ import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: releasing the term's full-attendance award; it is listed and shows in the child's honours. */
+/** Releasing the term's full-attendance award; it is listed and shows in the child's honours. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendFullRewardActivityTest {
 

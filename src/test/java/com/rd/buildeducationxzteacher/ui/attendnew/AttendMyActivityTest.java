@@ -24,7 +24,7 @@ import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: the teacher's own punches of a period, and asking to re-sign a missing one with three photos. */
+/** The teacher's own punches of a period, and asking to re-sign a missing one with three photos. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendMyActivityTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the attendance jobs rest on: which days can be picked, what the screens refuse before sending, who may approve. */
+/** The rules the attendance tests rest on: which days can be picked, what the screens refuse before sending, who may approve. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendRulesTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: the class's rate over a period, and one child's month calendar with its absences marked. */
+/** The class's rate over a period, and one child's month calendar with its absences marked. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendStatisticsTest {
 

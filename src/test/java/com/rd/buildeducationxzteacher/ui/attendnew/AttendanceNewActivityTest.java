@@ -17,7 +17,7 @@ import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.text;
 import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.until;
 import static org.junit.Assert.assertEquals;
 
-/** J27: the class attendance overview of a day. */
+/** The class attendance overview of a day. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceNewActivityTest {
 

@@ -29,7 +29,7 @@ import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29, the older path: the class's day, the month report, a child's month calendar and one check-in's details. */
+/** The older path: the class's day, the month report, a child's month calendar and one check-in's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassAttendanceTest {
 

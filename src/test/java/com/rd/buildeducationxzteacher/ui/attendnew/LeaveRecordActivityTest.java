@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: approving and rejecting the class's pending leave requests. */
+/** Approving and rejecting the class's pending leave requests. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveRecordActivityTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the Me-tab jobs rest on: what the screens refuse before sending, and what the server's refusals lead to. */
+/** The rules the Me-tab tests rest on: what the screens refuse before sending, and what the server's refusals lead to. */
 @RunWith(RobolectricTestRunner.class)
 public class CenterRulesTest {
 

@@ -26,7 +26,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J64: add a delivery address (province-city-district from the area file) -> listed; set it default; delete it. */
+/** Add a delivery address (province-city-district from the area file) -> listed; set it default; delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageAddressActivityTest {
 

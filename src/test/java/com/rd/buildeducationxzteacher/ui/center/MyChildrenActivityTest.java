@@ -45,7 +45,7 @@ public class MyChildrenActivityTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** J58: add a child by its code -> its detail; a new nickname is kept when the child is opened again; its parents listed, one invited with the relation picked; its school history. */
+    /** Add a child by its code -> its detail; a new nickname is kept when the child is opened again; its parents listed, one invited with the relation picked; its school history. */
     @Test
     public void addChildByCodeRenameAndListParentsAndSchools() {
         Center.me("13800000001");

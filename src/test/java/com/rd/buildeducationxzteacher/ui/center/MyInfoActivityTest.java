@@ -29,7 +29,7 @@ public class MyInfoActivityTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    /** J51: a new avatar (uploaded to the OSS stand-in) and signature -> 确定 -> the Me header shows them, also after a second save and a restart. */
+    /** A new avatar (uploaded to the OSS stand-in) and signature -> 确定 -> the Me header shows them, also after a second save and a restart. */
     @Test
     public void newAvatarAndSignatureAreSavedAndShownOnTheMeTab() {
         MainManageActivity main = Center.me("13800000001").get();

@@ -36,7 +36,7 @@ public class MyIntegralActivityTest {
         }
     }
 
-    /** J56: the total of the stored points, the history ten at a time (pull up for the rest), and the rules page. */
+    /** The total of the stored points, the history ten at a time (pull up for the rest), and the rules page. */
     @Test
     public void totalPagedHistoryAndRules() throws Exception {
         MyIntegralActivity points = Center.open(Center.me("13800000001").get(), R.id.fragment_my_integral_rl, MyIntegralActivity.class).get();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J65: the seven status tabs; cancel an unpaid order made in the app -> in the cancelled tab -> buy again; buy a one-goods order again -> its page; a shipped order's logistics steps, its receipt confirmed. */
+/** The seven status tabs; cancel an unpaid order made in the app -> in the cancelled tab -> buy again; buy a one-goods order again -> its page; a shipped order's logistics steps, its receipt confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
 

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** J66: a finished order's goods: pick a reason, submit -> the goods shows its after-sale state and details, the order is under 退款/售后; cancel -> normal again. */
+/** A finished order's goods: pick a reason, submit -> the goods shows its after-sale state and details, the order is under 退款/售后; cancel -> normal again. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderAfterSalesActivityTest {
 

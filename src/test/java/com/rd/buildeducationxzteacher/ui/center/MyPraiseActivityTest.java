@@ -61,7 +61,7 @@ public class MyPraiseActivityTest {
         Center.tap(detail, id);
     }
 
-    /** J55: My posts lists the own class moment and growth record; a class moment praised and collected in its detail -> under My likes and My collection, commented -> under My comments; un-collected and un-praised -> gone from both. */
+    /** My posts lists the own class moment and growth record; a class moment praised and collected in its detail -> under My likes and My collection, commented -> under My comments; un-collected and un-praised -> gone from both. */
     @Test
     public void ownPraisedCollectedAndCommentedPostsAreListedAndUndoneOnesLeave() throws Exception {
         MainManageActivity main = Center.me("13800000001").get();

@@ -59,7 +59,7 @@ public class SettingActivityTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    /** J52: old + new password -> the server keeps the new one; log-in works only with it. */
+    /** Old + new password -> the server keeps the new one; log-in works only with it. */
     @Test
     public void changedPasswordIsTheOnlyOneThatLogsIn() {
         UpdatePwdActivity pwd = Center.open(settings(Center.me("13800000001").get()),
@@ -76,7 +76,7 @@ public class SettingActivityTest {
         assertEquals(MainManageActivity.class.getName(), Center.logIn("13800000001", "654321").getComponent().getClassName());
     }
 
-    /** J52: a new phone number with the SMS code the server sent -> back to log-in, where the new number logs in and shows. */
+    /** A new phone number with the SMS code the server sent -> back to log-in, where the new number logs in and shows. */
     @Test
     public void changedPhoneNumberGoesBackToLogIn() {
         ChangePhoneActivity phone = Center.open(settings(Center.me("13800000001").get()),
@@ -94,7 +94,7 @@ public class SettingActivityTest {
         Shop.until(() -> "13800000009".equals(Center.text(main, R.id.personal_phone)));
     }
 
-    /** J53: clear the cache -> 0B; a message alert switched off stays off on reopening; About us; the two pages. */
+    /** Clear the cache -> 0B; a message alert switched off stays off on reopening; About us; the two pages. */
     @Test
     public void clearCacheKeepAlertsAndOpenTheInformationPages() throws Exception {
         MainManageActivity main = Center.me("13800000001").get();
@@ -125,7 +125,7 @@ public class SettingActivityTest {
         }
     }
 
-    /** J54: exit -> the log-in screen with the phone filled in, the main screen closed and the token given up. */
+    /** Exit -> the log-in screen with the phone filled in, the main screen closed and the token given up. */
     @Test
     public void exitGoesToLogInWithThePhoneFilledIn() {
         MainManageActivity main = Center.me("13800000001").get();
@@ -141,7 +141,7 @@ public class SettingActivityTest {
         assertEquals("13800000001", Center.text(login, R.id.account_edit));
     }
 
-    /** J54: delete the account with its password -> 您的账号已注销 -> log-in; the account can no longer log in. */
+    /** Delete the account with its password -> 您的账号已注销 -> log-in; the account can no longer log in. */
     @Test
     public void deletedAccountCanNoLongerLogIn() {
         MainManageActivity main = Center.me("13800000002").get();

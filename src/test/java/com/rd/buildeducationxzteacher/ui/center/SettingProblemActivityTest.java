@@ -34,7 +34,7 @@ public class SettingProblemActivityTest {
     public final ServerRule server = new ServerRule();
 
     /**
-     * J57: subject, text and a screenshot picked from the gallery -> 提交 -> the stand-in holds the feedback with the uploaded picture; 确定 closes.
+     * Subject, text and a screenshot picked from the gallery -> 提交 -> the stand-in holds the feedback with the uploaded picture; 确定 closes.
      * The screenshot (under 200 KB, so it goes up as it is) stays in the gallery and is sent again.
      */
     @Test

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J05: Settings' "update" asks the server; a new version is offered, downloaded from the server and handed to the installer. */
+/** Settings' "update" asks the server; a new version is offered, downloaded from the server and handed to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingUpdateTest {
 

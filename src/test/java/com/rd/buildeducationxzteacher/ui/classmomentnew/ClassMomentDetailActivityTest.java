@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J35: praise and undo, comment, collect, delete an own post. Hiding another's post (shieldClassCircle) has no test: the
+ * Praise and undo, comment, collect, delete an own post. Hiding another's post (shieldClassCircle) has no test: the
  * screens the app opens offer it only through the older circle's row delete link, which ClassMomentsBaseViewHolder always
  * hides, and through the web page of ClassMomentsH5DetailActivity, whose script does not run here.
  */

@@ -29,7 +29,7 @@ import static com.rd.buildeducationxzteacher.ui.classmomentnew.Moments.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J33: the class circle of the current class, by theme, the user's own posts, and one person's posts. */
+/** The class circle of the current class, by theme, the user's own posts, and one person's posts. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassMomentNewActivityTest {
 

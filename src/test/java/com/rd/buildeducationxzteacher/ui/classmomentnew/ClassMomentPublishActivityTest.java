@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: publish a moment with text, two photos and a theme; then edit its text. */
+/** Publish a moment with text, two photos and a theme; then edit its text. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassMomentPublishActivityTest {
 

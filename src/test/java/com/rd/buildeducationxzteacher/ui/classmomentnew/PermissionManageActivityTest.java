@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37: take one parent's posting right away; change the class circle's cover image. */
+/** Take one parent's posting right away; change the class circle's cover image. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionManageActivityTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: the share targets reach the share SDK, which has no other app to hand to; forward inside the app. */
+/** The share targets reach the share SDK, which has no other app to hand to; forward inside the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J69 the weekly menu page and J70 adding or editing a day's menu with photos (the page does the rest). */
+/** The weekly menu page and adding or editing a day's menu with photos (the page does the rest). */
 @RunWith(RobolectricTestRunner.class)
 public class CookBookActivityTest {
 

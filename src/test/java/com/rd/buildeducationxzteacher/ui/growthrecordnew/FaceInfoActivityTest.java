@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J45: pick a face photo -> save -> the stored image shows when the screen opens again. */
+/** Pick a face photo -> save -> the stored image shows when the screen opens again. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceInfoActivityTest {
 

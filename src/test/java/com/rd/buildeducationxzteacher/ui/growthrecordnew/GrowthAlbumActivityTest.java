@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J42: add three photos to the child's album -> shown under their month; delete one -> gone. */
+/** Add three photos to the child's album -> shown under their month; delete one -> gone. */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthAlbumActivityTest {
 

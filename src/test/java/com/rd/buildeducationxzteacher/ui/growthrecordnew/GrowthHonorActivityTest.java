@@ -28,7 +28,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J44: the three tabs list the child's honours, full-attendance awards (J32) and habit records (J50). */
+/** The three tabs list the child's honours, full-attendance awards and habit records. */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthHonorActivityTest {
 
@@ -48,7 +48,7 @@ public class GrowthHonorActivityTest {
 
     @Test
     public void theTabsListHonoursAwardsAndHabitRecords() {
-        // the term's full-attendance award as the release (J32) stores it; the habit medal and certificate are seeded (J50)
+        // the term's full-attendance award as the release stores it; the habit medal and certificate are seeded
         StandInServer.records("fullReleases").add(record("yearId", "y1", "classId", "c1", "childID", "k1"));
 
         Growth.pickFirstChild();

@@ -32,7 +32,7 @@ import iandroid.club.chartlib.widget.ComboChart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J43: add 110 cm / 18 kg -> a point on both curves, inside the reference lines, and a row in the list. */
+/** Add 110 cm / 18 kg -> a point on both curves, inside the reference lines, and a row in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthRecordActivityTest {
 

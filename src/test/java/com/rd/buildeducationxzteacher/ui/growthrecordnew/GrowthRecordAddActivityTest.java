@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39: a message with a photo, a theme and who may see it -> at the top of the child's lists; its theme in 历史主题; edit it -> changed, the others not. */
+/** A message with a photo, a theme and who may see it -> at the top of the child's lists; its theme in 历史主题; edit it -> changed, the others not. */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthRecordAddActivityTest {
 
@@ -124,7 +124,7 @@ public class GrowthRecordAddActivityTest {
         Shop.until(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("share").stream().anyMatch(l -> l.msg.equals("分享失败")));
     }
 
-    /** J39: pick a photo taken in 2020, remove it, pick another -> the record says its media were taken when the kept one was. */
+    /** Pick a photo taken in 2020, remove it, pick another -> the record says its media were taken when the kept one was. */
     @Test
     public void aRemovedPhotoTakesItsTimeAlong() {
         GrowthRecordHomeActivity home = Growth.next(Growth.pickFirstChild(), GrowthRecordHomeActivity.class);

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40: praise a record -> count +1 on the next load; a comment shows on its row at once; delete it from its detail page -> gone from the list. */
+/** Praise a record -> count +1 on the next load; a comment shows on its row at once; delete it from its detail page -> gone from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthRecordDetailActivityTest {
 
@@ -78,7 +78,7 @@ public class GrowthRecordDetailActivityTest {
         Shop.until(() -> after.findViewById(R.id.empty_view_rl).getVisibility() == android.view.View.VISIBLE);
     }
 
-    /** J40: reply to a parent's comment, then comment on the record -> the comment shows as the teacher's own, no reply to the parent. */
+    /** Reply to a parent's comment, then comment on the record -> the comment shows as the teacher's own, no reply to the parent. */
     @Test
     public void aCommentAfterAReplyRepliesToNoOne() {
         java.util.Map<String, Object> parent = new java.util.HashMap<>(), said = new java.util.HashMap<>();

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: pick a class and a child -> the child's records, the ad banner with its picture and the five sections. */
+/** Pick a class and a child -> the child's records, the ad banner with its picture and the five sections. */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthRecordHomeActivityTest {
 
@@ -69,7 +69,7 @@ public class GrowthRecordHomeActivityTest {
         }
     }
 
-    /** J38: picking a class without children says so, over the list that still holds the other class's children, and a tap there opens none of them. */
+    /** Picking a class without children says so, over the list that still holds the other class's children, and a tap there opens none of them. */
     @Test
     public void aClassWithoutChildrenShowsTheEmptyWordOverTheOtherClassesChildren() {
         StandInServer.records("children").removeIf(child -> "c2".equals(child.get("classID")));

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41: pick a template -> three photos reach the form page, each link beside its key -> the page submits and calls the bridge -> a new entry in the observation list. */
+/** Pick a template -> three photos reach the form page, each link beside its key -> the page submits and calls the bridge -> a new entry in the observation list. */
 @RunWith(RobolectricTestRunner.class)
 public class ObservationRecordActivityTest {
 

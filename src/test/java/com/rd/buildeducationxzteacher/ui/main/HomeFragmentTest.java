@@ -55,7 +55,7 @@ public class HomeFragmentTest {
         MainScreens.settle();
     }
 
-    /** J06: a teacher with two classes picks the other one in the home title. */
+    /** A teacher with two classes picks the other one in the home title. */
     @Test
     public void pickingTheOtherClassShowsItAndReloadsTheHomeLists() throws Exception {
         MainManageActivity main = MainScreens.logIn("13800000001").get();
@@ -85,7 +85,7 @@ public class HomeFragmentTest {
         assertEquals("小二班", ((TextView) again.findViewById(R.id.tv_head_name)).getText().toString());
     }
 
-    /** J08: pull to refresh brings the server's lists, a theme tab filters the posts, an ad and the "+" popup open their pages. */
+    /** Pull to refresh brings the server's lists, a theme tab filters the posts, an ad and the "+" popup open their pages. */
     @Test
     public void browseTheHomePage() {
         MainManageActivity main = MainScreens.logIn("13800000001").get();
@@ -131,7 +131,7 @@ public class HomeFragmentTest {
         assertEquals(MessageEditActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J08: a like on the first class post marks that post only; the first article keeps its own and can then be liked. */
+    /** A like on the first class post marks that post only; the first article keeps its own and can then be liked. */
     @Test
     public void likingAClassPostLeavesTheArticleInTheSamePlaceAlone() {
         MainManageActivity main = MainScreens.logIn("13800000001").get();

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the main-screen jobs rest on. */
+/** The rules the main-screen tests rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRulesTest {
 

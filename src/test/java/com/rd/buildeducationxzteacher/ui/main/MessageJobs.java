@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the message and notice jobs (J10-J18): log in, wait for the server, read a screen. */
+/** Shared steps of the message and notice tests: log in, wait for the server, read a screen. */
 public final class MessageJobs {
 
     private MessageJobs() {

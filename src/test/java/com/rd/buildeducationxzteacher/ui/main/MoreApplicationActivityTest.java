@@ -37,7 +37,7 @@ public class MoreApplicationActivityTest {
         MainScreens.settle();
     }
 
-    /** J09: a menu cell opens its module; "more" -> edit -> remove 食谱, add 缴费 -> save -> the home grid shows the new set. */
+    /** A menu cell opens its module; "more" -> edit -> remove 食谱, add 缴费 -> save -> the home grid shows the new set. */
     @Test
     public void chooseTheHomeAppsAndOpenOne() {
         MainManageActivity main = MainScreens.logIn("13800000001").get();

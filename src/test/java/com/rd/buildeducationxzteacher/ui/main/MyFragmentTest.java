@@ -39,7 +39,7 @@ public class MyFragmentTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    /** J07 (and the Me tab's teacher from the server): 切换用户 -> the other role -> position and classes are that role's. */
+    /** The Me tab's teacher from the server; 切换用户 -> the other role -> position and classes are that role's. */
     @Test
     public void switchingToAnotherRoleChangesPositionAndClasses() {
         MainManageActivity main = MainScreens.logIn("13800000001").get();

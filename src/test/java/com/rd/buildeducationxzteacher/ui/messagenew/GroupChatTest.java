@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: create and manage a group chat. */
+/** Create and manage a group chat. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 

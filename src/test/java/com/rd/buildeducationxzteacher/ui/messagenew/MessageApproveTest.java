@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: a colleague's notice sent in the app awaits audit, opens from the list (marked read), is approved with an opinion and leaves the pending list. */
+/** A colleague's notice sent in the app awaits audit, opens from the list (marked read), is approved with an opinion and leaves the pending list. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageApproveTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: a notice with a photo to a parent and a colleague picked in the address book; "my sent" lists it and the colleague receives it. */
+/** A notice with a photo to a parent and a colleague picked in the address book; "my sent" lists it and the colleague receives it. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageEditActivityTest {
 

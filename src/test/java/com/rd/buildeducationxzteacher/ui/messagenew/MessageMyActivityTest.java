@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 and J13: received notices (read, all read, delete) and sent ones (recall, edit, receipts, remind). */
+/** Received notices (read, all read, delete) and sent ones (recall, edit, receipts, remind). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageMyActivityTest {
 

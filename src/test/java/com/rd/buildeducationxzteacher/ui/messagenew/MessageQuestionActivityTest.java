@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 and J15: answer a received questionnaire through its page; follow up a launched one and remind who has not filled it. */
+/** Answer a received questionnaire through its page; follow up a launched one and remind who has not filled it. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageQuestionActivityTest {
 

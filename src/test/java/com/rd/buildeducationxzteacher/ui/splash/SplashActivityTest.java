@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01: the privacy terms on the first run, the three guide pages, then log-in; later starts go straight to log-in. */
+/** The privacy terms on the first run, the three guide pages, then log-in; later starts go straight to log-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

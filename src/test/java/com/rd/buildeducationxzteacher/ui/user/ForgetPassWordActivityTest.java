@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J03: reset a forgotten password with an SMS code; log-in then works with the new password only. */
+/** Reset a forgotten password with an SMS code; log-in then works with the new password only. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPassWordActivityTest {
 

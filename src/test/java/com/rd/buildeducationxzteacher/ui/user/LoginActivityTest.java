@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J02: log in with phone and password; what the screen refuses; the repeated wrong password. */
+/** Log in with phone and password; what the screen refuses; the repeated wrong password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

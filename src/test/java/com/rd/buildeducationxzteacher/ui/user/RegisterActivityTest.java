@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J04: register a teacher account, submit identity, school and department for audit; the invite code; the captcha log-in. */
+/** Register a teacher account, submit identity, school and department for audit; the invite code; the captcha log-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

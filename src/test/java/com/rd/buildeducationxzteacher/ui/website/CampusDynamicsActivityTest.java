@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J68: campus news, the drafts, and an article the editor page saves as a draft or publishes, with a photo. */
+/** Campus news, the drafts, and an article the editor page saves as a draft or publishes, with a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class CampusDynamicsActivityTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J67: the official website's sections, a section's articles, an article's page and its praise (counted in the list too), then under My likes. */
+/** The official website's sections, a section's articles, an article's page and its praise (counted in the list too), then under My likes. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialWebsiteActivityTest {
 

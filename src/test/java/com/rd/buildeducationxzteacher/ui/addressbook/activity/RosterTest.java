@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: the class roster (add a student with a parent, remove students or parents, invite parents who have not activated). */
+/** The class roster (add a student with a parent, remove students or parents, invite parents who have not activated). */
 @RunWith(RobolectricTestRunner.class)
 public class RosterTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J38-J43, the older path: all-apps menu "growth records" -> pick a child -> the archive; change its cover; its "+"
+ * The older path: all-apps menu "growth records" -> pick a child -> the archive; change its cover; its "+"
  * sheet's entries (message, height and weight, album, special moment) into its sections; praise and comment. The school
  * years (FileStoreActivity) have no test here: their only entry, rl_store_file, is hidden by the archive in both of its
  * branches, and nothing else opens them.

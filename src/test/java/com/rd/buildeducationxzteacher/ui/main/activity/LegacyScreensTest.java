@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The older screens folded into the jobs: the "all apps" menu, the palm website, the mailbox and the food book. */
+/** The older screens: the "all apps" menu, the palm website, the mailbox and the food book. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyScreensTest {
 

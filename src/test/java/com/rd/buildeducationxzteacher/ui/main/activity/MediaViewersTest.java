@@ -61,7 +61,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J72: the full-screen pager, the photo preview, the video player (and its save) and the full-screen video screen; saves that reach the gallery. */
+/** The full-screen pager, the photo preview, the video player (and its save) and the full-screen video screen; saves that reach the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaViewersTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J73 the principal's mailbox and J74 the life page: screens nothing opens, started directly. */
+/** The principal's mailbox and the life page: screens nothing opens, started directly. */
 @RunWith(RobolectricTestRunner.class)
 public class UncalledScreensTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 in the older editor (the message tab's "+"): a title with an emoji is refused; the notice goes to the colleague picked on the address book. */
+/** In the older editor (the message tab's "+"): a title with an emoji is refused; the notice goes to the colleague picked on the address book. */
 @RunWith(RobolectricTestRunner.class)
 public class WriteNoticeActivityTest {
 

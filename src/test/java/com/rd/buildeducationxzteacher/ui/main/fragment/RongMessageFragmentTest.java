@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the message tab lists the latest system notice, notice and questionnaire (or that there is none), then the chats; "+" by authority. */
+/** The message tab lists the latest system notice, notice and questionnaire (or that there is none), then the chats; "+" by authority. */
 @RunWith(RobolectricTestRunner.class)
 public class RongMessageFragmentTest {
 

@@ -30,7 +30,7 @@ import static com.rd.buildeducationxzteacher.ui.message.activity.ChatTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J24: a one-to-one conversation's settings. */
+/** A one-to-one conversation's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSetTest {
 

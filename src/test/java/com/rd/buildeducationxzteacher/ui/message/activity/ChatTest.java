@@ -61,7 +61,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: chatting one-to-one against the IM stand-in's local store. */
+/** Chatting one-to-one against the IM stand-in's local store. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

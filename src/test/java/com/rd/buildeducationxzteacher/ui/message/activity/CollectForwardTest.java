@@ -36,7 +36,7 @@ import static com.rd.buildeducationxzteacher.ui.message.activity.ChatSetTest.cha
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: collect and forward a chat message; my collected messages. */
+/** Collect and forward a chat message; my collected messages. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectForwardTest {
 

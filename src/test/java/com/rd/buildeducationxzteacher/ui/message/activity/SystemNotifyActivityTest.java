@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: system notifications (all read on opening, a row opens its screen, delete one, clear all) and the alert switch. */
+/** System notifications (all read on opening, a row opens its screen, delete one, clear all) and the alert switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemNotifyActivityTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J25: privacy toward a contact, blacklist and report. */
+/** Privacy toward a contact, blacklist and report. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCardSetTest {
 

@@ -27,7 +27,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J61: bind a bank card (number, details, the texted code; a wrong code refused), set the pay password, remove the card. */
+/** Bind a bank card (number, details, the texted code; a wrong code refused), set the pay password, remove the card. */
 @RunWith(RobolectricTestRunner.class)
 public class AddBankCardActivityTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J59: a class's children with paid / unpaid status; remind the unpaid; a child's records, one deleted. */
+/** A class's children with paid / unpaid status; remind the unpaid; a child's records, one deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentActivityTest {
 

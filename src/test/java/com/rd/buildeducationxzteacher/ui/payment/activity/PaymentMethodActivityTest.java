@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J60: pay for an activity: WeChat (its app absent; its answer "cancelled" shown), the bank card with the pay
+ * Pay for an activity: WeChat (its app absent; its answer "cancelled" shown), the bank card with the pay
  * password (the bank confirms nothing: unpaid) - the pay screen stays and nothing is paid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J60/J71: an activity's fee by the bound bank card: pay ways -> the card list -> the pay password -> the bank confirms nothing. */
+/** An activity's fee by the bound bank card: pay ways -> the card list -> the pay password -> the bank confirms nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class XingyePayChoseCardActivityTest {
 

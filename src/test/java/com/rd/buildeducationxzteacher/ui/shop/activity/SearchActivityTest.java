@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J62: the mall's search: a keyword lists the matching goods; a good's page collects and uncollects it. */
+/** The mall's search: a keyword lists the matching goods; a good's page collects and uncollects it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J63: three goods into the cart (badge 3) -> one more of one, another deleted -> settle -> the default address -> submit -> the payment screen; the order is unpaid. */
+/** Three goods into the cart (badge 3) -> one more of one, another deleted -> settle -> the default address -> submit -> the payment screen; the order is unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCartActivityTest {
 

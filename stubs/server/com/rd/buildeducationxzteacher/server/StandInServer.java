@@ -82,7 +82,7 @@ public final class StandInServer {
      * room          get: the child's class and its school joined in (childClass, school)
      */
     static final String[] TABLE = {
-            // account (J02-J05)
+            // account
             "basis/front/teacher/login                  login    users    open",
             "get/teacher/teacherLogin                   login    users    open",
             "basis/common/logout                        logout   users",
@@ -136,7 +136,7 @@ public final class StandInServer {
             "user/front/student/childCallingCardInfor   get      children f=childID sub=parentList:parents:childID room",
             "user/front/parent/selectParentsByStudent   list     parents  f=childID",
             "user/front/teacher/saveStudent             student  children",
-            // J19-J26 address book and chat
+            // address book and chat
             "eolinker/server/index.php                  add      complaints id=complaintID",
             // system notices and alert settings
             "message/front/notify/systemNotifyList      list     systemNotifies mine",
@@ -147,7 +147,7 @@ public final class StandInServer {
             "message/front/notify/clearSystemNotifyList delete   systemNotifies mine all",
             "message/front/notify/messageAlertStatus    get      alerts   mine",
             "message/front/notify/manageMessageAlert    update   alerts   mine all upsert",
-            // J10-J18 messages, notices, questionnaires and audits
+            // messages, notices, questionnaires and audits
             "message/front/notice/sendNotify          notify   notices    as=notifySignName>notifySignerInfor,notifyRange>receiverName,sendTime>timingNotifyTime,picUrls>imageList",
             "message/front/notice/editNotify          notify   notices    as=notifySignName>notifySignerInfor,notifyRange>receiverName,sendTime>timingNotifyTime,picUrls>imageList",
             "message/front/notice/outboxNotifyList    list     notices    mine wrap=outboxList?classID",
@@ -175,7 +175,7 @@ public final class StandInServer {
             "feedback/front/feedbackProblem             add      feedbacks id=feedbackID",
             "get/common/feedbackProblem                 add      feedbacks id=feedbackID",
             "get/parent/addChild                        childByCode childCodes",
-            // J33-J37 class moments
+            // class moments
             "class-circle/front/classCircle/classCircleNews           circle    classCircles f=classID",
             "class-circle/front/classCircle/myPublishedClassCircle    circle    classCircles mine wrap=publishedList",
             "class-circle/front/classCircle/otherPublishedClassCircle circle    classCircles f=otherUserID>userID",
@@ -309,7 +309,7 @@ public final class StandInServer {
             "user/front/common/selectTitleHistory                     titles   growthRecords      mine",
             "user/front/common/getHonorList                           list     honors             f=childID,classID",
             "face-recognition/front/io/saveFaceInfo                   add      faces              id=faceID field=faceUrl",
-            // J27-J32 attendance (computed from the attendance records by AttendStandIn)
+            // attendance (computed from the attendance records by AttendStandIn)
             "attence/front/attence/getHomeInfo                        attHome attendances",
             "attence/front/attence/selectRollCallStudent              attRollCall attendances",
             "attence/front/attence/submitSupplement                   attSupplement attendances",
@@ -329,7 +329,7 @@ public final class StandInServer {
             "attence/front/classAttendanceStatusList                  attClassDay attendances",
             "attence/front/classMonthAttendanceRate                   attClassMonth attendances",
             "attence/front/attendanceInfoList                         attChildMonth attendances",
-            // J38-J45 growth records (the child's records computed by GrowthStandIn)
+            // growth records (the child's records computed by GrowthStandIn)
             "user/front/common/grouthCreateContentInfor               grAdd    growthRecords",
             "user/front/common/grouthUpdateContentInfor               grUpdate growthRecords",
             "user/front/common/grouthRecordHomeInforList              grList   growthRecords      t=4,6,7",
@@ -342,7 +342,7 @@ public final class StandInServer {
             "user/front/common/grouthImageList                        grAlbum  albums",
             "user/front/common/remarkList                             list     observeTemplates",
             "h5/observe/submit                                        grObserve growthRecords open",
-            // J46-J50 habits (the habit* operations compute their views from tasks, check-ins, likes, medals and certificates)
+            // habits (the habit* operations compute their views from tasks, check-ins, likes, medals and certificates)
             "habit/front/selectHabitCourseByTeacher                   habitHome        habitTasks",
             "habit/front/selectGoodHabitList                          habitAspects     habitAspects",
             "habit/front/selectHabitListByName                        habitSearch      habitBehaviors     q=name",
@@ -1252,7 +1252,7 @@ public final class StandInServer {
                 scope.put("selectedTeacherArray", teachers);
                 return single("notifyScopeList", scope);
             }
-            case "circle": {                        // class moments as the reader sees them (J33-J35)
+            case "circle": {                        // class moments as the reader sees them
                 String theme = str(p.get("themeId"));
                 List<Map<String, Object>> rows = new ArrayList<>();
                 for (Map<String, Object> r : select(t, o, p, me, false)) {
@@ -1736,7 +1736,7 @@ public final class StandInServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    // ---- J46-J50 habits: the views the habit screens read, computed from the stored records ----
+    // ---- habits: the views the habit screens read, computed from the stored records ----
 
     @SuppressWarnings("unchecked")
     private static Object habit(String op, List<Map<String, Object>> t, Map<String, String> o, Map<String, Object> p,

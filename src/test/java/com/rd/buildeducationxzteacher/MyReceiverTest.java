@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
 
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.logIn;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

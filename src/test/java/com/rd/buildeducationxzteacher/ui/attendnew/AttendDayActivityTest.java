@@ -58,7 +58,7 @@ public class AttendDayActivityTest {
         assertEquals("2026.12.14", signUp.getStringExtra("AbsenceDate"));
 
         AttendSignUpActivity sign = Robolectric.buildActivity(AttendSignUpActivity.class, signUp).setup().get();
-        com.rd.buildeducationxzteacher.ui.main.MessageJobs.underlined(sign, R.id.et_reason);
+        com.rd.buildeducationxzteacher.ui.main.MessageSteps.underlined(sign, R.id.et_reason);
         ((EditText) sign.findViewById(R.id.et_reason)).setText("家长忘记刷卡");
         Attend.pickPhotos(sign, "card.jpg", "gate.jpg");
         sign.findViewById(R.id.title_right_edit_btn).performClick();

@@ -49,7 +49,7 @@ public class MyFragmentTest {
         assertEquals("王丽", text(main, R.id.personal_header_tv));
         assertEquals("班主任", text(main, R.id.personal_position_tv));
         assertEquals("13800000001", text(main, R.id.personal_phone));
-        MessageJobs.oneBar(main.getSupportFragmentManager().findFragmentByTag("my").getView());     // one bar: 我的, the gear on its right
+        MessageSteps.oneBar(main.getSupportFragmentManager().findFragmentByTag("my").getView());     // one bar: 我的, the gear on its right
 
         main.findViewById(R.id.fragment_my_change_user_rl).performClick();
         PopupWindow[] popup = new PopupWindow[1];

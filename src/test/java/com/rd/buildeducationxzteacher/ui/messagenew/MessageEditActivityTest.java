@@ -24,11 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.logIn;
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.tap;
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.texts;
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.underlined;
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.waitFor;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.logIn;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.tap;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.texts;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.underlined;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

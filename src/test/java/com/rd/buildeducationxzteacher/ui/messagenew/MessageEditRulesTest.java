@@ -21,9 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 import static com.rd.buildeducationxzteacher.ui.center.Shop.toast;
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.logIn;
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.texts;
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.waitFor;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.logIn;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.texts;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.underlined;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.underlined;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

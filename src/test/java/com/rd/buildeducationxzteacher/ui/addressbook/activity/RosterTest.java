@@ -21,7 +21,7 @@ import com.rd.buildeducationxzteacher.ui.addressbook.fragment.ChildrenListFragme
 import com.rd.buildeducationxzteacher.ui.addressbook.fragment.ParentsClassListFragment;
 import com.rd.buildeducationxzteacher.ui.addressbook.fragment.ParentsListFragment;
 import com.rd.buildeducationxzteacher.ui.center.SelectRelationActivity;
-import com.rd.buildeducationxzteacher.ui.main.MessageJobs;
+import com.rd.buildeducationxzteacher.ui.main.MessageSteps;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -116,7 +116,7 @@ public class RosterTest {
             layOut(relation.getWindow().getDecorView());
             return relations.getChildCount() > 2;
         });
-        MessageJobs.tap(relations, name);
+        MessageSteps.tap(relations, name);
     }
 
     @Test

@@ -18,10 +18,10 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import static com.rd.buildeducationxzteacher.ui.center.Shop.toast;
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.logIn;
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.tap;
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.waitFor;
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.underlined;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.logIn;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.tap;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.waitFor;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.underlined;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rd.buildeducationxzteacher.MyDroid;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
-import com.rd.buildeducationxzteacher.ui.main.MessageJobs;
+import com.rd.buildeducationxzteacher.ui.main.MessageSteps;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 
 import org.junit.Rule;
@@ -22,9 +22,9 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.logIn;
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.texts;
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.waitFor;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.logIn;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.texts;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,7 +74,7 @@ public class RongMessageFragmentTest {
         RecyclerView list = tab.findViewById(R.id.recyclerView);                // no system notice or questionnaire yet: the rows say so, with their icons
         waitFor(() -> texts(tab).contains("暂无系统通知") && texts(tab).contains("暂无问卷") && texts(tab).contains("家长开放日"));
         for (int row : new int[]{0, 2}) assertTrue(((android.widget.ImageView) list.getChildAt(row).findViewById(R.id.iv_avator)).getDrawable() != null);
-        MessageJobs.oneBar(tab);     // one bar: 消息, then "+" on its right
+        MessageSteps.oneBar(tab);     // one bar: 消息, then "+" on its right
         tab.findViewById(R.id.iv_right).performClick();
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(View.VISIBLE, content.findViewById(R.id.rl_new_chat).getVisibility());

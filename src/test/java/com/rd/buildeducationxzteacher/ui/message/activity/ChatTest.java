@@ -12,7 +12,7 @@ import com.rd.buildeducationxzteacher.Gallery;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.ui.center.Shop;
-import com.rd.buildeducationxzteacher.ui.main.MessageJobs;
+import com.rd.buildeducationxzteacher.ui.main.MessageSteps;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxzteacher.ui.main.activity.VideoPlayActivity;
 
@@ -173,7 +173,7 @@ public class ChatTest {
     @Test
     public void aColleagueFindsTheTextWrittenToHerOnTheLeftAndHerAnswerReachesTheWriterOnTheLeft() {
         Shop.routes();
-        MainManageActivity li = MessageJobs.logIn("13800000002");   // 李明
+        MainManageActivity li = MessageSteps.logIn("13800000002");   // 李明
         li.findViewById(R.id.main_tab_address_book).performClick();
         until(() -> li.findViewById(R.id.viewPager) != null);
         ((androidx.viewpager.widget.ViewPager) li.findViewById(R.id.viewPager)).setCurrentItem(1, false);
@@ -187,14 +187,14 @@ public class ChatTest {
         until(() -> shows(layOut(toWang), "明天教研会几点"));
         assertTrue(!onTheLeft(toWang, 0, "明天教研会几点"));
 
-        RongChatNewActivity fromLi = fromMessageTab(MessageJobs.logIn("13800000001"), "明天教研会几点");   // 王丽
+        RongChatNewActivity fromLi = fromMessageTab(MessageSteps.logIn("13800000001"), "明天教研会几点");   // 王丽
         until(() -> rows(fromLi).getChildCount() == 1);
         assertTrue(onTheLeft(fromLi, 0, "明天教研会几点"));
         type(fromLi, "下午三点");
         until(() -> rows(fromLi).getChildCount() == 2);
         assertTrue(!onTheLeft(fromLi, 0, "下午三点"));   // the newest row first
 
-        RongChatNewActivity back = fromMessageTab(MessageJobs.logIn("13800000002"), "下午三点");
+        RongChatNewActivity back = fromMessageTab(MessageSteps.logIn("13800000002"), "下午三点");
         until(() -> rows(back).getChildCount() == 2);
         assertTrue(onTheLeft(back, 0, "下午三点") && !onTheLeft(back, 1, "明天教研会几点"));
     }

@@ -27,9 +27,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.logIn;
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.texts;
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.waitFor;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.logIn;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.texts;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -24,9 +24,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the message and notice tests: log in, wait for the server, read a screen. */
-public final class MessageJobs {
+public final class MessageSteps {
 
-    private MessageJobs() {
+    private MessageSteps() {
     }
 
     /** Logs in on the log-in screen and opens the main screen it starts. */

@@ -27,12 +27,12 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
 
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.logIn;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: a tapped JPush notification opens the screen of its type (log-in first when logged out); a Rong push opens the chat. */
+/** A tapped JPush notification opens the screen of its type (log-in first when logged out); a Rong push opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MyReceiverTest {
 

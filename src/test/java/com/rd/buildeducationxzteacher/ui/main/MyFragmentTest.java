@@ -39,7 +39,7 @@ public class MyFragmentTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    /** J07 (and the Me tab's teacher from the server): 切换用户 -> the other role -> position and classes are that role's. */
+    /** The Me tab's teacher from the server; 切换用户 -> the other role -> position and classes are that role's. */
     @Test
     public void switchingToAnotherRoleChangesPositionAndClasses() {
         MainManageActivity main = MainScreens.logIn("13800000001").get();
@@ -49,7 +49,7 @@ public class MyFragmentTest {
         assertEquals("王丽", text(main, R.id.personal_header_tv));
         assertEquals("班主任", text(main, R.id.personal_position_tv));
         assertEquals("13800000001", text(main, R.id.personal_phone));
-        MessageJobs.oneBar(main.getSupportFragmentManager().findFragmentByTag("my").getView());     // one bar: 我的, the gear on its right
+        MessageSteps.oneBar(main.getSupportFragmentManager().findFragmentByTag("my").getView());     // one bar: 我的, the gear on its right
 
         main.findViewById(R.id.fragment_my_change_user_rl).performClick();
         PopupWindow[] popup = new PopupWindow[1];

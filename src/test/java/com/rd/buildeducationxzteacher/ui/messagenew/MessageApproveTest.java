@@ -30,16 +30,16 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 import static com.rd.buildeducationxzteacher.ui.center.Shop.toast;
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.logIn;
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.texts;
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.underlined;
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.waitFor;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.logIn;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.texts;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.underlined;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: a colleague's notice sent in the app awaits audit, opens from the list (marked read), is approved with an opinion and leaves the pending list. */
+/** A colleague's notice sent in the app awaits audit, opens from the list (marked read), is approved with an opinion and leaves the pending list. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageApproveTest {
 

@@ -26,16 +26,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.logIn;
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.texts;
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.waitFor;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.logIn;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.texts;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 and J13: received notices (read, all read, delete) and sent ones (recall, edit, receipts, remind). */
+/** Received notices (read, all read, delete) and sent ones (recall, edit, receipts, remind). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageMyActivityTest {
 

@@ -23,15 +23,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.logIn;
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.texts;
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.waitFor;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.logIn;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.texts;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.waitFor;
 import static com.rd.buildeducationxzteacher.ui.messagenew.MessageMyActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 and J15: answer a received questionnaire through its page; follow up a launched one and remind who has not filled it. */
+/** Answer a received questionnaire through its page; follow up a launched one and remind who has not filled it. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageQuestionActivityTest {
 

@@ -28,13 +28,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-import static com.rd.buildeducationxzteacher.ui.main.MessageJobs.underlined;
+import static com.rd.buildeducationxzteacher.ui.main.MessageSteps.underlined;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J04: register a teacher account, submit identity, school and department for audit; the invite code; the captcha log-in. */
+/** Register a teacher account, submit identity, school and department for audit; the invite code; the captcha log-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

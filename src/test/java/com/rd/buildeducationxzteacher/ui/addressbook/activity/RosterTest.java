@@ -21,7 +21,7 @@ import com.rd.buildeducationxzteacher.ui.addressbook.fragment.ChildrenListFragme
 import com.rd.buildeducationxzteacher.ui.addressbook.fragment.ParentsClassListFragment;
 import com.rd.buildeducationxzteacher.ui.addressbook.fragment.ParentsListFragment;
 import com.rd.buildeducationxzteacher.ui.center.SelectRelationActivity;
-import com.rd.buildeducationxzteacher.ui.main.MessageJobs;
+import com.rd.buildeducationxzteacher.ui.main.MessageSteps;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: the class roster (add a student with a parent, remove students or parents, invite parents who have not activated). */
+/** The class roster (add a student with a parent, remove students or parents, invite parents who have not activated). */
 @RunWith(RobolectricTestRunner.class)
 public class RosterTest {
 
@@ -116,7 +116,7 @@ public class RosterTest {
             layOut(relation.getWindow().getDecorView());
             return relations.getChildCount() > 2;
         });
-        MessageJobs.tap(relations, name);
+        MessageSteps.tap(relations, name);
     }
 
     @Test

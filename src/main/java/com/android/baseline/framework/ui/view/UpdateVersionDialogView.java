@@ -310,7 +310,7 @@ public class UpdateVersionDialogView {
                 installAPk(mContext, downLoadfile);
             } else {
                 //请求安装未知应用来源的权限
-                Activity currentActivity = (Activity) AppDroid.getInstance().
+                Activity currentActivity = AppDroid.getInstance().
                         uiStateHelper.getCurrentActivity().get();
                 ActivityCompat.requestPermissions(currentActivity,
                         new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES},

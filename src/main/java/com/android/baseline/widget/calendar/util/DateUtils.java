@@ -377,7 +377,7 @@ public class DateUtils {
      * @return
      */
     public static String getValue(int i) {
-        return (String) (i > 9 ? (i + "") : ("" + i));
+        return i > 9 ? (i + "") : ("" + i);
     }
 
     /**

@@ -49,7 +49,7 @@ public class MyItemD extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);//返回列表项的ViewHolder
             //第一个可见的月份标题项
-            if (2 == holder.getItemViewType()) {
+            if (DateBean.item_type_month == holder.getItemViewType()) {
                 monthStrNew = calendarAdapter.data.get(parent.getChildAdapterPosition(child)).getMonthStr();
                 defaultHeight = child.getTop();
                 break;

@@ -58,7 +58,7 @@ public class MyItemD extends RecyclerView.ItemDecoration {
             View curView = parent.getChildAt(i);
             RecyclerView.ViewHolder holder = parent.getChildViewHolder(curView);
             // View type 2 marks a month title. Only the first one on screen is used.
-            if(2 == holder.getItemViewType()) {
+            if(DateBean.item_type_month == holder.getItemViewType()) {
                 // 获取view的索引
                 int position = parent.getChildAdapterPosition(curView);
                 monthStr2 =adapter.data.get(position).getMonthStr();

@@ -167,7 +167,7 @@ public class RangeCalendarView extends FrameLayout {
                         long distanceDay = DateUtils.getDistanceDay(DateUtils.dateToString(startDate.getDate(), "yyyy-MM-dd"), DateUtils.dateToString(dateBean.getDate(), "yyyy-MM-dd"));
                         if(distanceDay > limitSpace){
                             String s = "只能选择"+limitSpace+"天内,请重新选择";
-                            Toast.makeText(mContext,s,0).show();
+                            Toast.makeText(mContext,s,Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
@@ -599,15 +599,13 @@ public class RangeCalendarView extends FrameLayout {
         private boolean isSaturDay(Date date){
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
-            // A DAY_OF_WEEK value of 7 is Calendar.SATURDAY, and on line 530 a value of 1 is
-            // Calendar.SUNDAY.
-            return calendar.get(Calendar.DAY_OF_WEEK) == 7;
+            return calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY;
         }
 
         private boolean isSunDay(Date date){
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
-            return calendar.get(Calendar.DAY_OF_WEEK) == 1;
+            return calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY;
         }
 
         /**

@@ -101,8 +101,7 @@ public class AttendCalendarView extends FrameLayout {
      * are in "yyyy-MM-dd" form.
      */
     public List<DateBean> getDefaultData(String startDate, String endDate) {
-        List<DateBean> listData = days(startDate, endDate);
-        return listData;
+        return days(startDate, endDate);
     }
 
     /**
@@ -316,14 +315,14 @@ public class AttendCalendarView extends FrameLayout {
             startDate.setTime(startDate1);
             Date endDate1 = DateUtils.stringToDate(eDate, "yyyy-MM-dd");
             Log.d(TAG, "startDate:" + simpleDateFormat9.format(startDate1) + "----------endDate:" + simpleDateFormat9.format(endDate1));
-            String sDateStr = simpleDateFormat9.format(endDate1);
+            String endDateStr = simpleDateFormat9.format(endDate1);
             // Formatting and parsing again drops the time of day. As a result every date compared
             // below sits at midnight in the default time zone.
-            Date endDate = simpleDateFormat9.parse(sDateStr);
-            String sDateStr1 = simpleDateFormat9.format(startDate1);
-            startDate.setTime(simpleDateFormat9.parse(sDateStr1));
-            Log.d(TAG, "startDateStr:" + sDateStr1 + "---------endDate:" + simpleDateFormat9.format(endDate));
-            Log.d(TAG, "endDateStr:" + sDateStr + "---------endDate:" + simpleDateFormat9.format(endDate));
+            Date endDate = simpleDateFormat9.parse(endDateStr);
+            String startDateStr = simpleDateFormat9.format(startDate1);
+            startDate.setTime(simpleDateFormat9.parse(startDateStr));
+            Log.d(TAG, "startDateStr:" + startDateStr + "---------endDate:" + simpleDateFormat9.format(endDate));
+            Log.d(TAG, "endDateStr:" + endDateStr + "---------endDate:" + simpleDateFormat9.format(endDate));
             // Working from the first of each month means a month is included whenever its first
             // day is on or before the end date. So the end date's month is included unless the
             // start lies in a later month. Adding a month later also never overflows on short
@@ -345,20 +344,20 @@ public class AttendCalendarView extends FrameLayout {
                 dateForRow.setTime(startDate.getTime());//设置时间
                 dateForRow.set(Calendar.DAY_OF_MONTH, 1);
                 //获取开始日期
-                Date startDate1234 = startDate.getTime();
+                Date monthStart = startDate.getTime();
                 //设置日期为下个月
                 dateForRow.add(Calendar.MONTH, 1);
                 //获取下个月的0号，实际上就是这个月的最后一天
                 dateForRow.add(Calendar.DAY_OF_MONTH, -1);
 
-                Date endDate3 = dateForRow.getTime();//本月最后一天
+                Date monthEnd = dateForRow.getTime();//本月最后一天
 
-                // Back to day 1, because the day loop walks forward from the first to endDate3
+                // Back to day 1, because the day loop walks forward from the first to monthEnd
                 // inclusive.
                 dateForRow.set(Calendar.DAY_OF_MONTH, 1);
-                Log.d(TAG, "月份的开始日期:" + simpleDateFormat9.format(startDate1234) + "---------结束日期:" + simpleDateFormat9.format(endDate3));
+                Log.d(TAG, "月份的开始日期:" + simpleDateFormat9.format(monthStart) + "---------结束日期:" + simpleDateFormat9.format(monthEnd));
                 //逐日生成本月日期，首尾用占位项补齐到周日开头的整周
-                while (dateForRow.getTimeInMillis() <= endDate3.getTime()) {
+                while (dateForRow.getTimeInMillis() <= monthEnd.getTime()) {
                     // Leading placeholders equal the weekdays before day 1 in a Sunday-first week.
                     // A Sunday start needs none and has no case.
                     if (dateForRow.get(Calendar.DAY_OF_MONTH) == 1) {
@@ -395,7 +394,7 @@ public class AttendCalendarView extends FrameLayout {
 
                     // An exact millisecond match works because both times come from the same
                     // midnight-based calendar, and day steps keep the time of day.
-                    if (dateForRow.getTimeInMillis() == endDate3.getTime()) {
+                    if (dateForRow.getTimeInMillis() == monthEnd.getTime()) {
 
                         // Trailing placeholders fill the week up to Saturday: six after a Sunday,
                         // none after a Saturday, which has no case.

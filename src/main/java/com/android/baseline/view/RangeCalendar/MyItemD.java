@@ -49,7 +49,7 @@ public class MyItemD extends RecyclerView.ItemDecoration {
         String monthStr = adapter.data.get(firstPosition).getMonthStr();
 
 
-        int yyyy = 0;
+        int titleTop = 0;
 
         // 找到第一个可见的月份标题 View，取其月份和 top
         String monthStr2 = "";
@@ -62,19 +62,18 @@ public class MyItemD extends RecyclerView.ItemDecoration {
                 // 获取view的索引
                 int position = parent.getChildAdapterPosition(curView);
                 monthStr2 =adapter.data.get(position).getMonthStr();
-                yyyy = curView.getTop();
+                titleTop = curView.getTop();
                 break;
             }
         }
 
-        int x = 0;
-        int y = x;
+        int y = 0;
 
         // 下一个月份标题靠近顶部时，把当前标题向上推出
-        if (!monthStr2.equals(monthStr) && yyyy < mDecorationHeight) {
+        if (!monthStr2.equals(monthStr) && titleTop < mDecorationHeight) {
             // Lifts the header so its bottom meets the next title. With height 105 and a title top
             // of 60, y becomes -45.
-            y -= mDecorationHeight - yyyy;
+            y -= mDecorationHeight - titleTop;
         }
 
         c.drawRect(parent.getLeft(), y, parent.getRight(), y + mDecorationHeight, p);

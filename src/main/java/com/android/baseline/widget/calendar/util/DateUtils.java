@@ -578,25 +578,25 @@ public class DateUtils {
     private static String getWeekName(int weekDayNum) {
         String weekName = "";
         switch (weekDayNum) {
-            case 1:
+            case Calendar.SUNDAY:
                 weekName = "星期日";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 weekName = "星期一";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 weekName = "星期二";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 weekName = "星期三";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 weekName = "星期四";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 weekName = "星期五";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 weekName = "星期六";
                 break;
             default:

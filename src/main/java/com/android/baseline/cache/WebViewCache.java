@@ -150,8 +150,8 @@ public class WebViewCache {
      * The suffix is lowercased first, so ".PNG" and ".png" both count as images.
      */
     private static boolean isImage(File file) {
-        String prohibitSuffix = file.getName().toLowerCase();
-        return prohibitSuffix.endsWith(".png") || prohibitSuffix.endsWith(".jpg") || prohibitSuffix.endsWith(".jpeg") || prohibitSuffix.endsWith(".gif") || prohibitSuffix.endsWith(".bmp");
+        String fileName = file.getName().toLowerCase();
+        return fileName.endsWith(".png") || fileName.endsWith(".jpg") || fileName.endsWith(".jpeg") || fileName.endsWith(".gif") || fileName.endsWith(".bmp");
     }
 
     private static void checkImageSize(Context context, final File file) {
@@ -231,7 +231,6 @@ public class WebViewCache {
      * @return
      */
     public static String getMd5LocalFileName(String url) {
-        String encode = MD5.hexdigest(url);
-        return encode;
+        return MD5.hexdigest(url);
     }
 }

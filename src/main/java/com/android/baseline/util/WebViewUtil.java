@@ -9,7 +9,6 @@ public class WebViewUtil {
      * Builds a new com.tencent.smtt WebView, not an android.webkit one, on every call.
      */
     private WebView getWebView(Context mContext) {
-        WebView webView = new WebView(mContext);
-       return webView;
+        return new WebView(mContext);
     }
 }

@@ -163,18 +163,18 @@ public class StringUtils {
 	 * Only plain digit strings are parsed. A sign, spaces or a value beyond int range give 0.
 	 */
 	public static int toInt(String oStr) {
-		int ii = 0;
+		int result = 0;
 		if (oStr == null) {
 			return 0;
 		}
 		try {
 			if (isNumeric(oStr)) {
-				ii = Integer.valueOf(oStr);
+				result = Integer.valueOf(oStr);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return ii;
+		return result;
 	}
 
 	public static boolean isNumeric(String str) {
@@ -191,16 +191,16 @@ public class StringUtils {
 	 * @return
 	 */
 	public static long toLong(String str) {
-		long ii = 0;
+		long result = 0;
 		if (str == null) {
 			return 0;
 		}
 		try {
-			ii = Long.valueOf(str);
+			result = Long.valueOf(str);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return ii;
+		return result;
 	}
 
 	/**
@@ -210,16 +210,16 @@ public class StringUtils {
 	 * @return
 	 */
 	public static double toDouble(String str) {
-		double ii = 0;
+		double result = 0;
 		if (str == null) {
 			return 0D;
 		}
 		try {
-			ii = Double.valueOf(str);
+			result = Double.valueOf(str);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		return ii;
+		return result;
 	}
 
 

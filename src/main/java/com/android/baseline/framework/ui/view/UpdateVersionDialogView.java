@@ -281,9 +281,9 @@ public class UpdateVersionDialogView {
                             tv_download.setVisibility(View.GONE);
                             azTxt.setVisibility(View.GONE);
                             tv_download_re.setVisibility(View.GONE);
-                            int progressBar_id = msg.arg1;
-                            progressBar.setProgress(progressBar_id);
-                            progressTxt.setText(progressBar_id + "%");
+                            int progress = msg.arg1;
+                            progressBar.setProgress(progress);
+                            progressTxt.setText(progress + "%");
                             break;
                         case -1:
                             String str = (String) msg.obj;
@@ -340,8 +340,7 @@ public class UpdateVersionDialogView {
 
 
     public static MaterialDialog getDialogCtrlView(Context mContext, boolean cancelable) {
-        MaterialDialog builder =
-                new MaterialDialog.Builder(mContext)
+        return new MaterialDialog.Builder(mContext)
                         .cancelable(cancelable)
                         .canceledOnTouchOutside(cancelable)
                         .titleGravity(GravityEnum.CENTER)
@@ -351,7 +350,6 @@ public class UpdateVersionDialogView {
                         .negativeColor(mContext.getResources().getColor(R.color.main_hint_color))
                         .backgroundColor(mContext.getResources().getColor(R.color.white))
                         .build();
-        return builder;
     }
 
 

@@ -123,9 +123,8 @@ public class DateUtils {
         // 将endDate转换为日历型
         dateEnd.setTime(endDate);
         // 计算上面两个日历型对象的积累以天为单位
-        int value = (int) ((dateEnd.getTimeInMillis() - dateStart
+        return (int) ((dateEnd.getTimeInMillis() - dateStart
                 .getTimeInMillis()) / (1000 * 60 * 60 * 24));
-        return value;
     }
 
     /**

@@ -19,6 +19,7 @@ import com.android.baseline.widget.calendar.bean.DateEntity;
 import com.android.baseline.widget.calendar.util.DateUtils;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -222,14 +223,14 @@ public class ViewPagerAdapter extends PagerAdapter {
          */
         private boolean isSaturDay(DateEntity bean) {
             // weekNum uses 7 for Saturday and 1 for Sunday.
-            return bean.getWeekNum() == 7;
+            return bean.getWeekNum() == Calendar.SATURDAY;
         }
 
         /**
          * 是否星期日
          */
         private boolean isSunDay(DateEntity bean) {
-            return bean.getWeekNum() == 1;
+            return bean.getWeekNum() == Calendar.SUNDAY;
         }
 
         /**

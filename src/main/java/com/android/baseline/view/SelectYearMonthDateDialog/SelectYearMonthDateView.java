@@ -126,14 +126,14 @@ public class SelectYearMonthDateView extends LinearLayout {
     // Rebuilds the day wheel for the selected month, clamping the day if it no longer exists
     private void updateDate() {
         // The day count depends on both year and month because of February in leap years.
-        int nowMonth = getDaysOfMonth(sYear, sMonth);
-        dates_pv.setAdapter(new NumericWheelAdapter(1, nowMonth));
-        if (sDates <= nowMonth) {
+        int daysOfMonth = getDaysOfMonth(sYear, sMonth);
+        dates_pv.setAdapter(new NumericWheelAdapter(1, daysOfMonth));
+        if (sDates <= daysOfMonth) {
             dates_pv.setSelectedPosition(sDates - 1);
         } else {
             // Clamps to the last day. For example, January 31 switched to February 2023 lands on
             // position 27, the 28th.
-            dates_pv.setSelectedPosition(nowMonth - 1);
+            dates_pv.setSelectedPosition(daysOfMonth - 1);
         }
     }
 

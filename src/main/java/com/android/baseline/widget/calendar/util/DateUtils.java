@@ -123,9 +123,8 @@ public class DateUtils {
         // 将endDate转换为日历型
         dateEnd.setTime(endDate);
         // 计算上面两个日历型对象的积累以天为单位
-        int value = (int) ((dateEnd.getTimeInMillis() - dateStart
+        return (int) ((dateEnd.getTimeInMillis() - dateStart
                 .getTimeInMillis()) / (1000 * 60 * 60 * 24));
-        return value;
     }
 
     /**
@@ -377,7 +376,7 @@ public class DateUtils {
      * @return
      */
     public static String getValue(int i) {
-        return (String) (i > 9 ? (i + "") : ("" + i));
+        return i > 9 ? (i + "") : ("" + i);
     }
 
     /**
@@ -578,25 +577,25 @@ public class DateUtils {
     private static String getWeekName(int weekDayNum) {
         String weekName = "";
         switch (weekDayNum) {
-            case 1:
+            case Calendar.SUNDAY:
                 weekName = "星期日";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 weekName = "星期一";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 weekName = "星期二";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 weekName = "星期三";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 weekName = "星期四";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 weekName = "星期五";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 weekName = "星期六";
                 break;
             default:

@@ -320,7 +320,7 @@ public class MyDroid extends AppDroid {
             if (TextUtils.isEmpty(json)) {
                 return null;
             }
-            UserInfo userInfo2 = (UserInfo) new Gson().fromJson(json, UserInfo.class);
+            UserInfo userInfo2 = new Gson().fromJson(json, UserInfo.class);
             setEaseUIInfo(userInfo2);
             this.loginUser = userInfo2;
         }
@@ -405,7 +405,7 @@ public class MyDroid extends AppDroid {
                 public void onClick(View v) {
                     MyDroid.getsInstance().saveLoginUser(null);
                     IntentUtil.startSingleTaskActivity((Context) AppDroid.getInstance().uiStateHelper.getTopActivity().get(), LoginActivity.class);
-                    ((Activity) AppDroid.getInstance().uiStateHelper.getTopActivity().get()).finish();
+                    AppDroid.getInstance().uiStateHelper.getTopActivity().get().finish();
                 }
             });
             materialDialogException.setCanceledOnTouchOutside(false);

@@ -538,7 +538,7 @@ try {
                 if (isExists && iWidth > 68 && iHeight > 68) {
                     MediaBase media=new MediaBase();
                     media.setImageUrl(path);
-                    media.setId((int)bucketid);
+                    media.setId(bucketid);
                     media.setWidth(iWidth);
                     media.setName(new File(path).getName());
                     media.setHeight(iHeight);

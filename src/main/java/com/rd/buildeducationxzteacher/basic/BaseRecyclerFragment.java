@@ -255,7 +255,7 @@ public abstract class BaseRecyclerFragment<T> extends MyBaseFragment implements 
     }
 
     public OnItemClickListener getOnItemClickListener() {
-        return ((AppCommonAdapter) mDataAdapter).onItemClickListener;
+        return mDataAdapter.onItemClickListener;
     }
 
 

@@ -383,7 +383,7 @@ public class ClassCircleActivity extends AppBasicActivity implements ClassMoment
                 case R.id.addComment:
                     if (MethodUtil.getInstance(this).checkResponse(response)) {
                         InfoResult activityResult = (InfoResult) response.obj;
-                        String commentID = (String) APKUtil.getValueByJsonObject(activityResult.getData(), "commentID");
+                        String commentID = APKUtil.getValueByJsonObject(activityResult.getData(), "commentID");
                         if (!TextUtils.isEmpty(commentID)) {
                             addNewComment(commentID);
                         }

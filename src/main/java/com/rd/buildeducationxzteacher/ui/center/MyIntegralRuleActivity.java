@@ -79,7 +79,7 @@ public class MyIntegralRuleActivity extends BasicActivity {
             try {
                 InfoResult<ScoreRuleInfo> result = (InfoResult<ScoreRuleInfo>) msg.obj;
                 if (result.getData() != null) {
-                    refreshView((ScoreRuleInfo) result.getData());
+                    refreshView(result.getData());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

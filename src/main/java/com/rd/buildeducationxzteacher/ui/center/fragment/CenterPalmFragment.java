@@ -299,7 +299,7 @@ public class CenterPalmFragment extends MyBaseFragment implements XRecyclerView.
                     if (mMyCollectionInfo.getCollectionList() != null && mMyCollectionInfo.getCollectionList().size() > 0) {
                         for (int i = 0; i < mMyCollectionInfo.getCollectionList().size(); i++) {
                             // 单条数据
-                            MyCollectionInfo.collectionInfo collectionInfo = (MyCollectionInfo.collectionInfo) mMyCollectionInfo.getCollectionList().get(i);
+                            MyCollectionInfo.collectionInfo collectionInfo = mMyCollectionInfo.getCollectionList().get(i);
                             // Each entry's object is serialized back to JSON with Gson and then
                             // parsed as HomeListInfo, which turns the generic payload into the
                             // typed row model. Only newsType "0" or "1" is kept, and only with a
@@ -356,7 +356,7 @@ public class CenterPalmFragment extends MyBaseFragment implements XRecyclerView.
                     if (mMyPraiseInfo.getLikedList() != null && mMyPraiseInfo.getLikedList().size() > 0) {
                         for (int i = 0; i < mMyPraiseInfo.getLikedList().size(); i++) {
                             // 单条数据
-                            MyPraiseInfo.praiseInfo praiseInfo = (MyPraiseInfo.praiseInfo) mMyPraiseInfo.getLikedList().get(i);
+                            MyPraiseInfo.praiseInfo praiseInfo = mMyPraiseInfo.getLikedList().get(i);
                             if (praiseInfo.getObject() != null) {
                                 // The like list is converted the same way as collections. Entries
                                 // whose object is null are skipped before serialization.

@@ -157,7 +157,7 @@ public class CommentClassesFragment extends BasicFragment implements View.OnClic
             if (result.getData() != null) {
                 MyCommentInfo mMyCommentInfo = (MyCommentInfo) result.getData();
                 for (int i = 0; i < mMyCommentInfo.getLikedList().size(); i++) {
-                    MyCommentInfo.commentInfo temp = (MyCommentInfo.commentInfo) mMyCommentInfo.getLikedList().get(i);
+                    MyCommentInfo.commentInfo temp = mMyCommentInfo.getLikedList().get(i);
                     if (temp.getObject() != null) {
                         String strTemp = gson.toJson(temp.getObject());
                         // Only entries whose newsType is "2" are kept. Each object goes through

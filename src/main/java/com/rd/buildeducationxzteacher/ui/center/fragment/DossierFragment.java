@@ -216,7 +216,7 @@ public class DossierFragment extends BasicFragment implements View.OnClickListen
             MyIssueInfo mMyIssueInfo = (MyIssueInfo) result.getData();
             if (mMyIssueInfo.getPublishedList() != null) {
                 for (int i = 0; i < mMyIssueInfo.getPublishedList().size(); i++) {
-                    MyIssueInfo.publishedInfo temp = (MyIssueInfo.publishedInfo) mMyIssueInfo.getPublishedList().get(i);
+                    MyIssueInfo.publishedInfo temp = mMyIssueInfo.getPublishedList().get(i);
                     if (temp.getObject() != null) {
                         String strTemp = gson.toJson(temp.getObject());
                         // Entries whose newsType is "2" are dropped here, the opposite of the
@@ -255,7 +255,7 @@ public class DossierFragment extends BasicFragment implements View.OnClickListen
             MyCommentInfo mMyCommentInfo = (MyCommentInfo) result.getData();
             if (mMyCommentInfo.getLikedList() != null) {
                 for (int i = 0; i < mMyCommentInfo.getLikedList().size(); i++) {
-                    MyCommentInfo.commentInfo temp = (MyCommentInfo.commentInfo) mMyCommentInfo.getLikedList().get(i);
+                    MyCommentInfo.commentInfo temp = mMyCommentInfo.getLikedList().get(i);
                     if (temp.getObject() != null) {
                         String strTemp = gson.toJson(temp.getObject());
                         // This uses the same newsType filter and JSON round trip as refreshIssue,
@@ -290,7 +290,7 @@ public class DossierFragment extends BasicFragment implements View.OnClickListen
             MyPraiseInfo mMyPraiseInfo = (MyPraiseInfo) result.getData();
             if (mMyPraiseInfo.getLikedList() != null) {
                 for (int i = 0; i < mMyPraiseInfo.getLikedList().size(); i++) {
-                    MyPraiseInfo.praiseInfo temp = (MyPraiseInfo.praiseInfo) mMyPraiseInfo.getLikedList().get(i);
+                    MyPraiseInfo.praiseInfo temp = mMyPraiseInfo.getLikedList().get(i);
                     if (temp.getObject() != null) {
                         String strTemp = gson.toJson(temp.getObject());
                         // This uses the same newsType filter and JSON round trip as refreshIssue,

@@ -255,7 +255,7 @@ public class ClassAttendanceActivity extends MyBaseActicity implements OnItemCli
                                 // An empty status or "0" counts as not clocked in, as the list
                                 // shows it, and any other value as clocked in. With 30 children
                                 // and 4 at "0", the screen shows 共30个, 已打卡 (26) and 未打卡 (4).
-                                String status = ((ChildInfo) data.getChildList().get(i)).getAttendanceStatus();
+                                String status = data.getChildList().get(i).getAttendanceStatus();
                                 if (TextUtils.isEmpty(status) || "0".equals(status)) {
                                     count++;
                                 }

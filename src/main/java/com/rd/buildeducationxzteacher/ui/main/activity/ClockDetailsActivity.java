@@ -53,7 +53,7 @@ public class ClockDetailsActivity extends BasicActivity {
                 // Only the first picture is loaded, with default_pic shown while it loads and if
                 // it fails. Any exception here is caught, leaving the views set so far.
                 if (mClockInfo.getClockPicList().size() > 0) {
-                    Glide.with(this).load((String) mClockInfo.getClockPicList().get(0)).placeholder(R.mipmap.default_pic).error(R.mipmap.default_pic).into(clockPhoto);
+                    Glide.with(this).load(mClockInfo.getClockPicList().get(0)).placeholder(R.mipmap.default_pic).error(R.mipmap.default_pic).into(clockPhoto);
                 }
             }
         } catch (Exception e) {

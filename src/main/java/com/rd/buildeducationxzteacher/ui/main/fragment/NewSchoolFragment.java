@@ -816,7 +816,7 @@ public class NewSchoolFragment extends MyBaseFragment implements View.OnClickLis
 
                     final ClassCircleInfo classCircleInfo = MethodUtil.getClassCircleInfoModel(mSchoolAdapter.getItem(mParentPosition));
                     final List<CommentInfo> infoList = classCircleInfo.getCommentList();
-                    final CommentInfo commentInfo = (CommentInfo)infoList.get(mChildPosition);
+                    final CommentInfo commentInfo = infoList.get(mChildPosition);
                     Iterator<CommentInfo> iterator = infoList.iterator();
                     while (iterator.hasNext()) {
                         CommentInfo commentInfo1 = iterator.next();

@@ -148,7 +148,7 @@ public class AuthenticationActivity extends BasicActivity implements View.OnClic
     }
 
     @Override
-    @OnClick({2131362172, 2131363552, 2131363556})
+    @OnClick({R.id.auth_code_tv, R.id.next_btn, R.id.not_receive_code_tv})
     public void onClick(View v) {
         if (v == null) {
             return;

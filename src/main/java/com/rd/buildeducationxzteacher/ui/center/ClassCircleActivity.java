@@ -672,7 +672,7 @@ public class ClassCircleActivity extends AppBasicActivity implements ClassMoment
         }
         // 1001 carries a deleted comment id. The comment is removed from every post's comment
         // list, at most once per post.
-        if (even.getMsgWhat() == 1001) {
+        if (even.getMsgWhat() == ClassCommentEven.MSG_DELETE_COMMENT) {
             String commentID = even.getCommentId();
             if (classCircleInfoList != null && classCircleInfoList.size() > 0) {
 
@@ -692,7 +692,7 @@ public class ClassCircleActivity extends AppBasicActivity implements ClassMoment
                 }
             }
             mAdapter.notifyDataSetChanged();
-        } else if (even.getMsgWhat() == 1002) {
+        } else if (even.getMsgWhat() == ClassCommentEven.MSG_REFRESH) {
             // A 1002 whose local refresh info names this activity only sets mType on that item and
             // redraws, skipping the redraw when its media type is "1". A 1002 without that info,
             // or from another screen, reloads from page 1.
@@ -728,7 +728,7 @@ public class ClassCircleActivity extends AppBasicActivity implements ClassMoment
         // Posted without local refresh info, so the 1002 handler in this class treats it as a
         // reload from page 1.
         ClassCommentEven even = new ClassCommentEven();
-        even.setMsgWhat(1002);
+        even.setMsgWhat(ClassCommentEven.MSG_REFRESH);
         EventBus.getDefault().post(even);
     }
 
@@ -820,7 +820,7 @@ public class ClassCircleActivity extends AppBasicActivity implements ClassMoment
         localRereshInfo.setCurrentAcitivityName(getLocalClassName());
         ClassCommentEven even = new ClassCommentEven();
         even.setLocalRereshInfo(localRereshInfo);
-        even.setMsgWhat(1002);
+        even.setMsgWhat(ClassCommentEven.MSG_REFRESH);
         EventBus.getDefault().post(even);
     }
 

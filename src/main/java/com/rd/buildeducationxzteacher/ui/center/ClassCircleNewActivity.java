@@ -435,7 +435,7 @@ public class ClassCircleNewActivity extends AppBasicActivity implements CircleCa
         if (isFinishing()) {
             return;
         }
-        if (ce.getMsgWhat() == 1001) {// 删除评论
+        if (ce.getMsgWhat() == ClassCommentEven.MSG_DELETE_COMMENT) {// 删除评论
             String commentId = ce.getCommentId();
             if (classCircleInfoList != null && classCircleInfoList.size() > 0) {
                 for (int i = 0; i < classCircleInfoList.size(); i++) {

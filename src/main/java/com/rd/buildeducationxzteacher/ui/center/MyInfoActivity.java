@@ -558,7 +558,7 @@ public class MyInfoActivity extends BasicActivity implements View.OnClickListene
                     // The edited user is saved before UserInfoChangEven(1002) is posted, so
                     // subscribers that read MyDroid see the new values.
                     MyDroid.getsInstance().saveLoginUser(info);
-                    EventBus.getDefault().post(new UserInfoChangEven(1002));
+                    EventBus.getDefault().post(new UserInfoChangEven(UserInfoChangEven.MSG_USERINFO_CHANGED));
                     finish();
                 }
             } catch (Exception e) {

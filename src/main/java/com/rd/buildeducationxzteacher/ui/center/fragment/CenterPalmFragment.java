@@ -273,7 +273,7 @@ public class CenterPalmFragment extends MyBaseFragment implements XRecyclerView.
         localRereshInfo.setCurrentAcitivityName(getActivity().getLocalClassName());
         ClassCommentEven classCommentEven = new ClassCommentEven();
         classCommentEven.setLocalRereshInfo(localRereshInfo);
-        classCommentEven.setMsgWhat(1002);
+        classCommentEven.setMsgWhat(ClassCommentEven.MSG_REFRESH);
         EventBus.getDefault().post(classCommentEven);
     }
 

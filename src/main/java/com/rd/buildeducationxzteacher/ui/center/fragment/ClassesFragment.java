@@ -402,7 +402,7 @@ public class ClassesFragment extends BasicFragment implements View.OnClickListen
     public void onEventMainThread(ClassCommentEven even) {
         // Code 1002 reloads from page 1 unless the event names this fragment's own activity as its
         // source.
-        if (even.getMsgWhat() == 1002) {
+        if (even.getMsgWhat() == ClassCommentEven.MSG_REFRESH) {
             // Skip reloading when the change originated from the current activity
             if (even.getLocalRereshInfo() == null ||
                     TextUtils.isEmpty(even.getLocalRereshInfo().getCurrentAcitivityName()) ||

@@ -236,10 +236,10 @@ public class CommentClassesFragment extends BasicFragment implements View.OnClic
     public void onEventMainThread(ClassCommentEven baseEven) {
         // Event 1001 always reloads from page 1. Event 1002 reloads unless it carries the name of
         // this fragment's own activity.
-        if (baseEven.getMsgWhat() == 1001) {
+        if (baseEven.getMsgWhat() == ClassCommentEven.MSG_DELETE_COMMENT) {
             //评论
             onRefresh();
-        } else if (baseEven.getMsgWhat() == 1002) {
+        } else if (baseEven.getMsgWhat() == ClassCommentEven.MSG_REFRESH) {
             //点赞
             if (baseEven.getLocalRereshInfo() != null && !TextUtils.isEmpty(baseEven.getLocalRereshInfo().getCurrentAcitivityName())
                     && baseEven.getLocalRereshInfo().getCurrentAcitivityName().equals(getActivity().getLocalClassName())) {

@@ -356,7 +356,7 @@ public class DossierFragment extends BasicFragment implements View.OnClickListen
     public void onEventMainThread(ClassCommentEven baseEven) {
         // Only event 1002 is handled here. It reloads unless it came from this fragment's own
         // activity, and 1001 is ignored.
-        if (baseEven.getMsgWhat() == 1002) {
+        if (baseEven.getMsgWhat() == ClassCommentEven.MSG_REFRESH) {
             //点赞
             if (baseEven.getLocalRereshInfo() != null && !TextUtils.isEmpty(baseEven.getLocalRereshInfo().getCurrentAcitivityName())
                     && baseEven.getLocalRereshInfo().getCurrentAcitivityName().equals(getActivity().getLocalClassName())) {

@@ -1462,7 +1462,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
             return;
         }
         switch (classCommentEven.getMsgWhat()) {
-            case 1001: //删除评论事件
+            case ClassCommentEven.MSG_DELETE_COMMENT: //删除评论事件
                 String commentId = classCommentEven.getCommentId();
                 if (classCircleInfoList != null && classCircleInfoList.size() > 0) {
                     for (int i = 0; i < classCircleInfoList.size(); i++) {
@@ -1633,7 +1633,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
         }
         switch (msg.getMsgWhat()) {
             case 999://默认
-            case 1001:
+            case ClassMomentEvent.REFRESH:
                 needRefresh = true;
                 break;
         }

@@ -1814,7 +1814,7 @@ public class NewSchoolFragment extends MyBaseFragment implements View.OnClickLis
         if (getActivity().isFinishing()) {
             return;
         }
-        if (even.getMsgWhat() == 1001) {
+        if (even.getMsgWhat() == ClassCommentEven.MSG_DELETE_COMMENT) {
             //评论已在其他页面删除，同步移除本地列表中的该评论
             String commentId = even.getCommentId();
             // Comments are matched by id. At most one comment is removed from each feed item.
@@ -1832,7 +1832,7 @@ public class NewSchoolFragment extends MyBaseFragment implements View.OnClickLis
                 }
             }
             mSchoolAdapter.notifyDataSetChanged();
-        } else if (even.getMsgWhat() == 1002 && (even.getLocalRereshInfo() == null
+        } else if (even.getMsgWhat() == ClassCommentEven.MSG_REFRESH && (even.getLocalRereshInfo() == null
                 || TextUtils.isEmpty(even.getLocalRereshInfo().getCurrentAcitivityName())
                 || !even.getLocalRereshInfo().getCurrentAcitivityName().equals(getActivity().getLocalClassName()))) {
             //不是本页面发起的刷新才重新拉取数据

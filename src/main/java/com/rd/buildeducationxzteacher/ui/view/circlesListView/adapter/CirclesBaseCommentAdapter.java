@@ -358,7 +358,7 @@ public class CirclesBaseCommentAdapter extends RecyclerView.Adapter {
                             classCommentEven.setLocalRereshInfo(localRereshInfo);
                             // Posted after the local removal, carrying the comment ID and the
                             // activity name.
-                            classCommentEven.setMsgWhat(1001);
+                            classCommentEven.setMsgWhat(ClassCommentEven.MSG_DELETE_COMMENT);
                             classCommentEven.setCommentId(cmtId);
                             EventBus.getDefault().post(classCommentEven);
                         }

@@ -82,11 +82,11 @@ public class CustomCameraActivity extends AppCompatActivity{
 
         // 1：只拍照，2：只录像，其他：拍照和录像
         if (stateType == 1) {
-            jCameraView.setFeatures(257);
+            jCameraView.setFeatures(JCameraView.BUTTON_STATE_ONLY_CAPTURE);
         } else if (stateType == 2) {
-            jCameraView.setFeatures(258);
+            jCameraView.setFeatures(JCameraView.BUTTON_STATE_ONLY_RECORDER);
         } else {
-            jCameraView.setFeatures(259);
+            jCameraView.setFeatures(JCameraView.BUTTON_STATE_BOTH);
         }
         jCameraView.setMediaQuality(58720256);
         jCameraView.setJCameraLisenter(new JCameraListener() {

@@ -30,6 +30,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeAddress;
@@ -399,7 +400,7 @@ public class SelectAreaActivity extends BasicActivity implements View.OnClickLis
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int code) {
-        if (code != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+        if (code != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
             showToast("获取地址失败");
             return;
         }
@@ -430,7 +431,7 @@ public class SelectAreaActivity extends BasicActivity implements View.OnClickLis
         //根据地址搜索,如果geocodeAddressList 存在数据就选择第一个定位到当前位置
         hideProgress();
         // 1000 is the AMap search success code; any other code keeps the previous selection.
-        if (code != 1000) {
+        if (code != AMapException.CODE_AMAP_SUCCESS) {
             showToast("获取地址失败");
             return;
         }

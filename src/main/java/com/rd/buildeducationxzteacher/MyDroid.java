@@ -139,7 +139,7 @@ public class MyDroid extends AppDroid {
         // does not stop them.
         try {
             Utils.init(getApplicationContext());
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 android.os.StrictMode.setVmPolicy(new android.os.StrictMode.VmPolicy.Builder().build());
             }
             // preInit must run before the init call inside initUMengSettting.

@@ -326,7 +326,7 @@ public class MethodUtil {
         try {
             retriever = new MediaMetadataRetriever();
             // The header-map overload lets remote urls be read. The empty map adds no headers.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 retriever.setDataSource(url, new HashMap<String, String>());
             } else {
                 retriever.setDataSource(url);

@@ -284,7 +284,7 @@ public class ManageAddressActivity extends BasicActivity implements View.OnClick
      */
     private void getPermissions() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The add screen opens only once write-storage is granted. Otherwise the request goes
             // out with GET_PERMISSION_REQUEST, and onRequestPermissionsResult carries on from
             // there.

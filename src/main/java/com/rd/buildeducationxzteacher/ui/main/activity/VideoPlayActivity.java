@@ -209,7 +209,7 @@ public class VideoPlayActivity extends AppBasicActivity implements View.OnClickL
 
     private void getPermissions() {
         // Below API 23 the permission is granted at install, so the save dialog is shown directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int check = ContextCompat.checkSelfPermission(VideoPlayActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // 权限是否已经 授权 GRANTED---授权 DINIED---拒绝
             if (check == PackageManager.PERMISSION_GRANTED) {

@@ -236,8 +236,7 @@ public class CookBookAddEditActivity extends AppBasicActivity implements View.On
         int year = instance.get(Calendar.YEAR);
         int month = instance.get(Calendar.MONTH);
         int date = instance.get(Calendar.DATE);
-        String uploadPath = albumName + "/" + year + "/" + (month + 1) + "/" + date + "/" + path;
-        return uploadPath;
+        return albumName + "/" + year + "/" + (month + 1) + "/" + date + "/" + path;
     }
 
     private void uploadAllPictures() {

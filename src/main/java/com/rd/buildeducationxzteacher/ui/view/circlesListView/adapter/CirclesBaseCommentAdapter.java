@@ -102,8 +102,7 @@ public class CirclesBaseCommentAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.circles_base_comment_item, viewGroup, false);
-        RecyclerView.ViewHolder mViewHolder = new CommentViewHolder(view);
-        return mViewHolder;
+        return new CommentViewHolder(view);
     }
 
     @Override

@@ -282,12 +282,12 @@ public class ClassesFragment extends BasicFragment implements View.OnClickListen
             InfoResult result = (InfoResult) msg.obj;
 
             if (result.getData() != null) {
-                MyIssueInfo myPraiseInfo = (MyIssueInfo) result.getData();
+                MyIssueInfo myIssueInfo = (MyIssueInfo) result.getData();
 
-                if (myPraiseInfo.getPublishedList() != null) {
+                if (myIssueInfo.getPublishedList() != null) {
 
-                    for (int i = 0; i < myPraiseInfo.getPublishedList().size(); i++) {
-                        MyIssueInfo.publishedInfo info = myPraiseInfo.getPublishedList().get(i);
+                    for (int i = 0; i < myIssueInfo.getPublishedList().size(); i++) {
+                        MyIssueInfo.publishedInfo info = myIssueInfo.getPublishedList().get(i);
 
                         if (info.getObject() != null) {
                             String json = gson.toJson(info.getObject());
@@ -303,7 +303,7 @@ public class ClassesFragment extends BasicFragment implements View.OnClickListen
                     classCircleInfos.clear();
                     smartRefreshLayout.setNoMoreData(false);
                 }
-                if (myPraiseInfo.getPublishedList() == null || myPraiseInfo.getPublishedList().size() < 10) {
+                if (myIssueInfo.getPublishedList() == null || myIssueInfo.getPublishedList().size() < 10) {
                     smartRefreshLayout.setNoMoreData(true);
                     smartRefreshLayout.setEnableLoadMore(true);
                 }
@@ -328,12 +328,12 @@ public class ClassesFragment extends BasicFragment implements View.OnClickListen
             InfoResult result = (InfoResult) msg.obj;
 
             if (result.getData() != null) {
-                MyCollectionInfo myPraiseInfo = (MyCollectionInfo) result.getData();
+                MyCollectionInfo myCollectionInfo = (MyCollectionInfo) result.getData();
 
-                if (myPraiseInfo.getCollectionList() != null) {
+                if (myCollectionInfo.getCollectionList() != null) {
 
-                    for (int i = 0; i < myPraiseInfo.getCollectionList().size(); i++) {
-                        MyCollectionInfo.collectionInfo info = myPraiseInfo.getCollectionList().get(i);
+                    for (int i = 0; i < myCollectionInfo.getCollectionList().size(); i++) {
+                        MyCollectionInfo.collectionInfo info = myCollectionInfo.getCollectionList().get(i);
                         String json = gson.toJson(info.getObject());
 
                         if (info.getNewsType().equals("2")) {
@@ -346,7 +346,7 @@ public class ClassesFragment extends BasicFragment implements View.OnClickListen
                     classCircleInfos.clear();
                     smartRefreshLayout.setNoMoreData(false);
                 }
-                if (myPraiseInfo.getCollectionList() == null || myPraiseInfo.getCollectionList().size() < 10) {
+                if (myCollectionInfo.getCollectionList() == null || myCollectionInfo.getCollectionList().size() < 10) {
                     smartRefreshLayout.setNoMoreData(true);
                     smartRefreshLayout.setEnableLoadMore(true);
                 }

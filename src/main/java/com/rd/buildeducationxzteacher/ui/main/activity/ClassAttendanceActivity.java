@@ -157,12 +157,12 @@ public class ClassAttendanceActivity extends MyBaseActicity implements OnItemCli
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes mClassList directly, so it relies on the popup listing classes
                 // in the same order as the list handed to PopupWindowCtrlView.
-                ClassInfo mChildInfo = mClassList.get(position);
-                selectedClass = mChildInfo;
+                ClassInfo classInfo = mClassList.get(position);
+                selectedClass = classInfo;
                 // The chosen class becomes the app-wide current class, which initRecycler reads as
                 // the starting selection.
                 MyDroid.getsInstance().setCurrentClassInfo(selectedClass);
-                if (mChildInfo != null) {
+                if (classInfo != null) {
                     count = 0;
                     className.setText(selectedClass.getClassName());
                     EventBus.getDefault().post(new UserInfoChangEven(1002));

@@ -139,7 +139,7 @@ public class MyDroid extends AppDroid {
         // does not stop them.
         try {
             Utils.init(getApplicationContext());
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 android.os.StrictMode.setVmPolicy(new android.os.StrictMode.VmPolicy.Builder().build());
             }
             // preInit must run before the init call inside initUMengSettting.
@@ -320,7 +320,7 @@ public class MyDroid extends AppDroid {
             if (TextUtils.isEmpty(json)) {
                 return null;
             }
-            UserInfo userInfo2 = (UserInfo) new Gson().fromJson(json, UserInfo.class);
+            UserInfo userInfo2 = new Gson().fromJson(json, UserInfo.class);
             setEaseUIInfo(userInfo2);
             this.loginUser = userInfo2;
         }
@@ -405,7 +405,7 @@ public class MyDroid extends AppDroid {
                 public void onClick(View v) {
                     MyDroid.getsInstance().saveLoginUser(null);
                     IntentUtil.startSingleTaskActivity((Context) AppDroid.getInstance().uiStateHelper.getTopActivity().get(), LoginActivity.class);
-                    ((Activity) AppDroid.getInstance().uiStateHelper.getTopActivity().get()).finish();
+                    AppDroid.getInstance().uiStateHelper.getTopActivity().get().finish();
                 }
             });
             materialDialogException.setCanceledOnTouchOutside(false);

@@ -157,7 +157,7 @@ public class CommentClassesFragment extends BasicFragment implements View.OnClic
             if (result.getData() != null) {
                 MyCommentInfo mMyCommentInfo = (MyCommentInfo) result.getData();
                 for (int i = 0; i < mMyCommentInfo.getLikedList().size(); i++) {
-                    MyCommentInfo.commentInfo temp = (MyCommentInfo.commentInfo) mMyCommentInfo.getLikedList().get(i);
+                    MyCommentInfo.commentInfo temp = mMyCommentInfo.getLikedList().get(i);
                     if (temp.getObject() != null) {
                         String strTemp = gson.toJson(temp.getObject());
                         // Only entries whose newsType is "2" are kept. Each object goes through
@@ -236,10 +236,10 @@ public class CommentClassesFragment extends BasicFragment implements View.OnClic
     public void onEventMainThread(ClassCommentEven baseEven) {
         // Event 1001 always reloads from page 1. Event 1002 reloads unless it carries the name of
         // this fragment's own activity.
-        if (baseEven.getMsgWhat() == 1001) {
+        if (baseEven.getMsgWhat() == ClassCommentEven.MSG_DELETE_COMMENT) {
             //评论
             onRefresh();
-        } else if (baseEven.getMsgWhat() == 1002) {
+        } else if (baseEven.getMsgWhat() == ClassCommentEven.MSG_REFRESH) {
             //点赞
             if (baseEven.getLocalRereshInfo() != null && !TextUtils.isEmpty(baseEven.getLocalRereshInfo().getCurrentAcitivityName())
                     && baseEven.getLocalRereshInfo().getCurrentAcitivityName().equals(getActivity().getLocalClassName())) {

@@ -157,12 +157,12 @@ public class ClassAttendanceActivity extends MyBaseActicity implements OnItemCli
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes mClassList directly, so it relies on the popup listing classes
                 // in the same order as the list handed to PopupWindowCtrlView.
-                ClassInfo mChildInfo = mClassList.get(position);
-                selectedClass = mChildInfo;
+                ClassInfo classInfo = mClassList.get(position);
+                selectedClass = classInfo;
                 // The chosen class becomes the app-wide current class, which initRecycler reads as
                 // the starting selection.
                 MyDroid.getsInstance().setCurrentClassInfo(selectedClass);
-                if (mChildInfo != null) {
+                if (classInfo != null) {
                     count = 0;
                     className.setText(selectedClass.getClassName());
                     EventBus.getDefault().post(new UserInfoChangEven(1002));
@@ -255,7 +255,7 @@ public class ClassAttendanceActivity extends MyBaseActicity implements OnItemCli
                                 // An empty status or "0" counts as not clocked in, as the list
                                 // shows it, and any other value as clocked in. With 30 children
                                 // and 4 at "0", the screen shows 共30个, 已打卡 (26) and 未打卡 (4).
-                                String status = ((ChildInfo) data.getChildList().get(i)).getAttendanceStatus();
+                                String status = data.getChildList().get(i).getAttendanceStatus();
                                 if (TextUtils.isEmpty(status) || "0".equals(status)) {
                                     count++;
                                 }

@@ -213,7 +213,7 @@ public class HabitTaskSettingPublishActivity extends AppBasicActivity implements
                 if (siv_mb_data.getListData().size() > 0) {
                     boolean dateStatus = false;
                     for (int i = 0; i < siv_mb_data.getListData().size(); i++) {
-                        if (((DataDictInfo) siv_mb_data.getListData().get(i)).getTypeKey().equals(dates)) {
+                        if (siv_mb_data.getListData().get(i).getTypeKey().equals(dates)) {
                             dateStatus = true;
                         }
                     }
@@ -222,7 +222,7 @@ public class HabitTaskSettingPublishActivity extends AppBasicActivity implements
                     } else {
                         data.setChecked(true);
                         for (int i = 0; i < siv_mb_data.getListData().size(); i++) {
-                            ((DataDictInfo) siv_mb_data.getListData().get(i)).setChecked(false);
+                            siv_mb_data.getListData().get(i).setChecked(false);
                         }
                         siv_mb_data.getListData().add(siv_mb_data.getListData().size() - 1, data);
                         siv_mb_data.refreshView();

@@ -136,7 +136,7 @@ public class AttendMonthActivity extends AppBasicActivity implements View.OnClic
                     // The position indexes the adapter's current data source, whose items are cast
                     // to AttendDay; their date goes out as the "DateTime" extra.
                     startActivity(new Intent(AttendMonthActivity.this,AttendDayActivity.class).
-                            putExtra("DateTime",((AttendDay) attendMonthAdapter.getDataSource().get(position)).getDate())
+                            putExtra("DateTime",attendMonthAdapter.getDataSource().get(position).getDate())
                     );
                 }
             });

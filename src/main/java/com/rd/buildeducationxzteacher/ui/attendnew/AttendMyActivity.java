@@ -312,11 +312,11 @@ public class AttendMyActivity extends AppBasicActivity implements View.OnClickLi
                     // The position indexes the adapter's current data source. Only records with
                     // status "2" or "3" open the sign-up screen, and clicks on any other status
                     // are ignored.
-                    AttendPunch attendPunch = (AttendPunch) noPunchCardAdapter.getDataSource().get(position);
+                    AttendPunch attendPunch = noPunchCardAdapter.getDataSource().get(position);
                     if("2".equals(attendPunch.getStatus()) || "3".equals(attendPunch.getStatus())){
                         Intent intent = new Intent(AttendMyActivity.this, AttendSignUpActivity.class)
-                                .putExtra("AbsenceDate", ((AttendPunch) noPunchCardAdapter.getDataSource().get(position)).getDate())
-                                .putExtra("type", ((AttendPunch) noPunchCardAdapter.getDataSource().get(position)).getType());
+                                .putExtra("AbsenceDate", noPunchCardAdapter.getDataSource().get(position).getDate())
+                                .putExtra("type", noPunchCardAdapter.getDataSource().get(position).getType());
                         // Request code 10 is matched in onActivityResult. The screen reloads only
                         // when the sign-up screen returns result code 20.
                         startActivityForResult(intent,10);

@@ -239,7 +239,7 @@ public class GrowthAlbumDetailActivity extends AppBasicActivity implements View.
         // MediaInfo level.
         List<MediaInfo> selectedList = new ArrayList<>();
         for (int i = 0; i < albumDetailRecentAdapter.getDataSource().size(); i++) {
-            AlbumChildInfo albumChildInfo = (AlbumChildInfo) albumDetailRecentAdapter.getDataSource().get(i);
+            AlbumChildInfo albumChildInfo = albumDetailRecentAdapter.getDataSource().get(i);
             for (int j = 0; j < albumChildInfo.getPhotoListData().size(); j++) {
                 PhotoInfo photoInfo = albumChildInfo.getPhotoListData().get(j);
                 for (int k = 0; k < photoInfo.getMediaList().size(); k++) {

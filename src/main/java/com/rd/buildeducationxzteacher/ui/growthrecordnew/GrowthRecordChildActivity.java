@@ -195,7 +195,7 @@ View emptyView;
                 public void onItemClick(View view, int position) {
                     // The tapped child is handed over through MyDroid, because
                     // GrowthRecordHomeActivity is started without extras.
-                    MyDroid.getsInstance().setCurrentChildInfo((ChildInfo) growthRecordAdapter.getDataSource().get(position));
+                    MyDroid.getsInstance().setCurrentChildInfo(growthRecordAdapter.getDataSource().get(position));
                     Intent intent = new Intent(GrowthRecordChildActivity.this, GrowthRecordHomeActivity.class);
                     startActivity(intent);
 

@@ -308,7 +308,7 @@ public class GrowthRecordDetailActivity extends AppBasicActivity implements View
                     // cancelled praise.
                     grouthRecordInfo.setFavourStatus("0");
                     for (int i = 0; i < grouthRecordInfo.getFavourUserList().size(); i++) {
-                        if (MyDroid.getsInstance().getUserInfo().getUserID().equals(((UserInfo) grouthRecordInfo.getFavourUserList().get(i)).getUserID())) {
+                        if (MyDroid.getsInstance().getUserInfo().getUserID().equals(grouthRecordInfo.getFavourUserList().get(i).getUserID())) {
                             grouthRecordInfo.getFavourUserList().remove(i);
                             i--;
                         }

@@ -92,7 +92,7 @@ public class GrowthThemeActivity extends AppBasicActivity {
             growthThemeAdapter.setItemCliclkListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
-                    GrowthTheme growthTheme = (GrowthTheme) growthThemeAdapter.getDataSource().get(position);
+                    GrowthTheme growthTheme = growthThemeAdapter.getDataSource().get(position);
                     Intent intent = new Intent();
                     intent.putExtra("GrowthTheme", growthTheme);
                     // -1 is Activity.RESULT_OK. The caller receives the chosen theme under the

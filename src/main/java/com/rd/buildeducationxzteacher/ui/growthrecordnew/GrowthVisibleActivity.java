@@ -60,7 +60,7 @@ public class GrowthVisibleActivity extends AppBasicActivity {
             // If binding a row throws, the error is only logged, and that row may have no text or
             // click handler.
             try {
-                final String info = (String) getItem(position);
+                final String info = getItem(position);
                 holder.setText(R.id.tv_grade_item, info);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -89,7 +89,7 @@ public class ObservationRecordTemplateActivity extends AppBasicActivity {
             super.onBindViewHolder(holder, position);
             // A failure while binding is only printed, and the row keeps its previous contents.
             try {
-                RemarkInfo remarkInfo = (RemarkInfo) getItem(position);
+                RemarkInfo remarkInfo = getItem(position);
                 holder.setText(R.id.tv_grade_item,remarkInfo.getRemarkName());
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

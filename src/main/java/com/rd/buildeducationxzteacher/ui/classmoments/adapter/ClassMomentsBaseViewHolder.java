@@ -22,7 +22,6 @@ import com.rd.buildeducationxzteacher.model.CommentInfo;
 import com.rd.buildeducationxzteacher.model.UserInfo;
 import com.rd.buildeducationxzteacher.ui.classmoments.activity.ClassMomentsActivity;
 import com.rd.buildeducationxzteacher.ui.classmoments.view.RecyclerViewImplementsContextMenu;
-import com.rd.buildeducationxzteacher.ui.view.ActionItem;
 import com.rd.buildeducationxzteacher.ui.view.SnsPopupWindow;
 import com.rd.buildeducationxzteacher.ui.view.praise.PraiseCollectView;
 import com.rd.buildeducationxzteacher.ui.view.praise.PraiseItemClickListener;
@@ -326,15 +325,15 @@ public abstract class ClassMomentsBaseViewHolder<T> extends RecyclerView.ViewHol
                     case "false":
                         //未赞
 
-                        ((ActionItem) snsPopupWindow.getmActionItems().get(3)).mTitle = mContext.getResources().getString(R.string.praise_message);
-                        ((ActionItem) snsPopupWindow.getmActionItems().get(3)).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_praise_white_icon);
+                        snsPopupWindow.getmActionItems().get(3).mTitle = mContext.getResources().getString(R.string.praise_message);
+                        snsPopupWindow.getmActionItems().get(3).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_praise_white_icon);
                         break;
                     case "1":
                     case "true":
                         //已赞
 
-                        ((ActionItem) snsPopupWindow.getmActionItems().get(3)).mTitle = mContext.getResources().getString(R.string.cancel_message);
-                        ((ActionItem) snsPopupWindow.getmActionItems().get(3)).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_praise_white_press_icon);
+                        snsPopupWindow.getmActionItems().get(3).mTitle = mContext.getResources().getString(R.string.cancel_message);
+                        snsPopupWindow.getmActionItems().get(3).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_praise_white_press_icon);
                         break;
                     default:
                         break;
@@ -348,12 +347,12 @@ public abstract class ClassMomentsBaseViewHolder<T> extends RecyclerView.ViewHol
                     case "0":
                         //未收藏
 
-                        ((ActionItem) snsPopupWindow.getmActionItems().get(1)).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_collect_white_icon);
+                        snsPopupWindow.getmActionItems().get(1).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_collect_white_icon);
                         break;
                     case "1":
                         //已收藏
 
-                        ((ActionItem) snsPopupWindow.getmActionItems().get(1)).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_collect_white_press_icon);
+                        snsPopupWindow.getmActionItems().get(1).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_collect_white_press_icon);
                         break;
                 }
             }

@@ -595,7 +595,7 @@ public class WordAndRecordDetailActivity extends BasicActivity implements
 	public void onDeleteConfirm() {
 		// mChildPosition comes from the last onItemClick. Deletion is requested only when the
 		// current user wrote the comment; otherwise a toast is shown.
-		CommentInfo comment = (CommentInfo) mGrouthRecordInfo.getCommentList().get(mChildPosition);
+		CommentInfo comment = mGrouthRecordInfo.getCommentList().get(mChildPosition);
 
 		UserInfo userInfo = MyDroid.getsInstance().getUserInfo();
 		UserInfo fromUser = comment.getCommentFromUser();

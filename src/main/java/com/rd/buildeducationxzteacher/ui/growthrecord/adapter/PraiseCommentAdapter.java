@@ -296,12 +296,12 @@ public class PraiseCommentAdapter extends RecyclerView.Adapter {
         }
         if ("0".equals(status)
                 || "false".equals(status)) {
-            ((ActionItem) snsPopupWindow.getmActionItems().get(3)).mTitle = mContext.getResources().getString(R.string.praise_message);
-            ((ActionItem) snsPopupWindow.getmActionItems().get(3)).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_praise_white_icon);
+            snsPopupWindow.getmActionItems().get(3).mTitle = mContext.getResources().getString(R.string.praise_message);
+            snsPopupWindow.getmActionItems().get(3).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_praise_white_icon);
         } else if ("1".equals(status)
                 || "true".equals(status)) {
-            ((ActionItem) snsPopupWindow.getmActionItems().get(3)).mTitle = mContext.getResources().getString(R.string.cancel_message);
-            ((ActionItem) snsPopupWindow.getmActionItems().get(3)).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_praise_white_press_icon);
+            snsPopupWindow.getmActionItems().get(3).mTitle = mContext.getResources().getString(R.string.cancel_message);
+            snsPopupWindow.getmActionItems().get(3).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_praise_white_press_icon);
         }
 
         snsPopupWindow.update();
@@ -432,9 +432,9 @@ public class PraiseCommentAdapter extends RecyclerView.Adapter {
                 case 1:
 
                     if (collectionStates.equals("0")) {
-                        ((ActionItem) snsPopupWindow.getmActionItems().get(1)).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_collect_white_press_icon);
+                        snsPopupWindow.getmActionItems().get(1).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_collect_white_press_icon);
                     } else {
-                        ((ActionItem) snsPopupWindow.getmActionItems().get(1)).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_collect_white_icon);
+                        snsPopupWindow.getmActionItems().get(1).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_collect_white_icon);
                     }
 
                     snsPopupWindow.upLoad();
@@ -455,8 +455,8 @@ public class PraiseCommentAdapter extends RecyclerView.Adapter {
                     if (mFavorStates.equals("0")) {
                         grouthRecordInfo.setFavourStatus("1");
                         mFavorStates = "1";
-                        ((ActionItem) snsPopupWindow.getmActionItems().get(3)).mTitle = mContext.getResources().getString(R.string.cancel_message);
-                        ((ActionItem) snsPopupWindow.getmActionItems().get(3)).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_praise_white_press_icon);
+                        snsPopupWindow.getmActionItems().get(3).mTitle = mContext.getResources().getString(R.string.cancel_message);
+                        snsPopupWindow.getmActionItems().get(3).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_praise_white_press_icon);
                         // A null favour list is replaced with a new list that holds the current
                         // user and is stored back on the record.
                         if (favourUserList == null) {
@@ -467,8 +467,8 @@ public class PraiseCommentAdapter extends RecyclerView.Adapter {
                     } else {
                         grouthRecordInfo.setFavourStatus("0");
                         mFavorStates = "0";
-                        ((ActionItem) snsPopupWindow.getmActionItems().get(3)).mTitle = mContext.getResources().getString(R.string.praise_message);
-                        ((ActionItem) snsPopupWindow.getmActionItems().get(3)).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_praise_white_icon);
+                        snsPopupWindow.getmActionItems().get(3).mTitle = mContext.getResources().getString(R.string.praise_message);
+                        snsPopupWindow.getmActionItems().get(3).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_praise_white_icon);
                         // Removes the entries whose user id matches the current user's id.
                         if (null != favourUserList) {
                             for (int i = 0; i < favourUserList.size(); i++) {

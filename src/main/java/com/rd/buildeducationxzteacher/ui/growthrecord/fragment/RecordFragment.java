@@ -217,7 +217,7 @@ public class RecordFragment extends BasicFragment implements OnItemClickListener
     @Override
     public void onDeleteConfirm() {
         // Uses the position from the most recent item click.
-        BodyInfo bodyInfo = (BodyInfo) mAdapter.getDataSource().get(mPosition);
+        BodyInfo bodyInfo = mAdapter.getDataSource().get(mPosition);
         if (mUserInfo != null && bodyInfo != null) {
             growthRecordLogic.deleteGrouthContentInfor(mUserInfo.getUserID(), bodyInfo.getBodyID(), mUserInfo.getuRole(), "6");
         }

@@ -250,10 +250,10 @@ public class GrowthRecordHomeAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (grouthRecordInfo.getGrouthImgList() != null) {
             for (int i = 0; i < grouthRecordInfo.getGrouthImgList().size(); i++) {
                 GrowthPhotoVideo growthPhotoVideo = new GrowthPhotoVideo();
-                growthPhotoVideo.setImageUrl((String) grouthRecordInfo.getGrouthImgList().get(i));
+                growthPhotoVideo.setImageUrl(grouthRecordInfo.getGrouthImgList().get(i));
                 // grouthSourceImgList must have at least as many entries as grouthImgList. Its
                 // entry at each index is the original image for that thumbnail.
-                growthPhotoVideo.setImgOriginalUrl((String) grouthRecordInfo.getGrouthSourceImgList().get(i));
+                growthPhotoVideo.setImgOriginalUrl(grouthRecordInfo.getGrouthSourceImgList().get(i));
                 // Media type "0" marks an image and "1" marks a video.
                 growthPhotoVideo.setMediaType("0");
                 growthPhotoVideos.add(growthPhotoVideo);

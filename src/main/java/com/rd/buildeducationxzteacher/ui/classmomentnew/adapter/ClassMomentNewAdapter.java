@@ -72,11 +72,11 @@ public class ClassMomentNewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // getItemViewType only ever returns TYPE_1 or TYPE_2, so one of these two cases always
         // supplies the holder.
         switch (viewType) {
-            case 1:
+            case TYPE_1:
                 View itemView = LayoutInflater.from(context).inflate(R.layout.adapter_class_moment_normal, parent, false);
                 viewHolder = new Type1ViewHolder(itemView);
                 break;
-            case 2:
+            case TYPE_2:
                 View itemView2 = LayoutInflater.from(context).inflate(R.layout.adapter_class_moment_forward, parent, false);
                 viewHolder = new Type2ViewHolder(itemView2);
                 break;

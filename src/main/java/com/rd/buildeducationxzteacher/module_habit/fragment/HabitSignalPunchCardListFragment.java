@@ -832,7 +832,7 @@ public class HabitSignalPunchCardListFragment extends MyBaseFragment implements 
     public void onEventMainThread(ClassCommentEven even) { //评论被删除
         // A deleted comment is removed by id from every loaded item, stopping at the first match
         // inside each item's list.
-        if (even.getMsgWhat() == 1001) {
+        if (even.getMsgWhat() == ClassCommentEven.MSG_DELETE_COMMENT) {
             if (circlesAdapter == null) {
                 return;
             }

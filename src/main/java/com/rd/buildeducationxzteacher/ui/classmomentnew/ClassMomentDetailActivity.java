@@ -463,7 +463,7 @@ public class ClassMomentDetailActivity extends AppBasicActivity implements View.
         if (isFinishing()) {
             return;
         }
-        if (even.getMsgWhat() == 1001) {//删除评论
+        if (even.getMsgWhat() == ClassCommentEven.MSG_DELETE_COMMENT) {//删除评论
             String commentId = even.getCommentId();
             List<CommentInfo> commentInfos = classCircleInfo.getCommentList();
             if (commentInfos != null && commentInfos.size() > 0) {

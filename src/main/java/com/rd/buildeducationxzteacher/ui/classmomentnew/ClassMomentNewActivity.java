@@ -1015,7 +1015,7 @@ public class ClassMomentNewActivity extends AppBasicActivity implements View.OnC
     public void onEventMainThread(ClassCommentEven classCommentEven) {
         // Events are ignored once the activity is finishing.
         if (!ClassMomentNewActivity.this.isFinishing()) {
-            if (classCommentEven.getMsgWhat() == 1001) {
+            if (classCommentEven.getMsgWhat() == ClassCommentEven.MSG_DELETE_COMMENT) {
                 String deletCommentId = classCommentEven.getCommentId();
                 if (classCircleInfoList != null && classCircleInfoList.size() > 0) {
                     for (int i = 0; i < classCircleInfoList.size(); i++) {

@@ -402,7 +402,7 @@ public class GrowthRecordDetailActivity extends AppBasicActivity implements View
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ClassCommentEven even) {
         if (!isFinishing()) {
-            if (even.getMsgWhat() == 1001) {
+            if (even.getMsgWhat() == ClassCommentEven.MSG_DELETE_COMMENT) {
                 String commentId = even.getCommentId();
                 List<CommentInfo> commentList = grouthRecordInfo.getCommentList();
                 if (commentList != null && commentList.size() > 0) {

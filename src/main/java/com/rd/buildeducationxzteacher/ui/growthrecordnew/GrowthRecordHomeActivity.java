@@ -691,7 +691,7 @@ public class GrowthRecordHomeActivity extends AppBasicActivity implements View.O
         if (isFinishing())
             return;
         // 1001: 删除评论
-        if (event.getMsgWhat() == 1001) {
+        if (event.getMsgWhat() == ClassCommentEven.MSG_DELETE_COMMENT) {
             String mCommentId = event.getCommentId();
             if (growthRecordHomeAdapter.getDataSource() != null
                     && growthRecordHomeAdapter.getDataSource().size() > 0) {

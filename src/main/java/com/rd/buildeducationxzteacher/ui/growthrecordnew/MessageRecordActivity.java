@@ -378,7 +378,7 @@ public class MessageRecordActivity extends AppBasicActivity implements View.OnCl
         switch (even.getMsgWhat()) {
             // Code 1001 deletes a comment. In each item only the first comment with that ID is
             // removed.
-            case 1001: {
+            case ClassCommentEven.MSG_DELETE_COMMENT: {
                 String commentId = even.getCommentId();
                 if (messageRecordAdapter.getDataSource() != null && messageRecordAdapter.getDataSource().size() > 0) {
                     for (int i = 0; i < messageRecordAdapter.getDataSource().size(); i++) {

@@ -375,7 +375,7 @@ public class ObservationRecordActivity extends AppBasicActivity implements View.
 
         // Only message 1001 is handled. It removes the comment with the given ID from each
         // record's list, stopping at the first match in each record.
-        if (message.getMsgWhat() == 1001) {
+        if (message.getMsgWhat() == ClassCommentEven.MSG_DELETE_COMMENT) {
             String commentID = message.getCommentId();
             if (observationRecordAdapter.getDataSource() != null && observationRecordAdapter.getDataSource().size() > 0) {
                 for (int i = 0; i < observationRecordAdapter.getDataSource().size(); i++) {

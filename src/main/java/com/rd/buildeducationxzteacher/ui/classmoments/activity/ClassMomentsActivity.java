@@ -709,7 +709,7 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
         // EventBus, it also receives the event and reloads page 1, along with any other
         // subscriber.
         ClassCommentEven classCommentEven = new ClassCommentEven();
-        classCommentEven.setMsgWhat(1002);
+        classCommentEven.setMsgWhat(ClassCommentEven.MSG_REFRESH);
         EventBus.getDefault().post(classCommentEven);
     }
 
@@ -732,7 +732,7 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
 
         ClassCommentEven classCommentEven = new ClassCommentEven();
         classCommentEven.setLocalRereshInfo(localRereshInfo);
-        classCommentEven.setMsgWhat(1002);
+        classCommentEven.setMsgWhat(ClassCommentEven.MSG_REFRESH);
         EventBus.getDefault().post(classCommentEven);
     }
 
@@ -941,7 +941,7 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
         if (isDestroyed || isFinishing()) {
             return;
         }
-        if (classCommentEven.getMsgWhat() == 1001) {
+        if (classCommentEven.getMsgWhat() == ClassCommentEven.MSG_DELETE_COMMENT) {
             //删除评论
             String deleteId = classCommentEven.getCommentId();
             // Removes at most one comment per moment: the first whose ID matches deleteId. The ID
@@ -965,7 +965,7 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
                 }
             }
             mAdapter.notifyDataSetChanged();
-        } else if (classCommentEven.getMsgWhat() == 1002) {
+        } else if (classCommentEven.getMsgWhat() == ClassCommentEven.MSG_REFRESH) {
             // A local refresh is applied only when the event names this activity as its sender.
             // Events without LocalRereshInfo, or from another screen, fall through to a full
             // reload of page 1.

@@ -630,7 +630,7 @@ public class ClassMomentsH5DetailActivity extends BasicActivity implements View.
                 if (checkResponse(msg)) {
                     InfoResult infoResult = (InfoResult) msg.obj;
                     showToast(infoResult.getDesc());
-                    EventBus.getDefault().post(new ClassCommentEven(1002));
+                    EventBus.getDefault().post(new ClassCommentEven(ClassCommentEven.MSG_REFRESH));
                     finish();
                 }
                 break;
@@ -649,7 +649,7 @@ public class ClassMomentsH5DetailActivity extends BasicActivity implements View.
                         addNewComment(commentID);
                     }
                     Toast.makeText(this, infor.getDesc(), Toast.LENGTH_SHORT).show();
-                    EventBus.getDefault().post(new ClassCommentEven(1002));
+                    EventBus.getDefault().post(new ClassCommentEven(ClassCommentEven.MSG_REFRESH));
                 }
                 break;
             case R.id.deleteComment:
@@ -958,7 +958,7 @@ public class ClassMomentsH5DetailActivity extends BasicActivity implements View.
 
         ClassCommentEven classCommentEven = new ClassCommentEven();
         classCommentEven.setLocalRereshInfo(localRereshInfo);
-        classCommentEven.setMsgWhat(1002);
+        classCommentEven.setMsgWhat(ClassCommentEven.MSG_REFRESH);
         EventBus.getDefault().post(classCommentEven);
     }
 
@@ -1024,7 +1024,7 @@ public class ClassMomentsH5DetailActivity extends BasicActivity implements View.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ClassCommentEven even) {
         // Only event 1001 triggers a redraw here.
-        if (even.getMsgWhat() == 1001) {
+        if (even.getMsgWhat() == ClassCommentEven.MSG_DELETE_COMMENT) {
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }

@@ -322,7 +322,7 @@ public class NewClassMomentsDetailActivity extends BasicActivity implements View
                         addNewComment(data);
                     }
                     Toast.makeText(this, _InfoResult.getDesc(), Toast.LENGTH_SHORT).show();
-                    EventBus.getDefault().post(new ClassCommentEven(1002));
+                    EventBus.getDefault().post(new ClassCommentEven(ClassCommentEven.MSG_REFRESH));
                 }
                 break;
             case R.id.deleteComment:
@@ -410,7 +410,7 @@ public class NewClassMomentsDetailActivity extends BasicActivity implements View
      */
     private void notifyRefreshData() {
         ClassCommentEven classCommentEven = new ClassCommentEven();
-        classCommentEven.setMsgWhat(1002);
+        classCommentEven.setMsgWhat(ClassCommentEven.MSG_REFRESH);
         EventBus.getDefault().post(classCommentEven);
     }
 
@@ -794,7 +794,7 @@ public class NewClassMomentsDetailActivity extends BasicActivity implements View
         int msgWhat = even.getMsgWhat();
         switch (msgWhat) {
             // 1001 removes the first comment with the given ID from each post in the list.
-            case 1001:
+            case ClassCommentEven.MSG_DELETE_COMMENT:
                 String id = even.getCommentId();
                 if (mClassCircleList != null && mClassCircleList.size() > 0) {
                     for (int i = 0; i < mClassCircleList.size(); i++) {

@@ -354,7 +354,7 @@ public class PublishMomentActivity extends AppBasicActivity implements View.OnCl
                     ClassCommentEven classCommentEven = new ClassCommentEven();
                     // This is posted before finish so ClassCommentEven subscribers learn of the
                     // new post. RESULT_OK then goes back to the caller.
-                    classCommentEven.setMsgWhat(1002);
+                    classCommentEven.setMsgWhat(ClassCommentEven.MSG_REFRESH);
                     EventBus.getDefault().post(classCommentEven);
                     showToast(((InfoResult)msg.obj).getDesc());
                     setResult(RESULT_OK);

@@ -123,7 +123,7 @@ public class PublishMomentsActivity extends BasicActivity implements View.OnClic
                 // The event is posted before finish(), so subscribers are told about the new
                 // moment even when this activity is already gone.
                 ClassCommentEven classCommentEven = new ClassCommentEven();
-                classCommentEven.setMsgWhat(1002);
+                classCommentEven.setMsgWhat(ClassCommentEven.MSG_REFRESH);
                 EventBus.getDefault().post(classCommentEven);
                 InfoResult infoResult = (InfoResult) msg.obj;
                 showToast(infoResult.getDesc());

@@ -385,7 +385,7 @@ public class ClassMomentsCommentAdapter extends RecyclerView.Adapter {
                                 classCommentEven.setLocalRereshInfo(localRereshInfo);
                                 // 1001 with the comment id and activity name lets other screens
                                 // drop the same comment locally.
-                                classCommentEven.setMsgWhat(1001);
+                                classCommentEven.setMsgWhat(ClassCommentEven.MSG_DELETE_COMMENT);
                                 classCommentEven.setCommentId(commentID);
                                 EventBus.getDefault().post(classCommentEven);
                             }

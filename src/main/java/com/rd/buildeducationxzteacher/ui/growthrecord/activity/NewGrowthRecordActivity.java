@@ -1167,7 +1167,7 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
             return;
         }
         switch (even.getMsgWhat()) {
-            case 1001:
+            case ClassCommentEven.MSG_DELETE_COMMENT:
                 String commentId = even.getCommentId();
                 if (mGrouthRecordInfoList != null && mGrouthRecordInfoList.size() > 0) {
                     for (int i = 0; i < mGrouthRecordInfoList.size(); i++) {

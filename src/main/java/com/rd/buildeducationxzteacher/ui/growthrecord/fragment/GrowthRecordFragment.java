@@ -898,7 +898,7 @@ public class GrowthRecordFragment extends BasicFragment implements
 
             // Removes the comment with this ID from every record, at most one per record, then
             // redraws. Other message codes are ignored.
-            case 1001:
+            case ClassCommentEven.MSG_DELETE_COMMENT:
                 String commentID = event.getCommentId();
                 if(mGrouthRecordInfoList!=null && mGrouthRecordInfoList.size()>0){
                     for (int i = 0; i <mGrouthRecordInfoList.size() ; i++) {

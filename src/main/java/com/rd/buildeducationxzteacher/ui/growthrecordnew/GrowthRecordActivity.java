@@ -93,7 +93,7 @@ public class GrowthRecordActivity extends AppBasicActivity implements View.OnCli
             // through EventBus. initData must have run first, or recordListFragment is null.
             recordListFragment.onRefresh();
             //通知更新曲线图
-            EventBus.getDefault().post(new HeightWeightEven(1001));
+            EventBus.getDefault().post(new HeightWeightEven(HeightWeightEven.MSG_REFRESH));
         }
     }
 

@@ -57,7 +57,7 @@ public class AddHeightDataActivity extends BasicActivity implements View.OnClick
                 // The events are posted before finish() so other screens can react to the new
                 // record. Codes 999 and 1001 are carried as-is.
                 EventBus.getDefault().post(new GrowthEven(999));
-                EventBus.getDefault().post(new HeightWeightEven(1001));
+                EventBus.getDefault().post(new HeightWeightEven(HeightWeightEven.MSG_REFRESH));
                 InfoResult infoResult= (InfoResult) msg.obj;
                 String desc=infoResult.getDesc();
                 showToast(desc);

@@ -367,7 +367,7 @@ public class HeightFragment extends BasicFragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (weightEven.getMsgWhat() == 1001) {
+                    if (weightEven.getMsgWhat() == HeightWeightEven.MSG_REFRESH) {
                         initData(true);
                     }
                 }

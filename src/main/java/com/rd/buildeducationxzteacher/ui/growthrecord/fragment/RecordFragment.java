@@ -121,7 +121,7 @@ public class RecordFragment extends BasicFragment implements OnItemClickListener
                     }
 
                     // Message 1001 makes both this fragment and HeightFragment reload their data.
-                    EventBus.getDefault().post(new HeightWeightEven(1001));
+                    EventBus.getDefault().post(new HeightWeightEven(HeightWeightEven.MSG_REFRESH));
                 }
 
                 break;
@@ -232,7 +232,7 @@ public class RecordFragment extends BasicFragment implements OnItemClickListener
     public void onDataEven(HeightWeightEven weightEven) {//刷新数据源
 
         if (!getActivity().isFinishing()) {
-            if (weightEven.getMsgWhat() == 1001) {
+            if (weightEven.getMsgWhat() == HeightWeightEven.MSG_REFRESH) {
                 pageNo = 1;
                 initData();
             }

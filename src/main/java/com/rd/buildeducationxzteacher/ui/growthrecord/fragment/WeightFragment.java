@@ -367,7 +367,7 @@ public class WeightFragment extends BasicFragment {
                 @Override
                 public void run() {
 
-                    if (msg.getMsgWhat() == 1001) {
+                    if (msg.getMsgWhat() == HeightWeightEven.MSG_REFRESH) {
                         initData(true);
                     }
                 }

@@ -330,7 +330,7 @@ public class HeightCurveFragment extends MyBaseFragment {
         }
         switch (msg.getMsgWhat()) {
             // Event 1001 asks for the child's measurements to be loaded again.
-            case 1001:
+            case HeightWeightEven.MSG_REFRESH:
                 initData();
                 break;
         }

@@ -247,7 +247,7 @@ public class RecordListFragment extends MyBaseFragment {
 
         recordListAdapter.notifyDataSetChanged();
         // 1001 makes WeightCurveFragment reload the child's points after a record is removed.
-        EventBus.getDefault().post(new HeightWeightEven(1001));
+        EventBus.getDefault().post(new HeightWeightEven(HeightWeightEven.MSG_REFRESH));
         EventBus.getDefault().post(new GrowthRecordEven(999));
     }
 }

@@ -313,7 +313,7 @@ public class WeightCurveFragment extends MyBaseFragment {
         switch (event.getMsgWhat()) {
             // Posted by RecordListFragment after a delete or shield, so the points are fetched
             // again.
-            case 1001://刷新数据
+            case HeightWeightEven.MSG_REFRESH://刷新数据
                 initData();
                 break;
         }

@@ -342,7 +342,7 @@ public class ClassMomentDetailActivity extends AppBasicActivity implements View.
                     setPraiseData(classCircleInfo);
                 }
                 // The list-level event is posted even when the request failed.
-                EventBus.getDefault().post(new ClassMomentEvent(1001));
+                EventBus.getDefault().post(new ClassMomentEvent(ClassMomentEvent.REFRESH));
                 break;
             case R.id.addComment://添加评论
                 hideProgress();
@@ -363,7 +363,7 @@ public class ClassMomentDetailActivity extends AppBasicActivity implements View.
                     classCircleInfo.setCollectionStatus("0");
                     setPraiseData(classCircleInfo);
                 }
-                EventBus.getDefault().post(new ClassMomentEvent(1001));
+                EventBus.getDefault().post(new ClassMomentEvent(ClassMomentEvent.REFRESH));
                 break;
             case R.id.cancelPraiseToServer://取消点赞
                 hideProgress();
@@ -379,7 +379,7 @@ public class ClassMomentDetailActivity extends AppBasicActivity implements View.
                     }
                     setPraiseData(classCircleInfo);
                 }
-                EventBus.getDefault().post(new ClassMomentEvent(1001));
+                EventBus.getDefault().post(new ClassMomentEvent(ClassMomentEvent.REFRESH));
                 break;
             case R.id.deleteClassCircle://删除
                 hideProgress();
@@ -404,7 +404,7 @@ public class ClassMomentDetailActivity extends AppBasicActivity implements View.
                     }
                     setPraiseData(classCircleInfo);
                 }
-                EventBus.getDefault().post(new ClassMomentEvent(1001));
+                EventBus.getDefault().post(new ClassMomentEvent(ClassMomentEvent.REFRESH));
                 break;
             default:
                 break;

@@ -437,7 +437,7 @@ public class AlbumActivity extends BasicActivity implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataEven(DeleteAlbumEven event) {
         // Only message 1201 triggers a reload, done as a refresh without the progress dialog.
-        if (event != null && event.getMsgWhat() == 1201) {
+        if (event != null && event.getMsgWhat() == DeleteAlbumEven.MSG_REFRESH) {
             getDataFromServer(mUserInfo, mCurrentChildInfo.getChildID(), true);
         }
     }

@@ -208,7 +208,7 @@ public class AlbumChildActivity extends BasicActivity implements OnItemClickList
                     photoAdapter.notifyDataSetChanged();
                 }
                 // Posted after every successful delete, single or multiple.
-                EventBus.getDefault().post(new DeleteAlbumEven(1201));
+                EventBus.getDefault().post(new DeleteAlbumEven(DeleteAlbumEven.MSG_REFRESH));
             }
         }
     }

@@ -194,7 +194,7 @@ public class AllPhotoActivity extends BasicActivity implements OnItemClickListen
                     mList.remove(currentDelUrlPosition);
                     allPhotoAdapter.notifyDataSetChanged();
                 }
-                EventBus.getDefault().post(new DeleteAlbumEven(1201));
+                EventBus.getDefault().post(new DeleteAlbumEven(DeleteAlbumEven.MSG_REFRESH));
             }
         }
     }

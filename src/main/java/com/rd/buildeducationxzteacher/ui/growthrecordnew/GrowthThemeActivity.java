@@ -95,9 +95,8 @@ public class GrowthThemeActivity extends AppBasicActivity {
                     GrowthTheme growthTheme = growthThemeAdapter.getDataSource().get(position);
                     Intent intent = new Intent();
                     intent.putExtra("GrowthTheme", growthTheme);
-                    // -1 is Activity.RESULT_OK. The caller receives the chosen theme under the
-                    // extra key "GrowthTheme".
-                    setResult(-1, intent);
+                    // The caller receives the chosen theme under the extra key "GrowthTheme".
+                    setResult(RESULT_OK, intent);
                     onBackPressed();
                 }
             });

@@ -289,8 +289,7 @@ public class FileStoreActivity extends BasicActivity implements OnItemClickListe
             // Restores the picker limit that onClick lowered to 1.
             Constants.MAX_PHOTO_COUNT = 9;
         }
-        // -1 is the value of Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == Constants.REQUEST_CODE_FOR_ALBUM) {
                 if (data != null) {
                     List<MediaBase> picSels = (List<MediaBase>) data.getSerializableExtra("selectPhoto");

@@ -76,7 +76,7 @@ public class PhotoDetailActivity extends BasicActivity implements View.OnClickLi
     private TextView tvRecordDate;
 
     private View viewRoot;
-    private int commentType = 1;
+    private int commentType = COMMENT_TYPE_1;
     private KJChatKeyboard box;
     private InputMethodManager inputMethodManager;
     private View fl_reply_box;

@@ -400,7 +400,7 @@ public class PublishMomentsActivity extends BasicActivity implements View.OnClic
                 // snapshot taken in beforeTextChanged. Pasting 10 characters into 995 gives 1005,
                 // so the field goes back to the 995-character text. mEditOutBound stops the
                 // watcher from handling its own setText.
-                if (s.length() > 1001 && !mEditOutBound) {
+                if (s.length() > MAX_SIZE_LENGTH + 1 && !mEditOutBound) {
                     mEditOutBound = true;
                     mEditInput.setText(mContent);
                     mEditInput.setSelection(mEditInput.length());
@@ -413,17 +413,17 @@ public class PublishMomentsActivity extends BasicActivity implements View.OnClic
                 // Up to 1000 characters the counter shows the plain count, e.g. "12/1000". At
                 // exactly 1001 characters the text is kept but the label changes to the beyond
                 // text.
-                if (s.length() <= 1000) {
+                if (s.length() <= MAX_SIZE_LENGTH) {
                     mContent = s.toString();
                     if (TextUtils.isEmpty(mContent)) {
-                        mTextLength.setText("0/1000");
+                        mTextLength.setText("0/" + MAX_SIZE_LENGTH);
                     } else {
-                        mTextLength.setText(mContent.length() + "/1000");
+                        mTextLength.setText(mContent.length() + "/" + MAX_SIZE_LENGTH);
                     }
-                } else if (s.length() == 1001) {
+                } else if (s.length() == MAX_SIZE_LENGTH + 1) {
                     mTextLength.setText(
                             getResources()
-                                    .getString(R.string.beyond) + "/1000"
+                                    .getString(R.string.beyond) + "/" + MAX_SIZE_LENGTH
                     );
                     SpannableStringBuilder sp = new SpannableStringBuilder(mTextLength.getText().toString());
                     // Only the first two characters of the label are coloured red.

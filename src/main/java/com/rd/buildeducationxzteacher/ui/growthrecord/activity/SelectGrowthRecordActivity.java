@@ -152,8 +152,7 @@ public class SelectGrowthRecordActivity extends BasicActivity implements OnItemC
                     // The choice is stored as the app-wide current class, and event 1002 is posted
                     // before the list reloads.
                     MyDroid.getsInstance().setCurrentClassInfo(selectedClass);
-                    UserInfoChangEven myEvent1 = new UserInfoChangEven(1002);
-                    EventBus.getDefault().post(myEvent1);
+                    EventBus.getDefault().post(new UserInfoChangEven(1002));
                     // true marks a refresh, while the first load in updateUI passes false.
                     getDataFromServer(true);
 

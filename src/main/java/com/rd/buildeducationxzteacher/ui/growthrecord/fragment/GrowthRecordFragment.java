@@ -633,22 +633,20 @@ public class GrowthRecordFragment extends BasicFragment implements
 
                 String videoUrl = video.getVideoUrl();
                 // 视频播放
-                String videoUrl1 = videoUrl;
                 ArrayList<String> arr = new ArrayList<>();
-                arr.add(videoUrl1);
+                arr.add(videoUrl);
 
                 ArrayList<AllVideoInfo> list = new ArrayList<>();
-                List<AllVideoInfo> mAllVideoInfoList =list;
 
                 final AllVideoInfo infoVideo = new AllVideoInfo();
                 infoVideo.setMediaType("1");
                 infoVideo.setVideoInfo(video);
 
-                mAllVideoInfoList.add(infoVideo);
+                list.add(infoVideo);
                 ImageShowDialog dialog = new ImageShowDialog();
                 Bundle bundle = new Bundle();
                 bundle.putStringArrayList("image_url", arr);
-                bundle.putSerializable("video_url", (Serializable) mAllVideoInfoList);
+                bundle.putSerializable("video_url", list);
                 dialog.setArguments(bundle);
                 dialog.show(getFragmentManager(), "imageDialog");
 

@@ -176,8 +176,7 @@ public class PictureAndVideoAdapter extends RecyclerView.Adapter<PictureAndVideo
     private static Bitmap getScaleBitmap(String filePath) {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inSampleSize = 1;
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath, opt);
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath, opt);
     }
 
     /**

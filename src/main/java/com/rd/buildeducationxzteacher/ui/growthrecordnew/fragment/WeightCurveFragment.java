@@ -70,8 +70,7 @@ public class WeightCurveFragment extends MyBaseFragment {
             public Object doInBackground() {
                 // Reference curve data is loaded off the main thread. The chart is built in
                 // onResultBack.
-                List<WeightInfo> weightInfos = GrouthDataUtil.getWeightData();
-                return weightInfos;
+                return GrouthDataUtil.getWeightData();
             }
 
             @Override

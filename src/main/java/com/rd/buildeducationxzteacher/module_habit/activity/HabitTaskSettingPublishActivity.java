@@ -245,8 +245,8 @@ public class HabitTaskSettingPublishActivity extends AppBasicActivity implements
                     // Only dates that compareData3 accepts are stored. A parse failure leaves the
                     // previous start date and label unchanged.
                     Date dateTime = DateUtils.getDateFormat().parse(localDate);
-                    boolean blag = MyUtil.compareData3(dateTime);
-                    if (blag) {
+                    boolean notBeforeToday = MyUtil.compareData3(dateTime);
+                    if (notBeforeToday) {
                         tv_start_time.setText(localTime);
                         startDate = localDate;
                     } else {

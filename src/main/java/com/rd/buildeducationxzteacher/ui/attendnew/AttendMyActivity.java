@@ -388,7 +388,7 @@ public class AttendMyActivity extends AppBasicActivity implements View.OnClickLi
 
                 // This is one shared empty list. Every adapter whose category comes back null is
                 // pointed at it, which clears rows left from the previous range.
-                List<AttendPunch> cc = new ArrayList<>();
+                List<AttendPunch> emptyList = new ArrayList<>();
 
                 if (mAttendTeacher.getLate2() != null) {
                     // The count shown is the list size, not a count field from the server.
@@ -412,7 +412,7 @@ public class AttendMyActivity extends AppBasicActivity implements View.OnClickLi
                 } else {
                     tvLateTwo.setText("0次");
                     if (attendRecordAdapter1!= null){
-                        attendRecordAdapter1.setDataSource(cc);
+                        attendRecordAdapter1.setDataSource(emptyList);
                         attendRecordAdapter1.notifyDataSetChanged();
                     }
                 }
@@ -431,7 +431,7 @@ public class AttendMyActivity extends AppBasicActivity implements View.OnClickLi
                 } else {
                     tvLateFifteen.setText("0次");
                     if (attendRecordAdapter2 != null){
-                        attendRecordAdapter2.setDataSource(cc);
+                        attendRecordAdapter2.setDataSource(emptyList);
                         attendRecordAdapter2.notifyDataSetChanged();
                     }
                 }
@@ -450,7 +450,7 @@ public class AttendMyActivity extends AppBasicActivity implements View.OnClickLi
                 } else {
                     tvLateThirty.setText("0次");
                     if (attendRecordAdapter3 != null){
-                        attendRecordAdapter3.setDataSource(cc);
+                        attendRecordAdapter3.setDataSource(emptyList);
                         attendRecordAdapter3.notifyDataSetChanged();
                     }
                 }
@@ -469,7 +469,7 @@ public class AttendMyActivity extends AppBasicActivity implements View.OnClickLi
                 } else {
                     tvEarlyTwo.setText("0次");
                     if (attendRecordAdapter4 != null){
-                        attendRecordAdapter4.setDataSource(cc);
+                        attendRecordAdapter4.setDataSource(emptyList);
                         attendRecordAdapter4.notifyDataSetChanged();
                     }
                 }
@@ -488,7 +488,7 @@ public class AttendMyActivity extends AppBasicActivity implements View.OnClickLi
                 } else {
                     tvEarlyFifteen.setText("0次");
                     if (attendRecordAdapter5 != null){
-                        attendRecordAdapter5.setDataSource(cc);
+                        attendRecordAdapter5.setDataSource(emptyList);
                         attendRecordAdapter5.notifyDataSetChanged();
                     }
                 }
@@ -507,7 +507,7 @@ public class AttendMyActivity extends AppBasicActivity implements View.OnClickLi
                 } else {
                     tvEarlyThirty.setText("0次");
                     if (attendRecordAdapter6 != null){
-                        attendRecordAdapter6.setDataSource(cc);
+                        attendRecordAdapter6.setDataSource(emptyList);
                         attendRecordAdapter6.notifyDataSetChanged();
                     }
                 }
@@ -520,7 +520,7 @@ public class AttendMyActivity extends AppBasicActivity implements View.OnClickLi
                 } else {
                     tvNotPunch.setText("0次");
                     if (noPunchCardAdapter != null){
-                        noPunchCardAdapter.setDataSource(cc);
+                        noPunchCardAdapter.setDataSource(emptyList);
                         noPunchCardAdapter.notifyDataSetChanged();
                     }
                 }

@@ -510,8 +510,8 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
                 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
                 // A non-negative play position means a video is currently playing.
-                int aa = GSYVideoManager.instance().getPlayPosition();
-                if (aa >= 0) {
+                int playPosition = GSYVideoManager.instance().getPlayPosition();
+                if (playPosition >= 0) {
                     //曾经播放的是否位于显示列表，不可见是否需要暂停
                     int position = GSYVideoManager.instance().getPlayPosition();
                     // The playing video is released once its row scrolls out of view, except in
@@ -955,8 +955,8 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
                     if (commentList != null && commentList.size() > 0) {
                         for (int j = 0; j < commentList.size(); j++) {
                             CommentInfo commentInfo = commentList.get(j);
-                            String classCircleID = commentInfo.getCommentID();
-                            if (classCircleID.equals(deleteId)) {
+                            String commentID = commentInfo.getCommentID();
+                            if (commentID.equals(deleteId)) {
                                 commentList.remove(j);
                                 break;
                             }

@@ -64,8 +64,8 @@ public class AllPhotoActivity extends BasicActivity implements OnItemClickListen
             setTitleBar(true, getResources().getString(R.string.all_photo), true);
         }
         mRecyclerView = (RecyclerView) findViewById(R.id.rv_all_photo);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 4);
-        mRecyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
         allPhotoAdapter = new AllPhotoAdapter(this, mList, R.layout.all_photo_item);
         allPhotoAdapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(allPhotoAdapter);

@@ -231,8 +231,8 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
                     CommentInfo commentInfo = list.get(mChildPosition);
 
                     for (Iterator<CommentInfo> iterator = list.iterator(); iterator.hasNext(); ) {
-                        CommentInfo string = iterator.next();
-                        if (string == commentInfo) {
+                        CommentInfo next = iterator.next();
+                        if (next == commentInfo) {
                             iterator.remove();
                         }
                     }

@@ -152,8 +152,8 @@ public class ObservationRecordAdapter extends CommonAdapter<GrouthRecordInfo> {
         String today = DateUtils.getCurrDate("yyyy-MM-dd");
         String souceDate = DateUtils.formatDate(grouthTime, "yyyy-MM-dd");
         if (today.equals(souceDate)) return "今天";
-        String currentyear = DateUtils.isCureectYear(grouthTime) ? "MM月dd日" : "yyyy年MM月dd日";
-        return DateUtils.formatDate(souceDate, "yyyy-MM-dd", currentyear);
+        String pattern = DateUtils.isCureectYear(grouthTime) ? "MM月dd日" : "yyyy年MM月dd日";
+        return DateUtils.formatDate(souceDate, "yyyy-MM-dd", pattern);
     }
 
 

@@ -308,7 +308,7 @@ public class GrowthRecordDetailActivity extends AppBasicActivity implements View
                     // cancelled praise.
                     grouthRecordInfo.setFavourStatus("0");
                     for (int i = 0; i < grouthRecordInfo.getFavourUserList().size(); i++) {
-                        if (MyDroid.getsInstance().getUserInfo().getUserID().equals(((UserInfo) grouthRecordInfo.getFavourUserList().get(i)).getUserID())) {
+                        if (MyDroid.getsInstance().getUserInfo().getUserID().equals(grouthRecordInfo.getFavourUserList().get(i).getUserID())) {
                             grouthRecordInfo.getFavourUserList().remove(i);
                             i--;
                         }
@@ -402,7 +402,7 @@ public class GrowthRecordDetailActivity extends AppBasicActivity implements View
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ClassCommentEven even) {
         if (!isFinishing()) {
-            if (even.getMsgWhat() == 1001) {
+            if (even.getMsgWhat() == ClassCommentEven.MSG_DELETE_COMMENT) {
                 String commentId = even.getCommentId();
                 List<CommentInfo> commentList = grouthRecordInfo.getCommentList();
                 if (commentList != null && commentList.size() > 0) {

@@ -70,8 +70,7 @@ public class WeightCurveFragment extends MyBaseFragment {
             public Object doInBackground() {
                 // Reference curve data is loaded off the main thread. The chart is built in
                 // onResultBack.
-                List<WeightInfo> weightInfos = GrouthDataUtil.getWeightData();
-                return weightInfos;
+                return GrouthDataUtil.getWeightData();
             }
 
             @Override
@@ -313,7 +312,7 @@ public class WeightCurveFragment extends MyBaseFragment {
         switch (event.getMsgWhat()) {
             // Posted by RecordListFragment after a delete or shield, so the points are fetched
             // again.
-            case 1001://刷新数据
+            case HeightWeightEven.MSG_REFRESH://刷新数据
                 initData();
                 break;
         }

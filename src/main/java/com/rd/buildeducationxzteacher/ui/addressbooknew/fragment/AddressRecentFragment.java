@@ -230,7 +230,7 @@ public class AddressRecentFragment extends MyBaseFragment {
             addressRecentAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    Conversation conversation = (Conversation) addressRecentAdapter.getDataSource().get(position);
+                    Conversation conversation = addressRecentAdapter.getDataSource().get(position);
                     // Every conversation type other than GROUP is opened or forwarded as a private
                     // chat.
                     if (conversation.getConversationType() == Conversation.ConversationType.GROUP) {

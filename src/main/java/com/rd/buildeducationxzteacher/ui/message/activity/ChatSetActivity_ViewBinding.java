@@ -50,7 +50,7 @@ public class ChatSetActivity_ViewBinding implements Unbinder {
             @Override
             public void doClick(View p0) {
                 // castParam casts the clicked view to TextView and throws if it is not one.
-                target.doSetDisallowShow((TextView) Utils.castParam(p0, "doClick", 0, "doSetDisallowShow", 0, TextView.class));
+                target.doSetDisallowShow(Utils.castParam(p0, "doClick", 0, "doSetDisallowShow", 0, TextView.class));
             }
         });
         view = Utils.findRequiredView(source, R.id.chk_chat_top, "field 'chk_chat_top' and method 'doSetChatTop'");
@@ -59,7 +59,7 @@ public class ChatSetActivity_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.doSetChatTop((TextView) Utils.castParam(p0, "doClick", 0, "doSetChatTop", 0, TextView.class));
+                target.doSetChatTop(Utils.castParam(p0, "doClick", 0, "doSetChatTop", 0, TextView.class));
             }
         });
         target.iv_avator = Utils.findRequiredViewAsType(source, R.id.iv_avator, "field 'iv_avator'", ImageView.class);

@@ -287,7 +287,7 @@ public class AddressBookNewActivity extends AppBasicActivity implements View.OnC
                         doCreateGroup(new Gson().toJson(postUserInfos));
                     }
                 } else if (isSendNotify) {
-                    NotifyRangeEven notifyRangeEven = new NotifyRangeEven(1000);
+                    NotifyRangeEven notifyRangeEven = new NotifyRangeEven(NotifyRangeEven.MSG_DATA);
                     notifyRangeEven.setmClassInfoList(mClassInfoList);
                     notifyRangeEven.setmColleagueInfoList(mColleagueInfoList);
                     // The selection is posted before the screen closes.

@@ -233,7 +233,7 @@ public class AddressBookSearchNewActivity extends AppBasicActivity implements Vi
                     // travel in NotifyRangeEven with code 1000.
                     AppDroid.getInstance().uiStateHelper.finishActivity(AddressBookNewActivity.class);
                     packageChosePersonData();
-                    NotifyRangeEven notifyRangeEven = new NotifyRangeEven(1000);
+                    NotifyRangeEven notifyRangeEven = new NotifyRangeEven(NotifyRangeEven.MSG_DATA);
                     notifyRangeEven.setmClassInfoList(mClassInfoList);
                     notifyRangeEven.setmColleagueInfoList(mColleagueInfoList);
                     EventBus.getDefault().post(notifyRangeEven);

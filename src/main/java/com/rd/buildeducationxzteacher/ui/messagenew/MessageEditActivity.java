@@ -564,7 +564,7 @@ public class MessageEditActivity extends AppBasicActivity implements View.OnClic
     @Subscribe
     public void onEvent(NotifyRangeEven event) {
         // Only messages with what 1000 carry a range choice.
-        if (event.getMessage().what == 1000) {
+        if (event.getMessage().what == NotifyRangeEven.MSG_DATA) {
             makeUpReciverData(event);
         }
     }

@@ -112,17 +112,17 @@ public class AddressBookSearchActivity extends BaseRecyclerActivity {
                 List<AddressBookSearchInfo> newList = new ArrayList<>();
                 if (snapshot.size() > 0) {
                     for (AddressBookSearchInfo info : snapshot) {
-                        if(info.getType() == 0){
+                        if(info.getType() == AddressBookSearchInfo.TYPE_PARENTS){
                             AddressBookSearchInfo newinfo = getParentCompaire(info);
                             if(newinfo != null){
                                 newList.add(newinfo);
                             }
-                        }else if(info.getType() == 1){
+                        }else if(info.getType() == AddressBookSearchInfo.TYPE_COLLEAGUE){
                             AddressBookSearchInfo newinfo = getColleagueCompaire(info);
                             if(newinfo != null){
                                 newList.add(newinfo);
                             }
-                        }else if(info.getType() == 2){
+                        }else if(info.getType() == AddressBookSearchInfo.TYPE_GROUP){
                             if(chatType == -5){
                                 AddressBookSearchInfo newinfo = getGroupCompaire(info);
                                 if(newinfo != null){

@@ -494,7 +494,7 @@ public class NewAddStudentActivity extends BasicActivity implements View.OnClick
                 InfoResult result = (InfoResult) msg.obj;
                 // Notifies other screens before the result dialog is shown. The screen closes only
                 // when that dialog is confirmed.
-                EventBus.getDefault().post(new UserInfoChangEven(1003));
+                EventBus.getDefault().post(new UserInfoChangEven(UserInfoChangEven.MSG_CLASSINFO_CHANGED));
 
                 MaterialDialogUtil.showAlert(NewAddStudentActivity.this, result.getDesc(), new View.OnClickListener() {
                     @Override

@@ -53,15 +53,15 @@ public class AddressBookSearchAdapter extends AppCommonAdapter<AddressBookSearch
 		super.onBindViewHolder(holder, position);
 		AddressBookSearchInfo addressBookSearchInfo = getItem(position);
 		switch (addressBookSearchInfo.getType()) {
-		case 0:
+		case AddressBookSearchInfo.TYPE_PARENTS:
 			setParentsData(holder, addressBookSearchInfo.getParentInfos());
 			break;
-		case 1:
+		case AddressBookSearchInfo.TYPE_COLLEAGUE:
             // layout_contactor has a checkbox that search results do not use.
             holder.setVisible(R.id.chk_single,false);
 			setColleagueData(holder, addressBookSearchInfo.getColleagueInfos());
 			break;
-		case 2:
+		case AddressBookSearchInfo.TYPE_GROUP:
 			setGroupData(holder, addressBookSearchInfo.getChatGroupInfo());
 			break;
 		default:

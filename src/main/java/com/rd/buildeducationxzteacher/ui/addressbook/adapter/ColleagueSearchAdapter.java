@@ -34,10 +34,10 @@ public class ColleagueSearchAdapter extends AppCommonAdapter<AddressBookData> {
 		ViewHolder viewHolder = null;
 		// Only types 4 and 5 get a holder. Any other type returns null.
 		switch (viewType) {
-		case 4: // 部门
+		case AddressBookData.TYPE_COLLOEAGUE_DEPT: // 部门
 			viewHolder = new ColleagueDeptViewHolder(mContext, parent,chatType, isTranspond, true, onItemClickListener);
 			break;
-		case 5: // 同事
+		case AddressBookData.TYPE_COLLOEAGUE: // 同事
 			// Colleagues from search have no department context, so empty department ID and name
 			// are passed.
 			viewHolder = new ColleagueViewHolder(mContext, parent, chatType, "", "", isTranspond, false, onItemClickListener);
@@ -53,10 +53,10 @@ public class ColleagueSearchAdapter extends AppCommonAdapter<AddressBookData> {
 		// Must use the same type values as onCreateViewHolder, because each cast depends on the
 		// holder built for that type.
 		switch(addressBookData.getType()) {
-			case 4:
+			case AddressBookData.TYPE_COLLOEAGUE_DEPT:
 				((ColleagueDeptViewHolder)holder).setData(addressBookData.getColleagueInfo(), position);
 				break;
-			case 5:
+			case AddressBookData.TYPE_COLLOEAGUE:
 				((ColleagueViewHolder)holder).setData(addressBookData.getColleagueItemInfo(), position);
 				break;
 		}

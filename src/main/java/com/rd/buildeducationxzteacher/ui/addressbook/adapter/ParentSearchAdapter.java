@@ -38,13 +38,13 @@ public class ParentSearchAdapter extends AppCommonAdapter<AddressBookData> {
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewHolder holder = null;
         switch (viewType) {
-            case 1://班级
+            case AddressBookData.TYPE_CLASS://班级
                 holder = new ParentsClassViewHolder(mContext, parent, chatType, onItemClickListener,null);
                 break;
-            case 2://孩子
+            case AddressBookData.TYPE_CHILD://孩子
                 holder = new ChildViewHolder(mContext, parent,"", chatType,isTranspond,true,null);
                 break;
-            case 3://家长
+            case AddressBookData.TYPE_PARENT://家长
                 holder = new ParentViewHolder(mContext, parent, chatType,isTranspond,"","");
                 break;
         }
@@ -58,13 +58,13 @@ public class ParentSearchAdapter extends AppCommonAdapter<AddressBookData> {
         // Each cast relies on the holder having been created for the same type value that
         // getItemViewType returned for this position.
         switch (data.getType()){
-            case 1://班级
+            case AddressBookData.TYPE_CLASS://班级
                 ((ParentsClassViewHolder)holder).setData(data.getClassInfo(),position,chatType);
                 break;
-            case 2://孩子
+            case AddressBookData.TYPE_CHILD://孩子
                 ((ChildViewHolder)holder).setData(data.getChildInfo(),position,chatType);
                 break;
-            case 3://家长
+            case AddressBookData.TYPE_PARENT://家长
                 ((ParentViewHolder)holder).setData(data.getParentInfo(),position,chatType);
                 break;
         }

@@ -626,7 +626,7 @@ public class AddressBookFragment extends MyBaseFragment implements ParentsClassL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataEven(UserInfoChangEven mUserInfoChangEven) {
         // Only events with msgWhat 1003 end edit mode; any other event is ignored.
-        if (mUserInfoChangEven != null && mUserInfoChangEven.getMsgWhat() == 1003) {
+        if (mUserInfoChangEven != null && mUserInfoChangEven.getMsgWhat() == UserInfoChangEven.MSG_CLASSINFO_CHANGED) {
             refreshView();
         }
     }

@@ -395,7 +395,7 @@ public class ColleagueDeptListFragment extends BaseRecyclerFragment<ColleagueInf
         try {
             // A 1003 event clears the rows before the forced reload so stale sections are not
             // shown, then removes any open member list. Exceptions are only printed.
-            if (event != null && event.getMsgWhat() == 1003) {
+            if (event != null && event.getMsgWhat() == UserInfoChangEven.MSG_CLASSINFO_CHANGED) {
                 resetTarget();
                 colleagueDeptAdapter.clear();
                 recyclerView.setVisibility(View.VISIBLE);

@@ -671,7 +671,7 @@ public class ParentsClassListFragment extends BaseRecyclerFragment {
                 // shown again and chatType is forced to 4. The list is then requested with a
                 // dialog, and the child fragment is told the new type before it is removed.
                 // Exceptions are only printed.
-                if (userInfoChangEven.getMsgWhat() == 1003) {
+                if (userInfoChangEven.getMsgWhat() == UserInfoChangEven.MSG_CLASSINFO_CHANGED) {
                     resetTarget();
                     mDatas.clear();
                     parentsClassAdapter.notifyDataSetChanged();

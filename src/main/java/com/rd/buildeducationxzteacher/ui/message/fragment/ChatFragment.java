@@ -570,7 +570,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             case 3: //位置
                 selectLocation();
                 break;
-            case 4:  //文件
+            case ITEM_FILE:  //文件
                 selectFileFromLocal();
                 break;
             default:

@@ -680,8 +680,8 @@ public class RongChatNewActivity extends AppBasicActivity implements
                   sendTextMessage(content);
                 }
               } else if (warningMessage.getContent() instanceof ImageMessage) {
-                ImageMessage textMessage = (ImageMessage) warningMessage.getContent();
-                Uri localUri = textMessage.getLocalUri();
+                ImageMessage imageMessage = (ImageMessage) warningMessage.getContent();
+                Uri localUri = imageMessage.getLocalUri();
                 if (localUri != null) {
                   List<Uri> imgList = new ArrayList<>();
                   imgList.add(localUri);
@@ -693,8 +693,8 @@ public class RongChatNewActivity extends AppBasicActivity implements
                   sendImageMessage(imgList, true);
                 }
               } else if (warningMessage.getContent() instanceof FileMessage) {
-                FileMessage textMessage = (FileMessage) warningMessage.getContent();
-                Uri localUri = textMessage.getLocalPath();
+                FileMessage fileMessage = (FileMessage) warningMessage.getContent();
+                Uri localUri = fileMessage.getLocalPath();
                 if (localUri != null) {
 
                   int messageId = warningMessage.getMessageId();
@@ -703,25 +703,25 @@ public class RongChatNewActivity extends AppBasicActivity implements
                   sendFileMessage(localUri);
                 }
               } else if (warningMessage.getContent() instanceof LocationMessage) {
-                LocationMessage textMessage = (LocationMessage) warningMessage.getContent();
+                LocationMessage locationMessage = (LocationMessage) warningMessage.getContent();
                 if (((LocationMessage) warningMessage.getContent()).getImgUri() != null) {
                   int messageId = warningMessage.getMessageId();
                   int[] deleteMessageId = {messageId};
                   deleteMessage(deleteMessageId);
-                  sendLocationMessage(textMessage.getLat(), textMessage.getLng(), textMessage.getPoi(), textMessage.getImgUri());
+                  sendLocationMessage(locationMessage.getLat(), locationMessage.getLng(), locationMessage.getPoi(), locationMessage.getImgUri());
                 }
               } else if (warningMessage.getContent() instanceof VoiceMessage) {
-                VoiceMessage textMessage = (VoiceMessage) warningMessage.getContent();
+                VoiceMessage voiceMessage = (VoiceMessage) warningMessage.getContent();
                 // A voice retry goes through sendMessage, so it also shows the "已发送" toast.
-                if (textMessage != null && !TextUtils.isEmpty(textMessage.getUri().toString())) {
+                if (voiceMessage != null && !TextUtils.isEmpty(voiceMessage.getUri().toString())) {
                   int messageId = warningMessage.getMessageId();
                   int[] deleteMessageId = {messageId};
                   deleteMessage(deleteMessageId);
-                  io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(toChatId, mConversationType, textMessage);
+                  io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(toChatId, mConversationType, voiceMessage);
                   sendMessage(message, "[语音]");
                 }
               } else if (warningMessage.getContent() instanceof VideoMessage) {
-                VideoMessage textMessage = (VideoMessage) warningMessage.getContent();
+                VideoMessage videoMessage = (VideoMessage) warningMessage.getContent();
 
               }
             }
@@ -1830,29 +1830,29 @@ public class RongChatNewActivity extends AppBasicActivity implements
       sendMessage(message, textMessage.getContent());
 
     } else if (forwardMessage.getContent() instanceof ImageMessage) {
-      ImageMessage textMessage = (ImageMessage) forwardMessage.getContent();
-      textMessage.setExtra(buildRongExtraJson());
+      ImageMessage imageMessage = (ImageMessage) forwardMessage.getContent();
+      imageMessage.setExtra(buildRongExtraJson());
       if (settTranspondUser() != null) {
-        textMessage.setUserInfo(settTranspondUser());
+        imageMessage.setUserInfo(settTranspondUser());
       }
-      io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(transpondToChatId, transpondConversationType, textMessage);
+      io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(transpondToChatId, transpondConversationType, imageMessage);
       sendMessage(message, "[图片]");
 
     } else if (forwardMessage.getContent() instanceof LocationMessage) {
-      LocationMessage textMessage = (LocationMessage) forwardMessage.getContent();
-      textMessage.setExtra(buildRongExtraJson());
+      LocationMessage locationMessage = (LocationMessage) forwardMessage.getContent();
+      locationMessage.setExtra(buildRongExtraJson());
       if (settTranspondUser() != null) {
-        textMessage.setUserInfo(settTranspondUser());
+        locationMessage.setUserInfo(settTranspondUser());
       }
-      io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(transpondToChatId, transpondConversationType, textMessage);
+      io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(transpondToChatId, transpondConversationType, locationMessage);
       sendMessage(message, "[位置]");
     } else if (forwardMessage.getContent() instanceof VideoMessage) {
-      VideoMessage textMessage = (VideoMessage) forwardMessage.getContent();
-      textMessage.setExtra(buildRongExtraJson());
+      VideoMessage videoMessage = (VideoMessage) forwardMessage.getContent();
+      videoMessage.setExtra(buildRongExtraJson());
       if (settTranspondUser() != null) {
-        textMessage.setUserInfo(settTranspondUser());
+        videoMessage.setUserInfo(settTranspondUser());
       }
-      io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(transpondToChatId, transpondConversationType, textMessage);
+      io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(transpondToChatId, transpondConversationType, videoMessage);
       sendMessage(message, "[视频]");
     } else {
       Toast.makeText(this, "语音和文件不支持转发", Toast.LENGTH_SHORT).show();
@@ -1882,29 +1882,29 @@ public class RongChatNewActivity extends AppBasicActivity implements
             sendMessage(message, textMessage.getContent());
 
           } else if (uiMessage.getContent() instanceof ImageMessage) {
-            ImageMessage textMessage = (ImageMessage) uiMessage.getContent();
-            textMessage.setExtra(buildRongExtraJson());
+            ImageMessage imageMessage = (ImageMessage) uiMessage.getContent();
+            imageMessage.setExtra(buildRongExtraJson());
             if (settTranspondUser() != null) {
-              textMessage.setUserInfo(settTranspondUser());
+              imageMessage.setUserInfo(settTranspondUser());
             }
-            io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(transpondToChatId, transpondConversationType, textMessage);
+            io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(transpondToChatId, transpondConversationType, imageMessage);
             sendMessage(message, "[图片]");
 
           } else if (uiMessage.getContent() instanceof LocationMessage) {
-            LocationMessage textMessage = (LocationMessage) uiMessage.getContent();
-            textMessage.setExtra(buildRongExtraJson());
+            LocationMessage locationMessage = (LocationMessage) uiMessage.getContent();
+            locationMessage.setExtra(buildRongExtraJson());
             if (settTranspondUser() != null) {
-              textMessage.setUserInfo(settTranspondUser());
+              locationMessage.setUserInfo(settTranspondUser());
             }
-            io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(transpondToChatId, transpondConversationType, textMessage);
+            io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(transpondToChatId, transpondConversationType, locationMessage);
             sendMessage(message, "[位置]");
           } else if (uiMessage.getContent() instanceof VideoMessage) {
-            VideoMessage textMessage = (VideoMessage) uiMessage.getContent();
-            textMessage.setExtra(buildRongExtraJson());
+            VideoMessage videoMessage = (VideoMessage) uiMessage.getContent();
+            videoMessage.setExtra(buildRongExtraJson());
             if (settTranspondUser() != null) {
-              textMessage.setUserInfo(settTranspondUser());
+              videoMessage.setUserInfo(settTranspondUser());
             }
-            io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(transpondToChatId, transpondConversationType, textMessage);
+            io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(transpondToChatId, transpondConversationType, videoMessage);
             sendMessage(message, "[视频]");
           } else {
             Toast.makeText(this, "语音和文件不支持转发", Toast.LENGTH_SHORT).show();

@@ -279,31 +279,31 @@ public class AddressBookActivity extends MyBaseActicity {
         // that parent was already counted under another class.
         int countDept = 0;
         for (ClassInfo info1 : selectedDatas) {
-            int temp = 0;
+            int checkedInDept = 0;
             if (info1.getChildList() != null)
             for (ChildInfo info2 : info1.getChildList()) {
                 if (info2.getParentList() != null)
                 for (ParentInfo info3 : info2.getParentList()) {
                     if ("1".equals(info3.getActivateStatus()) && info3.isChecked()) {
-                        temp++;
+                        checkedInDept++;
                     }
                 }
             }
-            if (temp > 0) {
+            if (checkedInDept > 0) {
                 countDept++;
             }
         }
 
         for (ColleagueInfo info1 : selectedColleagues) {
-            int temp = 0;
+            int checkedInDept = 0;
             if (info1.getColleagueList() != null)
             for (ColleagueItemInfo info2 : info1.getColleagueList()) {
                 if (info2.isChecked()) {
                     count++;
-                    temp++;
+                    checkedInDept++;
                 }
             }
-            if (temp > 0) {
+            if (checkedInDept > 0) {
                 countDept++;
             }
         }
@@ -356,31 +356,31 @@ public class AddressBookActivity extends MyBaseActicity {
         }
         int countDept = 0;
         for (ClassInfo info1 : selectedDatas) {
-            int temp = 0;
+            int checkedInDept = 0;
             if (info1.getChildList() != null)
             for (ChildInfo info2 : info1.getChildList()) {
                 if (info2.getParentList() != null)
                 for (ParentInfo info3 : info2.getParentList()) {
                     if ("1".equals(info3.getActivateStatus()) && info3.isChecked()) {
-                        temp++;
+                        checkedInDept++;
                     }
                 }
             }
-            if (temp > 0) {
+            if (checkedInDept > 0) {
                 countDept++;
             }
         }
 
         for (ColleagueInfo info1 : selectedColleagues) {
-            int temp = 0;
+            int checkedInDept = 0;
             if (info1.getColleagueList() != null)
             for (ColleagueItemInfo info2 : info1.getColleagueList()) {
                 if (info2.isChecked()) {
                     count++;
-                    temp++;
+                    checkedInDept++;
                 }
             }
-            if (temp > 0) {
+            if (checkedInDept > 0) {
                 countDept++;
             }
         }

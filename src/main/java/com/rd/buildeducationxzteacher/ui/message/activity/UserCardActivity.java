@@ -331,8 +331,7 @@ public class UserCardActivity extends BaseRecyclerActivity {
                 R.mipmap.ming_man : R.mipmap.ming_girl, 0);
         // The detail line is the real name, a space, then the English name, so "Wang" and "Tom"
         // give "Wang Tom".
-        String temp = userName + " " + StringUtils.toString(teacherInfo.getEnglishName());
-        SpannableString colorSpan = new SpannableString(temp);
+        SpannableString colorSpan = new SpannableString(userName + " " + StringUtils.toString(teacherInfo.getEnglishName()));
         tv_name_detail.setText(colorSpan);
         userPhone = teacherInfo.getUserPhone();
         tv_phone.setText(userPhone);

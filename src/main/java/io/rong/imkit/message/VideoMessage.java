@@ -170,8 +170,7 @@ public class VideoMessage extends MessageContent {
         if (TextUtils.isEmpty(videoPath) || TextUtils.isEmpty(coverPath)) {
             return null;
         }
-        VideoMessage vo = new VideoMessage(videoPath, coverPath, size, duration);
-        return vo;
+        return new VideoMessage(videoPath, coverPath, size, duration);
     }
 
     @Override

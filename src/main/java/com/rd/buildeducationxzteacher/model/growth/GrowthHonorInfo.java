@@ -67,8 +67,7 @@ public class GrowthHonorInfo extends BaseInfo {
      * Never returns null. An unset honorDate reads as an empty string.
      */
     public String getHonorDate() {
-        String dateString = honorDate == null ? "" : honorDate;
-        return dateString;
+        return honorDate == null ? "" : honorDate;
     }
 
     public void setHonorName(String honorName) {

@@ -1194,8 +1194,7 @@ public class RongChatNewActivity extends AppBasicActivity implements
       public Object doInBackground() {
         // Runs off the main thread; an empty result means no thumbnail, and then nothing is
         // uploaded or sent.
-        String thumbImgPath = getVideoThumbPath(videoUrl);
-        return thumbImgPath;
+        return getVideoThumbPath(videoUrl);
       }
 
       @Override
@@ -1952,8 +1951,7 @@ public class RongChatNewActivity extends AppBasicActivity implements
       if (!TextUtils.isEmpty(mUserInfo.getHeadAddress())) {
         uri = Uri.parse(mUserInfo.getHeadAddress());
       }
-      UserInfo userInfo = new UserInfo(userID, userName, uri);
-      return userInfo;
+      return new UserInfo(userID, userName, uri);
     }
     return null;
   }

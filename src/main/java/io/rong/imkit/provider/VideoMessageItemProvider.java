@@ -164,8 +164,8 @@ public class VideoMessageItemProvider extends IContainerItemProvider.MessageProv
             rationalMessage = "调用手机内部存储权限")
     protected void download(UIMessage uiMessage) {
         if (uiMessage.getContent() instanceof VideoMessage) {
-            VideoMessage fileMessage = (VideoMessage) uiMessage.getContent();
-            DownloadUtil.get().download(fileMessage.getVideoPath(), uiMessage.getSenderUserId(), uiMessage.getMessageId() + "_", new DownloadUtil.OnDownloadListener() {
+            VideoMessage videoMessage = (VideoMessage) uiMessage.getContent();
+            DownloadUtil.get().download(videoMessage.getVideoPath(), uiMessage.getSenderUserId(), uiMessage.getMessageId() + "_", new DownloadUtil.OnDownloadListener() {
                 @Override
                 public void onDownloadSuccess(File file) {
                     Message message = mHandler.obtainMessage();

@@ -199,13 +199,13 @@ public class AddressBookActivity extends MyBaseActicity {
      * Checks or unchecks the whole section and every colleague in it.
      */
     public static void setDeptInfoSelected(String deptId, boolean isSelect) {
-        for (ColleagueInfo classInfo : selectedColleagues) {
-            if (classInfo != null && StringUtils.toString(classInfo.getSectionID()).equals(deptId)) {
-                classInfo.setChecked(isSelect);
-                List<ColleagueItemInfo> childs = classInfo.getColleagueList();
-                if (childs != null)
-                for (ColleagueItemInfo childInfo : childs) {
-                    childInfo.setChecked(isSelect);
+        for (ColleagueInfo deptInfo : selectedColleagues) {
+            if (deptInfo != null && StringUtils.toString(deptInfo.getSectionID()).equals(deptId)) {
+                deptInfo.setChecked(isSelect);
+                List<ColleagueItemInfo> colleagues = deptInfo.getColleagueList();
+                if (colleagues != null)
+                for (ColleagueItemInfo colleague : colleagues) {
+                    colleague.setChecked(isSelect);
                 }
             }
         }
@@ -218,13 +218,13 @@ public class AddressBookActivity extends MyBaseActicity {
      * updated.
      */
     public static void setColleagueSelected(String deptId, String userId, boolean isSelect) {
-        for (ColleagueInfo classInfo : selectedColleagues) {
-            if (StringUtils.toString(classInfo.getSectionID()).equals(deptId)) {
-                List<ColleagueItemInfo> childs = classInfo.getColleagueList();
-                for (ColleagueItemInfo childInfo : childs) {
-                    if (childInfo != null && StringUtils.toString(childInfo.getUserID()).equals(userId)) {
-                        childInfo.setChecked(isSelect);
-                        classInfo.setSelectedDept(true);
+        for (ColleagueInfo deptInfo : selectedColleagues) {
+            if (StringUtils.toString(deptInfo.getSectionID()).equals(deptId)) {
+                List<ColleagueItemInfo> colleagues = deptInfo.getColleagueList();
+                for (ColleagueItemInfo colleague : colleagues) {
+                    if (colleague != null && StringUtils.toString(colleague.getUserID()).equals(userId)) {
+                        colleague.setChecked(isSelect);
+                        deptInfo.setSelectedDept(true);
                         break;
                     }
                 }

@@ -37,7 +37,7 @@ public class ColleagueAdapter extends AppCommonAdapter<ColleagueItemInfo> {
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        ColleagueItemInfo parentInfo = getItem(position);
-        ((ColleagueViewHolder)holder).setData(parentInfo, position);
+        ColleagueItemInfo colleagueInfo = getItem(position);
+        ((ColleagueViewHolder)holder).setData(colleagueInfo, position);
     }
 }

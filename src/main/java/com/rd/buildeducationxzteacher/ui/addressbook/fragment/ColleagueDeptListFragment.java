@@ -458,8 +458,8 @@ public class ColleagueDeptListFragment extends BaseRecyclerFragment<ColleagueInf
             for (int i = 0; i < colleagueDeptAdapter.getDataSource().size(); i++) {
                 int childSize = 0;
                 if (colleagueDeptAdapter.getItem(i).getColleagueList() != null)
-                for (ColleagueItemInfo childInfo : colleagueDeptAdapter.getItem(i).getColleagueList()) {
-                    if (childInfo.isChecked()) {
+                for (ColleagueItemInfo colleague : colleagueDeptAdapter.getItem(i).getColleagueList()) {
+                    if (colleague.isChecked()) {
                         childSize++;
                     }
                 }

@@ -93,10 +93,10 @@ public class ColleagueListFragment extends BaseRecyclerFragment<ColleagueItemInf
                 }
                 UserInfo userInfo = (UserInfo) event.getMessage().obj;
                 if (mDatas != null && mDatas.size() > 0) {
-                    for (ColleagueItemInfo classItemInfo : mDatas) {
-                        if (classItemInfo.getUserID().equals(userInfo.getUserID())) {
+                    for (ColleagueItemInfo colleagueInfo : mDatas) {
+                        if (colleagueInfo.getUserID().equals(userInfo.getUserID())) {
                             if ("1".equals(userInfo.getuRole())) {
-                                classItemInfo.setRemarkName(userInfo.getRemarkName());
+                                colleagueInfo.setRemarkName(userInfo.getRemarkName());
                                 break;
                             }
                         }

@@ -69,8 +69,8 @@ public class ColleagueDeptViewHolder extends ViewHolder {
                     // is the new state.
                     boolean checked = chk_single.isChecked();
                     if (item.getColleagueList() != null)
-                    for (ColleagueItemInfo parent : item.getColleagueList()) {
-                        parent.setChecked(checked);
+                    for (ColleagueItemInfo colleague : item.getColleagueList()) {
+                        colleague.setChecked(checked);
                     }
                     // Selecting a department selects all of its colleagues, both in the model and
                     // in the AddressBookActivity cache.

@@ -163,8 +163,8 @@ public class MessageApproveDetailActivity extends AppBasicActivity implements Vi
                         if (end < start) {
                             end = resUrl.length();
                         }
-                        String mString = resUrl.substring(start, end);
-                        FileReaderActivity.startFileReaderUrl(MessageApproveDetailActivity.this, resUrl, mString);
+                        String fileName = resUrl.substring(start, end);
+                        FileReaderActivity.startFileReaderUrl(MessageApproveDetailActivity.this, resUrl, fileName);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -515,8 +515,8 @@ public class MessageDetailActivity extends AppBasicActivity implements View.OnCl
                         if (end < 0) {
                             end = resUrl.length();
                         }
-                        String fileNamelist = resUrl.substring(resUrl.lastIndexOf("/") + 1, end);
-                        FileReaderActivity.startFileReaderUrl(MessageDetailActivity.this, resUrl, fileNamelist);
+                        String fileName = resUrl.substring(resUrl.lastIndexOf("/") + 1, end);
+                        FileReaderActivity.startFileReaderUrl(MessageDetailActivity.this, resUrl, fileName);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -119,8 +119,7 @@ public class QuestionnaireActivity extends BasicActivity implements View.OnClick
     public void onResponse(Message msg) {
         super.onResponse(msg);
         if(msg.what == R.id.questionMarkReadedFromItem){
-            boolean smsCountResult = checkResponse(msg);
-            if(smsCountResult){
+            if(checkResponse(msg)){
                 EventBus.getDefault().post(new AuditEven(999));
             }
         }

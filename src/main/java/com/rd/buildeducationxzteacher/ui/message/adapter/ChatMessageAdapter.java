@@ -191,10 +191,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
             // method return false.
             try {
                 JSONObject extra = new JSONObject(extraStr);
-                String re = extra.optString(robotEva);
-                String si = extra.optString(sid);
-                v_re = re;
-                v_si = si;
+                v_re = extra.optString(robotEva);
+                v_si = extra.optString(sid);
             } catch (JSONException e) {
 
             }

@@ -8,6 +8,7 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -1171,7 +1172,7 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
         Bitmap ThumbBitmap = null;
         String path = "";
         try {
-            ThumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 1);
+            ThumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
             path = FileUtil.saveBitmap("classvideo", ThumbBitmap);
 
         } catch (Exception e) {

@@ -14,6 +14,7 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -1270,9 +1271,8 @@ public class RongChatNewActivity extends AppBasicActivity implements
   private String getVideoThumbPath(String url) {
     String thumbImageUrl = "";
     try {
-      // Kind 1 is MediaStore's MINI_KIND thumbnail. Any exception leaves the path empty, which
-      // aborts the send in onResultBack.
-      Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(url, 1);
+      // Any exception leaves the path empty, which aborts the send in onResultBack.
+      Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(url, MediaStore.Video.Thumbnails.MINI_KIND);
       thumbImageUrl = FileUtil.saveBitmap("classvideo", bitmap);
     } catch (Exception e) {
       e.printStackTrace();

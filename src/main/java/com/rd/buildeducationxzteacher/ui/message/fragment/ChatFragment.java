@@ -8,6 +8,7 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -444,7 +445,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             if(TextUtils.isEmpty(thumbPath)){
                 FileOutputStream fos = new FileOutputStream(file);
                 try {
-                    Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
+                    Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MICRO_KIND);
                     ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 } finally {
                     fos.close();

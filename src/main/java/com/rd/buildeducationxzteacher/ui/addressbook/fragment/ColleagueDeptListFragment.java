@@ -264,7 +264,7 @@ public class ColleagueDeptListFragment extends BaseRecyclerFragment<ColleagueInf
             AddressBookActivity.selectedColleagues.addAll(datas);
             // This recomputes every section's tick from its members, overriding the section flag
             // copied from the cache above.
-            validateParentsIsAllSelected();
+            validateColleaguesIsAllSelected();
             AddressBookCacheUtil.responseDataColleagues(getMyActivity(), (List<ColleagueInfo>) info.getData());
             emptyView.setVisibility(View.GONE);
         } else {
@@ -372,7 +372,7 @@ public class ColleagueDeptListFragment extends BaseRecyclerFragment<ColleagueInf
         }
         tv_target.setText(spannableString);
         tv_target.setVisibility(View.VISIBLE);
-        validateParentsIsAllSelected();
+        validateColleaguesIsAllSelected();
     }
 
     public void hideTarget(int index, String target) {
@@ -453,17 +453,17 @@ public class ColleagueDeptListFragment extends BaseRecyclerFragment<ColleagueInf
      * A section is ticked only when it has at least one member and all members are ticked. With 3
      * of 3 it is ticked; with 2 of 3 or 0 of 0 it is not. A null member list counts as empty.
      */
-    private void validateParentsIsAllSelected() {
+    private void validateColleaguesIsAllSelected() {
         if (colleagueDeptAdapter != null && colleagueDeptAdapter.getDataSource() != null && colleagueDeptAdapter.getDataSource().size() > 0) {
             for (int i = 0; i < colleagueDeptAdapter.getDataSource().size(); i++) {
-                int childSize = 0;
+                int checkedCount = 0;
                 if (colleagueDeptAdapter.getItem(i).getColleagueList() != null)
                 for (ColleagueItemInfo colleague : colleagueDeptAdapter.getItem(i).getColleagueList()) {
                     if (colleague.isChecked()) {
-                        childSize++;
+                        checkedCount++;
                     }
                 }
-                if (childSize > 0 && childSize == colleagueDeptAdapter.getItem(i).getColleagueList().size()) {
+                if (checkedCount > 0 && checkedCount == colleagueDeptAdapter.getItem(i).getColleagueList().size()) {
                     colleagueDeptAdapter.getItem(i).setChecked(true);
                 } else {
                     colleagueDeptAdapter.getItem(i).setChecked(false);

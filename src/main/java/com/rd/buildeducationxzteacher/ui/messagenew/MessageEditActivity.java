@@ -660,12 +660,12 @@ public class MessageEditActivity extends AppBasicActivity implements View.OnClic
 
         if (colleagueInfos != null && colleagueInfos.size() > 0) {
             List<UpLoadSelectTeacherInfo> upLoadTeacherList = new ArrayList<>();
-            for (ColleagueInfo teacherList : colleagueInfos) {
-                if (teacherList.isChecked()) {
+            for (ColleagueInfo colleagueInfo : colleagueInfos) {
+                if (colleagueInfo.isChecked()) {
                     UpLoadSelectTeacherInfo teacherInfo = new UpLoadSelectTeacherInfo();
-                    teacherInfo.setUserName(teacherList.getUserName());
-                    teacherInfo.setUserID(teacherList.getUserID());
-                    teacherInfo.setSectionID(teacherList.getSectionID());
+                    teacherInfo.setUserName(colleagueInfo.getUserName());
+                    teacherInfo.setUserID(colleagueInfo.getUserID());
+                    teacherInfo.setSectionID(colleagueInfo.getSectionID());
                     upLoadTeacherList.add(teacherInfo);
                 }
             }

@@ -59,8 +59,8 @@ public class AddressBookActivity extends MyBaseActicity {
     //选中的同事
     public static List<ColleagueInfo> selectedColleagues = new ArrayList<>();
 
-    public static List<ClassInfo> selectedDatas2 = new ArrayList<>();
-    public static List<ColleagueInfo> selectedColleagues2 = new ArrayList<>();
+    public static List<ClassInfo> confirmedDatas = new ArrayList<>();
+    public static List<ColleagueInfo> confirmedColleagues = new ArrayList<>();
 
     private int countDept = 0;
     private int countSelected = 0;
@@ -89,11 +89,11 @@ public class AddressBookActivity extends MyBaseActicity {
         if (selectedDatas != null)
             selectedDatas.clear();
 
-        if (selectedColleagues2 != null)
-            selectedColleagues2.clear();
+        if (confirmedColleagues != null)
+            confirmedColleagues.clear();
 
-        if (selectedDatas2 != null)
-            selectedDatas2.clear();
+        if (confirmedDatas != null)
+            confirmedDatas.clear();
     }
 
     /**
@@ -323,9 +323,9 @@ public class AddressBookActivity extends MyBaseActicity {
     private static void initCalculateSelectedCount() {
         List<ParentInfo> parentList = new ArrayList<>();
         selectedDatas.clear();
-        selectedDatas.addAll(selectedDatas2);
+        selectedDatas.addAll(confirmedDatas);
         selectedColleagues.clear();
-        selectedColleagues.addAll(selectedColleagues2);
+        selectedColleagues.addAll(confirmedColleagues);
         int count = 0;
         for (ClassInfo info1 : selectedDatas) {
             if (info1.getChildList() != null)
@@ -465,10 +465,10 @@ public class AddressBookActivity extends MyBaseActicity {
 
                 // Snapshot of the confirmed selection, restored by initCalculateSelectedCount the
                 // next time this screen opens.
-                selectedDatas2.clear();
-                selectedDatas2.addAll(selectedDatas);
-                selectedColleagues2.clear();
-                selectedColleagues2.addAll(selectedColleagues);
+                confirmedDatas.clear();
+                confirmedDatas.addAll(selectedDatas);
+                confirmedColleagues.clear();
+                confirmedColleagues.addAll(selectedColleagues);
 
                 countSelected = 0;
                 ArrayList<ParentInfo> parentInfos = new ArrayList<>();

@@ -389,15 +389,15 @@ public class RongChatNewActivity extends AppBasicActivity implements
 
     // Microphone access is requested up front for voice recording; neither result triggers any
     // action.
-    requestPermissions1();
+    requestAudioPermissions();
   }
 
-  private String[] permissions1 = {Manifest.permission.RECORD_AUDIO};
-  private String[] permissions2 = {Manifest.permission.ACCESS_FINE_LOCATION};
+  private String[] audioPermissions = {Manifest.permission.RECORD_AUDIO};
+  private String[] locationPermissions = {Manifest.permission.ACCESS_FINE_LOCATION};
 
   @TargetApi(23)
-  private void requestPermissions1() {
-    PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(this, permissions1,
+  private void requestAudioPermissions() {
+    PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(this, audioPermissions,
         new PermissionsResultAction() {
           @Override
           public void onDenied(String permission) {
@@ -413,8 +413,8 @@ public class RongChatNewActivity extends AppBasicActivity implements
    * The map screen opens only after location permission is granted; a denial does nothing.
    */
   @TargetApi(23)
-  private void requestPermissions2() {
-    PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(this, permissions2,
+  private void requestLocationPermissions() {
+    PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(this, locationPermissions,
         new PermissionsResultAction() {
           @Override
           public void onGranted() {
@@ -1015,7 +1015,7 @@ public class RongChatNewActivity extends AppBasicActivity implements
             IntentUtil.startActivity(RongChatNewActivity.this, SelectOfficeFileActivity.class);
             break;
           case 3://位置
-            requestPermissions2();
+            requestLocationPermissions();
             break;
         }
       }

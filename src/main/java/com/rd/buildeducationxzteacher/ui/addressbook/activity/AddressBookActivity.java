@@ -59,8 +59,8 @@ public class AddressBookActivity extends MyBaseActicity {
     //选中的同事
     public static List<ColleagueInfo> selectedColleagues = new ArrayList<>();
 
-    public static List<ClassInfo> selectedDatas2 = new ArrayList<>();
-    public static List<ColleagueInfo> selectedColleagues2 = new ArrayList<>();
+    public static List<ClassInfo> confirmedDatas = new ArrayList<>();
+    public static List<ColleagueInfo> confirmedColleagues = new ArrayList<>();
 
     private int countDept = 0;
     private int countSelected = 0;
@@ -89,11 +89,11 @@ public class AddressBookActivity extends MyBaseActicity {
         if (selectedDatas != null)
             selectedDatas.clear();
 
-        if (selectedColleagues2 != null)
-            selectedColleagues2.clear();
+        if (confirmedColleagues != null)
+            confirmedColleagues.clear();
 
-        if (selectedDatas2 != null)
-            selectedDatas2.clear();
+        if (confirmedDatas != null)
+            confirmedDatas.clear();
     }
 
     /**
@@ -199,13 +199,13 @@ public class AddressBookActivity extends MyBaseActicity {
      * Checks or unchecks the whole section and every colleague in it.
      */
     public static void setDeptInfoSelected(String deptId, boolean isSelect) {
-        for (ColleagueInfo classInfo : selectedColleagues) {
-            if (classInfo != null && StringUtils.toString(classInfo.getSectionID()).equals(deptId)) {
-                classInfo.setChecked(isSelect);
-                List<ColleagueItemInfo> childs = classInfo.getColleagueList();
-                if (childs != null)
-                for (ColleagueItemInfo childInfo : childs) {
-                    childInfo.setChecked(isSelect);
+        for (ColleagueInfo deptInfo : selectedColleagues) {
+            if (deptInfo != null && StringUtils.toString(deptInfo.getSectionID()).equals(deptId)) {
+                deptInfo.setChecked(isSelect);
+                List<ColleagueItemInfo> colleagues = deptInfo.getColleagueList();
+                if (colleagues != null)
+                for (ColleagueItemInfo colleague : colleagues) {
+                    colleague.setChecked(isSelect);
                 }
             }
         }
@@ -218,13 +218,13 @@ public class AddressBookActivity extends MyBaseActicity {
      * updated.
      */
     public static void setColleagueSelected(String deptId, String userId, boolean isSelect) {
-        for (ColleagueInfo classInfo : selectedColleagues) {
-            if (StringUtils.toString(classInfo.getSectionID()).equals(deptId)) {
-                List<ColleagueItemInfo> childs = classInfo.getColleagueList();
-                for (ColleagueItemInfo childInfo : childs) {
-                    if (childInfo != null && StringUtils.toString(childInfo.getUserID()).equals(userId)) {
-                        childInfo.setChecked(isSelect);
-                        classInfo.setSelectedDept(true);
+        for (ColleagueInfo deptInfo : selectedColleagues) {
+            if (StringUtils.toString(deptInfo.getSectionID()).equals(deptId)) {
+                List<ColleagueItemInfo> colleagues = deptInfo.getColleagueList();
+                for (ColleagueItemInfo colleague : colleagues) {
+                    if (colleague != null && StringUtils.toString(colleague.getUserID()).equals(userId)) {
+                        colleague.setChecked(isSelect);
+                        deptInfo.setSelectedDept(true);
                         break;
                     }
                 }
@@ -279,31 +279,31 @@ public class AddressBookActivity extends MyBaseActicity {
         // that parent was already counted under another class.
         int countDept = 0;
         for (ClassInfo info1 : selectedDatas) {
-            int temp = 0;
+            int checkedInDept = 0;
             if (info1.getChildList() != null)
             for (ChildInfo info2 : info1.getChildList()) {
                 if (info2.getParentList() != null)
                 for (ParentInfo info3 : info2.getParentList()) {
                     if ("1".equals(info3.getActivateStatus()) && info3.isChecked()) {
-                        temp++;
+                        checkedInDept++;
                     }
                 }
             }
-            if (temp > 0) {
+            if (checkedInDept > 0) {
                 countDept++;
             }
         }
 
         for (ColleagueInfo info1 : selectedColleagues) {
-            int temp = 0;
+            int checkedInDept = 0;
             if (info1.getColleagueList() != null)
             for (ColleagueItemInfo info2 : info1.getColleagueList()) {
                 if (info2.isChecked()) {
                     count++;
-                    temp++;
+                    checkedInDept++;
                 }
             }
-            if (temp > 0) {
+            if (checkedInDept > 0) {
                 countDept++;
             }
         }
@@ -323,9 +323,9 @@ public class AddressBookActivity extends MyBaseActicity {
     private static void initCalculateSelectedCount() {
         List<ParentInfo> parentList = new ArrayList<>();
         selectedDatas.clear();
-        selectedDatas.addAll(selectedDatas2);
+        selectedDatas.addAll(confirmedDatas);
         selectedColleagues.clear();
-        selectedColleagues.addAll(selectedColleagues2);
+        selectedColleagues.addAll(confirmedColleagues);
         int count = 0;
         for (ClassInfo info1 : selectedDatas) {
             if (info1.getChildList() != null)
@@ -356,31 +356,31 @@ public class AddressBookActivity extends MyBaseActicity {
         }
         int countDept = 0;
         for (ClassInfo info1 : selectedDatas) {
-            int temp = 0;
+            int checkedInDept = 0;
             if (info1.getChildList() != null)
             for (ChildInfo info2 : info1.getChildList()) {
                 if (info2.getParentList() != null)
                 for (ParentInfo info3 : info2.getParentList()) {
                     if ("1".equals(info3.getActivateStatus()) && info3.isChecked()) {
-                        temp++;
+                        checkedInDept++;
                     }
                 }
             }
-            if (temp > 0) {
+            if (checkedInDept > 0) {
                 countDept++;
             }
         }
 
         for (ColleagueInfo info1 : selectedColleagues) {
-            int temp = 0;
+            int checkedInDept = 0;
             if (info1.getColleagueList() != null)
             for (ColleagueItemInfo info2 : info1.getColleagueList()) {
                 if (info2.isChecked()) {
                     count++;
-                    temp++;
+                    checkedInDept++;
                 }
             }
-            if (temp > 0) {
+            if (checkedInDept > 0) {
                 countDept++;
             }
         }
@@ -465,10 +465,10 @@ public class AddressBookActivity extends MyBaseActicity {
 
                 // Snapshot of the confirmed selection, restored by initCalculateSelectedCount the
                 // next time this screen opens.
-                selectedDatas2.clear();
-                selectedDatas2.addAll(selectedDatas);
-                selectedColleagues2.clear();
-                selectedColleagues2.addAll(selectedColleagues);
+                confirmedDatas.clear();
+                confirmedDatas.addAll(selectedDatas);
+                confirmedColleagues.clear();
+                confirmedColleagues.addAll(selectedColleagues);
 
                 countSelected = 0;
                 ArrayList<ParentInfo> parentInfos = new ArrayList<>();

@@ -14,6 +14,7 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -388,15 +389,15 @@ public class RongChatNewActivity extends AppBasicActivity implements
 
     // Microphone access is requested up front for voice recording; neither result triggers any
     // action.
-    requestPermissions1();
+    requestAudioPermissions();
   }
 
-  private String[] permissions1 = {Manifest.permission.RECORD_AUDIO};
-  private String[] permissions2 = {Manifest.permission.ACCESS_FINE_LOCATION};
+  private String[] audioPermissions = {Manifest.permission.RECORD_AUDIO};
+  private String[] locationPermissions = {Manifest.permission.ACCESS_FINE_LOCATION};
 
   @TargetApi(23)
-  private void requestPermissions1() {
-    PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(this, permissions1,
+  private void requestAudioPermissions() {
+    PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(this, audioPermissions,
         new PermissionsResultAction() {
           @Override
           public void onDenied(String permission) {
@@ -412,8 +413,8 @@ public class RongChatNewActivity extends AppBasicActivity implements
    * The map screen opens only after location permission is granted; a denial does nothing.
    */
   @TargetApi(23)
-  private void requestPermissions2() {
-    PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(this, permissions2,
+  private void requestLocationPermissions() {
+    PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(this, locationPermissions,
         new PermissionsResultAction() {
           @Override
           public void onGranted() {
@@ -680,8 +681,8 @@ public class RongChatNewActivity extends AppBasicActivity implements
                   sendTextMessage(content);
                 }
               } else if (warningMessage.getContent() instanceof ImageMessage) {
-                ImageMessage textMessage = (ImageMessage) warningMessage.getContent();
-                Uri localUri = textMessage.getLocalUri();
+                ImageMessage imageMessage = (ImageMessage) warningMessage.getContent();
+                Uri localUri = imageMessage.getLocalUri();
                 if (localUri != null) {
                   List<Uri> imgList = new ArrayList<>();
                   imgList.add(localUri);
@@ -693,8 +694,8 @@ public class RongChatNewActivity extends AppBasicActivity implements
                   sendImageMessage(imgList, true);
                 }
               } else if (warningMessage.getContent() instanceof FileMessage) {
-                FileMessage textMessage = (FileMessage) warningMessage.getContent();
-                Uri localUri = textMessage.getLocalPath();
+                FileMessage fileMessage = (FileMessage) warningMessage.getContent();
+                Uri localUri = fileMessage.getLocalPath();
                 if (localUri != null) {
 
                   int messageId = warningMessage.getMessageId();
@@ -703,25 +704,25 @@ public class RongChatNewActivity extends AppBasicActivity implements
                   sendFileMessage(localUri);
                 }
               } else if (warningMessage.getContent() instanceof LocationMessage) {
-                LocationMessage textMessage = (LocationMessage) warningMessage.getContent();
+                LocationMessage locationMessage = (LocationMessage) warningMessage.getContent();
                 if (((LocationMessage) warningMessage.getContent()).getImgUri() != null) {
                   int messageId = warningMessage.getMessageId();
                   int[] deleteMessageId = {messageId};
                   deleteMessage(deleteMessageId);
-                  sendLocationMessage(textMessage.getLat(), textMessage.getLng(), textMessage.getPoi(), textMessage.getImgUri());
+                  sendLocationMessage(locationMessage.getLat(), locationMessage.getLng(), locationMessage.getPoi(), locationMessage.getImgUri());
                 }
               } else if (warningMessage.getContent() instanceof VoiceMessage) {
-                VoiceMessage textMessage = (VoiceMessage) warningMessage.getContent();
+                VoiceMessage voiceMessage = (VoiceMessage) warningMessage.getContent();
                 // A voice retry goes through sendMessage, so it also shows the "已发送" toast.
-                if (textMessage != null && !TextUtils.isEmpty(textMessage.getUri().toString())) {
+                if (voiceMessage != null && !TextUtils.isEmpty(voiceMessage.getUri().toString())) {
                   int messageId = warningMessage.getMessageId();
                   int[] deleteMessageId = {messageId};
                   deleteMessage(deleteMessageId);
-                  io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(toChatId, mConversationType, textMessage);
+                  io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(toChatId, mConversationType, voiceMessage);
                   sendMessage(message, "[语音]");
                 }
               } else if (warningMessage.getContent() instanceof VideoMessage) {
-                VideoMessage textMessage = (VideoMessage) warningMessage.getContent();
+                VideoMessage videoMessage = (VideoMessage) warningMessage.getContent();
 
               }
             }
@@ -1014,7 +1015,7 @@ public class RongChatNewActivity extends AppBasicActivity implements
             IntentUtil.startActivity(RongChatNewActivity.this, SelectOfficeFileActivity.class);
             break;
           case 3://位置
-            requestPermissions2();
+            requestLocationPermissions();
             break;
         }
       }
@@ -1194,8 +1195,7 @@ public class RongChatNewActivity extends AppBasicActivity implements
       public Object doInBackground() {
         // Runs off the main thread; an empty result means no thumbnail, and then nothing is
         // uploaded or sent.
-        String thumbImgPath = getVideoThumbPath(videoUrl);
-        return thumbImgPath;
+        return getVideoThumbPath(videoUrl);
       }
 
       @Override
@@ -1271,9 +1271,8 @@ public class RongChatNewActivity extends AppBasicActivity implements
   private String getVideoThumbPath(String url) {
     String thumbImageUrl = "";
     try {
-      // Kind 1 is MediaStore's MINI_KIND thumbnail. Any exception leaves the path empty, which
-      // aborts the send in onResultBack.
-      Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(url, 1);
+      // Any exception leaves the path empty, which aborts the send in onResultBack.
+      Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(url, MediaStore.Video.Thumbnails.MINI_KIND);
       thumbImageUrl = FileUtil.saveBitmap("classvideo", bitmap);
     } catch (Exception e) {
       e.printStackTrace();
@@ -1830,29 +1829,29 @@ public class RongChatNewActivity extends AppBasicActivity implements
       sendMessage(message, textMessage.getContent());
 
     } else if (forwardMessage.getContent() instanceof ImageMessage) {
-      ImageMessage textMessage = (ImageMessage) forwardMessage.getContent();
-      textMessage.setExtra(buildRongExtraJson());
+      ImageMessage imageMessage = (ImageMessage) forwardMessage.getContent();
+      imageMessage.setExtra(buildRongExtraJson());
       if (settTranspondUser() != null) {
-        textMessage.setUserInfo(settTranspondUser());
+        imageMessage.setUserInfo(settTranspondUser());
       }
-      io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(transpondToChatId, transpondConversationType, textMessage);
+      io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(transpondToChatId, transpondConversationType, imageMessage);
       sendMessage(message, "[图片]");
 
     } else if (forwardMessage.getContent() instanceof LocationMessage) {
-      LocationMessage textMessage = (LocationMessage) forwardMessage.getContent();
-      textMessage.setExtra(buildRongExtraJson());
+      LocationMessage locationMessage = (LocationMessage) forwardMessage.getContent();
+      locationMessage.setExtra(buildRongExtraJson());
       if (settTranspondUser() != null) {
-        textMessage.setUserInfo(settTranspondUser());
+        locationMessage.setUserInfo(settTranspondUser());
       }
-      io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(transpondToChatId, transpondConversationType, textMessage);
+      io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(transpondToChatId, transpondConversationType, locationMessage);
       sendMessage(message, "[位置]");
     } else if (forwardMessage.getContent() instanceof VideoMessage) {
-      VideoMessage textMessage = (VideoMessage) forwardMessage.getContent();
-      textMessage.setExtra(buildRongExtraJson());
+      VideoMessage videoMessage = (VideoMessage) forwardMessage.getContent();
+      videoMessage.setExtra(buildRongExtraJson());
       if (settTranspondUser() != null) {
-        textMessage.setUserInfo(settTranspondUser());
+        videoMessage.setUserInfo(settTranspondUser());
       }
-      io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(transpondToChatId, transpondConversationType, textMessage);
+      io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(transpondToChatId, transpondConversationType, videoMessage);
       sendMessage(message, "[视频]");
     } else {
       Toast.makeText(this, "语音和文件不支持转发", Toast.LENGTH_SHORT).show();
@@ -1882,29 +1881,29 @@ public class RongChatNewActivity extends AppBasicActivity implements
             sendMessage(message, textMessage.getContent());
 
           } else if (uiMessage.getContent() instanceof ImageMessage) {
-            ImageMessage textMessage = (ImageMessage) uiMessage.getContent();
-            textMessage.setExtra(buildRongExtraJson());
+            ImageMessage imageMessage = (ImageMessage) uiMessage.getContent();
+            imageMessage.setExtra(buildRongExtraJson());
             if (settTranspondUser() != null) {
-              textMessage.setUserInfo(settTranspondUser());
+              imageMessage.setUserInfo(settTranspondUser());
             }
-            io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(transpondToChatId, transpondConversationType, textMessage);
+            io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(transpondToChatId, transpondConversationType, imageMessage);
             sendMessage(message, "[图片]");
 
           } else if (uiMessage.getContent() instanceof LocationMessage) {
-            LocationMessage textMessage = (LocationMessage) uiMessage.getContent();
-            textMessage.setExtra(buildRongExtraJson());
+            LocationMessage locationMessage = (LocationMessage) uiMessage.getContent();
+            locationMessage.setExtra(buildRongExtraJson());
             if (settTranspondUser() != null) {
-              textMessage.setUserInfo(settTranspondUser());
+              locationMessage.setUserInfo(settTranspondUser());
             }
-            io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(transpondToChatId, transpondConversationType, textMessage);
+            io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(transpondToChatId, transpondConversationType, locationMessage);
             sendMessage(message, "[位置]");
           } else if (uiMessage.getContent() instanceof VideoMessage) {
-            VideoMessage textMessage = (VideoMessage) uiMessage.getContent();
-            textMessage.setExtra(buildRongExtraJson());
+            VideoMessage videoMessage = (VideoMessage) uiMessage.getContent();
+            videoMessage.setExtra(buildRongExtraJson());
             if (settTranspondUser() != null) {
-              textMessage.setUserInfo(settTranspondUser());
+              videoMessage.setUserInfo(settTranspondUser());
             }
-            io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(transpondToChatId, transpondConversationType, textMessage);
+            io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(transpondToChatId, transpondConversationType, videoMessage);
             sendMessage(message, "[视频]");
           } else {
             Toast.makeText(this, "语音和文件不支持转发", Toast.LENGTH_SHORT).show();
@@ -1952,8 +1951,7 @@ public class RongChatNewActivity extends AppBasicActivity implements
       if (!TextUtils.isEmpty(mUserInfo.getHeadAddress())) {
         uri = Uri.parse(mUserInfo.getHeadAddress());
       }
-      UserInfo userInfo = new UserInfo(userID, userName, uri);
-      return userInfo;
+      return new UserInfo(userID, userName, uri);
     }
     return null;
   }

@@ -120,7 +120,7 @@ public class HistoryMessageSearchActivity extends AppBasicActivity implements Vi
                     MyDroid.getsInstance().uiStateHelper.finishActivity(GroupInformationActivity.class);
                     // The cast holds because the data source is only ever set to Rong messages in
                     // searchRongChatMessage.
-                    io.rong.imlib.model.Message message = (io.rong.imlib.model.Message) historyMessageSearchAdapter.getItem(position);
+                    io.rong.imlib.model.Message message = historyMessageSearchAdapter.getItem(position);
                     // 999 is passed as it stands; the sent time lets the receiver locate the
                     // message.
                     EventBus.getDefault().post(new SearchMessageEven(999, message.getSentTime()));

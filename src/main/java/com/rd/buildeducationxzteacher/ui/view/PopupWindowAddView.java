@@ -122,7 +122,7 @@ public class PopupWindowAddView extends PopupWindow {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.popupwindow_home_add_layout, null);
                 mGradeTextView = (TextView) convertView.findViewById(R.id.write_notice_tv);
                 mIconImageView = (ImageView) convertView.findViewById(R.id.write_notice_iv);
-                mLineView = (View) convertView.findViewById(R.id.lineView);
+                mLineView = convertView.findViewById(R.id.lineView);
                 holder = new ViewHolder();
                 holder.tv = mGradeTextView;
                 holder.iv = mIconImageView;

@@ -100,7 +100,7 @@ public class PopupWindowAutographView extends PopupWindow {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.listview_grade_item, null);
                 mGradeTextView = (TextView) convertView.findViewById(R.id.tv_grade_item);
                 mIconImageView = (ImageView) convertView.findViewById(R.id.iv_icon);
-                mLineView = (View) convertView.findViewById(R.id.view);
+                mLineView = convertView.findViewById(R.id.view);
                 holder = new ViewHolder();
                 holder.tv = mGradeTextView;
                 holder.iv = mIconImageView;

@@ -236,7 +236,7 @@ public class PopupWindowCtrlView extends PopupWindow {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.listview_grade_item, null);
                 mGradeTextView = (TextView) convertView.findViewById(R.id.tv_grade_item);
                 mIconImageView = (RoundedImageView) convertView.findViewById(R.id.iv_icon);
-                mLineView = (View) convertView.findViewById(R.id.view);
+                mLineView = convertView.findViewById(R.id.view);
                 holder = new ViewHolder();
                 holder.tv = mGradeTextView;
                 holder.iv = mIconImageView;

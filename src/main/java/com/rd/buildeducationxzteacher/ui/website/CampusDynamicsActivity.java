@@ -150,14 +150,14 @@ public class CampusDynamicsActivity extends AppBasicActivity implements View.OnC
             // through mParentPosition.
             case R.id.addCollection:
                 if (checkResponse(msg)) {//收藏
-                    ((HomeListInfo) officialWebsiteAdapter.getDataSource().get(mParentPosition))
+                    officialWebsiteAdapter.getDataSource().get(mParentPosition)
                             .setCollectionStatus("1");
                     officialWebsiteAdapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.cancelCollection:
                 if (checkResponse(msg)) {//取消收藏
-                    ((HomeListInfo) officialWebsiteAdapter.getDataSource().get(mParentPosition))
+                    officialWebsiteAdapter.getDataSource().get(mParentPosition)
                             .setCollectionStatus("0");
                     officialWebsiteAdapter.notifyDataSetChanged();
                 }
@@ -166,14 +166,14 @@ public class CampusDynamicsActivity extends AppBasicActivity implements View.OnC
             // "12" becomes "13".
             case R.id.praiseToServer:
                 if (checkResponse(msg)) {//点赞
-                    ((HomeListInfo) officialWebsiteAdapter.getDataSource().get(mParentPosition))
+                    officialWebsiteAdapter.getDataSource().get(mParentPosition)
                             .setFavourStatus("1");
-                    String favourNum0 = String.valueOf(Integer.parseInt(((HomeListInfo) officialWebsiteAdapter
+                    String favourNum0 = String.valueOf(Integer.parseInt(officialWebsiteAdapter
                             .getDataSource()
-                            .get(mParentPosition))
+                            .get(mParentPosition)
                             .getFavourNum()) + 1);
-                    ((HomeListInfo) officialWebsiteAdapter
-                            .getDataSource().get(mParentPosition))
+                    officialWebsiteAdapter
+                            .getDataSource().get(mParentPosition)
                             .setFavourNum(favourNum0);
                     officialWebsiteAdapter.notifyDataSetChanged();
                 }
@@ -181,13 +181,13 @@ public class CampusDynamicsActivity extends AppBasicActivity implements View.OnC
             // On success the count is lowered by one, e.g. "13" becomes "12".
             case R.id.cancelPraiseToServer:
                 if (checkResponse(msg)) {//取消点赞
-                    ((HomeListInfo) officialWebsiteAdapter
-                            .getDataSource().get(mParentPosition))
+                    officialWebsiteAdapter
+                            .getDataSource().get(mParentPosition)
                             .setFavourStatus("0");
                     String favourNum1 = String.valueOf(Integer
-                            .parseInt(((HomeListInfo) officialWebsiteAdapter.getDataSource().get(mParentPosition))
+                            .parseInt(officialWebsiteAdapter.getDataSource().get(mParentPosition)
                                     .getFavourNum()) - 1);
-                    ((HomeListInfo) officialWebsiteAdapter.getDataSource().get(mParentPosition))
+                    officialWebsiteAdapter.getDataSource().get(mParentPosition)
                             .setFavourNum(favourNum1);
                     officialWebsiteAdapter.notifyDataSetChanged();
                 }

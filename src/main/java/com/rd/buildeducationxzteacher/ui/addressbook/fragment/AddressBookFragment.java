@@ -165,7 +165,7 @@ public class AddressBookFragment extends MyBaseFragment implements ParentsClassL
             et_search.setDrawClear(false);
         }
         clearFocus();
-        tv_cancel = (View) view.findViewById(R.id.tv_cancel);
+        tv_cancel = view.findViewById(R.id.tv_cancel);
         tv_cancel.setVisibility(View.GONE);
         toolbar = view.findViewById(R.id.palm_toobar);
         mImmersionBar.titleBar(toolbar).init();
@@ -402,10 +402,10 @@ public class AddressBookFragment extends MyBaseFragment implements ParentsClassL
             View rl_address_add_parent = viewPop.findViewById(R.id.rl_address_add_parent);
             View rl_address_add_student = viewPop.findViewById(R.id.rl_address_add_student);
             View rl_address_invite_parents = viewPop.findViewById(R.id.rl_address_invite_parents);
-            View rl_address_edit = (View) viewPop.findViewById(R.id.rladdress_edit);
-            View rl_address_edit_line = (View) viewPop.findViewById(R.id.rladdress_edit_line);
-            topTabGroup = (View) viewPop.findViewById(R.id.rladdress_launch_group);
-            topTabGroupLine = (View) viewPop.findViewById(R.id.rladdress_launch_group_line);
+            View rl_address_edit = viewPop.findViewById(R.id.rladdress_edit);
+            View rl_address_edit_line = viewPop.findViewById(R.id.rladdress_edit_line);
+            topTabGroup = viewPop.findViewById(R.id.rladdress_launch_group);
+            topTabGroupLine = viewPop.findViewById(R.id.rladdress_launch_group_line);
             View rl_address_invite_parents_line = viewPop.findViewById(R.id.rl_address_invite_parents_line);
             // All add, invite and edit entries start hidden. Only the group chat entry can be made
             // visible again, by initTopPopGroup.

@@ -112,8 +112,8 @@ public class ParentsClassListFragment extends BaseRecyclerFragment {
     @Override
     protected void initView() {
         addressBookLogic = (AddressBookLogic) registLogic(new AddressBookLogic(this, getMyActivity()));
-        rl_content = (View) getView().findViewById(R.id.rl_content);
-        frameLayout = (View) getView().findViewById(R.id.contentView);
+        rl_content = getView().findViewById(R.id.rl_content);
+        frameLayout = getView().findViewById(R.id.contentView);
         recyclerView.setLoadingMoreEnabled(false);
         tv_target = (TextView) getView().findViewById(R.id.tv_target);
         parentsStr = getResources().getString(R.string.address_parents);
@@ -123,9 +123,9 @@ public class ParentsClassListFragment extends BaseRecyclerFragment {
         typeTarget.clear();
         typeTarget.add(parentsStr);
 
-        searchView = (View) getView().findViewById(R.id.searchView);
+        searchView = getView().findViewById(R.id.searchView);
         searchRecycler = (RecyclerView) getView().findViewById(R.id.searchRecycler);
-        emptyView = (View) getView().findViewById(R.id.empty_view_rl);
+        emptyView = getView().findViewById(R.id.empty_view_rl);
         // The empty view shows until the first response decides it.
         emptyView.setVisibility(View.VISIBLE);
 

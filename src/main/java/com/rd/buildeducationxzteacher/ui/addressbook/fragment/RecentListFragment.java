@@ -65,7 +65,7 @@ public class RecentListFragment extends BaseRecyclerFragment<ChatConversation> {
 		addressBookLogic = (AddressBookLogic) registLogic(new AddressBookLogic(this, getMyActivity()));
 		msgLogic = (MsgLogic) registLogic(new MsgLogic(this, getMyActivity()));
 		tv_target = (TextView)getView().findViewById(R.id.tv_target);
-		emptyView = (View)getView().findViewById(R.id.empty_view_rl);
+		emptyView = getView().findViewById(R.id.empty_view_rl);
 		tv_target.setText("最近");
 	}
 

@@ -245,7 +245,7 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
         setTitleBar(true, "", false);
 
         viewRoot = findViewById(R.id.viewRoot);
-        bg_alpha_view = (View) findViewById(R.id.bg_alpha_view);
+        bg_alpha_view = findViewById(R.id.bg_alpha_view);
         mCameraView = LayoutInflater.from(this).inflate(R.layout.popupwindow_class_moments_camera_layout, null, false);
         mCameraView.findViewById(R.id.ll_camera_parent_layout).setOnClickListener(this);
         mCameraView.findViewById(R.id.tv_album).setOnClickListener(this);

@@ -168,7 +168,7 @@ public class AddSpecialMomentActivity extends BasicActivity implements View.OnCl
 
     private void initView() {
         mTextLength = (TextView) findViewById(R.id.tv_text_length);
-        viewRoot = (View) findViewById(R.id.rootView);
+        viewRoot = findViewById(R.id.rootView);
         fl_reply_box = findViewById(R.id.fl_reply_box);
         fl_reply_box.setVisibility(View.GONE);
         fl_reply_box.setOnClickListener(new View.OnClickListener() {

@@ -367,12 +367,12 @@ public class PraiseCommentAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            mViewBackground = (View) itemView.findViewById(R.id.ll_praise_background);
+            mViewBackground = itemView.findViewById(R.id.ll_praise_background);
             mTvSeeMore = (TextView) itemView.findViewById(R.id.tv_see_more);
             mViewSeeMore = itemView.findViewById(R.id.ll_see_more);
             mViewItem = itemView.findViewById(R.id.rl_growth_record_item);
             mTvPraise = (TextView) itemView.findViewById(R.id.tv_praise);
-            mViewFavourite = (View) itemView.findViewById(R.id.rl_collect);
+            mViewFavourite = itemView.findViewById(R.id.rl_collect);
             mViewPraise = itemView.findViewById(R.id.rl_praise);
             mViewTransparent = itemView.findViewById(R.id.rl_transparent);
             mViewComment = itemView.findViewById(R.id.rl_comment);
@@ -385,7 +385,7 @@ public class PraiseCommentAdapter extends RecyclerView.Adapter {
             mTvAge = (TextView) itemView.findViewById(R.id.tv_age);
             mLlPraise = (LinearLayout) itemView.findViewById(R.id.ll_parent_menu);
             mIvOpenAction = (ImageView) itemView.findViewById(R.id.iv_open);
-            mViewPraisePerson = (View) itemView.findViewById(R.id.ll_praise_person);
+            mViewPraisePerson = itemView.findViewById(R.id.ll_praise_person);
             mPraisePersonView = (AutoNextLineLinearLayout) itemView.findViewById(R.id.praise_person_view);
             mLineView = itemView.findViewById(R.id.line1);
             mRvComment = (RecyclerViewImplementsContextMenu) itemView.findViewById(R.id.rv_comment);

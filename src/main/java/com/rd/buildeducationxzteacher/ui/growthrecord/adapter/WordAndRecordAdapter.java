@@ -325,7 +325,7 @@ public class WordAndRecordAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder(View view) {
             super(view);
-            mViewDelete = (View) view.findViewById(R.id.ll_delete);
+            mViewDelete = view.findViewById(R.id.ll_delete);
             mTvTitle = view.findViewById(R.id.tv_title);
             mTvContent = view.findViewById(R.id.tv_content);
             mTvAge = (TextView) view.findViewById(R.id.tv_record_age);

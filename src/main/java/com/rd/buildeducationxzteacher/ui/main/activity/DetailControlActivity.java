@@ -35,7 +35,7 @@ public class DetailControlActivity extends GSYBaseActivityDetail {
         setContentView(R.layout.activity_detail_control);
 
          detailPlayer= (SampleCoverVideo) findViewById(R.id.detail_player);
-        loadingView = (View) findViewById(R.id.loadingView);
+        loadingView = findViewById(R.id.loadingView);
         // getGSYVideoOptionBuilder reads info without a null check, so the starting intent must
         // carry a VideoInfo under the "VideoInfo" key.
         info= (VideoInfo) getIntent().getSerializableExtra("VideoInfo");

@@ -276,7 +276,7 @@ public class UserCardActivity extends BaseRecyclerActivity {
                 if (parentInfo.getChildList() != null && parentInfo.getChildList().size() > 0) {
                     // Only the first child feeds the headline. The full list goes to the adapter
                     // below.
-                    ChildInfo childInfo = (ChildInfo) parentInfo.getChildList().get(0);
+                    ChildInfo childInfo = parentInfo.getChildList().get(0);
                     if (childInfo != null && childInfo.getRelationship() != null) {
                         showTxt = childInfo.getChildName() + " " + childInfo.getRelationship().getTypeValue();
                     }

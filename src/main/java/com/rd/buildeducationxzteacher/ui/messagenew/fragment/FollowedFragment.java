@@ -157,7 +157,7 @@ public class FollowedFragment extends MyBaseFragment implements View.OnClickList
                 public void onItemClick(View view, int position) {
                     // The adapter's list is dataSource itself, so toggling the item changes the
                     // selection that the delete action reads.
-                    NotifyInfo notifyInfo = (NotifyInfo) questionFollowedAdapter.getDataSource().get(position);
+                    NotifyInfo notifyInfo = questionFollowedAdapter.getDataSource().get(position);
                     // In edit mode a tap toggles the selection instead of opening the reminder
                     // screen.
                     if (isEdit) {

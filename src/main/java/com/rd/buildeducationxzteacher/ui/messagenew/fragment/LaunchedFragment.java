@@ -154,7 +154,7 @@ public class LaunchedFragment extends MyBaseFragment implements View.OnClickList
                 public void onItemClick(View view, int position) {
                     // The adapter's list is dataSource itself, so toggling the item changes the
                     // selection that the delete action reads.
-                    NotifyInfo notifyInfo = (NotifyInfo) messageQuestionAdapter.getDataSource().get(position);
+                    NotifyInfo notifyInfo = messageQuestionAdapter.getDataSource().get(position);
                     if (isEdit) {
                         notifyInfo.setChecked(!notifyInfo.isChecked());
                         messageQuestionAdapter.setDataSource(dataSource);

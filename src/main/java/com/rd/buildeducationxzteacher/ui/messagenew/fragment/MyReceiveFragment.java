@@ -240,7 +240,7 @@ public class MyReceiveFragment extends MyBaseFragment implements View.OnClickLis
             messageReceiveAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
-                    NotifyInfo notifyInfo=(NotifyInfo) messageReceiveAdapter.getDataSource().get(position);
+                    NotifyInfo notifyInfo=messageReceiveAdapter.getDataSource().get(position);
                     // In edit mode a tap only toggles the item's checked flag. Outside edit mode
                     // it opens the detail page.
                     if (isEdit){
@@ -253,7 +253,7 @@ public class MyReceiveFragment extends MyBaseFragment implements View.OnClickLis
                         startActivity(new Intent(getActivity(), MessageDetailActivity.class)
                                 .putExtra("notifyInfo",notifyInfo) //携带数据
                                 .putExtra("notifyType",1) //1，接收的消息
-                                .putExtra("notifyUrl",((NotifyInfo)messageReceiveAdapter.getDataSource().get(position)).getNotifyDetailUrl()));
+                                .putExtra("notifyUrl",messageReceiveAdapter.getDataSource().get(position).getNotifyDetailUrl()));
                     }
                 }
             });

@@ -183,7 +183,7 @@ public class MyReleaseFragment extends MyBaseFragment implements View.OnClickLis
                 @Override
                 public void onItemClick(View view, int position) {
                     // Position indexes the adapter's list, which is the same object as dataSource.
-                    NotifyInfo itemBean = (NotifyInfo) messageReleaseAdapter.getDataSource().get(position);
+                    NotifyInfo itemBean = messageReleaseAdapter.getDataSource().get(position);
                     // In edit mode a tap toggles the item's selection instead of opening its
                     // detail screen.
                     if (isEdit) {
@@ -193,7 +193,7 @@ public class MyReleaseFragment extends MyBaseFragment implements View.OnClickLis
                     } else {
                         startActivity(new Intent(getActivity(), MessageDetailActivity.class)
                                 .putExtra("notifyType", 1)
-                                .putExtra("notifyUrl", ((NotifyInfo) messageReleaseAdapter.getDataSource().get(position)).getNotifyDetailUrl())
+                                .putExtra("notifyUrl", messageReleaseAdapter.getDataSource().get(position).getNotifyDetailUrl())
                                 .putExtra("notifyInfo", itemBean)
                                 .putExtra("isSend", true));
                     }

@@ -157,7 +157,7 @@ public class ReceivedFragment extends MyBaseFragment implements View.OnClickList
                 public void onItemClick(View view, int position) {
                     // The position is looked up in the adapter's own list, which setDataSource
                     // keeps pointing at dataSource.
-                    NotifyInfo notifyInfo = (NotifyInfo) messageQuestionAdapter.getDataSource().get(position);
+                    NotifyInfo notifyInfo = messageQuestionAdapter.getDataSource().get(position);
                     if (isEdit) {
                         boolean isChecked = notifyInfo.isChecked();
                         notifyInfo.setChecked(!isChecked);
@@ -168,7 +168,7 @@ public class ReceivedFragment extends MyBaseFragment implements View.OnClickList
                                 .putExtra("isQuestionReceived", true)
                                 .putExtra("notifyInfo", notifyInfo)
                                 .putExtra("notifyType", 3)
-                                .putExtra("notifyUrl", ((NotifyInfo) messageQuestionAdapter.getDataSource().get(position)).getNotifyDetailUrl()));
+                                .putExtra("notifyUrl", messageQuestionAdapter.getDataSource().get(position).getNotifyDetailUrl()));
                     }
                 }
             });

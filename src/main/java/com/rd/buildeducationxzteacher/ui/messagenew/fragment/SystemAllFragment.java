@@ -246,7 +246,7 @@ public class SystemAllFragment extends MyBaseFragment implements View.OnClickLis
      */
     @Override
     public void onItemClick(int position) {
-        SystemNotifyInfo info = (SystemNotifyInfo) messageSystemAllAdapter.getDataSource().get(position);
+        SystemNotifyInfo info = messageSystemAllAdapter.getDataSource().get(position);
         // In edit mode a tap only toggles selection for batch delete or read and never opens a
         // detail screen.
         if (isEdit) {

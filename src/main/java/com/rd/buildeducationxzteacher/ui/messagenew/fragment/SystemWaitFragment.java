@@ -161,7 +161,7 @@ public class SystemWaitFragment extends MyBaseFragment implements View.OnClickLi
             messageSystemWaitAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view,  int position) {
-                    SystemNotifyInfo item = (SystemNotifyInfo)messageSystemWaitAdapter.getDataSource().get(position);
+                    SystemNotifyInfo item = messageSystemWaitAdapter.getDataSource().get(position);
                     // In edit mode a tap only toggles the item's selection; navigation happens
                     // only outside edit mode.
                     if (isEdit) {

@@ -151,7 +151,7 @@ public class ConfirmOrderActivityNew extends AppBasicActivity implements OnItemC
             // The first cached address is the default. With none cached, user details are fetched,
             // and responseUserData triggers the load again.
             if (MyDroid.getsInstance().getAddressInfoList().size() > 0) {
-                addressSetData = (AddressInfo) MyDroid.getsInstance().getAddressInfoList().get(0);
+                addressSetData = MyDroid.getsInstance().getAddressInfoList().get(0);
             } else if (MyDroid.getsInstance().isLogined()) {
                 msgLogic.getUserDetailInfo();
             }
@@ -953,7 +953,7 @@ public class ConfirmOrderActivityNew extends AppBasicActivity implements OnItemC
     private void responseUserData(Message msg) {
         InfoResult<UserInfo> infoResult = (InfoResult<UserInfo>) msg.obj;
         if (infoResult.getData() != null) {
-            UserInfo userInfo = (UserInfo) infoResult.getData();
+            UserInfo userInfo = infoResult.getData();
             if (userInfo != null) {
                 // The fetched user replaces the saved login user, so the current token is carried
                 // over onto it.

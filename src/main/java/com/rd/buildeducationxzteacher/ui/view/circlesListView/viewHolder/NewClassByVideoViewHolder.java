@@ -61,14 +61,14 @@ public class NewClassByVideoViewHolder extends CirclesBaseViewHolder<ClassCircle
                 llAdvertisement1.setVisibility(View.VISIBLE);
                 rlAdvertisement2.setVisibility(View.GONE);
                 llAdvertisement3.setVisibility(View.GONE);
-                GlideUtil.load((String) classCircleInfo.getAdOutData().getPicUrlList().get(0), ivAdvertisement1);
+                GlideUtil.load(classCircleInfo.getAdOutData().getPicUrlList().get(0), ivAdvertisement1);
             } else if (classCircleInfo.getAdOutData().getDisplayType().equals("2")) {
                 llAdvertisement1.setVisibility(View.GONE);
                 rlAdvertisement2.setVisibility(View.VISIBLE);
                 llAdvertisement3.setVisibility(View.GONE);
                 tvAdTitle.setText(classCircleInfo.getAdOutData().getTitle());
                 tvAdContent.setText(classCircleInfo.getAdOutData().getBrief());
-                GlideUtil.load((String) classCircleInfo.getAdOutData().getPicUrlList().get(0), ivAdvertisement2);
+                GlideUtil.load(classCircleInfo.getAdOutData().getPicUrlList().get(0), ivAdvertisement2);
             } else if (classCircleInfo.getAdOutData().getDisplayType().equals("3")) {
                 llAdvertisement1.setVisibility(View.GONE);
                 rlAdvertisement2.setVisibility(View.GONE);
@@ -78,9 +78,9 @@ public class NewClassByVideoViewHolder extends CirclesBaseViewHolder<ClassCircle
                 // Type 3 images load only when exactly three URLs are present. Any other count
                 // leaves the three image views unchanged.
                 if (classCircleInfo.getAdOutData().getPicUrlList().size() == 3) {
-                    GlideUtil.load((String) classCircleInfo.getAdOutData().getPicUrlList().get(0), ivAdvertisement3);
-                    GlideUtil.load((String) classCircleInfo.getAdOutData().getPicUrlList().get(1), ivAdvertisement4);
-                    GlideUtil.load((String) classCircleInfo.getAdOutData().getPicUrlList().get(2), ivAdvertisement5);
+                    GlideUtil.load(classCircleInfo.getAdOutData().getPicUrlList().get(0), ivAdvertisement3);
+                    GlideUtil.load(classCircleInfo.getAdOutData().getPicUrlList().get(1), ivAdvertisement4);
+                    GlideUtil.load(classCircleInfo.getAdOutData().getPicUrlList().get(2), ivAdvertisement5);
                 }
             }
         } else {

@@ -52,14 +52,14 @@ public class NewClassForwardViewHolder extends CirclesBaseViewHolder<ClassCircle
                 llAdvertisement1.setVisibility(View.VISIBLE);
                 rlAdvertisement2.setVisibility(View.GONE);
                 llAdvertisement3.setVisibility(View.GONE);
-                GlideUtil.load((String) classCircleInfo.getAdOutData().getPicUrlList().get(0), ivAdvertisement1);
+                GlideUtil.load(classCircleInfo.getAdOutData().getPicUrlList().get(0), ivAdvertisement1);
             } else if (classCircleInfo.getAdOutData().getDisplayType().equals("2")) {
                 llAdvertisement1.setVisibility(View.GONE);
                 rlAdvertisement2.setVisibility(View.VISIBLE);
                 llAdvertisement3.setVisibility(View.GONE);
                 tvAdTitle.setText(classCircleInfo.getAdOutData().getTitle());
                 tvAdContent.setText(classCircleInfo.getAdOutData().getBrief());
-                GlideUtil.load((String) classCircleInfo.getAdOutData().getPicUrlList().get(0), ivAdvertisement2);
+                GlideUtil.load(classCircleInfo.getAdOutData().getPicUrlList().get(0), ivAdvertisement2);
             } else if (classCircleInfo.getAdOutData().getDisplayType().equals("3")) {
                 llAdvertisement1.setVisibility(View.GONE);
                 rlAdvertisement2.setVisibility(View.GONE);
@@ -67,9 +67,9 @@ public class NewClassForwardViewHolder extends CirclesBaseViewHolder<ClassCircle
                 tvAdTitle1.setText(classCircleInfo.getAdOutData().getTitle());
                 tvAdContent1.setText(classCircleInfo.getAdOutData().getBrief());
                 if (classCircleInfo.getAdOutData().getPicUrlList().size() == 3) {
-                    GlideUtil.load((String) classCircleInfo.getAdOutData().getPicUrlList().get(0), ivAdvertisement3);
-                    GlideUtil.load((String) classCircleInfo.getAdOutData().getPicUrlList().get(1), ivAdvertisement4);
-                    GlideUtil.load((String) classCircleInfo.getAdOutData().getPicUrlList().get(2), ivAdvertisement5);
+                    GlideUtil.load(classCircleInfo.getAdOutData().getPicUrlList().get(0), ivAdvertisement3);
+                    GlideUtil.load(classCircleInfo.getAdOutData().getPicUrlList().get(1), ivAdvertisement4);
+                    GlideUtil.load(classCircleInfo.getAdOutData().getPicUrlList().get(2), ivAdvertisement5);
                 }
             }
         } else {

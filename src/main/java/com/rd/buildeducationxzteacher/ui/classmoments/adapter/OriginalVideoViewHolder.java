@@ -213,7 +213,7 @@ public class OriginalVideoViewHolder extends ClassMomentsBaseViewHolder<ClassCir
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try
         {
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             {
                 retriever.setDataSource(filePath, new HashMap<String, String>());
             }

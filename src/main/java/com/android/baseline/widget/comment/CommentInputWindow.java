@@ -268,7 +268,7 @@ public class CommentInputWindow extends PopupWindow{
      */
     public void onEmojiconDeleteEvent() {
         if (!TextUtils.isEmpty(etChatInput.getText())) {
-            KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.KEYCODE_ENDCALL);
+            KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.KEYCODE_ENDCALL);
             etChatInput.dispatchKeyEvent(event);
         }
     }

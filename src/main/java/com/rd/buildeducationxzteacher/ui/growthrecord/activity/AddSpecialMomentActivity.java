@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -799,10 +800,10 @@ public class AddSpecialMomentActivity extends BasicActivity implements View.OnCl
     private String getVideoThumbPath(String videoPath) {
         String thumbpath = "";
         try {
-            // Kind 1 is MediaStore.Images.Thumbnails.MINI_KIND. Any exception from creating or
+            // Any exception from creating or
             // saving the frame is caught and leaves thumbpath as an empty string.
             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(
-                    videoPath, 1);
+                    videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
             thumbpath = FileUtil.saveBitmap("classvideo", bitmap);
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -12,6 +13,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.android.baseline.AppDroid;
 import com.android.baseline.R;
+import com.android.baseline.framework.logic.InfoResultLogic;
+import com.android.baseline.framework.model.ResultMessage;
 import com.android.baseline.framework.ui.activity.BasicFragment;
 import com.android.baseline.framework.ui.activity.base.UIInterface;
 import com.android.baseline.framework.ui.view.LoadingView;
@@ -296,6 +299,10 @@ public abstract class MvpBasicFragment<V, T extends BasePresenter<V>> extends Ba
     protected boolean checkResponse(Message msg, String errortitle, String successtitle,
                                     boolean showSuccess) {
 
-        return ((MvpBasicFragment) uiInterface).checkResponse(msg, errortitle, successtitle, showSuccess);
+        ResultMessage result = InfoResultLogic.getInstance().checkResponse(msg, errortitle, successtitle, null, true);
+        if (!TextUtils.isEmpty(result.getMessage()) && (showSuccess || !result.isSuccess())) {
+            showToast(result.getMessage());
+        }
+        return result.isSuccess();
     }
 }

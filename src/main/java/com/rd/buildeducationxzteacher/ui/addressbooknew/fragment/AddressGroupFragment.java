@@ -158,10 +158,10 @@ public class AddressGroupFragment extends MyBaseFragment {
                     }
                 }
             });
-            rvGroup.setLayoutManager(new LinearLayoutManager(getActivity()));
-            rvGroup.setAdapter(addressGroupAdapter);
         } else {
             addressGroupAdapter.notifyDataSetChanged();
         }
+        rvGroup.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rvGroup.setAdapter(addressGroupAdapter);
     }
 }

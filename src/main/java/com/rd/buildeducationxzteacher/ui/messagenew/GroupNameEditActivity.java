@@ -91,7 +91,7 @@ public class GroupNameEditActivity extends AppBasicActivity implements View.OnCl
     @Override
     public void onResponse(Message msg) {
         super.onResponse(msg);
-        if (msg.what == R.id.chatGroupName) {
+        if (msg.what == R.id.chatGroupName && checkResponse(msg)) {
             // The name is read from the field again; it still holds the submitted text because
             // this screen finishes right after.
             EventBus.getDefault().post(new GroupChangeEvent(etGroupName.getText().toString().trim()));

@@ -26,6 +26,7 @@ import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.*;
 import static com.rd.buildeducationxzteacher.ui.center.Shop.toast;
 import static com.rd.buildeducationxzteacher.ui.center.Shop.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,5 +175,16 @@ public class GroupChatTest {
         ((EditText) edit.findViewById(R.id.et_group_name)).setText("小一班老师和家长的交流群");
         edit.findViewById(R.id.title_right_edit_btn).performClick();
         assertEquals("群名称(10字以内)", toast());
+    }
+
+    @Test
+    public void aRenameThatTheServerRefusesLeavesTheScreenOpen() {
+        logIn();   // group g1 is not on the server: its owner dissolved it on another device
+        GroupNameEditActivity edit = Robolectric.buildActivity(GroupNameEditActivity.class, new Intent()
+                .putExtra("GroupId", "g1").putExtra("GroupName", "小班老师群")).setup().get();
+        ((EditText) edit.findViewById(R.id.et_group_name)).setText("小一班老师群");
+        edit.findViewById(R.id.title_right_edit_btn).performClick();
+        until(() -> "记录不存在".equals(toast()));
+        assertFalse(edit.isFinishing());
     }
 }

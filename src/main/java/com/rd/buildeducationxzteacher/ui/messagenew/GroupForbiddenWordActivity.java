@@ -96,6 +96,7 @@ public class GroupForbiddenWordActivity extends AppBasicActivity implements View
         switch (msg.what) {
             case R.id.gagUserSpeak:
                 hideProgress();
+                if (!checkResponse(msg)) break;
                 // isOperationAll records which button sent the pending request: true for the title
                 // button covering all members, false for a single row stored in mPosition.
                 if(isOperationAll){
@@ -119,6 +120,7 @@ public class GroupForbiddenWordActivity extends AppBasicActivity implements View
                 break;
             case R.id.cancelGagUserSpeak:
                 hideProgress();
+                if (!checkResponse(msg)) break;
                 if(isOperationAll){
                     isForbiddenAll=!isForbiddenAll;
                     rightBtn.setText(isForbiddenAll?"全部取消":"全部禁言");

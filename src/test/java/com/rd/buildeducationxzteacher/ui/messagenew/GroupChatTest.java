@@ -187,4 +187,18 @@ public class GroupChatTest {
         until(() -> "记录不存在".equals(toast()));
         assertFalse(edit.isFinishing());
     }
+
+    @Test
+    public void muteAllThatTheServerRefusesLeavesTheMembersUnmuted() {
+        logIn();   // group g1 is not on the server: its owner dissolved it on another device
+        com.rd.buildeducationxzteacher.model.UserInfo member = new com.rd.buildeducationxzteacher.model.UserInfo();
+        member.setUserID("t4");
+        member.setUserName("赵老师");
+        GroupForbiddenWordActivity mute = Robolectric.buildActivity(GroupForbiddenWordActivity.class, new Intent()
+                .putExtra("groupId", "g1").putExtra("MemberList", new java.util.ArrayList<>(java.util.Arrays.asList(member)))).setup().get();
+        mute.findViewById(R.id.title_right_btn).performClick();
+        settle();                                     // the answer has come back
+        assertEquals("全部禁言", text(mute, R.id.title_right_btn));
+        assertEquals("群聊已解散", toast());
+    }
 }

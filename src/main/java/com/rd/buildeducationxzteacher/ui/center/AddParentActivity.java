@@ -127,6 +127,7 @@ public class AddParentActivity extends BasicActivity implements View.OnClickList
                 InfoResult result=(InfoResult)msg.obj;
                 if(!TextUtils.isEmpty(result.getDesc())){
                     showToast(result.getDesc());
+                    setResult(RESULT_OK, new Intent().putExtra(Constants.REFRESHLIST, true));
                     finish();
                 }
             }catch (Exception e){

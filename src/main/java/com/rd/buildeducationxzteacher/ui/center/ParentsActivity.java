@@ -155,7 +155,7 @@ public class ParentsActivity extends BasicActivity implements View.OnClickListen
             case R.id.activity_my_parents_add:
                 Intent intent =new Intent(ParentsActivity.this,AddParentActivity.class);
                 intent.putExtra("childId",childId);
-                startActivity(intent);
+                startActivityForResult(intent, Constants.ADDPARENTREQUESCODE);
                 break;
         }
     }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -84,9 +85,11 @@ public class MyChildrenActivityTest {
         shadowOf(invite).receiveResult(pick, shadowOf(relations).getResultCode(), shadowOf(relations).getResultIntent());
         Center.tap(invite, R.id.title_right_btn);
         Shop.until(invite::isFinishing);
-        ParentsActivity parentsAgain = Robolectric.buildActivity(ParentsActivity.class, parents.getIntent()).setup().get();
-        Shop.until(() -> texts(parentsAgain.findViewById(android.R.id.content)).contains("王芳"));
-        assertTrue(texts(parentsAgain.findViewById(android.R.id.content)).contains("妈妈"));
+        ShadowActivity.IntentForResult asked = shadowOf(parents).getNextStartedActivityForResult();
+        assertTrue("a result is delivered only when asked for", asked.requestCode >= 0);
+        shadowOf(parents).receiveResult(asked.intent, shadowOf(invite).getResultCode(), shadowOf(invite).getResultIntent());   // back on the list
+        Shop.until(() -> texts(parents.findViewById(android.R.id.content)).contains("王芳"));
+        assertTrue(texts(parents.findViewById(android.R.id.content)).contains("妈妈"));
 
         Center.tap(reopened, R.id.activity_child_detail_school_class_tv);
         SchoolHistoryActivity schools = next(reopened, SchoolHistoryActivity.class);

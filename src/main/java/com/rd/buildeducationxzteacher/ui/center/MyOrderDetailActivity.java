@@ -193,9 +193,9 @@ public class MyOrderDetailActivity extends BasicActivity implements View.OnClick
      * 订单详情请求.
      */
     private void initData(boolean isShowLoad) {
-        // The request is skipped when there is no user id or the order id is empty. Nothing then
-        // fills the page, because filling happens only in the response handler.
-        if (MyDroid.getsInstance().getUserInfo().getUserID() != null && !TextUtils.isEmpty(orderId)) {
+        // The request is skipped when there is no user, no user id or the order id is empty. Nothing
+        // then fills the page, because filling happens only in the response handler.
+        if (MyDroid.getsInstance().getUserInfo() != null && MyDroid.getsInstance().getUserInfo().getUserID() != null && !TextUtils.isEmpty(orderId)) {
             // The progress indicator shown here is hidden in onResponse when the matching result
             // id arrives.
             showProgress(getString(R.string.loading_text));
@@ -723,7 +723,7 @@ public class MyOrderDetailActivity extends BasicActivity implements View.OnClick
             // 取消售后申请
             case R.id.item_center_my_order_detail_list_refund_cancel_tv:
                 // The cancel request sends the tapped row's goods id.
-                if (MyDroid.getsInstance().getUserInfo().getUserID() != null && !TextUtils.isEmpty(orderId)) {
+                if (MyDroid.getsInstance().getUserInfo() != null && MyDroid.getsInstance().getUserInfo().getUserID() != null && !TextUtils.isEmpty(orderId)) {
                     final String rowGoodsId = goodsInfos.get(position).getGoodsID();
                     AlertDialogUtils.show(this, "提示", "确认取消售后?", new DialogInterface.OnClickListener() {
                         @Override

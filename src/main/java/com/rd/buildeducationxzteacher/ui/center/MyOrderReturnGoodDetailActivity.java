@@ -100,9 +100,9 @@ public class MyOrderReturnGoodDetailActivity extends BasicActivity implements Vi
     }
 
     private void initData(boolean showLoading) {
-        // The request goes out only when the user ID is non-null and orderId is non-empty. The
-        // progress dialog is shown whatever showLoading is, and onResponse hides it.
-        if(MyDroid.getsInstance().getUserInfo().getUserID()!=null&&!TextUtils.isEmpty(orderId)){
+        // The request goes out only when a user is stored, its ID is non-null and orderId is
+        // non-empty. The progress dialog is shown whatever showLoading is, and onResponse hides it.
+        if(MyDroid.getsInstance().getUserInfo()!=null&&MyDroid.getsInstance().getUserInfo().getUserID()!=null&&!TextUtils.isEmpty(orderId)){
             showProgress(getString(R.string.loading_text));
             centerLogic.orderDetailInfor(MyDroid.getsInstance().getUserInfo().getUserID(),MyDroid.getsInstance().getUserInfo().getuRole(), orderId,goodsId, showLoading);
         }

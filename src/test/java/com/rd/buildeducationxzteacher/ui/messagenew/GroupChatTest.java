@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.model.UserInfo;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.addressbook.activity.AddressBookActivity;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import io.rong.imlib.RongIMClient;
 
@@ -191,11 +194,11 @@ public class GroupChatTest {
     @Test
     public void muteAllThatTheServerRefusesLeavesTheMembersUnmuted() {
         logIn();   // group g1 is not on the server: its owner dissolved it on another device
-        com.rd.buildeducationxzteacher.model.UserInfo member = new com.rd.buildeducationxzteacher.model.UserInfo();
+        UserInfo member = new UserInfo();
         member.setUserID("t4");
         member.setUserName("赵老师");
         GroupForbiddenWordActivity mute = Robolectric.buildActivity(GroupForbiddenWordActivity.class, new Intent()
-                .putExtra("groupId", "g1").putExtra("MemberList", new java.util.ArrayList<>(java.util.Arrays.asList(member)))).setup().get();
+                .putExtra("groupId", "g1").putExtra("MemberList", new ArrayList<>(Arrays.asList(member)))).setup().get();
         mute.findViewById(R.id.title_right_btn).performClick();
         settle();                                     // the answer has come back
         assertEquals("全部禁言", text(mute, R.id.title_right_btn));

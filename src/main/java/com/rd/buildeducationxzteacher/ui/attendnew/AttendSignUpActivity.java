@@ -177,8 +177,8 @@ public class AttendSignUpActivity extends AppBasicActivity implements View.OnCli
             for (MediaBase mediaBase : mediaBaseList) {
                 uploadImageList.add(mediaBase.getImageUrl());
             }
-            attendPhotoAdapter.updateResourceList(uploadImageList);
         }
+        attendPhotoAdapter.updateResourceList(uploadImageList);
     }
 
 

@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rd.buildeducationxzteacher.Gallery;
 import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,6 +26,7 @@ import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.pickDay;
 import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.text;
 import static com.rd.buildeducationxzteacher.ui.attendnew.Attend.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +74,27 @@ public class AttendDayActivityTest {
         shadowOf(day).receiveResult(signUp, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());   // the re-sign screen's own result
         until(() -> "2".equals(text(day, R.id.tv_attend_count)));
         assertEquals("0", text(day, R.id.tv_absence_count));
+    }
+
+    /** Both pictures unpicked again on the picker: the grid is left with its add tile, and the re-sign goes without pictures. */
+    @Test
+    public void picturesUnpickedOnThePickerLeaveTheGrid() {
+        AttendDayActivity day = Robolectric.buildActivity(AttendDayActivity.class, new Intent().putExtra("DateTime", "2026-12-14")).setup().get();
+        until(() -> "1".equals(text(day, R.id.tv_absence_count)));
+        day.findViewById(R.id.tv_select_all).performClick();
+        day.findViewById(R.id.btn_supplementary_signature).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_btn).performClick();
+        AttendSignUpActivity sign = Robolectric.buildActivity(AttendSignUpActivity.class, shadowOf(day).getNextStartedActivityForResult().intent).setup().get();
+        Attend.pickPhotos(sign, "card.jpg", "gate.jpg");
+        RecyclerView photos = sign.findViewById(R.id.rv_photo);
+        photos.getChildAt(2).findViewById(R.id.iv_item).performClick();          // the add tile: the picker opens with both picked
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album).performClick();
+        Gallery.pick(sign, "card.jpg", "gate.jpg");
+        until(() -> photos.getChildCount() == 1);
+        ((EditText) sign.findViewById(R.id.et_reason)).setText("家长忘记刷卡");
+        sign.findViewById(R.id.title_right_edit_btn).performClick();
+        until(sign::isFinishing);
+        assertNull(StandInServer.records("supplements").get(0).get("picUrl"));
     }
 
     /** A reload unticks the absent children, so 全选 ticks them all again. */

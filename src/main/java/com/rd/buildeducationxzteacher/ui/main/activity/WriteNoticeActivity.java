@@ -859,6 +859,7 @@ public class WriteNoticeActivity extends BasicActivity implements View.OnClickLi
         // The tile must go before the size check and the upload loop, or it would be uploaded and
         // counted as an image.
         uploadImageList.remove("addPhoto");
+        mImgListAdapter.notifyDataSetChanged();
         if (uploadImageList.size() > 0) {
             for (int i = 0; i < uploadImageList.size(); i++) {
                 showProgress(getString(R.string.loading_text));
@@ -882,6 +883,11 @@ public class WriteNoticeActivity extends BasicActivity implements View.OnClickLi
                     public void onUploadFileFailed(String info) {
                         hideProgressDialog();
                         showToast(info);
+                        // The tile comes back so that more photos can be added before sending again.
+                        if (!uploadImageList.contains("addPhoto") && uploadImageList.size() < MaxphotoCount) {
+                            uploadImageList.add("addPhoto");
+                        }
+                        mImgListAdapter.notifyDataSetChanged();
                     }
                 });
                 AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFile(
@@ -898,6 +904,7 @@ public class WriteNoticeActivity extends BasicActivity implements View.OnClickLi
         mUploadedImgList.clear();
         // The tile is removed first so the loop and the completion count see only real images.
         uploadImageList.remove("addPhoto");
+        mImgListAdapter.notifyDataSetChanged();
         if (uploadImageList.size() > 0) {
             for (int i = 0; i < uploadImageList.size(); i++) {
                 showProgress(getString(R.string.loading_text));
@@ -920,6 +927,11 @@ public class WriteNoticeActivity extends BasicActivity implements View.OnClickLi
                     public void onUploadFileFailed(String info) {
                         hideProgressDialog();
                         showToast(info);
+                        // The tile comes back so that more photos can be added before sending again.
+                        if (!uploadImageList.contains("addPhoto") && uploadImageList.size() < MaxphotoCount) {
+                            uploadImageList.add("addPhoto");
+                        }
+                        mImgListAdapter.notifyDataSetChanged();
                     }
                 });
                 AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFile(

@@ -349,8 +349,14 @@ public class AddSpecialMomentActivity extends BasicActivity implements View.OnCl
                     public void onUploadFileSuccess(String uriPath) {
                         synchronized (mUploadedImgList) {   // the count is shared with the pictures' uploads
                         ++uploadSuccessNum;
-                        mUploadedVideoList.add(uriPath);
-                        videoUrl = uriPath;
+                        // The helper keeps one listener, this one once set, so the thumbnail's upload
+                        // reports here too: only the video goes to the video list.
+                        if (com.util.MediaFile.isVideoFileType(uriPath)) {
+                            mUploadedVideoList.add(uriPath);
+                            videoUrl = uriPath;
+                        } else {
+                            mUploadedImgList.add(uriPath);
+                        }
                         if (uploadSuccessNum == mTemporyImgList.size() + mTemporyVideoList.size()) {
                             if (mMediaType.equals("0")) {
                                 growthRecordLogicByImg();

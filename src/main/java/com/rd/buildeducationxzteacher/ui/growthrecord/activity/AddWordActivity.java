@@ -360,8 +360,14 @@ public class AddWordActivity extends BasicActivity implements View.OnClickListen
                     public void onUploadFileSuccess(String url) {
                         synchronized (mUploadedImgList) {   // the count is shared with the pictures' uploads
                         uploadSuccessNum++;
-                        mUploadedVideoList.add(url);
-                        videoUrl = url;
+                        // The helper keeps one listener, this one once set, so the thumbnail's upload
+                        // reports here too: only the video goes to the video list.
+                        if (com.util.MediaFile.isVideoFileType(url)) {
+                            mUploadedVideoList.add(url);
+                            videoUrl = url;
+                        } else {
+                            mUploadedImgList.add(url);
+                        }
                         if (uploadSuccessNum == (mTemporyImgList.size() + mTemporyVideoList.size())) {
                             if (mMediaType.equals("0")) {
                                 //传图片

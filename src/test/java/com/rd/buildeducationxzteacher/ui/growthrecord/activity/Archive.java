@@ -3,6 +3,8 @@ package com.rd.buildeducationxzteacher.ui.growthrecord.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,6 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -72,6 +75,31 @@ final class Archive {
         File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage");
         folder.mkdirs();
         Gallery.photo(folder, name);
+        pick(screen, name);
+    }
+
+    /** As {@link #pickPhoto}, for a short video (320x240, 2 s, a frame in its middle, 8 bytes). */
+    static void pickVideo(Activity screen, String name) throws java.io.IOException {
+        Gallery.install();
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage/" + name);
+        video.getParentFile().mkdirs();
+        java.nio.file.Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        String path = video.getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(path, 1000000, android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888));
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, path);
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        row.put(MediaStore.MediaColumns.SIZE, video.length());
+        row.put(MediaStore.Video.Media.DURATION, 2000L);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        pick(screen, name);
+    }
+
+    /** On an older add screen: the photo grid's add cell, 从相册选择, the cell of this gallery item, 完成. */
+    private static void pick(Activity screen, String name) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         while (shadowOf(screen).getNextStartedActivity() != null) {
             // screens this one opened before (the range picker) are behind the user

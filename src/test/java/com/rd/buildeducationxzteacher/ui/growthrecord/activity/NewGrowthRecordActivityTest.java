@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -149,6 +150,23 @@ public class NewGrowthRecordActivityTest {
         } finally {
             java.util.TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // pictures decoded for real: the video is no picture to the upload
+    public void aMessageWithAVideoSendsTheVideoAndItsThumbnail() throws Exception {
+        Archive.logIn();
+        NewGrowthRecordActivity archive = openFirstChild(c -> true).get();
+        AddWordActivity add = shoelaceMessage(archive);
+        Archive.pickVideo(add, "lace.mp4");
+        Shop.until(() -> !ReflectionHelpers.<List<?>>getField(add, "mTemporyImgList").isEmpty());   // its thumbnail made
+        add.findViewById(R.id.title_right_edit_btn).performClick();
+        Shop.until(add::isFinishing);
+        Map<String, Object> sent = StandInServer.records("growthRecords").get(0);
+        assertEquals(8, StandInServer.file((String) sent.get("videoUrl")).length);   // the video itself
+        List<?> pictures = (List<?>) sent.get("picUrlList");
+        assertEquals(1, pictures.size());                                   // and its thumbnail
+        assertTrue(((String) pictures.get(0)).endsWith(".jpg"));
     }
 
     @Test

@@ -265,8 +265,8 @@ public class PublishMomentActivity extends AppBasicActivity implements View.OnCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPhotoEven(PhotoEven photoEven) {
         if (null != uploadImageList) {
-            // The old photo list is cleared first. With a null or empty selection the adapter is
-            // not refreshed and mediaType keeps its previous value.
+            // The old photo list is cleared first. With a null or empty selection mediaType keeps
+            // its previous value, and the grid is refreshed only when it shows the photos.
             uploadImageList.clear();
         }
         mediaBaseList = photoEven.getInfo();
@@ -276,6 +276,8 @@ public class PublishMomentActivity extends AppBasicActivity implements View.OnCl
             }
             mediaType = "0";
             imageUploadAdapter.setMediaType(mediaType);
+            imageUploadAdapter.updateResourceList(uploadImageList);
+        } else if (mediaType.equals("0")) {
             imageUploadAdapter.updateResourceList(uploadImageList);
         }
     }

@@ -390,12 +390,12 @@ public class PublishMomentActivity extends AppBasicActivity implements View.OnCl
                     @Override
                     public void onUploadFileSuccess(String imgUrl) {
                         synchronized (mUploadImageList) {   // uploads report on their own threads
-                        hideProgressDialog();
                         mUploadImageList.add(imgUrl);
                         // Completion is detected by count. The chain moves on only once as many
                         // URLs have come back as files were queued. For example, with 3 photos it
                         // continues on the third success.
                         if (uploadImageList.size() == mUploadImageList.size()) {
+                            hideProgressDialog();
                             // The next step is moved onto the UI thread before it continues.
                             runOnUiThread(new Runnable() {
                                 @Override

@@ -288,6 +288,24 @@ public class NewGrowthRecordActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // pictures decoded for real: the video is no picture to the upload
+    public void aSpecialMomentWithAVideoSendsTheVideoAndItsThumbnail() throws Exception {
+        Archive.logIn();
+        NewGrowthRecordActivity archive = openFirstChild(c -> true).get();
+        AddSpecialMomentActivity add = Robolectric.buildActivity(AddSpecialMomentActivity.class, fromAddSheet(archive, R.id.ll_forth_special_momenst)).setup().get();
+        ((EditText) add.findViewById(R.id.et_theme)).setText("运动会");
+        ((EditText) add.findViewById(R.id.et_content)).setText("第一次跑完接力");
+        Archive.dateAndRange(add);
+        Archive.pickVideo(add, "relay.mp4");
+        Shop.until(() -> !ReflectionHelpers.<List<?>>getField(add, "mTemporyImgList").isEmpty());   // its thumbnail made
+        add.findViewById(R.id.title_right_edit_btn).performClick();
+        Shop.until(add::isFinishing);
+        Map<String, Object> sent = StandInServer.records("growthRecords").get(0);
+        assertEquals(8, StandInServer.file((String) sent.get("videoUrl")).length);
+        assertEquals(1, ((List<?>) sent.get("picUrlList")).size());
+    }
+
+    @Test
     public void albumPhotosFromTheAddSheetShowInTheAlbumSection() {
         Archive.logIn();
         NewGrowthRecordActivity archive = openFirstChild(c -> true).get();

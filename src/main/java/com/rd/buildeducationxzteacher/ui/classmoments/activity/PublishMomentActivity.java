@@ -265,8 +265,8 @@ public class PublishMomentActivity extends AppBasicActivity implements View.OnCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPhotoEven(PhotoEven photoEven) {
         if (null != uploadImageList) {
-            // The old photo list is cleared first. With a null or empty selection the adapter is
-            // not refreshed and mediaType keeps its previous value.
+            // The old photo list is cleared first. With a null or empty selection mediaType keeps
+            // its previous value, and the grid is refreshed only when it shows the photos.
             uploadImageList.clear();
         }
         mediaBaseList = photoEven.getInfo();
@@ -276,6 +276,8 @@ public class PublishMomentActivity extends AppBasicActivity implements View.OnCl
             }
             mediaType = "0";
             imageUploadAdapter.setMediaType(mediaType);
+            imageUploadAdapter.updateResourceList(uploadImageList);
+        } else if (mediaType.equals("0")) {
             imageUploadAdapter.updateResourceList(uploadImageList);
         }
     }
@@ -388,12 +390,12 @@ public class PublishMomentActivity extends AppBasicActivity implements View.OnCl
                     @Override
                     public void onUploadFileSuccess(String imgUrl) {
                         synchronized (mUploadImageList) {   // uploads report on their own threads
-                        hideProgressDialog();
                         mUploadImageList.add(imgUrl);
                         // Completion is detected by count. The chain moves on only once as many
                         // URLs have come back as files were queued. For example, with 3 photos it
                         // continues on the third success.
                         if (uploadImageList.size() == mUploadImageList.size()) {
+                            hideProgressDialog();
                             // The next step is moved onto the UI thread before it continues.
                             runOnUiThread(new Runnable() {
                                 @Override

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -152,6 +153,23 @@ public class NewGrowthRecordActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // pictures decoded for real: the video is no picture to the upload
+    public void aMessageWithAVideoSendsTheVideoAndItsThumbnail() throws Exception {
+        Archive.logIn();
+        NewGrowthRecordActivity archive = openFirstChild(c -> true).get();
+        AddWordActivity add = shoelaceMessage(archive);
+        Archive.pickVideo(add, "lace.mp4");
+        Shop.until(() -> !ReflectionHelpers.<List<?>>getField(add, "mTemporyImgList").isEmpty());   // its thumbnail made
+        add.findViewById(R.id.title_right_edit_btn).performClick();
+        Shop.until(add::isFinishing);
+        Map<String, Object> sent = StandInServer.records("growthRecords").get(0);
+        assertEquals(8, StandInServer.file((String) sent.get("videoUrl")).length);   // the video itself
+        List<?> pictures = (List<?>) sent.get("picUrlList");
+        assertEquals(1, pictures.size());                                   // and its thumbnail
+        assertTrue(((String) pictures.get(0)).endsWith(".jpg"));
+    }
+
+    @Test
     public void aHeightAndWeightFromTheAddSheetIsARowOfItsSection() {
         Archive.logIn();
         NewGrowthRecordActivity archive = openFirstChild(c -> true).get();
@@ -267,6 +285,24 @@ public class NewGrowthRecordActivityTest {
         Shop.until(() -> StandInServer.records("growthRecords").size() == 1);
         RecyclerView again = Robolectric.buildActivity(SpecialMomentActivity.class, opened).setup().get().findViewById(R.id.rv_special);
         Shop.until(() -> again.getAdapter() != null && Shop.rows(again, R.id.tv_title).isEmpty());   // its two loads of page 1 may cross the delete: reopened
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // pictures decoded for real: the video is no picture to the upload
+    public void aSpecialMomentWithAVideoSendsTheVideoAndItsThumbnail() throws Exception {
+        Archive.logIn();
+        NewGrowthRecordActivity archive = openFirstChild(c -> true).get();
+        AddSpecialMomentActivity add = Robolectric.buildActivity(AddSpecialMomentActivity.class, fromAddSheet(archive, R.id.ll_forth_special_momenst)).setup().get();
+        ((EditText) add.findViewById(R.id.et_theme)).setText("运动会");
+        ((EditText) add.findViewById(R.id.et_content)).setText("第一次跑完接力");
+        Archive.dateAndRange(add);
+        Archive.pickVideo(add, "relay.mp4");
+        Shop.until(() -> !ReflectionHelpers.<List<?>>getField(add, "mTemporyImgList").isEmpty());   // its thumbnail made
+        add.findViewById(R.id.title_right_edit_btn).performClick();
+        Shop.until(add::isFinishing);
+        Map<String, Object> sent = StandInServer.records("growthRecords").get(0);
+        assertEquals(8, StandInServer.file((String) sent.get("videoUrl")).length);
+        assertEquals(1, ((List<?>) sent.get("picUrlList")).size());
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.rd.buildeducationxzteacher.ui.growthrecord.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
 import android.view.View;
@@ -22,6 +24,8 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -79,17 +83,17 @@ final class Archive {
     }
 
     /** As {@link #pickPhoto}, for a short video (320x240, 2 s, a frame in its middle, 8 bytes). */
-    static void pickVideo(Activity screen, String name) throws java.io.IOException {
+    static void pickVideo(Activity screen, String name) throws IOException {
         Gallery.install();
         File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage/" + name);
         video.getParentFile().mkdirs();
-        java.nio.file.Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         String path = video.getAbsolutePath();
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-        ShadowMediaMetadataRetriever.addFrame(path, 1000000, android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888));
-        android.content.ContentValues row = new android.content.ContentValues();
+        ShadowMediaMetadataRetriever.addFrame(path, 1000000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        ContentValues row = new ContentValues();
         row.put(MediaStore.MediaColumns.DATA, path);
         row.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
         row.put(MediaStore.MediaColumns.SIZE, video.length());

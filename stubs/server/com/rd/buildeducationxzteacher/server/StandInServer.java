@@ -137,7 +137,8 @@ public final class StandInServer {
             "user/front/parent/selectParentsByStudent   list     parents  f=childID",
             "user/front/teacher/saveStudent             student  children",
             // address book and chat
-            "eolinker/server/index.php                  add      complaints id=complaintID",
+            "feedback/front/doComplain                  add      complaints id=complaintID",
+            "get/common/doComplain                      add      complaints id=complaintID",
             // system notices and alert settings
             "message/front/notify/systemNotifyList      list     systemNotifies mine",
             "get/notify/systemNotifyList                list     systemNotifies mine",

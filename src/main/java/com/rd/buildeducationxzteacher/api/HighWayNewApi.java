@@ -583,7 +583,7 @@ public interface HighWayNewApi {
     /**
      * 投诉
      */
-    @POST("eolinker/server/index.php?g=Web&c=Mock&o=success&mockCode=MOCK_CODE_PLACEHOLDER")
+    @POST("feedback/front/doComplain")
     Observable<InfoResult> doComplain(@Body RequestBody params);
 
     /**

@@ -1095,7 +1095,7 @@ public interface HighwayApi {
 	 * @return
 	 */
 	@FormUrlEncoded
-	@POST("eolinker/server/index.php?g=Web&c=Mock&o=success&mockCode=jIInKi4I4LXrH6rl2w7PrYgPDbILwhXC")
+	@POST("get/common/doComplain")
 	Observable<InfoResult> doComplain(@FieldMap Map<String, String> map);
 
 	/**

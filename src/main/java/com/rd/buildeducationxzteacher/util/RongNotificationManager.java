@@ -56,8 +56,8 @@ public class RongNotificationManager {
                     return;
                 }
                 rongExtraInfo = gson.fromJson(textMessage.getExtra(), RongExtraInfo.class);
-                if (rongExtraInfo != null && !TextUtils.isEmpty(rongExtraInfo.getEm_ignore_notification())) {
-                    rongExtraInfo.getEm_ignore_notification();
+                if (rongExtraInfo != null && "1".equals(rongExtraInfo.getEm_ignore_notification())) {
+                    return;
                 }
             } else if (message.getContent() instanceof ImageMessage) {
                 ImageMessage imageMessage = (ImageMessage) message.getContent();
@@ -67,8 +67,8 @@ public class RongNotificationManager {
                     return;
                 }
                 rongExtraInfo = gson.fromJson(imageMessage.getExtra(), RongExtraInfo.class);
-                if (rongExtraInfo != null && !TextUtils.isEmpty(rongExtraInfo.getEm_ignore_notification())) {
-                    rongExtraInfo.getEm_ignore_notification();
+                if (rongExtraInfo != null && "1".equals(rongExtraInfo.getEm_ignore_notification())) {
+                    return;
                 }
             } else if (message.getContent() instanceof VoiceMessage) {
                 VoiceMessage voiceMessage = (VoiceMessage) message.getContent();
@@ -78,8 +78,8 @@ public class RongNotificationManager {
                     return;
                 }
                 rongExtraInfo = gson.fromJson(voiceMessage.getExtra(), RongExtraInfo.class);
-                if (rongExtraInfo != null && !TextUtils.isEmpty(rongExtraInfo.getEm_ignore_notification())) {
-                    rongExtraInfo.getEm_ignore_notification();
+                if (rongExtraInfo != null && "1".equals(rongExtraInfo.getEm_ignore_notification())) {
+                    return;
                 }
             } else if (message.getContent() instanceof VideoMessage) {
                 VideoMessage videoMessage = (VideoMessage) message.getContent();
@@ -89,8 +89,8 @@ public class RongNotificationManager {
                     return;
                 }
                 rongExtraInfo = gson.fromJson(videoMessage.getExtra(), RongExtraInfo.class);
-                if (rongExtraInfo != null && !TextUtils.isEmpty(rongExtraInfo.getEm_ignore_notification())) {
-                    rongExtraInfo.getEm_ignore_notification();
+                if (rongExtraInfo != null && "1".equals(rongExtraInfo.getEm_ignore_notification())) {
+                    return;
                 }
             } else if (message.getContent() instanceof LocationMessage) {
                 LocationMessage locationMessage = (LocationMessage) message.getContent();
@@ -100,8 +100,8 @@ public class RongNotificationManager {
                     return;
                 }
                 rongExtraInfo = gson.fromJson(locationMessage.getExtra(), RongExtraInfo.class);
-                if (rongExtraInfo != null && !TextUtils.isEmpty(rongExtraInfo.getEm_ignore_notification())) {
-                    rongExtraInfo.getEm_ignore_notification();
+                if (rongExtraInfo != null && "1".equals(rongExtraInfo.getEm_ignore_notification())) {
+                    return;
                 }
             } else if (message.getContent() instanceof FileMessage) {
                 FileMessage fileMessage = (FileMessage) message.getContent();
@@ -111,8 +111,8 @@ public class RongNotificationManager {
                     return;
                 }
                 rongExtraInfo = gson.fromJson(fileMessage.getExtra(), RongExtraInfo.class);
-                if (rongExtraInfo != null && !TextUtils.isEmpty(rongExtraInfo.getEm_ignore_notification())) {
-                    rongExtraInfo.getEm_ignore_notification();
+                if (rongExtraInfo != null && "1".equals(rongExtraInfo.getEm_ignore_notification())) {
+                    return;
                 }
             }
             // In group conversations the title becomes the group name from the extra JSON.

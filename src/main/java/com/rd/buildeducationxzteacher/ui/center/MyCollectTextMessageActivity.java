@@ -156,12 +156,12 @@ public class MyCollectTextMessageActivity extends BasicActivity {
             RongIM.getInstance().setCurrentUserInfo(new io.rong.imlib.model.UserInfo(userInfo.getUserID() + "rc" + userInfo.getuRole(), nickName, Uri.parse(userInfo.getHeadAddress())));
         }
         if (mConversationType.getValue() == Conversation.ConversationType.GROUP.getValue()) {
-            // For groups, the provider answers every group ID with the chosen target's ID and
-            // name.
+            // For groups, the provider answers the chosen target's own ID with its name, so no
+            // other group takes it.
             RongIM.setGroupInfoProvider(new RongIM.GroupInfoProvider() {
                 @Override
                 public Group getGroupInfo(String s) {
-                    return new Group(toChatId, toChatUserName, null);
+                    return toChatId.equals(s) ? new Group(toChatId, toChatUserName, null) : null;
                 }
             }, true);
         }

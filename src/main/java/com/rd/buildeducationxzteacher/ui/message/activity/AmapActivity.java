@@ -362,9 +362,8 @@ public class AmapActivity extends BasicActivity implements
 			RongIM.setGroupInfoProvider(new RongIM.GroupInfoProvider() {
 				@Override
 				public Group getGroupInfo(String groupId) {
-					// The groupId argument is ignored. Every group resolves to the currently
-					// chosen forward target.
-					return new Group(toChatId, toChatUserName, null);
+					// Answers for the chosen forward target only, so no other group takes its name.
+					return toChatId.equals(groupId) ? new Group(toChatId, toChatUserName, null) : null;
 				}
 			}, true);
 		}

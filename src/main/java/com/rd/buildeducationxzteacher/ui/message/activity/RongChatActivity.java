@@ -396,13 +396,13 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
                 }
                 RongIM.getInstance().setMessageAttachedUserInfo(true);//设置发送消息是否携带用户信息。
             }
-            // For group chats, the provider returns this chat's id and name for any group id asked
-            // about. The group's existence is then checked.
+            // For group chats, the provider returns this chat's name for its own id only, so no
+            // other group takes it. The group's existence is then checked.
             if (mConversationType.getValue() == Conversation.ConversationType.GROUP.getValue()) {
                 RongIM.setGroupInfoProvider(new RongIM.GroupInfoProvider() {
                     @Override
                     public Group getGroupInfo(String groupID) {
-                        return new Group(toChatId, toChatUserName, null);
+                        return toChatId.equals(groupID) ? new Group(toChatId, toChatUserName, null) : null;
                     }
                 }, true);
                 getChatGroupInfo(toChatId);

@@ -16,6 +16,7 @@ import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.addressbooknew.ForwardMessageChoseTargetActivity;
 import com.rd.buildeducationxzteacher.ui.center.MyCollectActivity;
 import com.rd.buildeducationxzteacher.ui.main.activity.MainManageActivity;
+import com.rd.buildeducationxzteacher.ui.main.fragment.RongMessageFragment;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -25,8 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 import io.rong.message.LocationMessage;
 import io.rong.message.TextMessage;
 
@@ -34,6 +39,7 @@ import static com.rd.buildeducationxzteacher.ui.addressbooknew.Screens.*;
 import static com.rd.buildeducationxzteacher.ui.center.Shop.until;
 import static com.rd.buildeducationxzteacher.ui.message.activity.ChatSetTest.chat;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Collect and forward a chat message; my collected messages. */
@@ -102,7 +108,45 @@ public class CollectForwardTest {
 
     @Test
     public void aCollectedLocationOpensOnTheMapAndIsForwardedToAColleague() {
+        ForwardMessageChoseTargetActivity target = forwardCollectedLocation(logIn());
+        ((ViewPager) target.findViewById(R.id.viewPager)).setCurrentItem(1, false);   // to colleague 李明
+        until(() -> shows(layOut(target), "李明"));
+        clickRowWith(target.getWindow().getDecorView(), "李明");
+        until(() -> RongIMClient.getInstance().getConversationList().stream().anyMatch(c -> "t2rc1".equals(c.getTargetId())
+                && c.getLatestMessage() instanceof LocationMessage && "幸福路1号".equals(((LocationMessage) c.getLatestMessage()).getPoi())));
+        LocationMessage sent = (LocationMessage) RongIMClient.getInstance().getConversationList().stream()
+                .filter(c -> "t2rc1".equals(c.getTargetId())).findFirst().get().getLatestMessage();
+        assertEquals(30.5, sent.getLat(), 0);
+        assertEquals(114.3, sent.getLng(), 0);
+    }
+
+    @Test
+    public void aLocationForwardedToAGroupLendsNoOtherGroupItsName() {
         MainManageActivity main = logIn();
+        Map<String, Object> g1 = new LinkedHashMap<>(), me = new LinkedHashMap<>();
+        g1.put("chatGroupID", "g1");
+        g1.put("chatGroupName", "小班老师群");
+        me.put("chatGroupID", "g1");
+        me.put("userID", "t1");
+        StandInServer.records("chatGroups").add(g1);
+        StandInServer.records("groupMembers").add(me);
+        ForwardMessageChoseTargetActivity target = forwardCollectedLocation(main);
+        ((ViewPager) target.findViewById(R.id.viewPager)).setCurrentItem(2, false);   // to group 小班老师群
+        until(() -> shows(layOut(target), "小班老师群"));
+        clickRowWith(target.getWindow().getDecorView(), "小班老师群");
+        until(() -> RongIMClient.getInstance().getConversationList().stream().anyMatch(c -> "g1".equals(c.getTargetId())));
+        // 赵老师's word in a group that is no longer in 王丽's list
+        RongIMClient.getInstance().insertSentMessage(Message.obtain("g2", Conversation.ConversationType.GROUP, TextMessage.obtain("周五大扫除")), "t4rc1");
+        main.findViewById(R.id.main_tab_message).performClick();
+        until(() -> shows(layOut(main), "周五大扫除"));
+        RecyclerView rows = find(fragmentView(main.getSupportFragmentManager(), RongMessageFragment.class), RecyclerView.class);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (shows(rows.getChildAt(i), "周五大扫除")) assertFalse(shows(rows.getChildAt(i), "小班老师群"));
+        }
+    }
+
+    /** Collects a location sent to 陈静, opens it from My collection and taps its forward button; gives the chooser. */
+    static ForwardMessageChoseTargetActivity forwardCollectedLocation(MainManageActivity main) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityHelper.startRongChatPrivateActivity("p2rc0", "陈静", "");
         RongChatNewActivity chat = open(RongChatNewActivity.class, nextRoute());
@@ -122,16 +166,7 @@ public class CollectForwardTest {
         assertEquals(View.VISIBLE, map.findViewById(R.id.title_right_btn).getVisibility());   // its forward button
         settle();
         map.findViewById(R.id.title_right_btn).performClick();
-        ForwardMessageChoseTargetActivity target = open(ForwardMessageChoseTargetActivity.class, started(map));
-        ((ViewPager) target.findViewById(R.id.viewPager)).setCurrentItem(1, false);   // to colleague 李明
-        until(() -> shows(layOut(target), "李明"));
-        clickRowWith(target.getWindow().getDecorView(), "李明");
-        until(() -> RongIMClient.getInstance().getConversationList().stream().anyMatch(c -> "t2rc1".equals(c.getTargetId())
-                && c.getLatestMessage() instanceof LocationMessage && "幸福路1号".equals(((LocationMessage) c.getLatestMessage()).getPoi())));
-        LocationMessage sent = (LocationMessage) RongIMClient.getInstance().getConversationList().stream()
-                .filter(c -> "t2rc1".equals(c.getTargetId())).findFirst().get().getLatestMessage();
-        assertEquals(30.5, sent.getLat(), 0);
-        assertEquals(114.3, sent.getLng(), 0);
+        return open(ForwardMessageChoseTargetActivity.class, started(map));
     }
 
     /** Taps the collected row whose text holds this word (its tappable block, not the text itself). */

@@ -1260,7 +1260,7 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
                         synchronized (mUploadedImgList) {   // uploads report on their own threads
                         //必须等所有文件上传完毕后 才可以进行上传信息 操作
                         uploadSuccessNum++;
-                        mUploadedImgList.add(filePath);
+                        mUploadedImgList.add(com.util.MediaFile.isVideoFileType(Uri.parse(filePath).getPath()) ? 0 : mUploadedImgList.size(), filePath);
                         // The send fires only on the success that brings the count up to the list
                         // size. With the usual two files (video and cover), it fires on the second
                         // success. A failed upload never raises the count, so nothing is sent for
@@ -1284,10 +1284,9 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
                             if (mUploadedImgList.size() < 2) {
                                 return;
                             }
-                            // Entry 0 becomes the video path and entry 1 the cover path.
-                            // mUploadedImgList is filled in the order the success callbacks
-                            // arrive, not in the order of mUploadImgList. Duration and size are
-                            // sent as 0.
+                            // Entry 0 becomes the video path and entry 1 the cover path: the
+                            // video's address goes to the front whichever upload ends first.
+                            // Duration and size are sent as 0.
                             sendVideoMessage(mUploadedImgList.get(0), mUploadedImgList.get(1), 0, 0);
 
 

@@ -10,6 +10,7 @@ import com.rd.buildeducationxzteacher.R;
 import com.rd.buildeducationxzteacher.ServerRule;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.center.Shop;
+import com.rd.buildeducationxzteacher.ui.classmoments.activity.ClassMomentsActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -116,5 +117,17 @@ public class ClassMomentDetailActivityTest {
         RecyclerView again = reopened.findViewById(R.id.rv_class_circle);
         until(() -> feed(reopened).size() == 2);
         assertEquals("赵老师：真热闹 王丽回复赵老师：全班出勤率100% ", text(Moments.item(again, 0).findViewById(R.id.rv_comment)));
+    }
+
+    @Test
+    public void aCommentInTheOlderCircleShowsUnderItsPost() {
+        ClassMomentsActivity older = Robolectric.buildActivity(ClassMomentsActivity.class).setup().get();
+        RecyclerView list = older.findViewById(R.id.recyclerView);
+        until(() -> Shop.rows(list, R.id.rl_comment).size() == 2);
+        Shop.rows(list, R.id.rl_comment).get(1).findViewById(R.id.rl_comment).performClick();    // under 赵老师's post
+        ((EditText) older.findViewById(R.id.toolbox_et_message)).setText("画得真好");
+        older.findViewById(R.id.toolbox_btn_send).performClick();
+        until(() -> !StandInServer.records("comments").isEmpty());
+        until(() -> Shop.texts(Shop.rows(list, R.id.rl_comment).get(1)).contains("画得真好"));
     }
 }

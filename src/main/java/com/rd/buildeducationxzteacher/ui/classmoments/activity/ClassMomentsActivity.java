@@ -1055,6 +1055,16 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
                     notifyRefreshData();
                 }
                 break;
+            case R.id.addComment:
+                hideProgress();
+                if (MethodUtil.getInstance(ClassMomentsActivity.this).checkResponse(msg)) {
+                    InfoResult result = (InfoResult) msg.obj;
+                    String commentID = APKUtil.getValueByJsonObject(result.getData(), "commentID");
+                    if (!TextUtils.isEmpty(commentID)) {
+                        addNewComment(commentID);
+                    }
+                }
+                break;
             case R.id.shieldClassCircle:
                 hideProgress();
                 if (MethodUtil.getInstance(ClassMomentsActivity.this).checkResponse(msg)) {

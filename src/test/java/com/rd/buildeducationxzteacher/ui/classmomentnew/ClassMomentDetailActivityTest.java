@@ -7,10 +7,13 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rd.buildeducationxzteacher.R;
+import com.google.gson.Gson;
 import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.model.ClassCircleInfo;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.center.Shop;
 import com.rd.buildeducationxzteacher.ui.classmoments.activity.ClassMomentsActivity;
+import com.rd.buildeducationxzteacher.ui.classmoments.activity.ClassMomentsDetailActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,6 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static com.rd.buildeducationxzteacher.ui.classmomentnew.ClassMomentNewActivityTest.MINE;
+import static com.rd.buildeducationxzteacher.ui.classmomentnew.ClassMomentNewActivityTest.ZHAO;
 import static com.rd.buildeducationxzteacher.ui.classmomentnew.ClassMomentNewActivityTest.feed;
 import static com.rd.buildeducationxzteacher.ui.center.Shop.until;
 import static com.rd.buildeducationxzteacher.ui.classmomentnew.Moments.text;
@@ -129,5 +133,16 @@ public class ClassMomentDetailActivityTest {
         older.findViewById(R.id.toolbox_btn_send).performClick();
         until(() -> !StandInServer.records("comments").isEmpty());
         until(() -> Shop.texts(Shop.rows(list, R.id.rl_comment).get(1)).contains("画得真好"));
+    }
+
+    @Test
+    public void theOlderDetailShowsAForwardedPost() {
+        ClassCircleInfo forward = new Gson().fromJson("{classCircleID:'cc9', classCircleType:'1', classCircleTitle:'转给大家看看',"
+                + " publishUser:{userID:'t1', userName:'王丽', uRole:'1'}, time:'2026-12-17 09:00:00',"
+                + " transpond:{newsType:'2', classCircle:{classCircleID:'cc2', classCircleTitle:'" + ZHAO + "'}}}", ClassCircleInfo.class);
+        ClassMomentsDetailActivity detail = Robolectric.buildActivity(ClassMomentsDetailActivity.class,
+                new Intent().putExtra("ClassCircleInfo", forward)).setup().get();
+        String shown = Shop.texts(Shop.rows(detail.findViewById(R.id.rv_detail), R.id.tv_original_content).get(0));
+        assertTrue(shown, shown.contains("王丽") && shown.contains("转给大家看看") && shown.contains(ZHAO));
     }
 }

@@ -126,6 +126,39 @@ public class ClassMomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView
         if (itemViewType == 0) {
             OriginalViewHolder holder2 = (OriginalViewHolder) holder;
             showOriginalDynamic(classCircleInfo, position, holder2);
+        } else if (itemViewType == 1) {
+            // A forward without video: the forwarder's line, text, likes and comments, and the
+            // forwarded post or growth record in the card. The row has no comment or share icon of
+            // its own, so only the avatar, delete and see-more taps are set here.
+            TransparentViewHolder holder1 = (TransparentViewHolder) holder;
+            try {
+                holder1.mTvContent.setText(classCircleInfo.getClassCircleTitle());
+                dealUserInfo(position, publishUser, holder1);
+                switchDifferentStatus(favourStatus, collectionStatus, holder1);
+                showPraiseData(userList, holder1);
+                showCommentData(position, commentList, userList, holder1, true, false, publishUser.getUserID());
+                setLineView(holder1, commentList != null && commentList.size() > 0, userList != null && userList.size() > 0);
+                showTimeData(time, holder1);
+                holder1.mIvIcon.setOnClickListener(new MyOnclickListener(position, holder1, favourStatus, collectionStatus));
+                holder1.mTvDelete.setOnClickListener(new MyOnclickListener(position, holder1, favourStatus, collectionStatus));
+                holder1.mViewSeeMore.setOnClickListener(new MyOnclickListener(position, holder1, favourStatus, collectionStatus));
+                // The preview's frame starts hidden; switchVideoUI shows it for a picture or video.
+                ((View) holder1.mIvPreview.getParent()).setVisibility(View.GONE);
+                TranspondInfo transpond = classCircleInfo.getTranspond();
+                if (transpond != null && transpond.getClassCircle() != null) {
+                    ClassCircleInfo classCircleInfo1 = transpond.getClassCircle();
+                    holder1.mTvOriginalContent.setText(classCircleInfo1.getClassCircleTitle());
+                    switchVideoUI(classCircleInfo1.getVideo(), holder1, classCircleInfo1.getClassCircleImgList(), classCircleInfo1.getMediaType());
+                } else if (transpond != null && transpond.getGrouthRecord() != null) {
+                    GrouthRecordInfo grouthRecord = transpond.getGrouthRecord();
+                    holder1.mTvOriginalContent.setText(grouthRecord.getGrouthDetailContent());
+                    switchVideoUI(grouthRecord.getVideo(), holder1, grouthRecord.getGrouthImgList(), grouthRecord.getMediaType());
+                } else {
+                    holder1.mTvOriginalContent.setText(mContext.getString(R.string.transpond_error));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         } else if (itemViewType == 3) {
             OriginalViewHolder holder3 = (OriginalViewHolder) holder;
             // Any exception ends binding of this row and is printed. Views set before the throw keep
@@ -408,6 +441,7 @@ public class ClassMomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView
     private void switchVideoUI(VideoInfo videoInfo, TransparentViewHolder holder, List<String> picList, String mediaType) {
         if (!"0".equals(mediaType) && !TextUtils.isEmpty(mediaType)) {
             if ("1".equals(mediaType)) {
+                ((View) holder.mIvPreview.getParent()).setVisibility(View.VISIBLE);
                 holder.mIvVideoPlay.setVisibility(View.VISIBLE);
                 if (videoInfo != null) {
                     String videoThumbnailImageUrl = videoInfo.getVideoThumbnailImageUrl();
@@ -418,6 +452,7 @@ public class ClassMomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView
             }
         } else if (picList != null && picList.size() > 0) {
             GlideUtil.load(picList.get(0), holder.mIvPreview);
+            ((View) holder.mIvPreview.getParent()).setVisibility(View.VISIBLE);
             holder.mIvVideoPlay.setVisibility(View.GONE);
         }
     }

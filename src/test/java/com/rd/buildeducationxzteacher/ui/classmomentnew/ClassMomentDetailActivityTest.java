@@ -7,9 +7,13 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rd.buildeducationxzteacher.R;
+import com.google.gson.Gson;
 import com.rd.buildeducationxzteacher.ServerRule;
+import com.rd.buildeducationxzteacher.model.ClassCircleInfo;
 import com.rd.buildeducationxzteacher.server.StandInServer;
 import com.rd.buildeducationxzteacher.ui.center.Shop;
+import com.rd.buildeducationxzteacher.ui.classmoments.activity.ClassMomentsActivity;
+import com.rd.buildeducationxzteacher.ui.classmoments.activity.ClassMomentsDetailActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,6 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static com.rd.buildeducationxzteacher.ui.classmomentnew.ClassMomentNewActivityTest.MINE;
+import static com.rd.buildeducationxzteacher.ui.classmomentnew.ClassMomentNewActivityTest.ZHAO;
 import static com.rd.buildeducationxzteacher.ui.classmomentnew.ClassMomentNewActivityTest.feed;
 import static com.rd.buildeducationxzteacher.ui.center.Shop.until;
 import static com.rd.buildeducationxzteacher.ui.classmomentnew.Moments.text;
@@ -116,5 +121,28 @@ public class ClassMomentDetailActivityTest {
         RecyclerView again = reopened.findViewById(R.id.rv_class_circle);
         until(() -> feed(reopened).size() == 2);
         assertEquals("赵老师：真热闹 王丽回复赵老师：全班出勤率100% ", text(Moments.item(again, 0).findViewById(R.id.rv_comment)));
+    }
+
+    @Test
+    public void aCommentInTheOlderCircleShowsUnderItsPost() {
+        ClassMomentsActivity older = Robolectric.buildActivity(ClassMomentsActivity.class).setup().get();
+        RecyclerView list = older.findViewById(R.id.recyclerView);
+        until(() -> Shop.rows(list, R.id.rl_comment).size() == 2);
+        Shop.rows(list, R.id.rl_comment).get(1).findViewById(R.id.rl_comment).performClick();    // under 赵老师's post
+        ((EditText) older.findViewById(R.id.toolbox_et_message)).setText("画得真好");
+        older.findViewById(R.id.toolbox_btn_send).performClick();
+        until(() -> !StandInServer.records("comments").isEmpty());
+        until(() -> Shop.texts(Shop.rows(list, R.id.rl_comment).get(1)).contains("画得真好"));
+    }
+
+    @Test
+    public void theOlderDetailShowsAForwardedPost() {
+        ClassCircleInfo forward = new Gson().fromJson("{classCircleID:'cc9', classCircleType:'1', classCircleTitle:'转给大家看看',"
+                + " publishUser:{userID:'t1', userName:'王丽', uRole:'1'}, time:'2026-12-17 09:00:00',"
+                + " transpond:{newsType:'2', classCircle:{classCircleID:'cc2', classCircleTitle:'" + ZHAO + "'}}}", ClassCircleInfo.class);
+        ClassMomentsDetailActivity detail = Robolectric.buildActivity(ClassMomentsDetailActivity.class,
+                new Intent().putExtra("ClassCircleInfo", forward)).setup().get();
+        String shown = Shop.texts(Shop.rows(detail.findViewById(R.id.rv_detail), R.id.tv_original_content).get(0));
+        assertTrue(shown, shown.contains("王丽") && shown.contains("转给大家看看") && shown.contains(ZHAO));
     }
 }

@@ -581,7 +581,7 @@ public class AddressBookFragment extends MyBaseFragment implements ParentsClassL
         bundle.putBoolean("form_transpond", isTranspond);
         tv_right.setVisibility(View.GONE);
         tv_right_seond.setVisibility(View.GONE);
-        recentListNewFragment = (RecentListNewFragment) showTargetFragment(recentListNewFragment, RecentListNewFragment.class, bundle, false);
+        recentListFragment = (RecentListFragment) showTargetFragment(recentListFragment, RecentListFragment.class, bundle, false);
     }
 
     @Override

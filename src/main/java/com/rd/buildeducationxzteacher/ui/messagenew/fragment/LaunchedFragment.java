@@ -90,8 +90,11 @@ public class LaunchedFragment extends MyBaseFragment implements View.OnClickList
 
     public void initView() {
         initMessageLogic();
-        // This registration is matched by the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // This registration is matched by the unregister in onDestroy; a view built again while
+        // the fragment lives does not register twice.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View tvRead = getView().findViewById(R.id.tv_read);
         tvRead.setVisibility(View.GONE);
         initRefreshView();

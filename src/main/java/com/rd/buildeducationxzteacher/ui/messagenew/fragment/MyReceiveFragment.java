@@ -96,9 +96,11 @@ public class MyReceiveFragment extends MyBaseFragment implements View.OnClickLis
 
     public void initView() {
         // Registers with EventBus so onDataEven and handleEvent receive results. This is undone in
-        // onDestroy.
+        // onDestroy; a view built again while the fragment lives does not register twice.
         msgLogic= (MsgNewLogic) registLogic(new MsgNewLogic(this,getActivity()));
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         llMenuLeft.setVisibility(View.VISIBLE);
         llMenuRight.setVisibility(View.INVISIBLE);

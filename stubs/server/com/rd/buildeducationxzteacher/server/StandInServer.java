@@ -138,7 +138,6 @@ public final class StandInServer {
             "user/front/teacher/saveStudent             student  children",
             // address book and chat
             "feedback/front/doComplain                  add      complaints id=complaintID",
-            "get/common/doComplain                      add      complaints id=complaintID",
             // system notices and alert settings
             "message/front/notify/systemNotifyList      list     systemNotifies mine",
             "get/notify/systemNotifyList                list     systemNotifies mine",
